@@ -1,0 +1,15 @@
+package com.iflytek.app_student.api;
+
+import com.iflytek.icola.lib_base.net.RetrofitUtils;
+
+public class ApiClient {
+    private static SelfStudyListService service;
+
+    public static SelfStudyListService getService() {
+        if (service == null) {
+            service = RetrofitUtils.getRetrofit().a(SelfStudyListService.class);
+        }
+
+        return service;
+    }
+}

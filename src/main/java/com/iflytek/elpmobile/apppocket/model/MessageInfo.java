@@ -1,0 +1,26 @@
+package com.iflytek.elpmobile.apppocket.model;
+
+import java.io.Serializable;
+
+public class MessageInfo implements Serializable {
+
+    private boolean hasNewMessage;
+
+    private String name;
+
+    public boolean isHasNewMessage() {
+        return hasNewMessage;
+    }
+
+    public void setHasNewMessage(boolean hasNewMessage) {
+        this.hasNewMessage = hasNewMessage;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

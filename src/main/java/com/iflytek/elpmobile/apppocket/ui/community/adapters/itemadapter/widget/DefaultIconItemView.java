@@ -1,0 +1,23 @@
+package com.iflytek.elpmobile.apppocket.ui.community.adapters.itemadapter.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.iflytek.elpmobile.apppocket.R;
+import com.iflytek.elpmobile.apppocket.ui.community.adapters.itemadapter.listener.ItemListener;
+import com.iflytek.elpmobile.framework.utils.DefaultImageLoader;
+
+public abstract class DefaultIconItemView<T> extends AbstractItemView {
+    private Bitmap mBitmapOptions = null;
+
+    public DefaultIconItemView(Context context, Object type, ItemListener itemListener) {
+        super(context, type, itemListener);
+    }
+
+    protected Bitmap getBitmapOptions() {
+        if (mBitmapOptions == null) {
+            mBitmapOptions = DefaultImageLoader.getBitmap(getContext(), R.drawable.community_default_icon);
+        }
+        return mBitmapOptions;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Another empty interface; it declares no methods.
+ */
+package com.iflytek.elpmobile.pocketplayer.network;
+
+public interface KDKTRoomService {
+}

@@ -1,0 +1,220 @@
+package com.iflytek.xrx.module_user_manager.common;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.iflytek.elpmobile.framework.core.AppInfo;
+import com.iflytek.elpmobile.framework.entities.user.LoginType;
+import com.iflytek.elpmobile.framework.utils.PackageUtils;
+import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
+import com.iflytek.icola.lib_base.net.interceptors.LogInterceptor;
+import com.iflytek.icola.lib_utils.MyLogUtil;
+import com.iflytek.icola.lib_utils.StringUtils;
+import com.iflytek.xrx.module_user_manager.common.model.vo.LoginRequest;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+public class UserTokenInterceptor implements Interceptor {
+
+    private static final String TAG = "UserTokenInterceptor";
+
+    private Context mContext;
+    private String mToken;
+
+    public UserTokenInterceptor(Context context) {
+        this.mContext = context.getApplicationContext();
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request oldRequest = chain.request();
+        Request newRequest;
+        Response response;
+        if (!StringUtils.isEmpty(com.iflytek.elpmobile.framework.entities.user.UserManager.getInstance().getToken())
+                && !oldRequest.url().toString().contains("cystorage.cycore.cn")
+                && !oldRequest.url().toString().contains("homework_middle_service/main/login")
+                && !oldRequest.url().toString().contains("homework_middle_customer_service/main/login")) {
+            newRequest = addTokenToRequest(oldRequest);
+            response = chain.proceed(newRequest);
+            if (isTokenValid(response)) {
+                getUserToken();
+                newRequest = addTokenToRequest(oldRequest);
+                response = chain.proceed(newRequest);
+            }
+        } else {
+            response = chain.proceed(oldRequest);
+        }
+        return response;
+    }
+
+    //请求中融入token
+    private Request addTokenToRequest(Request oldRequest) {
+        String newUrl;
+        Request.Builder builder = oldRequest.newBuilder();
+        if (oldRequest.method().equalsIgnoreCase("POST")
+                && oldRequest.body() instanceof FormBody) {
+
+            FormBody.Builder formBodyBuilder = new FormBody.Builder();
+            FormBody oldFormBody = (FormBody) oldRequest.body();
+            if (oldFormBody != null) {
+                for (int i = 0; i < oldFormBody.size(); i++) {
+                    if (!oldFormBody.encodedName(i).equalsIgnoreCase("token")) {
+                        formBodyBuilder.addEncoded(oldFormBody.encodedName(i), oldFormBody.encodedValue(i));
+                    }
+                }
+            }
+            String token = UserManager.INSTANCE.getToken();
+            formBodyBuilder.addEncoded("token", StringUtils.isEmpty(token) ? getUserToken() : token);
+
+            builder.method(oldRequest.method(), formBodyBuilder.build());
+
+        } else if (oldRequest.method().equalsIgnoreCase("GET")) {
+
+            HttpUrl oldUrl = oldRequest.url();
+            Map<String, String> newTokenParams = new HashMap<>();
+            Set<String> set = oldUrl.queryParameterNames();
+            for (String key : set) {
+                if (!key.equalsIgnoreCase("token")) {
+                    newTokenParams.put(key, oldUrl.queryParameter(key));
+                }
+            }
+            String token = UserManager.INSTANCE.getToken();
+            newTokenParams.put("token", StringUtils.isEmpty(token) ? getUserToken() : token);
+
+            StringBuilder tokenUrlParamsBuilder = new StringBuilder();
+            for (Map.Entry<String, String> entry : newTokenParams.entrySet()) {
+                tokenUrlParamsBuilder.append(entry.getKey() + "=" + entry.getValue() + "&");
+            }
+            String tokenUrlParam = StringUtils.isEmpty(tokenUrlParamsBuilder.toString()) ? "" : tokenUrlParamsBuilder.toString().substring(0, tokenUrlParamsBuilder.toString().length() - 1);
+            String oldUrlStr = oldUrl.toString();
+            int index = oldUrlStr.indexOf("?");
+            String baseUrlStr = oldUrlStr;
+            if (index > 0) {
+                baseUrlStr = oldUrlStr.substring(0, index);
+            }
+            if (!StringUtils.isEmpty(tokenUrlParam)) {
+                newUrl = baseUrlStr + "?" + tokenUrlParam;
+                builder.url(newUrl);
+            } else {
+                builder.url(baseUrlStr);
+            }
+        }
+
+        return builder.build();
+    }
+
+    //获取新token
+    private String getUserToken() {
+
+        FormBody.Builder bodyBuilder = new FormBody.Builder();
+
+        String newToken = "";
+        boolean isCyLogin = false;
+
+        String loginType = PreferenceUtils.getString("key_login_type", "");
+        String mStudentLoginName = PreferenceUtils.getString("key_StudentNumber", "");
+        String mStudentLoginPassword = PreferenceUtils.getString("key_StudentPwd", "");
+
+
+        switch (LoginType.valueOf(loginType.toUpperCase())) {
+            case QQ:
+            case WECHAT:
+            case WEIBO:
+                String thirdId = PreferenceUtils.getString("key_login_other_uid", "");
+                bodyBuilder.add("type", loginType);
+                bodyBuilder.add("thirdId", thirdId);
+                bodyBuilder.add("deviceMac", AppInfo.MOBILE_MAC);
+                bodyBuilder.add("deviceId", AppInfo.DEVICEID);
+                break;
+            case CY:
+                isCyLogin = true;
+            case ZX:
+                bodyBuilder.add("loginName", mStudentLoginName);
+                bodyBuilder.add("password", PackageUtils.jniEncryptPwd(mStudentLoginPassword));
+                if (isCyLogin) {
+                    bodyBuilder.add("type", "edc");
+                }
+                bodyBuilder.add("description", "{'encrypt':['password']}");
+                bodyBuilder.add("deviceMac", AppInfo.MOBILE_MAC);
+                bodyBuilder.add("deviceId", AppInfo.DEVICEID);
+                break;
+            default:
+                bodyBuilder.add("loginName", mStudentLoginName);
+                bodyBuilder.add("password", PackageUtils.jniEncryptPwd(mStudentLoginPassword));
+                bodyBuilder.add("description", "{'encrypt':['password']}");
+                bodyBuilder.add("deviceMac", AppInfo.MOBILE_MAC);
+                bodyBuilder.add("deviceId", AppInfo.DEVICEID);
+                break;
+        }
+
+        try {
+            String studentLoginUrl = PreferenceUtils.getString("key_StudentLoginUrl", "");
+
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                    .readTimeout(30000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(30000, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new LogInterceptor())
+                    .build();
+
+            RequestBody requestBody = bodyBuilder.build();
+
+            Request request = new Request.Builder()
+                    .url(studentLoginUrl)
+                    .post(requestBody)
+                    .build();
+
+            Call call = httpClient.newCall(request);
+            Response response = call.execute();
+            ResponseBody responseBody = response.body();
+            String responseString = responseBody.string();
+            JSONObject jsonObject = new JSONObject(responseString);
+            String result = jsonObject.optString("result");
+            //更新token
+            com.iflytek.elpmobile.framework.entities.user.UserManager.getInstance().parseUserInfo(result);
+            newToken = com.iflytek.elpmobile.framework.entities.user.UserManager.getInstance().getToken();
+
+        } catch (Exception e) {
+            MyLogUtil.e("TokenInterceptor请求新token失败");
+        }
+        return newToken;
+    }
+
+    private boolean isTokenValid(Response response) {
+        boolean flag = false;
+        String result = "";
+        try {
+            result = response.peekBody(1024 * 1024).string();
+            if (response.code() == 200 && !TextUtils.isEmpty(result)) {
+                JSONObject jsonObject = new JSONObject(result);
+                int code = jsonObject.getInt("code");
+                if (code == 3001) {
+                    flag = true;
+                }
+            }
+        } catch (Exception e) {
+            MyLogUtil.e("校验token失败");
+        }
+        return flag;
+    }
+
+    private LoginRequest getCacheLoginModel() {
+        return LoginRequest.getLoginModelFromSp(mContext);
+    }
+}
