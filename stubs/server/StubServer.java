@@ -32,6 +32,23 @@ public final class StubServer {
 
     /** The endpoint classes of each part. */
     private static final Routes[] ROUTES = {
+
+        // student shell
+
+        // student modules
+
+        // framework
+
+        // whiteboard and live rooms
+
+        // paper
+
+        // pocket
+
+        // study, assignment, correcting
+
+        // host
+
     };
 
     private static HttpServer http;
