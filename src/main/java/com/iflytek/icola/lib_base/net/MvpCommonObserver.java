@@ -1,0 +1,61 @@
+/*
+ * Observer of an already converted value for a presenter held weakly: the value goes to onSuccess
+ * and any failure to onError(ApiException), and neither once the view is gone.
+ */
+package com.iflytek.icola.lib_base.net;
+
+import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.icola.lib_base.net.exception.ExceptionEngine;
+import com.iflytek.icola.lib_base.ui.IAddPresenterView;
+
+import java.lang.ref.WeakReference;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public abstract class MvpCommonObserver<T, V extends IAddPresenterView> implements Observer<T> {
+
+    protected WeakReference<V> mView;
+
+    public MvpCommonObserver(WeakReference<V> view) {
+        mView = view;
+    }
+
+    private boolean isViewAlive() {
+        return mView != null && mView.get() != null;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        if (isViewAlive()) {
+            onStart();
+        } else {
+            d.dispose();
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+        if (isViewAlive()) {
+            onSuccess(t);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (isViewAlive()) {
+            onError(ExceptionEngine.handleException(e));
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    protected void onStart() {
+    }
+
+    protected abstract void onSuccess(T t);
+
+    protected abstract void onError(ApiException e);
+}
