@@ -34,6 +34,7 @@ public final class StubServer {
     private static final Routes[] ROUTES = {
 
         // student shell
+        new ShellRoutes(),
 
         // student modules
 
