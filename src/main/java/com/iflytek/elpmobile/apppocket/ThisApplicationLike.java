@@ -309,12 +309,12 @@ public class ThisApplicationLike extends DefaultApplicationLike {
         int startWay = AppInfoUtils.startWay(context);
         if (startWay == 0 || startWay == 1) {
             // The cast stores the zero as a long rather than an int.
-            PreferenceUtils.put("key_last_request_constellation", (long) 0);
+            PreferenceUtils.putLong("key_last_request_constellation", (long) 0);
         }
         if (startWay != 3) {
-            PreferenceUtils.put("key_learn_version_code", AppInfoUtils.getVersionCode(context));
+            PreferenceUtils.putInt("key_learn_version_code", AppInfoUtils.getVersionCode(context));
         }
-        PreferenceUtils.putObject("key_version_change", Boolean.valueOf(startWay != 3));
+        PreferenceUtils.putBoolean("key_version_change", Boolean.valueOf(startWay != 3));
     }
 
     @Override

@@ -9,8 +9,8 @@ package com.iflytek.elpmobile.study;
 import android.app.Activity;
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.manager.IManager;
-import com.iflytek.elpmobile.framework.manager.TopActivityManager;
+import com.iflytek.elpmobile.framework.manager.BaseManager;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.study.manager.ManagerProvider;
 import com.iflytek.elpmobile.study.manager.NetworkManager;
 
@@ -45,7 +45,7 @@ public final class StudyEngine {
      *
      * @param type manager的类型
      */
-    public IManager getManager(byte type) {
+    public BaseManager getManager(byte type) {
         return managers.getManager(StudyPlugin.getAppContext(), type);
     }
 
@@ -54,7 +54,7 @@ public final class StudyEngine {
     }
 
     public Context getContext() {
-        Context context = (Activity) ((TopActivityManager) getManager((byte) 0)).getTopActivity();
+        Context context = (Activity) ((FrameworkManager) getManager((byte) 0)).getCurrentActivity();
         return context == null ? StudyPlugin.getAppContext() : context;
     }
 }

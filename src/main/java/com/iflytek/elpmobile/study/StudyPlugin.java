@@ -61,12 +61,12 @@ public class StudyPlugin implements IPlugin {
     }
 
     @Override
-    public void onDestroy() {
+    public void deactivate() {
 
     }
 
     @Override
-    public boolean onCreate(Application application) {
+    public boolean activate(Application application) {
         BackProxy backProxy = new StudyNavigator();
         PluginManager.getInstance().registerProxy(3, backProxy);
         initialize(application);

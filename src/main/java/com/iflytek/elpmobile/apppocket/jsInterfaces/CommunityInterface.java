@@ -93,7 +93,7 @@ public class CommunityInterface extends AppInterface {
      * of launching anything.
      */
     static final void startApp_aroundBody0(CommunityInterface ajc$this, String json, JoinPoint joinPoint) {
-        if (!PlugActivator.getInstance().launchApp(ajc$this.mContext, json))
+        if (!PlugActivator.getInstance().launchPlugin(ajc$this.mContext, json))
             CustomToast.show(ajc$this.mContext, "暂不支持该功能", 0);
         return;
     }

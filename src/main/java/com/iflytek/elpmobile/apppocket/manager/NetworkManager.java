@@ -205,7 +205,7 @@ public class NetworkManager extends BaseNetworkManager {
 			return;
 		}
 		String url = NetworkConfig.authUrl(randomkey,accounttype);
-		getUrl(url, (RequestCallback) callback);
+		get(url, (RequestCallback) callback);
 	}
 
 	/**
@@ -277,14 +277,14 @@ public class NetworkManager extends BaseNetworkManager {
 			mRequestParams.put("pageSize", String.valueOf(pageSize));
 			Logger.log("NetworkManager",
 					"getZXErrorBookData url = http://www.school-portal.example/container/app/errorbook/getErrorbook?");
-			request(1, "http://www.school-portal.example/container/app/errorbook/getErrorbook?",
+			sendRequest(1, "http://www.school-portal.example/container/app/errorbook/getErrorbook?",
 					mRequestParams, callback);
 		} else {
 			mRequestParams.put("token", token);
 			mRequestParams.put("subjectCode", subjectCode);
 			mRequestParams.put("pageIndex", String.valueOf(currentPage));
 			mRequestParams.put("pageSize", String.valueOf(pageSize));
-			request(0, "http://www.school-portal.example/container/app/errorbook/getErrorbook?",
+			sendRequest(0, "http://www.school-portal.example/container/app/errorbook/getErrorbook?",
 					mRequestParams, callback);
 		}
 	}
@@ -303,7 +303,7 @@ public class NetworkManager extends BaseNetworkManager {
 		}
 		String url = NetworkConfig.getErrorTopicAlbumUrl(token, subjectCode,
 				pageSize, currentPage);
-		request(0, url, null, callback);
+		sendRequest(0, url, null, callback);
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class NetworkManager extends BaseNetworkManager {
 			return;
 		}
 		String url = NetworkConfig.getDeleteErrorTopicUrl(token, topicId);
-		request(0, url, null, callback);
+		sendRequest(0, url, null, callback);
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class NetworkManager extends BaseNetworkManager {
 		RequestParams rp = new RequestParams();
 		rp.put("token", token);
 		rp.put("wrongTopicId", wrongTopicId);
-		request(0, "http://www.school-portal.example/container/app/errorbook/deleteWrongTopic?", rp, callback);
+		sendRequest(0, "http://www.school-portal.example/container/app/errorbook/deleteWrongTopic?", rp, callback);
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class NetworkManager extends BaseNetworkManager {
 			return;
 		}
 		String url = NetworkConfig.getCollectIdsUrl(userId, subjectCode, token);
-		request(0, url, null, callback);
+		sendRequest(0, url, null, callback);
 	}
 
 	/**
@@ -380,7 +380,7 @@ public class NetworkManager extends BaseNetworkManager {
 		}
 		String url = NetworkConfig
 				.getCollectSubjectsUrl(studentId, token);
-		request(0, url, null, callback);
+		sendRequest(0, url, null, callback);
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class NetworkManager extends BaseNetworkManager {
 				ThrowableExtension.printStackTrace(e);
 			}
 		}
-		request(1, url, rp, callback);
+		sendRequest(1, url, rp, callback);
 	}
 
 	/**
@@ -462,14 +462,14 @@ public class NetworkManager extends BaseNetworkManager {
 	 * 获取验证码
 	 */
 	public void getVerCode(String phone, RequestCallback2 callback) {
-		request(0, NetworkConfig.getVERCODE(phone), null, callback);
+		sendRequest(0, NetworkConfig.getVERCODE(phone), null, callback);
 	}
 
 	/**
 	 * 测试验证码
 	 */
 	public void testVerCode(String phone, String verCode, RequestCallback2 callback) {
-		request(0, NetworkConfig.testVERCODE(phone, verCode), null, callback);
+		sendRequest(0, NetworkConfig.testVERCODE(phone, verCode), null, callback);
 	}
 
 	/**
@@ -483,7 +483,7 @@ public class NetworkManager extends BaseNetworkManager {
 			}
 			return;
 		}
-		request(0, NetworkConfig.getAllPress(token), null, callback);
+		sendRequest(0, NetworkConfig.getAllPress(token), null, callback);
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class NetworkManager extends BaseNetworkManager {
 			}
 			return;
 		}
-		request(0, NetworkConfig.savePress(token, stageCode, id), null, callback);
+		sendRequest(0, NetworkConfig.savePress(token, stageCode, id), null, callback);
 	}
 
 	/**
@@ -510,7 +510,7 @@ public class NetworkManager extends BaseNetworkManager {
 			}
 			return;
 		}
-		request(0, NetworkConfig.getOnePress(token, id), null, callback);
+		sendRequest(0, NetworkConfig.getOnePress(token, id), null, callback);
 	}
 
 	public void getHistory(String token, int pageIndex, int pageSize, RequestCallback2 callback) {
@@ -520,7 +520,7 @@ public class NetworkManager extends BaseNetworkManager {
 			}
 			return;
 		}
-		request(0, NetworkConfig.getHistroy(token, pageIndex, pageSize), null, callback);
+		sendRequest(0, NetworkConfig.getHistroy(token, pageIndex, pageSize), null, callback);
 	}
 
 	/**
@@ -537,7 +537,7 @@ public class NetworkManager extends BaseNetworkManager {
 		Logger.log("NetworkManager",
 				"personalInfos url = http://app.school-portal.example/app/homepage/personalInfos"
 						+ "?userId=" + uid);
-		request(0, "http://app.school-portal.example/app/homepage/personalInfos", params, callback);
+		sendRequest(0, "http://app.school-portal.example/app/homepage/personalInfos", params, callback);
 	}
 
 	/**
@@ -565,7 +565,7 @@ public class NetworkManager extends BaseNetworkManager {
 			callback.onFailed(6291457, "BAD_REQUEST_PARAM");
 			return;
 		}
-		request(1, NetworkConfig.getMainPageInfo(token), null, callback);
+		sendRequest(1, NetworkConfig.getMainPageInfo(token), null, callback);
 	}
 
 	public void getScoreDetail(String token, RequestCallback2 callback) {
@@ -573,7 +573,7 @@ public class NetworkManager extends BaseNetworkManager {
 			callback.onFailed(6291457, "BAD_REQUEST_PARAM");
 			return;
 		}
-		request(0, NetworkConfig.getScoreDetail(token), null, callback);
+		sendRequest(0, NetworkConfig.getScoreDetail(token), null, callback);
 	}
 
 	public void getUserSign(String token, RequestCallback2 callback) {
@@ -581,7 +581,7 @@ public class NetworkManager extends BaseNetworkManager {
 			callback.onFailed(6291457, "BAD_REQUEST_PARAM");
 			return;
 		}
-		request(0, NetworkConfig.getUserSignUrl(token), null, callback);
+		sendRequest(0, NetworkConfig.getUserSignUrl(token), null, callback);
 	}
 
 	/**
@@ -598,7 +598,7 @@ public class NetworkManager extends BaseNetworkManager {
 			callback.onFailed(6291457, "BAD_REQUEST_PARAM");
 			return;
 		}
-		request(0, NetworkConfig.getCompositionGradeUrl(token), null, callback);
+		sendRequest(0, NetworkConfig.getCompositionGradeUrl(token), null, callback);
 	}
 
 	public void getCompositionCategory(String token, RequestCallback2 callback) {
@@ -606,7 +606,7 @@ public class NetworkManager extends BaseNetworkManager {
 			callback.onFailed(6291457, "BAD_REQUEST_PARAM");
 			return;
 		}
-		request(0, NetworkConfig.getCompositionCategoryUrl(token), null, callback);
+		sendRequest(0, NetworkConfig.getCompositionCategoryUrl(token), null, callback);
 	}
 
 	public void getCompositionPage(String token, String category, String gradeCode, int page, int size, RequestCallback2 callback) {
@@ -616,7 +616,7 @@ public class NetworkManager extends BaseNetworkManager {
 		}
 		String url = NetworkConfig.getCompositionPageUrl(token, category, gradeCode, page, size);
 		Logger.log("CompositionController", "getCompositionPage url = " + url);
-		request(0, url, null, callback);
+		sendRequest(0, url, null, callback);
 	}
 
 	public void getCompositionDetail(String token, String notifyId, RequestCallback2 callback) {
@@ -624,7 +624,7 @@ public class NetworkManager extends BaseNetworkManager {
 			callback.onFailed(6291457, "BAD_REQUEST_PARAM");
 			return;
 		}
-		request(0, NetworkConfig.getCompositionDetailUrl(token, notifyId), null, callback);
+		sendRequest(0, NetworkConfig.getCompositionDetailUrl(token, notifyId), null, callback);
 	}
 
 	public void likeComposition(String token, RequestCallback2 callback, String notifyId) {
@@ -632,7 +632,7 @@ public class NetworkManager extends BaseNetworkManager {
 			callback.onFailed(6291457, "BAD_REQUEST_PARAM");
 			return;
 		}
-		request(0, NetworkConfig.getCompositionLikeUrl(token, notifyId), null, callback);
+		sendRequest(0, NetworkConfig.getCompositionLikeUrl(token, notifyId), null, callback);
 	}
 
 	public void dislikeComposition(String token, RequestCallback2 callback, String notifyId) {
@@ -640,7 +640,7 @@ public class NetworkManager extends BaseNetworkManager {
 			callback.onFailed(6291457, "BAD_REQUEST_PARAM");
 			return;
 		}
-		request(0, NetworkConfig.getCompositionDislikeUrl(token, notifyId), null, callback);
+		sendRequest(0, NetworkConfig.getCompositionDislikeUrl(token, notifyId), null, callback);
 	}
 
 	public void isUserSign(String token, RequestCallback2 callback) {
@@ -648,7 +648,7 @@ public class NetworkManager extends BaseNetworkManager {
 			callback.onFailed(6291457, "BAD_REQUEST_PARAM");
 			return;
 		}
-		request(0, NetworkConfig.getIsUserSign(token), null, callback);
+		sendRequest(0, NetworkConfig.getIsUserSign(token), null, callback);
 	}
 
 	public void getStatus(Context context, RequestCallback callback) {
@@ -664,7 +664,7 @@ public class NetworkManager extends BaseNetworkManager {
 		rp.add("token", token);
 		rp.add("pageIndex", pageIndex);
 		rp.add("pageSize", pageSize);
-		request(0, "http://app.school-portal.example/study/pay/user/getUserItems", rp, callback);
+		sendRequest(0, "http://app.school-portal.example/study/pay/user/getUserItems", rp, callback);
 	}
 
 	public void getUserVouchers(String token, String pageIndex, String pageSize, RequestCallback2 callback) {
@@ -676,7 +676,7 @@ public class NetworkManager extends BaseNetworkManager {
 		rp.add("token", token);
 		rp.add("pageIndex", pageIndex);
 		rp.add("pageSize", pageSize);
-		request(0, "http://app.school-portal.example/study/pay/user/getUserVouchers", rp, callback);
+		sendRequest(0, "http://app.school-portal.example/study/pay/user/getUserVouchers", rp, callback);
 	}
 
 	public void reportSpitslot(String token, String ringId, String reason, String detail, RequestCallback2 callback) {
@@ -693,7 +693,7 @@ public class NetworkManager extends BaseNetworkManager {
 		if(!TextUtils.isEmpty(detail)) {
 			rp.add("detail", detail);
 		}
-		request(0, "http://www.school-portal.example/container/app/socialFwd/reportSpitslot?", rp, callback);
+		sendRequest(0, "http://www.school-portal.example/container/app/socialFwd/reportSpitslot?", rp, callback);
 	}
 
 	public void getScoreChangeList(String token, int pageIndex, int pageSize, RequestCallback2 callback) {
@@ -707,7 +707,7 @@ public class NetworkManager extends BaseNetworkManager {
 		rp.add("token", token);
 		rp.add("pageIndex", String.valueOf(pageIndex));
 		rp.add("pageSize", String.valueOf(pageSize));
-		request(0, "http://app.school-portal.example/app/mall/getScoreChangeList", rp, callback);
+		sendRequest(0, "http://app.school-portal.example/app/mall/getScoreChangeList", rp, callback);
 	}
 
 	public void logUserAction(String userId, String action, String data) {
@@ -717,7 +717,7 @@ public class NetworkManager extends BaseNetworkManager {
 		rp.add("action", action);
 		rp.add("data", data);
 		Logger.log("NetworkManager", "useraction action = " + action + " data = " + data);
-		request(1, "http://app.school-portal.example/app/stat/useraction", rp, null);
+		sendRequest(1, "http://app.school-portal.example/app/stat/useraction", rp, null);
 	}
 
 	public void getStudyMissions(String token, boolean isGetBeginner, boolean isGetDaily, RequestCallback2 callback) {
@@ -731,7 +731,7 @@ public class NetworkManager extends BaseNetworkManager {
 		rp.add("token", token);
 		rp.add("isGetBeginner", String.valueOf(isGetBeginner));
 		rp.add("isGetDaily", String.valueOf(isGetDaily));
-		request(0, "http://app.school-portal.example/app/mission/getStudyMissionListWithType", rp, callback);
+		sendRequest(0, "http://app.school-portal.example/app/mission/getStudyMissionListWithType", rp, callback);
 	}
 
 	public void getHomeRecommend(String token, int count, RequestCallback callback) {
@@ -774,7 +774,7 @@ public class NetworkManager extends BaseNetworkManager {
 			rp.add("pageSize", String.valueOf(pageSize));
 		}
 		rp.add("group", "APP_DAILY");
-		request(0, "http://www.school-portal.example/container/app/common/daily", rp, callback);
+		sendRequest(0, "http://www.school-portal.example/container/app/common/daily", rp, callback);
 	}
 
 	/**
@@ -796,7 +796,7 @@ public class NetworkManager extends BaseNetworkManager {
 				rp.add("type", t);
 			}
 		}
-		request(0, "http://app.school-portal.example/app/home/user/addScoreByType", rp, callback);
+		sendRequest(0, "http://app.school-portal.example/app/home/user/addScoreByType", rp, callback);
 	}
 
 	public void getServerInfo(String token, RequestCallback2 callback) {
@@ -808,7 +808,7 @@ public class NetworkManager extends BaseNetworkManager {
 		}
 		RequestParams rp = new RequestParams();
 		rp.add("token", token);
-		request(0, "http://app.school-portal.example/app/system/serverInfo", rp, callback);
+		sendRequest(0, "http://app.school-portal.example/app/system/serverInfo", rp, callback);
 	}
 
 	public void getLoginUrl(String token, RequestCallback2 callback) {
@@ -820,7 +820,7 @@ public class NetworkManager extends BaseNetworkManager {
 		}
 		RequestParams rp = new RequestParams();
 		rp.add("token", token);
-		request(0, "http://www.school-portal.example/container/mall/getLoginUrl", rp, callback);
+		sendRequest(0, "http://www.school-portal.example/container/mall/getLoginUrl", rp, callback);
 	}
 
 	/**
@@ -846,7 +846,7 @@ public class NetworkManager extends BaseNetworkManager {
 		rp.add("loginName", loginName);
 		rp.add("password", password);
 		rp.add("userName", userId);
-		request(0, "http://www.school-portal.example/container/app/par/bindParentNew?", rp, callback);
+		sendRequest(0, "http://www.school-portal.example/container/app/par/bindParentNew?", rp, callback);
 	}
 
 	/**
@@ -864,7 +864,7 @@ public class NetworkManager extends BaseNetworkManager {
 		RequestParams rp = new RequestParams();
 		rp.add("token", token);
 		rp.add("userId", "" + userId);
-		request(0, "http://www.school-portal.example/container/app/par/unbindParent?", rp, callback);
+		sendRequest(0, "http://www.school-portal.example/container/app/par/unbindParent?", rp, callback);
 	}
 
 	/**
@@ -882,7 +882,7 @@ public class NetworkManager extends BaseNetworkManager {
 		}
 		RequestParams rp = new RequestParams();
 		rp.add("token", token);
-		request(0, "http://www.school-portal.example/container/app/errorbook/getSubjects", rp, callback);
+		sendRequest(0, "http://www.school-portal.example/container/app/errorbook/getSubjects", rp, callback);
 	}
 
 	/**
@@ -901,7 +901,7 @@ public class NetworkManager extends BaseNetworkManager {
 		RequestParams rp = new RequestParams();
 		rp.put("token", token);
 		Logger.log("NetworkManager", "getGaokaoVouchers url = http://app.school-portal.example/app/pay/user/getNCEEVouchers");
-		request(0, "http://app.school-portal.example/app/pay/user/getNCEEVouchers", rp, callback);
+		sendRequest(0, "http://app.school-portal.example/app/pay/user/getNCEEVouchers", rp, callback);
 	}
 
 	/**
@@ -919,7 +919,7 @@ public class NetworkManager extends BaseNetworkManager {
 	}
 
 	public void getStartPage(RequestCallback callback) {
-		fetchUrl("http://www.school-portal.example/container/app/getStartPage", callback);
+		get("http://www.school-portal.example/container/app/getStartPage", callback);
 	}
 
 	/**
@@ -928,7 +928,7 @@ public class NetworkManager extends BaseNetworkManager {
 	 * @param callback callback
      */
 	public void getBingoShare(RequestCallback callback) {
-		getUrl("http://www.school-portal.example/container/app/event/bingo/share", callback);
+		get("http://www.school-portal.example/container/app/event/bingo/share", callback);
 	}
 
 	/**
@@ -944,7 +944,7 @@ public class NetworkManager extends BaseNetworkManager {
 			RequestParams rp = new RequestParams();
 			rp.put("token", token);
 			rp.put("boardId", post.getType());
-			Logger.e("发表帖子", post.getType());
+			Logger.error("发表帖子", post.getType());
 			if (!TextUtils.isEmpty(post.getTitle())) {
 				rp.put("title", post.getTitle());
 			}
@@ -952,7 +952,7 @@ public class NetworkManager extends BaseNetworkManager {
 				rp.put("topicId", post.getTopic());
 			}
 			rp.put("content", post.getContent());
-			Logger.e("发表帖子", post.getType());
+			Logger.error("发表帖子", post.getType());
 			if (post.getPictures() != null && post.getPictures().size() > 0) {
 				for (int index = 0; index < post.getPictures().size(); index++) {
 					String path = AppInfo.getAppTempPath() + "picture_attachment" + index + ".png";
@@ -1184,7 +1184,7 @@ public class NetworkManager extends BaseNetworkManager {
 	}
 
 	public void getAppConfig(RequestCallback callback) {
-		getUrl("http://www.school-portal.example/container/app/getAppConfig", callback);
+		get("http://www.school-portal.example/container/app/getAppConfig", callback);
 	}
 
 	public void reportPost(String notifyId, boolean isReport, String content, RequestCallback callback) {
@@ -1569,7 +1569,7 @@ public class NetworkManager extends BaseNetworkManager {
 		RequestParams rq = new RequestParams();
 		rq.put("channlNo", AppInfo.CHANNEL_NO);
 		rq.put("tags", phone_key);
-		rq.put("loginType", UserManager.getInstance().getAccountType());
+		rq.put("loginType", UserManager.getInstance().getCurrentloginType());
 		get(context, "http://www.school-portal.example/container/app/common/getNewMenuList", rq, callback).setTag(phone_key);
 
 	}

@@ -12,8 +12,8 @@ import android.util.SparseArray;
 import com.iflytek.elpmobile.assignment.db.DBManager;
 import com.iflytek.elpmobile.assignment.net.NetworkManager;
 import com.iflytek.elpmobile.framework.core.AppController;
-import com.iflytek.elpmobile.framework.manager.CoreManager;
-import com.iflytek.elpmobile.framework.manager.IManager;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
+import com.iflytek.elpmobile.framework.manager.BaseManager;
 
 /**
  * 封装包括网络、磁盘管理在内的一系列
@@ -28,12 +28,12 @@ public final class AppEngine {
      * Cache of managers already built, keyed by id. An entry is filled on the first request and
      * reused after that.
      */
-    private SparseArray<IManager> managers;
+    private SparseArray<BaseManager> managers;
 
     private Context context;
 
     private AppEngine() {
-        managers = new SparseArray<IManager>();
+        managers = new SparseArray<BaseManager>();
     }
 
     public static AppEngine getInstance() {
@@ -48,8 +48,8 @@ public final class AppEngine {
         AppEngine INSTANCE = new AppEngine();
     }
 
-    public IManager getManager(byte managerId) {
-        IManager manager = null;
+    public BaseManager getManager(byte managerId) {
+        BaseManager manager = null;
         manager = managers.get(managerId);
         if (manager == null) {
             // 0：核心管理器，1：网络管理器，2：数据库管理器
@@ -58,7 +58,7 @@ public final class AppEngine {
                     manager = new NetworkManager(context);
                     break;
                 case 0:
-                    manager = AppController.getInstance().getCoreManager();
+                    manager = AppController.getInstance().getFrameworkManager();
                     break;
                 case 2:
                     // context.getApplicationContext() throws NullPointerException if setContext
@@ -79,8 +79,8 @@ public final class AppEngine {
         return (NetworkManager) getManager((byte) 1);
     }
 
-    public CoreManager getCoreManager() {
-        return (CoreManager) getManager((byte) 0);
+    public FrameworkManager getCoreManager() {
+        return (FrameworkManager) getManager((byte) 0);
     }
 
     public void setContext(Context cxt) {

@@ -207,7 +207,7 @@ public class AssignmentPlugin implements IPlugin {
     private void plug2ActivateService() {
         AssignmentModule assignmentModule = new AssignmentModule();
         // Registration happens only after every library above has been configured.
-        PlugActivator.getInstance().register(2, assignmentModule);
+        PlugActivator.getInstance().registerPlugin(2, assignmentModule);
     }
 
 

@@ -26,7 +26,7 @@ public class BookSelCacheManager implements DbSchema.DbColumns.BookSelColumns, D
 
 	@Override
 	public void createTable(SQLiteDatabase db) {
-        Logger.d("DBManager", "BookSelCacheManager createTable");
+        Logger.debug("DBManager", "BookSelCacheManager createTable");
 		// Because of the transaction, the table is committed only if CREATE_SQL runs without
 		// throwing.
 		db.beginTransaction();
@@ -42,7 +42,7 @@ public class BookSelCacheManager implements DbSchema.DbColumns.BookSelColumns, D
 
     @Override
     public boolean upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger.d("DBManager", "BookSelCacheManager upgradeTable");
+        Logger.debug("DBManager", "BookSelCacheManager upgradeTable");
         // An existing empty table is rebuilt, a non-empty one has its data copied into a fresh
         // table, and a missing one is created. Every path returns false.
         boolean isTableExists = DBManager.tableExists(db, TABLE_NAME);
@@ -54,7 +54,7 @@ public class BookSelCacheManager implements DbSchema.DbColumns.BookSelColumns, D
             try {
                 if (cursor == null || !cursor.moveToNext()) {
                     //原始表为空，直接删除！
-                    Logger.d(TAG, "Drop old empty table and recreate new version of table.");
+                    Logger.debug(TAG, "Drop old empty table and recreate new version of table.");
                     recreateTable(db);
                     return false;
                 }
@@ -81,7 +81,7 @@ public class BookSelCacheManager implements DbSchema.DbColumns.BookSelColumns, D
                     // endTransaction rolls back to the old table.
                     db.beginTransaction();
                     try {
-                        Logger.d(TAG, "Import old data - begin");
+                        Logger.debug(TAG, "Import old data - begin");
                         //1. 修改原有的`bookSelCacheTable`表名称为`bookSelCacheTable_tmp`
                         db.execSQL("ALTER TABLE " + TABLE_NAME + " RENAME TO " + TABLE_NAME + "_tmp;");
                         
@@ -91,16 +91,16 @@ public class BookSelCacheManager implements DbSchema.DbColumns.BookSelColumns, D
                         //3. 将原表`bookSelCacheTable_tmp`数据导入新表`bookSelCacheTable`
                         String importSql = "INSERT INTO " + TABLE_NAME + " ("+ colNameOld.toString() +") SELECT "
                                 + colNameOld.toString() + " FROM " + TABLE_NAME + "_tmp;";
-                        Logger.d(TAG, "importSql: " + importSql);
+                        Logger.debug(TAG, "importSql: " + importSql);
                         db.execSQL(importSql);
                         
                         //4. 删除原表`bookSelCacheTable_tmp`
                         db.execSQL("DROP TABLE " + TABLE_NAME + "_tmp;");
                         
-                        Logger.d(TAG, "Import old data - done ");
+                        Logger.debug(TAG, "Import old data - done ");
                         db.setTransactionSuccessful();
                     } catch (SQLException e) {
-                        Logger.d(TAG, "Error occurs while upgrading - " + e);
+                        Logger.debug(TAG, "Error occurs while upgrading - " + e);
                     } finally {
                         db.endTransaction();
                     }
@@ -120,18 +120,18 @@ public class BookSelCacheManager implements DbSchema.DbColumns.BookSelColumns, D
 
     @Override
     public void recreateTable(SQLiteDatabase db) {
-        Logger.d("DBManager", "BookSelCacheManager" + "recreat table");
+        Logger.debug("DBManager", "BookSelCacheManager" + "recreat table");
         db.beginTransaction();
         try{
     		if (DBManager.tableExists(db, TABLE_NAME)) {
-                Logger.d(TAG, "drop table");
+                Logger.debug(TAG, "drop table");
              	db.execSQL(DROP_SQL);
              	System.out.println(DROP_SQL);
             }
 			db.execSQL(CREATE_SQL);
 			db.setTransactionSuccessful();
 		}catch(SQLException e){
-      		Logger.d(TAG, "Error while recreating table - " + e);
+      		Logger.debug(TAG, "Error while recreating table - " + e);
 		}
       	finally{
       		db.endTransaction();

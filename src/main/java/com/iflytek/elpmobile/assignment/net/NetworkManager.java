@@ -259,7 +259,7 @@ public class NetworkManager extends BaseNetworkManager
 
         String url = NetworkConfig.getDownloadUrlPrixUrl(token);
         Logger.log(TAG, "getDownloadUrlPrix url = " + url);
-        request(url, (RequestParams)null, callback);
+        sendRequest(url, (RequestParams)null, callback);
     }
 
     public void saveOperateRecord(String courseId, String chapterId, String step, String token, HttpClient.RequestCallback2 callback){
@@ -593,7 +593,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getHomeworkTopicPackages(final String homeworkId, final HttpClient.RequestCallback callback){
         RequestParams param = new RequestParams();
         param.put("homeworkId", homeworkId);
-        request("http://app.learning.example/apphomework/stuapp/adapte/getHomeworkTopicpackages", param, callback);
+        sendRequest("http://app.learning.example/apphomework/stuapp/adapte/getHomeworkTopicpackages", param, callback);
     }
 
     public void saveAdapteStudentAnswer(final String homeworkId, final String adapteTopicPackId, final String adapteAnswerDetail, final HttpClient.RequestCallback callback){
@@ -601,13 +601,13 @@ public class NetworkManager extends BaseNetworkManager
         param.put("homeworkId", homeworkId);
         param.put("adapteTopicPackId", adapteTopicPackId);
         param.put("adapteAnswerDetail", adapteAnswerDetail);
-        request("http://app.learning.example/apphomework/stuapp/adapte/saveStudentAnswer", param, callback);
+        sendRequest("http://app.learning.example/apphomework/stuapp/adapte/saveStudentAnswer", param, callback);
     }
 
     public void submitHomework(final String homeworkId, final HttpClient.RequestCallback callback){
         RequestParams param = new RequestParams();
         param.put("homeworkId", homeworkId);
-        request("http://app.learning.example/apphomework/stuapp/adapte/submitHomework", param, callback);
+        sendRequest("http://app.learning.example/apphomework/stuapp/adapte/submitHomework", param, callback);
     }
 
     public void handUp(String homeworkId, final String topicId, final String sourceTopicId, final HttpClient.RequestCallback callback){
@@ -615,7 +615,7 @@ public class NetworkManager extends BaseNetworkManager
         param.put("homeworkId", homeworkId);
         param.put("topicId", topicId);
         param.put("sourceTopicId", sourceTopicId);
-        request("http://app.learning.example/apphomework/stuapp/adapte/handUp", param, callback);
+        sendRequest("http://app.learning.example/apphomework/stuapp/adapte/handUp", param, callback);
     }
 
 
@@ -623,7 +623,7 @@ public class NetworkManager extends BaseNetworkManager
         RequestParams param = new RequestParams();
         param.put("workType", "ALL");
         param.put("version", VERSION);
-        requestWithContext(context, "http://app.learning.example/apphomework/stuapp/student/getStuSubjectList", param, callback);
+        sendRequest(context, "http://app.learning.example/apphomework/stuapp/student/getStuSubjectList", param, callback);
     }
 
     public void getStudentHomeworkList(Context context, final String subjectId, final boolean isCompleted, final int pageIndex,final int pageSize, final HttpClient.RequestCallback callback){
@@ -634,20 +634,20 @@ public class NetworkManager extends BaseNetworkManager
         param.put("version", VERSION);
         param.put("pageIndex", pageIndex);
         param.put("pageSize", pageSize);
-        requestWithContext(context, "http://app.learning.example/apphomework/stuapp/student/getStudentHomeworkList", param, callback);
+        sendRequest(context, "http://app.learning.example/apphomework/stuapp/student/getStudentHomeworkList", param, callback);
     }
 
     public void submitMarking(String compositionId, String compositionText, final HttpClient.RequestCallback callback) {
         RequestParams param = new RequestParams();
         param.put("compositionId",compositionId );
         param.put("compositionText", compositionText);
-        request("http://www.learning.example/automarkingstudent/app/marking/submit", param, callback);
+        sendRequest("http://www.learning.example/automarkingstudent/app/marking/submit", param, callback);
     }
 
     public void getRecTopicPackages(final String homeworkId, final HttpClient.RequestCallback callback){
         RequestParams param = new RequestParams();
         param.put("homeworkId", homeworkId);
-        request("http://app.learning.example/apphomework/stuapp/student/getRecTopicPackages", param, callback);
+        sendRequest("http://app.learning.example/apphomework/stuapp/student/getRecTopicPackages", param, callback);
     }
 
     public void getAdapteTopic(final String homeworkId, final String adapteTopicId, final String sourceTopicId, final HttpClient.RequestCallback callback){
@@ -655,14 +655,14 @@ public class NetworkManager extends BaseNetworkManager
         param.put("attachParam", homeworkId);
         param.put("topicId", adapteTopicId);
         param.put("resultType", sourceTopicId);
-        request("http://app.learning.example/apphomework/stuapp/adapte/getAdapteTopic", param, callback);
+        sendRequest("http://app.learning.example/apphomework/stuapp/adapte/getAdapteTopic", param, callback);
     }
 
 
     public void getAdapteTopicList(final String homeworkId, final HttpClient.RequestCallback callback){
         RequestParams param = new RequestParams();
         param.put("attachParam", homeworkId);
-        request("http://app.learning.example/apphomework/stuapp/adapte/getAdapteTopicList", param, callback);
+        sendRequest("http://app.learning.example/apphomework/stuapp/adapte/getAdapteTopicList", param, callback);
     }
 
     public void saveAnchorAnswer(final String attachParam, final String topicId, final String answer,
@@ -697,7 +697,7 @@ public class NetworkManager extends BaseNetworkManager
         param.put("isGetRawHtml", false);
         param.put("isGetSecret", true);
         param.put("isGetUserAnswer", true);
-        postWithContext(context, "http://app.learning.example/apphomework/stuapp/student/getAnswerTopics", param, callback);
+        sendRequest(context, "http://app.learning.example/apphomework/stuapp/student/getAnswerTopics", param, callback);
     }
 
     public void saveStudentAnswerRecord(final String attachParam, final String homeworkId,final String topicPackId,

@@ -29,7 +29,7 @@ public class VideoDownloadDbFileObserver extends FileObserver {
 		switch (event) {
 		case FileObserver.DELETE:
 		case FileObserver.DELETE_SELF:
-			Logger.d(TAG, "VideoDownloadDbFile delete");
+			Logger.debug(TAG, "VideoDownloadDbFile delete");
 			VideoDownloadManager.getInstance(context).deleteCacheDir();
 			break;
 

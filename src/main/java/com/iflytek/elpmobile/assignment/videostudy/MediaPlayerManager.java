@@ -209,7 +209,7 @@ public class MediaPlayerManager implements Handler.Callback, SurfaceHolder.Callb
         // A 0 width or height is logged and ignored, which leaves sizeKnown false so this event
         // cannot start playback setup.
         if (width == 0 || height == 0) {
-            Logger.e(TAG, "invalid video width(" + width + ") or height(" + height + ")");
+            Logger.error(TAG, "invalid video width(" + width + ") or height(" + height + ")");
             return;
         }
         videoWidth = width;
@@ -247,7 +247,7 @@ public class MediaPlayerManager implements Handler.Callback, SurfaceHolder.Callb
         } catch (Exception | UnsatisfiedLinkError e) {
             player = null;
             pendingPlay = true;
-            Logger.e(TAG, "initMediaPlayer failed");
+            Logger.error(TAG, "initMediaPlayer failed");
         }
     }
 

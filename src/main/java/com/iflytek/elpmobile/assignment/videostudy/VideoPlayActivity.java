@@ -83,7 +83,7 @@ public class VideoPlayActivity extends BaseActivitywithTitle implements VideoPla
         // With neither extra present there is nothing to play, so the user sees a failure toast
         // for 2000 ms and the activity finishes.
         if (videoInfo == null && videoUrl == null) {
-            CustomToast.showToast(this, "播放失败", 2000);
+            CustomToast.show(this, "播放失败", 2000);
             finish();
         }
     }

@@ -297,7 +297,7 @@ public class AppInterface extends BaseInterface {
                 String productTag = jsonObject.optString("productTag");
                 String params = jsonObject.optString("productParams");
                 if (!TextUtils.isEmpty(productTag)) {
-                    PlugActivator.getInstance().enterProduct(mContext, productTag, params);
+                    PlugActivator.getInstance().openPluginWithParams(mContext, productTag, params);
                 }
             }
         } catch (JSONException e) {

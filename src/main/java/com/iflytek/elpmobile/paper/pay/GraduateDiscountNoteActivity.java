@@ -29,7 +29,7 @@ public class GraduateDiscountNoteActivity extends BaseActivity {
 
     private void initViews() {
         HeadView headView = (HeadView) findViewById(AppResources.Id.head_view);
-        headView.setCenterText("知学宝毕业班优惠说明");
+        headView.setTitle("知学宝毕业班优惠说明");
         headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onLeftViewClick() {

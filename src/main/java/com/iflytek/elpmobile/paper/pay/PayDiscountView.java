@@ -69,7 +69,7 @@ public class PayDiscountView extends RelativeLayout implements View.OnClickListe
 		this.mDiscountTitle.setText("套餐升级优惠");
 		this.mDiscountDetail.setVisibility(View.GONE);
 		// days left from the server's current date to the end of the current VIP plan
-		long restDate = DateTimeUtils.getDaysBetween(DateTimeUtils.getDateByFormat("yyyy-MM-dd", UserConfig
+		long restDate = DateTimeUtils.getDaysBetween(DateTimeUtils.parseToMillis("yyyy-MM-dd", UserConfig
 				.getInstance().getServerCurTime()), getVipEndTime());
 		this.mDiscountContent
 				.setText("距离原基础套餐到期日期"

@@ -156,10 +156,10 @@ public class PayHelpActivity extends BaseActivity implements View.OnClickListene
         mRepayContainer = findViewById(AppResources.Id.repay_container);
         mRepayBg = findViewById(AppResources.Id.repay_bg);
 
-        mHeadView.setCenterText("开通VIP会员");
+        mHeadView.setTitle("开通VIP会员");
 
         mHeadView.setRightViewVisibility(View.GONE);
-        mHeadView.setHeadViewClickListener(new HeadView.HeadViewClickListener() {
+        mHeadView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 PayHelpActivity.this.finish();
@@ -238,7 +238,7 @@ public class PayHelpActivity extends BaseActivity implements View.OnClickListene
                     AppLogUtils.PayLog.onPayFailedSubmitPhoneClick(this);
                 }
 
-                mLoadingDialog.startLoading("正在上传~");
+                mLoadingDialog.showLoading("正在上传~");
                 submitVip(userPhoneNum);
             }
         } else if (id == AppResources.Id.btn_repay) {
@@ -259,14 +259,14 @@ public class PayHelpActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(Object result) {
                 Log.d(TAG, "submitVip onSuccess: " + result);
-                mLoadingDialog.stopLoading();
+                mLoadingDialog.hideLoading();
                 CustomToast.show(PayHelpActivity.this, "上传成功", 0);
             }
 
             @Override
             public void onFailed(int error, String msg) {
                 Log.e(TAG, "submitVip onFailed: " + error + " " + msg);
-                mLoadingDialog.stopLoading();
+                mLoadingDialog.hideLoading();
                 CustomToast.show(PayHelpActivity.this, "网络异常，上传失败", 1);
             }
         });

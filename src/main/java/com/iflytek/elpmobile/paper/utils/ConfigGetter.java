@@ -105,7 +105,7 @@ public class ConfigGetter {
                     // Parsing comes first; if it throws, none of the keys below are written and
                     // control passes to onFailed, which restores the cached copy.
                     UserConfig.parseConfigFromJson((String) result);
-                    Logger.e("getUserConfig", (String) result);
+                    Logger.error("getUserConfig", (String) result);
                     // Success timestamp that isGetIn1Hours compares against.
                     PreferenceUtils.putLong("last_get_" + mChildrenId, date.getTime());
                     PreferenceUtils.putBoolean("KEY_SHOW_MONTH_VIP", UserConfig.getInstance().isShow_MonthVip());

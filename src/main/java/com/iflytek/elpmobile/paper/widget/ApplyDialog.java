@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ApplyDialog extends Dialog implements View.OnClickListener, LoadingDialog.DismissListener, TopicSelectPopup.OnTopicSelectedListener {
+public class ApplyDialog extends Dialog implements View.OnClickListener, LoadingDialog.OnLoadingDismissListener, TopicSelectPopup.OnTopicSelectedListener {
 
     /**
      * Sent as the menu code when loading reasons, and used as the prefix of the cache key for
@@ -145,7 +145,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
         cancelButton.setOnClickListener(this);
 
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.setDismissListener(this);
+        loadingDialog.setOnLoadingDismissListener(this);
 
         // These views are found through the dialog itself, which works only because setContentView
         // has already run.
@@ -328,7 +328,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
                     // toast.
                     loadingDialog.hideLoading();
                     close();
-                    CustomToast.showError(context, code, msg, 2000);
+                    CustomToast.show(context, code, msg, 2000);
                 }
             });
 
@@ -371,7 +371,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
                 if (!TextUtils.isEmpty(data)) {
                     parseReasons(data);
                 } else {
-                    CustomToast.showError(context, code, msg, 2000);
+                    CustomToast.show(context, code, msg, 2000);
                 }
             }
         });
@@ -462,7 +462,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
         // Only dismiss codes 1 and 2 are passed on to the network manager.
         if (code == 2 || code == 1) {
             NetworkManager manager = (NetworkManager) PaperEngine.getInstance().getManager((byte) 1);
-            manager.notifyDismiss(code);
+            manager.cancelRequests(code);
         }
     }
 

@@ -49,14 +49,14 @@ public class JumpMyCourseHelper {
         // one dialog.
         if (loadingDialog == null){
             loadingDialog = new LoadingDialog(context);
-            loadingDialog.setDialogStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
+            loadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
         }
         loadingDialog.showDialog(context.getString(PocketResources.StringRes.str_p_loading_txt), false);
     }
 
     private void hideLoading(){
         if (loadingDialog != null)
-            loadingDialog.dismissDialog();
+            loadingDialog.hideLoading();
     }
 
     public void jumpToMyCourse(){

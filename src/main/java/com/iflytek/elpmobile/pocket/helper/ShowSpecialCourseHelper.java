@@ -114,7 +114,7 @@ public class ShowSpecialCourseHelper {
         int textStyle = context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px30);
         int bgColor = getContext().getResources().getColor(PocketResources.Color2.subject_red_color);
 
-        build.append(new SpecialLabelUnit(context.getString(PocketResources.StringRes.str_p_txt_recommend), Color.WHITE, OSUtils.dip2px(21f), bgColor)
+        build.append(new SpecialLabelUnit(context.getString(PocketResources.StringRes.str_p_txt_recommend), Color.WHITE, OSUtils.dpToPx(21f), bgColor)
                 .setLabelBgRadius(6f)
                 .setPadding(7)
                 .setGravity(2));
@@ -154,7 +154,7 @@ public class ShowSpecialCourseHelper {
             // Only the first character of the subject name becomes the label. The check above
             // guarantees the name is non-empty, so substring(0, 1) cannot throw; for example,
             // "Math" gives "M". The background is transparent, with a border in the subject color.
-            build.append(new SpecialLabelUnit(specialCourseInfo.getSubjectName().substring(0, 1), bgColor, OSUtils.dip2px(18f), Color.TRANSPARENT)
+            build.append(new SpecialLabelUnit(specialCourseInfo.getSubjectName().substring(0, 1), bgColor, OSUtils.dpToPx(18f), Color.TRANSPARENT)
                     .showBorder(bgColor, 3f)
                     .setLabelBgRadius(6f)
                     .setPadding(6)

@@ -46,7 +46,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("pageIndex", "" + pageIndex);
         params.add("pageSize", "" + pageSize);
 
-        sendRequestV2("http://www.learning-platform.example/apppocket/course/search/getCategoryCourse", params, callBack);
+        sendRequest("http://www.learning-platform.example/apppocket/course/search/getCategoryCourse", params, callBack);
     }
 
     /**
@@ -63,7 +63,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("pageIndex", "" + pageIndex);
         params.add("pageSize", "" + pageSize);
 
-        sendRequestV2("http://www.learning-platform.example/apppocket/course/user/getMyCourse", params, callBack);
+        sendRequest("http://www.learning-platform.example/apppocket/course/user/getMyCourse", params, callBack);
     }
 
     /**
@@ -78,7 +78,7 @@ public class NetworkManager extends BaseNetworkManager {
 
         params.add("studentId", studentId);
 
-        sendRequestV2("http://www.learning-platform.example/apppocket/course/user/getParam", params, callBack);
+        sendRequest("http://www.learning-platform.example/apppocket/course/user/getParam", params, callBack);
 
     }
 
@@ -94,7 +94,7 @@ public class NetworkManager extends BaseNetworkManager {
 
         params.add("studentId", studentId);
 
-        sendRequestV2("http://www.learning-platform.example/apppocket/course/user/getBanner", params, callBack);
+        sendRequest("http://www.learning-platform.example/apppocket/course/user/getBanner", params, callBack);
 
     }
 
@@ -134,7 +134,7 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(receiver)) {
             params.add("receiver", receiver);
         }
-        sendRequestV2("http://www.learning-platform.example/apppocket/pay/course/commitOrder", params, callBack);
+        sendRequest("http://www.learning-platform.example/apppocket/pay/course/commitOrder", params, callBack);
 
     }
 
@@ -147,7 +147,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getCourseDetail(String courseId, RequestCallback2 callBack) {
         RequestParams params = new RequestParams();
         params.add("courseId", courseId);
-        sendRequestV2("http://www.learning-platform.example/apppocket/course/user/courseDetail", params, callBack);
+        sendRequest("http://www.learning-platform.example/apppocket/course/user/courseDetail", params, callBack);
 
     }
 
@@ -163,7 +163,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("pageIndex", "1");
         params.add("pageSize", "100");
 
-        sendRequestV2("http://www.learning-platform.example/apppocket/pay/course/getUserVouchers", params, callBack);
+        sendRequest("http://www.learning-platform.example/apppocket/pay/course/getUserVouchers", params, callBack);
 
     }
 
@@ -185,7 +185,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.add("content", content);
         }
         params.add("lessionId", lessionId);
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/user/saveAppraise", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/saveAppraise", params, callBack);
 
     }
 
@@ -196,7 +196,7 @@ public class NetworkManager extends BaseNetworkManager {
      */
     public void getLevel(RequestCallback2 callBack) {
         RequestParams params = new RequestParams();
-        sendRequestV2("http://www.learning-platform.example/apppocket/course/user/getLevel", params, callBack);
+        sendRequest("http://www.learning-platform.example/apppocket/course/user/getLevel", params, callBack);
     }
 
     /**
@@ -213,7 +213,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("action", action);
         params.add("data", data);
         Logger.log("NetworkManager", "useraction action = " + action + " data = " + data);
-        sendTypedRequest(1, "http://app.learning-platform.example/app/stat/useraction", params, null);
+        sendRequest(1, "http://app.learning-platform.example/app/stat/useraction", params, null);
 
     }
 
@@ -262,7 +262,7 @@ public class NetworkManager extends BaseNetworkManager {
      * @param callBack
      */
     public void getProvinces(Context context, RequestCallback callBack) {
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/user/getProvinces", new RequestParams(), callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getProvinces", new RequestParams(), callBack);
 
     }
 
@@ -275,7 +275,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getAreas(Context context, String areaCode, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.add("areaCode", areaCode);
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/user/getAreas", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getAreas", params, callBack);
     }
 
     /**
@@ -288,7 +288,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void toPayPage(Context context, String courseIds, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.add("courseIds", courseIds);
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/user/toPayPage", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/toPayPage", params, callBack);
     }
 
     /**
@@ -338,7 +338,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getSuperValuCourseList(Context context, String gradeCode, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.put("gradeCode", gradeCode);
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/user/getSuperValuCourseList", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getSuperValuCourseList", params, callBack);
 
 
     }
@@ -348,7 +348,7 @@ public class NetworkManager extends BaseNetworkManager {
      */
     public void getBuyCourseNum(Context context, RequestCallback callBack) {
         RequestParams params = new RequestParams();
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/user/getBuyCourseNum", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getBuyCourseNum", params, callBack);
 
     }
 
@@ -359,7 +359,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getCoursesList(Context context, String gradeCode, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.add("gradeCode", gradeCode);
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/user/getCoursesList2", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getCoursesList2", params, callBack);
     }
 
     /**
@@ -369,7 +369,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.put("courseId", courseId);
 
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/user/getScoreBoard", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getScoreBoard", params, callBack);
 
     }
 
@@ -380,7 +380,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.put("courseId", courseId);
 
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/user/getMyScoreBoardDetail", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getMyScoreBoardDetail", params, callBack);
     }
 
     public void getCourseByTerm(Context context, String gradeCode, String courseType, int pageIndex, int pageSize,
@@ -391,7 +391,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("term", courseType);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/search/getCourseByTerm", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/search/getCourseByTerm", params, callBack);
     }
 
     /**
@@ -401,7 +401,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.put("courseId", courseId);
         params.put("lessionId", lessionId);
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/user/getCourseBaseInfo", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getCourseBaseInfo", params, callBack);
 
     }
 
@@ -413,7 +413,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("userId", userId);
         params.put("lessionId", lessionId);
         params.put("actionType", actionType);
-        submitRequest(context, "http://www.learning-platform.example/pocketair/lessionair/isOffLine", params, null);
+        sendRequest(context, "http://www.learning-platform.example/pocketair/lessionair/isOffLine", params, null);
     }
 
     /**
@@ -422,7 +422,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getContainerConfig(Context context, RequestCallback callBack) {
 
         RequestParams params = new RequestParams();
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/getContainerConfig", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/getContainerConfig", params, callBack);
     }
 
     /**
@@ -433,7 +433,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.put("courseId", lessionId);
 
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/user/getLessonReportList", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getLessonReportList", params, callBack);
     }
 
     /**
@@ -459,7 +459,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getSelfAuthentication(Context context, String roomId, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.put("roomId", roomId);
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/getSelfAuthentication", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/getSelfAuthentication", params, callBack);
     }
 
     /**
@@ -477,7 +477,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("roomId", androidId);
         params.put("roomAttachId", cameraId);
         params.put("roomAttachName", videoId);
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/course/getSelfRecordAuthentication", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/getSelfRecordAuthentication", params, callBack);
     }
 
     /**
@@ -491,6 +491,6 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
 
         params.put("courseVoucherId", couponId);
-        sendContextRequest(context, "http://www.learning-platform.example/apppocket/pay/course/getOrderPrice", params, callBack);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/pay/course/getOrderPrice", params, callBack);
     }
 }

@@ -110,7 +110,7 @@ public class AddressActivity extends BaseLoadingActivity implements View.OnClick
 
         addressLayout.setOnClickListener(this);
 
-        headView.setCenterText(headTitle);
+        headView.setTitle(headTitle);
         headView.setRightText("保存");
         headView.setRightTextColor(getResources().getColor(PocketResources.Color2.color_262729));
         headView.setRightTextSize(getResources().getDimension(PocketResources.DimenRes.px30));

@@ -130,7 +130,7 @@ public class CouponActivity extends BaseActivity {
         headView = (HeadView) findViewById(PocketResources.Id.head_view);
         noDataView = (TextView) findViewById(PocketResources.Id.txt_nodata);
 
-        headView.setCenterTitle("优惠券");
+        headView.setTitle("优惠券");
         headView.setRightViewVisibility(View.GONE);
         headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
                        @Override

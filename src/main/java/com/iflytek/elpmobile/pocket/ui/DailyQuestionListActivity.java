@@ -104,10 +104,10 @@ public class DailyQuestionListActivity extends BaseGradeSelectActivity{
         tabStrip.setTypeface(null, 0);
         tabStrip.setTextColorResource(PocketResources.Color2.pocket_main_text_tab_normal_color);
         tabStrip.setSelectedTextColorResource(PocketResources.Color2.subject_color);
-        tabStrip.setTextSize(OSUtils.dp2px(PocketConstants.TAB_SUBJECT_TEXT_SIZE));
+        tabStrip.setTextSize(OSUtils.dpToPx(PocketConstants.TAB_SUBJECT_TEXT_SIZE));
         tabStrip.setDividerWidth(0);
         tabStrip.setDividerPadding(0);
-        tabStrip.setTabPaddingLeftRight(OSUtils.dp2px(32.0F));
+        tabStrip.setTabPaddingLeftRight(OSUtils.dpToPx(32.0F));
         tabStrip.setTabBackground(android.R.color.transparent);
         tabStrip.setSelectedTabBackground(android.R.color.transparent);
 

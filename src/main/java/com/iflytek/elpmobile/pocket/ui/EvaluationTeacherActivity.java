@@ -138,7 +138,7 @@ public class EvaluationTeacherActivity extends BaseLoadingActivity implements Vi
         ImageLoader2.displayImage(teacher.getAvatar(), teacherIcon, ImageLoader2.createOptions(R.drawable.pic_pocket_default));
         className.setText(teacher.getTitle());
         teacherName.setText(teacher.getName());
-        Logger.e(TAG, teacher.getName() + ";" + teacher.getTitle());
+        Logger.error(TAG, teacher.getName() + ";" + teacher.getTitle());
         tagLayout.setMaxSelectCount(-1);
         ratingBar.setStarsMargin(getResources().getDimensionPixelSize(R.dimen.px46));
         ratingBar.setStarWidth(getResources().getDimensionPixelSize(R.dimen.px54));
@@ -158,7 +158,7 @@ public class EvaluationTeacherActivity extends BaseLoadingActivity implements Vi
         ratingBar.setOnStarClickListener(new CustomRatingBar.OnStarClickListener() {
             @Override
             public void starClick(int pos) {
-                Logger.e(TAG, pos + "=pos");
+                Logger.error(TAG, pos + "=pos");
                 // No levels yet, because loading is still pending or failed: the click changes
                 // nothing and submit stays disabled.
                 if (levels == null || levels.size() == 0) {
@@ -169,7 +169,7 @@ public class EvaluationTeacherActivity extends BaseLoadingActivity implements Vi
                 // selectedStar keeps its old value.
                 for (Level level : levels) {
                     if (level.getLevel() == pos) {
-                        Logger.e(TAG, pos + ";level=pos");
+                        Logger.error(TAG, pos + ";level=pos");
                         selectedStar = pos;
                         showLevel(level);
                         break;

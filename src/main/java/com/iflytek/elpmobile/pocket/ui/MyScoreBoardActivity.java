@@ -114,7 +114,7 @@ public class MyScoreBoardActivity extends BaseActivity implements View.OnClickLi
         headLeftView.setOnClickListener(this);
 
         promptView = (ExceptionalSituationPromptView) findViewById(PocketResources.Id.prompt_view);
-        promptView.setClickDisabled(true);
+        promptView.setPromptEnabled(false);
 
         headView = new MyScoreBoardHeadView(this);
         headView.setViewData(scoreBoardInfo);

@@ -78,14 +78,14 @@ public class PaperDownloadActivity extends BaseActivity implements
 						getResources()
 								.getColor(
 										R.color.subject_gray_bg_color));
-		pageManager.getContentView().setPadding(0, OSUtils.dp2px(20.0F), 0, 0);
+		pageManager.getContentView().setPadding(0, OSUtils.dpToPx(20.0F), 0, 0);
 		pageManager
 				.getListView()
 				.setDivider(
 						getResources()
 								.getDrawable(
 										R.drawable.pocket_paper_download_list_divider));
-		pageManager.getListView().setDividerHeight(OSUtils.dp2px(1.0F));
+		pageManager.getListView().setDividerHeight(OSUtils.dpToPx(1.0F));
 		// The listener, the adapter and the request helper are all set up before startRefresh at
 		// the end of onCreate, so the first load finds them ready.
 		pageManager.setRefreshListener(this);

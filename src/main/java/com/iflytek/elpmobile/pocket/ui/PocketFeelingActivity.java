@@ -67,7 +67,7 @@ public class PocketFeelingActivity extends BaseActivity implements View.OnClickL
         title.setText(PocketResources.StringRes.str_p_feeling);
         TextView rightView = (TextView) findViewById(PocketResources.Id.txt_head_right_title);
         rightView.setText(PocketResources.StringRes.str_p_sure);
-        rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, OSUtils.scaleToPixels(26));
+        rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, OSUtils.dpToPx(26));
         rightView.setTextColor(getResources().getColor(PocketResources.Color2.subject_color));
         rightView.setOnClickListener(this);
         feelingEdit = (EditText) findViewById(PocketResources.Id.edt_feeling);

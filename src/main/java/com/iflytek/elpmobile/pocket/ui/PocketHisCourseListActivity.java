@@ -83,7 +83,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements
         ListView courseLV = listManager.getListView();
         Drawable listDivider = getResources().getDrawable(PocketResources.DrawableRes2.pocket_special_course_list_divider);
         courseLV.setDivider(listDivider);
-        courseLV.setDividerHeight(OSUtils.scaleToPixels(20));
+        courseLV.setDividerHeight(OSUtils.dpToPx(20));
 
         // One-pixel, full-width header coloured as a split line; with header dividers enabled, the
         // list's 20-pixel scaled divider also appears below it, before the first course.

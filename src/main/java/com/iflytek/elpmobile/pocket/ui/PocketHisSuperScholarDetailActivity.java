@@ -160,7 +160,7 @@ public class PocketHisSuperScholarDetailActivity extends
         ListView listView = pagingManager.getListView();
         Drawable listDivider = getResources().getDrawable(PocketResources.DrawableRes2.pocket_special_course_list_divider);
         listView.setDivider(listDivider);
-        listView.setDividerHeight(OSUtils.scaleToPixels(20));
+        listView.setDividerHeight(OSUtils.dpToPx(20));
         initTopView();
         listView.setHeaderDividersEnabled(false);
     }

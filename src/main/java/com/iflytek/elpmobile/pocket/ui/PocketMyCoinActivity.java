@@ -119,7 +119,7 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
 		convertButton.setVisibility(View.INVISIBLE);
 		// Offsets the manager's tip by 500dp from the top, converted to pixels for the device
 		// density.
-		manager.setTipPadding(0, OSUtils.dip2px(500f), 0, 0);
+		manager.setTipPadding(0, OSUtils.dpToPx(500f), 0, 0);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class PocketMyCoinRecordActivity extends BaseActivity implements HttpRequ
 		View view = new View(this);
 		// A full-width 20dp band, converted to pixels and filled with the split-line color, leaves
 		// a gap above the first record.
-		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, OSUtils.dip2px(20f)));
+		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, OSUtils.dpToPx(20f)));
 		view.setBackgroundResource(PocketResources.Color2.pocket_split_view_line_color);
 		manager.getListView().addHeaderView(view);
 	}

@@ -100,7 +100,7 @@ public class PocketSelectTeacherActivity extends BaseActivity implements HttpReq
         textView.setText(PocketResources.StringRes.str_p_sure);
         // The 26 is converted by OSUtils.toPx and applied in raw pixels, so the system font scale
         // does not resize it again.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, OSUtils.toPx(26.0F));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, OSUtils.dpToPx(26.0F));
         textView.setTextColor(getResources().getColor(PocketResources.Color.subject_color));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,11 +117,11 @@ public class PocketSelectTeacherActivity extends BaseActivity implements HttpReq
         teacherManager.getDropdownFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
         ListView teacherList = teacherManager.getListView();
         teacherList.setDivider(new ColorDrawable(getResources().getColor(PocketResources.Color.subject_split_line_color)));
-        teacherList.setDividerHeight(OSUtils.toPx(1.0F));
+        teacherList.setDividerHeight(OSUtils.dpToPx(1.0F));
         // 设置头部
         View view = new View(this);
         view.setBackgroundResource(PocketResources.Color.pocket_split_view_line_color);
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, OSUtils.toPx(20.0F));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, OSUtils.dpToPx(20.0F));
         view.setLayoutParams(params);
         // A 20 px spacer header sits at list position 0, ahead of all teacher rows. It is added
         // before the adapter is set, because older platform versions reject headers added after

@@ -112,7 +112,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
             try {
                 return Boolean.parseBoolean(param.get("openParamVerify"));
             } catch (NumberFormatException e) {
-                Logger.e(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
         }
         return true;
@@ -130,7 +130,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
             try {
                 return Integer.parseInt(param.get("toolbarVisibility"));
             } catch (NumberFormatException e) {
-                Logger.e(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
         }
         return 1;
@@ -161,7 +161,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
             try {
                 return Integer.parseInt(param.get("backType"));
             } catch (NumberFormatException e) {
-                Logger.e(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
         }
         return 1;
@@ -195,8 +195,8 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
             mLayoutHead = (LinearLayout) findViewById(PocketResources.Id.layout_head);
             mHeadview = (HeadView) findViewById(PocketResources.Id.head_view);
             mHeadview.setRightViewVisibility(View.GONE);
-            mHeadview.setTitleText(mTitle);
-            mHeadview.setHeadViewListener(new HeadView.HeadViewListener() {
+            mHeadview.setTitle(mTitle);
+            mHeadview.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
 
                 @Override
                 public void onLeftViewClick() {
@@ -268,7 +268,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
 
     private void setHeadTitle(String title) {
         if (mHeadview != null) {
-            mHeadview.setTitleText(title);
+            mHeadview.setTitle(title);
         }
     }
 

@@ -124,7 +124,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
         headView = (HeadView) findViewById(PocketResources.Id.head_view);
         listView = (ListView) findViewById(PocketResources.Id.lv_list);
 
-        headView.setCenterText("选择地区");
+        headView.setTitle("选择地区");
         headView.setRightViewVisibility(View.GONE);
 
         // The header's back arrow reuses the level-aware back handling instead of closing the

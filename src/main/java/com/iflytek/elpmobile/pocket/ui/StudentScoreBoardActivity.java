@@ -157,11 +157,11 @@ public class StudentScoreBoardActivity extends BaseActivity implements View.OnCl
 
     private void loadScoreBoard() {
         // The loading prompt stays up until one of the callbacks hides it or replaces it.
-        promptView.showExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
         AppContext.getInstance().getRequestManager().requestScoreBoard(this, courseId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
-                promptView.hidePrompt();
+                promptView.hide();
                 // Content is shown before parsing; the finally step below hides it again when no
                 // top list was found.
                 contentView.setVisibility(View.VISIBLE);

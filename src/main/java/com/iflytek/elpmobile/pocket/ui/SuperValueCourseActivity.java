@@ -195,12 +195,12 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
     }
 
     private void loadSuperValueCourse() {
-        promptView.showExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
         // The request is tied to this activity and to the grade code resolved in initViews.
         AppContext.getInstance().getRequestManager().requestSuperValueCourses(this, gradeCode, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
-                promptView.hidePrompt();
+                promptView.hide();
                 if (object != null && object instanceof String) {
                     parseSuperValueCourse(object.toString());
                 }
@@ -281,11 +281,11 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
     }
 
     private void loadAuditionCourses() {
-        promptView.showExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
         AppContext.getInstance().getRequestManager().requestAuditionCourses(this, gradeCode, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
-                promptView.hidePrompt();
+                promptView.hide();
                 if (object != null && object instanceof String) {
                     parseAuditionCourses(object.toString());
                 }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.framework.manager.TopActivityManager;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.htmlparse.HtmlTextView;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
@@ -268,7 +268,7 @@ public class CardDetailsActivity extends BaseActivity implements View.OnClickLis
         msg.obj = type;
         msg.arg1 = likeCount;
         msg.arg2 = nlikeCount;
-        ((TopActivityManager) StudyEngine.getInstance().getManager((byte) 0))
+        ((FrameworkManager) StudyEngine.getInstance().getManager((byte) 0))
                 .sendMessage(CardListActivity.class,msg);
 
     }

@@ -36,7 +36,7 @@ public class ErrorBookExportActivity extends BaseActivity {
         mHeadView.setTitle("错题导出");
         // The right head button is hidden, which is why its click handler below is left empty.
         mHeadView.setRightViewVisibility(View.GONE);
-        mHeadView.setOnHeadClickListener(new HeadView.OnHeadClickListener() {
+        mHeadView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 // The left head button acts as back and simply closes the screen.

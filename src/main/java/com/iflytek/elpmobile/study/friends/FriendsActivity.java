@@ -234,12 +234,12 @@ public class FriendsActivity extends BaseActivity {
     private void initViews() {
 
         headView = (HeadView) findViewById(R.id.fridents_head_view);
-        headView.setOnHeadClickListener(headViewListener);
+        headView.setOnHeadViewClickListener(headViewListener);
         
         if (isParent) {
-            headView.setTitleText("孩子的好友");
+            headView.setTitle("孩子的好友");
         } else {
-            headView.setTitleText("我的好友");
+            headView.setTitle("我的好友");
             headView.setRightViewImage(R.drawable.friends_add);
         }
         
@@ -304,7 +304,7 @@ public class FriendsActivity extends BaseActivity {
             Friend iMinusOneFriend = friends.get(i - 1);
             if (!iFriend.getNamePinyinFirstLetter().equalsIgnoreCase(
                     iMinusOneFriend.getNamePinyinFirstLetter())) {
-                Logger.e("xiaohong", "add separator: "
+                Logger.error("xiaohong", "add separator: "
                         + friends.get(i).getNamePinyinFirstLetter());
                 friendsWithSeparators.add(new Friend("", "", "", friends.get(i)
                         .getNamePinyinFirstLetter(), "LIST_SEPARATOR"));
@@ -315,7 +315,7 @@ public class FriendsActivity extends BaseActivity {
         // the adapter's data sees it.
         friends.clear();
         friends.addAll(friendsWithSeparators);
-        Logger.e("xiaohong", "addListSeparator friends.size():" + friends.size());
+        Logger.error("xiaohong", "addListSeparator friends.size():" + friends.size());
     }
 
     private int getDefaultIconResId() {
@@ -327,7 +327,7 @@ public class FriendsActivity extends BaseActivity {
      */
     private void showLoading(String loadingMsg, boolean canCancel) {
         synchronized (dialogLocker) {
-            mLoadingDialog.showMessage(loadingMsg);
+            mLoadingDialog.showLoading(loadingMsg);
         }
     }
 
@@ -336,7 +336,7 @@ public class FriendsActivity extends BaseActivity {
      */
     private void hideLoading() {
         synchronized (dialogLocker) {
-            mLoadingDialog.close();
+            mLoadingDialog.hideLoading();
         }
     }
 
@@ -469,7 +469,7 @@ public class FriendsActivity extends BaseActivity {
     /**
      * The right button opens AddFriendsActivity; the left button finishes this screen.
      */
-    private HeadView.OnHeadClickListener headViewListener = new HeadView.OnHeadClickListener() {
+    private HeadView.OnHeadViewClickListener headViewListener = new HeadView.OnHeadViewClickListener() {
         @Override
         public void onRightViewClick(View v, View anchor) {
             Intent intent = new Intent(FriendsActivity.this,

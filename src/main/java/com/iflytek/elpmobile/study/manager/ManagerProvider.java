@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.study.manager;
 import android.content.Context;
 
 import com.iflytek.elpmobile.framework.core.AppController;
-import com.iflytek.elpmobile.framework.manager.Manager;
+import com.iflytek.elpmobile.framework.manager.BaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,14 +13,14 @@ import java.util.Map;
  */
 public class ManagerProvider {
 
-    private transient Map<Byte, Manager> managers = null;
+    private transient Map<Byte, BaseManager> managers = null;
 
     /*******************************************
      * 功能：　　构造函数
      * 参数：　　无
      *******************************************/
     public ManagerProvider() {
-        managers = new HashMap<Byte, Manager>();
+        managers = new HashMap<Byte, BaseManager>();
     }
 
     /*******************************************
@@ -28,8 +28,8 @@ public class ManagerProvider {
      * 参数：　　type manager类型
      * 返回:　　Manager
      *******************************************/
-    public Manager getManager(Context context, byte type) {
-        Manager manager = managers.get(type);
+    public BaseManager getManager(Context context, byte type) {
+        BaseManager manager = managers.get(type);
         if(manager == null) {
             switch (type) {
                 // 网络
@@ -42,7 +42,7 @@ public class ManagerProvider {
                     break;
                 // 应用控制
                 case 0:
-                    manager = AppController.getInstance().getAppControlManager();
+                    manager = AppController.getInstance().getFrameworkManager();
                     break;
                 default:
                     break;

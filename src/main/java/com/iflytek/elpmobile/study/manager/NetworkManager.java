@@ -73,7 +73,7 @@ public class NetworkManager extends BaseNetworkManager {
      * 功能：　　获得科目列表
      *******************************************/
     public void getSubjectList(final Context pContext, final HttpClient.RequestCallback pCallback) {
-        simpleGet("http://www.learning-portal.example/addon/app/errorbook/getSubjects?", pCallback).setTag(String.valueOf(pContext.hashCode()));
+        get("http://www.learning-portal.example/addon/app/errorbook/getSubjects?", pCallback).setTag(String.valueOf(pContext.hashCode()));
     }
 
 

@@ -60,7 +60,7 @@ public class WebForgotPwdActivity extends BaseActivity {
 		if(!TextUtils.isEmpty(forgotPwdUrl)) {
 			headView = (HeadView) findViewById(R.id.head_view);
 			headView.setTitle(pageTitle);
-			headView.setHeadClickListener(new HeadView.HeadClickListener() {
+			headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
 				
 				@Override
 				public void onRightViewClick(View view, View pop) {

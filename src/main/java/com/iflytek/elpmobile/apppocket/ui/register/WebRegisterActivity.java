@@ -80,7 +80,7 @@ public class WebRegisterActivity extends BaseActivity {
 			headLayout.setVisibility(View.GONE);
 			headView.setRightViewVisibility(View.GONE);
 			headView.setTitle(pageTitle);
-			headView.setHeadClickListener(new HeadView.HeadClickListener() {
+			headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
 				
 				@Override
 				public void onRightViewClick(View view, View pop) {
@@ -178,7 +178,7 @@ public class WebRegisterActivity extends BaseActivity {
 					outerActivity().mNeedFinishFinishAnim = false;
 					outerActivity().finish();
 				} catch (Exception e) {
-					Logger.e("WebRegisterActivity", e.getMessage());
+					Logger.error("WebRegisterActivity", e.getMessage());
 				}
 				return;
 			}
@@ -201,7 +201,7 @@ public class WebRegisterActivity extends BaseActivity {
 
 				@Override
 				public void onFailed(int errorNo, String errorStr) {
-					CustomToast.showError(outerActivity(), errorNo, errorStr, 3000);
+					CustomToast.show(outerActivity(), errorNo, errorStr, 3000);
 				}
 			});
 		}
@@ -216,6 +216,6 @@ public class WebRegisterActivity extends BaseActivity {
 		intent.putExtra("ACTIVITY_NAME", getIntent().getStringExtra("ACTIVITY_NAME"));
 		startActivity(intent);
 		
-		AppController.getInstance().getActivityManager().finishOthers(MainActivity.class);
+		AppController.getInstance().getFrameworkManager().finishOthers(MainActivity.class);
 	}
 }

@@ -335,7 +335,7 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
         }
 
         navigateView.setDayMode(isDayMode);
-        PreferenceUtils.put("key_current_question_mode_is_day_mode", isDayMode);
+        PreferenceUtils.putBoolean("key_current_question_mode_is_day_mode", isDayMode);
 
         // Guarded because the tree views exist only after the press list has loaded; only the page
         // for currentPosition is refreshed here.
@@ -830,7 +830,7 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
 
     private void hideLoadingDialog() {
         synchronized (dialogLock) {
-            mLoadingDialog.dismissLoading();
+            mLoadingDialog.hideLoading();
         }
     }
 

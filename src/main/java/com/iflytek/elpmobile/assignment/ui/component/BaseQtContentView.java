@@ -200,7 +200,7 @@ public abstract class BaseQtContentView extends ScrollView implements View.OnCli
         if (!TextUtils.isEmpty(videoUrl)) {
             final Context context = getContext();
             if (NetworkUtils.isNetworkAvailable(context)) {
-                if (NetworkUtils.isWifi(context)) {
+                if (NetworkUtils.isWifiConnected(context)) {
                     VideoPlayActivity.launch(context, videoUrl);
                 } else {
                     MessageBox.showDialog(context, "", "", "",
@@ -217,7 +217,7 @@ public abstract class BaseQtContentView extends ScrollView implements View.OnCli
                             }, false);
                 }
             } else {
-                CustomToast.showToast(context, "", 2000);
+                CustomToast.show(context, "", 2000);
             }
         }
     }
@@ -279,7 +279,7 @@ public abstract class BaseQtContentView extends ScrollView implements View.OnCli
 
             ShareHelper.share(getContext(), sharedType, DefaultImageLoader.captureView(this), content);
         } catch (Exception | OutOfMemoryError e) { //处理OutOfMemoryError的情况
-            CustomToast.showToast(getContext(), "操作失败，请重试", 2000);
+            CustomToast.show(getContext(), "操作失败，请重试", 2000);
         }
     }
 

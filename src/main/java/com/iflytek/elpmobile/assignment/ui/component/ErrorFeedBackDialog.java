@@ -137,23 +137,23 @@ public class ErrorFeedBackDialog extends Dialog implements
 
             @Override
             public void onSuccess(Object result) {
-                loadingDialog.dismissLoading();
-                CustomToast.showToast(context, "提交成功~", 2000);
+                loadingDialog.hideLoading();
+                CustomToast.show(context, "提交成功~", 2000);
                 close();
             }
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
                 // The dialog stays open with the text kept, so tapping confirm again resends it.
-                loadingDialog.dismissLoading();
-                CustomToast.showErrorToast(context, errorCode, errorMessage, 2000);
+                loadingDialog.hideLoading();
+                CustomToast.show(context, errorCode, errorMessage, 2000);
             }
         });
     }
 
     private void close() {
         this.dismiss();
-        loadingDialog.dismissLoading();
+        loadingDialog.hideLoading();
     }
 
     /* ------------------- Implements of TextWatcher ------------------ */

@@ -41,7 +41,7 @@ import com.iflytek.elpmobile.assignment.ui.pay.model.VacationPayItemsInfo;
 import com.iflytek.elpmobile.assignment.ui.study.model.VacationBranchInfo;
 import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.framework.manager.MessageManager;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
@@ -225,7 +225,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
         headView = (HeadView) findViewById(R.id.payment_head_view);
         headView.setTitle("暑假作业");
         headView.setRightViewVisibility(View.GONE);
-        headView.setHeadViewListener(new HeadView.HeadViewListener() {
+        headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onRightViewClick(View btn, View ico) {
             }
@@ -330,9 +330,9 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
 
         // 如何支付
         if (id == R.id.paytype_how_to_do) {
-            EntryRouter router = PlugActivator.getInstance().getComponent(4, EntryRouter.class);
+            EntryRouter router = PlugActivator.getInstance().getPlugin(4, EntryRouter.class);
             if (router != null) {
-                router.open(this);
+                router.openPayHelp(this);
             }
         }
 
@@ -608,7 +608,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
         Message msg = Message.obtain();
         // vacation pay success event
         msg.what = 29;
-        ((MessageManager) AppEngine.getInstance().getManager((byte) 0)).sendMessage(msg);
+        ((FrameworkManager) AppEngine.getInstance().getManager((byte) 0)).sendMessage(msg);
         finish();
     }
 
@@ -658,7 +658,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
 
             @Override
             public void onFailed(int i, String s) {
-                Logger.e(TAG, "getBankAccountInfo onFailed: " + i + " " + s);
+                Logger.error(TAG, "getBankAccountInfo onFailed: " + i + " " + s);
             }
 
             @Override
@@ -676,7 +676,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
                     // details have been filled in.
                     bankTransferItemView.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
-                    Logger.e(TAG, "getBankAccountInfo parse json error: " + e);
+                    Logger.error(TAG, "getBankAccountInfo parse json error: " + e);
                 }
 
             }

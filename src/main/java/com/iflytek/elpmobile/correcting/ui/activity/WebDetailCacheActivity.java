@@ -72,7 +72,7 @@ public class WebDetailCacheActivity extends BaseActivity {
 		try {
 			return Integer.parseInt(params.get("toolbarVisibility"));
 		} catch (NumberFormatException e) {
-			Logger.e(TAG, e.getMessage());
+			Logger.error(TAG, e.getMessage());
 		}
 		
 		return 1;
@@ -146,11 +146,11 @@ public class WebDetailCacheActivity extends BaseActivity {
 		mLayoutHead = (LinearLayout) findViewById(AppResources.IdRes.layout_cache_head);
 		mHeadview = (HeadView) findViewById(AppResources.IdRes.head_cache_view);
 		// 隐藏右侧按钮
-		mHeadview.setRightVisibility(View.GONE);
+		mHeadview.setRightViewVisibility(View.GONE);
 		// title
-		mHeadview.setTitleText(mTitle);
+		mHeadview.setTitle(mTitle);
 
-		mHeadview.setHeadClickListener(new HeadView.HeadClickListener() {
+		mHeadview.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
 			@Override
 			public void onRightViewClick(View v, View parent) {
 
@@ -210,7 +210,7 @@ public class WebDetailCacheActivity extends BaseActivity {
 	private void setHeadTitle(String rightContent) {
 
 		if (mHeadview != null) {
-			mHeadview.setTitleText(rightContent);
+			mHeadview.setTitle(rightContent);
 		}
 
 	}
@@ -271,7 +271,7 @@ public class WebDetailCacheActivity extends BaseActivity {
 				
 			} else {
 
-				CustomToast.showToast(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+				CustomToast.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
 
 				mBackType = BackType.NOR;
 			}
@@ -346,7 +346,7 @@ public class WebDetailCacheActivity extends BaseActivity {
 
 		mWebView.destroy();
 
-		MessageHandler homeActivityHandler = AppController.getInstance().getHandlerManager().findHandler(CorrectionActivity.class);
+		MessageHandler homeActivityHandler = AppController.getInstance().getFrameworkManager().findHandler(CorrectionActivity.class);
 		if(homeActivityHandler != null){
 			Message message = new Message();
 			message.what = 0;

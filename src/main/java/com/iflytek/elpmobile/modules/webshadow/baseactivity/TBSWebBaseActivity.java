@@ -92,8 +92,8 @@ public abstract class TBSWebBaseActivity extends BaseActivity implements ShadowD
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean handle = false;
-			if (!OSUtils.b(mContext)) {
-				CustomToast.a(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+			if (!OSUtils.isNetworkAvailable(mContext)) {
+				CustomToast.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
 				handle = true;
 			}
 			else {

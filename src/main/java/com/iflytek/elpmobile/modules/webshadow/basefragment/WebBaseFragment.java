@@ -107,7 +107,7 @@ public abstract class WebBaseFragment extends BaseFragment implements ShadowDisp
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean isLoading = false;
-			if (!OSUtils.b(mContext)) {
+			if (!OSUtils.isNetworkAvailable(mContext)) {
 				CustomToast.a(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
 				isLoading = true;
 			}

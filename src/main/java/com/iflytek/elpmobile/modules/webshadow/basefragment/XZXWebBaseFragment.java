@@ -59,7 +59,7 @@ public abstract class XZXWebBaseFragment extends BaseFragment implements ShadowD
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					CustomToast.a(getActivity(), msg, 0);
+					CustomToast.show(getActivity(), msg, 0);
 				}
 			});
 		}

@@ -951,7 +951,7 @@ public class NetworkManager extends BaseNetworkManager {
      * 获取学段下专版本
      */
     public void requestPresses(Context pContext, HttpClient.RequestCallback pCallback) {
-        k req = getWithoutParams("http://app.study-portal.example/study/learning/get/presses?", pCallback);
+        k req = get("http://app.study-portal.example/study/learning/get/presses?", pCallback);
         req.a(pContext.hashCode() + "");
     }
 

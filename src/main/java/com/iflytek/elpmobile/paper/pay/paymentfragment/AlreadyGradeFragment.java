@@ -67,8 +67,8 @@ public class AlreadyGradeFragment extends BaseFragment {
         /**
          * 头标题
          */
-        mHeadView.setCenterText("套餐详情");
-        mHeadView.setHeadViewClickListener(new HeadView.HeadViewClickListener() {
+        mHeadView.setTitle("套餐详情");
+        mHeadView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 getActivity().finish();

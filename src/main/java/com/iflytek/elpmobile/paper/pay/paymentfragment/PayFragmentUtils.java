@@ -48,7 +48,7 @@ public class PayFragmentUtils {
                 fragment.setArguments(args);
                 replaceFragment(fragmentManager, fragment, status);
             } catch (Exception e) {
-                Logger.logError("Fly", "" + e.getMessage());
+                Logger.error("Fly", "" + e.getMessage());
             }
         }
     }
@@ -66,7 +66,7 @@ public class PayFragmentUtils {
             fragment.setArguments(args);
             replaceFragment(fragmentManager, fragment, status);
         } catch (Exception e) {
-            Logger.logError("Fly", "" + e.getMessage());
+            Logger.error("Fly", "" + e.getMessage());
         }
     }
 

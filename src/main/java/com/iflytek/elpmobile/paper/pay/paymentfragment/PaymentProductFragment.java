@@ -356,7 +356,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
     private void getProductInfoData(final VIP_TYPE type) {
         // Without a network, the error view appears with a refresh button; refresh goes through
         // promptClick and restarts from the VIP-level request.
-        mPromptView.showException(ExceptionType.LOADING, "正在获取商品列表");
+        mPromptView.showPrompt(ExceptionType.LOADING, "正在获取商品列表");
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showNullBg(true);
         } else {
@@ -672,7 +672,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
     private void getConfig() {
         // On success, hides the loading view and continues with initData; the report callbacks are
         // left empty.
-        mPromptView.showException(ExceptionType.LOADING, "正在获取商品列表");
+        mPromptView.showPrompt(ExceptionType.LOADING, "正在获取商品列表");
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showNullBg(true);
         } else {
@@ -707,7 +707,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
     private void getAvailableVipLevel() {
         // Both callbacks do nothing once the fragment is detached. On success the parsed level
         // list replaces mVipLevelList before dealWithException reads it.
-        mPromptView.showException(ExceptionType.LOADING, "正在获取商品列表");
+        mPromptView.showPrompt(ExceptionType.LOADING, "正在获取商品列表");
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showNullBg(true);
         } else {

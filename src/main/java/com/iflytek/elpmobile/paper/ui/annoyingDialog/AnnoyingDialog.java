@@ -96,7 +96,7 @@ public class AnnoyingDialog extends Dialog implements View.OnClickListener {
                 openLink(context, info.getExternalLink(), null);
                 link = info.getExternalLink();
             } else if (!TextUtils.isEmpty(info.getInternalLink())) {
-                PlugActivator.getInstance().launch(context, info.getInternalLink());
+                PlugActivator.getInstance().launchPlugin(context, info.getInternalLink());
                 link = info.getInternalLink();
             }
             if (type == 0) {

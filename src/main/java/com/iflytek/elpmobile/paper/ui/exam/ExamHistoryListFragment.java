@@ -160,7 +160,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
             listView.setOnItemClickListener(this);
 
             mPromptView = (ExceptionalSituationPromptView) mRootView.findViewById(AppResources.Id.prompt_view);
-            mPromptView.setPromptClickable(true);
+            mPromptView.setPromptEnabled(true);
             mPromptView.setOnPromptClickListener(this);
 
             //正在获取考试信息
@@ -425,7 +425,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
         mPromptView.hide();
 
         if (mDropdownFreshView != null) {
-            mDropdownFreshView.finishLoading();
+            mDropdownFreshView.onRefreshComplete();
         }
         List<WholeExamInfo> wholeExamInfoList = historyExamInfos.getWholeExamInfos();
 
@@ -474,7 +474,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
         } else {
             mHasNextPage = false;
             if (mDropdownFreshView != null) {
-                mDropdownFreshView.finishLoading();
+                mDropdownFreshView.onRefreshComplete();
             }
             if (mWholeExamInfoList == null || mWholeExamInfoList.size() == 0) {
                 showNullBg(false);
@@ -493,7 +493,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
         if (mHasNextPage) {
             mAnalysisData.getExamInformationHistory(mPageIndex, mPageSize, mActualPosition, mExamName, reportType, mSubjectCode);
         } else {
-            mDropdownFreshView.finishLoading();
+            mDropdownFreshView.onRefreshComplete();
             CustomToast.show(getContext(), "已无更多~", 2000);
         }
     }
@@ -502,7 +502,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
     public void promptClick() {
         // A retry resends the current cursor, so after a failure part-way through, the same page
         // is asked for again.
-        boolean isNetWorkExist = OSUtils.isOnline(getActivity());
+        boolean isNetWorkExist = OSUtils.isNetworkAvailable(getActivity());
         if (isNetWorkExist) {
             mAnalysisData.getExamInformationHistory(mPageIndex, mPageSize, mActualPosition, mExamName, reportType, mSubjectCode);
         } else {

@@ -345,7 +345,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
         mTabHost.getTabWidget().setDividerDrawable(null);
 
         mPromptView = (ExceptionalSituationPromptView) findViewById(AppResources.Id.prompt_view);
-        mPromptView.setCloseable(true);
+        mPromptView.setCancelable(true);
         mPromptView.setOnPromptClickListener(this);
     }
 

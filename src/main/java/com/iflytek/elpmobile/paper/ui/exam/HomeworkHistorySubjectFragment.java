@@ -202,7 +202,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
             mPromptView.setPromptEnabled(true);
             mPromptView.setOnPromptClickListener(this);
             if (mFragmentViewPageIndex == 0) {
-                mPromptView.showException(
+                mPromptView.showPrompt(
                         ExceptionalSituationPromptView.ExceptionType.LOADING,
                         "正在获取作业信息");
                 // When offline, shows the network-error prompt with its refresh button in place of
@@ -233,7 +233,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
     public void getDatas() {
         if (!isHasFirstData) {
             if (mPromptView != null) {
-                mPromptView.showException(
+                mPromptView.showPrompt(
                         ExceptionalSituationPromptView.ExceptionType.LOADING,
                         "正在获取作业信息");
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
@@ -335,7 +335,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
             public void onReportSuccess() {
                 if(UserConfig.getInstance().isOpenH5Report() == -1) {
                     dismissLoading();
-                    CustomToast.showToast(getContext(), "云朵助手正忙，请稍后重试~", 3000);
+                    CustomToast.show(getContext(), "云朵助手正忙，请稍后重试~", 3000);
 
                 } else {
                     checkUserConfigThenJump(holder, true);
@@ -343,7 +343,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
             }
             @Override
             public void onReportFailed() {
-                CustomToast.showToast(getContext(), "云朵助手正忙，请稍后重试~", 3000);
+                CustomToast.show(getContext(), "云朵助手正忙，请稍后重试~", 3000);
             }
             @Override
             public void onSuccess() {
@@ -379,7 +379,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
                     @Override
                     public void onFailed(int code, String message) {
                         dismissLoading();
-                        CustomToast.showToast(getContext(), "数据请求失败", 2000);
+                        CustomToast.show(getContext(), "数据请求失败", 2000);
                     }
                 });
     }
@@ -431,7 +431,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
     @Override
     public void onQueryExamListSuccessList(HistoryExamInfos historyExamInfos) {
         // The prompt is hidden first, so later branches can show the no-data prompt again.
-        mPromptView.hidePrompt();
+        mPromptView.hide();
         if (mDropdownFreshView != null) {
             mDropdownFreshView.onRefreshComplete();
         }
@@ -439,7 +439,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
         // An empty page only shows a toast; the rows already loaded and the paging state stay as
         // they were.
         if (tempWholeExamInfoList.size() == 0) {
-            CustomToast.showToast(getContext(), "已无更多~", 2000);
+            CustomToast.show(getContext(), "已无更多~", 2000);
         } else {
             isHasFirstData = true;
             mWholeExamInfoList.addAll(tempWholeExamInfoList);
@@ -483,7 +483,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
             if ((mWholeExamInfoList == null || mWholeExamInfoList.size() == 0)) {
                 showNullBg(false);
             } else {
-                CustomToast.showToast(getContext(), "已无更多~", 2000);
+                CustomToast.show(getContext(), "已无更多~", 2000);
             }
         }
 
@@ -620,7 +620,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
                     mActualPosition, mExamName, reportType, mSubjectCode);
         } else {
             mDropdownFreshView.onRefreshComplete();
-            CustomToast.showToast(getContext(), "已无更多~", 2000);
+            CustomToast.show(getContext(), "已无更多~", 2000);
         }
 
     }
@@ -629,11 +629,11 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
     public void promptClick() {
         // Retries with the current paging state, so after a failure on page 1 it asks for the
         // first page again.
-        if (OSUtils.isNetworkConnected(getActivity())) {
+        if (OSUtils.isNetworkAvailable(getActivity())) {
             mAnalysisData.getExamInformationHistory(mPageIndex, mPageSize,
                     mActualPosition, mExamName, reportType, mSubjectCode);
         } else {
-            CustomToast.showToast(getActivity(), "请检查网络",
+            CustomToast.show(getActivity(), "请检查网络",
                     2000);
         }
     }

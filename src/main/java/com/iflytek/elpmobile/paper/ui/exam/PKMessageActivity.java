@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.manager.MessageManager;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.modules.webshadow.baseactivity.WebBaseActivity;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
@@ -77,7 +77,7 @@ public class PKMessageActivity extends WebBaseActivity {
         // An empty array, such as the default "[]", shows a two-second toast and finishes without
         // loading the page.
         if (applyFriends.size() == 0) {
-            CustomToast.showToast(this, "暂无请求添加您为好友的同学", 2000);
+            CustomToast.show(this, "暂无请求添加您为好友的同学", 2000);
             finish();
         } else {
             mWebView.loadUrl(mUrl);
@@ -172,7 +172,7 @@ public class PKMessageActivity extends WebBaseActivity {
             if (split[0].equals("updateMessageStatus")) {
                 Message msg = new Message();
                 msg.what = 45;
-                ((MessageManager) PaperEngine.getInstance().getManager((byte) 0))
+                ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0))
                         .sendMessage(PKScoreActivity.class, msg);
             } else if (split[0].equals("backLastViewController")) {
                 sendBraodCastData();
@@ -204,7 +204,7 @@ public class PKMessageActivity extends WebBaseActivity {
     private void sendBraodCastData() {
         Message msg = new Message();
         msg.what = 46;
-        ((MessageManager) PaperEngine.getInstance().getManager((byte) 0))
+        ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0))
                 .sendMessage(PKScoreActivity.class, msg);
     }
 }

@@ -48,7 +48,7 @@ public abstract class ParentGuideBaseActivity extends BaseActivity implements Vi
         mHeadView = (HeadView) findViewById(AppResources.Id.head_view);
 
         // The left header button closes the page; the right button has no action.
-        mHeadView.setListener(new HeadView.HeadViewListener() {
+        mHeadView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 finish();
@@ -66,7 +66,7 @@ public abstract class ParentGuideBaseActivity extends BaseActivity implements Vi
      * header view, so it works only after onCreate has run initViews.
      */
     public void setTitle(String title) {
-        mHeadView.setCenterText(title);
+        mHeadView.setTitle(title);
     }
 
     public void setDescription(String description) {

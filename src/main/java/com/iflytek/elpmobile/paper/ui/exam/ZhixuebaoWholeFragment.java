@@ -204,7 +204,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
             }
         });
         maskDialogView.show();
-        PreferenceUtils.putValue(("PAPER_MASK_CONSOLE_ZXB" + childId), Boolean.valueOf(true));
+        PreferenceUtils.putBoolean(("PAPER_MASK_CONSOLE_ZXB" + childId), Boolean.valueOf(true));
 
     }
 
@@ -237,7 +237,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
         }
 
 
-        mHeadView.setHeadViewClickListener(new HeadView.HeadViewClickListener() {
+        mHeadView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
 
             @Override
             public void onLeftViewClick() {
@@ -540,7 +540,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
             boolean isShowDiloag = PreferenceUtils.getBoolean(("false" + childId), false);
 
             if (!isFormMain && !isShowDiloag) {
-                PreferenceUtils.putValue(("false" + childId), Boolean.valueOf(true));
+                PreferenceUtils.putBoolean(("false" + childId), Boolean.valueOf(true));
             }
 
         } else if (sysTime - end > 0) {
@@ -554,7 +554,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
             boolean isShowDiloag = PreferenceUtils.getBoolean(("false" + childId), false);
 
             if (!isFormMain && !isShowDiloag) {
-                PreferenceUtils.putValue(("false" + childId), Boolean.valueOf(true));
+                PreferenceUtils.putBoolean(("false" + childId), Boolean.valueOf(true));
             }
 
         }

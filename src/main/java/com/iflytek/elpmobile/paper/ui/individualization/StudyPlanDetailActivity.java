@@ -158,7 +158,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
 
         headView.setOnHeadViewClickListener(this);
         promptView.setOnPromptClickListener(this);
-        promptView.setClickEnabled(true);
+        promptView.setPromptEnabled(true);
 
         refreshView.setDropMode(DropdownFreshView.DropMode.HEAD);
         refreshView.setOnHeaderRefreshListener(this);
@@ -179,7 +179,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
             case 56:
                 // text for the head view
                 if (message.obj instanceof String) {
-                    headView.setTitleText(message.obj.toString());
+                    headView.setTitle(message.obj.toString());
                 }
                 break;
             default:
@@ -276,7 +276,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
             mLoadingDialog.dismiss();
             CustomToast.show(this, "信息获取失败，请重试", 3000);
         } else if (refreshView.isRefreshing()) {
-            refreshView.finishRefresh();
+            refreshView.onRefreshComplete();
         }
     }
 
@@ -293,7 +293,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
         }
 
         if (refreshView.isRefreshing()) {
-            refreshView.finishRefresh();
+            refreshView.onRefreshComplete();
         }
     }
 

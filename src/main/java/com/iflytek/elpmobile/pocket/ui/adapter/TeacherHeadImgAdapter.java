@@ -121,7 +121,7 @@ public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter
                     size,
                     size
             );
-            int rightMargin = OSUtils.dp2px(15.0F);
+            int rightMargin = OSUtils.dpToPx(15.0F);
 
             layoutParams.setMargins(0, 0, rightMargin ,0);
 

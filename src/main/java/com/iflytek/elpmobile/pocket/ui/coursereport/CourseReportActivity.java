@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.base.mvp.BaseMvpLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseReport;
 
-public class CourseReportActivity extends BaseMvpLoadingActivity implements DropdownFreshView.OnRefreshListener, CourseReportContract.CourseReportView {
+public class CourseReportActivity extends BaseMvpLoadingActivity implements DropdownFreshView.OnHeaderRefreshListener, CourseReportContract.CourseReportView {
 
     private DropdownFreshView refreshView;
     private RecyclerView    reportList;
@@ -83,7 +83,7 @@ public class CourseReportActivity extends BaseMvpLoadingActivity implements Drop
         // Only a drag from the head triggers a refresh, which reaches onHeaderRefresh through the
         // listener set below.
         refreshView.setDropMode(DropdownFreshView.DropMode.HEAD);
-        refreshView.setOnRefreshListener(this);
+        refreshView.setOnHeaderRefreshListener(this);
 
         reportList = (RecyclerView) findViewById(PocketResources.Id.rv_report);
         LinearLayoutManager llm = new LinearLayoutManager(this);
@@ -130,7 +130,7 @@ public class CourseReportActivity extends BaseMvpLoadingActivity implements Drop
         // finishRefresh runs only while a pull is in progress, so callbacks from the first load or
         // a retry leave the refresh view untouched.
         if (refreshView != null && refreshView.isRefreshing()) {
-            refreshView.finishRefresh();
+            refreshView.onRefreshComplete();
         }
     }
 

@@ -131,7 +131,7 @@ public class SubjectFragment extends BaseFragment implements DropdownFreshManage
         ListView lv = listManager.getListView();
         lv.setDivider(getResources().getDrawable(PocketResources.drawable.pocket_special_course_list_divider));
         // A 20dp gap between course rows, converted to pixels.
-        lv.setDividerHeight(OSUtils.dip2px(20.0F));
+        lv.setDividerHeight(OSUtils.dpToPx(20.0F));
 
         // The order of the calls fixes the order of the headers from the top: split line, banner,
         // then middle header.

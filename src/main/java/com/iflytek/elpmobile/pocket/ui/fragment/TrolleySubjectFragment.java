@@ -148,7 +148,7 @@ public class TrolleySubjectFragment extends BaseFragment implements DropdownFres
 
         ListView lv = listManager.getListView();
         lv.setDivider(getResources().getDrawable(PocketResources.drawable.pocket_special_course_list_divider));
-        lv.setDividerHeight(OSUtils.dip2px(20.0F));
+        lv.setDividerHeight(OSUtils.dpToPx(20.0F));
         lv.setHeaderDividersEnabled(false);
 
         adapter = new ActCourseAdapter(mContext);
@@ -164,7 +164,7 @@ public class TrolleySubjectFragment extends BaseFragment implements DropdownFres
     private void addSplitLine() {
         View content = new View(mContext);
         content.setLayoutParams(new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, OSUtils.dip2px(20.0F)));
+                AbsListView.LayoutParams.MATCH_PARENT, OSUtils.dpToPx(20.0F)));
         content.setBackgroundResource(PocketResources.color.pocket_split_view_line_color);
         listManager.getListView().addHeaderView(content);
     }

@@ -121,7 +121,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
             try {
                 return Boolean.parseBoolean(map.get("openParamVerify"));
             } catch (NumberFormatException e) {
-                Logger.e(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
         }
         return true;
@@ -139,7 +139,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
             try {
                 return Integer.parseInt(map.get("toolbarVisibility"));
             } catch (NumberFormatException e) {
-                Logger.e(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
         }
         return 1;
@@ -156,7 +156,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
             try {
                 return Integer.parseInt(map.get("backType"));
             } catch (NumberFormatException e) {
-                Logger.e(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
         }
         return 1;
@@ -209,8 +209,8 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
             mLayoutHead = (LinearLayout) findViewById(R.id.layout_head);
             mHeadview = (HeadView) findViewById(R.id.head_view);
             mHeadview.setRightViewVisibility(View.GONE);
-            mHeadview.setTitleText(mTitle);
-            mHeadview.setHeadViewListener(new HeadView.HeadViewListener() {
+            mHeadview.setTitle(mTitle);
+            mHeadview.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
 
                 @Override
                 public void onRightViewClick(View view, View rightView) {
@@ -289,7 +289,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
      */
     private void setHeadTitle(String title) {
         if (this.mHeadview != null) {
-            this.mHeadview.setTitleText(title);
+            this.mHeadview.setTitle(title);
         }
     }
 
@@ -328,7 +328,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
             // With no network, a toast is shown and true is returned, so the navigation is dropped
             // and mBackType is reset to NOR.
             if (!OSUtils.isNetworkAvailable(mContext)) {
-                CustomToast.showToast(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+                CustomToast.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 mBackType = BackType.NOR;
             } else {
                 // An empty URL is left to the base implementation.

@@ -49,7 +49,7 @@ public class LoadPdfAnimationView extends FrameLayout {
                                                                  LayoutParams.WRAP_CONTENT);
         // The 256 and 34 values go through OSUtils.toPixel before they are used as the top margin
         // and the pixel text size.
-        layoutParams.setMargins(0, OSUtils.toPixel(256.0F), 0, 0);
+        layoutParams.setMargins(0, OSUtils.dpToPx(256.0F), 0, 0);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         mLoadingView = LayoutInflater.from(context).inflate(PocketResources.Layout.big_loading,
@@ -61,7 +61,7 @@ public class LoadPdfAnimationView extends FrameLayout {
         // Starts with no text, so no percentage shows until setProgress is first called.
         mTxtLoad.setText(null);
         mTxtLoad.setTextColor(context.getResources().getColor(PocketResources.Color2.subject_load_data_color));
-        mTxtLoad.setTextSize(TypedValue.COMPLEX_UNIT_PX, OSUtils.toPixel(34.0F));
+        mTxtLoad.setTextSize(TypedValue.COMPLEX_UNIT_PX, OSUtils.dpToPx(34.0F));
 
         mLoadingView.setLayoutParams(layoutParams);
 

@@ -85,7 +85,7 @@ public class OperationNotificationView extends LinearLayout {
                     // current context.
                     StatisticsUtils.reportClick();
 
-                    PlugActivator.getInstance().open(mContext, mNoticeInLink);
+                    PlugActivator.getInstance().launchPlugin(mContext, mNoticeInLink);
                 }
             }
         });

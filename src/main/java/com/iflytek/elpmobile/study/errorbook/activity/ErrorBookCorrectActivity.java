@@ -140,7 +140,7 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
 		// Re-enabled because onRightViewClick disabled the button while the upload ran.
 		headView.setRightEnabled(true);
 		CustomToast.showToast(context, AppResources.Strings.str_errorbook_for_correct_finish, 0);
-		mLoadingDialog.dismissDialog();
+		mLoadingDialog.hideLoading();
 		finish();
 	}
 
@@ -152,9 +152,9 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
 		if(TextUtils.isEmpty(error)) {
 			CustomToast.showToast(context, AppResources.Strings.str_errorbook_for_input_info_again, 1);
 		}else {			
-			CustomToast.showToast(context, error, 1);
+			CustomToast.show(context, error, 1);
 		}
-		mLoadingDialog.dismissDialog();
+		mLoadingDialog.hideLoading();
 	}
 	
     private void setupHeadView() {
@@ -167,13 +167,13 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
         
         headView.setRightTextSize(getResources().getDimension(AppResources.Dimens.px32));
         
-        headView.setHeadViewListener(new HeadView.OnHeadViewClickListener() {
+        headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onRightViewClick(View v, View leftView) {
             	// Disabling first keeps repeated taps from starting parallel submissions until a
             	// Callback2 result arrives.
             	headView.setRightEnabled(false);
-            	mLoadingDialog.showDialog("上传中...");
+            	mLoadingDialog.showLoading("上传中...");
             	PostInfo postInfo = new PostInfo();
             	// The ids come from the extras set by start, so they are null when start skipped
             	// them.
@@ -228,7 +228,7 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
             }
             
             if (pictureContainer.getPictureCount() >= MAX_PHOTOS) {
-                CustomToast.showToast(context, "您至多添加三张图片", 1);
+                CustomToast.show(context, "您至多添加三张图片", 1);
             } else {
             	// A timestamp file name keeps camera shots apart; for example, a clock reading of
             	// 12345 ms gives errorImageDir/12345.png.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.manager.MessageManager;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.framework.mvp.MvpActivity;
 import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -92,7 +92,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
             } catch (CommonUserInfo.UserInfoException e) {
                 e.printStackTrace();
             }
-            PreferenceUtils.putValue("IS_ERROR_BOOK_DOWNLOAD_LIST_CHANGE" + id, false);
+            PreferenceUtils.putBoolean("IS_ERROR_BOOK_DOWNLOAD_LIST_CHANGE" + id, false);
         }
     }
 
@@ -191,7 +191,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
         // This notification is sent on every path, success or failure.
         Message msg = Message.obtain();
         msg.what = 0x3a;
-        ((MessageManager) StudyEngine.getInstance().getManager((byte) 0)).sendMessage(
+        ((FrameworkManager) StudyEngine.getInstance().getManager((byte) 0)).sendMessage(
                 ErrorBookListActivity.class, msg);
     }
 
@@ -240,7 +240,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
 
     @Override
     public void hidePrompt() {
-        promptView.hidePrompt();
+        promptView.hide();
     }
 
     @Override

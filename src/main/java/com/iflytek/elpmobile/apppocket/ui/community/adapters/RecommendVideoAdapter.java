@@ -112,7 +112,7 @@ public class RecommendVideoAdapter extends BaseAdapter implements android.view.V
             case R.id.post_detail_layout:
                 // The click value of the tagged item goes to PlugActivator.open, together with the
                 // adapter's context.
-                PlugActivator.getInstance().open(context, video.getClickValue());
+                PlugActivator.getInstance().launchPlugin(context, video.getClickValue());
             default:
                 break;
         }

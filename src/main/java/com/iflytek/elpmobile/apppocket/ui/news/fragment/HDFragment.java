@@ -161,7 +161,7 @@ public class HDFragment extends BaseFragment implements HDNewsAdapter.HDNewsAdap
 		if (news.isExpired()) {
 			CustomToast.show(getContext(), getString(R.string.str_news_expired), 2000);
 		} else if (TextUtils.equals(news.getClickType(), "app")) {
-			PlugActivator.getInstance().activate(getActivity(), news.getClickValue());
+			PlugActivator.getInstance().launchPlugin(getActivity(), news.getClickValue());
 		} else if (TextUtils.equals(news.getClickType(), "h5")) {
 			WebDetailActivity.launch(getActivity(), news.getClickValue(), "");
 		}

@@ -146,7 +146,7 @@ public class XTFragment extends BaseFragment implements XTNewsAdapter.XTNewsAdap
 		// clickType "app" opens a plugin and "h5" opens a web page, both from clickValue; other
 		// types are only marked read and reported. Unlike the HD tab, there is no expiry check.
 		if (TextUtils.equals(news.getClickType(), "app")) {
-			PlugActivator.getInstance().activate(getActivity(), news.getClickValue());
+			PlugActivator.getInstance().launchPlugin(getActivity(), news.getClickValue());
 		} else if (TextUtils.equals(news.getClickType(), "h5")) {
 			WebDetailActivity.launch(getActivity(), news.getClickValue(), "");
 		}

@@ -72,7 +72,7 @@ public class SysSettingActivity extends BaseActivitywithTitle implements View.On
 		updateLayout = (RelativeLayout) findViewById(R.id.setting_update);
 		versionText = (TextView) findViewById(R.id.update_item_prompt);
 		// The loading dialog style is set once here, before any update check can show the dialog.
-		mLoadingDialog.setLoadingDialogStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
+		mLoadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
 	}
 	
 	/**

@@ -181,7 +181,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
 
                                     // Stores false under a per-child key, for example
                                     // "unbind_hint_42" for a child whose id is 42.
-                                    PreferenceUtils.putValue("unbind_hint_" + childInfo.getUserInfo().getId(), false);
+                                    PreferenceUtils.putBoolean("unbind_hint_" + childInfo.getUserInfo().getId(), false);
 
                                     // Origins other than "childActivity" and FROM_MAIN, such as
                                     // FROM_LOGIN or "other", mark the new child as changed and
@@ -278,7 +278,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
         Intent intent = new Intent(BindChildActivity.this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        AppController.getInstance().getActivityManager().bringToFront(MainActivity.class);
+        AppController.getInstance().getFrameworkManager().bringToFront(MainActivity.class);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
         }
-        loadingDialog.showMessage("请稍后...");
+        loadingDialog.showLoading("请稍后...");
     }
 
     @Override
@@ -318,7 +318,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
 
     private void hideLoading2() {
         if (loadingDialog != null) {
-            loadingDialog.close();
+            loadingDialog.hideLoading();
         }
     }
 

@@ -148,14 +148,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if (UserManager.getInstance() == null || UserManager.getInstance().getStudentInfo() == null) {
             return;
         }
-        mLoadingDialog.showMessage("正在处理中…");
+        mLoadingDialog.showLoading("正在处理中…");
         AppEngine.getInstance().getNetworkManager().bindPhone(this,
                 phone, code, new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         reportBindStatus("success");
 
-                        mLoadingDialog.close();
+                        mLoadingDialog.hideLoading();
                         // The local mobile is updated only when the phone is non-empty and student
                         // info is still present when the callback runs.
                         if (!TextUtils.isEmpty(phone) && UserManager.getInstance().getStudentInfo() != null) {
@@ -172,7 +172,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailed(int errorCode, String message) {
-                        mLoadingDialog.close();
+                        mLoadingDialog.hideLoading();
 
                         reportBindStatus("failed");
 

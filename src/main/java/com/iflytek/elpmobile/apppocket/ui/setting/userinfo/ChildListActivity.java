@@ -76,7 +76,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
             // set item background
             openItem.setBackground(new ColorDrawable(Color.parseColor("")));
             // set item width
-            openItem.setWidth(OSUtils.dip2px(138.0f));
+            openItem.setWidth(OSUtils.dpToPx(138.0f));
             // set item title
             openItem.setTitle("");
             // set item title fontsize
@@ -145,7 +145,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
         refreshAdapter();
 
         if (PreferenceUtils.getBoolean("KEY_FIRST_TO_CHILD_LIST", true)) {
-            PreferenceUtils.put("KEY_FIRST_TO_CHILD_LIST", false);
+            PreferenceUtils.putBoolean("KEY_FIRST_TO_CHILD_LIST", false);
             final LinearLayout layout = (LinearLayout) findViewById(R.id.layout_guide);
             layout.setVisibility(View.VISIBLE);
             layout.setOnClickListener(null);
@@ -372,12 +372,12 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
             loadingDialog = new LoadingDialog(this);
             mLoadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
         }
-        loadingDialog.showDialog(title);
+        loadingDialog.showLoading(title);
     }
 
     private void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.hideLoading();
         }
 
     }

@@ -154,11 +154,11 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showLoading() {
-        mLoadingDialog.showDialog("");
+        mLoadingDialog.showLoading("");
     }
     private void hideLoading() {
         if(mLoadingDialog != null) {
-            mLoadingDialog.dismissDialog();
+            mLoadingDialog.hideLoading();
         }
     }
 

@@ -115,7 +115,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
             // 设置 菜单背景色
             deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ed483d")));
             // 设置宽度
-            deleteItem.setWidth(OSUtils.dip2px(138.0f));
+            deleteItem.setWidth(OSUtils.dpToPx(138.0f));
             // 设置 menu标题
             deleteItem.setTitle("解绑");
             // 设置文字大小
@@ -164,7 +164,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
         // Cancels network requests tied to this activity so their callbacks do not reach views
         // that are already destroyed; the false argument and the user cancel reason go to the
         // network manager.
-        AppEngine.getInstance().getNetworkManager().cancel(this, false, CancelReason.CANCEL_REASON_USER);
+        AppEngine.getInstance().getNetworkManager().cancelRequests(this, false, CancelReason.CANCEL_REASON_USER);
     }
 
     /**
@@ -885,7 +885,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
     @Override
     public void hidePrompt() {
         if (promptView != null) {
-            promptView.hidePrompt();
+            promptView.hide();
         }
     }
 
@@ -893,14 +893,14 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
     public void showLoadingDialog(String content) {
         // Null checks guard against calls before initViews has created the dialog.
         if (loadingDialog != null) {
-            loadingDialog.showDialog(content);
+            loadingDialog.showLoading(content);
         }
     }
 
     @Override
     public void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.hideLoading();
         }
     }
 }

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.assignment.ui.study.view.AnchorAnswerSheetDialog;
 import com.iflytek.elpmobile.assignment.ui.study.view.AnchorChoiceContentView;
 import com.iflytek.elpmobile.assignment.ui.study.view.AnchorMulityChoiceContentView;
 import com.iflytek.elpmobile.assignment.ui.study.view.AnchorMulityTopicQtView;
-import com.iflytek.elpmobile.framework.manager.MessageManager;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.study.model.AnchorHomeworkInfo;
@@ -290,13 +290,13 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(Object result) {
                         // 隐藏进度条
-                        mLoadingDialog.dismissLoading();
+                        mLoadingDialog.hideLoading();
                         String data = result.toString();
                         try {
                             topics = AnchorTopicParser.parseTopicList(data);
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
-                            CustomToast.showToast(AnchorHomeworkActivity.this,
+                            CustomToast.show(AnchorHomeworkActivity.this,
                                     "", Toast.LENGTH_LONG);
                             finish();
                             return;
@@ -330,8 +330,8 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailed(int errorCode, String error) {
-                        mLoadingDialog.dismissLoading();
-                        CustomToast.showToast(AnchorHomeworkActivity.this, error,
+                        mLoadingDialog.hideLoading();
+                        CustomToast.show(AnchorHomeworkActivity.this, error,
                                 Toast.LENGTH_LONG);
                         finish();
                     }
@@ -349,7 +349,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void onSuccess(Object result) {
                                 // 隐藏进度条
-                                mLoadingDialog.dismissLoading();
+                                mLoadingDialog.hideLoading();
                                 String data = result.toString();
                                 try {
                                     AnchorHomeworkInfo homeworkInfo = AnchorTopicParser.parseHomeworkInfo(data);
@@ -373,21 +373,21 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                                     } else {
                                         //没有推荐题
                                         setMode(CurMode.COMMIT);
-                                        CustomToast.showToast(AnchorHomeworkActivity.this,
+                                        CustomToast.show(AnchorHomeworkActivity.this,
                                                 "没有更多推题了~", Toast.LENGTH_LONG);
                                     }
 
                                 } catch (Exception e) {
                                     ThrowableExtension.printStackTrace(e);
-                                    CustomToast.showToast(AnchorHomeworkActivity.this,
+                                    CustomToast.show(AnchorHomeworkActivity.this,
                                             "", Toast.LENGTH_LONG);
                                 }
                             }
 
                             @Override
                             public void onFailed(int errorCode, String error) {
-                                mLoadingDialog.dismissLoading();
-                                CustomToast.showToast(AnchorHomeworkActivity.this, error,
+                                mLoadingDialog.hideLoading();
+                                CustomToast.show(AnchorHomeworkActivity.this, error,
                                         Toast.LENGTH_LONG);
                             }
                         });
@@ -398,11 +398,11 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
         AnchorTopicBean topic = topics.get(currentIndex);
         for(int i=0;i<topic.getContent().getAccessories().size();i++){
             if(topic.getContent().getAccessories().get(i).getUserAnswerModel() == null){
-                CustomToast.showToast(AnchorHomeworkActivity.this,
+                CustomToast.show(AnchorHomeworkActivity.this,
                         "", Toast.LENGTH_LONG);
                 return;
             } else if(TextUtils.isEmpty(topic.getContent().getAccessories().get(i).getUserAnswerModel().getText())){
-                CustomToast.showToast(AnchorHomeworkActivity.this,
+                CustomToast.show(AnchorHomeworkActivity.this,
                         "", Toast.LENGTH_LONG);
                 return;
             }
@@ -436,7 +436,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void onSuccess(Object result) {
                                 // 隐藏进度条
-                                mLoadingDialog.dismissLoading();
+                                mLoadingDialog.hideLoading();
                                 String resultType = "";
                                 try {
                                     JSONObject jsonObject = new JSONObject(result.toString());
@@ -452,8 +452,8 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             public void onFailed(int errorCode, String error) {
-                                mLoadingDialog.dismissLoading();
-                                CustomToast.showToast(AnchorHomeworkActivity.this, error,
+                                mLoadingDialog.hideLoading();
+                                CustomToast.show(AnchorHomeworkActivity.this, error,
                                         Toast.LENGTH_LONG);
                             }
                         });
@@ -466,10 +466,10 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(Object result) {
                         // 隐藏进度条
-                        mLoadingDialog.dismissLoading();
+                        mLoadingDialog.hideLoading();
                         Message message = Message.obtain();
                         message.what = 3006;
-                        ((MessageManager) AppEngine.getInstance().getManager((byte) 0))
+                        ((FrameworkManager) AppEngine.getInstance().getManager((byte) 0))
                                 .sendMessage(HomeworkCentersActivity.class,
                                         message);
                         SelfStudyWebViewActivity.launch(AnchorHomeworkActivity.this,
@@ -479,8 +479,8 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailed(int errorCode, String error) {
-                        mLoadingDialog.dismissLoading();
-                        CustomToast.showToast(AnchorHomeworkActivity.this, error,
+                        mLoadingDialog.hideLoading();
+                        CustomToast.show(AnchorHomeworkActivity.this, error,
                                 Toast.LENGTH_LONG);
                     }
                 });

@@ -400,7 +400,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
             return;
         }
 
-        CustomToast.showResToast(this,
+        CustomToast.show(this,
                 7340033,
                 null,
                 2000);
@@ -410,7 +410,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
     private void showErrorAndExit(int msgId) {
         mLoadingDialog.hideLoading();
 
-        CustomToast.showResToast(this,
+        CustomToast.show(this,
                 msgId,
                 null,
                 2000);
@@ -637,7 +637,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
 
         final QuestionInfo questionInfo = questionList.get(accessoryInfo.getTopicIndex());
         if (!questionInfo.getIsCollect()) {
-            CustomToast.showTextToast(context, "", 2000);
+            CustomToast.show(context, "", 2000);
             NetworkManager m = (NetworkManager)AppEngine.getInstance().getManager((byte)1);
             m.saveBook(
                     "collection",
@@ -669,7 +669,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
                         }
                     });
         } else {
-            CustomToast.showTextToast(context, "", 2000);
+            CustomToast.show(context, "", 2000);
             NetworkManager m = (NetworkManager)AppEngine.getInstance().getManager((byte)1);
             m.deleteOperateRecord(
                     "collection",
@@ -704,7 +704,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
             Message msg = Message.obtain();
             msg.obj = questionInfo;
             msg.what = 15;
-            AppController.getInstance().getMessageCenter().sendMessage(msg);
+            AppController.getInstance().getFrameworkManager().sendMessage(msg);
         }
     }
 
@@ -734,9 +734,9 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
                     sharedBmp,
                     argsString);
         } catch (Exception e) {
-            CustomToast.showTextToast(this, "操作失败，请重试", 2000);
+            CustomToast.show(this, "操作失败，请重试", 2000);
         } catch (OutOfMemoryError e) {
-            CustomToast.showTextToast(this, "操作失败，请重试", 2000);
+            CustomToast.show(this, "操作失败，请重试", 2000);
         }
     }
 
@@ -1197,7 +1197,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
         }
 
         this.isDayMode = isDayMode;
-        PreferenceUtils.putValue("key_current_question_mode_is_day_mode", isDayMode);
+        PreferenceUtils.putBoolean("key_current_question_mode_is_day_mode", isDayMode);
         viewPager.setDayMode(this.isDayMode);
         morePopup.setNightModeState(this.isDayMode);
     }
@@ -1460,7 +1460,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
             return;
         }
         final VideoQtView currentVideoView = (VideoQtView) viewPager.getPageView(currentIndex);
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (currentVideoView.isPaused()) {
                 currentVideoView.stopVideo();
                 MessageBox.createCancelableDialog(
@@ -1482,7 +1482,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
             if (currentVideoView.isPaused()) {
                 currentVideoView.stopVideo();
             }
-            CustomToast.showTextToast(context, "", 3000);
+            CustomToast.show(context, "", 3000);
         }
     }
 

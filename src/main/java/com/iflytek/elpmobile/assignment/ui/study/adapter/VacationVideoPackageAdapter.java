@@ -91,7 +91,7 @@ public class VacationVideoPackageAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(url)) {
 			if (!NetworkUtils.isNetworkAvailable(context)) {
-				CustomToast.showToast(context, "", 2000);
+				CustomToast.show(context, "", 2000);
 			} else if (!NetworkUtils.isWifiConnected(context)) {
 				MessageBox.showDialog(context, "", "", "",
 								context.getResources().getString(

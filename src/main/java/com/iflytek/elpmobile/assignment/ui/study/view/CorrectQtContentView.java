@@ -115,7 +115,7 @@ public class CorrectQtContentView extends BaseQtContentView implements TextWatch
         super.onClick(v);
         if (v == photoImage) {
             PigaiPlugin pigaiPlugin = (PigaiPlugin) PlugActivator.getInstance().getPlugin(7);
-            pigaiPlugin.launchPigai(getContext(), accessoryInfo3.getPigaiInstanceId());
+            pigaiPlugin.showCorrection(getContext(), accessoryInfo3.getPigaiInstanceId());
         } else if (v == commitButton) {
             if (highlightInvalidChars(answerEditText.getText())) {
                 illegalTipsLayout.setVisibility(View.INVISIBLE);
@@ -175,7 +175,7 @@ public class CorrectQtContentView extends BaseQtContentView implements TextWatch
                     @Override
                     public void onFailed(int errorID, String msg) {
                         loadingDialog.hideLoading();
-                        CustomToast.showToast(CorrectQtContentView.this.getContext(), msg, 1);
+                        CustomToast.show(CorrectQtContentView.this.getContext(), msg, 1);
                     }
                 });
     }

@@ -145,7 +145,7 @@ public class HomeworkPageViewItem extends LinearLayout implements
 		refreshView.setOnReloadListener(this);
 		listView.setOnClickListener(itemClickListener);
 		promptView.setOnPromptClickListener(this);
-		promptView.setPromptClickable(true);
+		promptView.setPromptEnabled(true);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class HomeworkPageViewItem extends LinearLayout implements
 	public void onReload(DropdownFreshView view) { // 刷新作业列表
 		currentPage = 1;
 		// Also unhides the refresh view that showEmptyState may have hidden.
-		promptView.showState(ExceptionalSituationPromptView.ExceptionType.LOADING);
+		promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
 		refreshView.setVisibility(View.VISIBLE);
 		loadPapers();
 	}
@@ -208,7 +208,7 @@ public class HomeworkPageViewItem extends LinearLayout implements
 
 					@Override
 					public void onSuccess(Object object) {
-						promptView.hidePrompt();
+						promptView.hide();
 						if (currentPage == 1) {
 							papers.clear();
 						}
@@ -236,7 +236,7 @@ public class HomeworkPageViewItem extends LinearLayout implements
 								showEmptyState();
 								listView.setVisibility(View.GONE);
 							} else if (pagerList != null && pagerList.size() > 0) { // 服务器返回题量大于0时
-								promptView.hidePrompt();
+								promptView.hide();
 								listView.setVisibility(View.VISIBLE);
 								// Sorting is within this page only; pages are appended in request
 								// order.
@@ -271,7 +271,7 @@ public class HomeworkPageViewItem extends LinearLayout implements
 					public void onFailed(int errorID, String msg) {
 						refreshView.onFooterRefreshComplete();
 						refreshView.onHeaderRefreshComplete();
-						CustomToast.showToast(context, msg, 1);
+						CustomToast.show(context, msg, 1);
 						// On failure, loaded papers are kept; the empty state appears only when
 						// nothing was ever loaded.
 						if (totalCount == 0 && papers.size() == 0) {

@@ -153,7 +153,7 @@ public class AnswerSheetDialog2 extends Dialog implements View.OnClickListener,
 				if (answerSheetView.isAllAnswered() && submitListener != null) {
 					submitListener.onSubmit();
 				} else {
-					CustomToast.showToast(context, "请回答所有题目后再提交", 2000);
+					CustomToast.show(context, "请回答所有题目后再提交", 2000);
 				}
 			}
 		}

@@ -514,13 +514,13 @@ public abstract class BaseHomeworkView extends ScrollView implements View.OnClic
         boolean isNetworkAvailable;
         isNetworkAvailable = NetworkUtils.isNetworkAvailable(c);
         if (!isNetworkAvailable) {
-            CustomToast.showToast(c, "网络未连接，请检查网络设置", 2000);
+            CustomToast.show(c, "网络未连接，请检查网络设置", 2000);
         } else {
             if (!NetworkUtils.isWifiConnected(c)) {
                 MessageBox.createDialog(c, "提示", "确定", "取消", c.getResources().getString(AppResources.StringRes.str_nowifi_tip), new MessageBox.Callback2() {
                     @Override
                     public void commandHandler() {
-                        PlugActivator.getInstance().getService(2, PluginService.class).playVideo(c, url);
+                        PlugActivator.getInstance().getPlugin(2, PluginService.class).playVideo(c, url);
                     }
                 }, new MessageBox.Callback2() {
                     // The cancel callback does nothing, so dismissing the dialog only closes it.
@@ -530,7 +530,7 @@ public abstract class BaseHomeworkView extends ScrollView implements View.OnClic
                     }
                 }, false);
             } else {
-                PlugActivator.getInstance().getService(2, PluginService.class).playVideo(c, url);
+                PlugActivator.getInstance().getPlugin(2, PluginService.class).playVideo(c, url);
             }
         }
     }
@@ -636,7 +636,7 @@ public abstract class BaseHomeworkView extends ScrollView implements View.OnClic
             }
         }
 
-        PicPreviewService cs = PlugActivator.getInstance().getService(1, PicPreviewService.class);
+        PicPreviewService cs = PlugActivator.getInstance().getPlugin(1, PicPreviewService.class);
         cs.showPictures(getContext(), photoList, clickIndex);
     }
 

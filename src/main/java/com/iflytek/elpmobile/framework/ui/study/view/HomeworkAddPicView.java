@@ -94,7 +94,7 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        CustomToast.showToast(getContext(), "图片加载失败，请点击图片区域重试", 2000);
+        CustomToast.show(getContext(), "图片加载失败，请点击图片区域重试", 2000);
         // The click listener is installed only when loading ends, so taps during loading do
         // nothing unless setAddEnabled installed it earlier.
         imageView.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        CustomToast.showToast(getContext(), "图片加载失败，请点击图片区域重试", 2000);
+        CustomToast.show(getContext(), "图片加载失败，请点击图片区域重试", 2000);
         imageView.setOnClickListener(this);
         imageView.setTag(AppResources.DrawableRes2.photo_loading_failed);
     }

@@ -269,6 +269,6 @@ public class KnowledgeMapPopup extends PopupWindow implements View.OnClickListen
 
     @JavascriptInterface
     public void showToast(String infoMsg) {
-        CustomToast.showToast(context, infoMsg, 1);
+        CustomToast.show(context, infoMsg, 1);
     }
 }

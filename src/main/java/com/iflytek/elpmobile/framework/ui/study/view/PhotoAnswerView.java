@@ -122,7 +122,7 @@ public class PhotoAnswerView extends BaseHomeworkView implements TextWatcher {
     public void onClick(View v) {
         if (v == photoButton) {
             PigaiPlugin pigaiControl = (PigaiPlugin) PlugActivator.getInstance().getPlugin(7);
-            pigaiControl.openPigai(getContext(), topic.getPigaiInstanceId());
+            pigaiControl.showCorrection(getContext(), topic.getPigaiInstanceId());
         } else if (v == commitButton) {
             if (checkAnswerLegal(answerEditText.getText())) {
                 illegalTipsLayout.setVisibility(View.INVISIBLE);

@@ -186,7 +186,7 @@ public abstract class BasePagingFragment<T> extends BaseFragment implements
 
     @Override
     public void promptClick() {
-        if (OSUtils.isNetworkConnected(getContext())) {
+        if (OSUtils.isNetworkAvailable(getContext())) {
             promptView
                     .setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
             promptView.show();

@@ -184,7 +184,7 @@ public class IndividualizationLearningFragment extends BaseFragment implements
 
     @Override
     public void promptClick() {
-        if (OSUtils.isNetworkConnected(getContext())) {
+        if (OSUtils.isNetworkAvailable(getContext())) {
             promptView
                     .setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
             promptView.show();

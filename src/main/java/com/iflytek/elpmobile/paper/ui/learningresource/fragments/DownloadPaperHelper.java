@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.filedownload.task.DownloadTask;
 import com.iflytek.elpmobile.filedownload.state.DownloadResultListener;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.framework.manager.MessageManager;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO;
@@ -288,8 +288,8 @@ public class DownloadPaperHelper {
             Message msgNe = new Message();
             msgNe.what = DOWNLOAD_START;
             msgNe.obj = currentPaper;
-            ((MessageManager)PaperEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class,msgNe);
-            ((MessageManager)PaperEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class,msgNe);
+            ((FrameworkManager)PaperEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class,msgNe);
+            ((FrameworkManager)PaperEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class,msgNe);
         } else {
             // hasTask on the volume id keeps repeated taps from queuing the same volume twice.
             if (downloadManager != null && currentPaper != null && !downloadManager.hasTask(currentPaper.id)) {
@@ -425,10 +425,10 @@ public class DownloadPaperHelper {
             Message msg = new Message();
             msg.what = DOWNLOAD_SUCCESS;
             msg.obj = currentPaper;
-            ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class, msg);
-            ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(VolumeDetailActivity.class, msg);
-            ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class, msg);
-            ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(SecretPaperSearchActivity.class, msg);
+            ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class, msg);
+            ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(VolumeDetailActivity.class, msg);
+            ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class, msg);
+            ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(SecretPaperSearchActivity.class, msg);
         }
 
         // Errors post no message; the failed state is still reported by the status-text methods.
@@ -444,10 +444,10 @@ public class DownloadPaperHelper {
                 Message msg = new Message();
                 msg.what = DOWNLOAD_CANCEL;
                 msg.obj = currentPaper;
-                ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class, msg);
-                ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(VolumeDetailActivity.class, msg);
-                ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class, msg);
-                ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(SecretPaperSearchActivity.class, msg);
+                ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class, msg);
+                ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(VolumeDetailActivity.class, msg);
+                ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class, msg);
+                ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(SecretPaperSearchActivity.class, msg);
             }
         }
 
@@ -460,10 +460,10 @@ public class DownloadPaperHelper {
                 Message msg = new Message();
                 msg.what = DOWNLOAD_START;
                 msg.obj = currentPaper;
-                ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class, msg);
-                ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(VolumeDetailActivity.class, msg);
-                ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class, msg);
-                ((MessageManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(SecretPaperSearchActivity.class, msg);
+                ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(NewSecretPaperActivity.class, msg);
+                ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(VolumeDetailActivity.class, msg);
+                ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class, msg);
+                ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(SecretPaperSearchActivity.class, msg);
             }
         }
     };

@@ -54,7 +54,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class EnhanceVolumeListFragment extends BaseFragment
-		implements DropdownFreshView.HeaderRefreshListener,DropdownFreshView.FooterRefreshListener{
+		implements DropdownFreshView.OnHeaderRefreshListener,DropdownFreshView.OnFooterRefreshListener{
 	/**
 	 * Inflated once and reused when the view is recreated, so the list and its scroll data
 	 * survive; onCreateFragmentView detaches it from any old parent before returning it.
@@ -162,11 +162,11 @@ public class EnhanceVolumeListFragment extends BaseFragment
 		// ALL enables both pull-down and pull-up, which call back onHeaderRefresh and
 		// onFooterRefresh on this fragment.
 		refreshLayout.setDropMode(DropdownFreshView.DropMode.ALL);
-		refreshLayout.setOnHeaderRefreshListener((DropdownFreshView.HeaderRefreshListener) this);
-		refreshLayout.setOnFooterRefreshListener((DropdownFreshView.FooterRefreshListener) this);
+		refreshLayout.setOnHeaderRefreshListener((DropdownFreshView.OnHeaderRefreshListener) this);
+		refreshLayout.setOnFooterRefreshListener((DropdownFreshView.OnFooterRefreshListener) this);
 
 		promptView = (ExceptionalSituationPromptView) rootView.findViewById(AppResources.Id.prompt_view);
-		promptView.setRefreshEnabled(true);
+		promptView.setPromptEnabled(true);
 
 		nextDateView = rootView.findViewById(AppResources.Id.next_date);
 	}

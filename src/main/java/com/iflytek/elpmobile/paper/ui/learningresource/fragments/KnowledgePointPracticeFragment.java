@@ -99,7 +99,7 @@ public class KnowledgePointPracticeFragment extends BaseFragment implements
         tabLayout = (LinearLayout) rootView.findViewById(AppResources.Id.tab_layout);
         promptView = (ExceptionalSituationPromptView) rootView.findViewById(AppResources.Id.prompt_view);
         handler = new Handler(this);
-        promptView.setPromptClickable(true);
+        promptView.setPromptEnabled(true);
         promptView.setOnPromptClickListener(this);
         // The loading indicator stays up until the book list request either succeeds or fails.
         promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
@@ -165,7 +165,7 @@ public class KnowledgePointPracticeFragment extends BaseFragment implements
         if (isError) {
             promptView.showPrompt("加载失败", AppResources.Drawable2.excepion_network_error, "重新加载", this);
         } else {
-            promptView.hidePrompt();
+            promptView.hide();
         }
 
     }

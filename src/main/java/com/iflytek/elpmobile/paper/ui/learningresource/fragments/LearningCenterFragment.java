@@ -287,7 +287,7 @@ public class LearningCenterFragment extends BaseFragment implements
                         AppResources.Drawable2.excepion_network_error, "重新加载", this);
             } else {
                 dropdownFreshView.setVisibility(View.VISIBLE);
-                promptView.hidePrompt();
+                promptView.hide();
             }
         }
     }

@@ -201,7 +201,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
                 pageIndex = 1;
                 if (mode == LoadMode.Loading) {
                     if (promptView != null) {
-                        promptView.showExceptionType(ExceptionalSituationPromptView.
+                        promptView.showPrompt(ExceptionalSituationPromptView.
                                 ExceptionType.LOADING);
                     }
                 }

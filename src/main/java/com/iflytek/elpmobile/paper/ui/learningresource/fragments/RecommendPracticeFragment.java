@@ -215,7 +215,7 @@ public class RecommendPracticeFragment extends BaseFragment implements ViewPager
      */
     @Override
     public void promptClick() {
-        if (OSUtils.isNetworkConnected(mContext)) {
+        if (OSUtils.isNetworkAvailable(mContext)) {
             promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
             promptView.show();
             loadSubjects();
@@ -293,7 +293,7 @@ public class RecommendPracticeFragment extends BaseFragment implements ViewPager
             try {
                 super.finishUpdate(container);
             } catch (NullPointerException nullPointerException) {
-                Logger.e("RecommendPracticeFragment",
+                Logger.error("RecommendPracticeFragment",
                         "Catch the NullPointerException in FragmentPagerAdapter.finishUpdate");
             }
         }

@@ -88,7 +88,7 @@ public class LearningCenterMenu implements Serializable, Cloneable {
                 menuList = new Gson().fromJson(menuResult, type);
             } catch (Exception e) {
                 if (e != null)
-                    Logger.e("zxb", e.getMessage());
+                    Logger.error("zxb", e.getMessage());
             }
         }
 

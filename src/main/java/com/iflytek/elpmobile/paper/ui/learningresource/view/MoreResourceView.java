@@ -204,7 +204,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
                 }
             } catch (JSONException e) {
                 // Parse errors are only logged, and nothing opens.
-                Logger.e("MoreResourceView", e.getMessage());
+                Logger.error("MoreResourceView", e.getMessage());
             }
         }
     }
@@ -220,7 +220,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
         // else otherInfo is used as an activity class name. Only the first two record the click.
         if (!TextUtils.isEmpty(inner)) {
             OperateRecord.recordBannerClick(adInfo.getId(), inner);
-            PlugActivator.getInstance().openPlugin(getContext(), inner);
+            PlugActivator.getInstance().launchPlugin(getContext(), inner);
         } else if (!TextUtils.isEmpty(url)) {
             OperateRecord.recordBannerClick(adInfo.getId(), url);
             openWebPage(adInfo.getTitle(), url);

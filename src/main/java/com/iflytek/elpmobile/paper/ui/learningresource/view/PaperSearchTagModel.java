@@ -94,7 +94,7 @@ public class PaperSearchTagModel implements PaperSearchTagMvpContract.PaperSearc
                                 // reaches.
                                 return;
                             } catch (JsonSyntaxException e) {
-                                Logger.b(getClass().getSimpleName(), "requestPopularCategories JsonSyntaxException" + e.getMessage());
+                                Logger.debug(getClass().getSimpleName(), "requestPopularCategories JsonSyntaxException" + e.getMessage());
                             }
                         }
                         // Reached for a reply that is not a String, or for bad JSON; it is

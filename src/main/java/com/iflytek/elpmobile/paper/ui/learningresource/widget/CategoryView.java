@@ -286,7 +286,7 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
     intent.putExtra("bookOrKonwLedgeId", categoryInfo.getCategoryId());
     intent.putExtra("categoryType", categoryInfo.getCategoryType());
     StudyLauncher studyLauncher = PlugActivator.getInstance()
-        .getService(3, StudyLauncher.class);
+        .getPlugin(3, StudyLauncher.class);
     // Card categories go through the StudyLauncher service; other categories open
     // BookConsolidationStudyActivity directly with the subject and category ids and an empty final
     // argument.

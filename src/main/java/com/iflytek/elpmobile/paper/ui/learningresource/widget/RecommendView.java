@@ -227,7 +227,7 @@ public class RecommendView extends BaseQuestionView implements View.OnClickListe
                             String productTag = jsonObject.optString("productTag");
                             String productParams = jsonObject.optString("productParams");
                             if(!TextUtils.isEmpty(productTag)){
-                                PlugActivator.getInstance().openProduct(getContext(), productTag, productParams);
+                                PlugActivator.getInstance().openPluginWithParams(getContext(), productTag, productParams);
                             }
                         }
                     }

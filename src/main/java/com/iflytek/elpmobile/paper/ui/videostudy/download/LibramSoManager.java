@@ -54,7 +54,7 @@ public class LibramSoManager implements DownloadObserver {
     }
 
     public void startDownload(boolean needSwitch, LoadListener listener) {
-        Logger.d(TAG, "startDownload");
+        Logger.debug(TAG, "startDownload");
         this.listener = listener;
         // 判断文件是否已经存在
         if (fileExists(LIB_PATH)) {
@@ -66,7 +66,7 @@ public class LibramSoManager implements DownloadObserver {
     }
 
     public void startLoadSo(LoadListener listener) {
-        Logger.d(TAG, "startLoadSo");
+        Logger.debug(TAG, "startLoadSo");
         this.listener = listener;
         loadSo();
     }
@@ -88,7 +88,7 @@ public class LibramSoManager implements DownloadObserver {
         PaperEngine.getInstance().getHttpClient().request(new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
-                Logger.d(TAG, o.toString());
+                Logger.debug(TAG, o.toString());
                 soUrl = o.toString();
                 if (soUrl != null) {
                     DownloadManager.getInstance(context).download(soUrl, StorageUtils.LIB_DIR, "libram.so", needSwitch, LibramSoManager.this);

@@ -93,7 +93,7 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Logger.b(TAG, "surfaceCreated");
+        Logger.debug(TAG, "surfaceCreated");
         // A pending startPlay triggers a fresh prepare; otherwise a recreated surface is simply
         // reattached to the existing player.
         if (needPrepare) {
@@ -104,7 +104,7 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
     }
 
     private void prepareMediaPlayer() {
-        Logger.b(TAG, "initMediaPlayer");
+        Logger.debug(TAG, "initMediaPlayer");
 
         try {
             if (isPlayerPlaying()) {
@@ -137,7 +137,7 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
         } catch (Exception | UnsatisfiedLinkError err) {
             mediaPlayer = null;
             needPrepare = true;
-            Logger.e(TAG, "initMediaPlayer failed");
+            Logger.error(TAG, "initMediaPlayer failed");
         }
     }
 
@@ -148,16 +148,16 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        Logger.b(TAG, "surfaceChanged");
+        Logger.debug(TAG, "surfaceChanged");
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Logger.b(TAG, "surfaceDestroyed");
+        Logger.debug(TAG, "surfaceDestroyed");
     }
 
     public void startPlay(String path, SurfaceView surfaceView, long startTime) {
-        Logger.b(TAG, "startPlay");
+        Logger.debug(TAG, "startPlay");
         needPrepare = true;
         this.path = path;
         // startTime is in seconds: 15 becomes 15000 ms.
@@ -171,7 +171,7 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        Logger.b(TAG, "onPrepared called");
+        Logger.debug(TAG, "onPrepared called");
         prepared = true;
         if (videoSizeReady) {
             // 播放视频
@@ -181,12 +181,12 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        Logger.b(TAG, "onVideoSizeChanged called");
+        Logger.debug(TAG, "onVideoSizeChanged called");
 
         // Zero sizes are ignored so that setFixedSize is never given 0; the flag stays false until
         // a real size arrives.
         if (width == 0 || height == 0) {
-            Logger.e(TAG, "invalid video width(" + width + ") or height(" + height +
+            Logger.error(TAG, "invalid video width(" + width + ") or height(" + height +
                     ")");
             return;
         }
@@ -203,7 +203,7 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
      * Duration is reported in whole seconds, e.g. 125400 ms gives 125.
      */
     private void startVideoPlay() {
-        Logger.b(TAG, "startVideoPlay");
+        Logger.debug(TAG, "startVideoPlay");
         if (durationListener != null) {
             durationListener.onDurationChanged((int)(mediaPlayer.getDuration() / 1000));
         }
@@ -227,7 +227,7 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
      * overwrites an earlier pending one.
      */
     public void seekTo(long position) {
-        Logger.b(TAG, "seekTo");
+        Logger.debug(TAG, "seekTo");
         if (mediaPlayer != null) {
             if (mediaPlayer.isBuffering()) {
                 bufferSeekPosition = position * 1000;
@@ -294,12 +294,12 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                Logger.b(TAG, "开始缓冲");
+                Logger.debug(TAG, "开始缓冲");
                 if (infoListener != null)
                     infoListener.onInfo(mp, what, extra);
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                Logger.b(TAG, "缓冲完成");
+                Logger.debug(TAG, "缓冲完成");
                 // A pending seek consumes this buffering-end event, so infoListener does not hear
                 // about it.
                 if (bufferSeekPosition != -1L) {

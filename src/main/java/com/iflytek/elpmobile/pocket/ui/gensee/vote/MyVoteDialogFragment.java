@@ -186,7 +186,7 @@ public class MyVoteDialogFragment implements VoteController.VoteControllerListen
         } else {
             image.setImageDrawable(context.getResources().getDrawable(PocketResources.DrawableRes2.img_answer_wrong));
         }
-        CustomToast.a(context, image, 2000);
+        CustomToast.show(context, image, 2000);
     }
 
 
@@ -444,8 +444,8 @@ public class MyVoteDialogFragment implements VoteController.VoteControllerListen
             // The width uses the larger of the two values and the height the smaller, so the
             // result does not depend on their order. Example: 1080 and 1920 give a 1728 by 864
             // window.
-            int width = Math.max(OSUtils.d(), OSUtils.c());
-            int height = Math.min(OSUtils.d(), OSUtils.c());
+            int width = Math.max(OSUtils.getScreenWidth(), OSUtils.getScreenHeight());
+            int height = Math.min(OSUtils.getScreenWidth(), OSUtils.getScreenHeight());
             dialog.getWindow().setLayout((int) (width * .9), (int) (height*.8));
         }
 

@@ -104,7 +104,7 @@ public class TestMvp2Activity extends Activity implements MvpDelegateCallback, T
         // The dialog is created only here, so showLoading and hideLoading must not be called
         // before onCreate has run.
         activity.loadingDialog = new LoadingDialog(activity);
-        activity.loadingDialog.a(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
+        activity.loadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
         activity.findViewById(PocketResources.Id.txt_get_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,8 +158,8 @@ public class TestMvp2Activity extends Activity implements MvpDelegateCallback, T
 
     @Override
     public void showLoading() {
-        this.loadingDialog.a(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
-        this.loadingDialog.a("数据获取中...");
+        this.loadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
+        this.loadingDialog.showLoading("数据获取中...");
     }
 
     @Override
@@ -179,7 +179,7 @@ public class TestMvp2Activity extends Activity implements MvpDelegateCallback, T
 
     @Override
     public void hideLoading() {
-        this.loadingDialog.b();
+        this.loadingDialog.hideLoading();
     }
 
     // Original onDestroy body, run through the aspect's around advice.

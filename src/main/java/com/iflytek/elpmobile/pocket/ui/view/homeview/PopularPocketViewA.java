@@ -77,7 +77,7 @@ public class PopularPocketViewA extends PocketBaseView {
 
             // Navigation happens only when the plugin interface is available; otherwise the tap is
             // logged but nothing opens.
-            PocketRouter router = PlugActivator.getInstance().getPluginInterface(5, PocketRouter.class);
+            PocketRouter router = PlugActivator.getInstance().getPlugin(5, PocketRouter.class);
             if (router != null) {
                 router.startCourseDetail(mContext, mHomeCourseInfo.experienceCourses.get(index).id, mHomeCourseInfo.source);
             }

@@ -403,7 +403,7 @@ public abstract class BaseHomeworkStudyActivity
 
     protected void showLoading() {
         if (promptView != null) {
-            promptView.showException(ExceptionalSituationPromptView.ExceptionType.LOADING);
+            promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
         }
     }
 

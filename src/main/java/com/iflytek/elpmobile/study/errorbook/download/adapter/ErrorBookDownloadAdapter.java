@@ -158,7 +158,7 @@ public class ErrorBookDownloadAdapter extends RecyclerView.Adapter<RecyclerView.
 		if (sortByTime) {
 			long timeStamp = this.items.get(position).getCreateTime();
 			if (timeStamp >= 0L) {
-				id = DateTimeUtils.format(timeStamp, "yyyy-MM-dd").hashCode();
+				id = DateTimeUtils.formatDate(timeStamp, "yyyy-MM-dd").hashCode();
 			}
 		} else {
 			id = this.items.get(position).getSubjectCode().hashCode();
@@ -183,7 +183,7 @@ public class ErrorBookDownloadAdapter extends RecyclerView.Adapter<RecyclerView.
 		if (sortByTime) {
 			long timeStamp = item.getCreateTime();
 			if (timeStamp >= 0L) {
-				title.setText(DateTimeUtils.format(timeStamp, "yyyy-MM-dd"));
+				title.setText(DateTimeUtils.formatDate(timeStamp, "yyyy-MM-dd"));
 			}
 		} else {
 			title.setText(item.getSubjectName());

@@ -41,7 +41,7 @@ import org.json.JSONException;
 /**
  * 错题本下载页面管理
  */
-public class ErrorBookDownloadListFragment extends BaseFragment implements DropdownFreshView.RefreshListener, ErrorBookListCallback {
+public class ErrorBookDownloadListFragment extends BaseFragment implements DropdownFreshView.OnFooterRefreshListener, ErrorBookListCallback {
 	public static final String SORT_BY_TIME_KEY = "KEY_IS_SORT_BY_TIME";
 	public static final String DOWNLOAD_LIST_KEY = "KEY_IS_DOWNLOAD_LIST";
 
@@ -202,7 +202,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Dropd
 		} else {
 			this.refreshView.setDropMode(DropdownFreshView.DropMode.DISABLE);
 		}
-		this.refreshView.setRefreshListener(this);
+		this.refreshView.setOnFooterRefreshListener(this);
 		this.recyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
 			@Override
@@ -313,7 +313,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Dropd
 
 	public void finishRefresh() {
 		if (refreshView.isRefreshing()) {
-			refreshView.stopRefresh();
+			refreshView.onRefreshComplete();
 		}
 	}
 

@@ -52,7 +52,7 @@ public class ErrorBookFilterPaperModel {
 	 */
 	public void requestPaper(String subjectcode, long beginTime, long endTime, String wrongTopicTag) {
 		// cancel any request still running for this model before starting over at page 1
-		StudyEngine.getInstance().getNetworkManager().cancelRequest(TAG, true, CancelReason.CANCEL_REASON_USER);
+		StudyEngine.getInstance().getNetworkManager().cancelRequests(TAG, true, CancelReason.CANCEL_REASON_USER);
 		this.beginTime = beginTime;
 		this.endTime = endTime;
 		subjectCode = subjectcode;

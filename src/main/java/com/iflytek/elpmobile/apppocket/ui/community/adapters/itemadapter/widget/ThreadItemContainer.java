@@ -207,7 +207,7 @@ public class ThreadItemContainer extends FrameLayout implements View.OnClickList
      */
     private void openPlugin() {
         if (!TextUtils.isEmpty(threadInfo.options.clickValue)) {
-            PlugActivator.getInstance().startPlugin(getContext(), threadInfo.options.clickValue);
+            PlugActivator.getInstance().launchPlugin(getContext(), threadInfo.options.clickValue);
         }
     }
 

@@ -1,0 +1,46 @@
+package com.iflytek.elpmobile.framework.ui.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.iflytek.elpmobile.framework.core.AppController;
+import com.iflytek.elpmobile.framework.message.MessageHandler;
+import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
+
+/**
+ * The base of the app's screens: registers itself with the FrameworkManager while it lives, so
+ * that framework messages reach {@link #onMessage(Message)}, and holds the screen's loading dialog.
+ */
+public class BaseActivity extends Activity implements MessageHandler {
+
+    protected LoadingDialog mLoadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mLoadingDialog = new LoadingDialog(this);
+        AppController.getInstance().getFrameworkManager().onActivityCreated(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.getInstance().getFrameworkManager().onActivityResumed(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.hideLoading();
+        }
+        AppController.getInstance().getFrameworkManager().onActivityDestroyed(this);
+        super.onDestroy();
+    }
+
+    /** A framework message for this screen; true when it was used. */
+    @Override
+    public boolean onMessage(Message message) {
+        return false;
+    }
+}
