@@ -905,7 +905,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                 initPopuptWindow();
             }
             if (!mPopupWindow.isShowing()) {
-                mPopupWindow.showAsDropDown(mChooseSubjectLayout, -DisplayUtils.dipToPx(this, 45.0F), 0);
+                mPopupWindow.showAsDropDown(mChooseSubjectLayout, -DisplayUtils.dpToPx(this, 45.0F), 0);
             }
         }
     }

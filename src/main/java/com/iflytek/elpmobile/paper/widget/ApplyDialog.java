@@ -32,7 +32,7 @@ import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.NoScrollGridView;
-import com.iflytek.elpmobile.framework.utils.CacheUtils;
+import com.iflytek.elpmobile.framework.utils.CacheManager;
 import com.iflytek.elpmobile.framework.utils.ListUtils;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
 import com.iflytek.elpmobile.paper.engine.manager.NetworkManager;
@@ -358,7 +358,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
                 // Only a non-empty string response is cached, with a lifetime value of 60*60*24,
                 // and then parsed.
                 if (data instanceof String && !TextUtils.isEmpty(data.toString())) {
-                    CacheUtils.getInstance(context).put(buildCacheKey(), data.toString(), 60 * 60 * 24);
+                    CacheManager.getInstance(context).put(buildCacheKey(), data.toString(), 60 * 60 * 24);
                     parseReasons(data.toString());
                 }
             }
@@ -367,7 +367,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
             public void onFailed(int code, String msg) {
                 // On failure the cached reasons are used if there are any. Otherwise an error is
                 // shown and the dialog stays hidden.
-                String data = CacheUtils.getInstance(context).get(buildCacheKey());
+                String data = CacheManager.getInstance(context).get(buildCacheKey());
                 if (!TextUtils.isEmpty(data)) {
                     parseReasons(data);
                 } else {

@@ -59,7 +59,7 @@ public class ImproveStudyHorizontalView extends LinearLayout {
 		detailLeftText.setText(String.valueOf(video.getPlayCount()));
 		detailRightText.setText("次播放");
 	    // The default video drawable stands in until the thumbnail loads, or if it fails.
-	    ImageLoader2.displayImage(video.getThumbnail(), thumbImage, ImageLoader2.buildOptions(AppResources.Drawable2.video_tutorial_default_ic));
+	    ImageLoader2.displayImage(video.getThumbnail(), thumbImage, ImageLoader2.createOptions(AppResources.Drawable2.video_tutorial_default_ic));
 		thumbImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

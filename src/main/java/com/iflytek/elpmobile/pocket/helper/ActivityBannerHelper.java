@@ -10,7 +10,7 @@ package com.iflytek.elpmobile.pocket.helper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.iflytek.elpmobile.framework.utils.DisplayOptionsUtils;
+import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.manager.PocketConfigManager;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
@@ -49,7 +49,7 @@ public class ActivityBannerHelper {
             bannerView.setTag(isShow);
 
             if (isShow) {
-                DisplayImageOptions mDisplayImageOptions = DisplayOptionsUtils.createOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, false, true);
+                DisplayImageOptions mDisplayImageOptions = ImageLoader2.createOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, false, true);
                 ImageLoader.getInstance().displayImage(activityConfig.getBackgroundUrl(), bannerView, mDisplayImageOptions);
             }
         }

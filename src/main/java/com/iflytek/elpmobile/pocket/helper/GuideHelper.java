@@ -109,7 +109,7 @@ public class GuideHelper {
         // level 1 shows image 0, level 2 shows image 1, and so on. All bitmaps are decoded up
         // front.
         for (int i = 0; i < guideImageIds.length; i++) {
-            d.addLevel(i, i + 1, new BitmapDrawable(activity.getResources(), DefaultImageLoader.decodeBitmap(activity,
+            d.addLevel(i, i + 1, new BitmapDrawable(activity.getResources(), DefaultImageLoader.loadBitmap(activity,
                     guideImageIds[i])));
         }
         imageView.setImageDrawable(d);

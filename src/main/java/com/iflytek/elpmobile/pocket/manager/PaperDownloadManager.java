@@ -56,7 +56,7 @@ public class PaperDownloadManager extends Observable<PaperDownloadManager.PaperD
         if (existingPapers.containsKey(key)) {
             result = existingPapers.get(key);
         } else {
-            result = FileUtils2.fileExists(getLocalPath(paper));
+            result = FileUtils2.exists(getLocalPath(paper));
             existingPapers.put(key, result);
         }
         return result;
@@ -88,7 +88,7 @@ public class PaperDownloadManager extends Observable<PaperDownloadManager.PaperD
         }
 
         final DownloadInfo info = new DownloadInfo();
-        if (FileUtils2.fileExists(String.format("%s%s", downloadDir, fileName))) {
+        if (FileUtils2.exists(String.format("%s%s", downloadDir, fileName))) {
             info.paper = paper;
             handler.sendExist(info);
             return;

@@ -452,7 +452,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
      */
     private void bindLecture() {
         if (lecture != null) {
-            DisplayImageOptions options = ImageLoader2.getDisplayImageOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
+            DisplayImageOptions options = ImageLoader2.createOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
 
             ImageLoader.getInstance().displayImage(lecture.getAvatar(), teacherHeadImage, options);
             teacherNameText.setText(getString(R.string.str_format_pocket_course_chapter_lecture, lecture.getName()));

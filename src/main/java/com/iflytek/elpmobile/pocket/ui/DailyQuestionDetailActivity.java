@@ -244,7 +244,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
         // same file is not reused.
         showLoadFailure();
         ToastUtils.showToast(this, PocketResources.StringRes.str_pocket_show_file_error);
-        FileUtils2.deleteFile(new File(question.path));
+        FileUtils2.delete(new File(question.path));
     }
 
     @Override

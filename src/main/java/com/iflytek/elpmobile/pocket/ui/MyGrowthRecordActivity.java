@@ -114,7 +114,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
         //初始化顶部视图控件
         rankContainer = findViewById(PocketResources.Id.rl_my_rank_view);
         rankText = (TextView) findViewById(PocketResources.Id.txt_my_ranking);
-        DefaultImageLoader.setBackground(this, rankContainer, PocketResources.DrawableRes2.p_growth_top_background);
+        DefaultImageLoader.loadBackground(this, rankContainer, PocketResources.DrawableRes2.p_growth_top_background);
 
         cutOffTimeText = (TextView) findViewById(PocketResources.Id.txt_cut_off_time);
         subjectRecycler = (RecyclerView) findViewById(PocketResources.Id.rec_course_subject_list);

@@ -201,7 +201,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 payModeView.setText(payTypeInfo.getName());
             }
-            DefaultImageLoader.loadImage(this,payModeIcon,payTypeInfo.getIcon());
+            DefaultImageLoader.displayDefault(this,payModeIcon,payTypeInfo.getIcon());
         }
 
     }

@@ -234,7 +234,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity implements
 	private void updateTeacherInfo() {
 		if (lecture != null) {
 			DisplayImageOptions displayOptions = ImageLoader2
-					.getDisplayOptions(
+					.createOptions(
 							PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true,
 							true);
 			ImageLoader.getInstance().displayImage(lecture.getAvatar(),

@@ -216,14 +216,14 @@ public class PocketHisSuperScholarDetailActivity extends
                     teacherAdapter.setData(topContent.getTeachers());
                     teacherList.setAdapter(teacherAdapter);
                 }
-                DisplayImageOptions options = ImageLoader2.createDisplayOptions(defaultImageRes, true, true);
+                DisplayImageOptions options = ImageLoader2.createOptions(defaultImageRes, true, true);
                 // Only the first image is shown; an empty list falls back to the placeholder
                 // drawable.
                 if(!ListUtils.isEmpty(topContent.getImgs())) {
                     ImageLoader.getInstance().displayImage(topContent.getImgs().get(0), showImage, options);
                 }else {
                     // 没有上传展示图片，显示默认图
-                    DefaultImageLoader.displayDrawable(this, showImage, defaultImageRes);
+                    DefaultImageLoader.displayDefault(this, showImage, defaultImageRes);
                 }
                 // The text is trimmed so that whitespace-only input counts as empty: "   " becomes
                 // "" and the feeling row is hidden. Otherwise the trimmed text fills the

@@ -325,7 +325,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
 
         // 客服电话
         if (id == R.id.pay_customer_survice_phone) {
-            PhoneUtils.call(this, servicePhone);
+            PhoneUtils.dial(this, servicePhone);
         }
 
         // 如何支付

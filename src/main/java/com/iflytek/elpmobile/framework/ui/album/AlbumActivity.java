@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.iflytek.elpmobile.framework.AppResources;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.BitmapUtils2;
-import com.iflytek.elpmobile.framework.utils.ScreenUtils;
+import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -363,8 +363,8 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
             ItemImageInfo imgInfo = getItemInfo(position);
 
             // Full-size pages skip the memory cache and the thumbnail processor.
-            displayImage2(img, imgInfo.getFilePath(), ScreenUtils.getScreenHeight(),
-                    ScreenUtils.getScreenWidth(), false, null);
+            displayImage2(img, imgInfo.getFilePath(), OSUtils.getScreenHeight(),
+                    OSUtils.getScreenWidth(), false, null);
 
             container.addView(img, 0);
             return img;
@@ -655,8 +655,8 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
         // directions are centered without enlarging, and larger ones are fitted to the view.
         BitmapFactory.Options opts = BitmapUtils2.getBitmapOptions(url);
         // 如果原图尺寸小于屏幕尺寸,直接居中显示
-        if (opts.outWidth < ScreenUtils.getScreenWidth()
-                && opts.outHeight < ScreenUtils.getScreenHeight()) {
+        if (opts.outWidth < OSUtils.getScreenWidth()
+                && opts.outHeight < OSUtils.getScreenHeight()) {
             imgView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         } else {
@@ -668,7 +668,7 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
         // screen size, which lowers the memory each decoded bitmap takes.
         decodingOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         decodingOptions.inSampleSize = BitmapUtils2.calculateInSampleSize(url,
-                ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+                OSUtils.getScreenWidth(), OSUtils.getScreenHeight());
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
                 .cacheInMemory(cache)

@@ -4,7 +4,7 @@
  */
 package com.iflytek.elpmobile.framework.ui.album;
 
-import com.iflytek.elpmobile.framework.utils.ScreenUtils;
+import com.iflytek.elpmobile.framework.utils.OSUtils;
 
 public class AlbumConfig {
 	private static final int mThumbNumColumn = 3;
@@ -16,7 +16,7 @@ public class AlbumConfig {
 	private static int mVerticalSpace;
 	
 	static {
-		int w = ScreenUtils.getScreenWidth();
+		int w = OSUtils.getScreenWidth();
 		mHorizontalSpace = 4;
 		mVerticalSpace = mHorizontalSpace;
 

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.utils.ScreenUtils;
+import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.paper.grade.http.bean.SingleSubjectExamInfo;
 
 import java.util.ArrayList;
@@ -63,10 +63,10 @@ public class SubjectMenuList extends HorizontalScrollView implements View.OnClic
         // the divisor here.
         if (mSubjectList.size() > 4)
         {
-            mWidth = (int) (ScreenUtils.getScreenWidth() / 4.5f);
+            mWidth = (int) (OSUtils.getScreenWidth() / 4.5f);
         }
         else {
-            mWidth = ScreenUtils.getScreenWidth() / mSubjectList.size();
+            mWidth = OSUtils.getScreenWidth() / mSubjectList.size();
         }
         // Old items are removed first, so calling setContent again replaces the strip rather than
         // appending to it.
@@ -120,8 +120,8 @@ public class SubjectMenuList extends HorizontalScrollView implements View.OnClic
         // scrollX 360 gives a left edge of 0 and scrolls back to 0.
         int leftPosition = position * mWidth;
         int rightPosition = (position + 1) * mWidth;
-        if (getScrollX() + ScreenUtils.getScreenWidth() < rightPosition) {
-            smoothScrollTo(rightPosition - ScreenUtils.getScreenWidth(), 0);
+        if (getScrollX() + OSUtils.getScreenWidth() < rightPosition) {
+            smoothScrollTo(rightPosition - OSUtils.getScreenWidth(), 0);
 
         } else if (getScrollX() > leftPosition) {
 

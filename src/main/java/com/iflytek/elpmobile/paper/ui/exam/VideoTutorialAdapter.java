@@ -81,7 +81,7 @@ public class VideoTutorialAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		ImageLoader2.displayImage(mList.get(position).getThumbnailUrl(), holder.ivVideoPlayWhole,
-				ImageLoader2.loadDrawable(AppResources.Drawable2.video_tutorial_default_ic));
+				ImageLoader2.createOptions(AppResources.Drawable2.video_tutorial_default_ic));
 		// The name is split on ">>" and only the final piece is shown: "A>>B>>C" becomes "C", and
 		// a name without the separator is shown whole.
 		String[] array = mKonwledgeNameList.get(position).split(">>");

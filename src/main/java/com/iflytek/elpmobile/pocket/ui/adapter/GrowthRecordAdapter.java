@@ -43,7 +43,7 @@ public class GrowthRecordAdapter extends VHBaseAdapter<UserGrowUpRank, GrowthRec
     public GrowthRecordAdapter(Context context) {
         super(context);
         setLayoutId(PocketResources.Layout.item_pocket_my_growth_record);
-        displayOptions = ImageLoader2.buildOptions(
+        displayOptions = ImageLoader2.createOptions(
                 PocketConstants.DEFAULT_HEAD_IMG_RES_ID,
                 true,
                 true);

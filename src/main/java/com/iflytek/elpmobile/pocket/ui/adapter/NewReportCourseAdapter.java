@@ -122,7 +122,7 @@ public class NewReportCourseAdapter extends VHBaseAdapter<ReportedCourseInfo, Ne
         // A course with no lectures gets the default loading drawable. Otherwise the first
         // lecture's avatar is used as the cover.
         if (ListUtils.isEmpty(courseInfo.getLectures())) {
-            DefaultImageLoader.loadDrawable(getContext(), holder.cover, R.drawable.p_loading_default_img);
+            DefaultImageLoader.displayDefault(getContext(), holder.cover, R.drawable.p_loading_default_img);
         } else {
             ImageLoader.getInstance().displayImage(((LectureInfo) courseInfo.getLectures().get(0)).getAvatar(), holder.cover, imageOptions);
         }

@@ -200,7 +200,7 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements
 	private void bindChapterItem(CourseChapterViewHolder holder, CourseChapterItem item) {
 		int stype = item.type;
 		holder.tvTitle.setText(item.resTxtId);
-		DefaultImageLoader.loadImage(getContext(), holder.ivIcon, item.resBtnId);
+		DefaultImageLoader.displayDefault(getContext(), holder.ivIcon, item.resBtnId);
 
 		switch (stype) {
 		case 100:

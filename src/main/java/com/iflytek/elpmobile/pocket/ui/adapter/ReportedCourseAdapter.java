@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ReportedCourseAdapter extends BaseListAdapter implements View.OnClickListener {
     private boolean locked = false;
-    private DisplayImageOptions headImageOptions = ImageLoader2.createDisplayImageOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
+    private DisplayImageOptions headImageOptions = ImageLoader2.createOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
 
     @Override
     public void setView(int position, View convertView, Object data) {

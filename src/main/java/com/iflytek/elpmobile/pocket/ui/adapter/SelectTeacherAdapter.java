@@ -46,7 +46,7 @@ public class SelectTeacherAdapter extends VHBaseAdapter<BaseRoleInfo, SelectTeac
     public SelectTeacherAdapter(Context mContext) {
         super(mContext);
         setItemLayout(PocketResources.Layout.item_pocket_select_teacher);
-        displayOptions =  ImageLoader2.getDisplayOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
+        displayOptions =  ImageLoader2.createOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
         this.selectedTeachers = new ArrayList<>();
     }
 

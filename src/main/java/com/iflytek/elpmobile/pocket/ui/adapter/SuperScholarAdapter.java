@@ -37,7 +37,7 @@ public class SuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, SuperSc
     public SuperScholarAdapter(Context mContext) {
         super(mContext);
         setItemLayout(PocketResources.Layout.item_pocket_super_scholar);
-        imageOptions = ImageLoader2.getDisplayOptions(defaultImgResId, true, true);
+        imageOptions = ImageLoader2.createOptions(defaultImgResId, true, true);
     }
 
     @Override

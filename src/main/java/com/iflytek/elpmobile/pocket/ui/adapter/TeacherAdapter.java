@@ -63,7 +63,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The boxed position is unboxed again in onClick. It is refreshed on each bind, so it
         // always matches the current row.
         holder.avatarImage.setTag(position);
-        ImageLoader2.displayImage(teacher.getAvatar(), holder.avatarImage, ImageLoader2.buildOptions(PocketResources.DrawableRes2.pic_pocket_default));
+        ImageLoader2.displayImage(teacher.getAvatar(), holder.avatarImage, ImageLoader2.createOptions(PocketResources.DrawableRes2.pic_pocket_default));
     }
 
     class TeacherViewHolder extends RecyclerView.ViewHolder {

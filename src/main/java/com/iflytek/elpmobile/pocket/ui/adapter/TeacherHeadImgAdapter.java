@@ -60,7 +60,7 @@ public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter
         this.superScholarMode = false;
         this.hideInfo = false;
         setItemLayout(PocketResources.Layout.item_pocket_teacher_head_img);
-        imageOptions = ImageLoader2.getDisplayOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
+        imageOptions = ImageLoader2.createOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
     }
 
     public void setClickListener(HeadImgClickListener clickListener) {

@@ -89,8 +89,8 @@ public class TeacherInfoGridAdapter extends BaseAdapter{
         viewHolder.tvTeacherName.setText(teacherInfoList.getName());
 
         // Display options with the default picture are built anew on every bind.
-        ImageLoader2.display(teacherInfoList.getAvatar(), viewHolder.ivTeacherIcon,
-                ImageLoader2.getDisplayOptions(PocketResources.DrawableRes2.pic_pocket_default));
+        ImageLoader2.displayImage(teacherInfoList.getAvatar(), viewHolder.ivTeacherIcon,
+                ImageLoader2.createOptions(PocketResources.DrawableRes2.pic_pocket_default));
 
         return convertView;
     }

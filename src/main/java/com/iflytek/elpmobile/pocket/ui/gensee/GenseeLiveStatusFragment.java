@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.elpmobile.framework.utils.ImageLoadUtils;
+import com.iflytek.elpmobile.framework.utils.DefaultImageLoader;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 import com.iflytek.elpmobile.pocket.ui.gensee.toolbar.ToolbarAutoHider;
@@ -146,7 +146,7 @@ public class GenseeLiveStatusFragment extends BaseFragment {
     }
 
     private void showNotStart(){
-        ImageLoadUtils.displayImage(mContext,stateImage,PocketResources.DrawableRes2.p_live_time);
+        DefaultImageLoader.displayDefault(mContext,stateImage,PocketResources.DrawableRes2.p_live_time);
         courseTimeText.setVisibility(View.VISIBLE);
         stateText.setText(PocketResources.StringRes.str_p_live_not_start_txt);
 
@@ -174,7 +174,7 @@ public class GenseeLiveStatusFragment extends BaseFragment {
     }
 
     private void showJoining(){
-        ImageLoadUtils.displayImage(mContext,stateImage,PocketResources.DrawableRes2.p_live_time);
+        DefaultImageLoader.displayDefault(mContext,stateImage,PocketResources.DrawableRes2.p_live_time);
         courseTimeText.setVisibility(View.VISIBLE);
         stateText.setText(PocketResources.StringRes.str_p_live_joining);
 
@@ -182,7 +182,7 @@ public class GenseeLiveStatusFragment extends BaseFragment {
     }
 
     private void showJoinFailure(String msg){
-        ImageLoadUtils.displayImage(mContext,stateImage,PocketConstants.NETWORKERROR_RES_IMG_ID);
+        DefaultImageLoader.displayDefault(mContext,stateImage,PocketConstants.NETWORKERROR_RES_IMG_ID);
         courseTimeText.setVisibility(View.GONE);
         
         // A null or empty msg shows the default join-failure text. Otherwise the caller's message
@@ -195,7 +195,7 @@ public class GenseeLiveStatusFragment extends BaseFragment {
     }
 
     private void showPlayBackFailure(String msg){
-        ImageLoadUtils.displayImage(mContext,stateImage,PocketConstants.NETWORKERROR_RES_IMG_ID);
+        DefaultImageLoader.displayDefault(mContext,stateImage,PocketConstants.NETWORKERROR_RES_IMG_ID);
         courseTimeText.setVisibility(View.GONE);
         
         // A null or empty msg shows the default replay-failure text.
@@ -210,7 +210,7 @@ public class GenseeLiveStatusFragment extends BaseFragment {
      * The course time is hidden once the session has ended.
      */
     private void showEnd(){
-        ImageLoadUtils.displayImage(mContext,stateImage,PocketResources.DrawableRes2.p_live_end);
+        DefaultImageLoader.displayDefault(mContext,stateImage,PocketResources.DrawableRes2.p_live_end);
         courseTimeText.setVisibility(View.GONE);
         stateText.setText(PocketResources.StringRes.str_p_live_is_end_txt);
     }

@@ -283,10 +283,10 @@ public final class CourseCardBinder {
 
     public static void setTeacherAvatar(ImageView imageView, SpecialCourseInfo info) {
         if (ListUtils.isEmpty(info.getLectures())) {
-            DefaultImageLoader.showDefaultImage(imageView.getContext(), imageView, PocketResources.DrawableRes2.pocket_default_head);
+            DefaultImageLoader.displayDefault(imageView.getContext(), imageView, PocketResources.DrawableRes2.pocket_default_head);
         } else {
             ImageLoader.getInstance().displayImage(info
-                    .getLectures().get(0).getAvatar(), imageView, ImageLoader2.buildDisplayOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true));
+                    .getLectures().get(0).getAvatar(), imageView, ImageLoader2.createOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true));
         }
     }
 

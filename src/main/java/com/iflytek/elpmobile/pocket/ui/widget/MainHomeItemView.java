@@ -132,7 +132,7 @@ public class MainHomeItemView extends LinearLayout implements View.OnClickListen
                     String gradeCode = AccountManager.getInstance(getContext()).getGradeCode();
 
                     // 已带参数的地址用&追加，否则用?
-                    Map<String, String> paramMap = Md5Verifier.parseUrlParams(rawUrl);
+                    Map<String, String> paramMap = Md5Verifier.getUrlParams(rawUrl);
                     // If parseUrlParams finds parameters, the grade code is appended with &;
                     // otherwise it is appended with ?. A URL ending in "?a=1" gets "&gradeCode="
                     // plus the code, and one with no query gets "?gradeCode=" plus the code.

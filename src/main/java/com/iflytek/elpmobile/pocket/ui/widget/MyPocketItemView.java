@@ -47,7 +47,7 @@ public class MyPocketItemView extends LinearLayout {
     public void setType(MyPocketItemViewType type) {
         // The enum has no getters, so its fields are read directly; this works because they are
         // package-visible and the enum is nested here.
-        DefaultImageLoader.load(getContext(), mImg, type.imgResId);
+        DefaultImageLoader.displayDefault(getContext(), mImg, type.imgResId);
         mTxtTile.setText(type.titleId);
     }
 

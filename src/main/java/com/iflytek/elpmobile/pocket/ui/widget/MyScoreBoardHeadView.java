@@ -74,9 +74,9 @@ public class MyScoreBoardHeadView extends LinearLayout {
     public void setViewData(StudentScoreBoardDetailInfo mInfo ){
 
        //Image first
-        ImageLoader2.load ( mInfo.getUrl(),
+        ImageLoader2.displayImage ( mInfo.getUrl(),
                             mUserPhotoIv,
-                            ImageLoader2.getPlaceholder(PocketResources.DrawableRes2.score_board_head_default));
+                            ImageLoader2.createOptions(PocketResources.DrawableRes2.score_board_head_default));
 
         mNameTv.setText(mInfo.getName());
         // The rank gets a fixed text prefix and the score a fixed suffix through string

@@ -69,7 +69,7 @@ public class RecommendCourseDialog extends Dialog{
             return;
         }
         this.mBanner = mBanner;
-        DisplayImageOptions options = ImageLoader2.getOptions(0);
+        DisplayImageOptions options = ImageLoader2.createOptions(0);
         DefaultImageLoader.displayDefault(getContext(), ivRecommendCourse, defaultShowImgResId);
         // The placeholder is set first so something shows while loading or if loading fails. On
         // failure or cancel, this call adds no click listener to the image.

@@ -129,7 +129,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(Object result) {
                 // The countdown starts only after the server accepts the request; a failure
                 // restores the button at once.
-                countDownTimer.startTimer();
+                countDownTimer.start();
                 CustomToast.show(BindPhoneActivity.this, "验证码已经发送至\n    " + phone, 1);
             }
 

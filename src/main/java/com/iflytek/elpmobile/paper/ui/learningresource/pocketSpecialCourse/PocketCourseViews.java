@@ -112,11 +112,11 @@ public class PocketCourseViews {
         // Without lecturers, the default loading image is shown; otherwise the first lecturer's
         // avatar loads with options built around pocket_default_head.
         if (courseListBean.getLectures() == null || courseListBean.getLectures().size() == 0) {
-            DefaultImageLoader.display(iv.getContext(), iv, R.drawable.p_loading_default_img);
+            DefaultImageLoader.displayDefault(iv.getContext(), iv, R.drawable.p_loading_default_img);
         } else {
             PocketSpecialCourseInfo.CourseListBean.LecturesBean lecturesBean = courseListBean.getLectures().get(0);
             ImageLoader.getInstance().displayImage(lecturesBean.getAvatar(), iv,
-                    ImageLoader2.buildOptions(R.drawable.pocket_default_head, true, true));
+                    ImageLoader2.createOptions(R.drawable.pocket_default_head, true, true));
         }
     }
 }

@@ -32,6 +32,6 @@ public class VideoDetailAdapter extends BaseRecyclerAdapter<VideoDetailInfo, Bas
                     .setText(com.iflytek.elpmobile.AppResources.Id.tv_video_study_sum_time, DateTimeUtils.formatDuration(length));
         }
         ImageView imageView = helper.getView(com.iflytek.elpmobile.AppResources.Id.iv_video_study_thumbnail);
-        ImageLoader2.displayImage(item.getThumbnailUrl(), imageView, ImageLoader2.defaultOptions(com.iflytek.elpmobile.AppResources.Drawable2.video_study_default_ic));
+        ImageLoader2.displayImage(item.getThumbnailUrl(), imageView, ImageLoader2.createOptions(com.iflytek.elpmobile.AppResources.Drawable2.video_study_default_ic));
     }
 }

@@ -64,6 +64,6 @@ public class VideoHistoryAdapter extends MultiSelectAdapter {
 		ImageView iv_thumb = (ImageView) helper.getView(Id.iv_video_study_thumbnail);
 		// Loads the thumbnail asynchronously, with the default video drawable shown until it
 		// arrives or if it fails.
-		ImageLoader2.displayImage(detailInfo.getThumbnailUrl(), iv_thumb, ImageLoader2.buildOptions(Drawable2.video_study_default_ic));
+		ImageLoader2.displayImage(detailInfo.getThumbnailUrl(), iv_thumb, ImageLoader2.createOptions(Drawable2.video_study_default_ic));
 	}
 }

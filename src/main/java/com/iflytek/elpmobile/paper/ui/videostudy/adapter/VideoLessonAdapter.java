@@ -19,6 +19,6 @@ public class VideoLessonAdapter  extends BaseRecyclerAdapter<VideoLessonInfo, Ba
     protected void convert(BaseTagViewHolder helper, VideoLessonInfo item) {
         helper.setText(com.iflytek.elpmobile.AppResources.Id.tv_video_study_lesson, item.getLesson());
         ImageView imageView = helper.getView(com.iflytek.elpmobile.AppResources.Id.iv_video_study_thumbnail);
-        ImageLoader2.displayImage(item.getThumbnail(), imageView, ImageLoader2.defaultOptions(com.iflytek.elpmobile.AppResources.Drawable2.video_study_default_ic));
+        ImageLoader2.displayImage(item.getThumbnail(), imageView, ImageLoader2.createOptions(com.iflytek.elpmobile.AppResources.Drawable2.video_study_default_ic));
     }
 }

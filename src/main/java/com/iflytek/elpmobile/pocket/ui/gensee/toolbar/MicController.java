@@ -117,7 +117,7 @@ public class MicController {
         hintText.setText(PocketResources.StringRes.str_p_mic_txt_pro_new);
         if (!PrefUtils.getBoolean("gensee_mic_new", false)) {
             ImageView micIcon = new ImageView(context);
-            DefaultImageLoader.loadResource(context, micIcon, PocketResources.DrawableRes.p_mic_guide_new);
+            DefaultImageLoader.displayDefault(context, micIcon, PocketResources.DrawableRes.p_mic_guide_new);
             int width = context.getResources().getDimensionPixelOffset(PocketResources.DimenRes.px509);
             int height = context.getResources().getDimensionPixelOffset(PocketResources.DimenRes.px108);
             guidePopup = new PopupWindow(micIcon, width, height);

@@ -79,7 +79,7 @@ public class PopularPocketPictureAdapter extends RecyclerView.Adapter<RecyclerVi
         // blank default drawable is shown while loading.
         if (!TextUtils.isEmpty(pic.imageUrl)) {
             ImageLoader2.displayImage(pic.imageUrl, itemViewHolder.mPictureIcon,
-                    ImageLoader2.getOptions(PocketResources.DrawableRes2.img_blank_default));
+                    ImageLoader2.createOptions(PocketResources.DrawableRes2.img_blank_default));
         }
     }
 

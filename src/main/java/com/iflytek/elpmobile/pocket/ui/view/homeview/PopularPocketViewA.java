@@ -98,7 +98,7 @@ public class PopularPocketViewA extends PocketBaseView {
                 && !TextUtils.isEmpty(mHomeCourseInfo.pictures.get(0).linkUrl)) {
             mPictureImg.setVisibility(View.VISIBLE);
             ImageLoader2.displayImage(mHomeCourseInfo.pictures.get(0).imageUrl, mPictureImg,
-                    ImageLoader2.getOptions(PocketResources.DrawableRes2.img_blank_default));
+                    ImageLoader2.createOptions(PocketResources.DrawableRes2.img_blank_default));
         } else {
             mPictureImg.setVisibility(View.GONE);
         }

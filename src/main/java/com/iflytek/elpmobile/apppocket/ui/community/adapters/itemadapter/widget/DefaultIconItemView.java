@@ -16,7 +16,7 @@ public abstract class DefaultIconItemView<T> extends AbstractItemView {
 
     protected Bitmap getBitmapOptions() {
         if (mBitmapOptions == null) {
-            mBitmapOptions = DefaultImageLoader.getBitmap(getContext(), R.drawable.community_default_icon);
+            mBitmapOptions = DefaultImageLoader.loadBitmap(getContext(), R.drawable.community_default_icon);
         }
         return mBitmapOptions;
     }

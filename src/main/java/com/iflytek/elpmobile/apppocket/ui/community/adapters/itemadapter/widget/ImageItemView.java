@@ -43,7 +43,7 @@ public abstract class ImageItemView<T> extends AbstractItemView {
      */
     private Bitmap getBlankBitmap() {
         if (blankBitmap == null) {
-            blankBitmap = DefaultImageLoader.getBitmap(getContext(), R.drawable.img_blank_default);
+            blankBitmap = DefaultImageLoader.loadBitmap(getContext(), R.drawable.img_blank_default);
         }
         return blankBitmap;
     }
