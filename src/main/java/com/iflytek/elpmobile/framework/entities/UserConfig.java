@@ -59,11 +59,19 @@ public class UserConfig {
         }
     }
 
-    /** The student's VIP state: {"isVip":true,"vipLevel":2}. */
+    /**
+     * The student's VIP state, as the server gives it: {"isVip":true,"vipLevel":2,
+     * "vipEndTime":1767225599000,"formal":true,"schoolVipLevel":0,"coexist":false}. Levels: 0 none,
+     * 1 silver, 2 gold, 3 the basic (trial) package.
+     */
     public static class VipInfo {
         private boolean exist;
         private boolean vip;
         private int vipLevel;
+        private long vipEndTime;
+        private boolean formal;
+        private int schoolVipLevel;
+        private boolean coexist;
 
         /** False when the text is not such an object. */
         public boolean parseConfigFromJson(String json) {
@@ -71,6 +79,10 @@ public class UserConfig {
                 JSONObject object = new JSONObject(json);
                 vip = object.optBoolean("isVip");
                 vipLevel = object.optInt("vipLevel");
+                vipEndTime = object.optLong("vipEndTime");
+                formal = object.optBoolean("formal");
+                schoolVipLevel = object.optInt("schoolVipLevel");
+                coexist = object.optBoolean("coexist");
                 exist = true;
                 return true;
             } catch (JSONException e) {
@@ -83,6 +95,10 @@ public class UserConfig {
             exist = false;
             vip = false;
             vipLevel = 0;
+            vipEndTime = 0;
+            formal = false;
+            schoolVipLevel = 0;
+            coexist = false;
         }
 
         public boolean isVIP() {
@@ -91,6 +107,22 @@ public class UserConfig {
 
         public int getVipLevel() {
             return vipLevel;
+        }
+
+        public long getVipEndTime() {
+            return vipEndTime;
+        }
+
+        public boolean isFormal() {
+            return formal;
+        }
+
+        public int getSchoolVipLevel() {
+            return schoolVipLevel;
+        }
+
+        public boolean isCoexist() {
+            return coexist;
         }
     }
 

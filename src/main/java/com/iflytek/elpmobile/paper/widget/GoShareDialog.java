@@ -206,7 +206,7 @@ public class GoShareDialog extends Dialog implements View.OnClickListener{
             ShareDialog shareDialog = new ShareDialog((Activity)context);
             ShareParams shareParams = new ShareParams(context);
             shareParams.setContent(shareInfo.getContent());
-            shareParams.setShareUrl(shareInfo.getShareUrl());
+            shareParams.setTargetUrl(shareInfo.getShareUrl());
             shareParams.setTitle(shareInfo.getTitle());
             // A share image is passed on only when an address is present; otherwise ShareParams
             // keeps its own default.

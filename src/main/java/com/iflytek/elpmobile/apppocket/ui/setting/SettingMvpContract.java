@@ -12,8 +12,8 @@ import android.content.Context;
 import com.iflytek.elpmobile.apppocket.ui.otherlogin.model.OtherAccount;
 import com.iflytek.elpmobile.apppocket.ui.otherlogin.model.OtherLoginInfo;
 import com.iflytek.elpmobile.apppocket.ui.setting.model.SettingMvpModel;
-import com.iflytek.elpmobile.framework.mvp.BasePresenter;
-import com.iflytek.elpmobile.framework.mvp.BaseView;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.framework.ui.loading.LoadingView;
 
 public class SettingMvpContract {
@@ -25,7 +25,7 @@ public class SettingMvpContract {
 
     }
 
-    public interface SettingView extends SettingMvpModel.OnSettingMvpModelCallback , BaseView, LoadingView {
+    public interface SettingView extends SettingMvpModel.OnSettingMvpModelCallback , MvpView, LoadingView {
         /**
          * The presenter's onMessage calls this. It is separate from the hideLoadingView and
          * dismissLoadingDialog calls used after account requests.
@@ -33,7 +33,7 @@ public class SettingMvpContract {
         void hideLoading();
     }
 
-    public static abstract class SettingPresenter extends BasePresenter<SettingView> {
+    public static abstract class SettingPresenter extends MvpBasePresenter<SettingView> {
         public abstract void loadThirdAccountList(Context context);
         public abstract void bindAccount(Context context, int position, OtherLoginInfo otherLoginInfo);
         public abstract void unBindAccount(Context context, int position, OtherAccount otherAccount);

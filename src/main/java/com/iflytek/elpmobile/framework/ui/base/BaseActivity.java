@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.iflytek.elpmobile.framework.analytics.PageStatistics;
 import com.iflytek.elpmobile.framework.core.AppController;
 import com.iflytek.elpmobile.framework.message.MessageHandler;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * The base of the app's screens: registers itself with the FrameworkManager while it lives, so
@@ -27,6 +29,17 @@ public class BaseActivity extends Activity implements MessageHandler {
     protected void onResume() {
         super.onResume();
         AppController.getInstance().getFrameworkManager().onActivityResumed(this);
+        if (this instanceof PageStatistics) {
+            MobclickAgent.onPageStart(((PageStatistics) this).getPageName());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (this instanceof PageStatistics) {
+            MobclickAgent.onPageEnd(((PageStatistics) this).getPageName());
+        }
+        super.onPause();
     }
 
     @Override

@@ -4,9 +4,11 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 
+import com.iflytek.elpmobile.framework.analytics.PageStatistics;
 import com.iflytek.elpmobile.framework.core.AppController;
 import com.iflytek.elpmobile.framework.message.MessageHandler;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * The base of the screens that hold fragments; see {@link BaseActivity}.
@@ -26,6 +28,17 @@ public class BaseFragmentActivity extends FragmentActivity implements MessageHan
     protected void onResume() {
         super.onResume();
         AppController.getInstance().getFrameworkManager().onActivityResumed(this);
+        if (this instanceof PageStatistics) {
+            MobclickAgent.onPageStart(((PageStatistics) this).getPageName());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (this instanceof PageStatistics) {
+            MobclickAgent.onPageEnd(((PageStatistics) this).getPageName());
+        }
+        super.onPause();
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.iflytek.elpmobile.pocket.ui.coursereport;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.mvp.BasePresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.pocket.ui.model.CourseReport;
 
@@ -22,7 +22,7 @@ public interface CourseReportContract {
         void showLoadError();
     }
 
-    abstract class CourseReportPresenter extends BasePresenter<CourseReportView> {
+    abstract class CourseReportPresenter extends MvpBasePresenter<CourseReportView> {
 
         public abstract void loadReport(Context context, String courseId);
     }

@@ -7,13 +7,13 @@ package com.iflytek.elpmobile.pocket.ui.mycourse;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.mvp.BasePresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.pocket.ui.widget.page.loadingview.IPageLoading;
 
 public class MyCourseMvpContract {
 
-    abstract static class MyCourseMvpPresenter extends BasePresenter<MyCourseMvpView> {
+    abstract static class MyCourseMvpPresenter extends MvpBasePresenter<MyCourseMvpView> {
 
         public abstract void loadReportInformation(Context context);
 

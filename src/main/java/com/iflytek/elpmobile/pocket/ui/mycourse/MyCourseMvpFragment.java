@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iflytek.elpmobile.framework.mvp.Presenter;
+import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseMvpLoadingFragment;
@@ -60,7 +60,7 @@ public class MyCourseMvpFragment extends BaseMvpLoadingFragment implements MyCou
     private boolean showHead = false;
 
     @Override
-    public Presenter createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

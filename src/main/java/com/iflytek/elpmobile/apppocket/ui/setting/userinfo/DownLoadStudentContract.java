@@ -3,12 +3,12 @@ package com.iflytek.elpmobile.apppocket.ui.setting.userinfo;
 import android.content.Context;
 
 import com.iflytek.elpmobile.apppocket.ui.setting.userinfo.model.DownLoadStudentModel;
-import com.iflytek.elpmobile.framework.mvp.BasePresenter;
-import com.iflytek.elpmobile.framework.mvp.BaseView;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 public class DownLoadStudentContract {
 
-    public interface DownLoadStudentView extends DownLoadStudentModel.OnDownLoadStudentModelCallback, BaseView {
+    public interface DownLoadStudentView extends DownLoadStudentModel.OnDownLoadStudentModelCallback, MvpView {
 
     }
 
@@ -17,7 +17,7 @@ public class DownLoadStudentContract {
         void getDownloadUrl(Context _context, boolean isOrganizationPage);
     }
 
-    public static abstract class DownLoadStudentPresenter extends BasePresenter<DownLoadStudentView> {
+    public static abstract class DownLoadStudentPresenter extends MvpBasePresenter<DownLoadStudentView> {
 
         public abstract void requestDownloadUrl(Context _context, boolean isOrganizationPage);
     }

@@ -7,7 +7,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource.view;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.mvp.BasePresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 
 public class MoreResourceMvpContract {
@@ -16,7 +16,7 @@ public class MoreResourceMvpContract {
 
     }
 
-    abstract static class MoreResourcePresenter extends BasePresenter<MoreResourceMvpView> {
+    abstract static class MoreResourcePresenter extends MvpBasePresenter<MoreResourceMvpView> {
         public abstract void loadKnowledgeConfig(Context context);
 
         public abstract void loadDetailConfig(Context context);

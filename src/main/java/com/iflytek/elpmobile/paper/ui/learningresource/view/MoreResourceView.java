@@ -19,7 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.mvp.Presenter;
+import com.iflytek.elpmobile.framework.mvp.MvpPresenter;
 import com.iflytek.elpmobile.framework.mvp.layout.MvpLinearLayout;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -94,7 +94,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
     }
 
     @Override
-    public Presenter createPresenter() {
+    public MvpPresenter createPresenter() {
         return createMoreResourcePresenter();
     }
 

@@ -8,7 +8,7 @@ package com.iflytek.elpmobile.paper.ui.learningresource.view;
 
 import android.content.Context;
 
-import com.iflytek.elpmobile.framework.mvp.BasePresenter;
+import com.iflytek.elpmobile.framework.mvp.MvpBasePresenter;
 import com.iflytek.elpmobile.framework.mvp.MvpView;
 import com.iflytek.elpmobile.paper.ui.search.SearchTagCallback;
 
@@ -24,7 +24,7 @@ public class PaperSearchTagMvpContract {
         void onTagSelected(String tag);
     }
 
-    abstract static class PaperSearchTagPresenter extends BasePresenter<PaperSearchTagMvpView> {
+    abstract static class PaperSearchTagPresenter extends MvpBasePresenter<PaperSearchTagMvpView> {
         public abstract void loadPopularTags();
 
         public abstract void loadHistoryTags();
