@@ -40,6 +40,7 @@ public final class StubServer {
         // framework
 
         // whiteboard and live rooms
+        new BoardRoutes(),
 
         // paper
 

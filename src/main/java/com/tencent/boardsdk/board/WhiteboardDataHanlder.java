@@ -1603,7 +1603,7 @@ public final class WhiteboardDataHanlder implements WhiteboardDataReceiveListene
                         if (currentOperation != null && currentOperation.getShape() instanceof Text && currentOperation.getShape().getShapeSequence() == info.getSeq()) {
                             whiteboardHandlerListener.onTextHide();
                         }
-                        WhiteboardReportHandler.getInstance().postReportAction(new WhiteboardReportInfo<String>("display_line", 0).setBoardId(getWhiteboardId()).setUserId(action.getIdentifier()).setSeq(action.getSeq()));
+                        WhiteboardReportHandler.getInstance().postReportAction(new WhiteboardReportInfo("display_line", 0).setBoardId(getWhiteboardId()).setUserId(action.getIdentifier()).setSeq(action.getSeq()));
 
                     }
                 }

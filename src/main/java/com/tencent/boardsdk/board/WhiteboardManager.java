@@ -282,13 +282,13 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 								Utils.notifySuccess(callBack, authorizeLevel);
 							}
 
-							WhiteboardReportInfo<Object> reportInfo = new WhiteboardReportInfo<>("verify_sdk", authorizeLevel);
+							WhiteboardReportInfo reportInfo = new WhiteboardReportInfo<>("verify_sdk", authorizeLevel);
 							reportInfo.setBoardId(getCurrentWhiteboardId()).setUserId(getReportConfig().getUserId());
 							WhiteboardReportHandler.getInstance().postReportAction(reportInfo);
 						}
 					} catch (Exception e) {
 						Utils.notifyError(callBack, "boardsdk", -1, e.toString());
-						WhiteboardReportInfo<Object> reportInfo1 = new WhiteboardReportInfo<>("verify_sdk", -1, e.toString(), "");
+						WhiteboardReportInfo reportInfo1 = new WhiteboardReportInfo<>("verify_sdk", -1, e.toString(), "");
 						reportInfo1.setBoardId(getCurrentWhiteboardId()).setUserId(getReportConfig().getUserId());
 						WhiteboardReportHandler.getInstance().postReportAction(reportInfo1);
 					}
@@ -296,7 +296,7 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 
 				@Override
 				public void onError(String module, int errCode, String errMsg) {
-					WhiteboardReportInfo<Object> reportInfo1 = new WhiteboardReportInfo<>("verify_sdk", errCode, errMsg, "");
+					WhiteboardReportInfo reportInfo1 = new WhiteboardReportInfo<>("verify_sdk", errCode, errMsg, "");
 					reportInfo1.setBoardId(getCurrentWhiteboardId()).setUserId(getReportConfig().getUserId());
 					WhiteboardReportHandler.getInstance().postReportAction(reportInfo1);
 				}
@@ -884,7 +884,7 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 						if (error != 0) {
 							String errMsg = "reportBoardData error: " + error;
 							Logger.e(TAG, errMsg);
-							WhiteboardReportInfo<Object> reportInfo1 = new WhiteboardReportInfo<>("get_board_data", error, errMsg, "");
+							WhiteboardReportInfo reportInfo1 = new WhiteboardReportInfo<>("get_board_data", error, errMsg, "");
 							reportInfo1.setBoardId(getCurrentWhiteboardId()).setUserId(getReportConfig().getUserId());
 							WhiteboardReportHandler.getInstance().postReportAction(reportInfo1);
 
@@ -1340,7 +1340,7 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 		// false keeps the received switch from being sent back out.
 		whiteboardPageCtrlById(newBoardId, pageCtrlAction.getToDeletePageIds(), false);
 		handleFileDelete(pageCtrlAction.getToDeleteFiles());
-		WhiteboardReportInfo<Object> reportInfo1 = new WhiteboardReportInfo<>("switch_board", 0);
+		WhiteboardReportInfo reportInfo1 = new WhiteboardReportInfo<>("switch_board", 0);
 		reportInfo1.setBoardId(getCurrentWhiteboardId()).setToBoardId(newBoardId).setOperator(pageCtrlAction.getIdentifier()).setSeq(pageCtrlAction.getSeq());
 		WhiteboardReportHandler.getInstance().postReportAction(reportInfo1);
 
@@ -1399,7 +1399,7 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 			@Override
 			public void onError(String module, int errCode, String errMsg) {
 				Logger.e(TAG, String.format(Locale.getDefault(), "downloadImage:::errCode: %d, errMsg: %s", errCode, errMsg));
-				WhiteboardReportInfo<Object> reportInfo = new WhiteboardReportInfo<>("download_bitmap", errCode, errMsg, "");
+				WhiteboardReportInfo reportInfo = new WhiteboardReportInfo<>("download_bitmap", errCode, errMsg, "");
 				reportInfo.setBoardId(boardId).setUrl(url);
 				WhiteboardReportHandler.getInstance().postReportAction(reportInfo);
 			}
@@ -1440,7 +1440,7 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 					fillMode = FillMode.getFillMode(boardInfo.getFillMode());
 				}
 				updateBackgroundBitmap(info.getBoardId(), bm, fillMode);
-				WhiteboardReportInfo<Object> reportInfo = new WhiteboardReportInfo<>("download_bitmap", 0);
+				WhiteboardReportInfo reportInfo = new WhiteboardReportInfo<>("download_bitmap", 0);
 				reportInfo.setBoardId(boardId).setActionInfo(url).setUrl(url);
 				WhiteboardReportHandler.getInstance().postReportAction(reportInfo);
 			}
@@ -1670,13 +1670,13 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 							Utils.notifyError(callBack, "boardsdk", error, errMsg);
 						} else {
 							Utils.notifySuccess(callBack, authorizeLevel);
-							WhiteboardReportInfo<Object> reportInfo = new WhiteboardReportInfo<>("clean_all");
+							WhiteboardReportInfo reportInfo = new WhiteboardReportInfo<>("clean_all");
 							reportInfo.setClassId(classId).setActionInfo("clear classroom successfully with roomid: " + classId).setUserId(userid);
 							WhiteboardReportHandler.getInstance().postReportAction(reportInfo);
 						}
 					} catch (Exception e) {
 						Utils.notifyError(callBack, "boardsdk", -1, "clearAllWithRoomId exception happended: " + e.toString());
-						WhiteboardReportInfo<Object> reportInfo = new WhiteboardReportInfo<>("clean_all", -1, e.toString(), "");
+						WhiteboardReportInfo reportInfo = new WhiteboardReportInfo<>("clean_all", -1, e.toString(), "");
 						reportInfo.setClassId(classId).setActionResult(-1).setActionInfo("clear classroom error happened: " + e.toString()).setUserId(userid);
 						WhiteboardReportHandler.getInstance().postReportAction(reportInfo);
 					}
@@ -1685,7 +1685,7 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 				@Override
 				public void onError(String module, int errCode, String errMsg) {
 					Utils.notifyError(callBack, "boardsdk", errCode, "clearAllWithRoomId error happended: " + errMsg);
-					WhiteboardReportInfo<Object> reportInfo = new WhiteboardReportInfo<>("clean_all", errCode, errMsg, "");
+					WhiteboardReportInfo reportInfo = new WhiteboardReportInfo<>("clean_all", errCode, errMsg, "");
 					reportInfo.setClassId(classId).setActionResult(errCode)
 							.setActionInfo("clear classroom error happened: " + errMsg)
 							.setUserId(userid);
@@ -1695,7 +1695,7 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 
 		} catch (Exception e) {
 			Utils.notifyError(callBack, "boardsdk", -1, "clearAllWithRoomId exception happended:" + e.toString());
-			WhiteboardReportInfo<Object> reportInfo = new WhiteboardReportInfo<>("clean_all", -1, e.toString(), "");
+			WhiteboardReportInfo reportInfo = new WhiteboardReportInfo<>("clean_all", -1, e.toString(), "");
 			reportInfo.setClassId(classId).setActionResult(-1).setActionInfo("clear classroom error happened: " + e.toString()).setUserId(userid);
 			WhiteboardReportHandler.getInstance().postReportAction(reportInfo);
 		}
@@ -2075,7 +2075,7 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 					public void onSuccess(List<ReportBase> result) {
 						long timeConsume = System.currentTimeMillis() - time;
 						onSyncDataReceived(result);
-						WhiteboardReportInfo<Object> reportInfo = new WhiteboardReportInfo<>("get_line");
+						WhiteboardReportInfo reportInfo = new WhiteboardReportInfo<>("get_line");
 						reportInfo.setTimeConsume(timeConsume).setActionInfo(
 								String.format(Locale.getDefault(), "owner = %s, boardId = %s, seq = %d", owner, boardId, seq));
 						WhiteboardReportHandler.getInstance().postReportAction(reportInfo);
@@ -2110,7 +2110,7 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 				}
 			});
 
-			WhiteboardReportInfo<Object> reportInfo = new WhiteboardReportInfo<>("boardsdk_android_log");
+			WhiteboardReportInfo reportInfo = new WhiteboardReportInfo<>("boardsdk_android_log");
 			reportInfo.setActionInfo("onRedownloadBackground").setBoardId(boardId).setUrl(url);
 			WhiteboardReportHandler.getInstance().postReportAction(reportInfo);
 		}

@@ -310,7 +310,7 @@ public final class CosServiceManager implements CosServiceBusinessInterface {
                     e.toString());
             // Besides notifying the caller, parse failures are posted as a log report carrying the
             // exception text.
-            WhiteboardReportInfo<String> reportData = new WhiteboardReportInfo<String>
+            WhiteboardReportInfo reportData = new WhiteboardReportInfo
                     ("boardsdk_android_log",
                             -1,
                             e.toString(),
@@ -337,7 +337,7 @@ public final class CosServiceManager implements CosServiceBusinessInterface {
             Utils.notifyError(callBack, "boardsdk",
                     -1,
                     e.toString());
-            WhiteboardReportInfo<String> reportData = new WhiteboardReportInfo<String>
+            WhiteboardReportInfo reportData = new WhiteboardReportInfo
                     ("boardsdk_android_log",
                             -1,
                             e.toString(),

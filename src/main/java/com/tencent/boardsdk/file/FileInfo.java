@@ -271,7 +271,7 @@ public class FileInfo<Self extends FileInfo<Self>> {
      */
     private void updateCache(String fid, int totalPages) {
         if (!fid.equals(DEFAULT_FID)) {
-            List<String> urls = new ArrayList<>();
+            ArrayList<String> urls = new ArrayList<>();
             for (int page = 1; page <= totalPages; ++page) {
                 // Each id takes its own currentTimeMillis, so the same page created in two calls
                 // gets two different ids.

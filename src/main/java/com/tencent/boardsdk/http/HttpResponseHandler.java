@@ -50,7 +50,7 @@ public class HttpResponseHandler {
             String errorMsg = "found SSO error: " + responseBody.getString("ErrorInfo");
             Utils.notifyError(back, "boardsdk", errorCode, errorMsg);
             WhiteboardReportHandler.getInstance().postReportAction(
-                    new WhiteboardReportInfo<String>("sso_error", errorCode, errorMsg, ""));
+                    new WhiteboardReportInfo("sso_error", errorCode, errorMsg, ""));
             return errorCode;
         }
         //pb后台报错
@@ -63,7 +63,7 @@ public class HttpResponseHandler {
             String errorMsg = "found response error: " + responseBody.getString("error_msg");
             Utils.notifyError(back, "boardsdk", errorCode, errorMsg);
             WhiteboardReportHandler.getInstance().postReportAction(
-                    new WhiteboardReportInfo<String>("boardsdk_android_log", errorCode, errorMsg, ""));
+                    new WhiteboardReportInfo("boardsdk_android_log", errorCode, errorMsg, ""));
             return errorCode;
         }
         return 0;

@@ -20,8 +20,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.pocketplayer.R;
 import com.iflytek.elpmobile.pocketplayer.base.KDKTBaseActivity;
@@ -416,7 +416,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
     @Override
     public void onForceOffline() {
-        ad.a("您已被踢下线，请检查后重新登录",true);
+        ToastUtils.showShort("您已被踢下线，请检查后重新登录",true);
         TICManager.getInstance().quitClassroom(new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -544,7 +544,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         mFromUserId = userId;
         if(1 == id){
             if(TextUtils.isEmpty(mOwnerIdentifier)){
-                ad.a("老师编号异常");
+                ToastUtils.showShort("老师编号异常");
             }else{
                 if(mOwnerIdentifier.equals(userId)){
                     mChartBean = newMessage(CHART_TYPE_TEACHER,s1,userId);
@@ -554,7 +554,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
             }
         }else if(2 == id){
             if(TextUtils.isEmpty(mOwnerIdentifier)){
-                ad.a("老师编号异常");
+                ToastUtils.showShort("老师编号异常");
             }else{
                 if(mOwnerIdentifier.equals(userId)){
                     mChartBean = newMessage(CHART_TYPE_TEACHER,s1,userId);
@@ -575,7 +575,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                 handleV1CmdElement(command,timMessage);
                 break;
             default:
-                ad.a("命令字格式（版本）异常");
+                ToastUtils.showShort("命令字格式（版本）异常");
                 break;
         }
     }
@@ -667,7 +667,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     private void handleApplyForMic(TIMMessage timMessage) {
         KDKTCommandObject commandObject = TIMCustomElemData2Object(timMessage, a_2.a(KDKTCommandObject.class).c(KDKTCommandMicObject.class).b());
         if(commandObject == null){
-            ad.a("接收到连麦申请，但额外信息格式异常");
+            ToastUtils.showShort("接收到连麦申请，但额外信息格式异常");
             return;
         }
         String sender = timMessage.getSender();
@@ -682,7 +682,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         KDKTCommandObject commandObject = TIMCustomElemData2Object(timMessage,
                 a_2.a(KDKTCommandObject.class).c(KDKTCommandMicObject.class).b());
         if(commandObject == null){
-            ad.a("接收到连麦申请，但额外信息格式异常");
+            ToastUtils.showShort("接收到连麦申请，但额外信息格式异常");
             return;
         }
         final String sender = timMessage.getSender();
@@ -722,7 +722,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         if(linked){
             if(mKDKTMicConnectionDialog!=null && mKDKTMicConnectionDialog.isShowing()){
                 mKDKTMicConnectionDialog.dismiss();
-                ad.a("老师已和其他学生连麦");
+                ToastUtils.showShort("老师已和其他学生连麦");
             }
             changeMicLinkStatus(MIC_LINKED);
             if(preRoomMicState){
@@ -898,18 +898,18 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         signObject.setActionData(connectionObject);
         TIMMessage message = makeCustomCommandMessage("CMD$V1$SIGNINDOWN", signObject);
         if(message == null){
-            ad.a("IM消息异常");
+            ToastUtils.showShort("IM消息异常");
             return;
         }
         TICManager.getInstance().sendMessage(mOwnerIdentifier, message, new ILiveCallBack<TIMMessage>() {
             @Override
             public void onSuccess(TIMMessage timMessage) {
-                ad.a("签到成功");
+                ToastUtils.showShort("签到成功");
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                ad.a("签到失败："+errMsg);
+                ToastUtils.showShort("签到失败："+errMsg);
             }
         });
     }
@@ -925,7 +925,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         connectionObjectWrap.setActionData(connectionObject);
         TIMMessage message = makeCustomCommandMessage("CMD$V1$APPLY_FOR_MIC", connectionObjectWrap);
         if(message == null){
-            ad.a("IM消息异常");
+            ToastUtils.showShort("IM消息异常");
             return;
         }
         TICManager.getInstance().sendMessage(mOwnerIdentifier, message, new ILiveCallBack<TIMMessage>() {
@@ -936,7 +936,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                ad.a("发送连麦申请失败："+errMsg);
+                ToastUtils.showShort("发送连麦申请失败："+errMsg);
             }
         });
     }
@@ -951,7 +951,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         commandObject.setActionData(mic);
         TIMMessage message = makeCustomCommandMessage("CMD$V1$CANCEL_FOR_MIC",commandObject);
         if(message == null){
-            ad.a("IM消息异常");
+            ToastUtils.showShort("IM消息异常");
             return;
         }
         TICManager.getInstance().sendMessage(mOwnerIdentifier, message, new ILiveCallBack<TIMMessage>() {
@@ -966,7 +966,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                ad.a("取消连麦申请失败："+errMsg);
+                ToastUtils.showShort("取消连麦申请失败："+errMsg);
             }
         });
     }
@@ -982,7 +982,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         connectionObjectWrap.setActionData(connectionObject);
         TIMMessage message = makeCustomCommandMessage("CMD$V1$CHANGE_MIC_RECEIPT", connectionObjectWrap);
         if(message == null){
-            ad.a("IM消息异常");
+            ToastUtils.showShort("IM消息异常");
             return;
         }
         TICManager.getInstance().sendMessage(mOwnerIdentifier, message, new ILiveCallBack<TIMMessage>() {
@@ -1007,18 +1007,18 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         connectionObjectWrap.setActionData(connectionObject);
         TIMMessage message = makeCustomCommandMessage("CMD$V1$INVITE_MIC", connectionObjectWrap);
         if(message == null){
-            ad.a("IM消息异常");
+            ToastUtils.showShort("IM消息异常");
             return;
         }
         TICManager.getInstance().sendMessage(sender, message, new ILiveCallBack<TIMMessage>() {
             @Override
             public void onSuccess(TIMMessage timMessage) {
-                ad.a("已拒绝老师连麦邀请");
+                ToastUtils.showShort("已拒绝老师连麦邀请");
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                ad.a("拒绝老师连麦邀请失败,连麦异常："+errMsg);
+                ToastUtils.showShort("拒绝老师连麦邀请失败,连麦异常："+errMsg);
             }
         });
     }
@@ -1034,18 +1034,18 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         connectionObjectWrap.setActionData(connectionObject);
         TIMMessage message = makeCustomCommandMessage("CMD$V1$CHANGE_MIC_RECEIPT", connectionObjectWrap);
         if(message == null){
-            ad.a("IM消息异常");
+            ToastUtils.showShort("IM消息异常");
             return;
         }
         TICManager.getInstance().sendMessage(mOwnerIdentifier, message, new ILiveCallBack<TIMMessage>() {
             @Override
             public void onSuccess(TIMMessage timMessage) {
-                ad.a("已拒绝老师连麦邀请");
+                ToastUtils.showShort("已拒绝老师连麦邀请");
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                ad.a("拒绝老师连麦邀请失败,连麦异常："+errMsg);
+                ToastUtils.showShort("拒绝老师连麦邀请失败,连麦异常："+errMsg);
             }
         });
     }
@@ -1055,13 +1055,13 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         TICManager.getInstance().enableMic(enable,new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
-                ad.a("成功"+micState+"麦克风");
+                ToastUtils.showShort("成功"+micState+"麦克风");
                 changeMicStatus(MIC_ENABLE);
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                ad.a("切换麦克风状态为‘"+micState+"’失败: errCode = " + errCode +"  description " + errMsg);
+                ToastUtils.showShort("切换麦克风状态为‘"+micState+"’失败: errCode = " + errCode +"  description " + errMsg);
             }
         });
     }
@@ -1070,7 +1070,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         TICManager.getInstance().enableMic(enable,new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
-                ad.a("成功"+micState+"麦克风");
+                ToastUtils.showShort("成功"+micState+"麦克风");
                 if(enable){
                     changeMicStatus(MIC_LINK);
                 }
@@ -1080,7 +1080,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 String description = "切换麦克风状态为‘"+micState+"’失败: errCode = " + errCode +"  description " + errMsg;
-                ad.a(description);
+                ToastUtils.showShort(description);
                 changeEnableMicError(description,enable);
             }
         });
@@ -1139,8 +1139,8 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                     TIMGroupDetailInfo timGroupDetailInfo = timGroupDetailInfos.get(i);
                     owner = timGroupDetailInfo.getGroupId().equals(String.valueOf(mRoomId))?timGroupDetailInfo.getGroupOwner():owner;
                 }
-                if(ab.a((CharSequence) owner)){
-                    ad.a("获取教师ID失败，即将退出直播，请重试");
+                if(StringUtils.isEmpty((CharSequence) owner)){
+                    ToastUtils.showShort("获取教师ID失败，即将退出直播，请重试");
                     KDKTManager.getInstance().logoutIM();
                     finish();
                 }else{
@@ -1150,7 +1150,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
             @Override
             public void onError(int i, String msg) {
-                ad.a("获取教师ID失败，即将退出直播，请重试");
+                ToastUtils.showShort("获取教师ID失败，即将退出直播，请重试");
             }
         });
     }

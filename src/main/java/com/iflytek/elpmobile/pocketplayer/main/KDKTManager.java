@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTLiveRoomActivity;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTReplayActivity;
@@ -323,14 +323,14 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
                     }
                     launchReplayActivity();
                 } catch (Exception e) {
-                    ad.a("enterPlayback数据解析异常:" + e.getMessage());
+                    ToastUtils.showShort("enterPlayback数据解析异常:" + e.getMessage());
                 }
             }
 
             @Override
             public void onFailed(int i, String s) {
                 dismissLoading();
-                ad.a(String.valueOf(s));
+                ToastUtils.showShort(String.valueOf(s));
             }
         });
     }
@@ -362,14 +362,14 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
                     KDKTLoginPresenter.login(userId, mUserSig);
                 } catch (Exception e) {
                     dismissLoading();
-                    ad.a("login数据解析异常:" + e.getMessage());
+                    ToastUtils.showShort("login数据解析异常:" + e.getMessage());
                 }
             }
 
             @Override
             public void onFailed(int i, String s) {
                 dismissLoading();
-                ad.a(String.valueOf(s));
+                ToastUtils.showShort(String.valueOf(s));
             }
         });
     }
@@ -398,7 +398,7 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
                 break;
         }
         if (mRoomListener == null)
-            ad.a(errorMsg);
+            ToastUtils.showShort(errorMsg);
         else
             mRoomListener.onFailed(errorId, errorMsg);
     }
@@ -411,7 +411,7 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
                 break;
         }
         if (mReplayListener == null)
-            ad.a(errorMsg);
+            ToastUtils.showShort(errorMsg);
         else
             mReplayListener.onFailed(errorId, errorMsg);
     }

@@ -25,7 +25,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class KDKTRetrofitFactory<T> {
@@ -45,8 +45,8 @@ public class KDKTRetrofitFactory<T> {
         mService = new Retrofit.Builder()
                 .baseUrl(KDKTStaticConfig.SERVER_HOST_URL)
                 .client(genericClient())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .addConverterFactory(a_2.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(service);
     }
 

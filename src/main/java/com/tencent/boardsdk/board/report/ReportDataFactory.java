@@ -110,7 +110,7 @@ public class ReportDataFactory {
     public static HashMap<String, WhiteboardEvent> convertReportDataToWhiteboardEvent(List<ReportBase> reportDataList) {
         // The LinkedHashMap keeps boards in the order their first report arrived.
         HashMap<String, WhiteboardEvent> eventHashMap = new LinkedHashMap<>();
-        List<String> batchDownUrls = new ArrayList<>();
+        ArrayList<String> batchDownUrls = new ArrayList<>();
         for (ReportBase reportData : reportDataList) {
             Log.i(TAG, "convertReportDataToWhiteboardEvent: " + reportData.getType());
             // Types not listed are skipped without any effect.

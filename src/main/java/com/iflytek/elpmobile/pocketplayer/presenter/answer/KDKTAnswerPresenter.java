@@ -11,7 +11,7 @@ package com.iflytek.elpmobile.pocketplayer.presenter.answer;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.pocketplayer.config.KDKTStaticConfig;
@@ -99,7 +99,7 @@ public class KDKTAnswerPresenter {
 
                     mKDKTAnswerView.render(topicInfo);
                 } catch (Exception e) {
-                    ad.a("getTopicInfo数据解析异常:" + e.getMessage());
+                    ToastUtils.showShort("getTopicInfo数据解析异常:" + e.getMessage());
                 }
             }
 
@@ -139,7 +139,7 @@ public class KDKTAnswerPresenter {
                     sendSubmitMessage(answers, status);
                     mKDKTAnswerView.submitSuccess(status);
                 } catch (Exception e) {
-                    ad.a("submitAnswer数据解析异常:" + e.getMessage());
+                    ToastUtils.showShort("submitAnswer数据解析异常:" + e.getMessage());
                     mKDKTAnswerView.onError();
                 }
             }

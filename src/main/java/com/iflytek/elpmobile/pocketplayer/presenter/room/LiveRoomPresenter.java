@@ -2,14 +2,14 @@
  * Sends the student room's HTTP requests to paths under KDKTStaticConfig.SERVER_HOST_URL and turns
  * the JSON replies into calls on the ILiveRoom screen and, if one is set, an IReplayRoom.
  * studentInit also starts getAssistantList, so two requests run side by side and their replies may
- * arrive in either order. Parse errors are caught and passed to ad.a. Network failures show errMsg
+ * arrive in either order. Parse errors are caught and passed to ToastUtils.showShort. Network failures show errMsg
  * through Utils.show, except for the replay watch and logout calls, whose replies are ignored.
  */
 package com.iflytek.elpmobile.pocketplayer.presenter.room;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.iflytek.elpmobile.pocketplayer.config.KDKTStaticConfig;
 import com.iflytek.elpmobile.pocketplayer.entity.object.KDKTRoomInfo;
 import com.iflytek.elpmobile.pocketplayer.entity.object.KDKTStudentInit;
@@ -149,7 +149,7 @@ public class LiveRoomPresenter {
                             // If the failure comes after setRoomInfo, the room info has already
                             // been delivered but setup is never called. The view gets no error
                             // callback.
-                            ad.a("studentInit数据解析异常:" + e.getMessage());
+                            ToastUtils.showShort("studentInit数据解析异常:" + e.getMessage());
                         }
                     }
 
@@ -255,7 +255,7 @@ public class LiveRoomPresenter {
 
                             }
                         } catch (Exception e) {
-                            ad.a("getAssistantList数据解析异常:" + e.getMessage());
+                            ToastUtils.showShort("getAssistantList数据解析异常:" + e.getMessage());
                         }
                     }
 
