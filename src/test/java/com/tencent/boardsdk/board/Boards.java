@@ -57,6 +57,24 @@ final class Boards {
         }
     }
 
+    /** The board records the whiteboard service holds for the room (what the SDK reported). */
+    static org.json.JSONArray reported(String userId) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(
+                "https://yun.tim.qq.com/v4/ilvb_edu/whiteboard?sdkappid=" + SDK_APP_ID + "&identifier=" + userId
+                        + "&usersig=" + userSig(userId) + "&contenttype=json").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("{\"cmd\":\"open_conf_svc\",\"sub_cmd\":\"get_board_data\",\"conf_id\":"
+                + ROOM + "}").getBytes("UTF-8"));
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return new JSONObject(out.toString("UTF-8")).getJSONArray("board_data_list");
+        }
+    }
+
     /** BoardSDK started and the report config set, as TIC does on init and on joining a room. */
     static List<List<WhiteboardEvent>> start(Activity activity, String userId) throws Exception {
         final List<List<WhiteboardEvent>> sent = new ArrayList<>();
