@@ -41,6 +41,7 @@ public final class StubServer {
         // framework
 
         // whiteboard and live rooms
+        new BoardRoutes(),
 
         // paper
 

@@ -77,7 +77,7 @@ public class PopularPocketViewA extends PocketBaseView {
 
             // Navigation happens only when the plugin interface is available; otherwise the tap is
             // logged but nothing opens.
-            PocketRouter router = PlugActivator.getInstance().getPluginInterface(5, PocketRouter.class);
+            PocketRouter router = PlugActivator.getInstance().getPlugin(5, PocketRouter.class);
             if (router != null) {
                 router.startCourseDetail(mContext, mHomeCourseInfo.experienceCourses.get(index).id, mHomeCourseInfo.source);
             }
@@ -98,7 +98,7 @@ public class PopularPocketViewA extends PocketBaseView {
                 && !TextUtils.isEmpty(mHomeCourseInfo.pictures.get(0).linkUrl)) {
             mPictureImg.setVisibility(View.VISIBLE);
             ImageLoader2.displayImage(mHomeCourseInfo.pictures.get(0).imageUrl, mPictureImg,
-                    ImageLoader2.getOptions(PocketResources.DrawableRes2.img_blank_default));
+                    ImageLoader2.createOptions(PocketResources.DrawableRes2.img_blank_default));
         } else {
             mPictureImg.setVisibility(View.GONE);
         }
