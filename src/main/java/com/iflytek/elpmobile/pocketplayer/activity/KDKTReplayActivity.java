@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -339,8 +340,8 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements
                 +KDKTManager.getInstance().roomId
                 +KDKTManager.getInstance().roomAttachId;
         mPlayTime = getPlayTime();
-        // Chat loads only when a download URL is present. getReplayIM itself reads a fixed local
-        // file.
+        // Chat loads only when a download URL is present. getReplayIM itself reads the file that
+        // KDKTManager had the DownloadManager save.
         if (KDKTManager.getInstance().mImDownLoadUrl != null
                 && !"".equals(KDKTManager.getInstance().mImDownLoadUrl)) {
             getReplayIM();
@@ -842,7 +843,7 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements
         // empty, so a later call tries again.
         if (mChartList.size() > 0)
             return;
-        final String path = "/storage/emulated/0/download/kdkt_im.json";
+        final String path = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "kdkt_im.json").getPath();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -534,11 +535,11 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
      */
     private void downLoadIMessage() {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mImDownLoadUrl));
-        File file = new File("/storage/emulated/0/download/kdkt_im.json");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "kdkt_im.json");
         if (file.exists() && file.isFile()) {
             file.delete();
         }
-        request.setDestinationInExternalPublicDir("/download/", "kdkt_im.json");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "kdkt_im.json");
         DownloadManager dowloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         dowloadManager.enqueue(request);
     }
