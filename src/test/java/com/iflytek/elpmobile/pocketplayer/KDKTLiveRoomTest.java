@@ -78,6 +78,19 @@ public class KDKTLiveRoomTest {
     }
 
     @Test
+    public void requestsAreSignedOverTheSortedParameters() throws Exception {
+        java.util.HashMap<String, Object> params = new java.util.HashMap<>();
+        params.put("userId", "stu001");
+        params.put("t", 1700000000000L);
+        params.put("roomId", 1001);
+        params.put("role", "STUDENT");
+        KDKTManager.getInstance().makeSign(params);
+        byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                .digest("role=STUDENT&roomId=1001&t=1700000000000&userId=stu001&key=".getBytes("UTF-8"));
+        assertEquals(String.format("%032X", new java.math.BigInteger(1, digest)), KDKTManager.getInstance().sign);
+    }
+
+    @Test
     public void aRoomThatIsGoneIsReportedAsNotExisting() throws Exception {
         List<String> outcome = new ArrayList<>();
         android.app.Activity course = Robolectric.buildActivity(android.app.Activity.class).setup().get();
