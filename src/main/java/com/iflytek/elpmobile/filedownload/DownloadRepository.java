@@ -98,6 +98,11 @@ public class DownloadRepository {
     }
 
     //获取下载队列中的任务数
+    /** Whether a download with this id is kept. */
+    public boolean hasTask(String metadataId) {
+        return null != dbHelper.getTask(metadataId);
+    }
+
     public int getActiveCount() {
         // Counts the manager's queue, not the database records.
         return FileDownloadManager.getInstance(context).getTaskCount();

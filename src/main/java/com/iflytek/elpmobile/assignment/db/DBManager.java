@@ -38,12 +38,12 @@ public class DBManager extends BaseDBManager {
     private static DBManager instance = null;
     
     @Override
-    protected String getDbName() {
+    protected String getDatabaseName() {
         return DATABASE_NAME;
     }
     
     @Override
-    protected int getDbVersion() {
+    protected int getDatabaseVersion() {
         // The database version is 0x12, that is 18, taken from CACHE_TYPE_18.
         return CACHE_TYPE_18;
     }
@@ -64,7 +64,7 @@ public class DBManager extends BaseDBManager {
     }
     
     @Override
-    public void registerTables() {
+    protected void createTables() {
         registerTable(DbSchema.DbSchemas.TopicCacheTable.TABLE_NAME,
                 new TopicCacheManager(this));
         registerTable(DbSchema.DbSchemas.ReportBtnTable.TABLE_NAME,

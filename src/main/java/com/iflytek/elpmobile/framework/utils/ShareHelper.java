@@ -19,7 +19,7 @@ public class ShareHelper {
     public static void share(Context context, EnumContainer.SharedType type, Bitmap picture, String content) {
         File file = new File(AppInfo.getAppTempPath(), "share_" + type.name() + ".jpg");
         BitmapFileUtils.saveToFile(picture, file.getAbsolutePath());
-        ShareParams params = new ShareParams();
+        ShareParams params = new ShareParams(context);
         params.setTitle(type == EnumContainer.SharedType.st_AskForDevice ? "求助" : "练习");
         params.setContent(content);
         params.setImage(file);

@@ -1002,7 +1002,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                     // are played.
                     String url = ms[1].replace("\"", "").trim();
                     if (url.endsWith("ebg")) {
-                        MicroVideoUtils.play(this, url, ActivityType.TopicParse.toString());
+                        MicroVideoUtils.playMicroVideo(this, url, ActivityType.TopicParse.toString());
                     }
                 }
             }

@@ -183,7 +183,7 @@ public abstract class BaseQtContentView extends ScrollView implements View.OnCli
             VideoItemHolder holder = (VideoItemHolder) v.getTag();
             String videoUrl = questionInfo.getVideoParse().get(holder.position).getUrl();
             if (videoUrl.endsWith("")) {
-                MicroVideoUtils.openMicroVideo(getContext(), questionInfo.getVideoParse().get(holder.position).getUrl(),
+                MicroVideoUtils.playMicroVideo(getContext(), questionInfo.getVideoParse().get(holder.position).getUrl(),
                         ActivityType.Parse.toString());
             } else {
                 playVideo(videoUrl);

@@ -17,6 +17,8 @@ import com.umeng.analytics.MobclickAgent;
 public class BaseActivity extends Activity implements MessageHandler {
 
     protected LoadingDialog mLoadingDialog;
+    /** Whether the screen fades out when it finishes. */
+    protected boolean mNeedFinishFinishAnim = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,14 @@ public class BaseActivity extends Activity implements MessageHandler {
         }
         AppController.getInstance().getFrameworkManager().onActivityDestroyed(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (mNeedFinishFinishAnim) {
+            overridePendingTransition(0, android.R.anim.fade_out);
+        }
     }
 
     /** A framework message for this screen; true when it was used. */

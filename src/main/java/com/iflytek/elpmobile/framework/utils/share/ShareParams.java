@@ -7,6 +7,9 @@ import java.io.File;
  */
 public class ShareParams {
 
+    public ShareParams(android.content.Context context) {
+    }
+
     private String title;
     private String content;
     private String targetUrl;

@@ -100,7 +100,7 @@ public class ReportExportDownloadTask extends DownloadTask {
     public void add(final Context context) {
         // Reads the four stored fields at call time, so all setters must run first; the false flag
         // is passed through unchanged.
-        DownloadManager.getInstance(context).addTask(mTaskUrl, mPaperStoredDirectoryPath, mPaperName, false, mCallback);
+        DownloadManager.getInstance(context).download(mTaskUrl, mPaperStoredDirectoryPath, mPaperName, false, mCallback);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.ui.AboutUsActivity;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivitywithTitle;
-import com.iflytek.elpmobile.framework.ui.update.GrayscaleConfig;
+import com.iflytek.elpmobile.framework.ui.update.UpdateConfigUtils;
 import com.iflytek.elpmobile.framework.ui.update.GrayscaleUpLoadInfo;
 import com.iflytek.elpmobile.framework.ui.update.UpdateChecker;
 import com.iflytek.elpmobile.framework.ui.update.UpdateInfo;
@@ -126,7 +126,7 @@ public class SysSettingActivity extends BaseActivitywithTitle implements View.On
 		showLoading("检查更新中...");
 		// Only the exact string "1" selects the grayscale path; any other value, null included,
 		// falls through to the plain check.
-		if ("1".equals(GrayscaleConfig.getGrayscaleFlag(this))) {
+		if ("1".equals(UpdateConfigUtils.getGrayscaleFlag(this))) {
 			checkGrayscaleUpdate();
 		} else {
 			checkUpdateDialog();

@@ -303,7 +303,7 @@ public abstract class BaseHomeworkView extends ScrollView implements View.OnClic
             // goes through playVideo, which checks the network first.
             String url = topic.getMicroVideos().get(itemHolder.index).getUrl();
             if (url.endsWith("ebg")) {
-                MicroVideoUtils.openEbgVideo(getContext(), topic.getMicroVideos().get(itemHolder.index).getUrl(), ActivityType.Parse.toString());
+                MicroVideoUtils.playMicroVideo(getContext(), topic.getMicroVideos().get(itemHolder.index).getUrl(), ActivityType.Parse.toString());
             } else {
                 playVideo(url);
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.filedownload.DownloadRepository;
-import com.iflytek.elpmobile.filedownload.task.DownloadTask;
+import com.iflytek.elpmobile.filedownload.model.DownloadTask;
 import com.iflytek.elpmobile.filedownload.state.DownloadResultListener;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -138,7 +138,7 @@ public class SelfCheckoutHelper {
         //查找本地下载任务
         DownloadTask task = downloader.getTaskInfo(id);
         if (task != null) {
-            String path = task.getFilePath(), name = task.getName();//path为pdf本地地址
+            String path = task.getFilePath(), name = task.getFileName();//path为pdf本地地址
             OpenPdfAcitvity.start(context, path, name);
         }
     }

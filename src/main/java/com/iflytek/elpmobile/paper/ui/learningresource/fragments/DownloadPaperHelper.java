@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.filedownload.DownloadRepository;
-import com.iflytek.elpmobile.filedownload.task.DownloadTask;
+import com.iflytek.elpmobile.filedownload.model.DownloadTask;
 import com.iflytek.elpmobile.filedownload.state.DownloadResultListener;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -335,7 +335,7 @@ public class DownloadPaperHelper {
             downloadManager = new DownloadRepository(context, SeparatePaperDTO.class);
         }
         
-        DownloadTask downloadTask = downloadManager.getTask(miId);
+        DownloadTask downloadTask = downloadManager.getTaskInfo(miId);
         if (downloadTask == null) {
             return "下载";
         } else if (downloadTask.getState() == FileDownloadState.state.failed) {
@@ -360,7 +360,7 @@ public class DownloadPaperHelper {
         }
         
         // Same mapping as getDownloadStatusText, looked up by a bare id instead of a VolumeInfo.
-        DownloadTask downloadTask = downloadManager.getTask(id);
+        DownloadTask downloadTask = downloadManager.getTaskInfo(id);
         if (downloadTask == null) {
             return "下载";
         } else if (downloadTask.getState() == FileDownloadState.state.failed) {
@@ -384,7 +384,7 @@ public class DownloadPaperHelper {
             downloadManager = new DownloadRepository(context, SeparatePaperDTO.class);
         }
         
-        DownloadTask downloadTask = downloadManager.getTask(id);
+        DownloadTask downloadTask = downloadManager.getTaskInfo(id);
         // Without a task for the id nothing opens; otherwise the task's stored file name and path
         // go to the PDF viewer.
         if (downloadTask != null) {

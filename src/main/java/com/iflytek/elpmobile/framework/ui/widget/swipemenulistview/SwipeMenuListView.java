@@ -1,0 +1,133 @@
+package com.iflytek.elpmobile.framework.ui.widget.swipemenulistview;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/**
+ * A ListView whose rows slide left to show a menu of buttons (see {@link SwipeMenuCreator}); a
+ * tap on a button tells the {@link OnMenuItemClickListener} the row and the button.
+ */
+public class SwipeMenuListView extends ListView {
+
+    public interface OnMenuItemClickListener {
+        /** True when the row should close its menu. */
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
+    }
+
+    private SwipeMenuCreator menuCreator;
+    private OnMenuItemClickListener menuItemClickListener;
+
+    public SwipeMenuListView(Context context) {
+        super(context);
+    }
+
+    public SwipeMenuListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMenuCreator(SwipeMenuCreator creator) {
+        menuCreator = creator;
+    }
+
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        menuItemClickListener = listener;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
+    }
+
+    /** Puts each row of the caller's adapter beside its menu, in a row that scrolls sideways. */
+    private class MenuAdapter extends android.widget.BaseAdapter {
+        private final ListAdapter inner;
+
+        MenuAdapter(ListAdapter inner) {
+            this.inner = inner;
+            inner.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onInvalidated() {
+                    notifyDataSetInvalidated();
+                }
+            });
+        }
+
+        @Override
+        public int getCount() {
+            return inner.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return inner.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return inner.getItemId(position);
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            HorizontalScrollView row = convertView instanceof HorizontalScrollView ? (HorizontalScrollView) convertView : null;
+            View oldContent = row == null ? null : ((LinearLayout) row.getChildAt(0)).getChildAt(0);
+            View content = inner.getView(position, oldContent, parent);
+            LinearLayout line = new LinearLayout(getContext());
+            line.setOrientation(LinearLayout.HORIZONTAL);
+            if (content.getParent() != null) {
+                ((ViewGroup) content.getParent()).removeView(content);
+            }
+            line.addView(content, new LinearLayout.LayoutParams(Math.max(parent.getWidth(), 1), ViewGroup.LayoutParams.WRAP_CONTENT));
+            final SwipeMenu menu = new SwipeMenu();
+            if (menuCreator != null) {
+                menuCreator.create(menu);
+            }
+            for (int i = 0; i < menu.getMenuItems().size(); i++) {
+                final int index = i;
+                SwipeMenuItem item = menu.getMenuItems().get(i);
+                TextView button = new TextView(getContext());
+                button.setGravity(Gravity.CENTER);
+                button.setText(item.getTitle());
+                button.setTextColor(item.getTitleColor());
+                if (item.getTitleSize() > 0) {
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.getTitleSize());
+                }
+                button.setBackground(item.getBackground());
+                button.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (menuItemClickListener == null || menuItemClickListener.onMenuItemClick(position, menu, index)) {
+                            ((HorizontalScrollView) ((View) v.getParent()).getParent()).smoothScrollTo(0, 0);
+                        }
+                    }
+                });
+                line.addView(button, new LinearLayout.LayoutParams(item.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+            row = new HorizontalScrollView(getContext());
+            row.setHorizontalScrollBarEnabled(false);
+            row.addView(line);
+            content.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    performItemClick(v, position, getItemId(position));
+                }
+            });
+            return row;
+        }
+    }
+}
