@@ -22,6 +22,11 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
         return itemView.findViewById(id);
     }
 
+    /** The row's position among the adapter's data. */
+    public int getDataPosition() {
+        return getAdapterPosition();
+    }
+
     protected Context getContext() {
         return itemView.getContext();
     }

@@ -32,6 +32,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return mContext;
     }
 
+    /** getContext() */
+    public Context l() {
+        return mContext;
+    }
+
     public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);
 
     public int getViewType(int position) {

@@ -7,7 +7,7 @@ public class ApiClient {
 
     public static SelfStudyListService getService() {
         if (service == null) {
-            service = RetrofitUtils.getRetrofit().a(SelfStudyListService.class);
+            service = RetrofitUtils.getRetrofit().create(SelfStudyListService.class);
         }
 
         return service;

@@ -2,7 +2,7 @@
  * Shows a student's result report for one homework and lets them open the detailed web report.
  * launch() passes three ids as Intent extras, initData() reads them, and initView() shows a
  * loading state and asks FreeReportPresenter for the report. The presenter answers through
- * showReport() or showError(). showReport() fills the score, time and correction views, then
+ * onReportLoaded() or onReportError(). onReportLoaded() fills the score, time and correction views, then
  * groups the answered topics by question type into answerTypeLists for the answer-card adapter.
  * Before any web report page opens, saveAnswerCard() stores answerTypeLists as JSON under
  * ANSWER_CARD_KEY, and SyncReportCardActivity later reads that stored card.
@@ -49,7 +49,7 @@ import java.util.TreeMap;
 
 /**
  * Acts as the view for FreeReportPresenter (report callbacks) and as the AnswerCardClickListener
- * passed to QuestionTypeAdapter, so taps on answer-card items come back to openTopic().
+ * passed to QuestionTypeAdapter, so taps on answer-card items come back to openQuestionReport().
  */
 public class StudentPresentationActivity extends BaseMvpActivity implements FreeReportView, AnswerCardClickListener {
     //hwId 家庭作业id
@@ -138,12 +138,12 @@ public class StudentPresentationActivity extends BaseMvpActivity implements Free
         answerConditionListView = $(R.id.lv_answer_condition);
         dataLayout = $(R.id.ll_show_data);
         loadStateWidget = $(R.id.lsw_loadState);
-        // The loading state covers dataLayout until showReport() or showError() calls hideState().
+        // The loading state covers dataLayout until onReportLoaded() or onReportError() calls hideState().
         loadStateWidget.setContextView(dataLayout);
         loadStateWidget.showEmbedLoading();
         lookReportButton = $(R.id.btn_look_report);
-        // Kept hidden until a response arrives. showReport() shows it only when the result is
-        // non-null, and showError() always shows it.
+        // Kept hidden until a response arrives. onReportLoaded() shows it only when the result is
+        // non-null, and onReportError() always shows it.
         lookReportButton.setVisibility(View.GONE);
 
         // The request uses the ids read in initData(), so those must already be set when
@@ -153,7 +153,7 @@ public class StudentPresentationActivity extends BaseMvpActivity implements Free
     }
 
     @Override
-    public void onRequestStart() {
+    public void onLoading() {
     }
 
     @Override
@@ -178,7 +178,7 @@ public class StudentPresentationActivity extends BaseMvpActivity implements Free
     }
 
     @Override
-    public void showReport(FreeReportResponse freeReportResponse) {
+    public void onReportLoaded(FreeReportResponse freeReportResponse) {
         loadStateWidget.hideState();
         // A null result leaves the answer card empty and the report button hidden.
         if (null == freeReportResponse.getResult()) {
@@ -372,7 +372,7 @@ public class StudentPresentationActivity extends BaseMvpActivity implements Free
 
 
     @Override
-    public void showError(ApiException error) {
+    public void onReportError(ApiException error) {
         loadStateWidget.hideState();
         lookReportButton.setVisibility(View.VISIBLE);
         ToastHelper.showToast(this, error.getDisplayMessage());
@@ -410,7 +410,7 @@ public class StudentPresentationActivity extends BaseMvpActivity implements Free
     }
 
     @Override
-    public void openTopic(int bigSort, int smallSort, int position) {
+    public void openQuestionReport(int bigSort, int smallSort, int position) {
         saveAnswerCard();
         StudentJSWebActivity.start(this, buildReportUrl(homeworkId,stuHomeworkId)+"&topicIndex="+(bigSort-1)+"&itemIndex="+(smallSort-1), 1, 1);
     }

@@ -92,7 +92,7 @@ public class SyncReportCardActivity extends BaseMvpActivity implements AnswerCar
     }
 
     @Override
-    public void openTopic(int bigSort, int smallSort, int position) {
+    public void openQuestionReport(int bigSort, int smallSort, int position) {
         ActivityManager.getActivityManager().finishSpecifiedActivity(StudentJSWebActivity.class);
         StudentJSWebActivity.start(this, H5RouterUrls.STU_HOST+"/views/respondence/view-report.html?homeWorkId=" + homeworkId + "&stuHwId="
                 + stuHomeworkId+ "&hwType=" + "syncReport"+"&topicIndex="+(bigSort-1)+"&itemIndex="+(smallSort-1), 5, 1);

@@ -106,7 +106,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
                         books = selectedType.books;
                         bookSpinner.setDatas(books);
                         selectedBook = books.get(0);
-                        masteryPresenter.loadBookMastry(UserManager.INSTANCE.getToken(), selectedBook.codeX, selectedType.pressCode, selectedType.codeX);
+                        masteryPresenter.getKnowledgeMapBookMastry(UserManager.INSTANCE.getToken(), selectedBook.codeX, selectedType.pressCode, selectedType.codeX);
                     }
                 }
 
@@ -119,7 +119,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
             public void onItemSelected(int position) {
                 if (books.get(position) != null) {
                     selectedBook = books.get(position);
-                    masteryPresenter.loadBookMastry(UserManager.INSTANCE.getToken(), selectedBook.codeX, selectedType.pressCode, selectedType.codeX);
+                    masteryPresenter.getKnowledgeMapBookMastry(UserManager.INSTANCE.getToken(), selectedBook.codeX, selectedType.pressCode, selectedType.codeX);
                 }
             }
         });
@@ -157,13 +157,13 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
 
     @Override
     public void initData() {
-        // The presenters and adapter must exist before loadTypesAndBooks, because its response
+        // The presenters and adapter must exist before getKnowledgeMapTypeAndBooks, because its response
         // leads straight to masteryPresenter and pagerAdapter.
         pagerAdapter = new KnowledgePagerAdapter(getSupportFragmentManager());
         homeworkPresenter = new MakeSelfAdapteHomeworkPresenter(this);
         masteryPresenter = new KnowledgeMapBookMastryPresenter(this);
         typePresenter = new KnowledgeMapTypePresenter(this);
-        typePresenter.loadTypesAndBooks(UserManager.INSTANCE.getToken());
+        typePresenter.getKnowledgeMapTypeAndBooks(UserManager.INSTANCE.getToken());
     }
 
     @Override
@@ -218,7 +218,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
                 books = selectedType.books;
                 bookSpinner.setDatas(books);
                 selectedBook = selectedType.books.get(0);
-                masteryPresenter.loadBookMastry(UserManager.INSTANCE.getToken(),selectedBook.codeX, selectedType.pressCode, selectedType.codeX);
+                masteryPresenter.getKnowledgeMapBookMastry(UserManager.INSTANCE.getToken(),selectedBook.codeX, selectedType.pressCode, selectedType.codeX);
             }
         }
     }

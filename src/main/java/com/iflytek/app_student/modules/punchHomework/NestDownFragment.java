@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import com.iflytek.app_student.AppResources;
 import com.iflytek.app_student.modules.punchHomework.views.PunchLayoutManager;
 import com.iflytek.app_student.tmp.StuConstant;
-import com.iflytek.app_student.tmp.prefs.PhotoHistoryKeys;
+import com.iflytek.app_student.tmp.photo.PhotoHistoryKeys;
 import com.iflytek.crop.CropActivity;
 import com.iflytek.icola.lib_base.db.DBUtil;
 import com.iflytek.icola.lib_base.db.entity.UploadEntity;
@@ -272,7 +272,7 @@ public class NestDownFragment extends BaseMvpFragment {
                 try {
 
                     String inputPath = data.getStringExtra("input_path");
-                    String photoKey = PhotoHistoryKeys.getRecentPhotosKey();
+                    String photoKey = PhotoHistoryKeys.getPhotoHistoryKey();
                     // The recent-photos list is stored in shared preferences as one serialized
                     // string under the key from PhotoHistoryKeys.
                     String stringSerializeObject = SharedPreferencesHelper.getString(getAppContext(), photoKey, null);

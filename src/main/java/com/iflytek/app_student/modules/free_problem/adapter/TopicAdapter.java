@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.iflytek.app_student.AppResources;
-import com.iflytek.app_student.modules.free_problem.holder.BaseTopicHolder;
 import com.iflytek.app_student.modules.free_problem.holder.OptionIndexHolder;
 import com.iflytek.app_student.modules.free_problem.holder.PicGridHolder;
 import com.iflytek.app_student.modules.free_problem.holder.SelectListHolder;
@@ -48,7 +47,7 @@ public class TopicAdapter extends RecyclerArrayAdapter<CustomTopicResponse.Resul
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseTopicHolder<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> holder = null;
+        OptionIndexHolder<CustomTopicResponse.ResultBean.MainListBean.OptionListBean> holder = null;
         switch (viewType) {
             case TYPE_SIMPLE:
                 holder = new PicGridHolder(LayoutInflater.from(getContext()).inflate(AppResources.layout.stu_item_simple_topic, parent, false), showAnswer, this);

@@ -1,8 +1,8 @@
 /*
  * Loads a student's free-practice report and hands it to a FreeReportView. The request combines
  * the homework, student-homework and student ids with extraInfoVersion into params sent via
- * NetWorks. The observer maps start, success and failure to showLoading, showFreeReport and
- * showError.
+ * NetWorks. The observer maps start, success and failure to onLoading, onReportLoaded and
+ * onReportError.
  */
 package com.iflytek.app_student.modules.free_problem.presenter;
 
@@ -31,17 +31,17 @@ public class FreeReportPresenter extends BasePresenter<FreeReportView> {
                 .subscribe(new MvpDefaultObserver<FreeReportResponse, FreeReportView>(mView) {
                     @Override
                     protected void onStart() {
-                        mView.get().showLoading();
+                        mView.get().onLoading();
                     }
 
                     @Override
                     protected void onSuccess(FreeReportResponse response) {
-                        mView.get().showFreeReport(response);
+                        mView.get().onReportLoaded(response);
                     }
 
                     @Override
                     protected void onError(ApiException e) {
-                        mView.get().showError(e);
+                        mView.get().onReportError(e);
                     }
                 });
     }

@@ -98,11 +98,12 @@ public class ReviseAnswerCardPresenter extends BasePresenter<ReviseAnswerCardVie
                 .subscribe(new MvpCommonObserver<List<AnswerCardModel>, ReviseAnswerCardView>(mView) {
                     @Override
                     protected void onSuccess(List<AnswerCardModel> answerCardModelList) {
-
+                        mView.get().showReviseAnswerCard(answerCardModelList);
                     }
 
                     @Override
                     protected void onError(ApiException e) {
+                        mView.get().showError(e);
                     }
                 });
     }

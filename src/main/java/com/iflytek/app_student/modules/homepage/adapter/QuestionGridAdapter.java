@@ -70,7 +70,7 @@ public class QuestionGridAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onQuestionClick(bean.getBigSort(),
+                        clickListener.openQuestionReport(bean.getBigSort(),
                                 bean.getSmallSort(),
                                 bean.getQuestionIndex());
                     }

@@ -3,7 +3,7 @@
  * sees it. The network result moves to an io thread. There, each item's submit status is replaced
  * by the one stored in the local homework table for the same homework id and current user, and a
  * lock-report flag is set from LockReportStore. The edited response then moves back to the main
- * thread and goes to onWorkListLoaded, while any error goes to onWorkListFailed.
+ * thread and goes to onWorkListLoaded, while any error goes to onLoadFailed.
  */
 package com.iflytek.app_student.modules.homepage.presenter;
 
@@ -96,7 +96,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
 
                     @Override
                     protected void onError(ApiException error) {
-                        mView.get().onWorkListFailed(error);
+                        mView.get().onLoadFailed(error);
                     }
                 });
     }

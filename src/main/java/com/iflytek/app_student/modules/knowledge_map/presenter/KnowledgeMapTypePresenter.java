@@ -32,14 +32,14 @@ public class KnowledgeMapTypePresenter extends BasePresenter<KnowledgeMapView> {
                 .subscribe(new MvpDefaultObserver<GetKnowledgeMapTypeAndBooksListResponse, KnowledgeMapView>(mView) {
                     @Override
                     protected void onSuccess(GetKnowledgeMapTypeAndBooksListResponse response) {
-                        mView.get().showTypeAndBooks(response);
+                        mView.get().showTypesAndBooks(response);
                     }
 
                     @Override
                     protected void onError(ApiException exception) {
                         // The ApiException is not passed on, so the view learns only that loading
                         // failed, not why.
-                        mView.get().showTypeAndBooksError();
+                        mView.get().showLoadError();
                     }
                 });
     }

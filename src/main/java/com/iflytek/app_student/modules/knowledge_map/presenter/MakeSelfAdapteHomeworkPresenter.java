@@ -1,8 +1,8 @@
 /*
  * Sends five ids to the makeSelfAdapteHomework service call and reports the result to a
  * KnowledgeMapHomeworkView. The ids are packed into MakeSelfAdapteHomeworkRequest and sent through
- * NetWorks. An MvpDefaultObserver bound to mView then calls showSelfAdapteHomework or
- * showSelfAdapteHomeworkError.
+ * NetWorks. An MvpDefaultObserver bound to mView then calls openHomework or
+ * showError.
  */
 package com.iflytek.app_student.modules.knowledge_map.presenter;
 
@@ -32,14 +32,14 @@ public class MakeSelfAdapteHomeworkPresenter extends BasePresenter<KnowledgeMapH
                 .subscribe(new MvpDefaultObserver<MakeSelfAdapteHomeworkResponse, KnowledgeMapHomeworkView>(mView) {
                     @Override
                     protected void onSuccess(MakeSelfAdapteHomeworkResponse response) {
-                        mView.get().showSelfAdapteHomework(response);
+                        mView.get().openHomework(response);
                     }
 
                     @Override
                     protected void onError(ApiException exception) {
-                        // Errors of every kind reach showSelfAdapteHomeworkError, and the
+                        // Errors of every kind reach showError, and the
                         // exception is not passed along.
-                        mView.get().showSelfAdapteHomeworkError();
+                        mView.get().showError();
                     }
                 });
     }

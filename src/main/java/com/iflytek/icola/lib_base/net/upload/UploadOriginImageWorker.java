@@ -103,7 +103,7 @@ public class UploadOriginImageWorker extends BaseUploadWorker {
                             new SaveOriginImageRequest(json, mHwId, mStuHwId);
                     return NetWorks.getInstance()
                             .commonSendRequest(RetrofitUtils.getRetrofit()
-                                    .a(CyStorageService.class)
+                                    .create(CyStorageService.class)
                                     .saveHomeResource(NetConfigs.SAVE_HOME_RESOURCE,
                                             request.getParams()));
                 })

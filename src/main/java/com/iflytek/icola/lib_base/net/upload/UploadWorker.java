@@ -119,7 +119,7 @@ public class UploadWorker extends BaseUploadWorker {
                             new SaveHomeResourceRequest(mUploadEntity.token, json);
                     return NetWorks.getInstance()
                             .commonSendRequest(RetrofitUtils.getRetrofit()
-                                    .a(CyStorageService.class)
+                                    .create(CyStorageService.class)
                                     .saveHomeResource(NetConfigs.SAVE_HOME_RESOURCE,
                                             request.getParams()));
                 })

@@ -1,0 +1,38 @@
+package com.iflytek.app_student.modules.homepage.model.vo;
+
+import com.iflytek.icola.lib_base.net.BaseResponse;
+
+/**
+ * 合格榜
+ */
+public class StudentQualifiedResponse extends BaseResponse {
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+
+    public static class ResultBean {
+        private QualifiedBean qualified;
+
+        public QualifiedBean getQualified() {
+            return qualified;
+        }
+
+
+        public static class QualifiedBean {
+            private int passRate;
+            private int unPassCount;
+
+            public int getPassRate() {
+                return passRate;
+            }
+
+            public int getUnPassCount() {
+                return unPassCount;
+            }
+
+        }
+    }
+}

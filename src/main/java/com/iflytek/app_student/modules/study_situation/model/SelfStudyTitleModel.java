@@ -1,0 +1,13 @@
+package com.iflytek.app_student.modules.study_situation.model;
+
+/**
+ * 自主学习列表中的分组标题
+ */
+public class SelfStudyTitleModel extends SelfStudyBaseModel {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+}
