@@ -156,7 +156,7 @@ public class PunchReportActivity extends BaseMvpActivity implements PunchReportV
         answerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stuAnswerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         markButton = $(R.id.btn_mark);
-        // The widget covers scroll_view with an embedded loading state until showDetail hides it
+        // The widget covers scroll_view with an embedded loading state until onHomeworkLoaded hides it
         // or showError replaces it with a message.
         loadStateWidget.setContextView($(R.id.scroll_view));
         loadStateWidget.showEmbedLoading();
@@ -180,11 +180,11 @@ public class PunchReportActivity extends BaseMvpActivity implements PunchReportV
         super.onCreate(savedInstanceState);
         // The first detail request goes out after super.onCreate, using the ids and presenter set
         // up during that call.
-        presenter.requestHomeworkDetail(hwId, stuHwId, false);
+        presenter.loadHomeworkDetail(hwId, stuHwId, false);
     }
 
     @Override
-    public void showDetail(HomeworkDetailResponse homeworkDetailResponse) {
+    public void onHomeworkLoaded(HomeworkDetailResponse homeworkDetailResponse) {
         // A reply with no result body is treated as a parse error with code -1 and is shown in the
         // load widget.
         if (homeworkDetailResponse.result == null) {
@@ -209,7 +209,7 @@ public class PunchReportActivity extends BaseMvpActivity implements PunchReportV
 
 
     @Override
-    public void onLoadError(int code, String errorMsg) {
+    public void onHomeworkLoadFailed(int code, String errorMsg) {
         showError(code, errorMsg);
     }
 
@@ -451,7 +451,7 @@ public class PunchReportActivity extends BaseMvpActivity implements PunchReportV
         // leaves it as it was. The loading state is shown again until the new detail arrives.
         if (requestCode == REQUEST_CODE_MARK && resultCode == RESULT_OK && data != null) {
             loadStateWidget.showEmbedLoading();
-            presenter.requestHomeworkDetail(hwId, stuHwId, false);
+            presenter.loadHomeworkDetail(hwId, stuHwId, false);
         }
     }
 }

@@ -19,7 +19,7 @@ public class AnswerTypeModel implements Serializable {
         this.questionModel = questionModel;
     }
 
-    public String getQuestionType() {
+    public FreeReportResponse.ResultBean.AnswerTopicListBean.QuestionTypeBean getQuestionType() {
         return questionType;
     }
 
@@ -113,7 +113,7 @@ public class AnswerTypeModel implements Serializable {
             return corrected;
         }
 
-        public int getStuScore() {
+        public double getStuScore() {
             return stuScore;
         }
 

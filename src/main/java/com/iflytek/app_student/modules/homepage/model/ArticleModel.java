@@ -1,16 +1,23 @@
 package com.iflytek.app_student.modules.homepage.model;
 
-/**
- * 口语报告中的一篇文章及其句子录音
- */
-public class ArticleModel {
-    private SentenceDTOsBean sentenceDTOs;
+import java.io.Serializable;
+import java.util.List;
 
-    public SentenceDTOsBean getSentenceDTOs() {
+/**
+ * 口语报告中的一篇文章及其各句的录音
+ */
+public class ArticleModel implements Serializable {
+    private List<SentenceDTOsBean> sentenceDTOs;
+
+    public List<SentenceDTOsBean> getSentenceDTOs() {
         return sentenceDTOs;
     }
 
+    public static class SentenceDTOsBean implements Serializable {
+        private String audioPath;
 
-    public static class SentenceDTOsBean {
+        public String getAudioPath() {
+            return audioPath;
+        }
     }
 }

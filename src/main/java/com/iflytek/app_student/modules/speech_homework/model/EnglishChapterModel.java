@@ -1,91 +1,91 @@
 package com.iflytek.app_student.modules.speech_homework.model;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 篇章跟读的一句
+ * 篇章跟读的一句：原音、状态（0 排队等待，1 待读，2 播放原音，3 录音中，4 评测中，5 已出分）、评测结果及录音
  */
 public class EnglishChapterModel {
-    private List<?> audioUrlList;
-    private boolean stateNormal;
-    private boolean statePlaying;
+    private final List<String> audioUrlList = new ArrayList<>();
     private String sentence;
-    private boolean speaking;
     private int state;
     private JSONObject resultObj;
     private String path;
     private String sentenceState;
     private int score;
-    private boolean waiting;
-    private boolean evaluating;
-    private boolean result;
 
-    public List<?> getAudioUrlList() {
+    public List<String> getAudioUrlList() {
         return audioUrlList;
-    }
-
-    public boolean isStateNormal() {
-        return stateNormal;
-    }
-
-    public boolean isStatePlaying() {
-        return statePlaying;
     }
 
     public String getSentence() {
         return sentence;
     }
 
-    public boolean isSpeaking() {
-        return speaking;
+    public void setSentence(String sentence) {
+        this.sentence = sentence;
     }
 
     public void setState(int state) {
         this.state = state;
     }
 
+    public boolean isStateNormal() {
+        return state == 1;
+    }
+
+    public boolean isStatePlaying() {
+        return state == 2;
+    }
+
+    public boolean isSpeaking() {
+        return state == 3;
+    }
+
+    public boolean isEvaluating() {
+        return state == 4;
+    }
+
+    public boolean isWaiting() {
+        return state == 0;
+    }
+
+    public boolean isResult() {
+        return state == 5;
+    }
+
     public JSONObject getResultObj() {
         return resultObj;
+    }
+
+    public void setResultObj(JSONObject resultObj) {
+        this.resultObj = resultObj;
     }
 
     public String getPath() {
         return path;
     }
 
-    public void setSentenceState(String sentenceState) {
-        this.sentenceState = sentenceState;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
-    }
-
-    public void setResultObj(org.json.JSONObject resultObj) {
-        this.resultObj = resultObj;
-    }
-
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public boolean isWaiting() {
-        return waiting;
-    }
-
-    public boolean isEvaluating() {
-        return evaluating;
-    }
-
-    public boolean isResult() {
-        return result;
-    }
-
-    public int getScore() {
-        return score;
     }
 
     public String getSentenceState() {
         return sentenceState;
     }
 
+    public void setSentenceState(String sentenceState) {
+        this.sentenceState = sentenceState;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
 }

@@ -32,9 +32,9 @@ public class OnlineSpeechModel {
 
 
         public static class AnswerListBean {
-            private double score;
+            private int score;
 
-            public double getScore() {
+            public int getScore() {
                 return score;
             }
 

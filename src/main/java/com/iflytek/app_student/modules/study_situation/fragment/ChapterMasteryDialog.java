@@ -58,13 +58,13 @@ public class ChapterMasteryDialog extends DialogFragment {
         if (isImprove) {
             shineImage.setVisibility(View.VISIBLE);
             dialogLayout.setBackground(getResources().getDrawable(R.mipmap.stu_ic_dialog_rise_bg));
-            riseHint.setText("");
-            riseRateView.setTextColor(Color.parseColor(""));
+            riseHint.setText("掌握度提升");
+            riseRateView.setTextColor(Color.parseColor("#FF12D062"));
         } else {
             shineImage.setVisibility(View.GONE);
             dialogLayout.setBackground(getResources().getDrawable(R.mipmap.stu_ic_dialog_decline));
-            riseHint.setText("");
-            riseRateView.setTextColor(Color.parseColor(""));
+            riseHint.setText("掌握度下降");
+            riseRateView.setTextColor(Color.parseColor("#FFFF5050"));
 
         }
         if (riseRate != -1) {//-1代表没有数据

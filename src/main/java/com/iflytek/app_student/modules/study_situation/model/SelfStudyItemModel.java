@@ -1,38 +1,38 @@
 package com.iflytek.app_student.modules.study_situation.model;
 
+import com.iflytek.app_student.modules.study_situation.model.vo.SelfStudyListResponse;
+
 /**
- * 自主学习列表中的一份作业
+ * 自主学习列表中的一份作业：掌握度的变化及班级平均掌握度（-1 表示无数据）
  */
 public class SelfStudyItemModel extends SelfStudyBaseModel {
-    private String hwId;
-    private String stuHwId;
-    private boolean masteryImprove;
-    private int masteryFloat;
-    private String title;
-    private int avgMastery;
+    private final SelfStudyListResponse.ResultBean.ListBean bean;
+
+    public SelfStudyItemModel(SelfStudyListResponse.ResultBean.ListBean bean) {
+        this.bean = bean;
+    }
 
     public String getHwId() {
-        return hwId;
+        return bean.getHwId();
     }
 
     public String getStuHwId() {
-        return stuHwId;
-    }
-
-    public boolean isMasteryImprove() {
-        return masteryImprove;
-    }
-
-    public int getMasteryFloat() {
-        return masteryFloat;
+        return bean.getStuHwId();
     }
 
     public String getTitle() {
-        return title;
+        return bean.getTitle();
     }
 
-    public int getAvgMastery() {
-        return avgMastery;
+    public boolean isMasteryImprove() {
+        return bean.isMasteryImprove();
     }
 
+    public double getMasteryFloat() {
+        return bean.getMasteryFloat();
+    }
+
+    public double getAvgMastery() {
+        return bean.getAvgMastery();
+    }
 }

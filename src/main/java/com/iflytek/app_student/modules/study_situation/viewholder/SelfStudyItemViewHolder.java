@@ -60,13 +60,13 @@ public class SelfStudyItemViewHolder extends BaseViewHolder {
         this.item = selfStudyItemModel;
 
         if (selfStudyItemModel.isMasteryImprove()) {
-            tvImproveTag.setText("");
-            tvImproveTag.setTextColor(Color.parseColor(""));
-            tvImprove.setTextColor(Color.parseColor(""));
+            tvImproveTag.setText("提升");
+            tvImproveTag.setTextColor(Color.parseColor("#FF12D062"));
+            tvImprove.setTextColor(Color.parseColor("#FF12D062"));
         } else {
-            tvImproveTag.setText("");
-            tvImproveTag.setTextColor(Color.parseColor(""));
-            tvImprove.setTextColor(Color.parseColor(""));
+            tvImproveTag.setText("下降");
+            tvImproveTag.setTextColor(Color.parseColor("#FFFF5050"));
+            tvImprove.setTextColor(Color.parseColor("#FFFF5050"));
         }
 
         if (selfStudyItemModel.getMasteryFloat() != -1) {

@@ -452,7 +452,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
         // Camera result: only the first returned path is sent on to cropping under REQUEST_CROP.
         if (requestCode == REQUEST_TAKE_PHOTO && data != null) {
             ArrayList<String> imgPath = data.getStringArrayListExtra(EXTRA_TAKE_PHOTO);
-            CropActivity.start3(this, imgPath.get(0), REQUEST_CROP);
+            CropActivity.start(this, imgPath.get(0), REQUEST_CROP);
         } else if (requestCode == REQUEST_CROP && resultCode == 10000) {
             AnotherTakePhotoActivity.startForResult(this, EXTRA_TAKE_PHOTO, REQUEST_TAKE_PHOTO);
         } else if (requestCode == REQUEST_CROP && data != null) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.iflytek.app_student.AppResources;
 import com.iflytek.app_student.modules.wrong_book.listener.CorrectImgListener;
 import com.iflytek.app_student.modules.wrong_book.model.CorrectImgModel;
@@ -61,7 +61,7 @@ public class CorrectImgViewHolder extends BaseViewHolder {
             functionText.setText("解答过程");
         }
         if (materialImage != null) {
-            l.c(getContext()).a(data.getLocalPath()).a(materialImage);
+            Glide.with(getContext()).load(data.getLocalPath()).into(materialImage);
         }
 
         // Status 1 shows only the progress overlay, 2 only the failure overlay and 3 neither. Any
@@ -105,7 +105,7 @@ public class CorrectImgViewHolder extends BaseViewHolder {
                     if (listener != null) {
                         // getDataPosition is evaluated at tap time, so it gives the holder's
                         // current position, not the one it had at bind time.
-                        listener.onItemClick(getDataPosition());
+                        listener.onAddImageClick(getDataPosition());
                     }
                 }
             });
@@ -116,7 +116,7 @@ public class CorrectImgViewHolder extends BaseViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onDeleteClick(getDataPosition());
+                        listener.removeImage(getDataPosition());
                     }
                 }
             });
@@ -129,7 +129,7 @@ public class CorrectImgViewHolder extends BaseViewHolder {
                     if (listener != null) {
                         // The fail text serves as the retry control; it reports only the position
                         // and leaves the retry itself to the listener.
-                        listener.onRetryClick(getDataPosition());
+                        listener.reuploadImage(getDataPosition());
                     }
                 }
             });

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.iflytek.app_student.modules.wrong_book.model.FileInfo;
 import com.iflytek.icola.lib_base.ui.widget.RoundImageView;
 import com.iflytek.icola.lib_imgpreview.activity.ImagePreviewActivity;
@@ -43,7 +43,7 @@ public class FileInfoViewHolder extends BaseViewHolder {
         // A null or empty URL skips loading, so the view keeps whatever image it was already
         // showing.
         if (!TextUtils.isEmpty(data.getUrl())) {
-            l.c(getContext()).a(data.getUrl()).a(image);
+            Glide.with(getContext()).load(data.getUrl()).into(image);
         }
         image.setOnClickListener(new View.OnClickListener() {
             @Override

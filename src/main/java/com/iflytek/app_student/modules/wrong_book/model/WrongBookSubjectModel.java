@@ -1,18 +1,17 @@
 package com.iflytek.app_student.modules.wrong_book.model;
 
 /**
- * 错题本科目
+ * 错题本中的一个科目
  */
 public class WrongBookSubjectModel {
-    private String subjectName;
     private String subjectCode;
-
-    public String getSubjectName() {
-        return subjectName;
-    }
+    private String subjectName;
 
     public String getSubjectCode() {
         return subjectCode;
     }
 
+    public String getSubjectName() {
+        return subjectName;
+    }
 }

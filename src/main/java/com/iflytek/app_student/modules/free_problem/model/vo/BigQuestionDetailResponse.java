@@ -77,9 +77,9 @@ public class BigQuestionDetailResponse extends BaseResponse {
                 private int reviseStatus;
                 private String sortTitle;
                 private int sort;
-                private int totalScore;
+                private double totalScore;
                 private boolean corrected;
-                private int stuScore;
+                private double stuScore;
                 private String stuAnswer;
                 private String answer;
                 private boolean publicAnswer;
@@ -105,7 +105,7 @@ public class BigQuestionDetailResponse extends BaseResponse {
                     return sort;
                 }
 
-                public int getTotalScore() {
+                public double getTotalScore() {
                     return totalScore;
                 }
 
@@ -113,7 +113,7 @@ public class BigQuestionDetailResponse extends BaseResponse {
                     return corrected;
                 }
 
-                public int getStuScore() {
+                public double getStuScore() {
                     return stuScore;
                 }
 

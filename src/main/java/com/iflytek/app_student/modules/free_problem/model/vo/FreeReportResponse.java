@@ -3,6 +3,8 @@ package com.iflytek.app_student.modules.free_problem.model.vo;
 import java.util.List;
 import com.iflytek.icola.lib_base.net.BaseResponse;
 
+import java.io.Serializable;
+
 /**
  * 自由练习报告
  */
@@ -14,12 +16,12 @@ public class FreeReportResponse extends BaseResponse {
     }
 
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private String hwTitle;
-        private int fullScore;
-        private int studentScore;
-        private int avgScore;
-        private int maxScore;
+        private double fullScore;
+        private double studentScore;
+        private double avgScore;
+        private double maxScore;
         private int costTime;
         private int avgTime;
         private String correctUserName;
@@ -33,19 +35,19 @@ public class FreeReportResponse extends BaseResponse {
             return hwTitle;
         }
 
-        public int getFullScore() {
+        public double getFullScore() {
             return fullScore;
         }
 
-        public int getStudentScore() {
+        public double getStudentScore() {
             return studentScore;
         }
 
-        public int getAvgScore() {
+        public double getAvgScore() {
             return avgScore;
         }
 
-        public int getMaxScore() {
+        public double getMaxScore() {
             return maxScore;
         }
 
@@ -82,7 +84,7 @@ public class FreeReportResponse extends BaseResponse {
         }
 
 
-        public static class AnswerTopicListBean {
+        public static class AnswerTopicListBean implements Serializable {
             private int sort;
             private String sortTitle;
             private List<OptionListBean> optionList;
@@ -105,7 +107,7 @@ public class FreeReportResponse extends BaseResponse {
             }
 
 
-            public static class OptionListBean {
+            public static class OptionListBean implements Serializable {
                 private int sort;
                 private boolean isCorrected;
                 private double stuScore;
@@ -144,7 +146,7 @@ public class FreeReportResponse extends BaseResponse {
 
             }
 
-            public static class QuestionTypeBean {
+            public static class QuestionTypeBean implements Serializable {
                 private String name;
                 private int sort;
 
@@ -167,12 +169,12 @@ public class FreeReportResponse extends BaseResponse {
             }
         }
 
-        public static class OptionRetListBean {
+        public static class OptionRetListBean implements Serializable {
             private String sortNum;
             private int answerFlag;
             private int resultType;
             private boolean corrected;
-            private int stuScore;
+            private double stuScore;
             private double score;
             private String commentAudio;
 
@@ -192,7 +194,7 @@ public class FreeReportResponse extends BaseResponse {
                 return corrected;
             }
 
-            public int getStuScore() {
+            public double getStuScore() {
                 return stuScore;
             }
 

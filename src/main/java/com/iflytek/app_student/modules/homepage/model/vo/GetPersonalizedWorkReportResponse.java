@@ -2,19 +2,47 @@ package com.iflytek.app_student.modules.homepage.model.vo;
 
 import com.iflytek.icola.lib_base.net.BaseResponse;
 
+import java.util.List;
+
 /**
  * 个性化作业报告
  */
 public class GetPersonalizedWorkReportResponse extends BaseResponse {
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
 
     public static class ResultBean {
+        private String hwTitle;
+        private double stuScore;
+        private List<ChapterMastryDetailBean> chapterMastryDetail;
+        private List<NewAnswerCardsBean> newAnswerCards;
+
+        public String getHwTitle() {
+            return hwTitle;
+        }
+
+        public double getStuScore() {
+            return stuScore;
+        }
+
+        public List<ChapterMastryDetailBean> getChapterMastryDetail() {
+            return chapterMastryDetail;
+        }
+
+        public List<NewAnswerCardsBean> getNewAnswerCards() {
+            return newAnswerCards;
+        }
+
 
         public static class ChapterMastryDetailBean {
             private String name;
             private boolean masteryImprove;
-            private int anchorMastryFloatRate;
-            private int anchorMastryRate;
-            private int beforeAnchorMastryRate;
+            private double anchorMastryFloatRate;
+            private double anchorMastryRate;
+            private double beforeAnchorMastryRate;
 
             public String getName() {
                 return name;
@@ -24,15 +52,15 @@ public class GetPersonalizedWorkReportResponse extends BaseResponse {
                 return masteryImprove;
             }
 
-            public int getAnchorMastryFloatRate() {
+            public double getAnchorMastryFloatRate() {
                 return anchorMastryFloatRate;
             }
 
-            public int getAnchorMastryRate() {
+            public double getAnchorMastryRate() {
                 return anchorMastryRate;
             }
 
-            public int getBeforeAnchorMastryRate() {
+            public double getBeforeAnchorMastryRate() {
                 return beforeAnchorMastryRate;
             }
 

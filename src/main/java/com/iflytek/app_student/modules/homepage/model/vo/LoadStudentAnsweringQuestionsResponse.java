@@ -18,7 +18,7 @@ public class LoadStudentAnsweringQuestionsResponse extends BaseResponse {
                 private int answerFlag;
                 private int resultType;
                 private boolean corrected;
-                private int stuScore;
+                private double stuScore;
                 private double score;
                 private String resourcePath;
 
@@ -46,7 +46,7 @@ public class LoadStudentAnsweringQuestionsResponse extends BaseResponse {
                     return corrected;
                 }
 
-                public int getStuScore() {
+                public double getStuScore() {
                     return stuScore;
                 }
 

@@ -22,10 +22,10 @@ public class StudentQualifiedResponse extends BaseResponse {
 
 
         public static class QualifiedBean {
-            private int passRate;
+            private double passRate;
             private int unPassCount;
 
-            public int getPassRate() {
+            public double getPassRate() {
                 return passRate;
             }
 

@@ -14,15 +14,15 @@ public class ClassAvageResponse extends BaseResponse {
 
 
     public static class ResultBean {
-        private double avgScore;
-        private long avgTime;
+        private int avgScore;
+        private int avgTime;
         private int submitCount;
 
-        public double getAvgScore() {
+        public int getAvgScore() {
             return avgScore;
         }
 
-        public long getAvgTime() {
+        public int getAvgTime() {
             return avgTime;
         }
 

@@ -1,10 +1,14 @@
 package com.iflytek.app_student.modules.wrong_book.model.vo;
 
-import java.util.List;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.iflytek.icola.lib_base.net.BaseResponse;
 
+import java.util.List;
+
 /**
- * 消错记录
+ * 一道错题的消错记录及已选的错因
  */
 public class CorrectRecordResponse extends BaseResponse {
     private ResultBean result;
@@ -12,7 +16,6 @@ public class CorrectRecordResponse extends BaseResponse {
     public ResultBean getResult() {
         return result;
     }
-
 
     public static class ResultBean {
         private List<ErrorCauseListBean> errorCauseList;
@@ -26,34 +29,55 @@ public class CorrectRecordResponse extends BaseResponse {
             return eqRevisedRecords;
         }
 
-
         public static class EqRevisedRecordsBean {
             private String text_content;
-            private int create_time;
             private String img_content;
+            private long create_time;
 
             public String getText_content() {
                 return text_content;
-            }
-
-            public int getCreate_time() {
-                return create_time;
             }
 
             public String getImg_content() {
                 return img_content;
             }
 
-
-
-
-
-
+            public long getCreate_time() {
+                return create_time;
+            }
         }
 
-        public static class ErrorCauseListBean {
+        public static class ErrorCauseListBean implements Parcelable {
             private String key;
             private String value;
+
+            protected ErrorCauseListBean(Parcel in) {
+                key = in.readString();
+                value = in.readString();
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(key);
+                dest.writeString(value);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            public static final Creator<ErrorCauseListBean> CREATOR = new Creator<ErrorCauseListBean>() {
+                @Override
+                public ErrorCauseListBean createFromParcel(Parcel in) {
+                    return new ErrorCauseListBean(in);
+                }
+
+                @Override
+                public ErrorCauseListBean[] newArray(int size) {
+                    return new ErrorCauseListBean[size];
+                }
+            };
 
             public String getKey() {
                 return key;
@@ -62,7 +86,6 @@ public class CorrectRecordResponse extends BaseResponse {
             public String getValue() {
                 return value;
             }
-
         }
     }
 }

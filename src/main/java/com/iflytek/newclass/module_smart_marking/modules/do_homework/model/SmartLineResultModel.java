@@ -1,47 +1,51 @@
 package com.iflytek.newclass.module_smart_marking.modules.do_homework.model;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
- * 作文一行的批改结果
+ * 作文一行中的一条批改结果：级别（Error、Warn 为问题，其余为亮点）、类型、评语及所在位置
  */
-public class SmartLineResultModel {
+public class SmartLineResultModel implements Serializable {
     private String level;
-    private PositionBean position;
+    private String type;
     private String str;
-    private int type;
     private String comment;
+    private List<PositionBean> position;
 
     public String getLevel() {
         return level;
     }
 
-    public PositionBean getPosition() {
-        return position;
+    public String getType() {
+        return type;
     }
 
     public String getStr() {
         return str;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public String getComment() {
         return comment;
     }
 
+    public List<PositionBean> getPosition() {
+        return position;
+    }
 
-    public static class PositionBean {
-        private int startPos;
-        private int endPos;
+    /**
+     * 在全文中的字符位置
+     */
+    public static class PositionBean implements Serializable {
+        private String startPos;
+        private String endPos;
 
-        public int getStartPos() {
+        public String getStartPos() {
             return startPos;
         }
 
-        public int getEndPos() {
+        public String getEndPos() {
             return endPos;
         }
-
     }
 }

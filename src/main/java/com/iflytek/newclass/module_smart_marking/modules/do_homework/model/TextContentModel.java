@@ -6,8 +6,11 @@ package com.iflytek.newclass.module_smart_marking.modules.do_homework.model;
 public class TextContentModel {
     private String text;
 
+    public TextContentModel(String text) {
+        this.text = text;
+    }
+
     public String getText() {
         return text;
     }
-
 }

@@ -1,18 +1,22 @@
 package com.iflytek.newclass.module_smart_marking.modules.do_homework.model.vo;
 
 import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.newclass.module_smart_marking.modules.do_homework.model.SmartDisplayResultModel;
+
+import java.io.Serializable;
+import java.util.List;
 
 /**
- * 学生作文报告
+ * 作文批改结果
  */
 public class StuHwReportResponse extends BaseResponse {
-    public field result;
+    public ResultBean result;
 
-    public field result() {
-        return result;
-    }
-
-
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
+        public String stuHwId;
+        public double stuScore;
+        public double fullScore;
+        public String content;
+        public List<SmartDisplayResultModel> reportDetails;
     }
 }

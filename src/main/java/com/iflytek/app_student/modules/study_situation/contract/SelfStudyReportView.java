@@ -1,0 +1,12 @@
+package com.iflytek.app_student.modules.study_situation.contract;
+
+import com.iflytek.app_student.modules.study_situation.model.vo.SelfStudyReportResponse;
+import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.icola.lib_base.ui.IAddPresenterView;
+
+public interface SelfStudyReportView extends IAddPresenterView {
+
+    void showReport(SelfStudyReportResponse response);
+
+    void showError(ApiException e);
+}

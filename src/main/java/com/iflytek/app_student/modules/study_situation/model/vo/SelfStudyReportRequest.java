@@ -1,0 +1,18 @@
+package com.iflytek.app_student.modules.study_situation.model.vo;
+
+import com.iflytek.icola.lib_base.net.BaseRequest;
+
+/**
+ * 自主学习报告请求
+ */
+public class SelfStudyReportRequest extends BaseRequest {
+    private String token;
+    private String hwId;
+    private String stuHwId;
+
+    public SelfStudyReportRequest(String token, String hwId, String stuHwId) {
+        this.token = token;
+        this.hwId = hwId;
+        this.stuHwId = stuHwId;
+    }
+}
