@@ -7,9 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTLiveRoomActivity;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTReplayActivity;
@@ -323,14 +324,14 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
                     }
                     launchReplayActivity();
                 } catch (Exception e) {
-                    ad.a("enterPlayback数据解析异常:" + e.getMessage());
+                    ToastUtils.showShort("enterPlayback数据解析异常:" + e.getMessage());
                 }
             }
 
             @Override
             public void onFailed(int i, String s) {
                 dismissLoading();
-                ad.a(String.valueOf(s));
+                ToastUtils.showShort(String.valueOf(s));
             }
         });
     }
@@ -362,14 +363,14 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
                     KDKTLoginPresenter.login(userId, mUserSig);
                 } catch (Exception e) {
                     dismissLoading();
-                    ad.a("login数据解析异常:" + e.getMessage());
+                    ToastUtils.showShort("login数据解析异常:" + e.getMessage());
                 }
             }
 
             @Override
             public void onFailed(int i, String s) {
                 dismissLoading();
-                ad.a(String.valueOf(s));
+                ToastUtils.showShort(String.valueOf(s));
             }
         });
     }
@@ -398,7 +399,7 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
                 break;
         }
         if (mRoomListener == null)
-            ad.a(errorMsg);
+            ToastUtils.showShort(errorMsg);
         else
             mRoomListener.onFailed(errorId, errorMsg);
     }
@@ -411,7 +412,7 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
                 break;
         }
         if (mReplayListener == null)
-            ad.a(errorMsg);
+            ToastUtils.showShort(errorMsg);
         else
             mReplayListener.onFailed(errorId, errorMsg);
     }
@@ -534,11 +535,11 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
      */
     private void downLoadIMessage() {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mImDownLoadUrl));
-        File file = new File("/storage/emulated/0/download/kdkt_im.json");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "kdkt_im.json");
         if (file.exists() && file.isFile()) {
             file.delete();
         }
-        request.setDestinationInExternalPublicDir("/download/", "kdkt_im.json");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "kdkt_im.json");
         DownloadManager dowloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         dowloadManager.enqueue(request);
     }
