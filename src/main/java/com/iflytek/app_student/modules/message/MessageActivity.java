@@ -152,8 +152,8 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
             DBUtil.getDaoSession().getMessageStudentEntityDao().update(messageStudentEntity);
 
 
-            // A WorkRefreshEvent is built and handed to EventBus.a().d before HomeActivity starts.
-            EventBus.a().d(new WorkRefreshEvent(1, 0));
+            // A WorkRefreshEvent is posted on the default EventBus before HomeActivity starts.
+            EventBus.getDefault().post(new WorkRefreshEvent(1, 0));
 
             HomeActivity.start(MessageActivity.this);
         }

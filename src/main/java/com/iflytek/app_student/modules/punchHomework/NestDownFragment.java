@@ -251,7 +251,7 @@ public class NestDownFragment extends BaseMvpFragment {
         // ignored.
         if (requestCode == REQUEST_TAKE_PIC && data != null) {
             ArrayList<String> result = data.getStringArrayListExtra(TAKE_PIC_KEY);
-            CropActivity.start2(this, result.get(0), REQUEST_CROP);
+            CropActivity.start(this, result.get(0), REQUEST_CROP);
         } else if (requestCode == REQUEST_CROP && resultCode == 10000) {
             AnotherTakePhotoActivity.startForResult(this, TAKE_PIC_KEY, REQUEST_TAKE_PIC);
         } else if (requestCode == REQUEST_CROP && resultCode == 10001) {

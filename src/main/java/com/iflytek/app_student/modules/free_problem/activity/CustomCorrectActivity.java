@@ -221,7 +221,7 @@ public class CustomCorrectActivity extends BaseMvpActivity implements View.OnCli
         }
         // Loading starts last, after every view the callbacks touch has been looked up; the ids
         // come from initData, which must already have run.
-        presenter.loadCustomTopic(UserManager.INSTANCE.getToken(), homeWorkId, stuHwId);
+        presenter.loadCorrectHomeworkDetail(UserManager.INSTANCE.getToken(), homeWorkId, stuHwId);
     }
 
     private void initTitleBar() {

@@ -24,8 +24,7 @@ public class BigQuestionDetailPresenter extends BasePresenter<BigQuestionDetailV
     public void loadBigQuestionDetail(String hwId, String stuHwId, String stuId){
         BigQuestionDetailRequest request = new BigQuestionDetailRequest(hwId, stuHwId, stuId);
         // Unlike the sibling presenters, this observer is given a progress message and a true
-        // flag. Both result callbacks call hideProgress before notifying the view, so the progress
-        // ends on success and on error alike.
+        // flag: the observer shows the progress and dismisses it on success and on error alike.
         NetWorks.getInstance().commonSendRequest(ApiClient.getService().getBigQuestionDetail(request.getParams()))
                 .subscribe(new MvpDefaultObserver<BigQuestionDetailResponse, BigQuestionDetailView>(mView,
                         "数据加载中", true) {
@@ -36,13 +35,11 @@ public class BigQuestionDetailPresenter extends BasePresenter<BigQuestionDetailV
 
                     @Override
                     protected void onSuccess(BigQuestionDetailResponse response) {
-                        mView.hideProgress();
                         mView.get().showBigQuestionDetail(response);
                     }
 
                     @Override
                     protected void onError(ApiException e) {
-                        mView.hideProgress();
                         mView.get().showError(e);
                     }
                 });

@@ -226,7 +226,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
         });
         // Long presses go to onLongClick below.
         adapter.setOnItemLongClickListener(WorkListFragment.this);
-        adapter.setOnWorkItemClickListener(new WorkListAdapter.WorkItemClickListener() {
+        adapter.setOnItemClickListener(new WorkListAdapter.WorkItemClickListener() {
             @Override
             public void setOnClick(int type, String hw_id, String stu_hw_id, final int hwType, int hwStateCode,
                                    int resubmitTimeLeft, int exception_num, boolean overDue, String class_id,

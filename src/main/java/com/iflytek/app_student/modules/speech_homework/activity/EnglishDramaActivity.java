@@ -458,7 +458,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             model.setPlayerRole(!model.isPlayerRole());
         }
 
-        adapter.resetStatus();
+        adapter.togglePlayerSide();
         adapter.notifyDataSetChanged();
 
         mainLayout.setVisibility(View.GONE);

@@ -1,6 +1,9 @@
 package com.iflytek.app_student.modules.speech_homework.model;
 
+import com.iflytek.app_student.modules.speech_homework.event.EvaluateReportEvent;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 口语作业本地评测结果
@@ -12,4 +15,7 @@ public class EvaluateReportResultSaveModel implements Serializable {
         return evaluateReportList;
     }
 
+    public void setEvaluateReportList(List<EvaluateReportEvent> evaluateReportList) {
+        this.evaluateReportList = evaluateReportList;
+    }
 }

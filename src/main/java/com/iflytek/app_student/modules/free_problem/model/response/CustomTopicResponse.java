@@ -53,7 +53,7 @@ public class CustomTopicResponse extends BaseResponse implements Serializable {
 
 
         public static class MainListBean implements Serializable {
-            private java.lang.Object sourceQuestionId;
+            private String sourceQuestionId;
 
             private boolean isObject;
             private List<OptionListBean> optionList;
@@ -85,7 +85,7 @@ public class CustomTopicResponse extends BaseResponse implements Serializable {
             public int getOptionCount() {
                 return optionCount;
             }
-            public void setSourceQuestionId(java.lang.Object sourceQuestionId) {
+            public void setSourceQuestionId(String sourceQuestionId) {
                 this.sourceQuestionId = sourceQuestionId;
             }
 
@@ -154,12 +154,14 @@ public class CustomTopicResponse extends BaseResponse implements Serializable {
                     return score;
                 }
 
+                /** The student's score is the one the option carries. */
+                public double getStuScore() {
+                    return score;
+                }
+
 
 
                 public static class AnswerResListBean implements Serializable {
-                    private java.lang.Object sortOrder;
-                    private java.lang.Object questionId;
-
                     private int sortOrder;
                     private String resourcePath;
                     private int resourceType;
@@ -182,6 +184,10 @@ public class CustomTopicResponse extends BaseResponse implements Serializable {
                         return resourcePath;
                     }
 
+                    public int getResourceType() {
+                        return resourceType;
+                    }
+
                     public String getQuestionId() {
                         return questionId;
                     }
@@ -190,11 +196,11 @@ public class CustomTopicResponse extends BaseResponse implements Serializable {
                         return resourceId;
                     }
 
-                    public void setSortOrder(java.lang.Object sortOrder) {
+                    public void setSortOrder(int sortOrder) {
                         this.sortOrder = sortOrder;
                     }
 
-                    public void setQuestionId(java.lang.Object questionId) {
+                    public void setQuestionId(String questionId) {
                         this.questionId = questionId;
                     }
 

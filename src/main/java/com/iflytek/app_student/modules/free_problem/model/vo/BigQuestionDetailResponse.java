@@ -1,5 +1,8 @@
 package com.iflytek.app_student.modules.free_problem.model.vo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 import com.iflytek.icola.lib_base.net.BaseResponse;
 
@@ -17,7 +20,7 @@ public class BigQuestionDetailResponse extends BaseResponse {
     public static class ResultBean {
         private String hwTip;
         private List<QuesResListBean> quesResList;
-        private List<?> ansResList;
+        private List<QuesResListBean> ansResList;
         private boolean pubAnswer;
         private int answerPubTime;
         private List<MainListBean> mainList;
@@ -30,7 +33,7 @@ public class BigQuestionDetailResponse extends BaseResponse {
             return quesResList;
         }
 
-        public List<?> getAnsResList() {
+        public List<QuesResListBean> getAnsResList() {
             return ansResList;
         }
 
@@ -69,15 +72,17 @@ public class BigQuestionDetailResponse extends BaseResponse {
                 return optionScore;
             }
 
-
-            public static class OptionListBean {
-                private java.lang.Object optionScore;
-
+            /**
+             * One small question of the big one, with the student's answer and score. It goes to
+             * the answer fragments as a Parcelable argument.
+             */
+            public static class OptionListBean implements Parcelable {
                 private String type;
                 private int reviseStatus;
                 private String sortTitle;
                 private int sort;
                 private double totalScore;
+                private double optionScore;
                 private boolean corrected;
                 private double stuScore;
                 private String stuAnswer;
@@ -87,7 +92,29 @@ public class BigQuestionDetailResponse extends BaseResponse {
                 private String commentAudio;
                 private int commentAudioTime;
                 private int answerFlag;
-                private List<?> answerResList;
+                private List<QuesResListBean> answerResList;
+
+                public OptionListBean() {
+                }
+
+                protected OptionListBean(Parcel in) {
+                    type = in.readString();
+                    reviseStatus = in.readInt();
+                    sortTitle = in.readString();
+                    sort = in.readInt();
+                    totalScore = in.readDouble();
+                    optionScore = in.readDouble();
+                    corrected = in.readByte() != 0;
+                    stuScore = in.readDouble();
+                    stuAnswer = in.readString();
+                    answer = in.readString();
+                    publicAnswer = in.readByte() != 0;
+                    right = in.readByte() != 0;
+                    commentAudio = in.readString();
+                    commentAudioTime = in.readInt();
+                    answerFlag = in.readInt();
+                    answerResList = in.createTypedArrayList(QuesResListBean.CREATOR);
+                }
 
                 public String getType() {
                     return type;
@@ -107,6 +134,10 @@ public class BigQuestionDetailResponse extends BaseResponse {
 
                 public double getTotalScore() {
                     return totalScore;
+                }
+
+                public double getOptionScore() {
+                    return optionScore;
                 }
 
                 public boolean isCorrected() {
@@ -145,19 +176,19 @@ public class BigQuestionDetailResponse extends BaseResponse {
                     return answerFlag;
                 }
 
-                public List<?> getAnswerResList() {
+                public List<QuesResListBean> getAnswerResList() {
                     return answerResList;
                 }
 
-                public void setSortTitle(java.lang.Object sortTitle) {
+                public void setSortTitle(String sortTitle) {
                     this.sortTitle = sortTitle;
                 }
 
-                public void setTotalScore(java.lang.Object totalScore) {
+                public void setTotalScore(double totalScore) {
                     this.totalScore = totalScore;
                 }
 
-                public void setOptionScore(java.lang.Object optionScore) {
+                public void setOptionScore(double optionScore) {
                     this.optionScore = optionScore;
                 }
 
@@ -165,16 +196,63 @@ public class BigQuestionDetailResponse extends BaseResponse {
                     this.publicAnswer = publicAnswer;
                 }
 
+                @Override
+                public int describeContents() {
+                    return 0;
+                }
+
+                @Override
+                public void writeToParcel(Parcel dest, int flags) {
+                    dest.writeString(type);
+                    dest.writeInt(reviseStatus);
+                    dest.writeString(sortTitle);
+                    dest.writeInt(sort);
+                    dest.writeDouble(totalScore);
+                    dest.writeDouble(optionScore);
+                    dest.writeByte((byte) (corrected ? 1 : 0));
+                    dest.writeDouble(stuScore);
+                    dest.writeString(stuAnswer);
+                    dest.writeString(answer);
+                    dest.writeByte((byte) (publicAnswer ? 1 : 0));
+                    dest.writeByte((byte) (right ? 1 : 0));
+                    dest.writeString(commentAudio);
+                    dest.writeInt(commentAudioTime);
+                    dest.writeInt(answerFlag);
+                    dest.writeTypedList(answerResList);
+                }
+
+                public static final Creator<OptionListBean> CREATOR = new Creator<OptionListBean>() {
+                    @Override
+                    public OptionListBean createFromParcel(Parcel in) {
+                        return new OptionListBean(in);
+                    }
+
+                    @Override
+                    public OptionListBean[] newArray(int size) {
+                        return new OptionListBean[size];
+                    }
+                };
             }
         }
 
-        public static class QuesResListBean {
-            private List<?> transformPaths;
+        /** A picture of the question or of an answer; lists of them sort by sortOrder. */
+        public static class QuesResListBean implements Parcelable, Comparable<QuesResListBean> {
+            private List<String> transformPaths;
             private String resourcePath;
             private int resourceType;
             private int sortOrder;
 
-            public List<?> getTransformPaths() {
+            public QuesResListBean() {
+            }
+
+            protected QuesResListBean(Parcel in) {
+                transformPaths = in.createStringArrayList();
+                resourcePath = in.readString();
+                resourceType = in.readInt();
+                sortOrder = in.readInt();
+            }
+
+            public List<String> getTransformPaths() {
                 return transformPaths;
             }
 
@@ -190,6 +268,35 @@ public class BigQuestionDetailResponse extends BaseResponse {
                 return sortOrder;
             }
 
+            @Override
+            public int compareTo(QuesResListBean other) {
+                return sortOrder < other.sortOrder ? -1 : (sortOrder == other.sortOrder ? 0 : 1);
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeStringList(transformPaths);
+                dest.writeString(resourcePath);
+                dest.writeInt(resourceType);
+                dest.writeInt(sortOrder);
+            }
+
+            public static final Creator<QuesResListBean> CREATOR = new Creator<QuesResListBean>() {
+                @Override
+                public QuesResListBean createFromParcel(Parcel in) {
+                    return new QuesResListBean(in);
+                }
+
+                @Override
+                public QuesResListBean[] newArray(int size) {
+                    return new QuesResListBean[size];
+                }
+            };
         }
     }
 }

@@ -57,7 +57,7 @@ public class EnglishSpeechContentResponse extends BaseResponse {
             private String optionId;
             private int optionSort;
             private int mainSort;
-            private AppQuestionDTOBean appQuestionDTO;
+            private AppQuestionDTOBeanX appQuestionDTO;
 
             public String getMainId() {
                 return mainId;
@@ -75,13 +75,13 @@ public class EnglishSpeechContentResponse extends BaseResponse {
                 return mainSort;
             }
 
-            public AppQuestionDTOBean getAppQuestionDTO() {
+            public AppQuestionDTOBeanX getAppQuestionDTO() {
                 return appQuestionDTO;
             }
 
 
             public static class AppQuestionDTOBeanX {
-                private WordInterpretBean wordInterpret;
+                private List<WordInterpretBean> wordInterpret;
                 private List<EssayBean> essay;
                 private String id;
                 private int model;
@@ -95,7 +95,7 @@ public class EnglishSpeechContentResponse extends BaseResponse {
                 private String unitName;
                 private boolean drama;
 
-                public WordInterpretBean getWordInterpret() {
+                public List<WordInterpretBean> getWordInterpret() {
                     return wordInterpret;
                 }
 

@@ -94,4 +94,9 @@ public class HwSubModel implements Serializable {
     public void setAnswerResList(List answerResList) {
         this.answerResList = answerResList;
     }
+
+    /** Answered: a written answer, or at least one picture or recording. */
+    public boolean isAnswer() {
+        return (stuAnswer != null && stuAnswer.length() > 0) || (answerResList != null && !answerResList.isEmpty());
+    }
 }
