@@ -24,6 +24,7 @@ import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.ui.homeview.HomeView;
 import com.iflytek.elpmobile.framework.ui.homeview.ViewTag;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
+import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
 import com.iflytek.elpmobile.paper.pay.PayHelpActivity;
 import com.iflytek.elpmobile.paper.pay.PaymentActivity;
@@ -37,7 +38,6 @@ import com.iflytek.elpmobile.paper.ui.homeview.SecretPaperHomeView;
 import com.iflytek.elpmobile.paper.ui.exam.ExamHistoryListActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ExamPaperActivity;
 import com.iflytek.elpmobile.paper.ui.exam.GuideSpecialPraticeActivity;
-import com.iflytek.elpmobile.paper.ui.exam.PaperWebDetailActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeFragment;
 import com.iflytek.elpmobile.paper.ui.exam.utils.Jump2ReportUtils;
@@ -60,7 +60,7 @@ import io.vov.vitamio.Vitamio;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PaperEntryRouter implements EntryRouter {
+public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.framework.proxy.zxb.EntryRouter {
 
     /**
      * Values of productParams.module that createFragment matches: vipIntroKey selects
@@ -234,6 +234,15 @@ public class PaperEntryRouter implements EntryRouter {
                 }
             });
         }
+    }
+
+    /**
+     * The entry exercise is a student's own practice; for other users the same id opens the
+     * special-practice guide.
+     */
+    @Override
+    public void startEntryExercise(Context context) {
+        openGuideSpecialPractice(context);
     }
 
     @Override
@@ -452,18 +461,18 @@ public class PaperEntryRouter implements EntryRouter {
                 if(!TextUtils.isEmpty(moduleJson)){
                     final Intent examIntent = new Intent();
                     // The whole moduleJson is parsed as exam info. Each use below parses it again,
-                    // and when parseExamInfo returns null the exam id passed on is an empty
+                    // and when parseWholeExamInfo returns null the exam id passed on is an empty
                     // string.
-                    examIntent.putExtra("examInfo", PaperJsonUtils.parseExamInfo(moduleJson));
+                    examIntent.putExtra("examInfo", PaperJsonUtils.parseWholeExamInfo(moduleJson));
                     // isOpenH5Report chooses the report route. With 1 it calls openNewReport with
                     // the exam id. With any other value besides -1 it calls openReport with
                     // examIntent. With -1 it fetches config first and makes the same choice in
                     // onReportSuccess.
                     if(UserConfig.getInstance().isOpenH5Report() != -1){
                         if(UserConfig.getInstance().isOpenH5Report() == 1)
-                            Jump2ReportUtils.openNewReport(context, PaperJsonUtils.parseExamInfo(moduleJson) != null ? PaperJsonUtils.parseExamInfo(moduleJson).getExamId() : "");
+                            Jump2ReportUtils.openNewReport(context, PaperJsonUtils.parseWholeExamInfo(moduleJson) != null ? PaperJsonUtils.parseWholeExamInfo(moduleJson).getExamId() : "");
                         else
-                            Jump2ReportUtils.openReport(context, examIntent, PaperJsonUtils.parseExamInfo(moduleJson) != null ? PaperJsonUtils.parseExamInfo(moduleJson).getExamId() : "");
+                            Jump2ReportUtils.openReport(context, examIntent, PaperJsonUtils.parseWholeExamInfo(moduleJson) != null ? PaperJsonUtils.parseWholeExamInfo(moduleJson).getExamId() : "");
                     }else{
                         // Only onReportSuccess and onReportFailed act in this listener; onSuccess
                         // and onFailed are left empty.
@@ -471,9 +480,9 @@ public class PaperEntryRouter implements EntryRouter {
                             @Override
                             public void onReportSuccess() {
                                 if(UserConfig.getInstance().isOpenH5Report() == 1)
-                                    Jump2ReportUtils.openNewReport(context, PaperJsonUtils.parseExamInfo(moduleJson) != null ? PaperJsonUtils.parseExamInfo(moduleJson).getExamId() : "");
+                                    Jump2ReportUtils.openNewReport(context, PaperJsonUtils.parseWholeExamInfo(moduleJson) != null ? PaperJsonUtils.parseWholeExamInfo(moduleJson).getExamId() : "");
                                 else
-                                    Jump2ReportUtils.openReport(context, examIntent, PaperJsonUtils.parseExamInfo(moduleJson) != null ? PaperJsonUtils.parseExamInfo(moduleJson).getExamId() : "");
+                                    Jump2ReportUtils.openReport(context, examIntent, PaperJsonUtils.parseWholeExamInfo(moduleJson) != null ? PaperJsonUtils.parseWholeExamInfo(moduleJson).getExamId() : "");
                             }
 
                             @Override
@@ -495,9 +504,9 @@ public class PaperEntryRouter implements EntryRouter {
                 }
             }else if("zxb_inner_webview".equals(module)){
                 if(!TextUtils.isEmpty(moduleJson)){
-                    // Opens url with title in PaperWebDetailActivity, tagged report_banner; a
-                    // missing url or title is passed as an empty string.
-                    PaperWebDetailActivity.launch(context, jsonObject.optString("url"), jsonObject.optString("title"), "report_banner");
+                    // Opens url with title in the web detail page; a missing url or title is
+                    // passed as an empty string.
+                    WebDetailActivity.start(context, jsonObject.optString("url"), jsonObject.optString("title"));
                 }
             }else if("zxb_exercise_page".equals(module)){
                 context.startActivity(new Intent(context, PracticeActivity.class));

@@ -201,7 +201,7 @@ public class FriendsActivity extends BaseActivity {
         super.onDestroy();
         // Cancels, with a user cancel reason, whatever the paper engine's HttpClient holds under
         // this activity's hash-code string.
-        PaperEngine.getInstance().getHttpClient().cancel(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancel(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
 
     }
 

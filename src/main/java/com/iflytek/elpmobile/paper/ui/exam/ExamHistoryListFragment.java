@@ -312,7 +312,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
         // A student sends an empty child id. Any other role sends the current child of the parent
         // account.
         showSpecialLoading("请求数据…", true);
-        PaperEngine.getInstance().getHttpClient().requestExamDetail(getContext(),
+        PaperEngine.getInstance().getNetworkManager().requestExamDetail(getContext(),
                 UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT ? "" : UserManager.getInstance().getParentInfo().getCurrChildId(),
                 examId, new HttpClient.RequestCallback2() {
             @Override
@@ -321,7 +321,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
                 dismissLoading();
                 // The parsed exam gets its all-subjects entry before the jump, so the next screen
                 // receives the extended subject list.
-                WholeExamInfo info = PaperJsonUtils.parseExamInfo(obj.toString());
+                WholeExamInfo info = PaperJsonUtils.parseWholeExamInfo(obj.toString());
                 addAllSubject(info);
                 jump2Detail(info, position);
             }

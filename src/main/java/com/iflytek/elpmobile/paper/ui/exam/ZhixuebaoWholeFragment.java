@@ -39,11 +39,10 @@ import com.iflytek.elpmobile.paper.pay.NewVipIntroduceFragment;
 import com.iflytek.elpmobile.paper.pay.RenewalVipDialog;
 import com.iflytek.elpmobile.paper.ui.annoyingDialog.AnnoyingDialogsHelper;
 import com.iflytek.elpmobile.paper.ui.exam.widget.MaskSobotDialog;
-import com.iflytek.elpmobile.paper.ui.learningresource.fragments.ImproveStudyFragment;
 import com.iflytek.elpmobile.paper.ui.learningresource.fragments.LearningCenterFragment;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.LearningResourceClickRecord;
 import com.iflytek.elpmobile.paper.ui.learningresource.view.RemindModel;
-import com.iflytek.elpmobile.paper.widget.pagerSlidingTabStrip.PagerSlidingTabStrip;
+import com.iflytek.elpmobile.framework.ui.widget.PagerSlidingTabStrip;
 import com.iflytek.elpmobile.paper.widget.pagerSlidingTabStrip.TabStripHelper;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 import com.iflytek.elpmobile.utils.log.AppLogUtils;
@@ -413,7 +412,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
     public void onFragmentDestroy() {
         // Cancels the server-time request sent under TAG_NETWORK so its callback does not run
         // after the fragment is destroyed.
-        PaperEngine.getInstance().getNetworkHelper().cancelRequest(TAG_NETWORK, false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequest(TAG_NETWORK, false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override
@@ -443,7 +442,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
         Fragment fragment = fragmentPagerAdapter.getItem(position);
         if(fragment instanceof ExamScoreAnalysisFragment){
             LogEvents.ActionLog.logScoreAnalysisPage(getActivity());
-        }else if(fragment instanceof ImproveStudyFragment){
+        }else if(fragment instanceof LearningCenterFragment){
             LogEvents.ActionLog.logImproveStudyPage(getActivity());
         }else if(fragment instanceof NewVipIntroduceFragment){
             LogEvents.ActionLog.logVipIntroducePage(getActivity(), "");
@@ -476,7 +475,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
         } catch (CommonUserInfo.UserInfoException e) {
             com.google.b.a.a.a.a.a_2.b(e);
         }
-        PaperEngine.getInstance().getNetworkHelper().requestSysTimeAndOpenDays(getContext(), examId, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestSysTimeAndOpenDays(getContext(), examId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 // Success parses the body as a JSON string. Expiry text is set first, then
@@ -673,10 +672,10 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
             List<BaseFragment> baseFragmentList = fragmentPagerAdapter.getFragments();
             if (baseFragmentList != null && baseFragmentList.size() > 0) {
 
-                // Only the first ImproveStudyFragment in the list gets the message.
+                // Only the first LearningCenterFragment in the list gets the message.
                 for (Fragment fragment : baseFragmentList) {
-                    if (fragment instanceof ImproveStudyFragment) {
-                        ImproveStudyFragment improveStudyFragment = (ImproveStudyFragment) fragment;
+                    if (fragment instanceof LearningCenterFragment) {
+                        LearningCenterFragment improveStudyFragment = (LearningCenterFragment) fragment;
                         improveStudyFragment.onMessageMsg(msg);
                         break;
                     }

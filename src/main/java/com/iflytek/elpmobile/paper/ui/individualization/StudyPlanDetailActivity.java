@@ -243,7 +243,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
             onRefreshSucceeded();
             // In the student-only app type the module keyed pocket_special_course stays hidden
             // even after success; every other module becomes visible.
-            if (AppConstants.appType == AppType.STUDENT_ONLY && "pocket_special_course".equals(view.getModuleKey())) {
+            if (AppConstants.appType == AppType.STUDENT_ONLY && "pocket_special_course".equals(view.getModuleName())) {
                 view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);

@@ -229,7 +229,7 @@ public class IndividualizationLearningFragment extends BaseFragment implements
     }
 
     protected void loadPage(int pageSize, final int pageIndex, final boolean isRefresh) {
-        PaperEngine.getInstance().getHttpClient().request(IndividualizationLearningActivity.queryType,subject.code, pageIndex, pageSize, offset,new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestLearningPlanList(IndividualizationLearningActivity.queryType, subject.code, pageIndex, pageSize, offset, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o != null) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
 import com.iflytek.elpmobile.paper.ui.learningresource.DownloadListActivity;
 import com.iflytek.elpmobile.paper.ui.learningresource.fragments.DownloadPaperHelper;
@@ -162,7 +163,7 @@ public class DownloadPaperAdapter extends RecyclerView.Adapter<RecyclerView.View
                     paper.setSelect(!paper.isSelect());
                     Message message = new Message();
                     message.what = 20003;
-                    PaperEngine.getInstance().getMessageCenter().sendMessage(DownloadListActivity.class, message);
+                    ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(DownloadListActivity.class, message);
                 }
             });
             this.statusView.setOnClickListener(new View.OnClickListener() {

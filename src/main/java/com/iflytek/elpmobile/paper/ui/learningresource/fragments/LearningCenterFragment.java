@@ -30,6 +30,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
 import com.iflytek.elpmobile.paper.ui.annoyingDialog.AnnoyingDialogsHelper;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
@@ -97,8 +98,8 @@ public class LearningCenterFragment extends BaseFragment implements
         improveStudyContent = (LinearLayout) rootView.findViewById(AppResources.Id.improve_study_scroll_content);
         recommendResourceView = (RecommendResourceView) rootView.findViewById(AppResources.Id.recommend_resource_view);
         moreResourceView = (MoreResourceView) rootView.findViewById(AppResources.Id.more_resource);
-        recommendResourceView.setMoreResourceListener(this);
-        moreResourceView.setMoreResourceListener(this);
+        recommendResourceView.setListener(this);
+        moreResourceView.setListener(this);
         // Reminder results come back through `requestRemindSuccess` and `requestRemindFailure` on
         // this fragment.
         remindModel = new RemindModel(getContext(), this);
@@ -240,7 +241,7 @@ public class LearningCenterFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRetryClick(View view) {
+    public void onLoadFinished(View view) {
         // A retry click only ends the pull-to-refresh state; it sends no request.
         dropdownFreshView.onRefreshComplete();
     }
@@ -254,7 +255,7 @@ public class LearningCenterFragment extends BaseFragment implements
         msg.what = 43;
         msg.obj = hasRemind;
         PlugActivator.getInstance().getPlugin(1, MessagePlugin.class).handleMessage(msg);
-        PaperEngine.getInstance().getMessageDispatcher().dispatch(ZhixuebaoWholeActivity.class, msg);
+        ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(ZhixuebaoWholeActivity.class, msg);
 
     }
 

@@ -133,7 +133,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
             CustomToast.showRes(getContext(),
                     AppResources.Strings.exception_network_error, Toast.LENGTH_SHORT);
         } else {
-            PaperEngine.getInstance().getResourceService().requestRecommendExercises(getContext(), subject.code,
+            PaperEngine.getInstance().getNetworkManager().requestRecommendExercises(getContext(), subject.code,
                     pageIndex, pageSize, new HttpClient.RequestCallback() {
                         @Override
                         public void onSuccess(Object response) {

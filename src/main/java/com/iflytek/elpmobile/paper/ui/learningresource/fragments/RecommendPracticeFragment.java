@@ -159,11 +159,11 @@ public class RecommendPracticeFragment extends BaseFragment implements ViewPager
     @Override
     public void onFragmentDestroy() {
         // Cancels resource-service requests made with this fragment's context.
-        PaperEngine.getInstance().getResourceService().cancelRequests(getContext());
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(getContext());
     }
 
     private void loadSubjects() {
-        PaperEngine.getInstance().getResourceService().requestRecommendSubjects(getContext(), new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestRecommendSubjects(getContext(), new HttpClient.RequestCallback() {
 
             @Override
             public void onSuccess(Object response) {

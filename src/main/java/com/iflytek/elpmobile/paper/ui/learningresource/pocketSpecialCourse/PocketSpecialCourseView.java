@@ -5,7 +5,7 @@
  * plan, an empty or failed load leaves the existing rows untouched, and the request is filtered by
  * the plan's subject code. Each load goes through loadCourses, whether the constructor or
  * requestData starts it. Its callback renders rows through showCourses and renderCourses, then
- * tells finishRefresh whether any course arrived. The request carries a fixed tag so that
+ * tells notifyRefreshComplete whether any course arrived. The request carries a fixed tag so that
  * onDetachedFromWindow can cancel it.
  */
 package com.iflytek.elpmobile.paper.ui.learningresource.pocketSpecialCourse;
@@ -38,7 +38,7 @@ import com.iflytek.elpmobile.paper.ui.learningresource.utils.LearningResourceCli
 import com.iflytek.elpmobile.paper.ui.learningresource.view.PocketDataView;
 import com.iflytek.elpmobile.paper.widget.DataReceiver;
 import com.iflytek.elpmobile.paper.widget.refreshable.BaseRefreshableLinearLayout;
-import com.loopj.android.http.k;
+import com.loopj.android.http.RequestHandle;
 
 public class PocketSpecialCourseView extends BaseRefreshableLinearLayout
         implements PocketDataView, DataReceiver {
@@ -54,7 +54,7 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout
     private LinearLayout courseContainer;
 
     /**
-     * Shared by the request, its cancellation on detach and getRequestTag, so all three must keep
+     * Shared by the request, its cancellation on detach and getModuleName, so all three must keep
      * the same value.
      */
     private static final String SPECIAL_COURSE_TAG = "pocket_special_course";
@@ -121,7 +121,7 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout
     private void loadCourses() {
 
         // The subject code is sent only when a study plan is set; otherwise null is passed.
-        PaperEngine.getInstance().getPocketService().getPocketSpecialCourses(getContext(), UserManager.getInstance().getToken(),
+        PaperEngine.getInstance().getNetworkManager().getPocketSpecialCourses(getContext(), UserManager.getInstance().getToken(),
                 studyPlan == null ? null : studyPlan.getSubjectCode(), new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -139,10 +139,10 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout
                                 showCourses(specialCourseInfo);
                             }
                         }
-                        // finishRefresh runs even when the Activity is finishing, and gets true
+                        // notifyRefreshComplete runs even when the Activity is finishing, and gets true
                         // only when at least one course arrived.
                         boolean nonEmptyData = specialCourseInfo != null && specialCourseInfo.getCourseList() != null && specialCourseInfo.getCourseList().size() > 0;
-                        finishRefresh(nonEmptyData);
+                        notifyRefreshComplete(nonEmptyData);
                     }
 
                     @Override
@@ -156,7 +156,7 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout
                             findViewById(R.id.v_margin_bottom).setVisibility(VISIBLE);
                             setTipVisible(false);
                         }
-                        finishRefresh(false);
+                        notifyRefreshComplete(false);
                     }
                 }, true, SPECIAL_COURSE_TAG);
     }
@@ -200,7 +200,7 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout
     @Override
     protected void onDetachedFromWindow() {
         // Cancels any pending request with this view's tag before the view detaches.
-        PaperEngine.getInstance().getPocketService().cancelRequest(SPECIAL_COURSE_TAG, false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequest(SPECIAL_COURSE_TAG, false, CancelReason.CANCEL_REASON_USER);
         super.onDetachedFromWindow();
     }
 
@@ -310,18 +310,18 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout
      * The result arrives through the callbacks in loadCourses, so no request handle is returned.
      */
     @Override
-    public k requestData() {
+    public RequestHandle requestData() {
         loadCourses();
         return null;
     }
 
     @Override
-    public String getRequestTag() {
+    public String getModuleName() {
         return SPECIAL_COURSE_TAG;
     }
 
     @Override
-    public void setData(Object obj) {
+    public void setStudyPlanInfo(StudyPlanInfo obj) {
         // Other object types are ignored, and storing the plan does not reload; call requestData
         // afterwards.
         if (obj instanceof StudyPlanInfo) {
@@ -330,7 +330,7 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout
     }
 
     @Override
-    public void setExtraData(Object extraData) {
+    public void onDataReceived(Object extraData) {
 
     }
 }

@@ -57,7 +57,7 @@ public class AnchorResCache {
             callback.onAnchorResLoaded(anchorRes);
             return;
         }
-        PaperEngine.getInstance().getHttpClient().requestAnchorRes(context, anchorId,
+        PaperEngine.getInstance().getNetworkManager().requestAnchorRes(context, anchorId,
                 new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object data) {

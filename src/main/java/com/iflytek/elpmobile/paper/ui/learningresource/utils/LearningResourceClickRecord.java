@@ -13,6 +13,7 @@ import com.iflytek.elpmobile.framework.component.message.ResourceMessageTarget;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 
@@ -65,7 +66,7 @@ public class LearningResourceClickRecord {
         // The same Message object goes first to the plugin target and then to the router.
         PlugActivator.getInstance().getPlugin(1, ResourceMessageTarget.class).sendMessage(msg);
 
-        PaperEngine.getInstance().getMessageRouter().sendMessage(ZhixuebaoWholeActivity.class, msg);
+        ((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(ZhixuebaoWholeActivity.class, msg);
     }
 
 }

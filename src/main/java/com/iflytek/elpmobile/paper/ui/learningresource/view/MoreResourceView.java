@@ -117,7 +117,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
         // The listener is told on every delivery, cached or fresh, empty or not, before visibility
         // changes.
         if (listener != null ){
-            listener.onDataLoaded(this);
+            listener.onLoadFinished(this);
         }
 
         // The banner and its divider show only for a non-empty list; each delivery restarts the
@@ -138,7 +138,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
     @Override
     public void requestDetailConfigSuccess(List<LearningCenterMenu> menuList) {
         if ( listener != null ) {
-            listener.onDataLoaded(this);
+            listener.onLoadFinished(this);
         }
 
         if( menuList != null && menuList.size() > 0) {

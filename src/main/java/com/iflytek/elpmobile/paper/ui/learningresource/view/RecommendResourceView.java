@@ -327,7 +327,7 @@ public class RecommendResourceView extends MvpLinearLayout implements View.OnCli
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // Re-reads the stored subject but keeps the current date, then requests both the card and
         // the catalog again.
         subjectCode = PreferenceUtils.getString("key_recommend_card_subject_code" + UserManager.getInstance().getStudentUserId(), "");

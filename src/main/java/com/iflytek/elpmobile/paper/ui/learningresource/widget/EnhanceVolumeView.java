@@ -2,7 +2,7 @@
  * Shows a refreshable block of secret papers. The item view at the top opens
  * NewSecretPaperActivity, and loadData asks the paper engine's HTTP client for volume infos. The
  * JSON reply is parsed with Gson and its secret-paper list fills the horizontal scroll view.
- * finishLoading then reports whether anything was shown, and a failure or an empty list hides the
+ * notifyRefreshComplete then reports whether anything was shown, and a failure or an empty list hides the
  * scroll view.
  */
 package com.iflytek.elpmobile.paper.ui.learningresource.widget;
@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.paper.ui.learningresource.utils.LearningResourceCli
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
 import com.iflytek.elpmobile.paper.widget.ImproveStudyHorizontalScrollView;
 import com.iflytek.elpmobile.paper.widget.refreshable.BaseRefreshableLinearLayout;
-import com.loopj.android.http.k;
+import com.loopj.android.http.RequestHandle;
 
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
 public class EnhanceVolumeView extends BaseRefreshableLinearLayout {
 
   /**
-   * Key returned by getViewKey to identify this section.
+   * Key returned by getModuleName to identify this section.
    */
   private static final String VIEW_NAME = "enhance_volume_view";
 
@@ -89,7 +89,7 @@ public class EnhanceVolumeView extends BaseRefreshableLinearLayout {
     final List<VolumeInfo> secretPapers = new ArrayList<VolumeInfo>();
         int infoType = 3;
     // The reply arrives later through the callback below, not as a return value.
-    PaperEngine.getInstance().getHttpClient().requestVolumeInfos(getContext(), null, 1, infoType, new HttpClient.RequestCallback() {
+    PaperEngine.getInstance().getNetworkManager().requestVolumeInfos(getContext(), null, 1, infoType, new HttpClient.RequestCallback() {
       @Override
       public void onSuccess(Object result) {
         boolean success = false;
@@ -116,13 +116,13 @@ public class EnhanceVolumeView extends BaseRefreshableLinearLayout {
           }
         }
 
-        finishLoading(success);
+        notifyRefreshComplete(success);
       }
 
       @Override
       public void onFailed(int errorId, String errorMsg) {
-        // Both callback paths end in exactly one finishLoading call.
-        finishLoading(false);
+        // Both callback paths end in exactly one notifyRefreshComplete call.
+        notifyRefreshComplete(false);
 
         if(scrollView != null) {
           scrollView.setVisibility(GONE);
@@ -153,14 +153,14 @@ public class EnhanceVolumeView extends BaseRefreshableLinearLayout {
   }
 
   @Override
-  public k loadData() {
+  public RequestHandle requestData() {
     loadSecretPapers();
 
     return null;
   }
 
   @Override
-  public String getViewKey() {
+  public String getModuleName() {
     return VIEW_NAME;
   }
 

@@ -29,6 +29,7 @@ import com.iflytek.elpmobile.paper.ui.learningresource.adapter.PracticeAdapter;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.RecExerciseInfo;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.LearningResourceClickRecord;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
+import com.iflytek.elpmobile.paper.ui.individualization.model.StudyPlanInfo;
 import com.iflytek.elpmobile.paper.widget.DataReceiver;
 import com.iflytek.elpmobile.paper.widget.refreshable.BaseRefreshableLinearLayout;
 import com.loopj.android.http.RequestHandle;
@@ -103,7 +104,7 @@ public class ImprovePracticeView extends BaseRefreshableLinearLayout implements 
     }
 
     private void loadExercises() {
-        PaperEngine.getInstance().getResourceManager().requestRecExercises(
+        PaperEngine.getInstance().getNetworkManager().requestRecExercises(
                 getContext(),
                 null,
                 -1,
@@ -212,7 +213,7 @@ public class ImprovePracticeView extends BaseRefreshableLinearLayout implements 
     }
 
     @Override
-    public void onMessage(Object data) {
+    public void onDataReceived(Object data) {
         // Anything other than a Message is ignored.
         if (data instanceof Message) {
             updateExerciseCompletion((Message) data);
@@ -220,10 +221,10 @@ public class ImprovePracticeView extends BaseRefreshableLinearLayout implements 
     }
 
     /**
-     * This view does nothing with extra events.
+     * This view shows the same exercises for every study plan.
      */
     @Override
-    public void onExtraEvent(Object o) {
+    public void setStudyPlanInfo(StudyPlanInfo o) {
 
     }
 }

@@ -86,7 +86,7 @@ public class ImproveStudyPlanView extends BaseRefreshableLinearLayout implements
     private RequestHandle loadPlans() {
         // The logTag, the empty string and the numbers 0, 3 and 0 are passed through unchanged.
         // The returned handle goes back through requestData to the caller.
-        return PaperEngine.getInstance().getResourceManager().requestLearningPlanList(logTag, "", 0, 3, 0, new HttpClient
+        return PaperEngine.getInstance().getNetworkManager().requestLearningPlanList(logTag, "", 0, 3, 0, new HttpClient
                 .RequestCallback() {
             @Override
             public void onSuccess(Object result) {

@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iflytek.elpmobile.R.Color2;
-import com.iflytek.elpmobile.R.Drawable2;
-import com.iflytek.elpmobile.R.Id;
-import com.iflytek.elpmobile.R.Layout;
+import com.iflytek.elpmobile.AppResources.Color2;
+import com.iflytek.elpmobile.AppResources.Drawable2;
+import com.iflytek.elpmobile.AppResources.Id;
+import com.iflytek.elpmobile.AppResources.Layout;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoDownloadItem;
 
 import java.util.List;

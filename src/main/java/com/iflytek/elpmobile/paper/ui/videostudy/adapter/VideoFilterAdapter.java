@@ -18,9 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iflytek.elpmobile.R.Id;
-import com.iflytek.elpmobile.R.Layout;
-import com.iflytek.elpmobile.R.Strings;
+import com.iflytek.elpmobile.AppResources.Id;
+import com.iflytek.elpmobile.AppResources.Layout;
+import com.iflytek.elpmobile.AppResources.Strings;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.ChapterData;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.FilterData;

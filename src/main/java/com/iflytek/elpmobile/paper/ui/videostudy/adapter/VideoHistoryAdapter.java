@@ -8,8 +8,8 @@ package com.iflytek.elpmobile.paper.ui.videostudy.adapter;
 
 import android.widget.ImageView;
 
-import com.iflytek.elpmobile.R.Drawable2;
-import com.iflytek.elpmobile.R.Id;
+import com.iflytek.elpmobile.AppResources.Drawable2;
+import com.iflytek.elpmobile.AppResources.Id;
 import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
@@ -26,11 +26,10 @@ public class VideoHistoryAdapter extends MultiSelectAdapter {
 	}
 
 	@Override
-	protected void bindItem(BaseTagViewHolder helper, Object item) {
+	protected void convert(BaseTagViewHolder helper, Object item) {
 		bindHistoryItem(helper, (VideoItem) item);
 	}
 
-	@Override
 	protected void bindHistoryHeader(BaseTagViewHolder helper, VideoItem item) {
 		helper.setText(Id.tv_history_head, item.headerTitle);
 	}

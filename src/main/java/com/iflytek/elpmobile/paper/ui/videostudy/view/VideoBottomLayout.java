@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.model.VideoDetailInfo;
 import com.iflytek.elpmobile.paper.ui.videostudy.adapter.InnerVideoDetailAdapter;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoGradeInfo;
 import com.iflytek.elpmobile.paper.ui.videostudy.data.VideoSubjectInfo;
-import com.iflytek.elpmobile.paper.ui.videostudy.utils.PlayCountFormatter;
+import com.iflytek.elpmobile.paper.ui.videostudy.util.PlayCountFormatter;
 import com.iflytek.elpmobile.paper.widget.recyclerView.BaseRecyclerAdapter;
 import com.iflytek.elpmobile.paper.widget.recyclerView.BaseTagViewHolder;
 import com.iflytek.elpmobile.utils.log.AppLogUtils;

@@ -904,7 +904,7 @@ public abstract class BaseHomeworkStudyActivity
         super.onDestroy();
         // Cancels pending network requests tagged with this activity's hashCode string, marked as
         // cancelled by the user.
-        PaperEngine.getInstance().getRequestManager().cancelRequests(String.valueOf(this.hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(this.hashCode()), false, CancelReason.CANCEL_REASON_USER);
         questionPackage = null;
         // The countdown is stopped so that its callbacks do not reach a destroyed activity.
         if (countDownTimer != null) {

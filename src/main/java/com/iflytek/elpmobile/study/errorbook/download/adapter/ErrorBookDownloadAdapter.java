@@ -23,6 +23,7 @@ import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.ListUtils;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
 import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
 import com.iflytek.elpmobile.paper.ui.learningresource.utils.OperateRecord;
@@ -239,7 +240,7 @@ public class ErrorBookDownloadAdapter extends RecyclerView.Adapter<RecyclerView.
 					Message msg = new Message();
 					msg.what = 20004;
 					msg.obj = item;
-					PaperEngine.getInstance().getMessageDispatcher().dispatch(ErrorBookDownloadListActivity.class, msg);
+					((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(ErrorBookDownloadListActivity.class, msg);
 				}
 			});
 			this.statusView.setOnClickListener(new View.OnClickListener() {
@@ -271,13 +272,13 @@ public class ErrorBookDownloadAdapter extends RecyclerView.Adapter<RecyclerView.
 								Message msg = new Message();
 								msg.what = 2007;
 								msg.obj = item;
-								PaperEngine.getInstance().getMessageDispatcher().dispatch(ErrorBookDownloadListActivity.class, msg);
+								((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(ErrorBookDownloadListActivity.class, msg);
 							} else {
 								ErrorBookDownloadManager.getInstance().download(item.getId(), 0);
 								Message msg = new Message();
 								msg.what = 2005;
 								msg.obj = item;
-								PaperEngine.getInstance().getMessageDispatcher().dispatch(ErrorBookDownloadListActivity.class, msg);
+								((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(ErrorBookDownloadListActivity.class, msg);
 							}
 						}
 					} else if (ErrorBookFileState.DOWNLOADING.getStateStr().equals(text)) {

@@ -24,8 +24,9 @@ import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.decoration.SpaceItemDecoration;
 import com.iflytek.elpmobile.framework.utils.ListUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
-import com.iflytek.elpmobile.paper.ui.learningresource.widget.stickyheadersrecyclerview.StickyHeaderItemDecoration;
+import com.iflytek.elpmobile.paper.ui.learningresource.widget.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.iflytek.elpmobile.study.errorbook.download.ErrorBookDownloadListActivity;
 import com.iflytek.elpmobile.study.errorbook.download.adapter.ErrorBookDownloadAdapter;
 import com.iflytek.elpmobile.study.errorbook.modle.ErrorBookItemInfo;
@@ -223,7 +224,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Dropd
 		adapter = new ErrorBookDownloadAdapter(getContext(), items, sortByTime);
 		this.recyclerView.setAdapter(adapter);
 
-		StickyHeaderItemDecoration decoration = new StickyHeaderItemDecoration(adapter);
+		StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
 		this.recyclerView.addItemDecoration(decoration);
 		// Only onChanged is overridden, so headers are invalidated after notifyDataSetChanged
 		// calls (new list, clear, edit mode) but not after single-item updates.
@@ -308,7 +309,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Dropd
 		// Message 2006 carries no object; the activity answers later, and finishRefresh stops the
 		// footer spinner.
 		msg.what = 2006;
-		PaperEngine.getInstance().getMessageDispatcher().dispatch(ErrorBookDownloadListActivity.class, msg);
+		((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(ErrorBookDownloadListActivity.class, msg);
 	}
 
 	public void finishRefresh() {

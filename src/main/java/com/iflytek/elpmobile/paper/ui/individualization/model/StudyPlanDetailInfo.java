@@ -1,0 +1,33 @@
+/*
+ * The anchor points (weak knowledge points) of a learning plan, each with its practice: its name,
+ * the practise type (1: free for a limited time), how many topics it has and how often the student
+ * has practised it.
+ */
+package com.iflytek.elpmobile.paper.ui.individualization.model;
+
+public class StudyPlanDetailInfo {
+
+    public static class AnchorInfo {
+        private String id;
+        private String name;
+        private int practiseType;
+        private int practiseNum;
+        private int practiseCount;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getPractiseType() {
+            return practiseType;
+        }
+
+        public int getPractiseNum() {
+            return practiseNum;
+        }
+
+        public int getPractiseCount() {
+            return practiseCount;
+        }
+    }
+}
