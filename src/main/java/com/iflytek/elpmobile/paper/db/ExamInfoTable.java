@@ -25,7 +25,7 @@ public class ExamInfoTable implements DBTable {
             + STUDENT_CODE + " TEXT, " + TOPIC_SET_ID + " TEXT, " + PAPER_DATA + " TEXT, "
             + TOPIC_INDEX + " INTEGER DEFAULT 0, PRIMARY KEY (" + STUDENT_CODE + ", " + TOPIC_SET_ID + "));";
 
-    private static final String DROP_SQL = "DROP TABLE " + TABLE_NAME + ";";
+    private static final String DROP_SQL = "DROP TABLE IF EXISTS " + TABLE_NAME + ";";
 
     /**
      * 一条试卷解析记录
@@ -62,9 +62,7 @@ public class ExamInfoTable implements DBTable {
 
     @Override
     public void recreateTable(SQLiteDatabase db) {
-        if (DBManager.tableExists(db, TABLE_NAME)) {
-            db.execSQL(DROP_SQL);
-        }
+        db.execSQL(DROP_SQL);
         db.execSQL(CREATE_SQL);
     }
 

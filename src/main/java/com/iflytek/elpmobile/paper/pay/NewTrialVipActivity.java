@@ -80,7 +80,7 @@ public class NewTrialVipActivity extends BaseFragmentActivity {
     @Override
     public void onDestroyActivity() {
         // 取消本页面发起的网络请求
-        PaperEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class PayHelpActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // The cancel key is this instance's hash code as a string; for example, a hash of 12345
         // gives the key "12345". The cancellation is marked with the user-cancel reason.
-        PaperEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(this.hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(this.hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     /**
@@ -255,7 +255,7 @@ public class PayHelpActivity extends BaseActivity implements View.OnClickListene
      * spinner ends whether the upload succeeds or fails.
      */
     private void submitVip(String userPhoneNum) {
-        PaperEngine.getInstance().getNetworkManager().submitVipPhoneNumber(this, userPhoneNum, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().submitVipFeedback(this, userPhoneNum, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
                 Log.d(TAG, "submitVip onSuccess: " + result);

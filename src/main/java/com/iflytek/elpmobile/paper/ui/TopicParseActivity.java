@@ -367,7 +367,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         }
         String topicSetId = mSubjectInfos.get(mCurSubjectIndex).getTopicSetId();
 
-        PaperEngine.getInstance().getNetworkManager().loadPaperData(this, childId, topicSetId, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestTopicAnalysis(this, childId, topicSetId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 onQueryPaperDataSuccess((String) response);
@@ -503,7 +503,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         super.onDestroy();
         // Cancels outstanding HTTP requests under this activity's hash code as tag, with a user
         // cancel as the reason.
-        PaperEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     private void initTab() {
@@ -656,7 +656,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                 topicScoreDTOsStr = topicScoreDTOs.toString();
             }
 
-            PaperEngine.getInstance().getNetworkManager().loadComment(this, childUid, topicSetId, topicPosition, topicId, topicScoreDTOsStr, new HttpClient.RequestCallback() {
+            PaperEngine.getInstance().getNetworkManager().requestBestAnswerAndRemark(this, childUid, topicSetId, topicPosition, topicId, topicScoreDTOsStr, new HttpClient.RequestCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     String s = (String) response;
@@ -1013,7 +1013,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         // Passes the response text unchanged to loadPaperParseVideo as a JavaScript literal;
         // failures and script errors are silent.
         String topicId = teacherComment.getTopicId();
-        PaperEngine.getInstance().getNetworkManager().loadVideo(this, topicId, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestMicroVideos(this, topicId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 try {
@@ -1120,7 +1120,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         // that entry again from its copy; on failure only the dialog is closed and the screen
         // stays empty.
         mLoadingDialog.show("请求数据…");
-        PaperEngine.getInstance().getNetworkManager().loadExamDetail(this,
+        PaperEngine.getInstance().getNetworkManager().requestRecentExamInfo(this,
                 (UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT) ? "" : UserManager.getInstance().getParentInfo().getCurrChildId(),
                 examId, new HttpClient.RequestCallback() {
                     @Override

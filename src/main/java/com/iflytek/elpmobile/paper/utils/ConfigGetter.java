@@ -96,7 +96,7 @@ public class ConfigGetter {
             com.google.b.a.a.a.a.a_2.b(e);
         }
         // The callbacks below read mChildrenId when they run, not when the request is made.
-        PaperEngine.getInstance().getNetworkManager().requestUserConfig(mChildrenId, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestSysConfig(mChildrenId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
 
@@ -161,7 +161,7 @@ public class ConfigGetter {
     private static void getRobotConfig(Context context) {
         // Failures are ignored and parseData is not called, so the robot setting in UserConfig
         // keeps whatever value it already had.
-        PaperEngine.getInstance().getNetworkManager().requestProductConfig(context, TAG_FOR_STU_SOBOT, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestMenu(context, TAG_FOR_STU_SOBOT, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
                 // Results that are not Strings are skipped without resetting anything.
@@ -182,7 +182,7 @@ public class ConfigGetter {
      */
     private static void getCompanionConfig(Context context) {
         // Like the robot request, a failure here leaves the companion settings untouched.
-        PaperEngine.getInstance().getNetworkManager().requestProductConfig(context, TAG_FOR_STU_COMPANION, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestMenu(context, TAG_FOR_STU_COMPANION, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result instanceof String) {
@@ -277,7 +277,7 @@ public class ConfigGetter {
      * 请求报告配置
      */
     private static void getReportConfig(final Context context) {
-        PaperEngine.getInstance().getNetworkManager().requestProductConfig(context, TAG_FOR_STU_REPORT, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestMenu(context, TAG_FOR_STU_REPORT, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result instanceof String) {

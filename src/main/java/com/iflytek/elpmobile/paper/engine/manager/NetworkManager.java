@@ -13,7 +13,7 @@ import com.iflytek.elpmobile.paper.pay.PaymentActivity.VIP_TYPE;
 import com.iflytek.elpmobile.paper.ui.exam.model.ExamFeedbackData.ExamFeedbackType;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.k;
+import com.loopj.android.http.RequestHandle;
 
 public class NetworkManager extends BaseNetworkManager {
 
@@ -40,8 +40,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.put("tag", tag);
         rps.put("userId", childId);
-        k req = post("http://www.study-portal.example/container/commonModule/getBannerList/?", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://www.study-portal.example/container/commonModule/getBannerList/?", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -58,8 +58,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.put("tag", tag);
         rps.put("userId", childId);
-        k req = get("http://www.study-portal.example/container/app/common/getBannerList/?", rps, callback);
-        req.a(cancelTag);
+        RequestHandle req = get("http://www.study-portal.example/container/app/common/getBannerList/?", rps, callback);
+        req.setTag(cancelTag);
     }
 
     /**
@@ -72,8 +72,8 @@ public class NetworkManager extends BaseNetworkManager {
         }
         rps.put("topicSetId", topicSetId);
 
-        k req = get("http://app.study-portal.example/study/report/get/topic/analysis?", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/get/topic/analysis?", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -83,8 +83,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.put("topicId", topicId);
 
-        k req = get("http://app.study-portal.example/study/newreport/getMicroVideos?", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/newreport/getMicroVideos?", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -97,8 +97,8 @@ public class NetworkManager extends BaseNetworkManager {
         }
         rps.put("topicSetId", topicSetId);
 
-        k req = get("http://app.study-portal.example/study/newreport/paper/getWrongTopics?", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/newreport/paper/getWrongTopics?", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -107,8 +107,8 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestIntelligentWriteAbility(Context pContext, String topicSetId, HttpClient.RequestCallback callback) {
         RequestParams rps = buildChildParams();
         rps.put("topicSetId", topicSetId);
-        k req = get("http://app.study-portal.example/study/newreport/paper/getIntelligentWriteAbility", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/newreport/paper/getIntelligentWriteAbility", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -127,8 +127,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("topicNumberList", topicNumberList);
         }
 
-        k req = get("http://app.study-portal.example/study/report/get/topic/bestAnswerandRemark?", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/get/topic/bestAnswerandRemark?", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -157,8 +157,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("standardScore", "" + standardScore);
         rps.add("topicId", topicId);
 
-        k req = post("http://app.study-portal.example/study/report/applyComplain?", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/report/applyComplain?", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
 
@@ -185,8 +185,8 @@ public class NetworkManager extends BaseNetworkManager {
         String paramterId = "http://app.study-portal.example/study/newreport/getRecentExamInfo?";
         String url = paramterId + rps.toString();
         Logger.debug("NetworkManager", "getExamInformation url = " + url);
-        k req = post(paramterId, rps, callback);
-        req.a(cancelTag);
+        RequestHandle req = post(paramterId, rps, callback);
+        req.setTag(cancelTag);
     }
 
     /**
@@ -215,8 +215,8 @@ public class NetworkManager extends BaseNetworkManager {
 
         String paramterId = "http://app.study-portal.example/study/report/get/exam/pagerExamList?";
         Logger.debug("NetworkManager", "getExamInformationHistory url = " + paramterId + " params = " + rps.toString());
-        k req = post(paramterId, rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post(paramterId, rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -234,8 +234,8 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(childrenId)) {
             rps.put("childrenId", childrenId);
         }
-        k req = get("http://app.study-portal.example/study/pay/remind?", rps, callback);
-        req.a(cancelTag);
+        RequestHandle req = get("http://app.study-portal.example/study/pay/remind?", rps, callback);
+        req.setTag(cancelTag);
     }
 
     /**
@@ -244,8 +244,8 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestLostTopics(Context pContext, String topicSetId, HttpClient.RequestCallback callback) {
         RequestParams rps = buildChildParams();
         rps.put("topicSetId", topicSetId);
-        k req = post("http://app.study-portal.example/study/newreport/paper/getLostTopics", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/newreport/paper/getLostTopics", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -254,8 +254,8 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestReportCard(Context pContext, String examId, HttpClient.RequestCallback callback) {
         RequestParams rps = buildChildParams();
         rps.put("examId", examId);
-        k req = post("http://app.study-portal.example/study/newreport/paper/getReportCard", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/newreport/paper/getReportCard", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -269,8 +269,8 @@ public class NetworkManager extends BaseNetworkManager {
         }
         rps.put("examId", examId);
 
-        k req = post("http://app.study-portal.example/study/report/exam/getScoreAndRank", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/report/exam/getScoreAndRank", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -282,8 +282,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("childrenId", childId);
         }
         rps.put("paperId", paperId);
-        k req = post("http://app.study-portal.example/study/report/paper/getScoreAndRank", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/report/paper/getScoreAndRank", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -298,8 +298,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("examId", examId);
         }
 
-        k req = post("http://app.study-portal.example/study/newreport/paper/getUserLevel", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/newreport/paper/getUserLevel", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -314,8 +314,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("examId", examId);
         }
 
-        k req = post("http://app.study-portal.example/study/newreport/paper/getScoreGap", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/newreport/paper/getScoreGap", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -335,8 +335,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.put("pageIndex", 1);
         rps.put("pageSize", 5);
 
-        k req = post("http://app.study-portal.example/study/newreport/paper/getChangTrend", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/newreport/paper/getChangTrend", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -350,8 +350,8 @@ public class NetworkManager extends BaseNetworkManager {
         }
         rps.put("examId", examId);
 
-        k req = get("http://app.study-portal.example/study/report/exam/getIntroduction", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/exam/getIntroduction", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -373,8 +373,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.put("isGetScore", isGetScore);
         rps.put("isGetScoreLine", isGetScoreLine);
 
-        k req = post("http://app.study-portal.example/study/report/exam/getSummary", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/report/exam/getSummary", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -387,8 +387,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("childrenId", childId);
         }
         rps.put("paperId", paperId);
-        k req = get("http://app.study-portal.example/study/report/exam/getUserSubjectKnowledgeCategory", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/exam/getUserSubjectKnowledgeCategory", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -402,8 +402,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.put("paperId", paperId);
         rps.put("knowledgeCode", knowledgeCode);
 
-        k req = get("http://app.study-portal.example/study/report/exam/getUserSubjectKnowledgeRatio", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/exam/getUserSubjectKnowledgeRatio", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -416,8 +416,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("childrenId", childId);
         }
         rps.put("paperId", paperId);
-        k req = get("http://app.study-portal.example/study/report/paper/getLearnKnowledgeDetail", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/paper/getLearnKnowledgeDetail", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -435,8 +435,8 @@ public class NetworkManager extends BaseNetworkManager {
 
         String url = "http://app.study-portal.example/study/pay/user/getItemsByType" + "&childrenId=" + childId + "&pageIndex=1&pageSize10&";
         Logger.debug("NetworkManager", "getVipProductInfo url = " + url);
-        k req = get("http://app.study-portal.example/study/pay/user/getItemsByType", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/pay/user/getItemsByType", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -451,8 +451,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("pageIndex", pageIndex);
         rps.add("pageSize", pageSize);
 
-        k req = get("http://app.study-portal.example/study/pay/user/getUserItems", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/pay/user/getUserItems", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -467,8 +467,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("pageIndex", pageIndex);
         rps.add("pageSize", pageSize);
 
-        k req = get("http://app.study-portal.example/study/pay/user/getUserVouchers", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/pay/user/getUserVouchers", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -482,8 +482,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("orderStatus", "-1");
         rps.add("productType", productType);
 
-        k req = get("http://app.study-portal.example/study/pay/getProductOrders?", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/pay/getProductOrders?", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -494,8 +494,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.put("childrenId", childId);
         rps.put("password", password);
 
-        k req = get("http://app.study-portal.example/study/pay/openVipbyCard", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/pay/openVipbyCard", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -511,8 +511,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("itemId", itemId);
         rps.add("areaId", areaId);
 
-        k req = get("http://app.study-portal.example/study/pay/user/useExpTicket", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/pay/user/useExpTicket", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -534,8 +534,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.add("otherInfo", otherInfo);
         }
 
-        k req = get("http://app.study-portal.example/study/payRefactor/user/pay/v2", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/payRefactor/user/pay/v2", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -549,8 +549,8 @@ public class NetworkManager extends BaseNetworkManager {
         }
         rps.add("orderId", orderId);
 
-        k req = get("http://app.study-portal.example/study/payRefactor/user/orderStatus/", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/payRefactor/user/orderStatus/", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -567,8 +567,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.add("otherInfo", otherInfo);
         }
 
-        k req = post("http://app.study-portal.example/study/pay/user/payOrder/", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/pay/user/payOrder/", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -579,8 +579,16 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.add("orderId", orderId);
 
-        k req = post("http://app.study-portal.example/study/pay/user/cancelPayOrder", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/pay/user/cancelPayOrder", rps, callback);
+        req.setTag(pContext.hashCode() + "");
+    }
+
+    /**
+     * 查询会员信息（是否会员、会员等级、到期时间）
+     */
+    public void requestVipConfig(Context pContext, HttpClient.RequestCallback callback) {
+        RequestHandle req = get("http://app.study-portal.example/study/pay/user/getVipInfo", buildChildParams(), callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -592,8 +600,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("childrenId", childId);
         }
 
-        k req = get("http://app.study-portal.example/study/pay/user/getUserAccount", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/pay/user/getUserAccount", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -607,8 +615,8 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(orderId)) {
             rps.put("orderId", orderId);
         }
-        k req = get("http://app.study-portal.example/study/pay/popInfoCallback/", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/pay/popInfoCallback/", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -631,8 +639,8 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestMarkingTracePrice(Context pContext, HttpClient.RequestCallback callback) {
         RequestParams rps = new RequestParams();
 
-        k req = post("http://app.study-portal.example/app/student/get/markingTracePrix", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/app/student/get/markingTracePrix", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -646,8 +654,8 @@ public class NetworkManager extends BaseNetworkManager {
      * 绑定家长
      */
     public void requestBindParent(Context pContext, HttpClient.RequestCallback callback, String cancelTag) {
-        k req = get("http://app.study-portal.example/app/student/bindparent", (RequestParams) null, callback);
-        req.a(cancelTag);
+        RequestHandle req = get("http://app.study-portal.example/app/student/bindparent", (RequestParams) null, callback);
+        req.setTag(cancelTag);
     }
 
 
@@ -659,8 +667,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.add("mobile", mobile);
 
-        k req = get("http://app.study-portal.example/study/feedback/submitVip", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/feedback/submitVip", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -675,8 +683,8 @@ public class NetworkManager extends BaseNetworkManager {
         }
         rps.put("examId", examId);
 
-        k req = get("http://app.study-portal.example/study/report/vipreportfeedback/check", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/vipreportfeedback/check", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -698,8 +706,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.put("type", type.name());
         rps.put("vipReportFeedbackSource", "stu_app");
 
-        k req = get("http://app.study-portal.example/study/report/vipreportfeedback/insert", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/vipreportfeedback/insert", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -712,8 +720,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("childrenId", childId);
         }
         rps.put("paperId", paperId);
-        k req = get("http://app.study-portal.example/study/report/paper/getRatioContrast", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/paper/getRatioContrast", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
 
@@ -747,8 +755,8 @@ public class NetworkManager extends BaseNetworkManager {
         String url = "http://app.study-portal.example/study/report/get/topic/rankAndComment";
         Log.d("NetworkManager", "getExamTopicImprove url = " + url + " params = " + rps);
 
-        k req = get(url, rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get(url, rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -763,8 +771,8 @@ public class NetworkManager extends BaseNetworkManager {
         }
         rps.put("examId", examId);
         rps.put("paperId", paperId);
-        k req = get("http://app.study-portal.example/study/report/paper/getSummaryOfDifficulty/?", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/paper/getSummaryOfDifficulty/?", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
 
@@ -782,8 +790,8 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(childId)) {
             rps.put("childrenId", childId);
         }
-        k req = get("http://app.study-portal.example/study/newreport/paper/getScoreDistribution?", rps, pCallBack);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/newreport/paper/getScoreDistribution?", rps, pCallBack);
+        req.setTag(pContext.hashCode() + "");
     }
 
     public void setReportSign(Context context, String childId, String examId,
@@ -792,8 +800,8 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("userId", childId);
         params.put("examId", examId);
         params.put("content", sign);
-        k req = get("http://app.study-portal.example/study/report/setSign/?", params, callback);
-        req.a(context.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/setSign/?", params, callback);
+        req.setTag(context.hashCode() + "");
     }
 
     /**
@@ -806,8 +814,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("childrenId", childId);
         }
         rps.put("paperId", paperId);
-        k req = get("http://app.study-portal.example/study/report/paper/getCityTopKnowledges?", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/paper/getCityTopKnowledges?", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -825,8 +833,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.put("examId", examId);
         rps.put("subjectCode", subjectCode);
 
-        k req = get("http://app.study-portal.example/study/report/exam/getRecommendPocketClass?", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/exam/getRecommendPocketClass?", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     // 该网络管理器的类型标识
@@ -853,8 +861,8 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(childId)) {
             rps.put("childrenId", childId);
         }
-        k req = get("http://app.study-portal.example/study/report/getSupportHomeworkAndPriSubject", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/getSupportHomeworkAndPriSubject", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -867,8 +875,8 @@ public class NetworkManager extends BaseNetworkManager {
         }
         rps.put("examId", examId);
 
-        k req = get("http://app.study-portal.example/study/report/exam/isthreePlusX", rps, callback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/report/exam/isthreePlusX", rps, callback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -881,9 +889,9 @@ public class NetworkManager extends BaseNetworkManager {
         rps.put("gradeCode", gradeCode);
         rps.put("size", size);
 
-        k req = get("http://app.study-portal.example/study/video/getVideosByPlayCount", rps, callback);
+        RequestHandle req = get("http://app.study-portal.example/study/video/getVideosByPlayCount", rps, callback);
         if (isStart) {
-            req.e();
+            req.getTag();
         }
     }
 
@@ -901,14 +909,14 @@ public class NetworkManager extends BaseNetworkManager {
      */
     public void addVoucherToUser(Context pContext, HttpClient.RequestCallback pCallBack) {
         RequestParams rps = buildChildParams();
-        k req = get("http://app.study-portal.example/study/pay/user/addVoucherToUser", rps, pCallBack);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/pay/user/addVoucherToUser", rps, pCallBack);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
      * 获取密卷列表
      */
-    public k requestSecretPaperList(Context pContext, String ppSubjectCode,
+    public RequestHandle requestSecretPaperList(Context pContext, String ppSubjectCode,
                                     int ppPageIndex, int ppPageSize, HttpClient.RequestCallback pCallBack) {
 
         RequestParams rps = new RequestParams();
@@ -917,8 +925,8 @@ public class NetworkManager extends BaseNetworkManager {
         }
         rps.add("pageIndex", Integer.toString(ppPageIndex));
         rps.add("pageSize", Integer.toString(ppPageSize));
-        k req = get(pContext, "http://app.study-portal.example/study/secretpaper/getSecretPaperList", rps, pCallBack);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get(pContext, "http://app.study-portal.example/study/secretpaper/getSecretPaperList", rps, pCallBack);
+        req.setTag(pContext.hashCode() + "");
         return req;
     }
 
@@ -940,10 +948,10 @@ public class NetworkManager extends BaseNetworkManager {
             rps.add("subjectCode", ppSubjectCode);
         }
 
-        k req = get("http://www.study-portal.example/apppocket/zxb/getRecommentCourseByStudy", rps, pCallBack);
-        req.a(cancelTag);
+        RequestHandle req = get("http://www.study-portal.example/apppocket/zxb/getRecommentCourseByStudy", rps, pCallBack);
+        req.setTag(cancelTag);
         if (req != null && isStart) {
-            req.e();
+            req.getTag();
         }
     }
 
@@ -951,8 +959,8 @@ public class NetworkManager extends BaseNetworkManager {
      * 获取学段下专版本
      */
     public void requestPresses(Context pContext, HttpClient.RequestCallback pCallback) {
-        k req = get("http://app.study-portal.example/study/learning/get/presses?", pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/get/presses?", pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -962,8 +970,8 @@ public class NetworkManager extends BaseNetworkManager {
                                         HttpClient.RequestCallback pCallback) {
         RequestParams rps = new RequestParams();
         rps.put("subjectCode", ppSubjectCode);
-        k req = get("http://app.study-portal.example/study/learning/get/subject/knowledge?", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/get/subject/knowledge?", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -975,8 +983,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.put("subjectCode", ppSubjectCode);
         rps.put("pressCode", ppPressCode);
         rps.put("bookCode", ppBookCode);
-        k req = get("http://app.study-portal.example/app/student/get/subject/content?", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/app/student/get/subject/content?", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -987,8 +995,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.put("subjectCode", ppSubjectCode);
         rps.put("pressCode", ppPressCode);
-        k req = get("http://app.study-portal.example/app/student/get/books?", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/app/student/get/books?", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1004,8 +1012,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("pageIndex", pPageIndex);
         if (pPageSize > 0)
             rps.put("pageSize", pPageSize);
-        k req = get(pContext, "http://app.study-portal.example/study/learning/recExerciseList?", rps, pCallBack);
-        req.e();
+        RequestHandle req = get(pContext, "http://app.study-portal.example/study/learning/recExerciseList?", rps, pCallBack);
+        req.getTag();
     }
 
     /**
@@ -1016,7 +1024,7 @@ public class NetworkManager extends BaseNetworkManager {
      * @param pPageSize：页面数据请求条数
      * @param pCallback:回调
      */
-    public k requestLearningPlanList(String pCancelTag, String pSubjectCode, int pPageIndex, int pPageSize,
+    public RequestHandle requestLearningPlanList(String pCancelTag, String pSubjectCode, int pPageIndex, int pPageSize,
                                      int pActualPosition, HttpClient.RequestCallback pCallback) {
         RequestParams rps = new RequestParams();
         if (!TextUtils.isEmpty(pSubjectCode))
@@ -1027,8 +1035,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("pageSize", pPageSize);
         if (pPageSize > 0)
             rps.put("actualPosition", pActualPosition);
-        k req = get("http://app.study-portal.example/study/learning/plan/getList?", rps, pCallback);
-        req.a(pCancelTag);
+        RequestHandle req = get("http://app.study-portal.example/study/learning/plan/getList?", rps, pCallback);
+        req.setTag(pCancelTag);
         return req;
     }
 
@@ -1039,8 +1047,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         if (!TextUtils.isEmpty(pExerciseId))
             rps.put("exerciseId", pExerciseId);
-        k req = get("http://app.study-portal.example/study/learning/recExerciseDesc?", rps, pCallBack);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/recExerciseDesc?", rps, pCallBack);
+        req.setTag(pContext.hashCode() + "");
     }
 
 
@@ -1056,8 +1064,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.put("topicSetId", pTopicSetId);
         if (!TextUtils.isEmpty(pExerciseId))
             rps.put("exerciseId", pExerciseId);
-        k req = get("http://app.study-portal.example/study/learning/recExerciseQuestions?", rps, pCallBack);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/recExerciseQuestions?", rps, pCallBack);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1066,8 +1074,8 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestPress(Context pContext, String ppSubjectCode, HttpClient.RequestCallback pCallback) {
         RequestParams rps = new RequestParams();
         rps.put("subjectCode", ppSubjectCode);
-        k req = get("http://app.study-portal.example/app/student/get/press?", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/app/student/get/press?", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1077,8 +1085,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.put("subjectCode", ppSubjectCode);
         rps.put("bookCode", ppBookCode);
-        k req = get("http://app.study-portal.example/app/student/save/book?", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/app/student/save/book?", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1088,8 +1096,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.put("subjectCode", ppSubjectCode);
         rps.put("pressCode", ppPressCode);
-        k req = get("http://app.study-portal.example/study/learning/save/press?", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/save/press?", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1098,8 +1106,8 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestAllSubjects(Context pContext, HttpClient.RequestCallback pCallback) {
         RequestParams rps = new RequestParams();
 
-        k req = get("http://app.study-portal.example/study/learning/getAllSubjects?", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/getAllSubjects?", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1108,8 +1116,8 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestPlanSubjects(String pCancelTag, HttpClient.RequestCallback pCallback) {
         RequestParams rps = new RequestParams();
 
-        k req = get("http://app.study-portal.example/study/learning/plan/getSubjects?", rps, pCallback);
-        req.a(pCancelTag);
+        RequestHandle req = get("http://app.study-portal.example/study/learning/plan/getSubjects?", rps, pCallback);
+        req.setTag(pCancelTag);
     }
 
     /**
@@ -1118,8 +1126,8 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestSecretPaperTypes(Context pContext, HttpClient.RequestCallback pCallback) {
         RequestParams rps = new RequestParams();
 
-        k req = get("http://app.study-portal.example/study/secretpaper/getSecretPaperTypes", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/secretpaper/getSecretPaperTypes", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1142,8 +1150,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.add("paperId", ppPaperCode);
 
-        k req = get("http://app.study-portal.example/study/secretpaper/getSecretPaperInfo", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/secretpaper/getSecretPaperInfo", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1158,8 +1166,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("paperTypeCode", ppSecretPaperTypeCode);
         rps.add("pageIndex", Integer.toString(ppPageIndex));
         rps.add("pageSize", Integer.toString(ppPageSize));
-        k req = get("http://app.study-portal.example/study/secretpaper/getQualitySecretPapers", rps, pCallBack);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/secretpaper/getQualitySecretPapers", rps, pCallBack);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1173,8 +1181,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("paperId", ppPaperCode);
         rps.add("topicSetId", ppTopicSetId);
 
-        k req = get("http://app.study-portal.example/study/secretpaper/getSecretPaperTopics", rps, pCallBack);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/secretpaper/getSecretPaperTopics", rps, pCallBack);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1191,8 +1199,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("topicSetId", ppTopicSetId);
         rps.add("studentAnswers", ppStudentAnswers);
 
-        k req = post("http://app.study-portal.example/study/secretpaper/saveSecretPaperAnswer", rps, pCallBack);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/secretpaper/saveSecretPaperAnswer", rps, pCallBack);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1220,8 +1228,8 @@ public class NetworkManager extends BaseNetworkManager {
         else if (ppTag == 3)
             rps.put("tag", "STU_APP_ZXB_METERIAL");
 
-        k req = get("http://www.study-portal.example/container/app/common/getPopupsList", rps, pCallback);
-        req.a(cancelTag);
+        RequestHandle req = get("http://www.study-portal.example/container/app/common/getPopupsList", rps, pCallback);
+        req.setTag(cancelTag);
     }
 
     /**
@@ -1236,8 +1244,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("topicSetId", ppTopicSetId);
         rps.add("answerDetail", ppAnswerDetail);
 
-        k req = post(pContext, "http://app.study-portal.example/study/learning/saveExerciseAnswers?", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post(pContext, "http://app.study-portal.example/study/learning/saveExerciseAnswers?", true, rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1249,8 +1257,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("exerciseId", ppExerciseId);
         rps.add("topicSetId", ppTopicSetId);
 
-        k req = get(pContext, "http://app.study-portal.example/study/learning/recExerciseReport?", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get(pContext, "http://app.study-portal.example/study/learning/recExerciseReport?", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1263,9 +1271,9 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("examId", ppExamId);
         rps.add("paperId", ppTopicSetId);
 
-        k req = get(pContext, "http://app.study-portal.example/study/learning/plan/getInfo", rps, pCallback);
+        RequestHandle req = get(pContext, "http://app.study-portal.example/study/learning/plan/getInfo", rps, pCallback);
         if (req != null && isShow)
-            req.e();
+            req.getTag();
     }
 
     /**
@@ -1276,9 +1284,9 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.add("examId", ppExamId);
         rps.add("subjectCode", ppSubjectCode);
-        k req = post(pContext, "http://app.study-portal.example/study/selftesting/getSelfTestingInfo", rps, pCallback);
+        RequestHandle req = post(pContext, "http://app.study-portal.example/study/selftesting/getSelfTestingInfo", true, rps, pCallback);
         if (req != null && isStart)
-            req.e();
+            req.getTag();
     }
 
     /**
@@ -1295,8 +1303,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("paperId", ppPaperId);
         rps.add("anchorId", ppAnaliysnId);
         rps.add("subjectCode", ppSubjectCode);
-        k req = get("http://app.study-portal.example/study/learning/plan/getTopics", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/plan/getTopics", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1311,8 +1319,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("anchorId", ppAnchorId);
         rps.add("subjectCode", ppSubjectCode);
 
-        k req = post("http://app.study-portal.example/study/learning/plan/saveAnswer", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/learning/plan/saveAnswer", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1322,8 +1330,8 @@ public class NetworkManager extends BaseNetworkManager {
                                             HttpClient.RequestCallback pCallback) {
         RequestParams rps = new RequestParams();
         rps.add("paperId", ppPaperId);
-        k req = post("http://app.study-portal.example/study/selftesting/getSelfTestingPaperInfo", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/selftesting/getSelfTestingPaperInfo", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1333,8 +1341,8 @@ public class NetworkManager extends BaseNetworkManager {
                                               HttpClient.RequestCallback pCallback) {
         RequestParams rps = new RequestParams();
         rps.add("paperId", ppPaperId);
-        k req = post("http://app.study-portal.example/study/selftesting/getSelfTestingPaperTopics", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/selftesting/getSelfTestingPaperTopics", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1346,8 +1354,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("paperId", ppPaperId);
         if (!TextUtils.isEmpty(ppAnswers))
             rps.add("studentAnswers", ppAnswers);
-        k req = post("http://app.study-portal.example/study/selftesting/saveSelfTestingPaperAnswer", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/selftesting/saveSelfTestingPaperAnswer", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1357,8 +1365,8 @@ public class NetworkManager extends BaseNetworkManager {
                                      HttpClient.RequestCallback pCallback) {
         RequestParams rps = new RequestParams();
         rps.add("paperId", ppPaperId);
-        k req = get("http://app.study-portal.example/study/selftesting/recSelfTestingReport", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/selftesting/recSelfTestingReport", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1375,8 +1383,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.add("tag", ppTag);
 
-        k req = get("http://app.study-portal.example/study/home/menu", rps, pCallback);
-        req.a(cancelTag);
+        RequestHandle req = get("http://app.study-portal.example/study/home/menu", rps, pCallback);
+        req.setTag(cancelTag);
     }
 
     /**
@@ -1392,8 +1400,8 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestUserInfoWithTag(Context pContext, HttpClient.RequestCallback pCallback, String cancelTag) {
         RequestParams rps = new RequestParams();
 
-        k req = get("http://www.study-portal.example/zhixuebao/base/common/getUserInfo", rps, pCallback);
-        req.a(cancelTag);
+        RequestHandle req = get("http://www.study-portal.example/zhixuebao/base/common/getUserInfo", rps, pCallback);
+        req.setTag(cancelTag);
     }
 
     /**
@@ -1407,8 +1415,8 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(pKnowledgeCardId))
             rps.add("knowledgeCardId", pKnowledgeCardId);
 
-        k req = post("http://app.study-portal.example/study/learning/bookConsolidation", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/learning/bookConsolidation", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1423,8 +1431,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.add("knowledgeCardId", pKnowledgeCardId);
         rps.add("studentAnswers", ppStudentAnswers);
 
-        k req = post("http://app.study-portal.example/study/learning/saveBookConsolidationAnswers", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/learning/saveBookConsolidationAnswers", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1434,8 +1442,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.add("prcatiseType", ppPrcatiseType);
 
-        k req = get("http://app.study-portal.example/study/learning/getTopicEvaluations", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/getTopicEvaluations", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1450,8 +1458,8 @@ public class NetworkManager extends BaseNetworkManager {
             rps.add("prcatiseType", ppPrcatiseType);
         rps.add("paperEvaluation", ppPaperEvaluation);
 
-        k req = get("http://app.study-portal.example/study/learning/savePaperEvaluation", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/savePaperEvaluation", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1462,8 +1470,8 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(ppSubjectCode))
             rps.add("subjectCode", ppSubjectCode);
 
-        k req = get("http://app.study-portal.example/study/learning/fpPractise/getCurTopicGroup", rps, callback);
-        req.e();
+        RequestHandle req = get("http://app.study-portal.example/study/learning/fpPractise/getCurTopicGroup", rps, callback);
+        req.getTag();
     }
 
     /**
@@ -1474,8 +1482,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.add("anchorId", ppAchorId);
 
-        k req = get("http://app.study-portal.example/study/learning/fpPractise/getAnchorRes", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/fpPractise/getAnchorRes", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1487,8 +1495,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("studentAnswers", ppStudentAnswers);
         rps.add("subjectCode", ppSubjectCode);
 
-        k req = post("http://app.study-portal.example/study/learning/fpPractise/saveAnswer", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/learning/fpPractise/saveAnswer", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1500,8 +1508,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("paperId", ppPaperId);
         rps.add("topicId", ppTopicId);
 
-        k req = get("http://app.study-portal.example/study/learning/fpPractise/getHistoryTopicDetail", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/fpPractise/getHistoryTopicDetail", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1513,8 +1521,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("anchorId", ppAnchorId);
         rps.add("subjectCode", ppSubjectCode);
 
-        k req = post("http://app.study-portal.example/study/learning/fpPractise/getHistoryTopics", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/learning/fpPractise/getHistoryTopics", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1527,8 +1535,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("topicId", ppTopicId);
         rps.add("category", ppCategory);
 
-        k req = get("http://app.study-portal.example/study/learning/consolidation/getSimilarTopics", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/consolidation/getSimilarTopics", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1544,8 +1552,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("topicId", ppTopicId);
         rps.add("category", ppCategory);
 
-        k req = post("http://app.study-portal.example/study/learning/consolidation/genAnswerReport", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = post("http://app.study-portal.example/study/learning/consolidation/genAnswerReport", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1555,8 +1563,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.add("gradeCode", ppGradeCode);
 
-        k req = get("http://app.study-portal.example/study/video/getAllSubjectsByGrade", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/video/getAllSubjectsByGrade", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1565,8 +1573,8 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestAllSubjectsLearning(Context pContext, String ppGradeCode, HttpClient.RequestCallback pCallback) {
         RequestParams rps = new RequestParams();
 
-        k req = get("http://app.study-portal.example/study/learning/getAllSubjects", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/learning/getAllSubjects", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1577,8 +1585,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.add("subject", ppSubjectCode);
 
-        k req = get("http://app.study-portal.example/study/video/getGradesAndLessonsBySubject", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/video/getGradesAndLessonsBySubject", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1597,8 +1605,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("index", "" + ppPageIndex);
         rps.add("size", "" + ppPageSize);
 
-        k req = get("http://app.study-portal.example/study/video/getVideosByLesson", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/video/getVideosByLesson", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1618,8 +1626,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("pageIndex", pPageIndex + "");
         rps.add("pageSize", pPageSize + "");
 
-        k req = get("http://app.study-portal.example/study/studycenter/video/videos", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/studycenter/video/videos", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1633,8 +1641,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("childrenId", ppChildId);
         rps.add("resId", ppResId);
 
-        k req = get("http://app.study-portal.example/study/video/getVideoCount", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/video/getVideoCount", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1648,8 +1656,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("childrenId", ppChildId);
         rps.add("resId", ppResId);
 
-        k req = get("http://app.study-portal.example/study/video/addVideoCount", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/video/addVideoCount", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1662,8 +1670,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.add("index", "" + ppPageIndex);
         rps.add("size", "" + ppPageSize);
 
-        k req = get("http://app.study-portal.example/study/video/getVideoPlayRecord", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/video/getVideoPlayRecord", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1680,8 +1688,8 @@ public class NetworkManager extends BaseNetworkManager {
             }
         }
 
-        k req = get("http://app.study-portal.example/study/video/bathDeleteVideosRecord", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/video/bathDeleteVideosRecord", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1691,8 +1699,8 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams rps = new RequestParams();
         rps.add("videoId", ppResId);
 
-        k req = get("http://app.study-portal.example/study/video/getLikeDesc", rps, pCallback);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/video/getLikeDesc", rps, pCallback);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1720,14 +1728,14 @@ public class NetworkManager extends BaseNetworkManager {
      * 加载精品课程的可用的vip等级
      */
     public void requestAvailableVipLevel(Context pContext, HttpClient.RequestCallback pCallback) {
-        get("http://app.study-portal.example/study/pay/getAvailableVipLevel", (RequestParams) null, pCallback).a(pContext.hashCode() + "");
+        get("http://app.study-portal.example/study/pay/getAvailableVipLevel", (RequestParams) null, pCallback).setTag(pContext.hashCode() + "");
     }
 
     /**
      * 获取反馈列表
      */
     public void requestFeedbacks(Context pContext, int ppPage, HttpClient.RequestCallback pCallback) {
-        get("http://app.study-portal.example/study/pay/getFeedbacks", (RequestParams) null, pCallback).a(pContext.hashCode() + "");
+        get("http://app.study-portal.example/study/pay/getFeedbacks", (RequestParams) null, pCallback).setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1747,8 +1755,8 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(ppDate))
             rps.add("date", ppDate);
 
-        k req = get("http://app.study-portal.example/study/learning/reccard/getRecCard", rps, pCallback);
-        req.a(cancelTag);
+        RequestHandle req = get("http://app.study-portal.example/study/learning/reccard/getRecCard", rps, pCallback);
+        req.setTag(cancelTag);
     }
 
     /**
@@ -1762,8 +1770,8 @@ public class NetworkManager extends BaseNetworkManager {
      * 获取知识树目录
      */
     public void requestRecCatalogWithTag(Context pContext, HttpClient.RequestCallback pCallback, String cancelTag) {
-        k req = get("http://app.study-portal.example/study/learning/reccard/getRecCatalog", (RequestParams) null, pCallback);
-        req.a(cancelTag);
+        RequestHandle req = get("http://app.study-portal.example/study/learning/reccard/getRecCatalog", (RequestParams) null, pCallback);
+        req.setTag(cancelTag);
     }
 
     /**
@@ -1777,8 +1785,8 @@ public class NetworkManager extends BaseNetworkManager {
      * 获取日历
      */
     public void requestRecDateWithTag(Context pContext, HttpClient.RequestCallback pCallback, String cancelTag) {
-        k req = get("http://app.study-portal.example/study/learning/reccard/getRecDate", (RequestParams) null, pCallback);
-        req.a(cancelTag);
+        RequestHandle req = get("http://app.study-portal.example/study/learning/reccard/getRecDate", (RequestParams) null, pCallback);
+        req.setTag(cancelTag);
     }
 
     /**
@@ -1787,8 +1795,8 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestSecretPaperTypesByType(Context pContext, String ppChildId, String pSecretPaperType, HttpClient.RequestCallback pCallBack) {
         RequestParams rps = new RequestParams();
         rps.put("secretPaperType", pSecretPaperType);
-        k req = get("http://app.study-portal.example/study/secretpaper/getSecretPaperTypes", rps, pCallBack);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/secretpaper/getSecretPaperTypes", rps, pCallBack);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1807,8 +1815,8 @@ public class NetworkManager extends BaseNetworkManager {
         rps.put("keyWord", pKeyWord);
         rps.put("pageIndex", pPageIndex);
         rps.put("pageSize", pPageSize);
-        k req = get("http://app.study-portal.example/study/secretpaper/getPaperList", rps, pCallBack);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://app.study-portal.example/study/secretpaper/getPaperList", rps, pCallBack);
+        req.setTag(pContext.hashCode() + "");
     }
 
     /**
@@ -1816,7 +1824,7 @@ public class NetworkManager extends BaseNetworkManager {
      */
     public void requestRecentExamInfoReport(Context pContext, HttpClient.RequestCallback pCallBack) {
         RequestParams params = new RequestParams();
-        k req = get("http://www.study-portal.example/zhixuebao/stu/report/exam/getRecentExamInfo", params, pCallBack);
-        req.a(pContext.hashCode() + "");
+        RequestHandle req = get("http://www.study-portal.example/zhixuebao/stu/report/exam/getRecentExamInfo", params, pCallBack);
+        req.setTag(pContext.hashCode() + "");
     }
 }

@@ -105,7 +105,7 @@ public class PaymentFeedBackView extends LinearLayout {
     private void getFeedBack() {
         // The reply object is turned into a string and parsed into PaymentComment items; a null or
         // empty result, or a failed request, leaves the view hidden.
-        PaperEngine.getInstance().getNetworkManager().getComments(this.getContext(), COUNT, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestFeedbacks(this.getContext(), COUNT, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 List<PaymentComment> comments = PaymentComment.getListFormJson(object.toString());

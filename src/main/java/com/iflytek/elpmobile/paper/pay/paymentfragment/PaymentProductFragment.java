@@ -364,7 +364,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
             // id.
             String childId = UserManager.RoleType.STUDENT == UserManager.getInstance().getRole() ? ""
                     : UserManager.getInstance().getParentInfo().getCurrChildId();
-            PaperEngine.getInstance().getNetworkManager().requestProductList(mContext, childId, type, new HttpClient.RequestCallback() {
+            PaperEngine.getInstance().getNetworkManager().requestVipProductInfo(mContext, childId, type, new HttpClient.RequestCallback() {
 
                 @Override
                 public void onSuccess(Object object) {
@@ -711,7 +711,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showNullBg(true);
         } else {
-            PaperEngine.getInstance().getNetworkManager().requestVipLevels(getContext(), new HttpClient.RequestCallback() {
+            PaperEngine.getInstance().getNetworkManager().requestAvailableVipLevel(getContext(), new HttpClient.RequestCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     if (!isDetached()) {

@@ -59,7 +59,7 @@ public class AnnoyingDialogsHelper implements AnnoyingDialog.DismissListener {
 
     private void fetchDialogs(final int type, final AnnoyingDialogsHelper listener) {
         if (context != null) {
-            PaperEngine.getInstance().getNetworkManager().requestPopUpDialogs(context, type, new HttpClient.RequestCallback() {
+            PaperEngine.getInstance().getNetworkManager().requestPopupsWithTag(context, type, new HttpClient.RequestCallback() {
 
                 @Override
                 public void onSuccess(Object object) {

@@ -165,7 +165,7 @@ public class ExamHistoryListActivity extends BaseFragmentActivity implements Vie
         } catch (CommonUserInfo.UserInfoException e) {
             a_2.b(e);
         }
-        PaperEngine.getInstance().getNetworkManager().getHomeworkSupportInfo(this, _userId, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestSupportHomework(this, _userId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 try {
@@ -275,7 +275,7 @@ public class ExamHistoryListActivity extends BaseFragmentActivity implements Vie
     public void onDestroyActivity() {
         // Cancels outstanding requests under the tag String.valueOf(hashCode()) with a user cancel
         // reason; the view fields are not cleared here.
-        PaperEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
 
     }
 

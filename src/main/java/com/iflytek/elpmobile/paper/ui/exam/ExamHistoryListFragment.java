@@ -312,7 +312,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
         // A student sends an empty child id. Any other role sends the current child of the parent
         // account.
         showSpecialLoading("请求数据…", true);
-        PaperEngine.getInstance().getNetworkManager().requestExamDetail(getContext(),
+        PaperEngine.getInstance().getNetworkManager().requestRecentExamInfo(getContext(),
                 UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT ? "" : UserManager.getInstance().getParentInfo().getCurrChildId(),
                 examId, new HttpClient.RequestCallback2() {
             @Override

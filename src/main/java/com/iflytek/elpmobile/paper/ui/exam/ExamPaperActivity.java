@@ -279,7 +279,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
 
         // Tab setup happens only in these callbacks, so the screen shows no tabs until the
         // permission check returns or the cache is read.
-        PaperEngine.getInstance().getNetworkManager().checkPaperPermission(this, "STU_ZXB_PAPER", new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestMenu(this, "STU_ZXB_PAPER", new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 // initTab runs even for an empty or non-string response, in which case it falls
@@ -451,7 +451,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
     public void onDestroyActivity() {
         // Cancels this activity's pending paper-service requests, using its hashCode as a string
         // key.
-        PaperEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
     private void getExamDetail(String examId) {
         mLoadingDialog.show("请求数据…");
         // Students send an empty child id; for other roles the parent's current child id is sent.
-        PaperEngine.getInstance().getNetworkManager().getWholeExamInfo(this,
+        PaperEngine.getInstance().getNetworkManager().requestRecentExamInfo(this,
                 UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT ? "" :
                         UserManager.getInstance().getParentInfo().getCurrChildId(), examId,
                 new HttpClient.RequestCallback() {

@@ -360,7 +360,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
 
         // A student sends an empty child id; a parent sends the id of the child currently
         // selected.
-        PaperEngine.getInstance().getNetworkManager().requestExamDetail(getContext(),
+        PaperEngine.getInstance().getNetworkManager().requestRecentExamInfo(getContext(),
                 UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT ?
                         "" : UserManager.getInstance().getParentInfo().getCurrChildId(),
                 examId, new HttpClient.RequestCallback() {

@@ -108,7 +108,7 @@ public class ZhixuebaoWholeActivity extends BaseFragmentActivity {
     public void onDestroyActivity() {
         // The tag is the hash code as a decimal string, for example 12345 becomes "12345", so only
         // requests filed under this instance's tag are cancelled.
-        PaperEngine.getInstance().getNetworkManager().cancelRequest(hashCode() + "", false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(hashCode() + "", false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override

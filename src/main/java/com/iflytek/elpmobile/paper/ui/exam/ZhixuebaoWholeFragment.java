@@ -412,7 +412,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
     public void onFragmentDestroy() {
         // Cancels the server-time request sent under TAG_NETWORK so its callback does not run
         // after the fragment is destroyed.
-        PaperEngine.getInstance().getNetworkManager().cancelRequest(TAG_NETWORK, false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(TAG_NETWORK, false, CancelReason.CANCEL_REASON_USER);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
         } catch (CommonUserInfo.UserInfoException e) {
             com.google.b.a.a.a.a.a_2.b(e);
         }
-        PaperEngine.getInstance().getNetworkManager().requestSysTimeAndOpenDays(getContext(), examId, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestPayReminderWithTag(getContext(), examId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 // Success parses the body as a JSON string. Expiry text is set first, then

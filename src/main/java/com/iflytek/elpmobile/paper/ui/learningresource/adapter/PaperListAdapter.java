@@ -123,7 +123,7 @@ public class PaperListAdapter extends RecyclerView.Adapter implements View.OnCli
             paperInfo.setId(paper.getId());
             paperInfo.setTopicSetId(paper.getId());
 
-            VolumeStudyActivity.launch(context, paperInfo, VolumeStudyActivity.STUDY_MODE);
+            VolumeStudyActivity.start(context, paperInfo, VolumeStudyActivity.TYPE_PAPER);
         }
         else{
             downloadHelper.showGuidanceDialog();

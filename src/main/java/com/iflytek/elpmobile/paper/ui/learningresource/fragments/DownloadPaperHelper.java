@@ -193,7 +193,7 @@ public class DownloadPaperHelper {
         }
         // An empty volume id sends no request and shows no feedback.
         if (!TextUtils.isEmpty(volumeInfo.getId())) {
-            PaperEngine.getInstance().getNetworkManager().getVolumeDownloadUrl(volumeInfo.getId(), userId, new HttpClient.RequestCallback() {
+            PaperEngine.getInstance().getNetworkManager().generateQualityPaper(volumeInfo.getId(), userId, new HttpClient.RequestCallback() {
                 @Override
                 public void onSuccess(final Object response) {
                     try {

@@ -203,7 +203,7 @@ public class EnhanceVolumeListFragment extends BaseFragment
 		}
 		// Page size is fixed at 10, so for example the third pull-up after a fresh load asks for
 		// page 4 of ten items.
-		PaperEngine.getInstance().getNetworkManager().requestSecretPapers(getActivity(), subjectCode, pageIndex, 10, new HttpClient.RequestCallback() {
+		PaperEngine.getInstance().getNetworkManager().requestSecretPaperList(getActivity(), subjectCode, pageIndex, 10, new HttpClient.RequestCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				// The callback can arrive after the fragment has left its activity, when

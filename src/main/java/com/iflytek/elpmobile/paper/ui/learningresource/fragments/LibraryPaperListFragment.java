@@ -208,7 +208,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
             }
             // Requests ten papers per page; the callbacks capture mode so each result is handled
             // the way its request was started.
-            PaperEngine.getInstance().getNetworkManager().requestLibraryPapers(getActivity(), subjectCode,
+            PaperEngine.getInstance().getNetworkManager().requestQualitySecretPapers(getActivity(), subjectCode,
                     currentTypeCode, pageIndex,
                     10, new HttpClient.RequestCallback() {
                         @Override

@@ -113,7 +113,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
     @Override
     public void onExerciseClick(RecExerciseInfo exerciseInfo) {
         OperateRecord.recordExerciseClick(exerciseInfo.exerciseId);
-        PracticeIntroduceActivity.launch(getContext(), exerciseInfo);
+        PracticeIntroduceActivity.start(getContext(), exerciseInfo);
     }
 
     /**
@@ -122,7 +122,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
     @Override
     public void onPracticeClick(RecExerciseInfo exerciseInfo, int position) {
         OperateRecord.recordExerciseClick(exerciseInfo.exerciseId);
-        PracticeIntroduceActivity.launch(getContext(), exerciseInfo);
+        PracticeIntroduceActivity.start(getContext(), exerciseInfo);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
             CustomToast.showRes(getContext(),
                     AppResources.Strings.exception_network_error, Toast.LENGTH_SHORT);
         } else {
-            PaperEngine.getInstance().getNetworkManager().requestRecommendExercises(getContext(), subject.code,
+            PaperEngine.getInstance().getNetworkManager().requestRecExercises(getContext(), subject.code,
                     pageIndex, pageSize, new HttpClient.RequestCallback() {
                         @Override
                         public void onSuccess(Object response) {

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.network.HttpClient;
+import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
@@ -159,11 +160,11 @@ public class RecommendPracticeFragment extends BaseFragment implements ViewPager
     @Override
     public void onFragmentDestroy() {
         // Cancels resource-service requests made with this fragment's context.
-        PaperEngine.getInstance().getNetworkManager().cancelRequests(getContext());
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(getContext(), false, CancelReason.CANCEL_REASON_USER);
     }
 
     private void loadSubjects() {
-        PaperEngine.getInstance().getNetworkManager().requestRecommendSubjects(getContext(), new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestAllSubjects(getContext(), new HttpClient.RequestCallback() {
 
             @Override
             public void onSuccess(Object response) {

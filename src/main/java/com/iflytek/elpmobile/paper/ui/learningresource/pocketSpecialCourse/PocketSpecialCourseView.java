@@ -121,7 +121,7 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout
     private void loadCourses() {
 
         // The subject code is sent only when a study plan is set; otherwise null is passed.
-        PaperEngine.getInstance().getNetworkManager().getPocketSpecialCourses(getContext(), UserManager.getInstance().getToken(),
+        PaperEngine.getInstance().getNetworkManager().requestRecommendCourseWithTag(getContext(), UserManager.getInstance().getToken(),
                 studyPlan == null ? null : studyPlan.getSubjectCode(), new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -200,7 +200,7 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout
     @Override
     protected void onDetachedFromWindow() {
         // Cancels any pending request with this view's tag before the view detaches.
-        PaperEngine.getInstance().getNetworkManager().cancelRequest(SPECIAL_COURSE_TAG, false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(SPECIAL_COURSE_TAG, false, CancelReason.CANCEL_REASON_USER);
         super.onDetachedFromWindow();
     }
 

@@ -43,7 +43,7 @@ public class MoreResourceModel implements MoreResourceMvpContract.IMoreResourceM
         final List<AdInfo> cachedInfoList = (List<AdInfo>) ResponseCache.getInstance().get(key);
         // The cached list is delivered before the request so the view can show something at once.
         mCallback.requestKnowledgeConfigSuccess(cachedInfoList);
-        PaperEngine.getInstance().getNetworkManager().requestResourceConfig(
+        PaperEngine.getInstance().getNetworkManager().requestBannerListWithTag(
                 context, userId, bodyType,  new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object object) {
@@ -80,7 +80,7 @@ public class MoreResourceModel implements MoreResourceMvpContract.IMoreResourceM
         final String key = userId + studentId + bodyType;
         final List<LearningCenterMenu> cachedList = (List<LearningCenterMenu>) ResponseCache.getInstance().get(key);
         mCallback.requestDetailConfigSuccess(cachedList);
-        PaperEngine.getInstance().getNetworkManager().requestDetailConfig(context, bodyType,
+        PaperEngine.getInstance().getNetworkManager().requestMenuWithTag(context, bodyType,
                 new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object o) {

@@ -68,7 +68,7 @@ public class PaperSearchTagModel implements PaperSearchTagMvpContract.PaperSearc
         // paperType 1 requests "JINGPIN"; any other value requests "QUALITY".
         String examId = paperType == 1 ? "JINGPIN" : "QUALITY";
         PaperEngine.getInstance().getNetworkManager()
-                .requestPopularTags(context, token, examId, new HttpClient.RequestCallback() {
+                .requestSecretPaperTypesByType(context, token, examId, new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         // Only a String reply is parsed; null or any other type falls through to

@@ -27,7 +27,7 @@ public class RecommendResourceModel implements RecommendResourceMvpContract.IRec
 
     @Override
     public void requestRecCard(Context context, String subjectCode, String date) {
-        PaperEngine.getInstance().getNetworkManager().requestRecCard(context, subjectCode, date, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestRecCardWithTag(context, subjectCode, date, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 // Any exception while parsing, including one from a null response, becomes
@@ -50,7 +50,7 @@ public class RecommendResourceModel implements RecommendResourceMvpContract.IRec
 
     @Override
     public void requestRecCatalog(Context context) {
-        PaperEngine.getInstance().getNetworkManager().requestRecCatalog(context, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestRecCatalogWithTag(context, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 try {

@@ -26,7 +26,7 @@ public class RemindModel {
     }
 
     public void requestRemind(Context context) {
-        PaperEngine.getInstance().getNetworkManager().requestRemind(context, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestRecDateWithTag(context, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 try {

@@ -89,7 +89,7 @@ public class EnhanceVolumeView extends BaseRefreshableLinearLayout {
     final List<VolumeInfo> secretPapers = new ArrayList<VolumeInfo>();
         int infoType = 3;
     // The reply arrives later through the callback below, not as a return value.
-    PaperEngine.getInstance().getNetworkManager().requestVolumeInfos(getContext(), null, 1, infoType, new HttpClient.RequestCallback() {
+    PaperEngine.getInstance().getNetworkManager().requestSecretPaperList(getContext(), null, 1, infoType, new HttpClient.RequestCallback() {
       @Override
       public void onSuccess(Object result) {
         boolean success = false;

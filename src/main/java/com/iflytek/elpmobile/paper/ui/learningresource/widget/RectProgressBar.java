@@ -1,6 +1,6 @@
 /*
  * A flat bar filled to a percentage: the background colour across, the fill colour up to the
- * progress.
+ * progress. A bar width, when set, fixes the bar's length in pixels whatever the view's width.
  */
 package com.iflytek.elpmobile.paper.ui.learningresource.widget;
 
@@ -17,6 +17,7 @@ public class RectProgressBar extends View {
     private int progress;
     private int backgroundColor = Color.parseColor("#E8EAED");
     private int progressColor = Color.parseColor("#05C1AE");
+    private int barWidth = -1;
 
     public RectProgressBar(Context context) {
         super(context);
@@ -35,6 +36,19 @@ public class RectProgressBar extends View {
         this.backgroundColor = backgroundColor;
         this.progressColor = progressColor;
         invalidate();
+    }
+
+    public void setBarWidth(int width) {
+        barWidth = width;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (barWidth > 0) {
+            setMeasuredDimension(barWidth, getMeasuredHeight());
+        }
     }
 
     @Override

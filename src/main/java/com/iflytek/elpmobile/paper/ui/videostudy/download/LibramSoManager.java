@@ -85,7 +85,7 @@ public class LibramSoManager implements DownloadObserver {
 
     // 获得下载连接
     private void requestDownloadUrl(final boolean needSwitch) {
-        PaperEngine.getInstance().getNetworkManager().request(new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestVideoDecoderUrl(new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 Logger.debug(TAG, o.toString());

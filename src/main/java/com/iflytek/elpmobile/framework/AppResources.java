@@ -1,0 +1,20 @@
+package com.iflytek.elpmobile.framework;
+
+/** Resource ids under the names the code uses (aliases of R). */
+public final class AppResources {
+
+    public static final class ResId {
+        public static final int content = R.id.content;
+        public static final int dialog_content = R.id.dialog_content;
+        public static final int dialog_left = R.id.dialog_left;
+        public static final int dialog_right = R.id.dialog_right;
+    }
+
+    public static final class StyleRes {
+        public static final int AlertDlgStyle = R.style.AlertDlgStyle;
+    }
+
+    public static final class Dimen {
+        public static final int px580 = R.dimen.px580;
+    }
+}
