@@ -1,7 +1,147 @@
 package com.iflytek.elpmobile;
 
-/** Resource ids under the names the code uses (aliases of R). */
+/**
+ * 资源 id 的别名：每个内部类的成员对应 R 中同名资源
+ */
 public final class AppResources {
+
+    public static final class Color2 {
+        public static final int base_half_circle_color = R.color.base_half_circle_color;
+        public static final int black = R.color.black;
+        public static final int center_text_color = R.color.center_text_color;
+        public static final int color_f4f5f7 = R.color.color_f4f5f7;
+        public static final int gainsboro = R.color.gainsboro;
+        public static final int green_txt = R.color.green_txt;
+        public static final int night_mode_divider = R.color.night_mode_divider;
+        public static final int score_half_circle_first_color = R.color.score_half_circle_first_color;
+        public static final int score_half_circle_last_color = R.color.score_half_circle_last_color;
+        public static final int score_half_circle_second_color = R.color.score_half_circle_second_color;
+        public static final int text_black = R.color.text_black;
+        public static final int txt_paper_errorbook_tab_sel_color = R.color.txt_paper_errorbook_tab_sel_color;
+        public static final int video_green = R.color.video_green;
+        public static final int white = R.color.white;
+    }
+
+    public static final class Dimen {
+        public static final int px1 = R.dimen.px1;
+        public static final int px10 = R.dimen.px10;
+        public static final int px100 = R.dimen.px100;
+        public static final int px110 = R.dimen.px110;
+        public static final int px14 = R.dimen.px14;
+        public static final int px15 = R.dimen.px15;
+        public static final int px20 = R.dimen.px20;
+        public static final int px22 = R.dimen.px22;
+        public static final int px24 = R.dimen.px24;
+        public static final int px254 = R.dimen.px254;
+        public static final int px26 = R.dimen.px26;
+        public static final int px28 = R.dimen.px28;
+        public static final int px30 = R.dimen.px30;
+        public static final int px35 = R.dimen.px35;
+        public static final int px4 = R.dimen.px4;
+        public static final int px40 = R.dimen.px40;
+        public static final int px5 = R.dimen.px5;
+        public static final int px55 = R.dimen.px55;
+        public static final int px6 = R.dimen.px6;
+        public static final int px65 = R.dimen.px65;
+        public static final int px8 = R.dimen.px8;
+        public static final int px80 = R.dimen.px80;
+    }
+
+    public static final class Dimens {
+        public static final int px32 = R.dimen.px32;
+    }
+
+    public static final class Drawable2 {
+        public static final int all_subjects = R.drawable.all_subjects;
+        public static final int appeal_reason_tv_bg_normal = R.drawable.appeal_reason_tv_bg_normal;
+        public static final int appeal_reason_tv_bg_selected = R.drawable.appeal_reason_tv_bg_selected;
+        public static final int bg_apply_topic_item = R.drawable.bg_apply_topic_item;
+        public static final int bg_error_tab_sel_left = R.drawable.bg_error_tab_sel_left;
+        public static final int bg_error_tab_sel_right = R.drawable.bg_error_tab_sel_right;
+        public static final int bg_operation_pop_up = R.drawable.bg_operation_pop_up;
+        public static final int btn_category_card_seletor = R.drawable.btn_category_card_seletor;
+        public static final int btn_category_study_seletor = R.drawable.btn_category_study_seletor;
+        public static final int di_li = R.drawable.di_li;
+        public static final int exam_parent_guide_special_1 = R.drawable.exam_parent_guide_special_1;
+        public static final int exam_parent_guide_special_2 = R.drawable.exam_parent_guide_special_2;
+        public static final int excepion_empty_lenarncenter = R.drawable.excepion_empty_lenarncenter;
+        public static final int excepion_network_error = R.drawable.excepion_network_error;
+        public static final int home_brush_top_bg = R.drawable.home_brush_top_bg;
+        public static final int home_subject_green = R.drawable.home_subject_green;
+        public static final int home_subject_pink = R.drawable.home_subject_pink;
+        public static final int home_subject_yellow = R.drawable.home_subject_yellow;
+        public static final int hua_xue = R.drawable.hua_xue;
+        public static final int ic_star_hollow = R.drawable.ic_star_hollow;
+        public static final int ic_star_solid = R.drawable.ic_star_solid;
+        public static final int icon_down = R.drawable.icon_down;
+        public static final int icon_guidepoint_1 = R.drawable.icon_guidepoint_1;
+        public static final int icon_guidepoint_2 = R.drawable.icon_guidepoint_2;
+        public static final int icon_save = R.drawable.icon_save;
+        public static final int icon_save_active = R.drawable.icon_save_active;
+        public static final int icon_sobot = R.drawable.icon_sobot;
+        public static final int icon_space = R.drawable.icon_space;
+        public static final int icon_space_active = R.drawable.icon_space_active;
+        public static final int icon_up = R.drawable.icon_up;
+        public static final int icon_video_history_no_press = R.drawable.icon_video_history_no_press;
+        public static final int icon_video_history_press = R.drawable.icon_video_history_press;
+        public static final int img_blank_default = R.drawable.img_blank_default;
+        public static final int jingpin_special_course_bg = R.drawable.jingpin_special_course_bg;
+        public static final int knowledge_card = R.drawable.knowledge_card;
+        public static final int li_shi = R.drawable.li_shi;
+        public static final int mypage_btns_bg_selector = R.drawable.mypage_btns_bg_selector;
+        public static final int no_payment_produce_already_grade = R.drawable.no_payment_produce_already_grade;
+        public static final int no_payment_produce_icon = R.drawable.no_payment_produce_icon;
+        public static final int no_payment_produce_no_nedd = R.drawable.no_payment_produce_no_nedd;
+        public static final int paper_download_item_normal = R.drawable.paper_download_item_normal;
+        public static final int paper_download_item_select = R.drawable.paper_download_item_select;
+        public static final int paper_ic_free_video = R.drawable.paper_ic_free_video;
+        public static final int paper_ic_improve_next = R.drawable.paper_ic_improve_next;
+        public static final int paper_ic_new_volume = R.drawable.paper_ic_new_volume;
+        public static final int paper_ic_no_pk = R.drawable.paper_ic_no_pk;
+        public static final int paper_icon_quetion_have_kown = R.drawable.paper_icon_quetion_have_kown;
+        public static final int paper_mask_bg_arrow = R.drawable.paper_mask_bg_arrow;
+        public static final int paper_mask_bg_middle = R.drawable.paper_mask_bg_middle;
+        public static final int paper_score_no_report = R.drawable.paper_score_no_report;
+        public static final int payment_default_icon = R.drawable.payment_default_icon;
+        public static final int pocket_special_course_bg = R.drawable.pocket_special_course_bg;
+        public static final int points_exchange_number_nor = R.drawable.points_exchange_number_nor;
+        public static final int points_exchange_number_selected_green = R.drawable.points_exchange_number_selected_green;
+        public static final int recommend_card_bg = R.drawable.recommend_card_bg;
+        public static final int recommend_card_top = R.drawable.recommend_card_top;
+        public static final int sheng_wu = R.drawable.sheng_wu;
+        public static final int shu_xue = R.drawable.shu_xue;
+        public static final int tab_normal_icon_off = R.drawable.tab_normal_icon_off;
+        public static final int tab_normal_icon_on = R.drawable.tab_normal_icon_on;
+        public static final int tab_normal_off = R.drawable.tab_normal_off;
+        public static final int tab_normal_on = R.drawable.tab_normal_on;
+        public static final int tab_xueba_icon_off = R.drawable.tab_xueba_icon_off;
+        public static final int tab_xueba_icon_on = R.drawable.tab_xueba_icon_on;
+        public static final int tab_xueba_off = R.drawable.tab_xueba_off;
+        public static final int tab_xueba_on = R.drawable.tab_xueba_on;
+        public static final int video_download_status_bg_selector = R.drawable.video_download_status_bg_selector;
+        public static final int video_download_status_complete_bg_selector = R.drawable.video_download_status_complete_bg_selector;
+        public static final int video_study_default_ic = R.drawable.video_study_default_ic;
+        public static final int video_tutorial_default_ic = R.drawable.video_tutorial_default_ic;
+        public static final int wu_li = R.drawable.wu_li;
+        public static final int ying_yu = R.drawable.ying_yu;
+        public static final int yu_wen = R.drawable.yu_wen;
+        public static final int zheng_zhi = R.drawable.zheng_zhi;
+        public static final int zxb120_simple_bg = R.drawable.zxb120_simple_bg;
+        public static final int zxb120icon = R.drawable.zxb120icon;
+        public static final int zxb365_simple_bg = R.drawable.zxb365_simple_bg;
+        public static final int zxb365icon = R.drawable.zxb365icon;
+        public static final int zxb_120_bottom_button_bg = R.drawable.zxb_120_bottom_button_bg;
+        public static final int zxb_365_bottom_button_bg = R.drawable.zxb_365_bottom_button_bg;
+        public static final int zxb_icon_nodata = R.drawable.zxb_icon_nodata;
+        public static final int zxb_vip_intro_bad_subject = R.drawable.zxb_vip_intro_bad_subject;
+        public static final int zxb_vip_intro_icon_daochu = R.drawable.zxb_vip_intro_icon_daochu;
+        public static final int zxb_vip_intro_icon_gglx = R.drawable.zxb_vip_intro_icon_gglx;
+        public static final int zxb_vip_intro_icon_jiexi = R.drawable.zxb_vip_intro_icon_jiexi;
+        public static final int zxb_vip_intro_icon_mijuan = R.drawable.zxb_vip_intro_icon_mijuan;
+        public static final int zxb_vip_intro_icon_shipin = R.drawable.zxb_vip_intro_icon_shipin;
+        public static final int zxb_vip_intro_jinbu_analysis = R.drawable.zxb_vip_intro_jinbu_analysis;
+        public static final int zxb_vip_intro_lost_mark = R.drawable.zxb_vip_intro_lost_mark;
+    }
 
     public static final class Id {
         public static final int banner_divider = R.id.banner_divider;
@@ -339,17 +479,6 @@ public final class AppResources {
         public static final int web_view = R.id.web_view;
     }
 
-    public static final class id {
-        public static final int head_left_view = R.id.head_left_view;
-        public static final int head_right_view = R.id.head_right_view;
-        public static final int ll_double_title = R.id.ll_double_title;
-        public static final int ll_exam = R.id.ll_exam;
-        public static final int ll_homework = R.id.ll_homework;
-        public static final int tv_head_title = R.id.tv_head_title;
-        public static final int tv_title_exam = R.id.tv_title_exam;
-        public static final int tv_title_homework = R.id.tv_title_homework;
-    }
-
     public static final class Layout {
         public static final int activity_study_plan_detail = R.layout.activity_study_plan_detail;
         public static final int coupon_picker_view = R.layout.coupon_picker_view;
@@ -467,113 +596,6 @@ public final class AppResources {
         public static final int video_study_jaw_view = R.layout.video_study_jaw_view;
     }
 
-    public static final class layout {
-        public static final int paper_activity_exam_history_list = R.layout.paper_activity_exam_history_list;
-    }
-
-    public static final class Drawable2 {
-        public static final int all_subjects = R.drawable.all_subjects;
-        public static final int appeal_reason_tv_bg_normal = R.drawable.appeal_reason_tv_bg_normal;
-        public static final int appeal_reason_tv_bg_selected = R.drawable.appeal_reason_tv_bg_selected;
-        public static final int bg_apply_topic_item = R.drawable.bg_apply_topic_item;
-        public static final int bg_error_tab_sel_left = R.drawable.bg_error_tab_sel_left;
-        public static final int bg_error_tab_sel_right = R.drawable.bg_error_tab_sel_right;
-        public static final int bg_operation_pop_up = R.drawable.bg_operation_pop_up;
-        public static final int btn_category_card_seletor = R.drawable.btn_category_card_seletor;
-        public static final int btn_category_study_seletor = R.drawable.btn_category_study_seletor;
-        public static final int di_li = R.drawable.di_li;
-        public static final int exam_parent_guide_special_1 = R.drawable.exam_parent_guide_special_1;
-        public static final int exam_parent_guide_special_2 = R.drawable.exam_parent_guide_special_2;
-        public static final int excepion_empty_lenarncenter = R.drawable.excepion_empty_lenarncenter;
-        public static final int excepion_network_error = R.drawable.excepion_network_error;
-        public static final int home_brush_top_bg = R.drawable.home_brush_top_bg;
-        public static final int home_subject_green = R.drawable.home_subject_green;
-        public static final int home_subject_pink = R.drawable.home_subject_pink;
-        public static final int home_subject_yellow = R.drawable.home_subject_yellow;
-        public static final int hua_xue = R.drawable.hua_xue;
-        public static final int ic_star_hollow = R.drawable.ic_star_hollow;
-        public static final int ic_star_solid = R.drawable.ic_star_solid;
-        public static final int icon_down = R.drawable.icon_down;
-        public static final int icon_guidepoint_1 = R.drawable.icon_guidepoint_1;
-        public static final int icon_guidepoint_2 = R.drawable.icon_guidepoint_2;
-        public static final int icon_save = R.drawable.icon_save;
-        public static final int icon_save_active = R.drawable.icon_save_active;
-        public static final int icon_sobot = R.drawable.icon_sobot;
-        public static final int icon_space = R.drawable.icon_space;
-        public static final int icon_space_active = R.drawable.icon_space_active;
-        public static final int icon_up = R.drawable.icon_up;
-        public static final int icon_video_history_no_press = R.drawable.icon_video_history_no_press;
-        public static final int icon_video_history_press = R.drawable.icon_video_history_press;
-        public static final int img_blank_default = R.drawable.img_blank_default;
-        public static final int jingpin_special_course_bg = R.drawable.jingpin_special_course_bg;
-        public static final int knowledge_card = R.drawable.knowledge_card;
-        public static final int li_shi = R.drawable.li_shi;
-        public static final int mypage_btns_bg_selector = R.drawable.mypage_btns_bg_selector;
-        public static final int no_payment_produce_already_grade = R.drawable.no_payment_produce_already_grade;
-        public static final int no_payment_produce_icon = R.drawable.no_payment_produce_icon;
-        public static final int no_payment_produce_no_nedd = R.drawable.no_payment_produce_no_nedd;
-        public static final int paper_download_item_normal = R.drawable.paper_download_item_normal;
-        public static final int paper_download_item_select = R.drawable.paper_download_item_select;
-        public static final int paper_ic_free_video = R.drawable.paper_ic_free_video;
-        public static final int paper_ic_improve_next = R.drawable.paper_ic_improve_next;
-        public static final int paper_ic_new_volume = R.drawable.paper_ic_new_volume;
-        public static final int paper_ic_no_pk = R.drawable.paper_ic_no_pk;
-        public static final int paper_icon_quetion_have_kown = R.drawable.paper_icon_quetion_have_kown;
-        public static final int paper_mask_bg_arrow = R.drawable.paper_mask_bg_arrow;
-        public static final int paper_mask_bg_middle = R.drawable.paper_mask_bg_middle;
-        public static final int paper_score_no_report = R.drawable.paper_score_no_report;
-        public static final int payment_default_icon = R.drawable.payment_default_icon;
-        public static final int pocket_special_course_bg = R.drawable.pocket_special_course_bg;
-        public static final int points_exchange_number_nor = R.drawable.points_exchange_number_nor;
-        public static final int points_exchange_number_selected_green = R.drawable.points_exchange_number_selected_green;
-        public static final int recommend_card_bg = R.drawable.recommend_card_bg;
-        public static final int recommend_card_top = R.drawable.recommend_card_top;
-        public static final int sheng_wu = R.drawable.sheng_wu;
-        public static final int shu_xue = R.drawable.shu_xue;
-        public static final int tab_normal_icon_off = R.drawable.tab_normal_icon_off;
-        public static final int tab_normal_icon_on = R.drawable.tab_normal_icon_on;
-        public static final int tab_normal_off = R.drawable.tab_normal_off;
-        public static final int tab_normal_on = R.drawable.tab_normal_on;
-        public static final int tab_xueba_icon_off = R.drawable.tab_xueba_icon_off;
-        public static final int tab_xueba_icon_on = R.drawable.tab_xueba_icon_on;
-        public static final int tab_xueba_off = R.drawable.tab_xueba_off;
-        public static final int tab_xueba_on = R.drawable.tab_xueba_on;
-        public static final int video_download_status_bg_selector = R.drawable.video_download_status_bg_selector;
-        public static final int video_download_status_complete_bg_selector = R.drawable.video_download_status_complete_bg_selector;
-        public static final int video_study_default_ic = R.drawable.video_study_default_ic;
-        public static final int video_tutorial_default_ic = R.drawable.video_tutorial_default_ic;
-        public static final int wu_li = R.drawable.wu_li;
-        public static final int ying_yu = R.drawable.ying_yu;
-        public static final int yu_wen = R.drawable.yu_wen;
-        public static final int zheng_zhi = R.drawable.zheng_zhi;
-        public static final int zxb120_simple_bg = R.drawable.zxb120_simple_bg;
-        public static final int zxb120icon = R.drawable.zxb120icon;
-        public static final int zxb365_simple_bg = R.drawable.zxb365_simple_bg;
-        public static final int zxb365icon = R.drawable.zxb365icon;
-        public static final int zxb_120_bottom_button_bg = R.drawable.zxb_120_bottom_button_bg;
-        public static final int zxb_365_bottom_button_bg = R.drawable.zxb_365_bottom_button_bg;
-        public static final int zxb_icon_nodata = R.drawable.zxb_icon_nodata;
-        public static final int zxb_vip_intro_bad_subject = R.drawable.zxb_vip_intro_bad_subject;
-        public static final int zxb_vip_intro_icon_daochu = R.drawable.zxb_vip_intro_icon_daochu;
-        public static final int zxb_vip_intro_icon_gglx = R.drawable.zxb_vip_intro_icon_gglx;
-        public static final int zxb_vip_intro_icon_jiexi = R.drawable.zxb_vip_intro_icon_jiexi;
-        public static final int zxb_vip_intro_icon_mijuan = R.drawable.zxb_vip_intro_icon_mijuan;
-        public static final int zxb_vip_intro_icon_shipin = R.drawable.zxb_vip_intro_icon_shipin;
-        public static final int zxb_vip_intro_jinbu_analysis = R.drawable.zxb_vip_intro_jinbu_analysis;
-        public static final int zxb_vip_intro_lost_mark = R.drawable.zxb_vip_intro_lost_mark;
-    }
-
-    public static final class Drawable {
-        public static final int img_blank_default = R.drawable.img_blank_default;
-    }
-
-    public static final class drawable {
-        public static final int paper_left_checked_bg = R.drawable.paper_left_checked_bg;
-        public static final int paper_left_unchecked_bg = R.drawable.paper_left_unchecked_bg;
-        public static final int paper_right_checked_bg = R.drawable.paper_right_checked_bg;
-        public static final int paper_right_unchecked_bg = R.drawable.paper_right_unchecked_bg;
-    }
-
     public static final class Strings {
         public static final int app_hotline = R.string.app_hotline;
         public static final int app_paper_loading_fail_str = R.string.app_paper_loading_fail_str;
@@ -599,52 +621,6 @@ public final class AppResources {
         public static final int volume_item_practise_count = R.string.volume_item_practise_count;
     }
 
-    public static final class Color2 {
-        public static final int base_half_circle_color = R.color.base_half_circle_color;
-        public static final int black = R.color.black;
-        public static final int center_text_color = R.color.center_text_color;
-        public static final int color_f4f5f7 = R.color.color_f4f5f7;
-        public static final int gainsboro = R.color.gainsboro;
-        public static final int green_txt = R.color.green_txt;
-        public static final int night_mode_divider = R.color.night_mode_divider;
-        public static final int score_half_circle_first_color = R.color.score_half_circle_first_color;
-        public static final int score_half_circle_last_color = R.color.score_half_circle_last_color;
-        public static final int score_half_circle_second_color = R.color.score_half_circle_second_color;
-        public static final int text_black = R.color.text_black;
-        public static final int txt_paper_errorbook_tab_sel_color = R.color.txt_paper_errorbook_tab_sel_color;
-        public static final int video_green = R.color.video_green;
-        public static final int white = R.color.white;
-    }
-
-    public static final class Dimen {
-        public static final int px1 = R.dimen.px1;
-        public static final int px10 = R.dimen.px10;
-        public static final int px100 = R.dimen.px100;
-        public static final int px110 = R.dimen.px110;
-        public static final int px14 = R.dimen.px14;
-        public static final int px15 = R.dimen.px15;
-        public static final int px20 = R.dimen.px20;
-        public static final int px22 = R.dimen.px22;
-        public static final int px24 = R.dimen.px24;
-        public static final int px254 = R.dimen.px254;
-        public static final int px26 = R.dimen.px26;
-        public static final int px28 = R.dimen.px28;
-        public static final int px30 = R.dimen.px30;
-        public static final int px35 = R.dimen.px35;
-        public static final int px4 = R.dimen.px4;
-        public static final int px40 = R.dimen.px40;
-        public static final int px5 = R.dimen.px5;
-        public static final int px55 = R.dimen.px55;
-        public static final int px6 = R.dimen.px6;
-        public static final int px65 = R.dimen.px65;
-        public static final int px8 = R.dimen.px8;
-        public static final int px80 = R.dimen.px80;
-    }
-
-    public static final class Dimens {
-        public static final int px32 = R.dimen.px32;
-    }
-
     public static final class Styleable {
         public static final int[] FlowLayout = R.styleable.FlowLayout;
         public static final int FlowLayout_item_horizontal_divide = R.styleable.FlowLayout_item_horizontal_divide;
@@ -662,11 +638,6 @@ public final class AppResources {
         public static final int selviewattr_editable = R.styleable.selviewattr_editable;
     }
 
-    public static final class StyleRes {
-        public static final int congratulations_gold = R.style.congratulations_gold;
-        public static final int congratulations_gray = R.style.congratulations_gray;
-    }
-
     public static final class style {
         public static final int AlertDlgStyle = R.style.AlertDlgStyle;
         public static final int MyDialog = R.style.MyDialog;
@@ -679,5 +650,36 @@ public final class AppResources {
         public static final int window_back_in_anim = R.anim.window_back_in_anim;
         public static final int window_back_out_anim = R.anim.window_back_out_anim;
         public static final int zoomin = R.anim.zoomin;
+    }
+
+    public static final class Drawable {
+        public static final int img_blank_default = R.drawable.img_blank_default;
+    }
+
+    public static final class StyleRes {
+        public static final int congratulations_gold = R.style.congratulations_gold;
+        public static final int congratulations_gray = R.style.congratulations_gray;
+    }
+
+    public static final class drawable {
+        public static final int paper_left_checked_bg = R.drawable.paper_left_checked_bg;
+        public static final int paper_left_unchecked_bg = R.drawable.paper_left_unchecked_bg;
+        public static final int paper_right_checked_bg = R.drawable.paper_right_checked_bg;
+        public static final int paper_right_unchecked_bg = R.drawable.paper_right_unchecked_bg;
+    }
+
+    public static final class id {
+        public static final int head_left_view = R.id.head_left_view;
+        public static final int head_right_view = R.id.head_right_view;
+        public static final int ll_double_title = R.id.ll_double_title;
+        public static final int ll_exam = R.id.ll_exam;
+        public static final int ll_homework = R.id.ll_homework;
+        public static final int tv_head_title = R.id.tv_head_title;
+        public static final int tv_title_exam = R.id.tv_title_exam;
+        public static final int tv_title_homework = R.id.tv_title_homework;
+    }
+
+    public static final class layout {
+        public static final int paper_activity_exam_history_list = R.layout.paper_activity_exam_history_list;
     }
 }

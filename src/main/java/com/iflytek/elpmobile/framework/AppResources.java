@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.framework;
 
-/** Resource ids under the names the code uses (aliases of R). */
+/**
+ * 资源 id 的别名：每个内部类的成员对应 R 中同名资源
+ */
 public final class AppResources {
 
     public static final class ResId {
@@ -10,11 +12,11 @@ public final class AppResources {
         public static final int dialog_right = R.id.dialog_right;
     }
 
-    public static final class StyleRes {
-        public static final int AlertDlgStyle = R.style.AlertDlgStyle;
-    }
-
     public static final class Dimen {
         public static final int px580 = R.dimen.px580;
+    }
+
+    public static final class StyleRes {
+        public static final int AlertDlgStyle = R.style.AlertDlgStyle;
     }
 }

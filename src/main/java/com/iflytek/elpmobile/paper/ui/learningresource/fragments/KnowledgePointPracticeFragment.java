@@ -182,7 +182,7 @@ public class KnowledgePointPracticeFragment extends BaseFragment implements
     }
 
     private void loadBookList() {
-        PaperEngine.getInstance().getNetworkManager().requestCustomBookList(mContext, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestPresses(mContext, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result != null) {

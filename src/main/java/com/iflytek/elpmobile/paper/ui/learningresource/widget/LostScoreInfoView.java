@@ -49,7 +49,7 @@ public class LostScoreInfoView extends BaseQuestionView {
         if (mTopic != null && !TextUtils.isEmpty(mTopic.getPaperId())) {
             String paperId = mTopic.getPaperId();
             String topicId = mTopic.getTopicId();
-            PaperEngine.getInstance().getNetworkManager().requestLostScoreInfo(getContext(), paperId, topicId, new HttpClient.RequestCallback() {
+            PaperEngine.getInstance().getNetworkManager().requestHistoryTopicDetail(getContext(), paperId, topicId, new HttpClient.RequestCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     if (result != null) {
