@@ -66,11 +66,11 @@ public class DBManager extends BaseDBManager {
     @Override
     public void registerTables() {
         registerTable(DbSchema.DbSchemas.TopicCacheTable.TABLE_NAME,
-                new TopicCacheManager(this));
+                new CacheTable(this));
         registerTable(DbSchema.DbSchemas.ReportBtnTable.TABLE_NAME,
                 new ReportBtnCacheManager(this));
         registerTable(DbSchema.DbSchemas.SubjectTable.TABLE_NAME,
-                new SubjectCacheManager(this));
+                new SubjectTable(this));
         registerTable(DbSchema.DbSchemas.BookSelTable.TABLE_NAME,
         		new BookSelCacheManager(this));
         

@@ -170,7 +170,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 	private void loadCards() {
 		// The result arrives through the callback; only a String payload is parsed, and any other
 		// payload just hides the loader and leaves the list empty.
-		StudyEngine.getInstance().getNetworkManager().loadKnowledgeCard(this, bookOrKnowledgeId, new HttpClient.RequestCallback() {
+		StudyEngine.getInstance().getNetworkManager().getKnowledgeCards(this, bookOrKnowledgeId, new HttpClient.RequestCallback() {
 
 			@Override
 			public void onSuccess(Object msg) {

@@ -200,7 +200,7 @@ public class ErrorBookActivity extends BaseFragmentActivity implements View.OnCl
      */
     private void loadMenus() {
         promptView.show(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在加载");
-        PaperEngine.getInstance().getNetworkManager().requestMenuList(this, forbidKeyPrefix, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestMenu(this, forbidKeyPrefix, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 // A non-String result leaves the loading prompt showing. An empty string shows the

@@ -418,7 +418,7 @@ public class FriendsActivity extends BaseActivity {
             e.printStackTrace();
         }
         
-        StudyEngine.getInstance().getRequestManager()
+        StudyEngine.getInstance().getNetworkManager()
                 .getFriends(this, childUserId, new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object result) {

@@ -255,14 +255,14 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
         if (packageList != null) {
             videoParseShowView.setVisibility(View.VISIBLE);
             vacationVideoAdapter = new VacationVideoAdapter(getContext(),packageList);
-            vacationVideoParseListView.setVideoAdapter( vacationVideoAdapter);
+            vacationVideoParseListView.setupAdapter(vacationVideoAdapter);
             vacationVideoParseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if(packageList.get(position).isbuy())
                         playVideo(packageList.get(position).getUrl());
                     else
-                        VacationPayDialog.show(getContext(), packageList.get(position).getBranchInfo(), "QuestionParseActivity");
+                        VacationPayDialog.showPayDialog(getContext(), packageList.get(position).getBranchInfo(), "QuestionParseActivity");
                 }
             });
         }

@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.apache.commons.lang3.r;
+import org.apache.commons.lang3.StringUtils;
 
 public class ErrorBookCorrectActivity extends BaseActivity implements View.OnClickListener, PostHttpHelper.Callback2 {
     private static final String TOPIC_SET_ID_KEY = "error_book_topic_set_id";
@@ -87,7 +87,7 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
         Intent intent = new Intent(context, ErrorBookCorrectActivity.class);
 
         // 校验输入参数
-        if (!r.a(paperId) && !r.a(partId) && !r.a(answer)) {
+        if (!StringUtils.isEmpty(paperId) && !StringUtils.isEmpty(partId) && !StringUtils.isEmpty(answer)) {
             intent.putExtra(TOPIC_SET_ID_KEY, partId);
             intent.putExtra(TOPIC_ID_KEY, answer);
             intent.putExtra(SHOW_PHOTO_KEY, isShowPhotos);

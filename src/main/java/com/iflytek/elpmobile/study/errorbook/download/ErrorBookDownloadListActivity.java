@@ -181,7 +181,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
                 // When nothing is left, every fragment's list is cleared before the presenter is
                 // told that all entries are gone.
                 for (int i = 0; i < adapter.getCount(); ++i) {
-                    adapter.getFragment(i).clearList();
+                    adapter.getFragment(i).clearItems();
                 }
                 ((ErrorBookDownloadPresenter) getPresenter()).onAllDeleted();
             } else {
@@ -197,7 +197,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
 
     private void refreshPages() {
         for (int i = 0; i < adapter.getCount(); ++i) {
-            adapter.getFragment(i).setDataList(items);
+            adapter.getFragment(i).showDownloadList(items);
         }
     }
 
@@ -358,7 +358,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
     public void appendDownloadList(List<ErrorBookItemInfo> lists) {
         // Every fragment's load-more state is finished first, whether or not new data arrived.
         for (int i = 0; i < adapter.getCount(); ++i) {
-            adapter.getFragment(i).finishLoadMore();
+            adapter.getFragment(i).finishRefresh();
         }
         // An empty page means the end of the list and only shows a toast.
         if (ListUtils.isEmpty(lists)) {

@@ -33,7 +33,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
     @Override
     public void requestDownloadList(int page, int pageSize) {
         // page and pageSize are passed unchanged to the network manager.
-        StudyEngine.getInstance().getNetworkManager().getErrorBookDownloadList(
+        StudyEngine.getInstance().getNetworkManager().getDownloadErrorBookList(
                 String.valueOf(hashCode()), page, pageSize, null, new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object object) {
@@ -63,7 +63,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
 
     @Override
     public void requestNextPagerList(int page, int pageSize) {
-        StudyEngine.getInstance().getNetworkManager().getErrorBookDownloadList(
+        StudyEngine.getInstance().getNetworkManager().getDownloadErrorBookList(
                 String.valueOf(hashCode()), page, pageSize, null, new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object object) {
@@ -103,7 +103,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
         for(int i=0; i<idList.length; i++) {
             idList[i] = items.get(i).getId();
         }
-        StudyEngine.getInstance().getNetworkManager().deleteErrorBookDownloads(
+        StudyEngine.getInstance().getNetworkManager().deleteDownloadErrorBook(
                 String.valueOf(hashCode()), idList, new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object object) {
@@ -125,7 +125,7 @@ public class ErrorBookDownloadModelImpl implements ErrorBookDownloadPresenter.IE
 
     @Override
     public void retryDownloadErrorBook(long id) {
-        StudyEngine.getInstance().getNetworkManager().recreateErrorBookDownload(
+        StudyEngine.getInstance().getNetworkManager().retryDownloadErrorBook(
                 String.valueOf(hashCode()), String.valueOf(id), new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object object) {

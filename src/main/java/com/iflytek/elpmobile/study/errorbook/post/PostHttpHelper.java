@@ -148,7 +148,7 @@ public class PostHttpHelper {
             
             // The request callback passes the server's own error number and text straight on to
             // Callback2.
-            StudyEngine.getInstance().getNetworkManager().postErrorCorrection(context, postInfo, photoIds, new HttpClient.RequestCallback() {
+            StudyEngine.getInstance().getNetworkManager().addCorrectedRecord(context, postInfo, photoIds, new HttpClient.RequestCallback() {
 				
 				@Override
 				public void onSuccess(Object data) {

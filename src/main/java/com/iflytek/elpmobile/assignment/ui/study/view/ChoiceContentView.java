@@ -143,7 +143,7 @@ public class ChoiceContentView extends AdapterTopicPackageQtView {
             if (topicDetail.getVideos() != null && topicDetail.getTopicSource().equals("1")) {
                 videoParseView.setVisibility(VISIBLE);
                 optionAdapter = new VacationVideoAdapter(getContext(), topicDetail.getVideos());
-                videoParseList.bindAdapter(optionAdapter);
+                videoParseList.setupAdapter(optionAdapter);
                 videoParseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,

@@ -70,12 +70,12 @@ public abstract class BaseHomeworkStudyActivity
         implements ViewPager.OnPageChangeListener,
         View.OnClickListener,
         AdapterView.OnItemClickListener,
-        BottomButtonLayout.OnButtonActionListener,
+        BottomButtonLayout.ButtonActionListener,
         ExceptionalSituationPromptView.OnPromptClickListener,
         StudyCountDownTimer.CountDownListener,
         ErrorInfoChooseDialog.IOnErrorInfoClickListener,
         AnswerSheetDialog2.OnSubmitListener,
-        TopicContainer.OnAnswerListener,
+        TopicContainer.AnswerListener,
         ButtonClickListener,
         SlotController {
 
@@ -168,6 +168,21 @@ public abstract class BaseHomeworkStudyActivity
         // Views are bound before loadData because loading may show the loading or error prompt.
         loadData();
     }
+
+    /** 加载题包，成功后调用 initTopics */
+    protected abstract void loadData();
+
+    /** 交卷前保存作答 */
+    protected abstract void submitStudy(int from);
+
+    /** 交卷 */
+    protected abstract void commitStudy(int from);
+
+    /** 进入时是否跳到第一道未提交的题 */
+    protected abstract boolean needJumpToUnsubmitted();
+
+    /** 打开知识图谱前加载数据 */
+    protected abstract void onKnowledgeMapShow();
 
     protected void setAnswerSheetEnabled(boolean enable) {
         answerSheetEnabled = enable;

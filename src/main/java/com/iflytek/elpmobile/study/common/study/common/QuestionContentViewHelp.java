@@ -50,7 +50,7 @@ public class QuestionContentViewHelp {
      * instance id is neither empty nor the literal text "null". Anything left over falls through
      * to subjective.
      */
-    private static StudyType getStudyType(CommonTopic topic, HashMap<String, CommonHomeworkConfig> configs) {
+    public static StudyType getStudyType(CommonTopic topic, HashMap<String, CommonHomeworkConfig> configs) {
         if (topic.isIsMulityTopicInOne()) {
             return StudyType.multitopic;
         } else if (StudyUtils.isSingleChoice(topic.getSection().getCategoryCode())) {

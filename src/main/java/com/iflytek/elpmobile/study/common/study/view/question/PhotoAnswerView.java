@@ -150,8 +150,8 @@ public class PhotoAnswerView extends LinearLayout implements
                             public void commandHandler() {
                                 super.commandHandler();
                                 if (listener != null) {
-                                    listener.onAnswerCommit(topic.getPigaiInstanceId(),
-                                            answerText.getText().toString());
+                                    listener.onStateChanged(answerText.getText().toString(),
+                                            topic.getTopicId());
                                 }
                             }
                         });
