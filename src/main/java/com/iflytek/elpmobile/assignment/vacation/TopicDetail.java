@@ -23,6 +23,8 @@ public class TopicDetail implements Serializable {
     private ArrayList<OptionInfo> options;
     private int answerIndex = -1;
     private int userAnswerIndex = -1;
+    private ArrayList<Integer> answerIndexArray;
+    private ArrayList<Integer> userAnswerIndexArray;
     private String userAnswerUrl;
     private ArrayList<VacationVideoPackageInfo> videos;
     private AnswerRecord answerRecord;
@@ -81,6 +83,22 @@ public class TopicDetail implements Serializable {
 
     public void setUserAnswerIndex(int userAnswerIndex) {
         this.userAnswerIndex = userAnswerIndex;
+    }
+
+    /** 多选题的参考答案 */
+    public ArrayList<Integer> getAnswerIndexArray() {
+        if (answerIndexArray == null) {
+            answerIndexArray = new ArrayList<Integer>();
+        }
+        return answerIndexArray;
+    }
+
+    /** 多选题的作答 */
+    public ArrayList<Integer> getUserAnswerIndexArray() {
+        if (userAnswerIndexArray == null) {
+            userAnswerIndexArray = new ArrayList<Integer>();
+        }
+        return userAnswerIndexArray;
     }
 
     public String getUserAnswerUrl() {

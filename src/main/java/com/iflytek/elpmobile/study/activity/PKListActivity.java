@@ -52,9 +52,9 @@ public class PKListActivity extends BaseActivity {
             e.printStackTrace();
         }
         HeadView headView = (HeadView) findViewById(R.id.pk_list_head_view);
-        headView.setTitleText("PK榜");
-        headView.setRightViewImage(R.drawable.friends_add);
-        headView.setOnHeadClickListener(new HeadView.OnHeadClickListener() {
+        headView.setTitle("PK榜");
+        headView.setRightIcon(R.drawable.friends_add);
+        headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 finish();
@@ -73,11 +73,11 @@ public class PKListActivity extends BaseActivity {
     }
 
     private void loadPkList() {
-        mLoadingDialog.showMessage("正在加载，请稍后");
+        mLoadingDialog.showLoading("正在加载，请稍后");
         StudyEngine.getInstance().getNetworkManager().getPkList(this, childId, 1, PAGE_SIZE, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
-                mLoadingDialog.close();
+                mLoadingDialog.hideLoading();
                 records.clear();
                 try {
                     JSONArray list = new JSONObject(result.toString()).optJSONArray("pkList");
@@ -97,8 +97,8 @@ public class PKListActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errorCode, String error) {
-                mLoadingDialog.close();
-                CustomToast.showToast(PKListActivity.this, error, 2000);
+                mLoadingDialog.hideLoading();
+                CustomToast.show(PKListActivity.this, error, 2000);
             }
         });
     }
@@ -119,7 +119,7 @@ public class PKListActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errorCode, String error) {
-                CustomToast.showToast(PKListActivity.this, error, 2000);
+                CustomToast.show(PKListActivity.this, error, 2000);
             }
         });
     }
@@ -127,7 +127,7 @@ public class PKListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StudyEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        StudyEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     private class PkAdapter extends BaseAdapter {

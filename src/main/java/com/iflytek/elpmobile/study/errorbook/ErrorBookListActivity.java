@@ -82,7 +82,7 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
         HeadView headView = (HeadView) findViewById(AppResources.Id.head_view);
         headView.setTitle(getIntent().getStringExtra(SUBJECT_NAME_KEY));
         headView.setRightViewVisibility(View.GONE);
-        headView.setOnHeadClickListener(new HeadView.OnHeadClickListener() {
+        headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 finish();
@@ -145,7 +145,7 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
                     tabs = null;
                 }
                 if (ListUtils.isEmpty(tabs)) {
-                    CustomToast.showToast(ErrorBookListActivity.this, "获取错题菜单失败", 2000);
+                    CustomToast.show(ErrorBookListActivity.this, "获取错题菜单失败", 2000);
                     return;
                 }
                 menuTabs.addAll(tabs);
@@ -173,7 +173,7 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailed(int errorCode, String error) {
                 mLoadingDialog.hideLoading();
-                CustomToast.showToast(ErrorBookListActivity.this, error, 2000);
+                CustomToast.show(ErrorBookListActivity.this, error, 2000);
             }
         });
     }
@@ -241,7 +241,7 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
     private void showFilterPopup() {
         ErrorBookMenuTab tab = currentTab();
         if (tab == null || ListUtils.isEmpty(termList)) {
-            CustomToast.showToast(this, "暂无可筛选的学期", 2000);
+            CustomToast.show(this, "暂无可筛选的学期", 2000);
             return;
         }
         if (filterPopup == null) {
@@ -317,15 +317,15 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(Object object) {
                         mLoadingDialog.hideLoading();
-                        PreferenceUtils.putValue(downloadChangeKey(), true);
+                        PreferenceUtils.putBoolean(downloadChangeKey(), true);
                         downloadDot.setVisibility(View.VISIBLE);
-                        CustomToast.showToast(ErrorBookListActivity.this, "已加入下载列表", 2000);
+                        CustomToast.show(ErrorBookListActivity.this, "已加入下载列表", 2000);
                     }
 
                     @Override
                     public void onFailed(int errorCode, String error) {
                         mLoadingDialog.hideLoading();
-                        CustomToast.showToast(ErrorBookListActivity.this, error, 2000);
+                        CustomToast.show(ErrorBookListActivity.this, error, 2000);
                     }
                 });
     }
@@ -343,6 +343,6 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StudyEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        StudyEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 }

@@ -115,9 +115,9 @@ public class ErrorBookTopicsFragment extends BaseFragment implements DropdownFre
                         }
                         adapter.notifyDataSetChanged();
                         if (topics.isEmpty()) {
-                            promptView.showCustomPrompt("没有符合条件的错题", AppResources.Drawable2.excepion_empty_message);
+                            promptView.showPrompt("没有符合条件的错题", AppResources.Drawable2.excepion_empty_message);
                         } else {
-                            promptView.hidePrompt();
+                            promptView.hide();
                         }
                     }
 
@@ -127,7 +127,7 @@ public class ErrorBookTopicsFragment extends BaseFragment implements DropdownFre
                         if (firstPage) {
                             promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
                         } else {
-                            CustomToast.showToast(getActivity(), error, 2000);
+                            CustomToast.show(getActivity(), error, 2000);
                         }
                     }
                 });
@@ -153,7 +153,7 @@ public class ErrorBookTopicsFragment extends BaseFragment implements DropdownFre
 
                                     @Override
                                     public void onFailed(int errorCode, String error) {
-                                        CustomToast.showToast(getActivity(), error, 2000);
+                                        CustomToast.show(getActivity(), error, 2000);
                                     }
                                 });
                     }

@@ -78,9 +78,9 @@ public class ErrorBookZXFragment extends BaseFragment implements View.OnClickLis
                 }
                 adapter.notifyDataSetChanged();
                 if (subjects.isEmpty()) {
-                    promptView.showCustomPrompt("还没有错题哦", AppResources.Drawable2.excepion_empty_message);
+                    promptView.showPrompt("还没有错题哦", AppResources.Drawable2.excepion_empty_message);
                 } else {
-                    promptView.hidePrompt();
+                    promptView.hide();
                 }
             }
 
@@ -130,7 +130,7 @@ public class ErrorBookZXFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onFragmentDestroy() {
-        StudyEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(getActivity().hashCode()), false,
+        StudyEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(getActivity().hashCode()), false,
                 CancelReason.CANCEL_REASON_USER);
     }
 }

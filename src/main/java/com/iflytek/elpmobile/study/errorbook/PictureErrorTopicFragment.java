@@ -117,7 +117,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
         pictures.clear();
         picAdapter.notifyDataSetChanged();
         if (subject == null) {
-            promptView.showCustomPrompt("请选择科目", AppResources.Drawable2.excepion_empty_message);
+            promptView.showPrompt("请选择科目", AppResources.Drawable2.excepion_empty_message);
             return;
         }
         StudyEngine.getInstance().getNetworkManager().getAlbum(getActivity(), subject.code, 0, ALBUM_PAGE_SIZE,
@@ -137,9 +137,9 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
                         }
                         picAdapter.notifyDataSetChanged();
                         if (pictures.isEmpty()) {
-                            promptView.showCustomPrompt("还没有上传错题", AppResources.Drawable2.excepion_empty_message);
+                            promptView.showPrompt("还没有上传错题", AppResources.Drawable2.excepion_empty_message);
                         } else {
-                            promptView.hidePrompt();
+                            promptView.hide();
                         }
                     }
 
@@ -160,7 +160,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == AppResources.Id.btn_photograph) {
             if (subjectAdapter.getSelectedNote() == null) {
-                CustomToast.showToast(getActivity(), "请先选择科目", 2000);
+                CustomToast.show(getActivity(), "请先选择科目", 2000);
                 return;
             }
             new PicChooseDialog(getActivity(), 3).show();
@@ -193,7 +193,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
 
                                     @Override
                                     public void onFailed(int errorCode, String error) {
-                                        CustomToast.showToast(getActivity(), error, 2000);
+                                        CustomToast.show(getActivity(), error, 2000);
                                     }
                                 });
                     }
@@ -260,7 +260,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public void onFailed(int errorCode, String error) {
-                        CustomToast.showToast(getActivity(), getResources().getString(AppResources.Strings.upload_img_fail), 2000);
+                        CustomToast.show(getActivity(), getResources().getString(AppResources.Strings.upload_img_fail), 2000);
                     }
                 });
     }

@@ -44,9 +44,9 @@ public class AddFriendsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.study_lib_add_friends_layout);
         HeadView headView = (HeadView) findViewById(R.id.add_friends_head_view);
-        headView.setTitleText("添加好友");
+        headView.setTitle("添加好友");
         headView.setRightViewVisibility(View.GONE);
-        headView.setOnHeadClickListener(new HeadView.OnHeadClickListener() {
+        headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 finish();
@@ -64,11 +64,11 @@ public class AddFriendsActivity extends BaseActivity {
     }
 
     private void loadUsers() {
-        mLoadingDialog.showMessage("正在加载，请稍后");
+        mLoadingDialog.showLoading("正在加载，请稍后");
         StudyEngine.getInstance().getNetworkManager().getUsers(this, null, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
-                mLoadingDialog.close();
+                mLoadingDialog.hideLoading();
                 users.clear();
                 users.addAll(FriendsJsonParser.parseFriends(result.toString()));
                 adapter.notifyDataSetChanged();
@@ -82,8 +82,8 @@ public class AddFriendsActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errorCode, String error) {
-                mLoadingDialog.close();
-                CustomToast.showToast(AddFriendsActivity.this, error, 2000);
+                mLoadingDialog.hideLoading();
+                CustomToast.show(AddFriendsActivity.this, error, 2000);
             }
         });
     }
@@ -95,13 +95,13 @@ public class AddFriendsActivity extends BaseActivity {
             public void onSuccess(Object result) {
                 friend.mUserRelationType = "apply";
                 button.setText("已申请");
-                CustomToast.showToast(AddFriendsActivity.this, "好友申请已发送", 2000);
+                CustomToast.show(AddFriendsActivity.this, "好友申请已发送", 2000);
             }
 
             @Override
             public void onFailed(int errorCode, String error) {
                 button.setEnabled(true);
-                CustomToast.showToast(AddFriendsActivity.this, error, 2000);
+                CustomToast.show(AddFriendsActivity.this, error, 2000);
             }
         });
     }
@@ -109,7 +109,7 @@ public class AddFriendsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StudyEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        StudyEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     private class UserAdapter extends BaseAdapter {

@@ -46,9 +46,9 @@ public class ApplyFriendsActivity extends BaseActivity {
             e.printStackTrace();
         }
         HeadView headView = (HeadView) findViewById(R.id.apply_friends_head_view);
-        headView.setTitleText("好友申请");
+        headView.setTitle("好友申请");
         headView.setRightViewVisibility(View.GONE);
-        headView.setOnHeadClickListener(new HeadView.OnHeadClickListener() {
+        headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 finish();
@@ -72,11 +72,11 @@ public class ApplyFriendsActivity extends BaseActivity {
         } catch (CommonUserInfo.UserInfoException e) {
             e.printStackTrace();
         }
-        mLoadingDialog.showMessage("正在加载，请稍后");
+        mLoadingDialog.showLoading("正在加载，请稍后");
         StudyEngine.getInstance().getNetworkManager().getApplyMessageUsers(this, childId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
-                mLoadingDialog.close();
+                mLoadingDialog.hideLoading();
                 applicants.clear();
                 applicants.addAll(FriendsJsonParser.parseFriends(result.toString()));
                 refresh();
@@ -84,8 +84,8 @@ public class ApplyFriendsActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errorCode, String error) {
-                mLoadingDialog.close();
-                CustomToast.showToast(ApplyFriendsActivity.this, error, 2000);
+                mLoadingDialog.hideLoading();
+                CustomToast.show(ApplyFriendsActivity.this, error, 2000);
                 refresh();
             }
         });
@@ -115,7 +115,7 @@ public class ApplyFriendsActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errorCode, String error) {
-                CustomToast.showToast(ApplyFriendsActivity.this, error, 2000);
+                CustomToast.show(ApplyFriendsActivity.this, error, 2000);
             }
         };
         if (accept) {
@@ -128,7 +128,7 @@ public class ApplyFriendsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StudyEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        StudyEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     private class ApplyAdapter extends BaseAdapter {

@@ -29,7 +29,7 @@ public class VacationPayFailActivity extends BaseActivity {
         HeadView headView = (HeadView) findViewById(R.id.payment_head_view);
         headView.setTitle("支付失败");
         headView.setRightViewVisibility(View.GONE);
-        headView.setHeadViewListener(new HeadView.HeadViewListener() {
+        headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
             @Override
             public void onRightViewClick(View btn, View ico) {
             }

@@ -194,7 +194,7 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
     public void album(View view) {
     	
     	turnOffFlash();
-        PhotoUtils.openAlbum(this, 1);
+        PhotoUtils.openAlbum(this, 200);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
-import com.iflytek.elpmobile.framework.manager.MessageManager;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.utils.ListUtils;
 import com.iflytek.elpmobile.study.StudyEngine;
@@ -131,7 +131,7 @@ public class ErrorBookDownloadManager {
         Message msg = Message.obtain();
         msg.what = MSG_DOWNLOAD_FINISHED;
         msg.obj = id;
-        ((MessageManager) StudyEngine.getInstance().getManager((byte) 0)).sendMessage(ErrorBookDownloadListActivity.class, msg);
+        ((FrameworkManager) StudyEngine.getInstance().getManager((byte) 0)).sendMessage(ErrorBookDownloadListActivity.class, msg);
     }
 
     public synchronized void removeTask(ErrorBookItemInfo info) {

@@ -201,7 +201,7 @@ public class HomeworkPageViewItem extends LinearLayout implements
 	}
 
 	private void loadPapers() {
-		NetworkManager manager = (NetworkManager) AppEngine.getData()
+		NetworkManager manager = (NetworkManager) AppEngine.getInstance()
 				.getManager((byte) 1);
 		manager.getStudentHomeworkList(context, topicType, showAnswer,
 				currentPage, pageSize, new HttpClient.RequestCallback() {

@@ -17,7 +17,7 @@ public class VacationPayDialog {
      */
     public static void showPayDialog(final Context context, final VacationBranchInfo branchInfo, String from) {
         if (branchInfo == null) {
-            CustomToast.showToast(context, "该视频暂未开放购买", 2000);
+            CustomToast.show(context, "该视频暂未开放购买", 2000);
             return;
         }
         MessageBox.createDialog(context, "提示信息", "取消", "去购买",
