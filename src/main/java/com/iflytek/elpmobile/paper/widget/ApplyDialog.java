@@ -32,7 +32,7 @@ import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.ui.widget.NoScrollGridView;
-import com.iflytek.elpmobile.framework.utils.CacheUtils;
+import com.iflytek.elpmobile.framework.utils.CacheManager;
 import com.iflytek.elpmobile.framework.utils.ListUtils;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
 import com.iflytek.elpmobile.paper.engine.manager.NetworkManager;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ApplyDialog extends Dialog implements View.OnClickListener, LoadingDialog.DismissListener, TopicSelectPopup.OnTopicSelectedListener {
+public class ApplyDialog extends Dialog implements View.OnClickListener, LoadingDialog.OnLoadingDismissListener, TopicSelectPopup.OnTopicSelectedListener {
 
     /**
      * Sent as the menu code when loading reasons, and used as the prefix of the cache key for
@@ -145,7 +145,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
         cancelButton.setOnClickListener(this);
 
         loadingDialog = new LoadingDialog(context);
-        loadingDialog.setDismissListener(this);
+        loadingDialog.setOnLoadingDismissListener(this);
 
         // These views are found through the dialog itself, which works only because setContentView
         // has already run.
@@ -328,7 +328,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
                     // toast.
                     loadingDialog.hideLoading();
                     close();
-                    CustomToast.showError(context, code, msg, 2000);
+                    CustomToast.show(context, code, msg, 2000);
                 }
             });
 
@@ -358,7 +358,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
                 // Only a non-empty string response is cached, with a lifetime value of 60*60*24,
                 // and then parsed.
                 if (data instanceof String && !TextUtils.isEmpty(data.toString())) {
-                    CacheUtils.getInstance(context).put(buildCacheKey(), data.toString(), 60 * 60 * 24);
+                    CacheManager.getInstance(context).put(buildCacheKey(), data.toString(), 60 * 60 * 24);
                     parseReasons(data.toString());
                 }
             }
@@ -367,11 +367,11 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
             public void onFailed(int code, String msg) {
                 // On failure the cached reasons are used if there are any. Otherwise an error is
                 // shown and the dialog stays hidden.
-                String data = CacheUtils.getInstance(context).get(buildCacheKey());
+                String data = CacheManager.getInstance(context).get(buildCacheKey());
                 if (!TextUtils.isEmpty(data)) {
                     parseReasons(data);
                 } else {
-                    CustomToast.showError(context, code, msg, 2000);
+                    CustomToast.show(context, code, msg, 2000);
                 }
             }
         });
@@ -462,7 +462,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
         // Only dismiss codes 1 and 2 are passed on to the network manager.
         if (code == 2 || code == 1) {
             NetworkManager manager = (NetworkManager) PaperEngine.getInstance().getManager((byte) 1);
-            manager.notifyDismiss(code);
+            manager.cancelRequests(code);
         }
     }
 
