@@ -40,8 +40,8 @@ public class EventTracker {
 		if (pendingEvents.containsKey(event.idString)) {
 			EventEntity e = pendingEvents.get(event.idString);
 			e.durationLong = event.startTp - e.startTp;
-			if (Config.collectUid && !TextUtils.isEmpty(Config.uid)) {
-				e.uid = Config.uid;
+			if (Config.userIdEnabled && !TextUtils.isEmpty(Config.userId)) {
+				e.uid = Config.userId;
 			}
 			CollectorCache.addEvent(context, e);
 			pendingEvents.remove(event.idString);

@@ -90,7 +90,7 @@ public class LogSender {
 		if (!hasStart) {
 			startLogService(context, pkgName);
 			// 告知应用开始启动了服务
-			Config.serviceStarted = true;
+			Config.serviceStartRequested = true;
 			if (Config.checkServiceStart
 					&& !Config.servicePackageName.equals(context.getPackageName())) {
 				// 5000毫秒后，检查启动结果

@@ -20,7 +20,7 @@ import android.view.animation.Transformation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.miderel.tinker.app.AppContextHolder;
+import com.miderel.tinker.install.ApplicationContextHolder;
 import com.iflytek.elpmobile.apppocket.R;
 
 /**
@@ -128,9 +128,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private void updateToggleIcon(boolean isExpanded) {
         Drawable drawable = null;
         if (isExpanded) {
-            drawable = ContextCompat.getDrawable(AppContextHolder.context, R.drawable.ic_zhankai);
+            drawable = ContextCompat.getDrawable(ApplicationContextHolder.context, R.drawable.ic_zhankai);
         } else {
-            drawable = ContextCompat.getDrawable(AppContextHolder.context, R.drawable.ic_shouqi);
+            drawable = ContextCompat.getDrawable(ApplicationContextHolder.context, R.drawable.ic_shouqi);
         }
         if (null != drawable) {
             drawable.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.px24),

@@ -1,0 +1,10 @@
+package com.iflytek.idata;
+
+import org.json.JSONObject;
+
+/**
+ * 在线配置的回调
+ */
+public interface OnlineConfigListener {
+	void onDataReceived(JSONObject config);
+}
