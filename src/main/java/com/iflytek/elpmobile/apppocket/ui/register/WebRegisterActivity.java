@@ -188,7 +188,7 @@ public class WebRegisterActivity extends BaseActivity {
 				public void onSuccess(Object o) {
 					try {
 						UserManager.getInstance().parseUserInfo(o.toString());						
-						((AccountStore) AppEngine.getInstance().getDBManager().getStore("userpwd")).saveAccount(uname, upwd, LoginType.ZX.getValue());
+						((AccountStore) AppEngine.getInstance().getDBManager().getTable("userpwd")).saveAccount(uname, upwd, LoginType.ZX.getValue());
 				        UserManager.getInstance().saveUserAccountInfo(uname, upwd, LoginType.ZX.getValue());
 				        
 				        outerActivity().returnToMain();

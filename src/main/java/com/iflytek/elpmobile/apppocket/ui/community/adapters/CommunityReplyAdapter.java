@@ -130,6 +130,8 @@ public class CommunityReplyAdapter extends BaseAdapter implements android.view.V
             viewHolder.accuseArea = (LinearLayout) convertView.findViewById(R.id.post_accuse_action_layout);
             viewHolder.accuseIcon = (ImageView) convertView.findViewById(R.id.post_accuse_icon);
             viewHolder.accuseText = (TextView) convertView.findViewById(R.id.post_accuse_text);
+            viewHolder.accuseArea.setOnClickListener(this);
+            viewHolder.contentArea.setOnClickListener(this);
 
             viewHolder.dividerNormal = convertView.findViewById(R.id.divider_nor);
             viewHolder.dividerTop = convertView.findViewById(R.id.divider_top);
@@ -181,6 +183,7 @@ public class CommunityReplyAdapter extends BaseAdapter implements android.view.V
             // holder, which is why onClick casts their tags differently.
             viewHolder.contentArea.setTag(postReply);
             viewHolder.replyArea.setTag(postReply); // 回复按钮
+            viewHolder.accuseArea.setTag(postReply);
             viewHolder.likeArea.setTag(viewHolder);
 
             // The avatar's tag holds the reply id it was last loaded for, so rebinding the same
@@ -378,7 +381,7 @@ public class CommunityReplyAdapter extends BaseAdapter implements android.view.V
                 "1004",
                 params);
 
-        AppEngine.getInstance().getNetworkManager().likeReply(
+        AppEngine.getInstance().getNetworkManager().likePost(
                 context,
                 postReply.reply.id,
                 !postReply.reply.like,

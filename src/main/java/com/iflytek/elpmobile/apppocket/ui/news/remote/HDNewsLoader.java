@@ -38,7 +38,7 @@ public class HDNewsLoader {
      * with the first shown id and "AFTER" with the last shown id.
      */
     public void loadNews(Context context, String action, int id) {
-        AppEngine.getInstance().getNetworkManager().requestHDNews(context, action, id, new HttpClient.RequestCallback() {
+        AppEngine.getInstance().getNetworkManager().getActivityMessages(context, action, id, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 parseNews(o);

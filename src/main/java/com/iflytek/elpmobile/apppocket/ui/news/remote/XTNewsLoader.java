@@ -39,7 +39,7 @@ public class XTNewsLoader {
 	 * The request takes no paging arguments, so every call asks for the same list.
 	 */
 	public void loadNews(Context context) {
-		AppEngine.getInstance().getNetworkManager().requestXTNews(context, new HttpClient.RequestCallback() {
+		AppEngine.getInstance().getNetworkManager().getNoticeMessageAll(context, new HttpClient.RequestCallback() {
 			@Override
 			public void onSuccess(Object o) {
 				parseNews(o);

@@ -29,7 +29,7 @@ public class SettingMvpModel implements SettingMvpContract.ISettingMvpModel{
     @Override
     public void requestThirdAccountList(Context context) {
 
-        AppEngine.getInstance().getNetworkManager().requestThirdAccountList(context, new HttpClient.RequestCallback() {
+        AppEngine.getInstance().getNetworkManager().getBindList(context, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 if(o != null){
@@ -73,7 +73,7 @@ public class SettingMvpModel implements SettingMvpContract.ISettingMvpModel{
 
     @Override
     public void requestUnBindAccount(Context context, final int position, OtherAccount otherAccount) {
-        AppEngine.getInstance().getNetworkManager().unBindThirdAccount(context, otherAccount, new HttpClient.RequestCallback() {
+        AppEngine.getInstance().getNetworkManager().unbindThirdAccount(context, otherAccount, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 // The response body is not read: any success reply counts as an unbind, and only

@@ -74,11 +74,11 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
             SwipeMenuItem openItem = new SwipeMenuItem(
                     getApplicationContext());
             // set item background
-            openItem.setBackground(new ColorDrawable(Color.parseColor("")));
+            openItem.setBackground(new ColorDrawable(Color.parseColor("#ed483d")));
             // set item width
             openItem.setWidth(OSUtils.dip2px(138.0f));
             // set item title
-            openItem.setTitle("");
+            openItem.setTitle("解绑");
             // set item title fontsize
             openItem.setTitleSize(14);
             // set item title font color
@@ -171,7 +171,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
     private void unbindChild(final int position, final String childId) {
         if (UserManager.getInstance().getParentInfo() != null) {
             showLoading("正在解除绑定");
-            ((NetworkManager) AppEngine.getInstance().getManager((byte) 1)).unbindChild(
+            ((NetworkManager) AppEngine.getInstance().getManager((byte) 1)).unbindParent(
                     UserManager.getInstance().getToken(), childId,
                     new HttpClient.RequestCallback2() {
 
@@ -244,7 +244,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
             final String childId) {
         if (UserManager.getInstance().getParentInfo() != null) {
             showLoading("");
-            ((NetworkManager) AppEngine.getInstance().getManager((byte) 1)).switchChild(
+            ((NetworkManager) AppEngine.getInstance().getManager((byte) 1)).setChangeChildren(
                     UserManager.getInstance().getToken(), childId,
                     new HttpClient.RequestCallback2() {
 
@@ -288,7 +288,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
 
     private void onChildSwitched(int position) {
         hideLoading();
-        CustomToast.show(this, "", 2000);
+        CustomToast.show(this, "切换成功", 2000);
 
         Message msg = Message.obtain();
         msg.what = 30;
@@ -333,7 +333,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
                     String messages = "";
                     int childNum = UserManager.getInstance().getParentInfo().getChildrens().size();
                     if (childNum == 1 && UserManager.getInstance().isTeacherRole()) {
-                        messages = "";
+                        messages = "解绑最后一个学生账号后将退出登录，请确认是否解绑";
                     } else {
                         messages = "解绑后，您将无法看到该账号的相关信息，请确认是否解绑";
                     }
@@ -355,8 +355,8 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
                     MessageBox.createDialog(
                             this,
                             getString(R.string.dialog_PROMPT),
-                            "",
-                            "",
+                            "确定",
+                            "取消",
                             messages,
                             onConfirm, onCancel);
                     break;

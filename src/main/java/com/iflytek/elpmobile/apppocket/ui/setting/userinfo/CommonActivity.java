@@ -65,7 +65,7 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
      * 请求快捷绑定状态
      */
     private void loadShortcutStatus() {
-        AppEngine.getInstance().getNetworkManager().queryShortcutBindStatus(this, new HttpClient.RequestCallback() { //查询快捷绑定状态
+        AppEngine.getInstance().getNetworkManager().getQuickBindResource(this, new HttpClient.RequestCallback() { //查询快捷绑定状态
             @Override
             public void onSuccess(Object o) {
                 if (o != null && o.toString().length() > 2) {
@@ -102,7 +102,7 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
             }, hintMsg.length() - 5, hintMsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             shortcutHintView.setText(ssb);
-            ssb.setSpan(new ForegroundColorSpan(Color.parseColor("")), hintMsg.length() - 5, hintMsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#05c1ae")), hintMsg.length() - 5, hintMsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             shortcutHintView.setMovementMethod(LinkMovementMethod.getInstance());
             shortcutHintView.setText(ssb);
         } else {
@@ -116,7 +116,7 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
     private void onShortcutBindClicked() {
         LogInfoClient.getInstance().report(LogModule.Module.APPMINE.name, "1019", null);
         showLoading();
-        AppEngine.getInstance().getNetworkManager().checkShortcutBindTimes(this, new HttpClient.RequestCallback() {
+        AppEngine.getInstance().getNetworkManager().getDailyQuickBindTimes(this, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 hideLoading();

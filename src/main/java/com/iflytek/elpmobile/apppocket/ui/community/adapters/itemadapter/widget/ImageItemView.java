@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.apppocket.ui.community.adapters.itemadapter.widget
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 import android.widget.ImageView;
 
@@ -16,6 +17,7 @@ import com.iflytek.elpmobile.apppocket.ui.community.model.ThreadInfo;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.widget.nineGirdImage.ImageInfo;
 import com.iflytek.elpmobile.framework.utils.DefaultImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -34,7 +36,9 @@ public abstract class ImageItemView<T> extends AbstractItemView {
     protected void loadThumbnail(ImageView imageView, ThreadInfo info, String url) {
         if (imageView.getTag() == null  || !info.id.equals(imageView.getTag())) {
             imageView.setTag(info.id);
-            ImageLoader.getInstance().displayImage(url, imageView, -1, getBlankBitmap(), getBlankBitmap());
+            BitmapDrawable blank = new BitmapDrawable(getResources(), getBlankBitmap());
+            ImageLoader.getInstance().displayImage(url, imageView,
+                    new DisplayImageOptions.Builder().showImageOnLoading(blank).showImageOnFail(blank).build());
         }
     }
 
@@ -72,7 +76,7 @@ public abstract class ImageItemView<T> extends AbstractItemView {
      * 添加到收藏。
      */
     protected void addToCollection(final ThreadInfo threadInfo) {
-        AppEngine.getInstance().getNetworkManager().addCollection(threadInfo.id, new HttpClient.RequestCallback() {
+        AppEngine.getInstance().getNetworkManager().favoritePost(getContext(), threadInfo.id, true, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 Message msg = new Message();

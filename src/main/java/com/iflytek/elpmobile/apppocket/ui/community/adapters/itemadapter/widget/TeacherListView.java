@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.ui.community.activities.PersonalHomepageActivity;
 import com.iflytek.elpmobile.apppocket.ui.community.model.TeacherInfo;
-import com.iflytek.elpmobile.apppocket.ui.community.util.CommunityImageOptions;
+import com.iflytek.elpmobile.apppocket.ui.community.utils.CommunityImageOptions;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -41,7 +41,7 @@ public class TeacherListView extends HorizontalScrollView implements View.OnClic
     public TeacherListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        avatarOptions = CommunityImageOptions.getAvatarOptions();
+        avatarOptions = CommunityImageOptions.getAvatarImageOptions();
         inflateLayout(context);
     }
 
