@@ -48,6 +48,7 @@ public final class StubServer {
         // study, assignment, correcting
 
         // host
+        new HostRoutes(),
 
     };
 
