@@ -105,11 +105,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindPhone(final String phone, String code) {
-        mLoadingDialog.showDialog("正在处理中…");
+        mLoadingDialog.showLoading("正在处理中…");
         AppEngine.getInstance().getNetworkManager().bindPhone(this, phone, code, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
-                mLoadingDialog.dismissDialog();
+                mLoadingDialog.hideLoading();
                 if (UserManager.getInstance().isStudent()) {
                     UserManager.getInstance().getStudentInfo().getUserInfo().setMobile(phone);
                 } else if (UserManager.getInstance().getParentInfo() != null) {
@@ -129,7 +129,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailed(int errorCode, String message) {
-                mLoadingDialog.dismissDialog();
+                mLoadingDialog.hideLoading();
                 CustomToast.show(BindPhoneActivity.this, message, 2000);
             }
         });

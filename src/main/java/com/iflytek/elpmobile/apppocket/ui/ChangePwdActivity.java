@@ -67,12 +67,12 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             CustomToast.show(this, "两次输入的新密码不一致", 2000);
         } else {
             final String loginName = PreferenceUtils.getString("key_StudentNumber", "");
-            mLoadingDialog.showDialog("正在修改...");
+            mLoadingDialog.showLoading("正在修改...");
             AppEngine.getInstance().getNetworkManager().modifyPassword(this, loginName, oldPwd, newPwd,
                     new HttpClient.RequestCallback() {
                         @Override
                         public void onSuccess(Object result) {
-                            mLoadingDialog.dismissDialog();
+                            mLoadingDialog.hideLoading();
                             PreferenceUtils.putString("key_StudentPwd", newPwd);
                             ((AccountStore) AppEngine.getInstance().getDBManager().getTable("userpwd"))
                                     .saveAccount(loginName, newPwd, LoginType.ZX.getValue());
@@ -82,7 +82,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onFailed(int errorCode, String errorMsg) {
-                            mLoadingDialog.dismissDialog();
+                            mLoadingDialog.hideLoading();
                             CustomToast.show(ChangePwdActivity.this, errorMsg, 2000);
                         }
                     });

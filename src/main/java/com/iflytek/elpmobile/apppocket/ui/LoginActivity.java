@@ -96,11 +96,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         final String type = cyCheck.isChecked() ? LoginType.CY.getValue() : LoginType.ZX.getValue();
-        mLoadingDialog.showDialog("正在登录...");
+        mLoadingDialog.showLoading("正在登录...");
         AppEngine.getInstance().getNetworkManager().login(name, pwd, cyCheck.isChecked(), new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
-                mLoadingDialog.dismissDialog();
+                mLoadingDialog.hideLoading();
                 try {
                     UserManager.getInstance().parseUserInfo(response.toString());
                 } catch (Exception e) {
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                mLoadingDialog.dismissDialog();
+                mLoadingDialog.hideLoading();
                 CustomToast.show(LoginActivity.this, errorMsg, 3000);
             }
         });
@@ -183,11 +183,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void thirdPartyLogin(final String type, final String uid, String token) {
-        mLoadingDialog.showDialog("正在登录...");
+        mLoadingDialog.showLoading("正在登录...");
         AppEngine.getInstance().getNetworkManager().thirdPartyLogin(type, uid, token, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
-                mLoadingDialog.dismissDialog();
+                mLoadingDialog.hideLoading();
                 UserManager.getInstance().parseUserInfo(response.toString());
                 UserManager.getInstance().saveUserAccountInfo(null, null, type);
                 PreferenceUtils.putString("key_login_other_uid", uid);
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                mLoadingDialog.dismissDialog();
+                mLoadingDialog.hideLoading();
                 CustomToast.show(LoginActivity.this, errorMsg, 3000);
             }
         });

@@ -29,7 +29,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     private RadioGroup tabGroup;
 
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabGroup = (RadioGroup) findViewById(R.id.main_tabs);
         tabGroup.setOnCheckedChangeListener(this);
@@ -106,21 +107,5 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             default:
                 return false;
         }
-    }
-
-    @Override
-    public void onFragmentMessage(int messageId, Object... params) {
-    }
-
-    @Override
-    public void onDestroyActivity() {
-    }
-
-    @Override
-    public void onPauseActivity() {
-    }
-
-    @Override
-    public void onResumeActivity() {
     }
 }

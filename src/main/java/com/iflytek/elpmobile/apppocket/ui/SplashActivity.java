@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
             public void onSuccess(Object result) {
                 AppConfigInfo info = new Gson().fromJson(String.valueOf(result), AppConfigInfo.class);
                 if (info != null) {
-                    PreferenceUtils.put("key_user_api_gateway", info.getAndroidUserGateway());
+                    PreferenceUtils.putInt("key_user_api_gateway", info.getAndroidUserGateway());
                 }
                 checkUpdate();
             }
@@ -138,6 +138,8 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         proceeded = true;
+        // 退出登录后不再自动登录
+        boolean autoLogin = PreferenceUtils.getBoolean("key_auto_login", false);
         String type = PreferenceUtils.getString("key_login_type", "");
         String name = PreferenceUtils.getString("key_StudentNumber", "");
         String pwd = PreferenceUtils.getString("key_StudentPwd", "");
@@ -154,7 +156,9 @@ public class SplashActivity extends BaseActivity {
                 goLogin();
             }
         };
-        if ((LoginType.ZX.getValue().equals(type) || LoginType.CY.getValue().equals(type))
+        if (!autoLogin) {
+            goLogin();
+        } else if ((LoginType.ZX.getValue().equals(type) || LoginType.CY.getValue().equals(type))
                 && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd)) {
             AppEngine.getInstance().getNetworkManager().weakLogin(name, pwd, true, callback);
         } else if ((LoginType.QQ.getValue().equals(type) || LoginType.WECHAT.getValue().equals(type)

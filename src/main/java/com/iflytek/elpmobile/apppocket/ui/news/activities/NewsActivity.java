@@ -37,7 +37,8 @@ public class NewsActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
         HeadView headView = (HeadView) findViewById(R.id.head_view);
         headView.setTitle("消息");
@@ -128,21 +129,5 @@ public class NewsActivity extends BaseFragmentActivity implements View.OnClickLi
             return true;
         }
         return false;
-    }
-
-    @Override
-    public void onFragmentMessage(int messageId, Object... params) {
-    }
-
-    @Override
-    public void onDestroyActivity() {
-    }
-
-    @Override
-    public void onPauseActivity() {
-    }
-
-    @Override
-    public void onResumeActivity() {
     }
 }
