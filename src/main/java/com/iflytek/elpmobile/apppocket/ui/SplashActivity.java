@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash);
+        setContentView(R.layout.activity_host_splash);
         ThisApplicationLike.init();
         loadStartPage();
         if (AgreementManager.getInstance().isAgreed()) {
