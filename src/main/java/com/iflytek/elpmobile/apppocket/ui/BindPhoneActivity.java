@@ -92,7 +92,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         AppEngine.getInstance().getNetworkManager().getAuthCode(this, phone, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
-                countDownTimer.startTimer();
+                countDownTimer.start();
                 CustomToast.show(BindPhoneActivity.this, "验证码已经发送至\n    " + phone, 2000);
             }
 
