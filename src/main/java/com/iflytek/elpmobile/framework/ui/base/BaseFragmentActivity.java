@@ -1,0 +1,57 @@
+package com.iflytek.elpmobile.framework.ui.base;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+
+import com.iflytek.elpmobile.framework.analytics.PageStatistics;
+import com.iflytek.elpmobile.framework.core.AppController;
+import com.iflytek.elpmobile.framework.message.MessageHandler;
+import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * The base of the screens that hold fragments; see {@link BaseActivity}.
+ */
+public class BaseFragmentActivity extends FragmentActivity implements MessageHandler {
+
+    protected LoadingDialog mLoadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mLoadingDialog = new LoadingDialog(this);
+        AppController.getInstance().getFrameworkManager().onActivityCreated(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.getInstance().getFrameworkManager().onActivityResumed(this);
+        if (this instanceof PageStatistics) {
+            MobclickAgent.onPageStart(((PageStatistics) this).getPageName());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (this instanceof PageStatistics) {
+            MobclickAgent.onPageEnd(((PageStatistics) this).getPageName());
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.hideLoading();
+        }
+        AppController.getInstance().getFrameworkManager().onActivityDestroyed(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onMessage(Message message) {
+        return false;
+    }
+}
