@@ -455,7 +455,7 @@ public class NetworkManager extends BaseNetworkManager {
 			}
 		}
 
-		post(context, "http://www.school-portal.example/container/app/common/user/modifyAvatar?", rp, callback);
+		post(context, "http://www.school-portal.example/container/app/common/user/modifyAvatar?", true, rp, callback);
 	}
 
 	/**
@@ -957,7 +957,7 @@ public class NetworkManager extends BaseNetworkManager {
 				for (int index = 0; index < post.getPictures().size(); index++) {
 					String path = AppInfo.getAppTempPath() + "picture_attachment" + index + ".png";
 					try {
-						rp.add("image" + index, new File(path));
+						rp.put("image" + index, new File(path));
 					} catch (FileNotFoundException e) {
 						ThrowableExtension.printStackTrace(e);
 					}
@@ -1024,7 +1024,7 @@ public class NetworkManager extends BaseNetworkManager {
 	 * @param callback RequestCallback
      */
 	public void getTicketsCount(Context context ,RequestCallback callback) {
-		post(context, "http://www.school-portal.example/container/app/common/user/getTicketsCount", (RequestParams) null, callback);
+		post(context, "http://www.school-portal.example/container/app/common/user/getTicketsCount", true, (RequestParams) null, callback);
 	}
 
 	/**
@@ -1034,7 +1034,7 @@ public class NetworkManager extends BaseNetworkManager {
 	 * @param callback RequestCallback
      */
 	public void getVouchers(Context context, RequestCallback callback) {
-		post(context, "http://www.school-portal.example/container/app/common/user/getVouchers", (RequestParams) null, callback);
+		post(context, "http://www.school-portal.example/container/app/common/user/getVouchers", true, (RequestParams) null, callback);
 	}
 
 	/**
@@ -1044,7 +1044,7 @@ public class NetworkManager extends BaseNetworkManager {
 	 * @param callback RequestCallback
      */
 	public void getExperiences(Context context, RequestCallback callback) {
-		post(context, "http://www.school-portal.example/container/app/common/user/getExperiences", (RequestParams) null, callback);
+		post(context, "http://www.school-portal.example/container/app/common/user/getExperiences", true, (RequestParams) null, callback);
 	}
 
 	/**
@@ -1318,7 +1318,7 @@ public class NetworkManager extends BaseNetworkManager {
 		if(PreferenceUtils.getInt("key_user_api_gateway", 0) == 1) {
 			AppEngine.getInstance().getAppManager().getUserScore(UserManager.getInstance().getToken(), callback, null);
 		} else {
-			post(context, "http://www.school-portal.example/container/app/sns/getUserScore", (RequestParams) null, callback);
+			post(context, "http://www.school-portal.example/container/app/sns/getUserScore", true, (RequestParams) null, callback);
 		}
 	}
 
@@ -1423,7 +1423,7 @@ public class NetworkManager extends BaseNetworkManager {
 	 *
 	 */
 	public void getProvinces(Context context, RequestCallback callback) {
-		post(context, "http://www.school-portal.example/apppocket/course/user/getProvinces" , new RequestParams(), callback);
+		post(context, "http://www.school-portal.example/apppocket/course/user/getProvinces", true, new RequestParams(), callback);
 	}
 
 	/**
@@ -1432,7 +1432,7 @@ public class NetworkManager extends BaseNetworkManager {
 	public void getAreas(Context context, String areaCode, RequestCallback callback) {
 		RequestParams rp = new RequestParams();
 		rp.add("areaCode", areaCode);
-		post(context, "http://www.school-portal.example/apppocket/course/user/getAreas" , rp, callback);
+		post(context, "http://www.school-portal.example/apppocket/course/user/getAreas", true, rp, callback);
 	}
 
 	/**
@@ -1444,7 +1444,7 @@ public class NetworkManager extends BaseNetworkManager {
 	public void addOrUpdateUserArea(Context context, String areaId, RequestCallback callback) {
 		RequestParams rp = new RequestParams();
 		rp.add("areaId", areaId);
-		post(context, "http://www.school-portal.example/container/app/common/person/addOrUpdateUserArea", rp, callback);
+		post(context, "http://www.school-portal.example/container/app/common/person/addOrUpdateUserArea", true, rp, callback);
 	}
 
 
@@ -1452,7 +1452,7 @@ public class NetworkManager extends BaseNetworkManager {
 	 * 获取用户认证标识 网络请求
 	 */
 	public void getUserRoleTag(Context context, RequestCallback callback) {
-		post(context, "http://www.school-portal.example/container/app/common/person/getUserRoleTag" , (RequestParams) null, callback);
+		post(context, "http://www.school-portal.example/container/app/common/person/getUserRoleTag", true, (RequestParams) null, callback);
 	}
 
 	/**
@@ -1464,25 +1464,25 @@ public class NetworkManager extends BaseNetworkManager {
 	public void updateUserRoleTag(Context context, String roleTag, RequestCallback callback) {
 		RequestParams rp = new RequestParams();
 		rp.add("roleTag", roleTag);
-		post(context, "http://www.school-portal.example/container/app/common/person/updateUserRoleTag", rp, callback);
+		post(context, "http://www.school-portal.example/container/app/common/person/updateUserRoleTag", true, rp, callback);
 	}
 
 	/**
 	 * 检查昵称是否 可修改 网络请求
 	 */
 	public void canModifyNickName(Context context, RequestCallback callback) {
-		post(context, "http://www.school-portal.example/container/app/common/person/isCanModifyNickName" , (RequestParams) null, callback);
+		post(context, "http://www.school-portal.example/container/app/common/person/isCanModifyNickName", true, (RequestParams) null, callback);
 	}
 
 	/**
 	 * 检查是否有进行中的课程 网络请求
 	 */
 	public void getRemindOfAttendCourse(Context context, RequestCallback callback) {
-		post(context, "http://www.school-portal.example/apppocket/course/user/getRemindOfAttendCourse" , (RequestParams) null, callback);
+		post(context, "http://www.school-portal.example/apppocket/course/user/getRemindOfAttendCourse", true, (RequestParams) null, callback);
 	}
 
 	public void getMyHasNewPost(Context context, RequestCallback callback) {
-		post(context, "http://www.school-portal.example/container/app/sns/getMyHasNewPost" , (RequestParams) null, callback);
+		post(context, "http://www.school-portal.example/container/app/sns/getMyHasNewPost", true, (RequestParams) null, callback);
 	}
 
 	public void getUpdateType(Context context, RequestCallback callback) {
@@ -1519,7 +1519,7 @@ public class NetworkManager extends BaseNetworkManager {
 		RequestParams rp = new RequestParams();
 		rp.add("cdkey", cdKey);
 		rp.add("secret", secret);
-		post(context, "http://www.school-portal.example/container/app/common/user/consumeVoucherCDkey", rp, callback);
+		post(context, "http://www.school-portal.example/container/app/common/user/consumeVoucherCDkey", true, rp, callback);
 	}
 
 	public void addBindUser(Context context, String loginName, String password, String userName, RequestCallback callback) {
@@ -1527,34 +1527,34 @@ public class NetworkManager extends BaseNetworkManager {
 		rp.add("loginName", loginName);
 		rp.add("password", PackageUtils.jniEncryptPwd(password));
 		rp.add("userName", userName);
-		post(context, "http://www.school-portal.example/container/app/center/addBindUsers", rp, callback);
+		post(context, "http://www.school-portal.example/container/app/center/addBindUsers", true, rp, callback);
 	}
 
 	public void getBindUsers(Context context, RequestCallback callback) {
-		post(context, "http://www.school-portal.example/container/app/center/getBindUsers", (RequestParams) null, callback);
+		post(context, "http://www.school-portal.example/container/app/center/getBindUsers", true, (RequestParams) null, callback);
 	}
 
 	public void changeCurrentUser(Context context, String userId, RequestCallback callback) {
 		RequestParams rp = new RequestParams();
 		rp.add("userId", userId);
-		post(context, "http://www.school-portal.example/container/app/center/changeCurrentUser", rp, callback);
+		post(context, "http://www.school-portal.example/container/app/center/changeCurrentUser", true, rp, callback);
 	}
 
 	public void unbindUsers(Context context, String userId, RequestCallback callback) {
 		RequestParams rp = new RequestParams();
 		rp.add("userId", userId);
-		post(context, "http://www.school-portal.example/container/app/center/unbindUsers", rp, callback);
+		post(context, "http://www.school-portal.example/container/app/center/unbindUsers", true, rp, callback);
 	}
 
 	public void getMyHasNewMessages(Context context, RequestCallback callback) {
-		post(context, "http://www.school-portal.example/container/app/common/getMyHasNewMessages", (RequestParams) null, callback);
+		post(context, "http://www.school-portal.example/container/app/common/getMyHasNewMessages", true, (RequestParams) null, callback);
 	}
 
 	public void getModuleList(Context context, String phoneKey, RequestCallback callback) {
 		RequestParams rp = new RequestParams();
 		rp.add("tag", phoneKey);
 		rp.add("channlNo", AppInfo.CHANNEL_NO);
-		post(context, "http://www.school-portal.example/container/app/common/getModuleList", rp, callback);
+		post(context, "http://www.school-portal.example/container/app/common/getModuleList", true, rp, callback);
 	}
 
 	public void getVouchersByType(Context context, int type, int pageIndex, int pageSize, RequestCallback callback){
@@ -1640,7 +1640,7 @@ public class NetworkManager extends BaseNetworkManager {
 		rp.put("schoolId", schoolId);
 		rp.put("clazzId", clazzId);
 		rp.put("studentName", studentName);
-		post(context, "http://www.school-portal.example/container/app/par/getStudentAccounts", rp, callback);
+		post(context, "http://www.school-portal.example/container/app/par/getStudentAccounts", true, rp, callback);
 	}
 
 	public void quickBind(Context context, String schoolId, String clazzId, String studentName, String studentAccount, RequestCallback callback){
@@ -1649,7 +1649,7 @@ public class NetworkManager extends BaseNetworkManager {
 		rp.put("clazzId", clazzId);
 		rp.put("studentName", studentName);
 		rp.put("studentAccount", studentAccount);
-		post(context, "http://www.school-portal.example/container/app/par/quickBind", rp, callback);
+		post(context, "http://www.school-portal.example/container/app/par/quickBind", true, rp, callback);
 	}
 
 
@@ -1679,7 +1679,7 @@ public class NetworkManager extends BaseNetworkManager {
 				activity.startActivity(intent);
 			}
 			AppEngine.getInstance().getFrameworkManager()
-					.clearActivitiesTo(LoginActivity.class);
+					.finishAllExcept(LoginActivity.class);
 		}
 
 		private void loginWithStoredAccount(boolean isCyLogin, final TokenAccessListener listener) {

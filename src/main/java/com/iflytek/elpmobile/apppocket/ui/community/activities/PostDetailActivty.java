@@ -224,7 +224,7 @@ public class PostDetailActivty extends BaseActivity implements View.OnClickListe
             target.reply = thread;
             postInputPop.setReply(target);
             postInputPop.resetInput();
-            postInputPop.showAtLocation(findViewById(R.id.post_detail_bottom),
+            postInputPop.showAtLocation((View) findViewById(R.id.post_detail_bottom),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

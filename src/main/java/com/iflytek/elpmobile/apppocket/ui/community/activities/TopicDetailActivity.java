@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.apppocket.AppEngine;
 import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.ui.community.adapters.ThreadListAdapter;
+import com.iflytek.elpmobile.apppocket.ui.community.adapters.itemadapter.widget.ExpandableTextView;
 import com.iflytek.elpmobile.apppocket.ui.community.model.ThreadInfo;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import java.util.List;
 
 /**
- * 话题：话题说明与参与该话题的帖子
+ * 话题：可展开的话题说明与参与该话题的帖子
  */
 public class TopicDetailActivity extends BaseActivity {
     private static final String EXTRA_TOPIC = "topic";
@@ -56,9 +56,9 @@ public class TopicDetailActivity extends BaseActivity {
             }
         });
         ListView listView = (ListView) findViewById(R.id.thread_list_view);
-        TextView desc = (TextView) View.inflate(this, R.layout.topic_detail_header, null);
+        ExpandableTextView desc = (ExpandableTextView) View.inflate(this, R.layout.topic_detail_header, null);
         ThreadInfo.Content content = ThreadInfo.getContentFormJson(topic.content);
-        desc.setText(content == null ? topic.content : content.content);
+        desc.setContent(content == null ? topic.content : content.content);
         listView.addHeaderView(desc);
         adapter = new ThreadListAdapter(this, false, null);
         listView.setAdapter(adapter);
