@@ -50,6 +50,7 @@ public final class StubServer {
         // study, assignment, correcting
 
         // host
+        new HostRoutes(),
 
     };
 
