@@ -63,6 +63,10 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
+    public void loadUrl(String url, java.util.Map<String, String> additionalHttpHeaders) {
+        webView.loadUrl(url, additionalHttpHeaders);
+    }
+
     public void reload() {
         webView.reload();
     }

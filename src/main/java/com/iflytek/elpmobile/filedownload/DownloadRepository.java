@@ -97,12 +97,12 @@ public class DownloadRepository {
         return dbHelper.getTask(metadataId);
     }
 
-    //获取下载队列中的任务数
     /** Whether a download with this id is kept. */
     public boolean hasTask(String metadataId) {
         return null != dbHelper.getTask(metadataId);
     }
 
+    //获取下载队列中的任务数
     public int getActiveCount() {
         // Counts the manager's queue, not the database records.
         return FileDownloadManager.getInstance(context).getTaskCount();
@@ -166,7 +166,7 @@ public class DownloadRepository {
             // Each state change is written to the database before the listener is told, so the
             // stored state is already current when the listener runs.
             dbHelper.updateState(metadataId, FileDownloadState.state.init);
-            listener.onStart();
+            listener.onProgress(0);
         }
 
         @Override
@@ -177,19 +177,19 @@ public class DownloadRepository {
         @Override
         public void onUpdate(String metadataId) {
             // Progress updates go straight to the listener and leave the stored state unchanged.
-            listener.onUpdate(metadataId);
+            listener.onProgress(FileDownloadManager.getInstance(context).getProgress(metadataId));
         }
 
         @Override
         public void onSuccess(String metadataId) {
             dbHelper.updateState(metadataId, FileDownloadState.state.success);
-            listener.onComplete();
+            listener.onSuccess();
         }
 
         @Override
         public void onFailed(String metadataId, int errorType) {
             dbHelper.updateState(metadataId, FileDownloadState.state.failed);
-            listener.onError(errorType);
+            listener.onFailed();
         }
 
         @Override

@@ -5,11 +5,16 @@ package com.iflytek.elpmobile.filedownload.state;
  */
 public interface DownloadResultListener {
 
-    void onStart();
+    void onSuccess();
 
-    void onUpdate(String metadataId);
+    void onError(String errorMessage);
 
-    void onComplete();
+    /** percent: 0 to 100. */
+    void onProgress(int percent);
 
-    void onError(int errorType);
+    default void onFailed() {
+    }
+
+    default void onCancel() {
+    }
 }

@@ -25,6 +25,7 @@ public class FileDownloadManager {
 
     private final Map<String, com.iflytek.elpmobile.framework.utils.network.model.DownloadTask> running =
             new LinkedHashMap<String, com.iflytek.elpmobile.framework.utils.network.model.DownloadTask>();
+    private final Map<String, Integer> progress = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 
     public static synchronized FileDownloadManager getInstance(Context context) {
         if (instance == null) {
@@ -47,6 +48,7 @@ public class FileDownloadManager {
 
                             @Override
                             public void onTaskUpdate(TaskInfo info) {
+                                progress.put(id, info.getProcess());
                                 switch (info.getStatus()) {
                                     case Running:
                                         if (!started) {
@@ -81,6 +83,12 @@ public class FileDownloadManager {
 
     private synchronized void finished(String id) {
         running.remove(id);
+    }
+
+    /** The last progress (0 to 100) of the download with this id. */
+    public int getProgress(String id) {
+        Integer value = progress.get(id);
+        return value == null ? 0 : value;
     }
 
     public synchronized boolean containsTask(String id) {

@@ -9,6 +9,13 @@ import android.content.Context;
  */
 public class PackageUtils {
 
+    private static String sPackageName;
+
+    /** 提供全局访问 packageName：记下应用的包名 */
+    public static void init(Context context) {
+        sPackageName = context.getPackageName();
+    }
+
     public static String jniDecrytoConfig(Context context, String config) {
         return "";
     }

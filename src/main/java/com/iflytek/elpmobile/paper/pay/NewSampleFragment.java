@@ -58,7 +58,7 @@ public class NewSampleFragment extends XZXWebBaseFragment {
 
         SobotApiHelper.init(mContext);
         SobotApiHelper sobotApiHelper = new SobotApiHelper(mContext);
-        sobotApiHelper.withUserInfo().setFirstConfig(UserConfig.getInstance().getSobotFirstConfig()).setSkillSet(UserConfig.getInstance().getSkillSetId(), null).startChat();
+        sobotApiHelper.setDefaultInfo().setFirstConfig(UserConfig.getInstance().getSobotFirstConfig()).setSkillSet(UserConfig.getInstance().getSkillSetId(), null).start();
     }
 
     @Override

@@ -356,7 +356,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         // Fetches the selected subject's paper by its topicSetId for the current child; it runs at
         // start and again whenever another subject is picked, and both callbacks close the loading
         // dialog.
-        mLoadingDialog.show("正在加载数据……");
+        mLoadingDialog.showLoading("正在加载数据……");
         String childId;
         try {
             childId = CommonUserInfo.getInstance().getChildId();
@@ -1119,7 +1119,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         // whole-exam entry is added, the exam becomes mExamInfo and initData runs, which removes
         // that entry again from its copy; on failure only the dialog is closed and the screen
         // stays empty.
-        mLoadingDialog.show("请求数据…");
+        mLoadingDialog.showLoading("请求数据…");
         PaperEngine.getInstance().getNetworkManager().requestRecentExamInfo(this,
                 (UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT) ? "" : UserManager.getInstance().getParentInfo().getCurrChildId(),
                 examId, new HttpClient.RequestCallback() {

@@ -586,7 +586,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
         if (courseAdapter.isEmpty()) {
             promptView.setVisibility(View.VISIBLE);
             promptView.setContentMargins(0, 0, 0, 0);
-            promptView.showPromptRes(PocketResources.StringRes.str_pocket_my_course_empty, PocketConstants.EMPTYME_RES_IMG_ID);
+            promptView.showPrompt(PocketResources.StringRes.str_pocket_my_course_empty, PocketConstants.EMPTYME_RES_IMG_ID);
         } else {
             promptView.setVisibility(View.GONE);
         }

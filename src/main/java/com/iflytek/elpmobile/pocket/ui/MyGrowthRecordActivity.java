@@ -207,7 +207,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
             answerStats.setCount(userGrowUp.getHwAnswerCount());
             // The cut-off line is the string resource filled with the end time formatted as
             // year.month.day.
-            cutOffTimeText.setText(getResources().getString(PocketResources.StringRes.str_p_data_end_time, DateTimeUtils.formatTime(userGrowUp.getEndTime(), DATE_PATTERN)));
+            cutOffTimeText.setText(getResources().getString(PocketResources.StringRes.str_p_data_end_time, DateTimeUtils.formatDate(userGrowUp.getEndTime(), DATE_PATTERN)));
             // Reuses the adapters created in onCreate; the casts hold because onCreate installed
             // exactly these types.
             GrowthSubjectAdapter subjectAdapter = (GrowthSubjectAdapter) subjectRecycler.getAdapter();

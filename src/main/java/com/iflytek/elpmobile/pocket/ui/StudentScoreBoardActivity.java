@@ -211,7 +211,7 @@ public class StudentScoreBoardActivity extends BaseActivity implements View.OnCl
                 // On failure the content is hidden and the prompt's refresh action reruns
                 // loadScoreBoard, which shows the loading state again.
                 contentView.setVisibility(View.GONE);
-                promptView.showPromptWithAction(getResources().getString(PocketResources.StringRes.exception_network_error),
+                promptView.showPrompt(getResources().getString(PocketResources.StringRes.exception_network_error),
                         PocketResources.DrawableRes2.excepion_network_error, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                             @Override
                             public void promptClick() {

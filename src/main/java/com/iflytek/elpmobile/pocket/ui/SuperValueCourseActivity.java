@@ -211,7 +211,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
                 // The prompt is marked LOAD_FAILED before it shows the network-error message, and
                 // its refresh action reruns the whole load, loading prompt included.
                 promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
-                promptView.showPromptWithAction(SuperValueCourseActivity.this.getResources().getString(PocketResources.StringRes.exception_network_error),
+                promptView.showPrompt(SuperValueCourseActivity.this.getResources().getString(PocketResources.StringRes.exception_network_error),
                         PocketResources.DrawableRes2.excepion_network_error, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                             @Override
                             public void promptClick() {
@@ -295,7 +295,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
             public void onFailed(int failedCode, String failedMessage) {
                 // Unlike the special-course path, this failure shows the network prompt without
                 // setting LOAD_FAILED first; refresh reruns loadAuditionCourses.
-                promptView.showPromptWithAction(getResources().getString(PocketResources.StringRes.exception_network_error),
+                promptView.showPrompt(getResources().getString(PocketResources.StringRes.exception_network_error),
                         PocketResources.DrawableRes2.excepion_network_error, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                             @Override
                             public void promptClick() {

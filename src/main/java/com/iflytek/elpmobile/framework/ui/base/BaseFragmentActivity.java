@@ -11,9 +11,10 @@ import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * The base of the screens that hold fragments; see {@link BaseActivity}.
+ * The base of the screens that hold fragments: the life cycle handed to onCreateActivity,
+ * onResumeActivity, onPauseActivity and onDestroyActivity; messages as in {@link BaseActivity}.
  */
-public class BaseFragmentActivity extends FragmentActivity implements MessageHandler {
+public abstract class BaseFragmentActivity extends FragmentActivity implements MessageHandler {
 
     protected LoadingDialog mLoadingDialog;
 
@@ -22,6 +23,7 @@ public class BaseFragmentActivity extends FragmentActivity implements MessageHan
         super.onCreate(savedInstanceState);
         mLoadingDialog = new LoadingDialog(this);
         AppController.getInstance().getFrameworkManager().onActivityCreated(this);
+        onCreateActivity(savedInstanceState);
     }
 
     @Override
@@ -31,10 +33,12 @@ public class BaseFragmentActivity extends FragmentActivity implements MessageHan
         if (this instanceof PageStatistics) {
             MobclickAgent.onPageStart(((PageStatistics) this).getPageName());
         }
+        onResumeActivity();
     }
 
     @Override
     protected void onPause() {
+        onPauseActivity();
         if (this instanceof PageStatistics) {
             MobclickAgent.onPageEnd(((PageStatistics) this).getPageName());
         }
@@ -43,12 +47,24 @@ public class BaseFragmentActivity extends FragmentActivity implements MessageHan
 
     @Override
     protected void onDestroy() {
+        onDestroyActivity();
         if (mLoadingDialog != null) {
             mLoadingDialog.hideLoading();
         }
         AppController.getInstance().getFrameworkManager().onActivityDestroyed(this);
         super.onDestroy();
     }
+
+    public abstract void onCreateActivity(Bundle savedInstanceState);
+
+    public abstract void onResumeActivity();
+
+    public abstract void onPauseActivity();
+
+    public abstract void onDestroyActivity();
+
+    /** A message from one of the screen's fragments. */
+    public abstract void onFragmentMessage(int messageId, Object... params);
 
     @Override
     public boolean onMessage(Message message) {

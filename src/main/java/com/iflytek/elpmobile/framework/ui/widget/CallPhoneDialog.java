@@ -4,21 +4,19 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.iflytek.elpmobile.framework.R;
 import com.iflytek.elpmobile.framework.utils.PhoneUtils;
 
 /**
- * Asks whether to call a number (by default the customer service hotline) and opens the dialer.
+ * Asks whether to call a number (by default the customer service hotline, app_hotline) and opens the dialer.
  */
 public class CallPhoneDialog {
-
-    /** The customer service hotline. */
-    public static final String HOTLINE = "4008980830";
 
     private final Context context;
     private final String number;
 
     public CallPhoneDialog(Context context) {
-        this(context, HOTLINE);
+        this(context, context.getString(R.string.app_hotline));
     }
 
     public CallPhoneDialog(Context context, String number) {

@@ -38,6 +38,7 @@ public class LoadingDialog extends Dialog {
     private final LinearLayout box;
     private final Context owner;
     private OnLoadingDismissListener dismissListener;
+    private boolean cancelable = true;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -58,6 +59,9 @@ public class LoadingDialog extends Dialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && isShowing()) {
+                    if (!cancelable) {
+                        return true;
+                    }
                     hideLoading();
                     if (dismissListener != null) {
                         dismissListener.onDismiss(DISMISS_BY_BACK);
@@ -91,6 +95,13 @@ public class LoadingDialog extends Dialog {
         if (!isShowing()) {
             show();
         }
+    }
+
+    /** Shows the dialog with the given text; cancelable lets the back key close it. */
+    public void showLoading(String message, boolean cancelable) {
+        setCancelable(cancelable);
+        this.cancelable = cancelable;
+        showLoading(message);
     }
 
     public void hideLoading() {

@@ -100,7 +100,7 @@ public abstract class TBSWebBaseActivity extends BaseActivity implements ShadowD
 				if (!TextUtils.isEmpty(url)) {
 					if (url.contains("iflytek_jsbridge_scheme")) {
 						// 走JSBridge
-						if (!JsBridge.getInstance().handle(url, view)) {
+						if (!JsBridge.getInstance().handleMessage(url, view)) {
 							// 走本地自定义dispatch
 							dispatch(url);
 						}

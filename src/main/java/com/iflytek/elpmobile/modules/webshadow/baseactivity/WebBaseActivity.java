@@ -80,7 +80,7 @@ public abstract class WebBaseActivity extends BaseActivity implements ShadowDisp
 				if (!TextUtils.isEmpty(url)) {
 					if (url.contains("iflytek_jsbridge_scheme")) {
 						// 走JSBridge
-						if (!JsBridge.getInstance().handle(url, mWebView)) {
+						if (!JsBridge.getInstance().handleMessage(url, mWebView)) {
 							// 走本地自定义dispatch
 							dispatch(url);
 						}

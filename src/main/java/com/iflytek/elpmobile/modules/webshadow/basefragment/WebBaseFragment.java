@@ -108,13 +108,13 @@ public abstract class WebBaseFragment extends BaseFragment implements ShadowDisp
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean isLoading = false;
 			if (!OSUtils.isNetworkAvailable(mContext)) {
-				CustomToast.a(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
+				CustomToast.show(mContext, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
 				isLoading = true;
 			}
 			else {
 				if (!TextUtils.isEmpty(url)) {
 					if (url.contains("iflytek_jsbridge_scheme")) {
-						if (!JsBridge.getInstance().handle(url, view)) {
+						if (!JsBridge.getInstance().handleMessage(url, view)) {
 							dispatch(url);
 						}
 					}

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.iflytek.app.zxcorelib.dialog.DialogCallbacks.Callback2;
+import com.iflytek.app.zxcorelib.dialog.MessageBox.Callback2;
 import com.iflytek.elpmobile.framework.AppResources;
 
 public class CancelPaymentDialog extends Dialog {

@@ -66,8 +66,8 @@ public class PayHelpFragment extends XZXWebBaseFragment implements PaymentActivi
         // The SDK is initialised before the helper is built. The helper is then given the user's
         // first-contact configuration and skill set id, with null as the second skill-set
         // argument, and started.
-        SobotApiHelper.initSdk(mContext);
-        new SobotApiHelper(mContext).prepare().setFirstConfig(UserConfig.getInstance().getSobotFirstConfig()).setSkillSet(UserConfig.getInstance().getSkillSetId(),null).start();
+        SobotApiHelper.init(mContext);
+        new SobotApiHelper(mContext).setDefaultInfo().setFirstConfig(UserConfig.getInstance().getSobotFirstConfig()).setSkillSet(UserConfig.getInstance().getSkillSetId(),null).start();
     }
 
     @Override

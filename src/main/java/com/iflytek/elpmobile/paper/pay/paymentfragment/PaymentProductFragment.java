@@ -186,7 +186,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
         // as null.
         AppLogUtils.Tracker.logConsultPackageClick(mContext);
         SobotApiHelper.init(mContext);
-        new SobotApiHelper(mContext).useDefaultConfig().setFirstConfig(UserConfig.getInstance().getSobotFirstConfig())
+        new SobotApiHelper(mContext).setDefaultInfo().setFirstConfig(UserConfig.getInstance().getSobotFirstConfig())
                 .setSkillSet(UserConfig.getInstance().getSkillSetId(), null).start();
     }
 
@@ -430,7 +430,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
         // promptClick, while false replaces the page with AlreadyGradeFragment type 2.
         if (isAdded()) {
             if (networkError) {
-                mPromptView.showError(
+                mPromptView.showPrompt(
                         getResources().getString(AppResources.Strings.exception_network_error),
                         AppResources.Drawable2.excepion_network_error, "刷新",
                         PaymentProductFragment.this);

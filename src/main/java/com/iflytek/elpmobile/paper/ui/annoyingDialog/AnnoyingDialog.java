@@ -138,7 +138,7 @@ public class AnnoyingDialog extends Dialog implements View.OnClickListener {
      */
     private void openLink(Context context, String urlStr, String title) {
         if (!TextUtils.isEmpty(urlStr)) {
-            WebDetailActivity.start(context, urlStr, title);
+            WebDetailActivity.launch(context, urlStr, title);
         }
     }
 

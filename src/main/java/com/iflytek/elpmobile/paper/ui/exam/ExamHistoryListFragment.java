@@ -164,7 +164,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
             mPromptView.setOnPromptClickListener(this);
 
             //正在获取考试信息
-            mPromptView.show(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取考试信息");
+            mPromptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取考试信息");
 
             // When offline, the network-error prompt is shown with a refresh button that leads to
             // promptClick. Otherwise the first page is requested with the initial cursor.
@@ -214,21 +214,21 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
 
         if (isAdded()) {
             if (isnet) {
-                mPromptView.show(getResources().getString(AppResources.Strings.exception_network_error), AppResources.Drawable2.excepion_network_error, "刷新", this);
+                mPromptView.showPrompt(getResources().getString(AppResources.Strings.exception_network_error), AppResources.Drawable2.excepion_network_error, "刷新", this);
 
             } else {
                 switch (mFromPageInt) {
                     case 0:
-                        mPromptView.show("目前还没有考试报告哦～", AppResources.Drawable2.paper_score_no_report);
+                        mPromptView.showPrompt("目前还没有考试报告哦～", AppResources.Drawable2.paper_score_no_report);
                         break;
                     case 1:
-                        mPromptView.show("目前还没有试题解析哦～", AppResources.Drawable2.paper_score_no_report);
+                        mPromptView.showPrompt("目前还没有试题解析哦～", AppResources.Drawable2.paper_score_no_report);
                         break;
                     case 2:
-                        mPromptView.show("目前还没有考试原卷哦～", AppResources.Drawable2.paper_score_no_report);
+                        mPromptView.showPrompt("目前还没有考试原卷哦～", AppResources.Drawable2.paper_score_no_report);
                         break;
                     default:
-                        mPromptView.show(getResources().getString(AppResources.Strings.exception_network_error), AppResources.Drawable2.excepion_network_error, "刷新", this);
+                        mPromptView.showPrompt(getResources().getString(AppResources.Strings.exception_network_error), AppResources.Drawable2.excepion_network_error, "刷新", this);
                         break;
                 }
 
@@ -521,7 +521,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
 
     private void dismissLoading() {
         synchronized (DIALOG_LOCKER) {
-            mLoadingDialog.dismissLoading();
+            mLoadingDialog.hideLoading();
         }
     }
 

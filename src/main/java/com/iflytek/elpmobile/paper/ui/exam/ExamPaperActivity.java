@@ -464,7 +464,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void getExamDetail(String examId) {
-        mLoadingDialog.show("请求数据…");
+        mLoadingDialog.showLoading("请求数据…");
         // Students send an empty child id; for other roles the parent's current child id is sent.
         PaperEngine.getInstance().getNetworkManager().requestRecentExamInfo(this,
                 UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT ? "" :

@@ -257,7 +257,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
             return;
         }
         if (isNetworkError) {
-            mPromptView.showPromptWithButton(getResources().getString(
+            mPromptView.showPrompt(getResources().getString(
                             AppResources.Strings.exception_network_error),
                     AppResources.Drawable2.excepion_network_error, "刷新",
                     HomeworkHistorySubjectFragment.this);
@@ -672,7 +672,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
 
     private void dismissLoading() {
         synchronized (DIALOG_LOCKER) {
-            mLoadingDialog.dismissDialog();
+            mLoadingDialog.hideLoading();
         }
     }
 }

@@ -318,7 +318,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
 
         // The static initialize runs before each new helper is built and started with the user's
         // first-config and skill-set id.
-        SobotApiHelper.initialize(mContext);
+        SobotApiHelper.init(mContext);
         new SobotApiHelper(mContext).setDefaultInfo().setFirstConfig(UserConfig.getInstance().getSobotFirstConfig()).setSkillSet(UserConfig.getInstance().getSkillSetId(), null).start();
     }
 

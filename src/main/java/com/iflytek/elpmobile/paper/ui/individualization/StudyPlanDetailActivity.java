@@ -137,7 +137,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
         // marks the load, and the callbacks later check which one is showing.
         if (!fromDropDownFresh) {
             if (showLoadingDialog) {
-                mLoadingDialog.show(getString(AppResources.Strings.loading_vip_status), true);
+                mLoadingDialog.showLoading(getString(AppResources.Strings.loading_vip_status), true);
             } else {
                 refreshView.setVisibility(View.GONE);
                 promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);

@@ -81,7 +81,7 @@ public class MarkingRecordAdapter extends VHBaseAdapter<MarkingRecord, MarkingRe
         holder.scoreText.setSelected(color);
         // The short-date format string and the record's creation time are passed to
         // DateTimeUtils.a, and its result becomes the time text.
-        holder.timeText.setText(DateTimeUtils.a(getContext().getResources().getString(
+        holder.timeText.setText(DateTimeUtils.formatDate(getContext().getResources().getString(
                 PocketResources.StringRes.str_short_date_format), data.getCreateTime()));
     }
 

@@ -63,7 +63,7 @@ public class PaperDownloadAdapter extends VHBaseAdapter<Paper, PaperDownloadAdap
         holder.downloadButton.setTag(position);
 
         holder.titleView.setText(paper.getName());
-        holder.timeView.setText(DateTimeUtils.format(getContext().getResources().getString(R.string.str_short_date_format), paper.getCreateTime()));
+        holder.timeView.setText(DateTimeUtils.formatDate(getContext().getResources().getString(R.string.str_short_date_format), paper.getCreateTime()));
 
         String count = paper.getDownloadCount() > DOWNLOAD_COUNT_LIMIT
                 ? String.format("%d+", DOWNLOAD_COUNT_LIMIT) : String.valueOf(paper.getDownloadCount());

@@ -217,7 +217,7 @@ public class HDFragment extends BaseFragment implements HDNewsAdapter.HDNewsAdap
 		// Checked after adding, so the empty view appears only when nothing at all is listed, not
 		// merely when this page was empty.
 		if (adapter.getItemCount() <= 0) {
-			promptView.showEmpty(R.string.str_news_hd_no, R.drawable.excepion_empty_message);
+			promptView.showPrompt(R.string.str_news_hd_no, R.drawable.excepion_empty_message);
 		}
 
 	}

@@ -270,7 +270,7 @@ public class SysSettingActivity extends BaseActivitywithTitle implements View.On
 
 	private void showLoading(String msg) {
 		synchronized (dialogLock) {
-			mLoadingDialog.show(msg);
+			mLoadingDialog.showLoading(msg);
 		}
 	}
 

@@ -471,7 +471,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
     private void logout() {
         // Runs only after the user confirms in the dialog built below; the cancel callback does
         // nothing.
-        final MessageBox.Callback LOGOUT_CALLBACK = new MessageBox.Callback() {
+        final MessageBox.Callback2 LOGOUT_CALLBACK = new MessageBox.Callback2() {
 
             @Override
             public void commandHandler() {
@@ -517,7 +517,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
         };
         // The second callback (LOGOUT_CALLBACK) is the one that runs the logout steps; the first
         // is an empty handler.
-        MessageBox.createDialog(this, "提示", "取消", "确定", "您真的确定退出吗？", new MessageBox.Callback() {
+        MessageBox.createDialog(this, "提示", "取消", "确定", "您真的确定退出吗？", new MessageBox.Callback2() {
 
             @Override
             public void commandHandler() {
@@ -555,7 +555,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
      */
     private void openAboutUs() {
         // Opens the about page in the in-app web view with a fixed address and title.
-        WebDetailActivity.start(this, "http://www.learning-portal.example/appcommon/sign/aboutus", "关于我们");
+        WebDetailActivity.launch(this, "http://www.learning-portal.example/appcommon/sign/aboutus", "关于我们");
     }
 
     /**
@@ -622,7 +622,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
                 }
             }
         }, false);
-        request.check();
+        request.checkUpdate();
     }
 
     /**

@@ -615,7 +615,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
             };
 
             boolean isDayMode = PreferenceUtils.getBoolean("key_current_question_mode_is_day_mode", true);
-            MessageBox.createThemedDialog(
+            MessageBox.createDialog(
                     context,
                     "",
                     "",

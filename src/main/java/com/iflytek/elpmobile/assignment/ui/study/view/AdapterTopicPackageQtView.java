@@ -116,11 +116,11 @@ public abstract class AdapterTopicPackageQtView extends ScrollView implements Vi
         contentRoot = (LinearLayout) findViewById(AppResources.id.qt_content_root);
 
         stemDesc = (FontModeHtmlTextView) findViewById(AppResources.id.txt_stem_desc);
-        stemDesc.init();
+        stemDesc.initView();
         rightAnswer = (FontModeHtmlTextView) findViewById(AppResources.id.txt_right_answer);
-        rightAnswer.init();
+        rightAnswer.initView();
         answerParse = (FontModeHtmlTextView) findViewById(AppResources.id.txt_answer_parse);
-        answerParse.init();
+        answerParse.initView();
 
         answerLayout = (LinearLayout) findViewById(AppResources.id.layout_answer);
         optionsLayout = (LinearLayout) findViewById(AppResources.id.layout_options);

@@ -120,7 +120,7 @@ public class SubTopicOptionAdapter extends BaseAdapter implements View.OnClickLi
             holder.optionsLayout.removeAllViews();
             for (int i = 0; i < options.size(); i++) {
                 OptionItemView view = new OptionItemView(context);
-                if (StudyUtils.isSingleChoice(topic.getSection().getCategoryCode())) {
+                if (StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode())) {
                     view.setOptionInfo(options.get(i), getOptionStatus(position, options.get(i).getIndex()));
                 } else {
                     view.setOptionInfo(options.get(i), getMultiOptionStatus(position, options.get(i).getIndex()));
@@ -228,7 +228,7 @@ public class SubTopicOptionAdapter extends BaseAdapter implements View.OnClickLi
         int count = holder.optionsLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             OptionItemView child = (OptionItemView) holder.optionsLayout.getChildAt(i);
-            if (StudyUtils.isSingleChoice(topic.getSection().getCategoryCode())) {
+            if (StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode())) {
                 child.applyState(getOptionStatus(holder.position, child.getIndex()));
             } else {
                 child.applyState(getMultiOptionStatus(holder.position, child.getIndex()));
@@ -251,7 +251,7 @@ public class SubTopicOptionAdapter extends BaseAdapter implements View.OnClickLi
                 return;
             }
             OptionItemView optionView = (OptionItemView) v;
-            if (StudyUtils.isSingleChoice(topic.getSection().getCategoryCode())) {
+            if (StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode())) {
                 // 单选题
                 selectSingleOption(v, optionView.getIndex());
             } else {

@@ -115,9 +115,9 @@ public class ExamH5ReportActivity extends BaseActivity {
                 OperateRecord.recordOnlineServiceClick();
                 //启动智齿系统
                 SobotApiHelper.init(ExamH5ReportActivity.this);
-                new SobotApiHelper(ExamH5ReportActivity.this).newBuilder()
-                        .setConfig(UserConfig.getInstance().getSobotFirstConfig())
-                        .setSkillSetId(UserConfig.getInstance().getSkillSetId(),null)
+                new SobotApiHelper(ExamH5ReportActivity.this).setDefaultInfo()
+                        .setFirstConfig(UserConfig.getInstance().getSobotFirstConfig())
+                        .setSkillSet(UserConfig.getInstance().getSkillSetId(),null)
                         .start();
             }
         });

@@ -67,7 +67,7 @@ public class IndividualizationAdapter extends RecyclerView.Adapter<RecyclerView.
                 // A non-numeric value throws, the exception is swallowed, and the time text is
                 // left untouched.
                 long time = Long.parseLong(item.examTime);
-                viewHolder.timeView.setText(DateTimeUtils.formatTime(DateTimeUtils.DateFormater.DD.getValue(), time));
+                viewHolder.timeView.setText(DateTimeUtils.formatDate(DateTimeUtils.DateFormater.DD.getValue(), time));
             } catch (Exception e) {
             }
         }

@@ -131,7 +131,7 @@ public class IndividualizationLearningFragment extends BaseFragment implements
     public void showEmptyState(boolean isShow, String emptyString) {
         if (isShow) {
             recyclerView.setBackgroundResource(AppResources.Color2.white);
-            promptView.showEmpty(emptyString, AppResources.Drawable2.zxb_icon_nodata);
+            promptView.showPrompt(emptyString, AppResources.Drawable2.zxb_icon_nodata);
         } else {
             recyclerView.setBackgroundResource(AppResources.Color2.color_f4f5f7);
             promptView.hide();
@@ -142,7 +142,7 @@ public class IndividualizationLearningFragment extends BaseFragment implements
         if (loadFailPromptView) {
             recyclerView.setBackgroundResource(AppResources.Color2.white);
             CustomToast.show(getContext(), message, Toast.LENGTH_SHORT);
-            promptView.showError(
+            promptView.showPrompt(
                     getContext().getString(AppResources.Strings.app_paper_loading_fail_str),
                     AppResources.Drawable2.excepion_network_error,
                     getContext().getString(AppResources.Strings.exception_btn_text_reload),

@@ -196,7 +196,7 @@ public class EnhanceVolumeListFragment extends BaseFragment
 			pageIndex = 1;
 			if (loadType == LoadType.Loading) {
 				if (promptView != null) {
-					promptView.show(ExceptionalSituationPromptView.ExceptionType.LOADING);
+					promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
 				}
 
 			}

@@ -202,7 +202,7 @@ public class RecommendPracticeFragment extends BaseFragment implements ViewPager
 
     private void updatePromptView(boolean hasError) {
         if (hasError) {
-            promptView.showPromptWithAction(getString(AppResources.Strings.app_paper_loading_fail_str),
+            promptView.showPrompt(getString(AppResources.Strings.app_paper_loading_fail_str),
                     AppResources.Drawable2.excepion_network_error,
                     getString(AppResources.Strings.exception_btn_text_reload), this);
         } else {

@@ -190,9 +190,9 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
                 if ("web".equalsIgnoreCase(obj.optString("openMode"))) {
                     JSONObject productParams = obj.optJSONObject("productParams");
                     if(productParams != null) {
-                        WebDetailActivity.start(getContext(), menu.linkUrl, menu.title);
+                        WebDetailActivity.launch(getContext(), menu.linkUrl, menu.title);
                     }else {
-                        WebDetailActivity.start(getContext(), menu.linkUrl, menu.title);
+                        WebDetailActivity.launch(getContext(), menu.linkUrl, menu.title);
                     }
                 } else {
                     // Any other mode opens the plugin named by menu.name; a false result shows a
@@ -236,7 +236,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
      */
     public void openWebPage(String title, String url) {
         if (!TextUtils.isEmpty(url)) {
-            WebDetailActivity.start(getContext(), url, title);
+            WebDetailActivity.launch(getContext(), url, title);
         }
     }
 

@@ -105,7 +105,7 @@ public class ExpandCategoryTreeView extends LinearLayout implements ExceptionalS
   public void showError() {
     if (promptView != null) {
       // The error prompt's button calls promptClick through this listener.
-      promptView.show("加载失败",
+      promptView.showPrompt("加载失败",
       AppResources.Drawable2.excepion_network_error,"重新加载", this);
     }
   }
@@ -113,7 +113,7 @@ public class ExpandCategoryTreeView extends LinearLayout implements ExceptionalS
   @Override
   public void showEmpty() {
     if (promptView != null) {
-      promptView.show("该学科暂无巩固练习",
+      promptView.showPrompt("该学科暂无巩固练习",
       AppResources.Drawable2.zxb_icon_nodata);
     }
   }

@@ -326,7 +326,7 @@ public class UserUseHabitsDialog extends Dialog implements View.OnClickListener,
         } else if (PocketResources.Id.txt_upload_log == id) {
             // The name is "log_" followed by the current time formatted with the SS pattern,
             // giving each upload a time-stamped name.
-            String fileName = String.format("%s_%s", "log", DateTimeUtils.formatTime(System.currentTimeMillis(), DateTimeUtils.DateFormater.SS.getValue()));
+            String fileName = String.format("%s_%s", "log", DateTimeUtils.formatDate(System.currentTimeMillis(), DateTimeUtils.DateFormater.SS.getValue()));
             uploadLog(fileName);
         }
     }

@@ -1,0 +1,15 @@
+package com.iflytek.elpmobile.framework.model.paper;
+
+/**
+ * A trial of the VIP service given to a child: how many days, and until when (as the server
+ * writes it).
+ */
+public class ChildTrialInfo {
+
+    public int effectiveDuration;
+    public String mTrialTime;
+
+    public int getEffectiveDuration() {
+        return effectiveDuration;
+    }
+}
