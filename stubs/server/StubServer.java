@@ -39,6 +39,7 @@ public final class StubServer {
         // student modules
 
         // framework
+        new FrameworkRoutes(),
 
         // whiteboard and live rooms
         new BoardRoutes(),
