@@ -22,6 +22,10 @@ public class AgreementManager {
         return AGREEMENT_URL;
     }
 
+    public boolean isAgreed() {
+        return PreferenceUtils.getBoolean(KEY_AGREED, false);
+    }
+
     public void setAgreed() {
         PreferenceUtils.putBoolean(KEY_AGREED, true);
     }

@@ -18,11 +18,23 @@ public class CamareConfiguration {
         return action;
     }
 
+    public void setAction(Action action) {
+        this.action = action;
+    }
+
     public int getAngle() {
         return angle;
     }
 
+    public void setAngle(int angle) {
+        this.angle = angle;
+    }
+
     public String getSavePath() {
         return savePath;
+    }
+
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
     }
 }

@@ -26,6 +26,10 @@ public class BaseVideoDetailInfo implements Serializable {
         this.title = title;
     }
 
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
     }

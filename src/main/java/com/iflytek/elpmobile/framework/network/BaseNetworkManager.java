@@ -23,6 +23,11 @@ public class BaseNetworkManager implements BaseManager {
     protected Context mContext;
     private ResponseHandler responseHandler;
 
+    /** The engines' type number of their network manager. */
+    public byte getRequestType() {
+        return 1;
+    }
+
     public BaseNetworkManager(Context context) {
         mContext = context;
     }

@@ -854,7 +854,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                     && banner != null) {
                 ToastUtils.openBanner(this, banner);
             } else {
-                CustomToast.showResource(CourseChapterActivity.this, R.string.str_dialog_pocket_course_chapter_rating_success, 3000);
+                CustomToast.show(CourseChapterActivity.this, R.string.str_dialog_pocket_course_chapter_rating_success, 3000);
             }
 
         }

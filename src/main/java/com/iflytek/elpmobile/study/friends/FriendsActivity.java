@@ -201,7 +201,7 @@ public class FriendsActivity extends BaseActivity {
         super.onDestroy();
         // Cancels, with a user cancel reason, whatever the paper engine's HttpClient holds under
         // this activity's hash-code string.
-        PaperEngine.getInstance().getNetworkManager().cancel(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
 
     }
 
@@ -240,7 +240,7 @@ public class FriendsActivity extends BaseActivity {
             headView.setTitle("孩子的好友");
         } else {
             headView.setTitle("我的好友");
-            headView.setRightViewImage(R.drawable.friends_add);
+            headView.setRightIcon(R.drawable.friends_add);
         }
         
         friends = new ArrayList<Friend>();

@@ -56,4 +56,8 @@ public abstract class MvpLinearLayout extends LinearLayout implements MvpDelegat
     public void setPresenter(MvpPresenter presenter) {
         this.presenter = presenter;
     }
+
+    /** Loads the view's data again; views that load data override it. */
+    public void reloadData() {
+    }
 }

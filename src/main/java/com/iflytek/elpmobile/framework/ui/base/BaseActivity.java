@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.base;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  * The base of the app's screens: registers itself with the FrameworkManager while it lives, so
  * that framework messages reach {@link #onMessage(Message)}, and holds the screen's loading dialog.
  */
-public class BaseActivity extends Activity implements MessageHandler {
+public class BaseActivity extends FragmentActivity implements MessageHandler {
 
     protected LoadingDialog mLoadingDialog;
     /** Whether the screen fades out when it finishes. */

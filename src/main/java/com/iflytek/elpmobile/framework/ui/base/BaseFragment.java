@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
  * onCreateFragmentView, onFragmentResume, onFragmentPause, onFragmentDestroyView and
  * onFragmentDestroy; their screen hands framework messages on to {@link #onMessageMsg(Message)}.
  */
-public abstract class BaseFragment extends Fragment {
+public class BaseFragment extends Fragment {
 
     protected Context mContext;
 
@@ -66,17 +66,25 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    public abstract void onFragmentCreate(Bundle savedInstanceState);
+    public void onFragmentCreate(Bundle savedInstanceState) {
+    }
 
-    public abstract View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
 
-    public abstract void onFragmentResume();
+    public void onFragmentResume() {
+    }
 
-    public abstract void onFragmentPause();
+    public void onFragmentPause() {
+    }
 
-    public abstract View onFragmentDestroyView();
+    public View onFragmentDestroyView() {
+        return null;
+    }
 
-    public abstract void onFragmentDestroy();
+    public void onFragmentDestroy() {
+    }
 
     public void onMessageMsg(Message message) {
     }

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  * The base of the screens that hold fragments: the life cycle handed to onCreateActivity,
  * onResumeActivity, onPauseActivity and onDestroyActivity; messages as in {@link BaseActivity}.
  */
-public abstract class BaseFragmentActivity extends FragmentActivity implements MessageHandler {
+public class BaseFragmentActivity extends FragmentActivity implements MessageHandler {
 
     protected LoadingDialog mLoadingDialog;
 
@@ -55,16 +55,21 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements M
         super.onDestroy();
     }
 
-    public abstract void onCreateActivity(Bundle savedInstanceState);
+    public void onCreateActivity(Bundle savedInstanceState) {
+    }
 
-    public abstract void onResumeActivity();
+    public void onResumeActivity() {
+    }
 
-    public abstract void onPauseActivity();
+    public void onPauseActivity() {
+    }
 
-    public abstract void onDestroyActivity();
+    public void onDestroyActivity() {
+    }
 
     /** A message from one of the screen's fragments. */
-    public abstract void onFragmentMessage(int messageId, Object... params);
+    public void onFragmentMessage(int messageId, Object... params) {
+    }
 
     @Override
     public boolean onMessage(Message message) {

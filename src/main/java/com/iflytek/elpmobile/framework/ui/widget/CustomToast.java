@@ -25,6 +25,13 @@ public class CustomToast {
         current.show();
     }
 
+    /** A text from the string resources. */
+    public static void show(Context context, int resId, int duration) {
+        if (context != null) {
+            show(context, context.getString(resId), duration);
+        }
+    }
+
     /** A request's failure: its message, or the text for its error code when it has none. */
     public static void show(Context context, int errorCode, String message, int duration) {
         show(context, TextUtils.isEmpty(message) ? HttpUtils.getError(errorCode) : message, duration);

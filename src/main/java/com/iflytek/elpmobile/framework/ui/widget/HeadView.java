@@ -108,6 +108,10 @@ public class HeadView extends RelativeLayout {
         titleView.setText(title);
     }
 
+    public void setTitle(int resId) {
+        setTitle(getResources().getString(resId));
+    }
+
     public void setTitleTextColor(int color) {
         titleView.setTextColor(color);
     }

@@ -201,7 +201,7 @@ public class HDFragment extends BaseFragment implements HDNewsAdapter.HDNewsAdap
 		} else if (loadType == LoadType.FOOT) {
 			refreshView.onFooterRefreshComplete();
 			if (news.size() == 0) {
-				CustomToast.showResource(getContext(), R.string.str_news_no_more, 2000);
+				CustomToast.show(getContext(), R.string.str_news_no_more, 2000);
 			}
 		}
 

@@ -756,7 +756,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
     @Override
     public void onVideoNotFinished(final String action) {
         videoCompletionHandled = false;
-        MessageBox.createDialogWithDismiss(
+        MessageBox.createDialog(
                 context,
                 "",
                 "",
@@ -1463,7 +1463,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (currentVideoView.isPaused()) {
                 currentVideoView.stopVideo();
-                MessageBox.createCancelableDialog(
+                MessageBox.createDialog(
                         context,
                         "",
                         "",

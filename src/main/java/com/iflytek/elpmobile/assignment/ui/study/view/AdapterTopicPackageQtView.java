@@ -199,7 +199,7 @@ public abstract class AdapterTopicPackageQtView extends ScrollView implements Vi
                 stemDesc.setVisibility(GONE);
             } else {
                 String tagHtml = String.format("<font color=\"#c5c9ce\">【%s】</font>",topicDetail.getSection().getCategoryName());
-                stemDesc.setHtml(position + 1 + "" + tagHtml + topicDetail.getDesc());
+                stemDesc.setHtmlText(position + 1 + "" + tagHtml + topicDetail.getDesc());
             }
 
             // 设置question_id

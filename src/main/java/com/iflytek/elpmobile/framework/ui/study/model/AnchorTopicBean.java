@@ -31,6 +31,8 @@ public class AnchorTopicBean {
     private boolean isEnd;
     private boolean isSubmit;
     private String resultType;
+    private String analysisHtml;
+    private List<CommonTopic.OptionAnswer> optionAnswer = new ArrayList<CommonTopic.OptionAnswer>();
 
     public String getId() {
         return id;
@@ -80,6 +82,14 @@ public class AnchorTopicBean {
 
     public void setIsSubmit(boolean isSubmit) {
         this.isSubmit = isSubmit;
+    }
+
+    public String getAnalysisHtml() {
+        return analysisHtml;
+    }
+
+    public List<CommonTopic.OptionAnswer> getOptionAnswer() {
+        return optionAnswer;
     }
 
     public String getResultType() {

@@ -26,6 +26,8 @@ public class SwipeMenuListView extends ListView {
 
     private SwipeMenuCreator menuCreator;
     private OnMenuItemClickListener menuItemClickListener;
+    /** Rows (by position) that have a menu; null: every row has one. */
+    private java.util.Map<Integer, Boolean> menuRows;
 
     public SwipeMenuListView(Context context) {
         super(context);
@@ -41,6 +43,12 @@ public class SwipeMenuListView extends ListView {
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         menuItemClickListener = listener;
+    }
+
+    /** The adapter, where only the rows marked true (bound accounts) slide to show their menu. */
+    public void setBindAdapter(ListAdapter adapter, java.util.Map<Integer, Boolean> bindStates) {
+        menuRows = bindStates;
+        setAdapter(adapter);
     }
 
     @Override
@@ -94,7 +102,8 @@ public class SwipeMenuListView extends ListView {
             }
             line.addView(content, new LinearLayout.LayoutParams(Math.max(parent.getWidth(), 1), ViewGroup.LayoutParams.WRAP_CONTENT));
             final SwipeMenu menu = new SwipeMenu();
-            if (menuCreator != null) {
+            boolean hasMenu = menuRows == null || Boolean.TRUE.equals(menuRows.get(position));
+            if (menuCreator != null && hasMenu) {
                 menuCreator.create(menu);
             }
             for (int i = 0; i < menu.getMenuItems().size(); i++) {
