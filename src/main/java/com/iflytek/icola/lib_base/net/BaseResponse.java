@@ -4,7 +4,13 @@
  */
 package com.iflytek.icola.lib_base.net;
 
+import com.iflytek.icola.lib_base.net.exception.ERROR;
+
 public class BaseResponse {
     public int code;
     public String msg;
+
+    public boolean isOK() {
+        return code == ERROR.SUCCESS;
+    }
 }

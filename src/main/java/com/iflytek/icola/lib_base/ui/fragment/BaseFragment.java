@@ -1,12 +1,13 @@
 /*
- * Base of the fragments: keeps the hosting activity from onAttach, and offers loadDataAsync as the
- * hook for a fragment's first data request.
+ * Base of the fragments: keeps the hosting activity from onAttach, offers loadDataAsync as the
+ * hook for a fragment's first data request, and shows a long toast.
  */
 package com.iflytek.icola.lib_base.ui.fragment;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -28,6 +29,12 @@ public abstract class BaseFragment extends Fragment {
 
     public FragmentActivity getBaseActivity() {
         return mActivity;
+    }
+
+    public void showLongToast(String msg) {
+        if (mActivity != null) {
+            Toast.makeText(mActivity.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+        }
     }
 
     public Context getAppContext() {
