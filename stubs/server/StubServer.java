@@ -36,6 +36,7 @@ public final class StubServer {
         // student shell
 
         // student modules
+        new ModulesRoutes(),
 
         // framework
 

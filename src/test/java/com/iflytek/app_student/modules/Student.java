@@ -1,0 +1,177 @@
+package com.iflytek.app_student.modules;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.iflytek.app_student.AppResources;
+import com.iflytek.app_student.modules.homepage.HomeActivity;
+import com.iflytek.xrx.module_user_manager.student.StudentLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the modules' tests share: the student start (log in as the seeded student and land on the
+ * home screen the router opens), waiting for answers from the stand-in server, and following the
+ * screens one screen opens.
+ */
+public final class Student {
+
+    public static final String LOGIN_NAME = "xiaoming";
+    public static final String PASSWORD = "study123";
+
+    private Student() {
+    }
+
+    /** Logs in through the login screen and returns the home screen it routes to. */
+    public static HomeActivity login() {
+        StudentLoginActivity login = Robolectric.buildActivity(StudentLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(AppResources.id.et_username)).setText(LOGIN_NAME);
+        ((EditText) login.findViewById(AppResources.id.et_password)).setText(PASSWORD);
+        login.findViewById(AppResources.id.btn_login).performClick();
+        Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
+        assertTrue("the router opens the home screen: " + next, next.getComponent().getClassName().equals(HomeActivity.class.getName()));
+        return (HomeActivity) build(next);
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity build(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next activity the given one (or a fragment of it) started, built. */
+    public static Activity next(Activity from) {
+        Intent next = waitFor(() -> shadowOf(from).getNextStartedActivity());
+        return build(next);
+    }
+
+    /** The next intent the given activity started, waiting for it. */
+    public static Intent nextIntent(Activity from) {
+        return waitFor(() -> shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Runs the main looper until the value is there (not null and not false), for at most 10 s. */
+    public static <T> T waitFor(Callable<T> value) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                T v = value.call();
+                if (v != null && !Boolean.FALSE.equals(v)) {
+                    return v;
+                }
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited 10 s in vain; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the main looper and the background calls settle for a moment. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger pulls the view down (dy > 0) or up (dy < 0) by dy pixels and lets go. */
+    public static void pull(View view, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        dispatch(view, t, android.view.MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            dispatch(view, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f);
+        }
+        dispatch(view, t + 120, android.view.MotionEvent.ACTION_UP, x, y + dy);
+        settle();
+    }
+
+    private static void dispatch(View view, long time, int action, float x, float y) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The first view of that class in the tree. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static <T extends View> T view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** The fragment of that class shown in the activity (searching child fragments too). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            Fragment found = find(f, type);
+            if (found != null) {
+                return (T) found;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment find(Fragment f, Class<?> type) {
+        if (type.isInstance(f)) {
+            return f;
+        }
+        if (f.isAdded()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                Fragment found = find(c, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static android.content.Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
