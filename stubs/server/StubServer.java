@@ -43,6 +43,7 @@ public final class StubServer {
         new BoardRoutes(),
 
         // paper
+        new PaperRoutes(),
 
         // pocket
 
