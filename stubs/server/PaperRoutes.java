@@ -214,14 +214,14 @@ public final class PaperRoutes extends Routes {
             o.addProperty("downloadUrl", FILES + v.get("pdf").getAsString());
             ok(r, o);
         });
-        on("/study/secretpaper/getSecretPaperTopics", r -> questionPackage(r, r.param("topicSetId", ""),
+        on("/study/secretpaper/getSecretPaperTopics", r -> questionPackage(r, volumeTopicSet(r),
                 r.param("paperId", ""), titleOfVolume(r.param("paperId", ""))));
         on("/study/secretpaper/saveSecretPaperAnswer", r -> {
             JsonObject v = volume(r.param("paperId", ""));
             if (v != null) {
                 v.addProperty("practiseCount", v.get("practiseCount").getAsInt() + 1);
             }
-            ok(r, saveAnswers(r, r.param("topicSetId", "")));
+            ok(r, saveAnswers(r, volumeTopicSet(r)));
         });
         // recommended and knowledge-point practice
         on("/study/learning/recExerciseList", r -> {
@@ -283,9 +283,8 @@ public final class PaperRoutes extends Routes {
         });
         on("/app/student/get/subject/content", r -> categories(r));
         on("/study/learning/get/subject/knowledge", r -> categories(r));
-        on("/study/learning/bookConsolidation", r -> questionPackage(r, "book-" + r.param("knowledgeCardId", ""),
-                r.param("knowledgeCardId", ""), "教材巩固"));
-        on("/study/learning/saveBookConsolidationAnswers", r -> ok(r, saveAnswers(r, "book-" + r.param("knowledgeCardId", ""))));
+        on("/study/learning/bookConsolidation", r -> questionPackage(r, bookTopicSet(r), bookTopicSet(r), "教材巩固"));
+        on("/study/learning/saveBookConsolidationAnswers", r -> ok(r, saveAnswers(r, bookTopicSet(r))));
         // learning plans and self tests
         on("/study/learning/plan/getSubjects", r -> {
             JsonArray list = new JsonArray();
@@ -572,7 +571,7 @@ public final class PaperRoutes extends Routes {
             }
             list.add(exam);
         }
-        list.sort((a, b) -> Long.compare(b.get("examCreateDateTime").getAsLong(), a.get("examCreateDateTime").getAsLong()));
+        list.sort((a, b) -> str(b, "examCreateDateTime").compareTo(str(a, "examCreateDateTime")));
         int index = intParam(r, "pageIndex", 1);
         int size = intParam(r, "pageSize", 10);
         JsonObject o = new JsonObject();
@@ -608,7 +607,7 @@ public final class PaperRoutes extends Routes {
         for (JsonElement e : exams().getAsJsonArray("exams")) {
             JsonObject exam = e.getAsJsonObject();
             if (!bool(exam, "homeWork") && (newest == null
-                    || exam.get("examCreateDateTime").getAsLong() > newest.get("examCreateDateTime").getAsLong())) {
+                    || str(exam, "examCreateDateTime").compareTo(str(newest, "examCreateDateTime")) > 0)) {
                 newest = exam;
             }
         }
@@ -871,6 +870,19 @@ public final class PaperRoutes extends Routes {
         return null;
     }
 
+    /** The set asked for; a paper opened by its own id answers with its set. */
+    private static String volumeTopicSet(Request r) {
+        String topicSetId = r.param("topicSetId", "");
+        JsonObject v = volume(r.param("paperId", ""));
+        return topics().has(topicSetId) || v == null ? topicSetId : str(v, "topicSetId");
+    }
+
+    /** A knowledge card's topics, or, without a card, those of the book section (category). */
+    private static String bookTopicSet(Request r) {
+        String card = r.param("knowledgeCardId", "");
+        return "book-" + (card.isEmpty() ? r.param("bookCode", "") : card);
+    }
+
     private static String titleOfVolume(String id) {
         JsonObject v = volume(id);
         return v == null ? "密卷" : str(v, "title");
@@ -925,7 +937,20 @@ public final class PaperRoutes extends Routes {
             copy.add(topic);
         }
         pkg.add("topicList", copy);
+        pkg.add("homeworkConfigs", configs());
         ok(r, pkg);
+    }
+
+    /** Every topic of a practice shows at once, with its analysis after it is handed in. */
+    private static JsonArray configs() {
+        JsonArray configs = new JsonArray();
+        for (String code : new String[] {"once_show_topics", "show_analysis"}) {
+            JsonObject c = new JsonObject();
+            c.addProperty("code", code);
+            c.addProperty("value", true);
+            configs.add(c);
+        }
+        return configs;
     }
 
     private boolean answered(String topicId) {
@@ -1014,6 +1039,7 @@ public final class PaperRoutes extends Routes {
         ok(r, result);
     }
 
+    /** The report of a handed-in section: its topics with the student's answers and marks. */
     private void exerciseReport(Request r) throws IOException {
         JsonObject desc = res().getAsJsonObject("exerciseDescs").getAsJsonObject(r.param("exerciseId", ""));
         String topicSetId = r.param("topicSetId", "");
@@ -1025,8 +1051,9 @@ public final class PaperRoutes extends Routes {
         JsonArray list = new JsonArray();
         int right = 0;
         for (JsonElement t : set) {
-            JsonObject topic = t.getAsJsonObject();
-            String key = str(topic.getAsJsonArray("subTopics").get(0).getAsJsonObject(), "answer");
+            JsonObject topic = t.getAsJsonObject().deepCopy();
+            JsonObject sub = topic.getAsJsonArray("subTopics").get(0).getAsJsonObject();
+            String key = str(sub, "answer");
             String given = "";
             synchronized (answers) {
                 for (JsonObject a : answers) {
@@ -1035,26 +1062,30 @@ public final class PaperRoutes extends Routes {
                     }
                 }
             }
-            JsonObject item = new JsonObject();
-            item.addProperty("topicId", str(topic, "topicId"));
-            item.addProperty("topicNum", str(topic, "topicNum"));
-            item.addProperty("answer", given);
-            item.addProperty("rightAnswer", key);
-            item.addProperty("right", key.equalsIgnoreCase(given));
-            if (key.equalsIgnoreCase(given)) {
+            boolean isRight = key.equalsIgnoreCase(given);
+            JsonObject userAnswer = new JsonObject();
+            userAnswer.addProperty("text", given);
+            sub.add("userAnswerModel", userAnswer);
+            sub.addProperty("userAnswerIndex", given.length() == 1 ? "ABCD".indexOf(given.toUpperCase(Locale.US)) : -1);
+            sub.addProperty("markScore", isRight ? sub.get("score").getAsDouble() : 0);
+            topic.addProperty("submit", true);
+            topic.addProperty("resultType", isRight ? "RIGHT" : "WRONG");
+            if (isRight) {
                 right++;
             }
-            list.add(item);
+            list.add(topic);
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("exerciseId", str(desc, "exerciseId"));
-        o.addProperty("title", str(desc, "title"));
-        o.addProperty("topicSetId", topicSetId);
-        o.addProperty("total", set.size());
-        o.addProperty("right", right);
-        o.addProperty("correctRatio", set.size() == 0 ? 0 : right * 100 / set.size());
-        o.add("topics", list);
-        ok(r, o);
+        JsonObject record = new JsonObject();
+        record.addProperty("totalCount", set.size());
+        record.addProperty("correctTopicCount", right);
+        record.addProperty("scoringRate", set.size() == 0 ? 0 : right * 100f / set.size());
+        JsonObject pkg = new JsonObject();
+        pkg.addProperty("homeworkId", topicSetId);
+        pkg.addProperty("homeworkTitle", str(desc, "title"));
+        pkg.add("answerRecordInfo", record);
+        pkg.add("homeworkConfigs", configs());
+        pkg.add("topicList", list);
+        ok(r, pkg);
     }
 
     private int playCount(String id) {

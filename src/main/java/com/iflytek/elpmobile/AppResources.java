@@ -398,6 +398,7 @@ public final class AppResources {
         public static final int title = R.id.title;
         public static final int title_txt = R.id.title_txt;
         public static final int top_divide = R.id.top_divide;
+        public static final int topic_container = R.id.topic_container;
         public static final int topic_num = R.id.topic_num;
         public static final int total_score = R.id.total_score;
         public static final int tree_indicator_view = R.id.tree_indicator_view;
@@ -513,6 +514,7 @@ public final class AppResources {
         public static final int paper_activity_fragment_container = R.layout.paper_activity_fragment_container;
         public static final int paper_activity_graduate_discount_note = R.layout.paper_activity_graduate_discount_note;
         public static final int paper_activity_individualization_learning = R.layout.paper_activity_individualization_learning;
+        public static final int paper_activity_lost_score_history = R.layout.paper_activity_lost_score_history;
         public static final int paper_activity_new_secret_paper = R.layout.paper_activity_new_secret_paper;
         public static final int paper_activity_payment = R.layout.paper_activity_payment;
         public static final int paper_activity_practice = R.layout.paper_activity_practice;

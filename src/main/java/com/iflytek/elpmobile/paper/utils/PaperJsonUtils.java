@@ -36,7 +36,7 @@ public class PaperJsonUtils {
         info.setExamId(obj.optString(JsonKeys.ExamKeys.examIdKey));
         info.setExamName(obj.optString(JsonKeys.ExamKeys.examNameKey));
         info.setExamType(obj.optString(JsonKeys.ExamKeys.examTypeKey));
-        info.setExamCreateDateTime(obj.optLong(JsonKeys.ExamKeys.examCreateDateTimeKey));
+        info.setExamCreateDateTime(obj.optString(JsonKeys.ExamKeys.examCreateDateTimeKey));
         info.setScoreStr(obj.isNull(JsonKeys.ExamKeys.scoreKey) ? "" : obj.optString(JsonKeys.ExamKeys.scoreKey));
         info.setStandardTotalScore((float) obj.optDouble(JsonKeys.ExamKeys.standardTotalScoreKey, 0));
         info.setFinal(obj.optBoolean(JsonKeys.ExamKeys.isFinalKey));

@@ -16,7 +16,7 @@ public class WholeExamInfo implements Serializable {
     private String examId;
     private String examName;
     private String examType;
-    private long examCreateDateTime;
+    private String examCreateDateTime;
     private String scoreStr;
     private float standardTotalScore;
     private boolean isFinal;
@@ -52,11 +52,11 @@ public class WholeExamInfo implements Serializable {
         this.examType = examType;
     }
 
-    public long getExamCreateDateTime() {
+    public String getExamCreateDateTime() {
         return examCreateDateTime;
     }
 
-    public void setExamCreateDateTime(long examCreateDateTime) {
+    public void setExamCreateDateTime(String examCreateDateTime) {
         this.examCreateDateTime = examCreateDateTime;
     }
 
