@@ -144,6 +144,7 @@ public final class AppResources {
     }
 
     public static final class Id {
+        public static final int anchor_list = R.id.anchor_list;
         public static final int banner_divider = R.id.banner_divider;
         public static final int banner_view = R.id.banner_view;
         public static final int bottom_container = R.id.bottom_container;
@@ -185,6 +186,7 @@ public final class AppResources {
         public static final int check_box_answer_parse = R.id.check_box_answer_parse;
         public static final int check_box_examination = R.id.check_box_examination;
         public static final int checkbox_img = R.id.checkbox_img;
+        public static final int checkout_list = R.id.checkout_list;
         public static final int choice_subject_gridview = R.id.choice_subject_gridview;
         public static final int comment_detail = R.id.comment_detail;
         public static final int comment_detail2 = R.id.comment_detail2;
@@ -578,6 +580,8 @@ public final class AppResources {
         public static final int paper_sel_topic_list_item = R.layout.paper_sel_topic_list_item;
         public static final int paper_sel_topic_pop_window = R.layout.paper_sel_topic_pop_window;
         public static final int paper_sel_view = R.layout.paper_sel_view;
+        public static final int paper_self_checkout_view = R.layout.paper_self_checkout_view;
+        public static final int paper_study_plan_anchor_view = R.layout.paper_study_plan_anchor_view;
         public static final int paper_video_tutorial_item = R.layout.paper_video_tutorial_item;
         public static final int paper_view_topic_parse_head = R.layout.paper_view_topic_parse_head;
         public static final int payment_collage_share_dialog = R.layout.payment_collage_share_dialog;

@@ -5,7 +5,17 @@
  */
 package com.iflytek.elpmobile.paper.ui.individualization.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class StudyPlanDetailInfo {
+
+    private List<AnchorInfo> anchors = new ArrayList<AnchorInfo>();
+
+    public List<AnchorInfo> getAnchors() {
+        return anchors == null ? new ArrayList<AnchorInfo>() : anchors;
+    }
+
 
     public static class AnchorInfo {
         private String id;
@@ -13,6 +23,10 @@ public class StudyPlanDetailInfo {
         private int practiseType;
         private int practiseNum;
         private int practiseCount;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;
