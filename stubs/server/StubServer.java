@@ -34,6 +34,7 @@ public final class StubServer {
     private static final Routes[] ROUTES = {
 
         // student shell
+        new ShellRoutes(),
 
         // student modules
 
@@ -50,6 +51,7 @@ public final class StubServer {
         // study, assignment, correcting
 
         // host
+        new HostRoutes(),
 
     };
 
