@@ -159,7 +159,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
     }
 
     @Override
-    public void reloadData() {
+    public void refresh() {
         ((MoreResourceMvpContract.MoreResourcePresenter) getPresenter()).loadDetailConfig(getContext());
         ((MoreResourceMvpContract.MoreResourcePresenter) getPresenter()).loadKnowledgeConfig(getContext());
     }

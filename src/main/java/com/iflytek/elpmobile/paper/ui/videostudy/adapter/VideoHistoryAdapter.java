@@ -26,8 +26,8 @@ public class VideoHistoryAdapter extends MultiSelectAdapter {
 	}
 
 	@Override
-	protected void convert(BaseTagViewHolder helper, Object item) {
-		bindHistoryItem(helper, (VideoItem) item);
+	protected void convert(BaseTagViewHolder helper, VideoItem item) {
+		bindHistoryItem(helper, item);
 	}
 
 	protected void bindHistoryHeader(BaseTagViewHolder helper, VideoItem item) {
