@@ -45,6 +45,7 @@ public final class StubServer {
         new BoardRoutes(),
 
         // paper
+        new PaperRoutes(),
 
         // pocket
 
