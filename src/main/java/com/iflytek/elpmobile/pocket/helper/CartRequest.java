@@ -5,7 +5,8 @@
  */
 package com.iflytek.elpmobile.pocket.helper;
 
-import com.iflytek.elpmobile.pocket.base.HttpRequest;
+import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.ToastUtils;
@@ -36,7 +37,7 @@ public class CartRequest extends HttpRequest {
         RequestParams params = new RequestParams();
         switch (getAction()) {
             case 200: {
-                if (!ToastUtils.isEmpty(specialCourses)) {
+                if (!ListUtils.isEmpty(specialCourses)) {
                     // Each course id is put under the same goodId key.
                     for (SpecialCourseInfo course : specialCourses) {
                         params.put("goodId", course.getId());
@@ -45,7 +46,7 @@ public class CartRequest extends HttpRequest {
             }
             break;
             case 201: {
-                if (!ToastUtils.isEmpty(specialCourses)) {
+                if (!ListUtils.isEmpty(specialCourses)) {
                     StringBuilder stringBuilder = new StringBuilder();
 
                     // Only TrolleyInfo.CourseGood entries contribute. Their course ids are joined

@@ -40,7 +40,7 @@ public class CourseModeChecker {
         // A request goes out when the code is non-empty or when no callback is set. An empty code
         // with a callback set reports false at once, without a request.
         if (!TextUtils.isEmpty(courseCode) || callback == null) {
-            AppContext.getInstance().getPocketApi().requestCourseMode(context, null, courseCode, new HttpClient.RequestCallback() {
+            AppContext.getInstance().getNetworkManager().requestCourseMode(context, null, courseCode, new HttpClient.RequestCallback() {
                 @Override
                 public void onSuccess(Object resultData) {
                     // A null or non-String result calls no callback at all, so the caller gets no

@@ -47,7 +47,7 @@ public class HomepageSpecialCourseShowHelper {
             super(context);
             // Every row uses this one layout, and the view holder below expects to find the course
             // image, title, subtitle and price ids in it.
-            setItemLayoutId(PocketResources.Layout.item_pocket_sys_class_layout);
+            setLayoutId(PocketResources.Layout.item_pocket_sys_class_layout);
         }
 
         @Override

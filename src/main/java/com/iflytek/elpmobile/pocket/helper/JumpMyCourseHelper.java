@@ -14,8 +14,8 @@ import android.content.Context;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.http.CourseApi;
-import com.iflytek.elpmobile.pocket.http.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.CourseApi;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
 import com.iflytek.elpmobile.pocket.ui.SuperValueCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.utils.StatisticsUtils;
@@ -51,7 +51,7 @@ public class JumpMyCourseHelper {
             loadingDialog = new LoadingDialog(context);
             loadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
         }
-        loadingDialog.showDialog(context.getString(PocketResources.StringRes.str_p_loading_txt), false);
+        loadingDialog.showLoading(context.getString(PocketResources.StringRes.str_p_loading_txt));
     }
 
     private void hideLoading(){

@@ -28,7 +28,7 @@ public class PaperPagerRequest extends BasePresenter2 {
         gradeCode = grade;
         subjectCode = subject;
         this.type = type;
-        loadPage(newPage);
+        requestPage(newPage);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.iflytek.elpmobile.framework.utils.DisplayUtils;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
+import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
@@ -31,6 +32,8 @@ import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.TimeFormatUtils;
 
 import java.text.DecimalFormat;
+
+import java.util.List;
 
 /**
  * 展示特殊课程 -- 提取共用部分
@@ -205,8 +208,40 @@ public class ShowSpecialCourseHelper {
         }
     }
 
+    /** 主讲老师，没有时隐藏 */
+    public void bindLecturers(SpecialCourseInfo specialCourseInfo, SpecialCourseViewHolder vh) {
+        bindNames(vh.lecturerText, PocketResources.StringRes.str_p_lecturer_format, specialCourseInfo.getLectures());
+    }
+
+    /** 辅导老师，show为false或没有时隐藏 */
+    public void bindAssistants(boolean show, SpecialCourseInfo specialCourseInfo, SpecialCourseViewHolder vh) {
+        bindNames(vh.assistantText, PocketResources.StringRes.str_p_assistant_format, show ? specialCourseInfo.getAssistants() : null);
+    }
+
+    private void bindNames(TextView view, int formatRes, List<? extends BaseRoleInfo> roles) {
+        if (view == null) {
+            return;
+        }
+        StringBuilder names = new StringBuilder();
+        if (roles != null) {
+            for (BaseRoleInfo role : roles) {
+                if (!TextUtils.isEmpty(role.getName())) {
+                    names.append(names.length() > 0 ? "、" : "").append(role.getName());
+                }
+            }
+        }
+        if (names.length() == 0) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
+            view.setText(context.getString(formatRes, names));
+        }
+    }
+
     public static class SpecialCourseViewHolder extends VHBaseAdapter.AdapterViewHolder {
         public TextView nameText;
+        public TextView lecturerText;
+        public TextView assistantText;
         public TextView timeText;
         public TextView gradeText;
         public TextView lessonNumText;
@@ -225,6 +260,8 @@ public class ShowSpecialCourseHelper {
             lessonNumText = (TextView) rootView.findViewById(PocketResources.Id.txt_course_lesson_num);
             oriPriceText = (TextView) rootView.findViewById(PocketResources.Id.txt_course_oriprice);
             priceText = (TextView) rootView.findViewById(PocketResources.Id.txt_course_price);
+            lecturerText = (TextView) rootView.findViewById(PocketResources.Id.txt_course_lecturer);
+            assistantText = (TextView) rootView.findViewById(PocketResources.Id.txt_course_assistant);
             if (oriPriceText != null) {
                 // setFlags replaces all paint flags with strike-through only, which clears
                 // anti-aliasing. That is why the next line turns anti-aliasing back on.

@@ -263,7 +263,7 @@ public class SystemCourseHeader {
         if (courseFolders.getSaleTime() > 0) {
             Context context = label.getContext();
 
-            String date = TimeFormatUtils.formatDate(context.getString(PocketResources.StringRes.str_short_date_format), courseFolders.getSaleTime());
+            String date = TimeFormatUtils.formatTime(context.getString(PocketResources.StringRes.str_short_date_format), courseFolders.getSaleTime());
             timeStr = context.getString(PocketResources.StringRes.str_p_pres_sale, date);
         } else {
             timeStr =

@@ -7,7 +7,7 @@ package com.iflytek.elpmobile.pocket.helper;
 
 import android.app.Activity;
 
-import com.iflytek.elpmobile.pocket.http.BasePresenter2;
+import com.iflytek.elpmobile.pocket.base.BasePresenter2;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -34,7 +34,7 @@ public class TopStudentRequest extends BasePresenter2 {
     }
 
     @Override
-    protected void addParams(RequestParams params) {
+    protected void fillParams(RequestParams params) {
         // gradeCode is sent only for the main list. In my-data mode no parameters are added, and a
         // null gradeCode is never sent.
         if (!myData) {

@@ -35,7 +35,7 @@ public class UserBuyNumberHttpHelper {
             // caller's own progress display.
             listener.onLoading(message);
         }
-        AppContext.getInstance().getPocketApi().requestBuyCourseNum(context, new HttpClient.RequestCallback() {
+        AppContext.getInstance().getNetworkManager().getBuyCourseNum(context, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse(data);

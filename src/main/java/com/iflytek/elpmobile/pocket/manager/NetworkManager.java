@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.BaseNetworkManager;
-import com.iflytek.elpmobile.framework.network.callback.RequestCallback;
-import com.iflytek.elpmobile.framework.network.callback.RequestCallback2;
+import com.iflytek.elpmobile.framework.network.HttpClient.RequestCallback;
+import com.iflytek.elpmobile.framework.network.HttpClient.RequestCallback2;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.loopj.android.http.RequestParams;
@@ -492,5 +492,57 @@ public class NetworkManager extends BaseNetworkManager {
 
         params.put("courseVoucherId", couponId);
         sendRequest(context, "http://www.learning-platform.example/apppocket/pay/course/getOrderPrice", params, callBack);
+    }
+
+    /**
+     * 口袋课堂模块请求的统一出口，供HttpRequest和CourseApi使用
+     */
+    public void request(Context context, String url, RequestParams params, RequestCallback callBack) {
+        if (context == null) {
+            sendRequest(url, params, callBack);
+        } else {
+            sendRequest(context, url, params, callBack);
+        }
+    }
+
+    /**
+     * 获取试听课程
+     */
+    public void requestAuditionCourses(Context context, String gradeCode, RequestCallback callBack) {
+        RequestParams params = new RequestParams();
+        params.put("gradeCode", gradeCode);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getAuditionLessions", params, callBack);
+    }
+
+    /**
+     * 查询课程（课时）的授课模式，返回modeType
+     */
+    public void requestCourseMode(Context context, String courseId, String code, RequestCallback callBack) {
+        RequestParams params = new RequestParams();
+        if (!TextUtils.isEmpty(courseId)) {
+            params.put("courseId", courseId);
+        }
+        params.put("code", code);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/course/getModeType", params, callBack);
+    }
+
+    /**
+     * 获取直播平台进入直播间的认证参数
+     */
+    public void requestLiveAuthParams(Context context, String type, RequestCallback callBack) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/zbpt/getAuthParams", params, callBack);
+    }
+
+    /**
+     * 获取直播平台回放的认证参数
+     */
+    public void requestReplayAuthParams(Context context, String type, String time, String extra, RequestCallback callBack) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("time", time);
+        params.put("extra", extra);
+        sendRequest(context, "http://www.learning-platform.example/apppocket/zbpt/getReplayAuthParams", params, callBack);
     }
 }

@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.framework.download.services.DownloadManager;
 import com.iflytek.elpmobile.framework.download.services.DownloadObserver;
 import com.iflytek.elpmobile.framework.utils.FileUtils2;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.api.CourseApi;
+import com.iflytek.elpmobile.pocket.network.CourseApi;
 import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.ui.model.Paper;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -82,7 +82,7 @@ public class PaperDownloadManager extends Observable<PaperDownloadManager.PaperD
         String url = paper.getUrl();
         String fileName = getFileName(url);
         if (!URLUtil.isNetworkUrl(url)) {
-            ToastUtils.showToast(AppContext.getInstance().getContext(),
+            ToastUtils.showToast(AppContext.getInstance().getApplication(),
                     PocketResources.StringRes.str_pocket_error_download_url);
             return;
         }
@@ -100,7 +100,7 @@ public class PaperDownloadManager extends Observable<PaperDownloadManager.PaperD
         info.existMap = existingPapers;
         handler.sendStart(info);
 
-        DownloadManager.getInstance(AppContext.getInstance().getContext()).download(url, downloadDir, fileName, false,
+        DownloadManager.getInstance(AppContext.getInstance().getApplication()).download(url, downloadDir, fileName, false,
                 new DownloadProgressListener(info));
         CourseApi.onPaperDownload(paper.getId());
     }
@@ -152,7 +152,7 @@ public class PaperDownloadManager extends Observable<PaperDownloadManager.PaperD
                     break;
                 case 5003:
                     info.downloadingMap.remove(info.paper);
-                    DownloadManager.getInstance(AppContext.getInstance().getContext()).cancel(taskId);
+                    DownloadManager.getInstance(AppContext.getInstance().getApplication()).cancel(taskId);
                     info.myHandler.sendError(info, errorCode);
                     break;
                 case 5001:

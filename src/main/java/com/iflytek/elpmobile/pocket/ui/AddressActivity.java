@@ -207,7 +207,7 @@ public class AddressActivity extends BaseLoadingActivity implements View.OnClick
             Message msg = new Message();
             msg.what = 20008;
             msg.obj = deliveryInfo;
-            AppContext.getInstance().getMessageManager().sendMessage(PocketClassPayActivity.class, msg);
+            AppContext.getInstance().getMessageDispatcher().sendMessage(PocketClassPayActivity.class, msg);
             finish();
         }
     }

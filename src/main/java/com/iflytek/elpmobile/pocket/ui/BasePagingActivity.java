@@ -22,8 +22,8 @@ import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
-import com.iflytek.elpmobile.pocket.net.BasePresenter2;
-import com.iflytek.elpmobile.pocket.net.HttpRequest;
+import com.iflytek.elpmobile.pocket.base.BasePresenter2;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.utils.ToastUtils;
@@ -75,11 +75,11 @@ public abstract class BasePagingActivity<E> extends BaseLoadingActivity implemen
         }
 
         pagingManager = new DropdownFreshManager(this);
-        pagingManager.setRefreshListener(this);
+        pagingManager.setPullRefreshListener(this);
         int errorResId = getErrorResId();
         // An error id of 0 keeps the manager's default error message.
         if (errorResId != 0) {
-            pagingManager.setErrorMessage(errorResId, PocketResources.StringRes.str_request_data_failure);
+            pagingManager.setEmptyPrompts(errorResId, PocketResources.StringRes.str_request_data_failure);
         }
 
         addHeaderDivider();
@@ -88,7 +88,7 @@ public abstract class BasePagingActivity<E> extends BaseLoadingActivity implemen
         pagingManager.setAdapter(pagingAdapter);
 
         dataLoader = createLoader();
-        dataLoader.setCallback(this);
+        dataLoader.setRequestCallback(this);
     }
 
     /**
@@ -152,7 +152,7 @@ public abstract class BasePagingActivity<E> extends BaseLoadingActivity implemen
             ToastUtils.showLoadError(this);
             pagingManager.finishLoading(false, 0);
         } else {
-            ToastUtils.fillList(this, datas, pagingAdapter, pagingManager);
+            ToastUtils.bindListData(this, datas, pagingAdapter, pagingManager);
         }
     }
 

@@ -400,7 +400,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
         recommendView = (RecommendCourseView) findViewById(R.id.view_recommend_layout_container);
         if (enable) {
             // The inverse of needToast is passed on to the request.
-            CourseApi.requestRecommendCourse(subjectCode, CourseChapterActivity.this, !needToast, new HttpRequest.RequestCallback() {
+            CourseApi.getSpecialCourse(subjectCode, CourseChapterActivity.this, !needToast, new HttpRequest.RequestCallback() {
                 @Override
                 public void onRequestSuccess(HttpRequest request, String response) {
                     Gson gson = new Gson();
@@ -518,7 +518,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
      * was parsed before the error. A request failure always closes the screen.
      */
     private void loadLesson(final boolean needToast) {
-        CourseApi.requestLessonDetail(getIntent().getStringExtra("lessonId"), CourseChapterActivity.this, new HttpRequest.RequestCallback() {
+        CourseApi.getChapterInfo(getIntent().getStringExtra("lessonId"), CourseChapterActivity.this, new HttpRequest.RequestCallback() {
             @Override
             public void onRequestSuccess(HttpRequest request, String response) {
                 List<LectureInfo> lectures = null;
@@ -626,7 +626,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
      * the stored rating. An unparsable body or a failed request closes the screen.
      */
     private void loadAppraise() {
-        CourseApi.requestAppraise(getIntent().getStringExtra("lessonId"), CourseChapterActivity.this, new HttpRequest.RequestCallback() {
+        CourseApi.getAppraise(getIntent().getStringExtra("lessonId"), CourseChapterActivity.this, new HttpRequest.RequestCallback() {
             @Override
             public void onRequestSuccess(HttpRequest request, String response) {
                 if (TextUtils.isEmpty(response)) {
@@ -769,7 +769,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                 if (roomInfo != null) {
                     PocketLiveActivity.start(CourseChapterActivity.this, lession.getTitle(), roomInfo.getNumber(), genseeRootUrl, roomInfo.getStudentClientToken(), PocketConstants.CHECK_SINGLE_LOGIN_INTERVAL_TIME, lession.getId());
                 } else {
-                    CustomToast.showText(CourseChapterActivity.this, getString(R.string.toast_pocket_enter_live_class_error), 1);
+                    CustomToast.show(CourseChapterActivity.this, getString(R.string.toast_pocket_enter_live_class_error), 1);
                 }
                 break;
             case STATE_REVIEW:
@@ -815,7 +815,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
         } else if (R.id.txt_homework == id) {
             ToastUtils.openHomework(this);
         } else if (R.id.img_chapter_teacher_head == id) {
-            ToastUtils.openLectureDetail(this, lecture);
+            ToastUtils.handleTeacherClick(this, lecture);
         } else if (R.id.txt_qq_group == id) {
             JoinQQGroupDialog.showJoinQQGroupDialog(this, qqInfo);
         }
@@ -854,7 +854,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                     && banner != null) {
                 ToastUtils.openBanner(this, banner);
             } else {
-                CustomToast.showResource(CourseChapterActivity.this, R.string.str_dialog_pocket_course_chapter_rating_success, 3000);
+                CustomToast.show(CourseChapterActivity.this, getString(R.string.str_dialog_pocket_course_chapter_rating_success), 3000);
             }
 
         }

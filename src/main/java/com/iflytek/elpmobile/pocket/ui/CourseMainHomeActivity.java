@@ -99,7 +99,7 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
         dropdownManager = new DropdownFreshManager(this);
         // Pull-to-refresh is disabled. The manager is used here only to host the lesson list and
         // its adapter.
-        dropdownManager.getFreshView().setDropMode(DropdownFreshView.DropMode.DISABLE);
+        dropdownManager.getDropdownFreshView().setDropMode(DropdownFreshView.DropMode.DISABLE);
 
         //加进群按钮
         qqGroupView = (TextView) findViewById(PocketResources.Id.txt_qq_group);
@@ -179,10 +179,10 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
         // formatCourseTime.
         if (courseType == CourseType.SPECIAL || courseType == CourseType.PREDICT) {
             TextView timeTextView = (TextView) findViewById(PocketResources.Id.txt_course_time);
-            timeTextView.setText(TimeFormatUtils.formatSpecialCourseTime(courseInfo.getBeginTime(), courseInfo.getEndTime()));
+            timeTextView.setText(TimeFormatUtils.formatDateRange(courseInfo.getBeginTime(), courseInfo.getEndTime()));
         } else {
             TextView timeTextView = (TextView) findViewById(PocketResources.Id.txt_course_time);
-            timeTextView.setText(TimeFormatUtils.formatCourseTime(courseInfo.getBeginTime(), courseInfo.getEndTime()));
+            timeTextView.setText(TimeFormatUtils.formatTimeRange(courseInfo.getBeginTime(), courseInfo.getEndTime()));
         }
         // The adapters are created fresh on each bind, replacing any set earlier.
         lessonAdapter = new CourseHomeGroupAdapter<>(this, courseInfo.getName());
@@ -191,7 +191,7 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
         teacherAdapter = new TeacherHeadImgAdapter<>(this);
 
 
-        teacherAdapter.setHeadImgClickListener(new TeacherHeadImgAdapter.HeadImgClickListener() {
+        teacherAdapter.setClickListener(new TeacherHeadImgAdapter.HeadImgClickListener() {
             @Override
             public void onTeacherHeadClick() {
                 StatisticsUtils.logTeacherHeadClick();

@@ -52,9 +52,9 @@ public class DailyQuestionActivity extends BaseGradeSelectActivity {
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(PocketResources.Layout.activity_pocket_daily_question);
-        // initHeader both builds the list and starts the grade request, so loading begins as soon
+        // initViews both builds the list and starts the grade request, so loading begins as soon
         // as the page is created.
-        initHeader();
+        initViews();
     }
 
     @Override
@@ -63,8 +63,8 @@ public class DailyQuestionActivity extends BaseGradeSelectActivity {
     }
 
     @Override
-    protected void initHeader() {
-        super.initHeader();
+    protected void initViews() {
+        super.initViews();
         TextView titleView = (TextView) findViewById(PocketResources.Id.txt_head_title);
         titleView.setText(PocketResources.StringRes.str_p_daily_question);
 

@@ -36,6 +36,7 @@ import com.iflytek.elpmobile.pocket.ui.model.DailyQuestion;
 import com.iflytek.elpmobile.pocket.ui.model.Paper;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.StatisticsUtils;
+import com.iflytek.elpmobile.pocket.ui.utils.ShareUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ToastUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.DailyQuestionRecView;
 import com.iflytek.elpmobile.pocket.ui.widget.LoadPdfAnimationView;
@@ -43,7 +44,7 @@ import com.iflytek.elpmobile.pocket.ui.widget.LoadPdfAnimationView;
 import java.io.File;
 
 public class DailyQuestionDetailActivity extends BaseActivity implements View.OnClickListener,
-        com.github.barteksc.pdfviewer.a.b_2, com.github.barteksc.pdfviewer.a.c, com.github.barteksc.pdfviewer.a.d,
+        com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener, com.github.barteksc.pdfviewer.listener.OnPageChangeListener, com.github.barteksc.pdfviewer.listener.OnErrorListener,
         PaperDownloadManager.PaperDownloadObserver, PaperPrepareManager.PrepareListener{
 
     /**
@@ -102,7 +103,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
         rightImageView = (ImageView) findViewById(PocketResources.Id.img_head_right_img);
         rightImageView.setImageResource(PocketResources.DrawableRes2.p_openmode);
         rightImageView.setOnClickListener(this);
-        // Stays hidden until a(int) receives a page count, so the open-file action appears only
+        // Stays hidden until loadComplete receives a page count, so the open-file action appears only
         // after a document has loaded.
         rightImageView.setVisibility(View.INVISIBLE);
 
@@ -205,7 +206,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
             recView.setVisibility(View.VISIBLE);
         }else if(id == PocketResources.Id.img_head_right_img){
             // Passes the local file path set by downloadPaper to ToastUtils.openFile.
-            ToastUtils.openFile(this, question.path);
+            ShareUtils.openFile(this, question.path);
         }
     }
 
@@ -228,18 +229,18 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void a(int pageCount) {
+    public void loadComplete(int pageCount) {
         if(!AppInfo.isZhiKeChannel())
             rightImageView.setVisibility(View.VISIBLE);    }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         // page is zero-based, so page 0 of a 12-page file shows "1/12".
         titleView.setText(String.format("%d/%d",page + 1,pageCount));
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         // Shows prompt 401 and an error toast, then deletes the local copy at question.path so the
         // same file is not reused.
         showLoadFailure();

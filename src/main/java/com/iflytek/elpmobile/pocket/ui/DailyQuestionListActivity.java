@@ -1,6 +1,6 @@
 /*
  * Lists daily questions or elite papers as subject tabs in a ViewPager, for a grade chosen through
- * BaseGradeSelectActivity. initHeader reads the question extra, sets requestCode and useCache,
+ * BaseGradeSelectActivity. initViews reads the question extra, sets requestCode and useCache,
  * styles the tab strip, and requests grades. onGradeSelected builds the pager adapter on the first
  * selection and refreshes it on later ones.
  */
@@ -48,7 +48,7 @@ public class DailyQuestionListActivity extends BaseGradeSelectActivity{
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(PocketResources.Layout.activity_pocket_daily_question_list);
-        initHeader();
+        initViews();
     }
 
     @Override
@@ -80,8 +80,8 @@ public class DailyQuestionListActivity extends BaseGradeSelectActivity{
     }
 
     @Override
-    protected void initHeader() {
-        super.initHeader();
+    protected void initViews() {
+        super.initViews();
         question = (DailyQuestion) getIntent().getSerializableExtra(EXTRA_QUESTION);
         // requestCode and useCache are set before requestGrades runs at the end of this method, so
         // the grade request sees the question's group id and the cache setting.

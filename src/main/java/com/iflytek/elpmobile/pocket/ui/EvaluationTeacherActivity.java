@@ -363,7 +363,7 @@ public class EvaluationTeacherActivity extends BaseLoadingActivity implements Vi
                             setResult(RESULT_EVALUATED, result);
                             // The raw response string goes to CoinUtils with 0 as the second
                             // argument.
-                            CoinUtils.handleCoinResult(o.toString(), 0);
+                            CoinUtils.showAddCoinToast(o.toString(), 0);
                             finish();
                         }                        
                     }

@@ -23,8 +23,8 @@ import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.englishweekly.examandhomework.homework.answersheet.scan.view.SheetScanActivity;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.pocket.R;
-import com.iflytek.elpmobile.pocket.request.CourseApi;
-import com.iflytek.elpmobile.pocket.request.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.CourseApi;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.model.AnswerStructure;
 import com.iflytek.elpmobile.pocket.ui.utils.PreferenceUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.ToastUtils;
@@ -91,7 +91,7 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
 				if (isRefresh) {PreferenceUtils.putString("answer_structure", result, 24*3600);}
 			} else {
 				PreferenceUtils.remove("answer_structure");
-				ToastUtils.showError(MarkingMainActivity.this);
+				ToastUtils.showDataError(MarkingMainActivity.this);
 				finish();
 			}
 		}

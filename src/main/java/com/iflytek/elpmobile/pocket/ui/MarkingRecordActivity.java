@@ -24,7 +24,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.helper.MarkingRecordLoader;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
-import com.iflytek.elpmobile.pocket.request.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.MarkingRecordAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.MarkingRecord;
 import com.iflytek.elpmobile.pocket.ui.utils.ToastUtils;
@@ -71,7 +71,7 @@ public class MarkingRecordActivity extends BaseActivity implements HttpRequest.R
 		recordView.setDividerHeight(OSUtils.dpToPx(1.0f));
 		recordManager.setPullRefreshListener(this);
 		// Two tip strings: one for no marking records and one for a failed request.
-		recordManager.setEmptyTips(R.string.str_pocket_no_marking_record, R.string.str_request_data_failure);
+		recordManager.setEmptyPrompts(R.string.str_pocket_no_marking_record, R.string.str_request_data_failure);
 		View recordHeader = recordManager.getContentView();
 		recordHeader.setBackgroundColor(getResources().getColor(R.color.subject_gray_bg_color));
 		// Adds a 20 dp top gap and the gray background to the content view above the list.
@@ -80,7 +80,7 @@ public class MarkingRecordActivity extends BaseActivity implements HttpRequest.R
 		recordManager.setAdapter(recordAdapter);
 
 		recordLoader = new MarkingRecordLoader(this);
-		recordLoader.setCallback(this);
+		recordLoader.setRequestCallback(this);
 		// This comes after setCallback, so any page request that refresh starts reports back to
 		// this activity.
 		recordManager.startRefresh();
@@ -89,12 +89,12 @@ public class MarkingRecordActivity extends BaseActivity implements HttpRequest.R
 	@Override
 	public void onRefresh(int curPage) {
 		// Refresh and load-more both load the page number that the manager passes in.
-		recordLoader.loadPage(curPage);		
+		recordLoader.requestPage(curPage);		
 	}
 
 	@Override
 	public void onLoadMore(int curPage) {
-		recordLoader.loadPage(curPage);
+		recordLoader.requestPage(curPage);
 	}
 
 	@Override
@@ -114,8 +114,8 @@ public class MarkingRecordActivity extends BaseActivity implements HttpRequest.R
 			// Null records, from invalid JSON or a missing list, show an error toast and end
 			// loading with 0 items. An empty list still goes to bindListData.
 			if (records == null) {
-				ToastUtils.showError(MarkingRecordActivity.this);
-				recordManager.onLoadFinished(false, 0);
+				ToastUtils.showDataError(MarkingRecordActivity.this);
+				recordManager.finishLoading(false, 0);
 			} else {
 				ToastUtils.bindListData(MarkingRecordActivity.this, records, recordAdapter, recordManager);
 			}
@@ -126,6 +126,6 @@ public class MarkingRecordActivity extends BaseActivity implements HttpRequest.R
 	public void onRequestFailure(HttpRequest request, int errorCode,
 			String errorMessage) {
 		// A failed request ends loading as unsuccessful with 0 items and shows no toast.
-		recordManager.onLoadFinished(false, 0);
+		recordManager.finishLoading(false, 0);
 	}
 }

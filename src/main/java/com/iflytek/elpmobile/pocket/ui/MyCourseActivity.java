@@ -33,8 +33,8 @@ import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.helper.ActivityBannerHelper;
 import com.iflytek.elpmobile.pocket.helper.CourseItemBinder;
 import com.iflytek.elpmobile.pocket.helper.CourseRequester;
-import com.iflytek.elpmobile.pocket.net.CourseApi;
-import com.iflytek.elpmobile.pocket.net.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.CourseApi;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.CourseChapterAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseInfo;
@@ -351,7 +351,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
             allCourses = gson.fromJson(rspTxt, type);
         } catch (JsonSyntaxException e) {
             com.google.b.a.a.a.a.a_2.b(e);
-            ToastUtils.showParseError(this);
+            ToastUtils.showDataError(this);
             return;
         } finally {
             courseAdapter.setCourseId(TimeUtils2.getCurrentTime());
@@ -433,9 +433,9 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
             switchMonth(false);
         } else if (PocketResources.Id.ll_photo_root == id
                 || PocketResources.Id.img_head_right_img == id) {
-            ToastUtils.launchPhoto(this);
+            ToastUtils.openPhoto(this);
         } else if (PocketResources.Id.mcsv_my_homework == id) {
-            ToastUtils.launchHomework(this);
+            ToastUtils.openHomework(this);
             StatisticsUtils.logHomeworkClick();
         }  else if (PocketResources.Id.mcsv_growth_record == id) {
             String url = "http://www.course-site.example/apppocket/course/growUp";
@@ -492,7 +492,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
         if (!firstLoad && selectedDate != null
                 && (DateUtil.compare(selectedDate, date) != 0
                 || (DateUtil.compare(selectedDate, date) == 0 && ListUtils.isEmpty(allCourses)))
-                && !courseRequester.isRequesting()) {
+                && !courseRequester.isLoading()) {
             // The cache is cleared before the request so needDrawBottomCircle and clickDate see no
             // stale courses. The request uses the calendar's shown date, not selectedDate.
             allCourses.clear();
@@ -586,7 +586,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
         if (courseAdapter.isEmpty()) {
             promptView.setVisibility(View.VISIBLE);
             promptView.setContentMargins(0, 0, 0, 0);
-            promptView.showPromptRes(PocketResources.StringRes.str_pocket_my_course_empty, PocketConstants.EMPTYME_RES_IMG_ID);
+            promptView.showPrompt(PocketResources.StringRes.str_pocket_my_course_empty, PocketConstants.EMPTYME_RES_IMG_ID);
         } else {
             promptView.setVisibility(View.GONE);
         }

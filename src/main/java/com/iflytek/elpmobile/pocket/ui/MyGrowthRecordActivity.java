@@ -25,8 +25,8 @@ import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.framework.utils.DefaultImageLoader;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.net.CourseApi;
-import com.iflytek.elpmobile.pocket.net.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.CourseApi;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
 import com.iflytek.elpmobile.pocket.ui.adapter.GrowthRecordAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.GrowthSubjectAdapter;
@@ -94,9 +94,9 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
         // The manager owns the list view, its empty and failure prompts and the refresh state, so
         // it must exist before the header layout and adapter are attached below.
         listManager = new DropdownFreshManager(this);
-        listManager.getRootView().setBackgroundColor(0xFFFFFFFF);
+        listManager.getContentView().setBackgroundColor(0xFFFFFFFF);
         listManager.setPullRefreshListener(this);
-        listManager.getDropdownView().setDropMode(DropdownFreshView.DropMode.HEAD);
+        listManager.getDropdownFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
         listManager.getListView().setDivider(getResources().getDrawable(PocketResources.DrawableRes2.pocket_growth_record_list_divider));
 
         // Leaves 70dp of padding above the first list row.
@@ -137,7 +137,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
         // Full-page loading stays up until onRequestSuccess calls stopPageLoading; on failure,
         // showNetworkErrorWithRefresh is called and stopPageLoading is not.
         showPageLoading();
-        listManager.refresh();
+        listManager.startRefresh();
         // Turns off the divider that the divider drawable set above would otherwise draw under the
         // header view.
         listManager.getListView().setHeaderDividersEnabled(false);
@@ -182,7 +182,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
         // two prompts given to setEmptyPrompts.
         boolean noData = ListUtils.isEmpty(userGrowUp.getSubjectNames()) || userGrowUp.getLessionCount() <= 0;
         if (noData) {
-            listManager.setState(true, 0);
+            listManager.finishLoading(true, 0);
         }
         return noData;
     }
@@ -207,11 +207,11 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
             answerStats.setCount(userGrowUp.getHwAnswerCount());
             // The cut-off line is the string resource filled with the end time formatted as
             // year.month.day.
-            cutOffTimeText.setText(getResources().getString(PocketResources.StringRes.str_p_data_end_time, DateTimeUtils.formatTime(userGrowUp.getEndTime(), DATE_PATTERN)));
+            cutOffTimeText.setText(getResources().getString(PocketResources.StringRes.str_p_data_end_time, DateTimeUtils.formatDate(userGrowUp.getEndTime(), DATE_PATTERN)));
             // Reuses the adapters created in onCreate; the casts hold because onCreate installed
             // exactly these types.
             GrowthSubjectAdapter subjectAdapter = (GrowthSubjectAdapter) subjectRecycler.getAdapter();
-            subjectAdapter.setSubjectNames(userGrowUp.getSubjectNames());
+            subjectAdapter.setData(userGrowUp.getSubjectNames());
             subjectAdapter.notifyDataSetChanged();
             GrowthRecordAdapter listAdapter = (GrowthRecordAdapter) listManager.getAdapter();
             // The ranking entries are handed to ToastUtils.bindListData together with the adapter
@@ -222,7 +222,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
         } finally {
            if (userGrowUp == null) {
                ToastUtils.showLoadError(this);
-               listManager.setState(false, 0);
+               listManager.finishLoading(false, 0);
            }
         }
     }
@@ -251,7 +251,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
     @Override
     public void onTryRefreshAgain() {
         // A retry after failure takes the same refresh path as the first load in onCreate.
-        listManager.refresh();
+        listManager.startRefresh();
     }
 
     /**
@@ -279,7 +279,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
             // A failure marks the list as failed and shows the retryable network error, and hides
             // the header only if no rows remain from an earlier load, so earlier data stays
             // visible.
-            listManager.setState(false, 0);
+            listManager.finishLoading(false, 0);
             showNetworkErrorWithRefresh();
             if (listManager.isListEmpty()) {
                 topView.setVisibility(View.GONE);

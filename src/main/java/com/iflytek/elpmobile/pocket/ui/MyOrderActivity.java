@@ -23,7 +23,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.net.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.helper.OrderLoader;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyOrderListAdapter;
@@ -95,8 +95,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         // The loader is wired to this activity before refresh so the first response reaches
         // onRequestSuccess.
         orderLoader = new OrderLoader(this);
-        orderLoader.setCallback(this);
-        listManager.refresh();
+        orderLoader.setRequestCallback(this);
+        listManager.startRefresh();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             // through ToastUtils.bindListData.
             if (orders == null) {
                 ToastUtils.showLoadError(this);
-                listManager.setState(false, 0);
+                listManager.finishLoading(false, 0);
             } else {
                 ToastUtils.bindListData(this, orders, orderAdapter, listManager);
             }
@@ -148,7 +148,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     public void onRefresh(int resId) {
         // Refresh and load-more are not told apart here; each passes its resId to the loader
         // unchanged.
-        orderLoader.loadOrders(resId);
+        orderLoader.requestPage(resId);
     }
 
     /**
@@ -156,7 +156,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onLoadMore(int resId) {
-        orderLoader.loadOrders(resId);
+        orderLoader.requestPage(resId);
     }
 
     @Override
@@ -168,6 +168,6 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     public void onRequestFailure(HttpRequest request, int errorCode, String errorMessage) {
         // A request failure only sets the failure state; unlike a parse failure, no toast is
         // shown.
-        listManager.setState(false, 0);
+        listManager.finishLoading(false, 0);
     }
 }

@@ -129,8 +129,8 @@ public class MyScoreBoardActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadScores() {
-        promptView.show(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        AppContext.getInstance().getCourseService().requestScoreList(this, courseId, new HttpClient.RequestCallback() {
+        promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        AppContext.getInstance().getNetworkManager().getMyScoreBoardDetail(this, courseId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
                 promptView.hide();
@@ -168,7 +168,7 @@ public class MyScoreBoardActivity extends BaseActivity implements View.OnClickLi
                 // Hides the content and replaces the prompt with a network error and a refresh
                 // button; tapping it calls loadScores again, which first shows the loading state.
                 contentLayout.setVisibility(View.GONE);
-                promptView.showMessageWithButton(getResources().getString(PocketResources.StringRes.exception_network_error),
+                promptView.showPrompt(getResources().getString(PocketResources.StringRes.exception_network_error),
                         PocketResources.DrawableRes2.excepion_network_error,"刷新",
                         new ExceptionalSituationPromptView.OnPromptClickListener() {
                     @Override
@@ -182,7 +182,7 @@ public class MyScoreBoardActivity extends BaseActivity implements View.OnClickLi
 
     private void showEmptyState(boolean isEmpty) {
         if (isEmpty) {
-            promptView.showMessage(getResources().getString(PocketResources.StringRes.exception_empty_message),
+            promptView.showPrompt(getResources().getString(PocketResources.StringRes.exception_empty_message),
                     PocketResources.DrawableRes2.excepion_empty_message);
             contentLayout.setVisibility(View.GONE);
         } else {

@@ -88,9 +88,9 @@ public class PaperDownloadActivity extends BaseActivity implements
 		pageManager.getListView().setDividerHeight(OSUtils.dpToPx(1.0F));
 		// The listener, the adapter and the request helper are all set up before startRefresh at
 		// the end of onCreate, so the first load finds them ready.
-		pageManager.setRefreshListener(this);
+		pageManager.setPullRefreshListener(this);
 		pageManager
-				.setEmptyHint(
+				.setEmptyPrompts(
 						R.string.str_paper_download_empty,
 						R.string.str_request_data_failure);
 		adapter = new PaperDownloadAdapter(this);
@@ -127,12 +127,12 @@ public class PaperDownloadActivity extends BaseActivity implements
 	public void onRefresh(int pageNo) {
 		// Refresh and load-more share one request path; only the page number passed by the manager
 		// differs.
-		requestHelper.loadPapers(pageNo);
+		requestHelper.requestPage(pageNo);
 	}
 
 	@Override
 	public void onLoadMore(int pageNo) {
-		requestHelper.loadPapers(pageNo);
+		requestHelper.requestPage(pageNo);
 	}
 
 	/**
@@ -157,9 +157,9 @@ public class PaperDownloadActivity extends BaseActivity implements
 			// the list on for display.
 			if (paperList == null) {
 				ToastUtils.showDataError(this);
-				this.pageManager.finishLoad(false, 0);
+				this.pageManager.finishLoading(false, 0);
 			} else {
-				ToastUtils.showPaperList(this, paperList, this.adapter,
+				ToastUtils.bindListData(this, paperList, this.adapter,
 						this.pageManager);
 			}
 		}
@@ -174,6 +174,6 @@ public class PaperDownloadActivity extends BaseActivity implements
 	public void onRequestFailure(HttpRequest request, int code, String msg) {
 		// A failed request only ends the load as unsuccessful, with no toast, unlike a parse
 		// error.
-		this.pageManager.finishLoad(false, 0);
+		this.pageManager.finishLoading(false, 0);
 	}
 }

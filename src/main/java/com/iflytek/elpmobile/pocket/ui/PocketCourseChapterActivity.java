@@ -78,7 +78,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity implements
 	private ImageView photographButton;
 	/**
 	 * Tracks the foreground state itself: true from onResume until onPause. It is exposed through
-	 * isResumed().
+	 * isPageResumed().
 	 */
 	private boolean isResumed = false;
 
@@ -129,7 +129,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity implements
 		// Nothing to compare before the first successful load has set the lesson and the adapter.
 		if (this.lession == null || this.chapterAdapter == null)
 			return;
-		long now = TimeUtils2.now();
+		long now = TimeUtils2.getCurrentTime();
 		// reload when the shown live status no longer matches the current time
 		if ((this.lession.getBeginTime() > now && this.chapterAdapter
 				.getLiveStatus() != 0)
@@ -472,14 +472,14 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity implements
 				StatisticsUtils.logQqGroupClick(lession.getCourseId());
 			}
 		} else if (id == R.id.img_chapter_teacher_head) {
-			ToastUtils.showTeacherInfo(PocketCourseChapterActivity.this,
+			ToastUtils.handleTeacherClick(PocketCourseChapterActivity.this,
 					lecture);
 		} else if (id == R.id.img_head_right_img) {
-			ToastUtils.showPhotograph(PocketCourseChapterActivity.this);
+			ToastUtils.openPhoto(PocketCourseChapterActivity.this);
 		}
 	}
 
-	public boolean isResumed() {
+	public boolean isPageResumed() {
 		return this.isResumed;
 	}
 
@@ -507,7 +507,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity implements
 			if ((TextUtils.equals(type, CourseType.SPECIAL.getTypeStr()) ||
 					TextUtils.equals(type, CourseType.PREDICT.getTypeStr()))
 					&& banner != null) {
-				ToastUtils.showBanner(this, banner);
+				ToastUtils.openBanner(this, banner);
 			}
 			//发送添加学豆请求
 			CoinUtils.requestAddCoin(CoinUtils.AddCoinType.EVALUATION_TEACHER);

@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.pocket.ui;
 
+import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -403,7 +404,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
     }
 
     private void setNeedFreshValue(Set<SpecialCourseInfo> set) {
-        if (ToastUtils.isEmpty(set)) {
+        if (ListUtils.isEmpty(set)) {
             return;
         }
 
@@ -493,7 +494,7 @@ public class PocketCourseDetailActivity extends BaseLoadingActivity implements V
             Message message = Message.obtain();
             message.what = 20017;
             message.obj = mTrolleyCourseId;
-            AppContext.getInstance().getMessageCenter().sendMessage(message);
+            AppContext.getInstance().getMessageDispatcher().sendMessage(message);
         }
         super.onPause();
     }

@@ -122,7 +122,7 @@ public class PocketFeelingActivity extends BaseActivity implements View.OnClickL
         Message message = Message.obtain();
         message.what = 20010;
         message.obj = feeling;
-        AppContext.getInstance().getMessageCenter().sendMessage(PocketSunPhotoActivity.class, message);
+        AppContext.getInstance().getMessageDispatcher().sendMessage(PocketSunPhotoActivity.class, message);
         finish();
     }
 

@@ -23,7 +23,7 @@ import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.request.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.helper.TaCoursesRequest;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
 import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
@@ -102,7 +102,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements
         listManager.setAdapter(courseAdapter);
 
         courseHelper = new TaCoursesRequest(this);
-        courseHelper.setCallback(this);
+        courseHelper.setRequestCallback(this);
 
         // The id and the callback are both given to the request before startRefresh, so the first
         // page request already carries the id and its response comes back here.
@@ -134,7 +134,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements
             // recommends is only replaced on page 1, so later pages keep the first page's
             // recommendations. Example: page 1 with 2 recommends and 10 courses binds 12 items
             // with a count of 2; page 2 with 10 courses binds 10 items, still with a count of 2.
-            if(listManager.getPageIndex() == 1) {
+            if(listManager.getPageNo() == 1) {
                 // 推荐课程只有在第一页时发放
                 this.recommends = hisCourse.getRecommends();
                 if(!ListUtils.isEmpty(hisCourse.getRecommends())) {
@@ -155,7 +155,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements
         } finally {
             if(courseInfos == null) {
                 ToastUtils.showLoadError(this);
-                listManager.completeLoad(false, 0);
+                listManager.finishLoading(false, 0);
             }else {
                 // Binding receives the merged list, the adapter, the manager and the size of the
                 // stored recommendations, which is zero when none were sent.
@@ -174,7 +174,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements
                                  String strMsg) {
         // Any error code ends the load as unsuccessful with zero new items; no message is shown
         // here.
-        listManager.completeLoad(false, 0);
+        listManager.finishLoading(false, 0);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.iflytek.elpmobile.framework.utils.DefaultImageLoader;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.request.BasePresenter2;
+import com.iflytek.elpmobile.pocket.base.BasePresenter2;
 import com.iflytek.elpmobile.pocket.helper.TaCoursesRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
 import com.iflytek.elpmobile.pocket.ui.adapter.TeacherHeadImgAdapter;
@@ -288,7 +288,7 @@ public class PocketHisSuperScholarDetailActivity extends
             JsonSyntaxException, JSONException {
         List<SpecialCourseInfo> courseInfos = new ArrayList<SpecialCourseInfo>();
         SuperScholarHisCourse hisCourse = new Gson().fromJson(content, SuperScholarHisCourse.class);
-        if(pagingManager.getPageIndex() == 1) {
+        if(pagingManager.getPageNo() == 1) {
             // 推荐课程只有在第一页时发放
             recommendList = hisCourse.getRecommends();
             if(!ListUtils.isEmpty(hisCourse.getRecommends())) {
@@ -311,14 +311,14 @@ public class PocketHisSuperScholarDetailActivity extends
         // completion; otherwise the data is bound with the stored recommendation count.
         if(datas == null) {
             ToastUtils.showLoadError(this);
-            pagingManager.completeLoad(false, 0);
+            pagingManager.finishLoading(false, 0);
         }else {
             ToastUtils.bindPageData(this, datas, recommendList == null ? 0 : recommendList.size(),
                     pagingAdapter, pagingManager);
         }
         // The card is bound only after a successful first page, so a failed first load leaves it
         // hidden.
-        if(datas != null && pagingManager.getPageIndex() == 1) {
+        if(datas != null && pagingManager.getPageNo() == 1) {
             // 展示超学信息只有在第一刷新时发放
             bindSuperScholarInfo();
         }
@@ -327,7 +327,7 @@ public class PocketHisSuperScholarDetailActivity extends
         if(pagingManager.isListEmpty()) {
             // 没有课程时隐藏课程标签
             courseLabelView.setVisibility(View.GONE);
-            pagingManager.showEmptyView();
+            pagingManager.showEmptyView(true);
         }else {
             // 有数据就显示课程标签
             courseLabelView.setVisibility(View.VISIBLE);

@@ -857,7 +857,7 @@ public class PocketLiveActivity extends BaseFragmentActivity implements
 							PocketLiveActivity activity = activityRef.get();
 							if (activity != null) {
 								ToastUtils
-										.show(
+										.showToast(
 												activity,
 												activity.getString(PocketResources.StringRes.str_p_toast_s_c_txt));
 							}

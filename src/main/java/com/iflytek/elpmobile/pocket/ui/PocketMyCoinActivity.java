@@ -27,7 +27,7 @@ import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.DefaultImageLoader;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.request.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.helper.CoinRequestHelper;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyCoinAdapter;
@@ -83,8 +83,8 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
 		rulerContainer.setVisibility(View.INVISIBLE);
 		
 		manager = new DropdownFreshManager(this);
-		manager.getFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
-		manager.setTipTexts(PocketResources.StringRes.str_p_no_coin_record,
+		manager.getDropdownFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
+		manager.setEmptyPrompts(PocketResources.StringRes.str_p_no_coin_record,
 				PocketResources.StringRes.str_request_data_failure);
 		manager.setPullRefreshListener(this);
 		ListView list = manager.getListView();
@@ -151,12 +151,12 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
 	public void onRefresh(int arg0) {
 		// Refresh and load-more share one request path; the int from the manager goes to
 		// requestData unchanged.
-		requestHelper.requestData(arg0);
+		requestHelper.requestPage(arg0);
 	}
 	
 	@Override
 	public void onLoadMore(int arg0) {
-		requestHelper.requestData(arg0);
+		requestHelper.requestPage(arg0);
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
 			Gson gson = new Gson();
 			MyCoinInfo info = gson.fromJson(responseObj, MyCoinInfo.class);
 			// 只有第一页的数据更新头部信息
-			if (manager.getCurrentPage() == 1) {
+			if (manager.getPageNo() == 1) {
 				coinInfo = info;
 				// 赋值金币总览页面头部
 				coinText.setText(String.valueOf(coinInfo.getScore()));
@@ -196,8 +196,8 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
 			if (flag) {
 				ToastUtils.bindListData(this, resultContent, adapter, manager);
 			} else {
-				ToastUtils.showLoadFailure(this);
-				manager.finishLoad(false, 0);
+				ToastUtils.showLoadError(this);
+				manager.finishLoading(false, 0);
 			}
 		}
 	}
@@ -209,7 +209,7 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onRequestFailure(HttpRequest request, int errCode, String description) {
-		manager.finishLoad(false, 0);
+		manager.finishLoading(false, 0);
 		// Keeps the exchange button visible if an earlier page-1 reply already supplied coin info;
 		// otherwise it stays hidden.
 		if(coinInfo == null){

@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.request.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.helper.CoinRequestHelper;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyCoinRecordAdapter;
@@ -74,7 +74,7 @@ public class PocketMyCoinRecordActivity extends BaseActivity implements HttpRequ
 
 		manager = new DropdownFreshManager(this);
 		manager.setPullRefreshListener(this);
-		manager.setTipTexts(PocketResources.StringRes.str_p_no_coin_record,
+		manager.setEmptyPrompts(PocketResources.StringRes.str_p_no_coin_record,
 				PocketResources.StringRes.str_request_data_failure);
 		manager.setEmptyImage( PocketResources.DrawableRes2.p_pocket_empty_data_pic);
 		ListView list = manager.getListView();
@@ -133,8 +133,8 @@ public class PocketMyCoinRecordActivity extends BaseActivity implements HttpRequ
 			if (hasData) {
 				ToastUtils.bindListData(this, records, adapter, manager);
 			} else {
-				ToastUtils.showLoadFailure(this);
-				manager.finishLoad(false, 0);
+				ToastUtils.showLoadError(this);
+				manager.finishLoading(false, 0);
 			}
 		}
 	}
@@ -147,17 +147,17 @@ public class PocketMyCoinRecordActivity extends BaseActivity implements HttpRequ
 	@Override
 	public void onRequestFailure(HttpRequest request, int errCode, String description) {
 		// A network failure only ends the load and shows no toast, unlike a parse failure.
-		manager.finishLoad(false, 0);
+		manager.finishLoading(false, 0);
 	}
 
 	@Override
 	public void onRefresh(int arg0) {
-		requestHelper.requestData(arg0);
+		requestHelper.requestPage(arg0);
 	}
 
 	@Override
 	public void onLoadMore(int arg0) {
-		requestHelper.requestData(arg0);
+		requestHelper.requestPage(arg0);
 	}
 
 }

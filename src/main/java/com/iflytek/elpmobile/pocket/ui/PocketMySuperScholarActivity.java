@@ -20,7 +20,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.request.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.helper.TopStudentRequest;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
 import com.iflytek.elpmobile.pocket.ui.adapter.MySuperScholarAdapter;
@@ -56,7 +56,7 @@ public class PocketMySuperScholarActivity extends BaseActivity implements
 		@Override
 		public void onRequestFailure(HttpRequest request, int errCode,
 				String description) {
-			manager.finishLoad(false, 0);
+			manager.finishLoading(false, 0);
 		}
 	};
 
@@ -92,7 +92,7 @@ public class PocketMySuperScholarActivity extends BaseActivity implements
 		manager.setPullRefreshListener(this);
 		// A transparent list background lets the activity layout's background show through.
 		manager.getListView().setBackgroundColor(Color.TRANSPARENT);
-		manager.setTipTexts(PocketResources.StringRes.str_p_no_super_scholar_record,
+		manager.setEmptyPrompts(PocketResources.StringRes.str_p_no_super_scholar_record,
 				PocketResources.StringRes.str_request_data_failure);
 		adapter = new MySuperScholarAdapter(this);
 		manager.setAdapter(adapter);
@@ -108,12 +108,12 @@ public class PocketMySuperScholarActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh(int mode) {
-		requestHelper.requestData(mode);
+		requestHelper.requestPage(mode);
 	}
 
 	@Override
 	public void onLoadMore(int arg0) {
-		requestHelper.requestData(arg0);
+		requestHelper.requestPage(arg0);
 	}
 
 	/**
@@ -141,8 +141,8 @@ public class PocketMySuperScholarActivity extends BaseActivity implements
 			if (flag) {
 				ToastUtils.bindListData(this, superScholars, adapter, manager);
 			} else {
-				ToastUtils.showLoadFailure(this);
-				manager.finishLoad(false, 0);
+				ToastUtils.showLoadError(this);
+				manager.finishLoading(false, 0);
 			}
 		}
 	}

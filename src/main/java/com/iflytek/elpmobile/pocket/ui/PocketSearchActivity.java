@@ -179,7 +179,7 @@ public class PocketSearchActivity extends BaseFragmentActivity implements View.O
                         switchFragment(historyFragment, resultFragment);
                         resultFragment.search(keyword);
                     } else {
-                        CustomToast.show(PocketSearchActivity.this, PocketResources.StringRes.str_p_search_no_content, 2000);
+                        CustomToast.show(PocketSearchActivity.this, getString(PocketResources.StringRes.str_p_search_no_content), 2000);
                     }
                 }
                 return false;

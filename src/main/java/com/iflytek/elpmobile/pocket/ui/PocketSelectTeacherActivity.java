@@ -29,7 +29,7 @@ import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.helper.CreateItemsRequest;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
-import com.iflytek.elpmobile.pocket.net.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.SelectTeacherAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.ToastUtils;
@@ -169,13 +169,13 @@ public class PocketSelectTeacherActivity extends BaseActivity implements HttpReq
             // The finally block handles all three failures the same way: JsonSyntaxException,
             // JSONException and a null list each show the failure toast and end the load.
             if (!success) {
-                ToastUtils.showLoadFailed(PocketSelectTeacherActivity.this);
-                teacherManager.finishLoad(false, 0);
+                ToastUtils.showLoadError(PocketSelectTeacherActivity.this);
+                teacherManager.finishLoading(false, 0);
             }
         }
         // An empty array still counts as success and is passed to applyPageData with zero items.
         if (success) {
-            ToastUtils.applyPageData(PocketSelectTeacherActivity.this, list, adapter, teacherManager);
+            ToastUtils.bindListData(PocketSelectTeacherActivity.this, list, adapter, teacherManager);
         }
     }
     
@@ -200,7 +200,7 @@ public class PocketSelectTeacherActivity extends BaseActivity implements HttpReq
     public void onRequestFailure(HttpRequest sender, int errorID, String errorMsg) {
         // Network failure ends the load with the same arguments as a parse failure, but shows no
         // toast.
-        teacherManager.finishLoad(false, 0);
+        teacherManager.finishLoading(false, 0);
     }
     
     /**
@@ -212,7 +212,7 @@ public class PocketSelectTeacherActivity extends BaseActivity implements HttpReq
         // PocketSunPhotoActivity by class, and this screen finishes right after sending it.
         m.what = 20009;
         m.obj = adapter.getSelectedTeachers();
-        AppContext.getInstance().getMessageManager().sendMessage(PocketSunPhotoActivity.class, m);
+        AppContext.getInstance().getMessageDispatcher().sendMessage(PocketSunPhotoActivity.class, m);
         finish();
     }
     

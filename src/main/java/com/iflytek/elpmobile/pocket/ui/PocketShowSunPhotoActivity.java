@@ -62,7 +62,7 @@ public class PocketShowSunPhotoActivity extends BaseActivity implements View.OnC
             ImageView showImg = (ImageView) findViewById(PocketResources.Id.img_show);
             showImg.setImageBitmap(myBitmap);
         } catch (OutOfMemoryError o) {
-            ToastUtils.show(this, getString(PocketResources.StringRes.str_p_show_pic_failure));
+            ToastUtils.showToast(this, getString(PocketResources.StringRes.str_p_show_pic_failure));
             finish();
         }
     }
@@ -75,7 +75,7 @@ public class PocketShowSunPhotoActivity extends BaseActivity implements View.OnC
         // Only the code is set; obj stays empty, so the receiver learns nothing about which image
         // was shown.
         m.what = 20011;
-        AppContext.getInstance().getMessageManager().sendMessage(PocketSunPhotoActivity.class, m);
+        AppContext.getInstance().getMessageDispatcher().sendMessage(PocketSunPhotoActivity.class, m);
         finish();
     }
 

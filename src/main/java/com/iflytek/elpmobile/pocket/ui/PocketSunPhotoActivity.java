@@ -36,7 +36,7 @@ import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.helper.PhotoSubmitHelper;
 import com.iflytek.elpmobile.pocket.manager.BackgroundTaskManager;
-import com.iflytek.elpmobile.pocket.net.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.AddTeacherAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.utils.ImageCompressor;
@@ -336,7 +336,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
         clickThrottle.record();
         if (!hasPhoto) {
 
-            ToastUtils.show(this, PocketResources.StringRes.str_p_has_not_to_add_pic);
+            ToastUtils.showToast(this, PocketResources.StringRes.str_p_has_not_to_add_pic);
             return;
         }
 
@@ -346,7 +346,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
         final String type = examText.getText().toString();
         // The award type is whatever examText shows; only an empty label blocks submission.
         if (TextUtils.isEmpty(type)) {
-            ToastUtils.show(this, PocketResources.StringRes.str_p_has_not_select_award_type);
+            ToastUtils.showToast(this, PocketResources.StringRes.str_p_has_not_select_award_type);
             return;
         }
         // 进行压缩
@@ -442,7 +442,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
                         hasPhoto = true;
                         finishText.setEnabled(true);
                     } catch (OutOfMemoryError e) {
-                        ToastUtils.show(this, PocketResources.StringRes.str_add_pic_failure);
+                        ToastUtils.showToast(this, PocketResources.StringRes.str_add_pic_failure);
                     }
                     break;
 
@@ -463,7 +463,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
                             hasPhoto = true;
                             finishText.setEnabled(true);
                         } catch (Exception | OutOfMemoryError e) {
-                            ToastUtils.show(this, PocketResources.StringRes.str_add_pic_failure);
+                            ToastUtils.showToast(this, PocketResources.StringRes.str_add_pic_failure);
                         }
                     }
                     break;
@@ -481,7 +481,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
         // refresh.
         Message message = Message.obtain();
         message.what = 20012;
-        AppContext.getInstance().getMessageCenter().sendMessage(PocketSuperScholarActivity.class, message);
+        AppContext.getInstance().getMessageDispatcher().sendMessage(PocketSuperScholarActivity.class, message);
     }
 
     @Override
@@ -539,7 +539,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
                 // The list in msg.obj replaces the adapter contents; an empty result hides the
                 // list and shows the add-teacher prompt again.
                 List students = (List) msg.obj;
-                teacherAdapter.setTeachers(students);
+                teacherAdapter.setLectures(students);
                 teacherAdapter.notifyDataSetChanged();
 
                 if (teacherAdapter.isEmpty()) {

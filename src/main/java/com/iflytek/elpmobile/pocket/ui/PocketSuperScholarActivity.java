@@ -24,8 +24,8 @@ import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.helper.TopStudentRequest;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
-import com.iflytek.elpmobile.pocket.net.CourseApi;
-import com.iflytek.elpmobile.pocket.net.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.CourseApi;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.SuperScholarAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.StatisticsUtils;
@@ -72,7 +72,7 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 
         @Override
         public void onRequestFailure(HttpRequest request, int errorCode, String errorReason) {
-            dataManager.onLoadComplete(false, 0);
+            dataManager.finishLoading(false, 0);
         }
     };
 
@@ -81,10 +81,10 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
 
         setContentView(PocketResources.Layout.activity_pocket_super_scholar);
 
-        // Both fields are set before initHeader and requestGrades, which come from the base class.
+        // Both fields are set before initViews and requestGrades, which come from the base class.
         isCenterPopup = true;
         gradeUrl = "http://www.school-app.example/apppocket/topStudent/getGrades";
-        initHeader();
+        initViews();
         TextView title = (TextView) findViewById(PocketResources.Id.txt_head_title);
         title.setOnClickListener(this);
 
@@ -92,8 +92,8 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
         superScholarImage.setOnClickListener(this);
 
         dataManager = new DropdownFreshManager(this);
-        dataManager.setRefreshListener(this);
-        dataManager.setEmptyTips(PocketResources.StringRes.str_p_no_super_scholar_record, PocketResources.StringRes.str_request_data_failure);
+        dataManager.setPullRefreshListener(this);
+        dataManager.setEmptyPrompts(PocketResources.StringRes.str_p_no_super_scholar_record, PocketResources.StringRes.str_request_data_failure);
         superScholarAdapter = new SuperScholarAdapter(this);
         dataManager.setAdapter(superScholarAdapter);
 
@@ -194,7 +194,7 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
                 PocketSunPhotoActivity.start(this);
                 StatisticsUtils.onSunPhotoOpen();
             } else {
-                MessageBox.showDialog(this,
+                MessageBox.createDialog(this,
                         getString(PocketResources.StringRes.str_p_kindly_reminder),
                         getString(PocketResources.StringRes.str_p_cancel),
                         getString(PocketResources.StringRes.str_p_go_to_see),
@@ -203,7 +203,7 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
                         new MessageBox.Callback2() {
                             @Override
                             public void commandHandler() {
-                                PocketMainActivity.startWithFrom(PocketSuperScholarActivity.this);
+                                PocketMainActivity.start(PocketSuperScholarActivity.this);
                             }
                         });
 
@@ -233,10 +233,10 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
             // The finally block handles both outcomes: parse errors leave infos null, which gives
             // a failure toast and a failed load report.
             if (infos == null) {
-                ToastUtils.showLoadFailure(this);
-                dataManager.onLoadComplete(false, 0);
+                ToastUtils.showLoadError(this);
+                dataManager.finishLoading(false, 0);
             } else {
-                ToastUtils.bindList(this, infos, superScholarAdapter, dataManager);
+                ToastUtils.bindListData(this, infos, superScholarAdapter, dataManager);
             }
         }
     }

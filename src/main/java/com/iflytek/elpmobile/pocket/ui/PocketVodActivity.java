@@ -35,7 +35,7 @@ import com.gensee.vod.VodSite;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragmentActivity;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.core.AppContext;
+import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.helper.HeartbeatTimer;
 import com.iflytek.elpmobile.pocket.ui.fragment.DocFragment;
 import com.iflytek.elpmobile.pocket.ui.fragment.VideoFragment;
@@ -200,7 +200,7 @@ public class PocketVodActivity extends BaseFragmentActivity implements View.OnCl
 		initParam.setJoinPwd(joinPwd);
 		initParam.setServiceType(ServiceType.TRAINING);
 		// The user id passes through ToastUtils.encodeUserId before it reaches the SDK.
-		initParam.setUserId(ToastUtils.encodeUserId(UserManager.getInstance().getUserId()));
+		initParam.setUserId(ToastUtils.parseUserId(UserManager.getInstance().getUserId()));
 		initParam.setK("zhixue");
 	}
 
@@ -236,7 +236,7 @@ public class PocketVodActivity extends BaseFragmentActivity implements View.OnCl
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-		        ToastUtils.showAppToast(getApplication(), getString(PocketResources.StringRes.str_p_toast_s_c_txt));
+		        ToastUtils.showToast(getApplication(), getString(PocketResources.StringRes.str_p_toast_s_c_txt));
 			}
 		}, 1000);
 

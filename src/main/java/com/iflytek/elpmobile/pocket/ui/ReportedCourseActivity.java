@@ -84,7 +84,7 @@ public class ReportedCourseActivity extends BaseFragmentActivity {
         //Tab
         tabStrip= (PagerSlidingTabStrip)findViewById(PocketResources.Id.pst_tab);
         // The strip is styled before setViewPager binds it to the pager below.
-        ToastUtils.initTabStrip(tabStrip);
+        ToastUtils.setupTabStrip(tabStrip);
         viewPager= (ViewPager)findViewById(PocketResources.Id.vp_sub_content);
         List<ReportedCourseTab> tabList = new ArrayList<>();
         //待上课
@@ -142,7 +142,7 @@ public class ReportedCourseActivity extends BaseFragmentActivity {
         if(message != null){
             switch (message.what){
                 case 3004:
-                    MessageDispatcher.getInstance().dispatch(message, ReportedCourseFragment.class);
+                    MessageDispatcher.getInstance().sendMessage(ReportedCourseFragment.class, message);
                     isHandled = true;
                     break;
             }

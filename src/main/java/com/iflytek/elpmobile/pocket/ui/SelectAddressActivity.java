@@ -99,7 +99,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
         initViews();
         // When cached province JSON exists, the list is shown at once without a loading page;
         // otherwise fetchProvinces fills it asynchronously.
-        String provincesStr = PreferenceUtils.getCache("province_info");
+        String provincesStr = PreferenceUtils.getString("province_info");
         if (!TextUtils.isEmpty(provincesStr)) {
             try {
                 Gson gson = new Gson();
@@ -200,7 +200,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
     private void loadAreas(String parentCode, AreaLevel areaLevel) {
         // Child lists are cached under their parent's area code, so a province code keys its
         // cities and a city code keys its districts.
-        String cityStr = PreferenceUtils.getCache(parentCode);
+        String cityStr = PreferenceUtils.getString(parentCode);
         if (!TextUtils.isEmpty(cityStr)) {
             try {
                 Gson gson = new Gson();
@@ -247,8 +247,8 @@ public class SelectAddressActivity extends BaseLoadingActivity {
         Message msg = new Message();
         msg.what = 20007;
         msg.obj = deliveryInfo;
-        AppContext.getInstance().getMessageCenter().sendMessage(AddressActivity.class, msg);
-        AppContext.getInstance().getMessageCenter().sendMessage(MyAddressEditActivity.class, msg);
+        AppContext.getInstance().getMessageDispatcher().sendMessage(AddressActivity.class, msg);
+        AppContext.getInstance().getMessageDispatcher().sendMessage(MyAddressEditActivity.class, msg);
     }
 
     /**
@@ -282,7 +282,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
      */
     private void fetchProvinces() {
 
-        networkManager = (NetworkManager) AppContext.getInstance().getManager((byte) 1);
+        networkManager = AppContext.getInstance().getNetworkManager();
         networkManager.getProvinces(this, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -300,7 +300,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
                     // The raw response is cached rather than the parsed list, so onCreate later
                     // parses it the same way. 180 * 24 * 3600 is 15,552,000, the number of seconds
                     // in 180 days.
-                    PreferenceUtils.putCache("province_info", jsonData, 180 * 24 * 3600);
+                    PreferenceUtils.putString("province_info", jsonData, 180 * 24 * 3600);
                 } catch (Exception e) {
                     com.google.b.a.a.a.a.a_2.b(e);
                 }
@@ -322,7 +322,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
      * @param areaCode 区域代码
      */
     private void fetchArea(final String areaCode) {
-        networkManager = (NetworkManager) AppContext.getInstance().getManager((byte) 1);
+        networkManager = AppContext.getInstance().getNetworkManager();
         showLocalLoading(null);
         networkManager.getAreas(this, areaCode, new HttpClient.RequestCallback() {
             @Override
@@ -355,7 +355,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
                     listView.setSelection(0);
                     // The response is cached under the requested code, so loadAreas finds it next
                     // time without a request.
-                    PreferenceUtils.putCache(areaCode, jsonData, 180 * 24 * 3600);
+                    PreferenceUtils.putString(areaCode, jsonData, 180 * 24 * 3600);
                 } catch (Exception e) {
                     com.google.b.a.a.a.a.a_2.b(e);
                 }

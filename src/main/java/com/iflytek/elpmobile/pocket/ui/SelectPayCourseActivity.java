@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.presenter.BasePresenter2;
+import com.iflytek.elpmobile.pocket.base.BasePresenter2;
 import com.iflytek.elpmobile.pocket.helper.SelectPayCoursePresenter;
 import com.iflytek.elpmobile.pocket.ui.adapter.SelectPayCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseListAdapter;
@@ -62,7 +62,7 @@ public class SelectPayCourseActivity extends BasePagingActivity<SpecialCourseInf
         payButton.setVisibility(View.INVISIBLE);
         // The first load is started only after payButton is found, because parseData makes it
         // visible.
-        pagingManager.loadFirstPage();
+        pagingManager.startRefresh();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SelectPayCourseActivity extends BasePagingActivity<SpecialCourseInf
         }
         SelectPayCourseAdapter adapter = (SelectPayCourseAdapter) pagingAdapter;
         // The adapter receives the whole parsed object as well as the rows.
-        adapter.setSelectPayCourse(selectPayCourse);
+        adapter.setPayCourse(selectPayCourse);
         payButton.setVisibility(View.VISIBLE);
         return dataSet;
     }

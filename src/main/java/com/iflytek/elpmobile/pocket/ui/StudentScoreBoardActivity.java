@@ -30,7 +30,7 @@ import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.framework.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.core.AppContext;
+import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.ui.adapter.ScoreBoardAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.StudentScoreBoardDetailInfo;
 import com.iflytek.elpmobile.pocket.ui.model.StudentScoreBoardInfo;
@@ -158,7 +158,7 @@ public class StudentScoreBoardActivity extends BaseActivity implements View.OnCl
     private void loadScoreBoard() {
         // The loading prompt stays up until one of the callbacks hides it or replaces it.
         promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        AppContext.getInstance().getRequestManager().requestScoreBoard(this, courseId, new HttpClient.RequestCallback() {
+        AppContext.getInstance().getNetworkManager().getScoreBoard(this, courseId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 promptView.hide();
@@ -211,7 +211,7 @@ public class StudentScoreBoardActivity extends BaseActivity implements View.OnCl
                 // On failure the content is hidden and the prompt's refresh action reruns
                 // loadScoreBoard, which shows the loading state again.
                 contentView.setVisibility(View.GONE);
-                promptView.showPromptWithAction(getResources().getString(PocketResources.StringRes.exception_network_error),
+                promptView.showPrompt(getResources().getString(PocketResources.StringRes.exception_network_error),
                         PocketResources.DrawableRes2.excepion_network_error, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                             @Override
                             public void promptClick() {

@@ -34,7 +34,7 @@ import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.core.AppContext;
+import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.helper.UserHelper;
 import com.iflytek.elpmobile.pocket.ui.adapter.AuditionCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.CourseListAdapter;
@@ -160,7 +160,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
 
         // greeting is set here, before any request starts, because both parse methods pass it to
         // the adapter.
-        greeting = "Hi, " + UserHelper.getUserName(false);
+        greeting = "Hi, " + UserHelper.getDisplayName(false);
         resolveGradeCode();
     }
 
@@ -197,7 +197,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
     private void loadSuperValueCourse() {
         promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
         // The request is tied to this activity and to the grade code resolved in initViews.
-        AppContext.getInstance().getRequestManager().requestSuperValueCourses(this, gradeCode, new HttpClient.RequestCallback() {
+        AppContext.getInstance().getNetworkManager().getSuperValuCourseList(this, gradeCode, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 promptView.hide();
@@ -211,7 +211,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
                 // The prompt is marked LOAD_FAILED before it shows the network-error message, and
                 // its refresh action reruns the whole load, loading prompt included.
                 promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
-                promptView.showPromptWithAction(SuperValueCourseActivity.this.getResources().getString(PocketResources.StringRes.exception_network_error),
+                promptView.showPrompt(SuperValueCourseActivity.this.getResources().getString(PocketResources.StringRes.exception_network_error),
                         PocketResources.DrawableRes2.excepion_network_error, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                             @Override
                             public void promptClick() {
@@ -282,7 +282,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
 
     private void loadAuditionCourses() {
         promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        AppContext.getInstance().getRequestManager().requestAuditionCourses(this, gradeCode, new HttpClient.RequestCallback() {
+        AppContext.getInstance().getNetworkManager().requestAuditionCourses(this, gradeCode, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 promptView.hide();
@@ -295,7 +295,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
             public void onFailed(int failedCode, String failedMessage) {
                 // Unlike the special-course path, this failure shows the network prompt without
                 // setting LOAD_FAILED first; refresh reruns loadAuditionCourses.
-                promptView.showPromptWithAction(getResources().getString(PocketResources.StringRes.exception_network_error),
+                promptView.showPrompt(getResources().getString(PocketResources.StringRes.exception_network_error),
                         PocketResources.DrawableRes2.excepion_network_error, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                             @Override
                             public void promptClick() {

@@ -10,6 +10,7 @@
  */
 package com.iflytek.elpmobile.pocket.ui.adapter;
 
+import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -55,13 +56,13 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
      */
     public ActCourseAdapter(Context context) {
         super(context);
-        setItemLayout(PocketResources.Layout.item_pocket_act_course_layout);
+        setLayoutId(PocketResources.Layout.item_pocket_act_course_layout);
 
         imageOptions = ImageLoader2.createOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
     }
 
     @Override
-    protected void bindClickListeners(ActCourseViewHolder holder, int position) {
+    protected void initViewHolder(ActCourseViewHolder holder, int position) {
         holder.itemView.setOnClickListener(this);
         holder.addToCartButton.setOnClickListener(this);
         // The button is tagged with its row view's hashCode, the key holders is looked up by. This
@@ -115,7 +116,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
         holder.adapterPosition = position;
         // Course title
         CourseCardBinder.setCourseTitle(holder.titleView, item, true);
-        holder.subtitleView.setText(TimeFormatUtils.formatCourseTime(item.getBeginTime(),
+        holder.subtitleView.setText(TimeFormatUtils.formatTimeRange(item.getBeginTime(),
                 item.getEndTime()));
         // Grade name
         CourseCardBinder.setGradeName(holder.gradeView, item);
@@ -126,7 +127,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
         // Join users count
         CourseCardBinder.setJoinCountText(holder.attendedNumView, item);
         // Course image
-        CourseCardBinder.loadCourseImage(holder.courseImageView, item);
+        CourseCardBinder.setTeacherAvatar(holder.courseImageView, item);
         // Live mark
         CourseCardBinder.setLiveBadge(holder.liveMarkView, holder.courseImageView, item);
         // Btn
@@ -148,7 +149,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
         } else if (PocketResources.Id.view_item_special_course_container == id) {
             // Card clicks find their holder by the item view's hashCode, the same key stored in
             // the button's tag.
-            ActCourseViewHolder viewHolder = holders.get(v.hashCode());
+            ActCourseViewHolder viewHolder = viewHolders.get(v.hashCode());
             SpecialCourseInfo specialCourseInfo = getItem(viewHolder.adapterPosition);
             if (specialCourseInfo != null) {
                 // Not bought yet => remember the item to update it after purchase
@@ -158,7 +159,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
                     pendingView = new WeakReference<View>(v);
                 }
 
-                PreferenceUtils.save("course_detail_from", "");
+                PreferenceUtils.putString("course_detail_from", "");
                 PocketCourseDetailActivity.launch(mContext, specialCourseInfo.getId(), "");
 
                 StatisticsUtils.logCourseDetailClick(specialCourseInfo.getId());
@@ -175,7 +176,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
         // Add to cart
         trolleyButtonRef = new WeakReference<>(trolleyButton);
         // The tag is the row view's hashCode set in bindClickListeners.
-        ActCourseViewHolder holder = holders.get((Integer) trolleyButton.getTag());
+        ActCourseViewHolder holder = viewHolders.get((Integer) trolleyButton.getTag());
         if (holder != null) {
             SpecialCourseInfo specialCourseInfo = getItem(holder.adapterPosition);
             Set<SpecialCourseInfo> courses = new HashSet<>();
@@ -194,7 +195,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
      */
     public void markInCart(Set<SpecialCourseInfo> courses) {
         // Empty
-        if (ToastUtils.isEmpty(courses)) {
+        if (ListUtils.isEmpty(courses)) {
             return;
         }
         // Whether the items have to be updated in background
@@ -203,7 +204,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
         if (courses.size() == 1 && trolleyButtonRef != null) {
             TextView btnTrolley = trolleyButtonRef.get();
             if (btnTrolley != null) {
-                ActCourseViewHolder holder = holders.get((Integer) btnTrolley.getTag());
+                ActCourseViewHolder holder = viewHolders.get((Integer) btnTrolley.getTag());
                 if (holder != null) {
                     // The position comes from the item view's tag, which follows the latest bind
                     // of that recycled view.
@@ -300,7 +301,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
             View v = pendingView.get();
             if (v != null) {
                 // Item and price
-                ActCourseViewHolder holder = holders.get(v.hashCode());
+                ActCourseViewHolder holder = viewHolders.get(v.hashCode());
                 // The tag holds the position last bound to that view, so a recycled view is
                 // checked against its current item.
                 SpecialCourseInfo item = getItem((Integer) holder.itemView.getTag());
@@ -353,7 +354,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
      */
     public void removeFromCart(Set<SpecialCourseInfo> courses) {
         // Empty
-        if (ToastUtils.isEmpty(courses)) {
+        if (ListUtils.isEmpty(courses)) {
             return;
         }
         // Update matching items in background

@@ -43,7 +43,7 @@ public class AddTeacherAdapter<E extends BaseRoleInfo> extends TeacherHeadImgAda
      * add] becomes [a, b]; an empty list is returned as is.
      */
     public ArrayList<E> getTeachers() {
-        ArrayList<E> listTemp = new ArrayList<>(getItems());
+        ArrayList<E> listTemp = new ArrayList<>(getData());
         if (hasAddItem && !ListUtils.isEmpty(listTemp)) {
             listTemp = new ArrayList<>(listTemp.subList(0, listTemp.size() - 1));
         }
@@ -60,14 +60,14 @@ public class AddTeacherAdapter<E extends BaseRoleInfo> extends TeacherHeadImgAda
     }
 
     @Override
-    protected void bindHolder(TeacherHeadImgHolder holder, E item, int position) {
+    protected void bindItem(TeacherHeadImgHolder holder, E item, int position) {
         // Read back by onClick to recognise the add item.
         holder.itemView.setTag(item);
         if (hasAddItem && position == getItemCount() - 1) {
             // ADD Resource
             holder.headImg.setImageResource(PocketResources.DrawableRes2.p_s_icon_add);
         } else {
-            super.bindHolder(holder, item, position);
+            super.bindItem(holder, item, position);
         }
     }
 

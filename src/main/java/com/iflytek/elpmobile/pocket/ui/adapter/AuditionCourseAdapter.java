@@ -65,7 +65,7 @@ public class AuditionCourseAdapter extends HeaderRvAdapter {
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
         // Position 0 is the header, so position 1 maps to lesson index 0.
         final AuditionLessions lesson = lessons.get(position - 1);
         NotPayViewHolder viewHolder = (NotPayViewHolder) holder;
@@ -78,7 +78,7 @@ public class AuditionCourseAdapter extends HeaderRvAdapter {
         // clicks off. When the holder is rebound, only its lecturer list is swapped and refreshed.
         if (viewHolder.teacherListView.getAdapter() == null) {
             TeacherHeadImgAdapter adapter = new TeacherHeadImgAdapter(context2);
-            adapter.setItemLayout(PocketResources.Layout.recycle_item_homepage_course_folder);
+            adapter.setLayoutId(PocketResources.Layout.recycle_item_homepage_course_folder);
             adapter.setHideInfo(true);
             adapter.setClickable(false);
             adapter.setLectures(lectrueList);
@@ -128,7 +128,7 @@ public class AuditionCourseAdapter extends HeaderRvAdapter {
         if (position == 0) {
             bindHeader(holder);
         } else {
-            bindItem(holder, position);
+            bindItemHolder(holder, position);
         }
     }
 

@@ -49,11 +49,11 @@ public class CourseFolderAdapter extends VHBaseAdapter<CourseFolders, CourseFold
 
     public CourseFolderAdapter(Context context) {
         super(context);
-        setItemLayout(PocketResources.Layout.layout_item_course_folder);
+        setLayoutId(PocketResources.Layout.layout_item_course_folder);
     }
 
     @Override
-    protected void bindClickListeners(CourseFolderViewHolder holder, int position) {
+    protected void initViewHolder(CourseFolderViewHolder holder, int position) {
         holder.itemView.setOnClickListener(this);
         holder.teacherInfoView.setOnClickListener(this);
     }
@@ -83,7 +83,7 @@ public class CourseFolderAdapter extends VHBaseAdapter<CourseFolders, CourseFold
         }
 
         // The avatars are set on every bind because holders are reused across folders.
-        holder.teacherAdapter.setItems(lectureInfoList);
+        holder.teacherAdapter.setLectures(lectureInfoList);
         holder.teacherAdapter.notifyDataSetChanged(); // 通知RecyclerView的adapter刷新数据，
         // Service tags are not shown
         holder.serviceTagsContainer.setVisibility(View.GONE);
@@ -114,11 +114,11 @@ public class CourseFolderAdapter extends VHBaseAdapter<CourseFolders, CourseFold
         String timeStr;
         if (folders.getSaleTime() > 0) {
             Context context = saleTimeTextView.getContext();
-            String dateStr = TimeFormatUtils.formatDate(context.getString(PocketResources.StringRes.str_short_date_format),
+            String dateStr = TimeFormatUtils.formatTime(context.getString(PocketResources.StringRes.str_short_date_format),
                     folders.getSaleTime());
             timeStr = context.getString(PocketResources.StringRes.str_p_pres_sale, dateStr);
         } else {
-            timeStr = TimeFormatUtils.formatFolderTime(folders.getBeginTime(), folders.getEndTime());
+            timeStr = TimeFormatUtils.formatDateRange(folders.getBeginTime(), folders.getEndTime());
         }
 
         saleTimeTextView.setText(timeStr);
@@ -152,7 +152,7 @@ public class CourseFolderAdapter extends VHBaseAdapter<CourseFolders, CourseFold
         SpecialCourseActivity.start(context, type,
                 AccountManager.getInstance(context).getGradeCode(), AccountManager.getInstance(context).getSubjectCode(), realTitle);
         // Count from here
-        PreferenceUtils.save("course_pay_source", "10");
+        PreferenceUtils.putString("course_pay_source", "10");
     }
 
     /**
@@ -228,7 +228,7 @@ public class CourseFolderAdapter extends VHBaseAdapter<CourseFolders, CourseFold
             teacherAdapter = new TeacherHeadImgAdapter(itemView.getContext());
             teacherAdapter.setHideInfo(true);
             teacherAdapter.setClickable(false);
-            teacherAdapter.setItemLayout(PocketResources.Layout.item_course_card_teacher_info);
+            teacherAdapter.setLayoutId(PocketResources.Layout.item_course_card_teacher_info);
             teacherRecycler.setAdapter(teacherAdapter);
 
             // Tag of course type

@@ -1,6 +1,6 @@
 /*
  * Grouped course list for the course homepage: group headers carry String titles and children
- * carry course items. Both are bound by a single CourseHomepageBinder, built with this adapter, a
+ * carry course items. Both are bound by a single CourseItemBinder, built with this adapter, a
  * true flag and the keyword. The setters forward to that binder.
  */
 package com.iflytek.elpmobile.pocket.ui.adapter;
@@ -10,17 +10,17 @@ import android.view.View;
 
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.GroupBaseAdapter;
-import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageBinder;
+import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseItemBinder;
 import com.iflytek.elpmobile.pocket.ui.model.CourseInfo;
 
 public class CourseHomeGroupAdapter<T extends CourseInfo> extends GroupBaseAdapter<T, String> {
-    private CourseHomepageBinder homepageHelper=null;
+    private CourseItemBinder homepageHelper=null;
 
     public CourseHomeGroupAdapter(Context context, String keyword) {
         super(context);
         // The binder is created before setLayoutIds, and both are in place before any view is
         // bound.
-        homepageHelper = new CourseHomepageBinder(context, this, true, keyword);
+        homepageHelper = new CourseItemBinder(context, this, true, keyword);
 
         setLayoutIds(PocketResources.Layout.item_plan_course_main_home, PocketResources.Layout.item_plan_course_main_home_title);
     }

@@ -31,7 +31,7 @@ public class DailyQuestionAdapter extends VHBaseAdapter<DailyQuestion, DailyQues
     public DailyQuestionAdapter(Context context) {
         super(context);
         setLayoutId(PocketResources.Layout.item_pocket_group_daily_question);
-        addLayoutId(PocketResources.Layout.item_pocket_child_daily_question);
+        addItemLayout(PocketResources.Layout.item_pocket_child_daily_question);
     }
 
     /**
@@ -54,7 +54,7 @@ public class DailyQuestionAdapter extends VHBaseAdapter<DailyQuestion, DailyQues
      * onClick which item was tapped.
      */
     @Override
-    protected void setClickListeners(DailyQuestionHolder holder, int position) {
+    protected void initViewHolder(DailyQuestionHolder holder, int position) {
         holder.rootView.setOnClickListener(this);
     }
 
@@ -63,7 +63,7 @@ public class DailyQuestionAdapter extends VHBaseAdapter<DailyQuestion, DailyQues
      * take their title, description and icon straight from resource ids on the item.
      */
     @Override
-    protected void bindCourseItem(DailyQuestionHolder holder, DailyQuestion item, int position) {
+    protected void bindItem(DailyQuestionHolder holder, DailyQuestion item, int position) {
         holder.rootView.setTag(item);
         switch (item.itemType) {
             case 0:

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.iflytek.elpmobile.pocket.PocketResources;
+import com.iflytek.elpmobile.pocket.manager.AccountManager;
 import com.iflytek.elpmobile.pocket.ui.CoupletDiscountActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseGroupInfo;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
@@ -28,15 +29,15 @@ public class GroupHomepageSpecialCourseAdapter extends HomepageSpecialCourseAdap
 
     public GroupHomepageSpecialCourseAdapter(Context context) {
         super(context);
-        addLayoutId(PocketResources.Layout.item_pocket_spec_course_homepage_group_layout);
-        addLayoutId(PocketResources.Layout.item_split_view_layout);
+        addItemLayout(PocketResources.Layout.item_pocket_spec_course_homepage_group_layout);
+        addItemLayout(PocketResources.Layout.item_split_view_layout);
         holderClass = HomepageSpecialCourseAdapter.CourseViewHolder.class;
     }
 
     @Override
-    protected void setClickListeners(HomepageSpecialCourseAdapter.CourseViewHolder holder, int position) {
+    protected void initViewHolder(HomepageSpecialCourseAdapter.CourseViewHolder holder, int position) {
         if (position == 0) {
-            super.setClickListeners(holder, position);
+            super.initViewHolder(holder, position);
         } else if (TYPE_GROUP == position){
             holder.groupMoreCourse.setOnClickListener(this);
         }
@@ -48,10 +49,10 @@ public class GroupHomepageSpecialCourseAdapter extends HomepageSpecialCourseAdap
      * is tagged with its position so that onClick can fetch the group.
      */
     @Override
-    protected void bindCourseItem(HomepageSpecialCourseAdapter.CourseViewHolder holder, SpecialCourseInfo item, int position) {
+    protected void bindItem(HomepageSpecialCourseAdapter.CourseViewHolder holder, SpecialCourseInfo item, int position) {
         int itemViewType = getItemViewType(position);
         if (itemViewType == TYPE_COURSE) {
-            super.bindCourseItem(holder, item, position);
+            super.bindItem(holder, item, position);
         } else if (TYPE_GROUP == itemViewType) {
             CourseGroupInfo groupInfo = (CourseGroupInfo) item;
             if (TextUtils.isEmpty(groupInfo.subTitle)) {
@@ -75,7 +76,7 @@ public class GroupHomepageSpecialCourseAdapter extends HomepageSpecialCourseAdap
         if (PocketResources.Id.txt_group_more_course == viewId) {
             int position = (Integer) v.getTag();
             CourseGroupInfo courseGroupInfo = (CourseGroupInfo) getItem(position);
-            CoupletDiscountActivity.start(mContext, courseGroupInfo, subject, from);
+            CoupletDiscountActivity.start(mContext, courseGroupInfo, subject, AccountManager.getInstance(mContext).getGradeCode());
             if (subject != null) {
                 StatisticsUtils.logGroupMoreCourseClick(subject.getCode());
             }

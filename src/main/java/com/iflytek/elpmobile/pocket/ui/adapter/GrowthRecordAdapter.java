@@ -50,7 +50,7 @@ public class GrowthRecordAdapter extends VHBaseAdapter<UserGrowUpRank, GrowthRec
     }
 
     @Override
-    protected void bindCourseItem(GrowthRecordHolder holder, UserGrowUpRank item, int position) {
+    protected void bindItem(GrowthRecordHolder holder, UserGrowUpRank item, int position) {
         ImageLoader.getInstance().displayImage(item.getAvatar(), holder.avatar, displayOptions);
         holder.userName.setText(item.getUserName());
         holder.lessonCountText.setText(String.valueOf(item.getLessionCount()));

@@ -17,7 +17,7 @@ public class GrowthSubjectAdapter extends BaseRvAdapter<String, GrowthSubjectAda
 
     public GrowthSubjectAdapter(Context context) {
         super(context);
-        setItemLayout(PocketResources.Layout.item_growth_subject);
+        setLayoutId(PocketResources.Layout.item_growth_subject);
     }
 
     @Override

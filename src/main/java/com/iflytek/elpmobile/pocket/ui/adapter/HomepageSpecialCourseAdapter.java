@@ -110,7 +110,7 @@ public class HomepageSpecialCourseAdapter extends VHBaseAdapter<SpecialCourseInf
                 teacherInfoList.setLayoutManager(linearLayoutManager);
                 TeacherHeadImgAdapter adapter = new TeacherHeadImgAdapter(v.getContext());
                 adapter.setLayoutId(PocketResources.Layout.item_course_card_teacher_info);
-                adapter.setSelectable(false);
+                adapter.setClickable(false);
                 teacherInfoList.setAdapter(adapter);
             }
             teacherInfoContainer = v.findViewById(PocketResources.Id.fl_teacher_info);
@@ -136,7 +136,7 @@ public class HomepageSpecialCourseAdapter extends VHBaseAdapter<SpecialCourseInf
     public HomepageSpecialCourseAdapter(Context context) {
         super(context);
         // Every card is inflated from this single homepage course layout, whatever mode is set.
-        setContentLayout(PocketResources.Layout.item_pocket_spec_course_homepage_layout);
+        setLayoutId(PocketResources.Layout.item_pocket_spec_course_homepage_layout);
     }
 
     /**
@@ -194,7 +194,7 @@ public class HomepageSpecialCourseAdapter extends VHBaseAdapter<SpecialCourseInf
     }
 
     @Override
-    protected void setClickListeners(CourseViewHolder holder, int stayType) {
+    protected void initViewHolder(CourseViewHolder holder, int stayType) {
         // Both views share this listener. onClick casts their tag to Integer, so bindItem must set
         // the position tag on each view before a click can arrive.
         holder.rootView.setOnClickListener(this);
@@ -242,20 +242,20 @@ public class HomepageSpecialCourseAdapter extends VHBaseAdapter<SpecialCourseInf
             holder.teacherInfoContainer.setTag(position);
         }
         boolean tagsVisible = isTagVisible();
-        CourseCardBinder.bindTitle(holder.title, course, tagsVisible);
+        CourseCardBinder.setCourseTitle(holder.title, course, tagsVisible);
         holder.subtitle.setText(TimeFormatUtils.formatTimeRange(course.getBeginTime(), course.getEndTime()));
-        CourseCardBinder.bindGrade(holder.grade, course);
+        CourseCardBinder.setGradeName(holder.grade, course);
 
-        CourseCardBinder.bindLessonNum(holder.lessonNum, course);
-        CourseCardBinder.bindPrice(compactMode,holder.nameTag,holder.oriTag,holder.oriPrice,holder.rmbIcon,holder.price,holder.attendedNum, course);
-        CourseCardBinder.bindTeachingMaterial(holder.teachingMaterial, course);
+        CourseCardBinder.setLessonCount(holder.lessonNum, course);
+        CourseCardBinder.setCardState(compactMode,holder.nameTag,holder.oriTag,holder.oriPrice,holder.rmbIcon,holder.price,holder.attendedNum, course);
+        CourseCardBinder.setTeachingMaterial(holder.teachingMaterial, course);
 
 
         // Both branches hide the service-tag container. In compact mode the activity tag is also
         // hidden. Otherwise CourseCardBinder.bindActTag decides the activity tag together with the
         // attended-count view.
         if (!compactMode) {
-            CourseCardBinder.bindActTag(holder.attendedNum,holder.actTag, course);
+            CourseCardBinder.setActivityTag(holder.attendedNum,holder.actTag, course);
             holder.serviceTagsContainer.setVisibility(View.GONE);
         } else {
             holder.serviceTagsContainer.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class HomepageSpecialCourseAdapter extends VHBaseAdapter<SpecialCourseInf
         // The lecture list is filtered by CourseCardBinder before display. Multiple-lecture mode
         // is off only when exactly one lecture remains. A null list, an empty list, or two or more
         // lectures all set it to true, so two lectures give true and one gives false.
-        List<LectureInfo> lectures = CourseCardBinder.filterLectures(course.getLectures());
+        List<LectureInfo> lectures = CourseCardBinder.trimLectures(course.getLectures());
         RecyclerView.Adapter adapter = holder.teacherInfoList.getAdapter();
         if (adapter  instanceof TeacherHeadImgAdapter) {
             TeacherHeadImgAdapter headImgAdapter = (TeacherHeadImgAdapter) adapter;
@@ -277,7 +277,7 @@ public class HomepageSpecialCourseAdapter extends VHBaseAdapter<SpecialCourseInf
             }
             // A new listener is created on each bind and captures this card's course and position.
             // A tap on a teacher head then opens and logs the same course as a tap on the card.
-            headImgAdapter.setHeadImgClickListener(new TeacherHeadImgAdapter.HeadImgClickListener() {
+            headImgAdapter.setClickListener(new TeacherHeadImgAdapter.HeadImgClickListener() {
                 @Override
                 public void onTeacherHeadClick() {
                     openCourseDetail(course, position);

@@ -42,7 +42,7 @@ public class HomeworkAdapter extends ViewBaseAdapterEx implements View.OnClickLi
 		try {
 			Gson gson = new Gson();
 			String toJson = gson.toJson(getItem);
-			ToastUtils.show(getContext(),toJson);
+			ToastUtils.showToast(getContext(),toJson);
 		} catch (Exception e) {
 			// 序列化失败时忽略
 		}

@@ -43,11 +43,11 @@ public class MarkingRecordAdapter extends VHBaseAdapter<MarkingRecord, MarkingRe
         super(context);
 
         // The row layout is set through setItemLayout, and each row becomes a RecordViewHolder.
-        setItemLayout(PocketResources.Layout.item_pocket_marking_record);
+        setLayoutId(PocketResources.Layout.item_pocket_marking_record);
     }
 
     @Override
-    protected void setClickListeners(RecordViewHolder holder, int position) {
+    protected void initViewHolder(RecordViewHolder holder, int position) {
         holder.rootView.setOnClickListener(this);
     }
 
@@ -80,8 +80,8 @@ public class MarkingRecordAdapter extends VHBaseAdapter<MarkingRecord, MarkingRe
         }
         holder.scoreText.setSelected(color);
         // The short-date format string and the record's creation time are passed to
-        // DateTimeUtils.a, and its result becomes the time text.
-        holder.timeText.setText(DateTimeUtils.a(getContext().getResources().getString(
+        // DateTimeUtils.formatDate, and its result becomes the time text.
+        holder.timeText.setText(DateTimeUtils.formatDate(getContext().getResources().getString(
                 PocketResources.StringRes.str_short_date_format), data.getCreateTime()));
     }
 

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.app.AppContext;
-import com.iflytek.elpmobile.pocket.net.CourseApi;
-import com.iflytek.elpmobile.pocket.net.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.CourseApi;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.edit.address.MyAddressEditActivity;
 import com.iflytek.elpmobile.pocket.ui.edit.address.SelectDeliveryAddressActivity;
@@ -72,7 +72,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
     }
 
     @Override
-    protected void bindActions(AddressViewHolder holder, int postion) {
+    protected void initViewHolder(AddressViewHolder holder, int postion) {
         if (this.selectMode) {
             holder.editContainer.setVisibility(View.GONE);
             holder.splitLine.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
      */
     private void confirmDelete(final MyAddress address) {
         if (!canDeleteLast && getCount() <= 1)
-            MessageBox.showMessage(getContext(), mContext.getString(PocketResources.StringRes.str_p_can_not_delete_last_one_address), new MessageBox.Callback2() {
+            MessageBox.showDialog(getContext(), mContext.getString(PocketResources.StringRes.str_p_can_not_delete_last_one_address), new MessageBox.Callback2() {
                 @Override
                 public void commandHandler() {
                 }
@@ -251,7 +251,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
             // same message for a delete and for a default change.
             Message msg = Message.obtain();
             msg.what = 20019;
-            AppContext.getInstance().getController().sendMessage(SelectDeliveryAddressActivity.class, msg);
+            AppContext.getInstance().getMessageDispatcher().sendMessage(SelectDeliveryAddressActivity.class, msg);
         }
 
         @Override

@@ -313,7 +313,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         int liveStatus = todayCourse.getLiveStatus();
                         // The live-status label depends on both the live status value and whether
                         // the user has viewed the course.
-                        CourseCardBinder.bindLiveStatus(todayCourseViewHolder.liveStatusView, liveStatus, todayCourse.isViewed());
+                        CourseCardBinder.setLiveStatus(todayCourseViewHolder.liveStatusView, liveStatus, todayCourse.isViewed());
                     }
                 }
                 break;

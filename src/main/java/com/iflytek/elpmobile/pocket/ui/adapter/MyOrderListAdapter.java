@@ -25,7 +25,7 @@ public class MyOrderListAdapter extends VHBaseAdapter<Order, MyOrderListAdapter.
     }
 
     @Override
-    protected void bindActions(OrderViewHolder holder, int position) {
+    protected void initViewHolder(OrderViewHolder holder, int position) {
         // One listener, this adapter, serves every row; the row is told apart by its tag, not by
         // position.
         holder.itemView.setOnClickListener(this);

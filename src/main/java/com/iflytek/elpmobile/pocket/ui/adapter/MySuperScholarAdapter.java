@@ -51,7 +51,7 @@ public class MySuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, MySup
     }
 
     @Override
-    protected void bindActions(SuperScholarViewHolder holder, int position) {
+    protected void initViewHolder(SuperScholarViewHolder holder, int position) {
         holder.itemView.setOnClickListener(this);
     }
 
@@ -77,7 +77,7 @@ public class MySuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, MySup
                 holder.thankContainer.setVisibility(View.INVISIBLE);
             } else {
                 holder.thankContainer.setVisibility(View.VISIBLE);
-                holder.teacherAdapter.setTeachers(content.getTeachers());
+                holder.teacherAdapter.setLectures(content.getTeachers());
                 holder.teacherAdapter.notifyDataSetChanged();
             }
         } else {

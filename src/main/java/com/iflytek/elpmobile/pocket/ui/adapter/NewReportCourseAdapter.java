@@ -66,7 +66,7 @@ public class NewReportCourseAdapter extends VHBaseAdapter<ReportedCourseInfo, Ne
     public NewReportCourseAdapter(Context context)
     {
         super(context);
-        setItemLayoutId(R.layout.item_pocket_new_report_course_layout);
+        setLayoutId(R.layout.item_pocket_new_report_course_layout);
         imageOptions = ImageLoader2.createOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
     }
 
@@ -90,7 +90,7 @@ public class NewReportCourseAdapter extends VHBaseAdapter<ReportedCourseInfo, Ne
     }
 
     @Override
-    protected void bindViewHolder(CourseViewHolder holder, ReportedCourseInfo courseInfo, int position)
+    protected void bindItem(CourseViewHolder holder, ReportedCourseInfo courseInfo, int position)
     {
         // The tag is reset on every bind because a recycled row can show a different position each
         // time.

@@ -52,7 +52,7 @@ public class PaperDownloadAdapter extends VHBaseAdapter<Paper, PaperDownloadAdap
     }
 
     @Override
-    protected void bindViewHolder(PaperViewHolder holder, Paper paper, int position)
+    protected void bindItem(PaperViewHolder holder, Paper paper, int position)
     {
         // This hashCode key is what findHolder matches against. It is reset on every bind because
         // a recycled holder may now show a different paper.
@@ -63,7 +63,7 @@ public class PaperDownloadAdapter extends VHBaseAdapter<Paper, PaperDownloadAdap
         holder.downloadButton.setTag(position);
 
         holder.titleView.setText(paper.getName());
-        holder.timeView.setText(DateTimeUtils.format(getContext().getResources().getString(R.string.str_short_date_format), paper.getCreateTime()));
+        holder.timeView.setText(DateTimeUtils.formatDate(getContext().getResources().getString(R.string.str_short_date_format), paper.getCreateTime()));
 
         String count = paper.getDownloadCount() > DOWNLOAD_COUNT_LIMIT
                 ? String.format("%d+", DOWNLOAD_COUNT_LIMIT) : String.valueOf(paper.getDownloadCount());
@@ -210,10 +210,10 @@ public class PaperDownloadAdapter extends VHBaseAdapter<Paper, PaperDownloadAdap
         }
         // 5003：下载任务数已达上限
         if (errorCode == 5003) {
-            ToastUtils.show(mContext, R.string.str_pocket_download_max_task);
+            ToastUtils.showToast(mContext, R.string.str_pocket_download_max_task);
 
         } else {
-            ToastUtils.show(mContext, R.string.str_pocket_download_file_failure);
+            ToastUtils.showToast(mContext, R.string.str_pocket_download_file_failure);
         }
     }
 

@@ -126,7 +126,7 @@ public class PlaybackAdapter extends ViewBaseAdapterEx implements View.OnClickLi
             if(chapter != null && chapter.lession != null && !TextUtils.isEmpty(chapter.lession.getId())) {
                 lessionId = chapter.lession.getId();
             }
-            PocketPlayBackActivity.launch(mContext,roomId,itemData.getNumber(),userId,
+            PocketPlayBackActivity.start(mContext,roomId,itemData.getNumber(),userId,
                     itemData.getToken(), PocketConstants.CHECK_SINGLE_LOGIN_INTERVAL_TIME,
                     lessionId,start,end,chapter != null ? chapter.teacherName : null);
         }
@@ -139,7 +139,7 @@ public class PlaybackAdapter extends ViewBaseAdapterEx implements View.OnClickLi
             // Carries what code 20002, with the tapped item's lesson id as its object.
             msg.what = 20002;
             msg.obj = itemData.getLessionId();
-            AppContext.getInstance().getMessageCenter().dispatch(msg);
+            AppContext.getInstance().getMessageDispatcher().sendMessage(msg);
         }
         // The listener is told after playback has been launched and any message sent.
         if(listener != null) {

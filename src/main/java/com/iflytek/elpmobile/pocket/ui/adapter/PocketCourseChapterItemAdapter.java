@@ -71,8 +71,8 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements
 
 	public PocketCourseChapterItemAdapter(Context context) {
 		super(context);
-		setDetailLayout(PocketResources.Layout.item_pocket_course_detail_chapter);
-		setItemLayout(PocketResources.Layout.item_pocket_course_chapter);
+		addItemLayout(PocketResources.Layout.item_pocket_course_detail_chapter);
+		addItemLayout(PocketResources.Layout.item_pocket_course_chapter);
 	}
 
 	public void setChapterInfo(ChapterInfo courseChapterInfo) {
@@ -102,11 +102,10 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements
 	}
 
 	@Override
-	protected void onBindViewHolder(VHBaseAdapter.AdapterViewHolder holder, Object item, int pos) {
+	protected void bindItem(VHBaseAdapter.AdapterViewHolder holder, Object item, int pos) {
 		bindItem((CourseChapterViewHolder) holder, (CourseChapterItem) item, pos);
 	}
 
-	@Override
 	protected AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createViewHolder(parent, viewType);
 	}
@@ -116,7 +115,7 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements
 	 * from onCreateViewHolder.
 	 */
 	protected CourseChapterViewHolder createViewHolder(ViewGroup parent, int pos) {
-		View v = inflateView(parent, pos);
+		View v = inflateItemView(parent, pos);
 		v.setOnClickListener(this);
 		return new CourseChapterViewHolder(v);
 	}

@@ -213,7 +213,7 @@ public class PocketListAdapter extends BaseAdapter implements View.OnClickListen
 	 * 2000 as the duration argument.
 	 */
 	private void signUp(PocketCourse course) {
-		loadingDialog.show("正在报名~");
+		loadingDialog.showLoading("正在报名~");
 
 		// 支付方式
 		networkManager.commitOrder(PayContainer.PayType.alipay.toString(), course.getId(), null, null, null, null, null,

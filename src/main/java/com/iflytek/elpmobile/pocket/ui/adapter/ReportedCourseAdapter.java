@@ -75,7 +75,7 @@ public class ReportedCourseAdapter extends BaseListAdapter implements View.OnCli
 
 
         tag.titleText.setText(info.getName());
-        tag.timeText.setText(TimeFormatUtils.formatReportedCourseTime(info.getBeginTime(), info.getEndTime()));
+        tag.timeText.setText(TimeFormatUtils.formatDateRange(info.getBeginTime(), info.getEndTime()));
         // The progress bar gets the study count and the total count, for example 3 studied out of
         // 12.
         tag.progressBar.setCourseInfoCount(info.getStudyCount(), info.getTotalCount());

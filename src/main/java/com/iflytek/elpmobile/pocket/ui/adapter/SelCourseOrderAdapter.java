@@ -52,7 +52,7 @@ public class SelCourseOrderAdapter extends VHBaseAdapter<SpecialCourseInfo, SelC
     public SelCourseOrderAdapter(Context context) {
         super(context);
         // The three layouts are registered in the order of the view type constants 0, 1 and 2.
-        setItemLayout(PocketResources.Layout.item_pocket_select_course_order);
+        setLayoutId(PocketResources.Layout.item_pocket_select_course_order);
         addItemLayout(PocketResources.Layout.item_pocket_select_course_order_des);
         addItemLayout(PocketResources.Layout.item_pocket_select_course_order_overdue_des);
         courseHelper = new ShowSpecialCourseHelper(context);
@@ -101,7 +101,7 @@ public class SelCourseOrderAdapter extends VHBaseAdapter<SpecialCourseInfo, SelC
     }
 
     @Override
-    protected void initHolder(CourseOrderViewHolder holder, int viewType) {
+    protected void initViewHolder(CourseOrderViewHolder holder, int viewType) {
         // Listeners are attached here rather than in bindHolder, so each holder gets them once,
         // and only on the views its row type uses.
         if (ITEM_TYPE_ACTIVITY == viewType) {
@@ -125,7 +125,7 @@ public class SelCourseOrderAdapter extends VHBaseAdapter<SpecialCourseInfo, SelC
      * 处理列表每个Item的显示
      */
     @Override
-    protected void bindHolder(CourseOrderViewHolder holder, SpecialCourseInfo t, int position) {
+    protected void bindItem(CourseOrderViewHolder holder, SpecialCourseInfo t, int position) {
         // The type is recomputed from the item at this position, so the bind path always agrees
         // with getItemViewType.
         switch (getItemViewType(position)) {
@@ -168,7 +168,7 @@ public class SelCourseOrderAdapter extends VHBaseAdapter<SpecialCourseInfo, SelC
                 break;
         }
 
-        courseHelper.showCourseInfo(t, holder);
+        courseHelper.bindTitle(t, holder); courseHelper.bindTime(t, holder);
         // 如果是失效课程，显示失效原因 并隐藏下面的内容
         if(t.getMyCourseType() == 204) {
             // Holders are reused across rows, so both branches set the price views explicitly.
@@ -178,15 +178,15 @@ public class SelCourseOrderAdapter extends VHBaseAdapter<SpecialCourseInfo, SelC
             holder.gradeText.setVisibility(View.GONE);
             holder.lecturerText.setVisibility(View.GONE);
             holder.assistantText.setVisibility(View.GONE);
-            holder.priceView.setVisibility(View.GONE);
+            holder.priceText.setVisibility(View.GONE);
             holder.moneyLabel.setVisibility(View.GONE);
         }else {
             holder.moneyLabel.setVisibility(View.VISIBLE);
-            holder.priceView.setVisibility(View.VISIBLE);
-            courseHelper.showGrade(t, holder);
-            courseHelper.showLecturers(t, holder);
-            courseHelper.showAssistants(true, t, holder);
-            courseHelper.showPrice(t, holder, false);
+            holder.priceText.setVisibility(View.VISIBLE);
+            courseHelper.bindGrade(t, holder);
+            courseHelper.bindLecturers(t, holder);
+            courseHelper.bindAssistants(true, t, holder);
+            courseHelper.bindPriceWithOriginal(t, holder, false);
         }
     }
 
@@ -350,7 +350,7 @@ public class SelCourseOrderAdapter extends VHBaseAdapter<SpecialCourseInfo, SelC
         // Every clickable view must carry an Integer tag. It is the root view's hashCode set
         // during binding, and it keys holderMap.
         int tag = (int) v.getTag();
-        CourseOrderViewHolder getViewHoldTag = holderMap.get(tag);
+        CourseOrderViewHolder getViewHoldTag = viewHolders.get(tag);
 
         // A tag with no registered holder ends the click.
         if (getViewHoldTag == null) {
@@ -399,7 +399,7 @@ public class SelCourseOrderAdapter extends VHBaseAdapter<SpecialCourseInfo, SelC
         // returned and the long click is not consumed.
         if(PocketResources.Id.ll_course_des_container == id) {
             int tag = (int) v.getTag();
-            CourseOrderViewHolder getViewHoldTag = holderMap.get(tag);
+            CourseOrderViewHolder getViewHoldTag = viewHolders.get(tag);
             if( listener != null && getViewHoldTag != null ) {
                 listener.onItemLongClick(getViewHoldTag.getPosition());
                 return true;

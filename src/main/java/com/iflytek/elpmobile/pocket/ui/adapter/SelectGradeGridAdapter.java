@@ -60,9 +60,9 @@ public class SelectGradeGridAdapter extends BaseRvAdapter<BaseBeanStudyInfo, Sel
      */
     public SelectGradeGridAdapter(Context context) {
         super(context);
-        setBaseLayout(PocketResources.Layout.item_pocket_select_grid_grade_head);
-        addExtraLayout(PocketResources.Layout.item_pocket_select_grid_grade_title);
-        addExtraLayout(PocketResources.Layout.item_pocket_select_grid_grade);
+        setLayoutId(PocketResources.Layout.item_pocket_select_grid_grade_head);
+        addItemLayout(PocketResources.Layout.item_pocket_select_grid_grade_title);
+        addItemLayout(PocketResources.Layout.item_pocket_select_grid_grade);
     }
 
     /**
@@ -81,7 +81,7 @@ public class SelectGradeGridAdapter extends BaseRvAdapter<BaseBeanStudyInfo, Sel
         int selectPos = -1;
         int count = getItemCount();
         for(int i = 0; i < count; ++i) {
-            if(TextUtils.equals(getDataItem(i).getCode(),gradeCode)) {
+            if(TextUtils.equals(getItem(i).getCode(),gradeCode)) {
                 selectPos = i;
                 break;
             }
@@ -116,7 +116,7 @@ public class SelectGradeGridAdapter extends BaseRvAdapter<BaseBeanStudyInfo, Sel
     @Override
     public int getItemViewType(int position) {
         // Data items must report 0, 1 or 2 to match the registered layouts.
-        return getDataItem(position).getBaseBeanType();
+        return getItem(position).getBaseBeanType();
     }
 
     /**
@@ -126,7 +126,7 @@ public class SelectGradeGridAdapter extends BaseRvAdapter<BaseBeanStudyInfo, Sel
      * @param viewType 当前位置item的类型
      */
     @Override
-    protected void setupHolder(GradeGridViewHolder holder, int viewType) {
+    protected void initViewHolder(GradeGridViewHolder holder, int viewType) {
         switch(viewType) {
             case TYPE_HEAD:
                 break;

@@ -45,7 +45,7 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
 
     public SelectPayCourseAdapter(Context context) {
         super(context);
-        setItemLayout(PocketResources.Layout.item_pocket_select_pay_course);
+        setLayoutId(PocketResources.Layout.item_pocket_select_pay_course);
         addItemLayout(PocketResources.Layout.item_pocket_select_pay_course_dis);
 
         courseHelper = new ShowSpecialCourseHelper(context);
@@ -85,7 +85,7 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
     }
 
     @Override
-    protected void initHolder(PayCourseViewHolder holder, int viewType) {
+    protected void initViewHolder(PayCourseViewHolder holder, int viewType) {
         holder.courseContainer.setOnClickListener(this);
         if(viewType == 1) {
             // Only the row-0 holder is created with type 1, so discountHolder is the holder that
@@ -95,7 +95,7 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
     }
 
     @Override
-    protected void bindHolder(PayCourseViewHolder holder, SpecialCourseInfo t, int position) {
+    protected void bindItem(PayCourseViewHolder holder, SpecialCourseInfo t, int position) {
         // The first holder bound at the selected position is remembered; onClick does nothing
         // until this has happened.
         if(selectedHolder == null && position == selectedPosition) {
@@ -115,11 +115,11 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
 
         //是否选中
         holder.checkIcon.setSelected(position == selectedPosition);
-        courseHelper.showLecturers(t, holder);
-        courseHelper.showCourseInfo(t, holder);
-        courseHelper.showGrade(t, holder);
-        courseHelper.showStudyPeriod(t, holder);
-        courseHelper.showAssistants(true, t, holder);
+        courseHelper.bindLecturers(t, holder);
+        courseHelper.bindTitle(t, holder); courseHelper.bindTime(t, holder);
+        courseHelper.bindGrade(t, holder);
+        courseHelper.bindLessonNum(true, t, holder);
+        courseHelper.bindAssistants(true, t, holder);
         //更新任课老师
         showTeachers(holder, t);
         //更新拼购优惠
@@ -212,7 +212,7 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
     public void onClick(View v) {
         // The tag is the root view's hashCode set in bindHolder, and it keys holderMap.
         int tag = ( Integer )v.getTag();
-        PayCourseViewHolder getSelectHolder = holderMap.get(tag);
+        PayCourseViewHolder getSelectHolder = viewHolders.get(tag);
 
         if(getSelectHolder != null && selectedHolder != null) {
             // Clicking the checked row changes nothing. Otherwise only the two check icons change,

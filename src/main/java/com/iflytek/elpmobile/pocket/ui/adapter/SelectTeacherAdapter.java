@@ -45,7 +45,7 @@ public class SelectTeacherAdapter extends VHBaseAdapter<BaseRoleInfo, SelectTeac
 
     public SelectTeacherAdapter(Context mContext) {
         super(mContext);
-        setItemLayout(PocketResources.Layout.item_pocket_select_teacher);
+        setLayoutId(PocketResources.Layout.item_pocket_select_teacher);
         displayOptions =  ImageLoader2.createOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
         this.selectedTeachers = new ArrayList<>();
     }
@@ -78,7 +78,7 @@ public class SelectTeacherAdapter extends VHBaseAdapter<BaseRoleInfo, SelectTeac
     }
 
     @Override
-    protected void bindData(SelectTeacherHolder holder, BaseRoleInfo item, int position) {
+    protected void bindItem(SelectTeacherHolder holder, BaseRoleInfo item, int position) {
 
         holder.itemView.setTag(item);
 

@@ -30,11 +30,11 @@ public class ServiceTagAdapter<E extends ServiceTagInfo> extends BaseRvAdapter<E
 
     public ServiceTagAdapter(Context mContext) {
         super(mContext);
-        setItemLayout(PocketResources.Layout.item_service_tag);
+        setLayoutId(PocketResources.Layout.item_service_tag);
     }
 
     @Override
-    protected void bindData(ServiceTagHolder holder, E item, int position) {
+    protected void bindItem(ServiceTagHolder holder, E item, int position) {
 
         holder.tagText.setText(item.getName());
 

@@ -101,7 +101,7 @@ public class SpecialCourseAdapter extends RecyclerView.Adapter<SpecialCourseAdap
         }
 
         CourseCardBinder.setCourseTitleCompact(holder.titleText, course, true);
-        holder.subtitleText.setText(TimeFormatUtils.formatCourseTime(course.getBeginTime(), course.getEndTime()));
+        holder.subtitleText.setText(TimeFormatUtils.formatTimeRange(course.getBeginTime(), course.getEndTime()));
         CourseCardBinder.setGradeName(holder.gradeText, course);
         // CourseCardBinder fills the name tag, both price texts, the original-price tag, the
         // currency icon and the attended-number text from the course in one call; the leading
@@ -122,7 +122,7 @@ public class SpecialCourseAdapter extends RecyclerView.Adapter<SpecialCourseAdap
         // of any other type is left untouched.
         if (holder.teacherRecycler.getAdapter() == null) {
             TeacherHeadImgAdapter teacherHeadImgAdapter = new TeacherHeadImgAdapter(context);
-            teacherHeadImgAdapter.setItemLayout(PocketResources.Layout.recycle_item_homepage_course_folder);
+            teacherHeadImgAdapter.setLayoutId(PocketResources.Layout.recycle_item_homepage_course_folder);
             teacherHeadImgAdapter.setShowAssistantTag(false);
             teacherHeadImgAdapter.setClickable(false);
             teacherHeadImgAdapter.setLectures(lectureInfoList);

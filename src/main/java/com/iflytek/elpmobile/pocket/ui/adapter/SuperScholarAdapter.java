@@ -36,7 +36,7 @@ public class SuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, SuperSc
 
     public SuperScholarAdapter(Context mContext) {
         super(mContext);
-        setItemLayout(PocketResources.Layout.item_pocket_super_scholar);
+        setLayoutId(PocketResources.Layout.item_pocket_super_scholar);
         imageOptions = ImageLoader2.createOptions(defaultImgResId, true, true);
     }
 
@@ -49,7 +49,7 @@ public class SuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, SuperSc
     }
 
     @Override
-    protected void bindData(SuperScholarHolder holder, SuperScholarInfo item, int position) {
+    protected void bindItem(SuperScholarHolder holder, SuperScholarInfo item, int position) {
 
         // Both views carry the item because onClick reads the tag from whichever view was clicked.
         holder.itemView.setTag(item);

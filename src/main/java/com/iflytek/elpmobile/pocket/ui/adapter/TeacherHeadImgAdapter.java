@@ -33,6 +33,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * @Description: 展示老师头像列表Adapter
  */
+import java.util.List;
+
 public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter<E, TeacherHeadImgAdapter.TeacherHeadImgHolder> implements View.OnClickListener {
 
     /**
@@ -59,7 +61,7 @@ public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter
         this.reportOnSelect = false;
         this.superScholarMode = false;
         this.hideInfo = false;
-        setItemLayout(PocketResources.Layout.item_pocket_teacher_head_img);
+        setLayoutId(PocketResources.Layout.item_pocket_teacher_head_img);
         imageOptions = ImageLoader2.createOptions(PocketConstants.DEFAULT_HEAD_IMG_RES_ID, true, true);
     }
 
@@ -97,6 +99,23 @@ public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter
 
     public void setHideInfo(boolean hideInfo) {
         this.hideInfo = hideInfo;
+    }
+
+    /** 讲师列表，替换原有数据 */
+    public void setLectures(List<? extends E> lectures) {
+        setData(lectures);
+    }
+
+    /** 助教列表，排在讲师之后 */
+    public void setAssistants(List<? extends E> assistants) {
+        if (assistants != null) {
+            mList.addAll(assistants);
+        }
+    }
+
+    /** 多位讲师时只显示头像，一位讲师时同时显示名字 */
+    public void setMultipleLectures(boolean multipleLectures) {
+        setHideInfo(multipleLectures);
     }
 
     /**
@@ -144,7 +163,7 @@ public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter
     }
 
     @Override
-    protected void bindData(TeacherHeadImgHolder holder, E item, int position) {
+    protected void bindItem(TeacherHeadImgHolder holder, E item, int position) {
 
         holder.itemView.setTag(item);
 

@@ -21,7 +21,7 @@ public class TeacherNameAdapter<E extends BaseRoleInfo> extends BaseRvAdapter<E,
 
     public TeacherNameAdapter(Context mContext) {
         super(mContext);
-        setItemLayout(PocketResources.Layout.item_pocket_teacher_name);
+        setLayoutId(PocketResources.Layout.item_pocket_teacher_name);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class TeacherNameAdapter<E extends BaseRoleInfo> extends BaseRvAdapter<E,
     }
 
     @Override
-    protected void bindData(TeacherNameHolder holder, E item, int position) {
+    protected void bindItem(TeacherNameHolder holder, E item, int position) {
 
         holder.nameText.setTag(item);
         holder.nameText.setText(item.getName());

@@ -116,7 +116,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
      * be a CourseChapterItem.
      */
     @Override
-    protected void bindViewHolder(VHBaseAdapter.AdapterViewHolder holder, Object item, int position) {
+    protected void bindItem(VHBaseAdapter.AdapterViewHolder holder, Object item, int position) {
         bindChapterViewHolder((CourseChapterViewHolder) holder, (CourseChapterItem) item, position);
     }
 
@@ -147,16 +147,16 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
      */
     private void initRoomEntryPresenter() {
         roomEntryPresenter = new RoomEntryPresenter();
-        roomEntryPresenter.setCallback(new RoomEntryPresenter.RoomEntryCallback() {
+        roomEntryPresenter.setListener(new RoomEntryPresenter.RoomEntryCallback() {
 
             // Joins the room only when the context is not an Activity or is an Activity that is
             // not finishing, so no room screen opens over a closing page.
             @Override
-            public void onAuthParamsReady(AuthenticationParams params, int streamType) {
+            public void onAuthSuccess(AuthenticationParams params, int streamType) {
                 if (!(getContext() instanceof Activity)
                         || !((Activity) getContext()).isFinishing()) {
                     if (roomEntryPresenter != null) {
-                        roomEntryPresenter.joinRoom(getContext(), params, streamType);
+                        roomEntryPresenter.enterLiveRoom(getContext(), params, streamType);
                     }
                 }
             }
@@ -164,12 +164,12 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
             // Same guard as above, but for stream rooms, which also carry a sell id and stream
             // token.
             @Override
-            public void onStreamAuthParamsReady(AuthenticationParams params, int streamType,
+            public void onReplayAuthSuccess(AuthenticationParams params, int streamType,
                            long sellId, String streamToken) {
                 if (!(getContext() instanceof Activity)
                         || !((Activity) getContext()).isFinishing()) {
                     if (roomEntryPresenter != null) {
-                        roomEntryPresenter.joinStreamRoom(getContext(), params, streamType, sellId, streamToken);
+                        roomEntryPresenter.enterReplayRoom(getContext(), params, streamType, sellId, streamToken);
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
             // Auth failures show a fixed toast for 2000 ms, still guarded against a finishing
             // Activity.
             @Override
-            public void onAuthParamsError(int errorCode, String description,
+            public void onAuthFailed(int errorCode, String description,
                            boolean isLiveEnd) {
                 if (!(getContext() instanceof Activity) ||
                         !((Activity) getContext()).isFinishing()) {
@@ -187,13 +187,13 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
             }
 
             @Override
-            public void onJoinResult(boolean isJoinSuccess) {
+            public void onEnterSuccess(boolean isJoinSuccess) {
 
             }
 
             // Join errors show the presenter's own description, without the finishing check.
             @Override
-            public void onJoinError(int errorCode, String description,
+            public void onEnterFailed(int errorCode, String description,
                            boolean isLiveEnd) {
                 CustomToast.show(getContext(), description, 2000);
             }
@@ -277,7 +277,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
                         @Override
                         public void onClickJoinVod(RoomAttachment vodAttach) {
                             if (roomEntryPresenter != null && vodAttach != null) {
-                                roomEntryPresenter.joinVod(getContext(),
+                                roomEntryPresenter.fetchReplayAuthParams(getContext(),
                                         vodAttach.getRoomId(), vodAttach.getAttachId(), vodAttach.getAttachName());
                             }
                         }
@@ -865,7 +865,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
                         if (roomInfo != null && roomInfo.getType() == 6) {
                             //新直播
                             if (roomEntryPresenter != null) {
-                                roomEntryPresenter.enterLiveRoom(getContext(),
+                                roomEntryPresenter.enterRoom(getContext(),
                                         lession);
                             }
                         } else if (lession != null && roomInfo != null) {
@@ -883,7 +883,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
                                 // Without a view URL the live player starts with room number, root
                                 // URL, student token, login-check interval, course and lesson ids,
                                 // times and teacher name.
-                                PocketPlayLiveActivity.launch(getContext(),
+                                PocketPlayLiveActivity.start(getContext(),
                                         lession.getTitle(),
                                         roomInfo.getNumber(),
                                         chapterInfo.genseeRootUrl,
@@ -914,7 +914,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
                 case 104:// 课程笔记
                     // Opens the notes page for the current lesson's course and lesson ids and
                     // records the click.
-                    PocketSunPhotoActivity.launch(mContext,
+                    PocketSunPhotoActivity.startWithIds(mContext,
                             chapterInfo.lession.getCourseId(),
                             chapterInfo.lession.getId());
                     StatisticsUtils.onSunPhotoClick();
@@ -1025,7 +1025,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
         teacher.setType(lectureInfo.getType());
         // Casts the adapter context to Activity, so the adapter must be created with an Activity
         // context for evaluation to open.
-        EvaluationTeacherActivity.launch((Activity) getContext(),
+        EvaluationTeacherActivity.start((Activity) getContext(),
                 teacher, lession.getId());
         StatisticsUtils.onEvaluateTeacherClick(lession.getCourseId());
     }

@@ -144,7 +144,7 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
 
     private void loadCourseInfo() {
         String courseId = getIntent().getStringExtra("courseId");
-        CourseApi.requestCourseInfo(courseId, this, new HttpRequest.RequestCallback() {
+        CourseApi.getCourseDetail(courseId, this, new HttpRequest.RequestCallback() {
             @Override
             public void onRequestSuccess(HttpRequest request, String responseData) {
                 // Loading stops before parsing, so the spinner ends even when the reply turns out
@@ -162,7 +162,7 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
                     if (courseInfo != null){
                         showCourseInfo();
                     } else {
-                        ToastUtils.showLoadFailedToast(CourseHomepageActivity.this);
+                        ToastUtils.showLoadError(CourseHomepageActivity.this);
                         // Without course data the screen has nothing to show, so it closes after
                         // the failure toast.
                         CourseHomepageActivity.this.finish();
@@ -185,9 +185,9 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
         CourseType type = CourseType.codeToCourseType(courseInfo.getDensityType(), courseInfo.isCatalog());
         ((TextView) findViewById(PocketResources.Id.txt_course_name)).setText(courseInfo.getName());
         if (type == CourseType.SPECIAL || type == CourseType.PREDICT) {
-            ((TextView) findViewById(PocketResources.Id.txt_course_time)).setText(TimeFormatUtils.formatSpecialCourseTime(courseInfo.getBeginTime(), courseInfo.getEndTime()));
+            ((TextView) findViewById(PocketResources.Id.txt_course_time)).setText(TimeFormatUtils.formatDateRange(courseInfo.getBeginTime(), courseInfo.getEndTime()));
         } else {
-            ((TextView) findViewById(PocketResources.Id.txt_course_time)).setText(TimeFormatUtils.formatCourseTime(courseInfo.getBeginTime(), courseInfo.getEndTime()));
+            ((TextView) findViewById(PocketResources.Id.txt_course_time)).setText(TimeFormatUtils.formatTimeRange(courseInfo.getBeginTime(), courseInfo.getEndTime()));
         }
 
         // A count of -1 on either side skips the progress text entirely. Otherwise, for 3 finished
@@ -198,8 +198,8 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
         }
 
         teacherAdapter = new TeacherHeadImgAdapter<>(this);
-        teacherAdapter.setItemLayout(PocketResources.Layout.item_course_homepage_teacher_head_img);
-        teacherAdapter.setHeadImgClickListener(new TeacherHeadImgAdapter.HeadImgClickListener() {
+        teacherAdapter.setLayoutId(PocketResources.Layout.item_course_homepage_teacher_head_img);
+        teacherAdapter.setClickListener(new TeacherHeadImgAdapter.HeadImgClickListener() {
             @Override
             public void onTeacherHeadClick() {
                 StatisticsUtils.logTeacherHeadClick();
@@ -223,7 +223,7 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
             assistantList.addAll(courseInfo.getAssistants());
         }
 
-        teacherAdapter.setLecturers(teacherList);
+        teacherAdapter.setLectures(teacherList);
         teacherAdapter.setAssistants(assistantList);
         teacherAdapter.notifyDataSetChanged();
         // Both helpers read the courseInfo field that was just parsed, and they decide the header

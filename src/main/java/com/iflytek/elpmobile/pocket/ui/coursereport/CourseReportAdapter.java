@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.utils.DateTimeUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.core.AppContext;
+import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseReport;
 import com.iflytek.elpmobile.pocket.ui.model.LectureInfo;
@@ -217,7 +217,7 @@ public class CourseReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void markLessonViewed(String reportId) {
         // Both callbacks are empty, so neither success nor failure changes the list.
-        AppContext.getInstance().getRequestHelper().markLessonReportViewed(reportId, new HttpClient.RequestCallback() {
+        AppContext.getInstance().getNetworkManager().setLessonViewed(reportId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object response) {}
 

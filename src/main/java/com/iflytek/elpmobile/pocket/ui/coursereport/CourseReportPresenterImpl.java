@@ -10,14 +10,14 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.network.HttpClient;
-import com.iflytek.elpmobile.pocket.core.AppContext;
+import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.ui.model.CourseReport;
 
 public class CourseReportPresenterImpl extends CourseReportContract.CourseReportPresenter {
 
     @Override
     public void loadReport(Context context, String courseId) {
-        AppContext.getInstance().getRequestHelper().requestCourseReport(context, courseId, new HttpClient.RequestCallback() {
+        AppContext.getInstance().getNetworkManager().getLessonReportList(context, courseId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 CourseReport report = null;

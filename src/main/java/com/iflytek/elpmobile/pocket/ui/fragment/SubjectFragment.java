@@ -101,7 +101,7 @@ public class SubjectFragment extends BaseFragment implements DropdownFreshManage
         super.onAttach(context);
 
         courseLoader = new SubjectCourseLoader((Activity) mContext);
-        courseLoader.setRequestListener(new SubjectRequestListener(this));
+        courseLoader.setRequestCallback(new SubjectRequestListener(this));
 
         // Relies on setArguments having already set position.
         courseLoader.setMainPosition(AccountManager.getInstance(mContext).isMainPosition(position));
@@ -126,7 +126,7 @@ public class SubjectFragment extends BaseFragment implements DropdownFreshManage
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(PocketResources.layout.adapter_subject_pager, null);
         listManager = new DropdownFreshManager(contentView);
-        listManager.setRefreshListener(this);
+        listManager.setPullRefreshListener(this);
 
         ListView lv = listManager.getListView();
         lv.setDivider(getResources().getDrawable(PocketResources.drawable.pocket_special_course_list_divider));
@@ -204,9 +204,9 @@ public class SubjectFragment extends BaseFragment implements DropdownFreshManage
 
             int paddingTop = getResources().getDimensionPixelOffset(PocketResources.dimen.px100);
             if (AccountManager.getInstance(mContext).isMainPosition(position))
-                listManager.setHeadPadding(0, paddingTop, 0, 0);
+                listManager.setListPadding(0, paddingTop, 0, 0);
             else
-                listManager.setHeadPadding(0, paddingTop, 0, 0);
+                listManager.setListPadding(0, paddingTop, 0, 0);
 
             banner.setOnBannerClickListener(new BannerView.OnBannerClickListener() {
                 @Override
@@ -397,7 +397,7 @@ public class SubjectFragment extends BaseFragment implements DropdownFreshManage
         public void onRequestFailure(HttpRequest request, int errNo, String errMsg) {
             SubjectFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                fragment.listManager.onLoadComplete(false, 0);
+                fragment.listManager.finishLoading(false, 0);
                 fragment.hideBanner();
             }
         }
@@ -437,6 +437,7 @@ public class SubjectFragment extends BaseFragment implements DropdownFreshManage
                     gson.fromJson(data.optString("banners"),
                             new TypeToken<List<Banner>>() {
                             }.getType());
+            AccountManager.getInstance(mContext).setBanners(bannerInfos);
             if (AccountManager.getInstance(mContext).shouldBroadcastBanners()) {
                 MessageDispatcher.getInstance().sendMessage(20006);
             } else {
@@ -484,7 +485,7 @@ public class SubjectFragment extends BaseFragment implements DropdownFreshManage
             return;
         if (courseData == null) {
             ToastUtils.showLoadError(mContext);
-            listManager.onLoadComplete(false, 0);
+            listManager.finishLoading(false, 0);
         } else {
             // 这里展示的数据与内容进行联动
             int offset = 0;
@@ -494,9 +495,9 @@ public class SubjectFragment extends BaseFragment implements DropdownFreshManage
             }
 
             if (hasFolder && listManager.isRefresh()) {
-                ToastUtils.bindCoursesWithOffset(mContext, courses, offset, adapter, listManager);
+                ToastUtils.bindPageData(mContext, courses, offset, adapter, listManager);
             } else {
-                ToastUtils.bindCourses(mContext, courses, adapter, listManager);
+                ToastUtils.bindListData(mContext, courses, adapter, listManager);
             }
 
             if (listManager.isLoadEnd() || (adapter.isEmpty() && listManager.getPageNo() == 1)) {

@@ -133,7 +133,7 @@ public class TrolleySubjectFragment extends BaseFragment implements DropdownFres
         super.onAttach(context);
 
         loader = new TrolleyCourseLoader((Activity) mContext);
-        loader.setRequestListener(requestListener);
+        loader.setRequestCallback(requestListener);
     }
 
     @Nullable
@@ -143,8 +143,8 @@ public class TrolleySubjectFragment extends BaseFragment implements DropdownFres
         // here; loading waits for loadOnFirstVisible.
         View contentView = inflater.inflate(PocketResources.layout.adapter_subject_pager, null);
         listManager = new DropdownFreshManager(contentView);
-        listManager.setRefreshListener(this);
-        listManager.getFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
+        listManager.setPullRefreshListener(this);
+        listManager.getDropdownFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
 
         ListView lv = listManager.getListView();
         lv.setDivider(getResources().getDrawable(PocketResources.drawable.pocket_special_course_list_divider));
@@ -203,7 +203,7 @@ public class TrolleySubjectFragment extends BaseFragment implements DropdownFres
 
         @Override
         public void onRequestFailure(HttpRequest request, int errNo, String errMsg) {
-            listManager.onLoadComplete(false, 0);
+            listManager.finishLoading(false, 0);
         }
     };
 
@@ -228,12 +228,12 @@ public class TrolleySubjectFragment extends BaseFragment implements DropdownFres
         } finally {
             if (courses == null) {
                 ToastUtils.showLoadError(mContext);
-                listManager.onLoadComplete(false, 0);
+                listManager.finishLoading(false, 0);
             } else {
                 this.courses = courses;
                 filterByGrade(gradeCode);
 
-                ToastUtils.bindCourses(mContext, filteredCourses, adapter, listManager);
+                ToastUtils.bindListData(mContext, filteredCourses, adapter, listManager);
             }
         }
     }

@@ -897,7 +897,7 @@ public abstract class BasePlayActivity extends BaseAppCompatActivity implements 
         stopLogService();
         releasePlayer();
         if (heartbeat != null) {
-            heartbeat.destroy();
+            heartbeat.stop();
         }
         if (habitsDialog != null) {
             habitsDialog.dismissAll();

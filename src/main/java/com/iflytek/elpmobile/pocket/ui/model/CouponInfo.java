@@ -3,7 +3,7 @@
  * delivery, effect and prices. Alongside those attributes it carries screen state: the selected
  * and used flags and a count that defaults to 1. EffectInfoBean holds its details as JSON text in
  * effect. Its end time and reduction price are read out of that text on every call, and isExpried
- * parses that end time and compares it with TimeUtils2.currentTime().
+ * parses that end time and compares it with TimeUtils2.getCurrentTime().
  */
 package com.iflytek.elpmobile.pocket.ui.model;
 
@@ -334,9 +334,9 @@ public class CouponInfo implements Serializable {
             Date endDate = null;
             try {
                 endDate = sdf.parse(getEndTime());
-                // Date(long) takes epoch milliseconds, so TimeUtils2.currentTime() must return
+                // Date(long) takes epoch milliseconds, so TimeUtils2.getCurrentTime() must return
                 // milliseconds for the comparison to be meaningful.
-                Date currentDate = new Date(TimeUtils2.currentTime());
+                Date currentDate = new Date(TimeUtils2.getCurrentTime());
                 if (currentDate.after(endDate)) {
                     return true;
                 }

@@ -188,7 +188,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
             public void run() {
                 Message message = Message.obtain();
                 message.what = 20029;
-                AppContext.getInstance().getMessageCenter().sendMessage(PocketClassPayActivity.class, message);
+                AppContext.getInstance().getMessageDispatcher().sendMessage(PocketClassPayActivity.class, message);
             }
         }, 200);
     }

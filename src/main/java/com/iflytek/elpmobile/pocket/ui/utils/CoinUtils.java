@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.app.AppContext;
-import com.iflytek.elpmobile.pocket.net.CourseApi;
-import com.iflytek.elpmobile.pocket.net.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.CourseApi;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.model.AddCoinInfo;
 
 import org.json.JSONException;
@@ -92,7 +92,7 @@ public final class CoinUtils {
             if (!TextUtils.isEmpty(json_addCoin)) {
                 Gson gson = new Gson();
                 AddCoinInfo info = gson.fromJson(json_addCoin, AddCoinInfo.class);
-                Context context = AppContext.getInstance().getContext();
+                Context context = AppContext.getInstance().getApplication();
                 if (info.getRes_value() > 0) {
                     // A request code of 100 picks the str_p_sun_photo_success_add_coin_toast
                     // format and a plain toast; every other code picks str_p_add_coin_num_format

@@ -295,10 +295,10 @@ public final class CourseCardBinder {
     public static void setLiveBadge(TextView tLiving, ImageView ivCover, SpecialCourseInfo info) {
         if (info.isLive()) {
             tLiving.setVisibility(View.VISIBLE);
-            com.nineoldandroids.b.a_2.a(ivCover, 0.1f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(ivCover, 0.1f);
         } else {
             tLiving.setVisibility(View.GONE);
-            com.nineoldandroids.b.a_2.a(ivCover, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(ivCover, 1.0f);
         }
     }
 

@@ -45,6 +45,11 @@ public class LocalLoadingDialog extends Dialog {
         show();
     }
 
+    public void show(String tip, boolean cancelable) {
+        setCancelable(cancelable);
+        show(tip);
+    }
+
     @Override
     public void show() {
         super.show();

@@ -306,7 +306,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
                         // Confirming also turns off the manager's prompt flag, so later downloads
                         // under type 0 start without asking. Cancel passes a null callback, so it
                         // does nothing.
-                        MessageBox.showDialog(getContext(), getContext().getString(PocketResources.StringRes.str_p_kindly_reminder),
+                        MessageBox.createDialog(getContext(), getContext().getString(PocketResources.StringRes.str_p_kindly_reminder),
                                 getContext().getString(PocketResources.StringRes.str_p_sure),
                                 getContext().getString(PocketResources.StringRes.str_p_cancel), getContext().getString(PocketResources.StringRes.str_p_operation_mobile_network_connect),
                                 new MessageBox.Callback2() {
@@ -337,7 +337,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
      */
     private void sureDeletePlayback(final PlaybackDownloadInfo playbackDownloadInfo) {
         if(playbackDownloadInfo != null) {
-            MessageBox.showDialog(getContext(), getContext().getString(PocketResources.StringRes.str_p_kindly_reminder),
+            MessageBox.createDialog(getContext(), getContext().getString(PocketResources.StringRes.str_p_kindly_reminder),
                     getContext().getString(PocketResources.StringRes.str_p_sure),
                     getContext().getString(PocketResources.StringRes.str_p_cancel), getContext().getString(PocketResources.StringRes.str_p_sure_delete),
                     new MessageBox.Callback2() {

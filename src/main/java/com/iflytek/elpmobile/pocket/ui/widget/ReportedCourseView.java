@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.http.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.helper.ReportedCourseHelper;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
@@ -119,7 +119,7 @@ public class ReportedCourseView extends LinearLayout implements
 		// A positive status swaps in the package-course empty text and the request-failure text;
 		// zero or negative keeps the buy-course text set in the constructor.
 		if(queryStatus>0){
-			mDropdownFreshViewManager.setEmptyText(PocketResources.StringRes.str_p_package_course_empty_txt,PocketResources.StringRes.str_request_data_failure);
+			mDropdownFreshViewManager.setEmptyPrompts(PocketResources.StringRes.str_p_package_course_empty_txt,PocketResources.StringRes.str_request_data_failure);
 		}
 	}
 	
@@ -127,13 +127,13 @@ public class ReportedCourseView extends LinearLayout implements
 	 * 加载数据
 	 */
 	public void loadingData(){
-		mDropdownFreshViewManager.refresh();
+		mDropdownFreshViewManager.startRefresh();
 	}
 
 	public void refresh(){
 		// Ignored unless setFromOtherModule(true) was called earlier.
 		if(isFromOtherModule && mDropdownFreshViewManager != null){
-			mDropdownFreshViewManager.refresh();
+			mDropdownFreshViewManager.startRefresh();
 		}
 	}
 	
@@ -150,11 +150,11 @@ public class ReportedCourseView extends LinearLayout implements
 			com.google.b.a.a.a.a.a_2.b(e);
 			// After a parse error the failure toast is shown, and list stays null for the finally
 			// block.
-			ToastUtils.showLoadFailure(getContext());
+			ToastUtils.showLoadError(getContext());
 		} finally {
 			// Runs on success and on failure alike, so the list and the refresh state are updated
 			// either way; on failure it receives a null list.
-			ToastUtils.showCourses(getContext(), list, mCourseAdapter, mDropdownFreshViewManager);
+			ToastUtils.bindListData(getContext(), list, mCourseAdapter, mDropdownFreshViewManager);
 		}
 	}
 
@@ -163,12 +163,12 @@ public class ReportedCourseView extends LinearLayout implements
 	public void onRefresh(int page) {
 		// Refresh and load-more both pass the manager's page number straight to the helper; the
 		// manager decides which page is asked for.
-		mReportedCourseHttpHelper.loadPage(page);
+		mReportedCourseHttpHelper.requestPage(page);
 	}
 
 	@Override
 	public void onLoadMore(int page) {
-		mReportedCourseHttpHelper.loadPage(page);
+		mReportedCourseHttpHelper.requestPage(page);
 	}
 
 	@Override
@@ -180,6 +180,6 @@ public class ReportedCourseView extends LinearLayout implements
 	public void onRequestFailure(HttpRequest request, int errCode, String errorMsg) {
 		// Ends the pull-to-refresh with a failed result and no new items, so the loading indicator
 		// stops.
-		mDropdownFreshViewManager.finishRefresh(false, 0);
+		mDropdownFreshViewManager.finishLoading(false, 0);
 	}
 }

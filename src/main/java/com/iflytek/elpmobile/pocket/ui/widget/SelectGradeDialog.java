@@ -64,7 +64,7 @@ public class SelectGradeDialog extends Dialog {
 			}
 		});
 		mSelectGradeGridAdapter = new SelectGradeGridAdapter(getContext());
-		mSelectGradeGridAdapter.setOnGradeItemClickListener(new SelectGradeGridAdapter.OnGradeItemClickListener() {
+		mSelectGradeGridAdapter.setListener(new SelectGradeGridAdapter.OnGradeItemClickListener() {
 			@Override
 			public void onGradeItemClick(int position) {
 				// The dialog closes on every tap, even when no listener is set.
@@ -110,7 +110,7 @@ public class SelectGradeDialog extends Dialog {
 					}
 				}
 			}
-			mSelectGradeGridAdapter.setList(studyGradeContent);
+			mSelectGradeGridAdapter.setData(studyGradeContent);
 		}
 	}
 

@@ -94,7 +94,7 @@ public class VoucherDialog extends Dialog {
         if (!TextUtils.isEmpty(info.getToastTitle())) {
             title.setText(info.getToastTitle());
         }
-        time.setText(getContext().getString(PocketResources.string.str_pocket_voucher_time, DateTimeUtils.format(info.getEndTime(),
+        time.setText(getContext().getString(PocketResources.string.str_pocket_voucher_time, DateTimeUtils.formatDate(info.getEndTime(),
                 DateTimeUtils.DateFormater.DD.getValue())));
         // Reduction price is stored in cents
         int p = (int) (info.getReductionPrice() * 1.0f / 100);

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.HttpClient;
-import com.iflytek.elpmobile.pocket.core.AppContext;
+import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.helper.UserHelper;
 import com.iflytek.elpmobile.pocket.ui.model.Lession;
 import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
@@ -47,7 +47,7 @@ public class RoomEntryPresenter {
         if (!isEntering) {
             isEntering = true;
 
-            AppContext.getInstance().getNetworkHelper().requestLessonMode(context, null, lession.getId(), new HttpClient.RequestCallback() {
+            AppContext.getInstance().getNetworkManager().requestCourseMode(context, null, lession.getId(), new HttpClient.RequestCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     try {
@@ -98,7 +98,7 @@ public class RoomEntryPresenter {
      * neither success nor failure.
      */
     public void fetchAuthParams(final Context context, final String type) {
-        AppContext.getInstance().getNetworkHelper().requestLiveAuthParams(context, type, new HttpClient.RequestCallback() {
+        AppContext.getInstance().getNetworkManager().requestLiveAuthParams(context, type, new HttpClient.RequestCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -130,7 +130,7 @@ public class RoomEntryPresenter {
      */
     public void fetchReplayAuthParams(final Context context, final String type, final String time,
                                       final String extra) {
-        AppContext.getInstance().getNetworkHelper().requestReplayAuthParams(context, type, time, extra, new HttpClient.RequestCallback() {
+        AppContext.getInstance().getNetworkManager().requestReplayAuthParams(context, type, time, extra, new HttpClient.RequestCallback() {
 
             @Override
             public void onSuccess(Object obj) {

@@ -22,8 +22,8 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.framework.utils.ValidateUtils;
 import com.iflytek.elpmobile.pocket.app.AppContext;
-import com.iflytek.elpmobile.pocket.net.CourseApi;
-import com.iflytek.elpmobile.pocket.net.HttpRequest;
+import com.iflytek.elpmobile.pocket.network.CourseApi;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.AddressActivity;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
@@ -169,7 +169,7 @@ public class MyAddressEditActivity extends AddressActivity {
         if (isNewAddress && getIntent().hasExtra(KEY_FROM) && TextUtils.equals(getIntent().getStringExtra(KEY_FROM), VALUE_PAY)) {
             Message msg = Message.obtain();
             msg.what = 20018;
-            AppContext.getInstance().getMessageCenter().sendMessage(PocketClassPayActivity.class, msg);
+            AppContext.getInstance().getMessageDispatcher().sendMessage(PocketClassPayActivity.class, msg);
         }
     }
 
@@ -211,7 +211,7 @@ public class MyAddressEditActivity extends AddressActivity {
                         // 发送Message，使选择地址的界面刷新列表
                         Message msg = Message.obtain();
                         msg.what = 20019;
-                        AppContext.getInstance().getMessageCenter().sendMessage(SelectDeliveryAddressActivity.class, msg);
+                        AppContext.getInstance().getMessageDispatcher().sendMessage(SelectDeliveryAddressActivity.class, msg);
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
                     }

@@ -18,8 +18,8 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.net.BasePresenter2;
-import com.iflytek.elpmobile.pocket.net.HttpRequest;
+import com.iflytek.elpmobile.pocket.base.BasePresenter2;
+import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.helper.DeliveryAddressHelper;
 import com.iflytek.elpmobile.pocket.ui.BasePagingActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyAddressAdapter;
@@ -69,7 +69,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pagingManager.getFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
+        pagingManager.getDropdownFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
         Intent intent = getIntent();
         // A preloaded list is shown without a network request, and the adapter is told not to
         // allow deleting the last remaining address. Without the extra, the list is fetched
@@ -80,7 +80,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress>
             ((MyAddressAdapter) pagingAdapter).setCanDeleteLast(false);
             pagingAdapter.notifyDataSetChanged();
         } else {
-            pagingManager.refresh();
+            pagingManager.startRefresh();
         }
     }
 
@@ -174,7 +174,7 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress>
             switch (requestCode) {
                 case MyAddressEditActivity.REQUEST_ADD_ADDRESS:
                 case MyAddressEditActivity.REQUEST_EDIT_ADDRESS:
-                    pagingManager.refresh();
+                    pagingManager.startRefresh();
                     break;
             }
         }

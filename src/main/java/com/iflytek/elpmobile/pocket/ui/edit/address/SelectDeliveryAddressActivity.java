@@ -22,7 +22,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.net.BasePresenter2;
+import com.iflytek.elpmobile.pocket.base.BasePresenter2;
 import com.iflytek.elpmobile.pocket.helper.DeliveryAddressHelper;
 import com.iflytek.elpmobile.pocket.ui.BasePagingActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyAddressAdapter;
@@ -72,7 +72,7 @@ public class SelectDeliveryAddressActivity extends BasePagingActivity<MyAddress>
         final TextView editButton = (TextView) findViewById(PocketResources.Id.txt_head_right_title);
         editButton.setText(PocketResources.StringRes.str_p_manager_txt);
         editButton.setOnClickListener(this);
-        pagingManager.getFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
+        pagingManager.getDropdownFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
         pagingManager.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -92,7 +92,7 @@ public class SelectDeliveryAddressActivity extends BasePagingActivity<MyAddress>
         initDivider();
         // Always loads from the network at start; unlike MyDeliveryAddressActivity, no preloaded
         // list is accepted.
-        pagingManager.refresh();
+        pagingManager.startRefresh();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SelectDeliveryAddressActivity extends BasePagingActivity<MyAddress>
         super.onResume();
         if (needRefresh) {
             needRefresh = false;
-            pagingManager.refresh();
+            pagingManager.startRefresh();
         }
     }
 

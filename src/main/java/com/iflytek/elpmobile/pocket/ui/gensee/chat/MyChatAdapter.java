@@ -56,7 +56,7 @@ public class MyChatAdapter extends VHBaseAdapter<ChatMsg, MyChatAdapter.ViewHold
     }
 
     @Override
-    protected void bindView(ViewHolder2 holder, ChatMsg entity, int position) {
+    protected void bindItem(ViewHolder2 holder, ChatMsg entity, int position) {
         // A null provider or a null UserInfo makes isMine false, and the sender id is then
         // compared with the user id using ==.
         UserInfo userInfo = userInfoProvider == null ? null : userInfoProvider.getUserInfo();
@@ -123,7 +123,7 @@ public class MyChatAdapter extends VHBaseAdapter<ChatMsg, MyChatAdapter.ViewHold
         holder.textView.setText(msp);
     }
 
-    static class ViewHolder2 extends VHBaseAdapter.ViewHolder {
+    static class ViewHolder2 extends VHBaseAdapter.AdapterViewHolder {
 
         TextView textView;
 

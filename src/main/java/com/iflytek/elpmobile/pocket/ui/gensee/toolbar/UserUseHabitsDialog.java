@@ -140,7 +140,7 @@ public class UserUseHabitsDialog extends Dialog implements View.OnClickListener,
             circuitList.setVisibility(View.VISIBLE);
 
             circuitAdapter = new CircuitAdapter(getContext(), datas);
-            circuitAdapter.setCircuitClickListener(this);
+            circuitAdapter.setClickListener(this);
             NoScrollGridLayoutManager layoutManager = new NoScrollGridLayoutManager(getContext(), 2);
             layoutManager.setScrollEnabled(true);
             circuitList.setLayoutManager(layoutManager);
@@ -181,7 +181,7 @@ public class UserUseHabitsDialog extends Dialog implements View.OnClickListener,
     @Override
     public void onCircuitClick(String id, int position) {
         circuitAdapter.setSelectedPosition(position);
-        if (ListUtils.isEmpty(circuits) && position >= 0 && position < circuits.size()) {
+        if (!ListUtils.isEmpty(circuits) && position >= 0 && position < circuits.size()) {
             PingEntity ping = circuits.get(position);
             StatisticsUtils.recordCircuit(roomNumber, ping.getDescription());
         }
@@ -326,7 +326,7 @@ public class UserUseHabitsDialog extends Dialog implements View.OnClickListener,
         } else if (PocketResources.Id.txt_upload_log == id) {
             // The name is "log_" followed by the current time formatted with the SS pattern,
             // giving each upload a time-stamped name.
-            String fileName = String.format("%s_%s", "log", DateTimeUtils.formatTime(System.currentTimeMillis(), DateTimeUtils.DateFormater.SS.getValue()));
+            String fileName = String.format("%s_%s", "log", DateTimeUtils.formatDate(System.currentTimeMillis(), DateTimeUtils.DateFormater.SS.getValue()));
             uploadLog(fileName);
         }
     }

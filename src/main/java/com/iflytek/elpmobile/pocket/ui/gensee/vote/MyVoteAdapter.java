@@ -36,7 +36,7 @@ public class MyVoteAdapter extends VHBaseAdapter<VotePlayerQuestion, MyVoteAdapt
 
     public MyVoteAdapter(Context context) {
         super(context);
-        setItemLayout(PocketResources.Layout.item_pocket_my_vote_layout);
+        setLayoutId(PocketResources.Layout.item_pocket_my_vote_layout);
     }
 
     /**
@@ -102,7 +102,7 @@ public class MyVoteAdapter extends VHBaseAdapter<VotePlayerQuestion, MyVoteAdapt
     }
 
     @Override
-    protected void onHolderCreated(QuestionHolder viewHolder, int viewType) {
+    protected void initViewHolder(QuestionHolder viewHolder, int viewType) {
         // A watcher is added once per holder rather than once per bind, so rebinding a recycled
         // row never stacks listeners on the same EditText.
         AnswerTextWatcher watcher = new AnswerTextWatcher(this);
@@ -111,7 +111,7 @@ public class MyVoteAdapter extends VHBaseAdapter<VotePlayerQuestion, MyVoteAdapt
     }
 
     @Override
-    protected void onBindHolder(QuestionHolder viewHolder, VotePlayerQuestion item, int position) {
+    protected void bindItem(QuestionHolder viewHolder, VotePlayerQuestion item, int position) {
 
         // The hide flag comes from the whole group and is also passed to the option adapter, which
         // then hides the option text.
@@ -166,7 +166,7 @@ public class MyVoteAdapter extends VHBaseAdapter<VotePlayerQuestion, MyVoteAdapt
      */
     private void onAnswerEdited(AnswerTextWatcher watcher) {
 
-        QuestionHolder holder = findHolderByHash(watcherPositions.get(watcher));
+        QuestionHolder holder = getViewHolderByKey(watcherPositions.get(watcher));
         VotePlayerQuestion question = holder == null ? null : getItem(holder.getPosition());
         if (holder != null && question != null) {
             question.setM_strAnwser(holder.answerInput.getText().toString());

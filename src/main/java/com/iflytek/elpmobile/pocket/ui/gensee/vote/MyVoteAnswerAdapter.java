@@ -34,7 +34,7 @@ public class MyVoteAnswerAdapter extends VHBaseAdapter<VotePlayerAnswer, MyVoteA
 
     public MyVoteAnswerAdapter(Context context) {
         super(context);
-        setItemLayout(PocketResources.Layout.item_pocket_my_vote_answer_layout);
+        setLayoutId(PocketResources.Layout.item_pocket_my_vote_answer_layout);
     }
 
     /**
@@ -82,13 +82,13 @@ public class MyVoteAnswerAdapter extends VHBaseAdapter<VotePlayerAnswer, MyVoteA
     }
 
     @Override
-    protected void onHolderCreated(AnswerViewHolder viewHolder, int viewType) {
+    protected void initViewHolder(AnswerViewHolder viewHolder, int viewType) {
         // This adapter handles every row click and finds the row from the clicked view.
         viewHolder.itemView.setOnClickListener(this);
     }
 
     @Override
-    protected void onBindHolder(AnswerViewHolder viewHolder, VotePlayerAnswer item, int position) {
+    protected void bindItem(AnswerViewHolder viewHolder, VotePlayerAnswer item, int position) {
 
         // The labels come from GenseeChatFilter arrays indexed by position, so a question must not
         // have more answers than the chosen array holds.
@@ -176,7 +176,7 @@ public class MyVoteAnswerAdapter extends VHBaseAdapter<VotePlayerAnswer, MyVoteA
 
         // findHolder maps the clicked item view back to its holder, and the holder's current
         // position selects the answer.
-        AnswerViewHolder holder = findHolder(v);
+        AnswerViewHolder holder = getViewHolder(v);
         VotePlayerAnswer answer = holder == null ? null : getItem(holder.getPosition());
 
         if (holder != null && answer != null) {

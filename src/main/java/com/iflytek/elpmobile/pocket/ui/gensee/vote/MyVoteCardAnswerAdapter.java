@@ -27,7 +27,7 @@ public class MyVoteCardAnswerAdapter extends BaseRvAdapter<VotePlayerAnswer, MyV
 
     public MyVoteCardAnswerAdapter(Context context) {
         super(context);
-        setItemLayout(PocketResources.Layout.item_pocket_my_vote_card);
+        setLayoutId(PocketResources.Layout.item_pocket_my_vote_card);
     }
 
     public void showQuestion(VotePlayerQuestion question, int quesType) {
@@ -58,12 +58,12 @@ public class MyVoteCardAnswerAdapter extends BaseRvAdapter<VotePlayerAnswer, MyV
     }
 
     @Override
-    protected void onHolderCreated(CardAnswerViewHolder viewHolder, int position) {
+    protected void initViewHolder(CardAnswerViewHolder viewHolder, int position) {
         viewHolder.itemView.setOnClickListener(this);
     }
 
     @Override
-    protected void onBindHolder(CardAnswerViewHolder viewHolder, VotePlayerAnswer item, int position) {
+    protected void bindItem(CardAnswerViewHolder viewHolder, VotePlayerAnswer item, int position) {
         // The tag is rewritten on every bind, so a recycled card always reports its current
         // position to onClick.
         viewHolder.itemView.setTag(position);
@@ -99,7 +99,7 @@ public class MyVoteCardAnswerAdapter extends BaseRvAdapter<VotePlayerAnswer, MyV
         // the click.
         final int position = (Integer) v.getTag();
 
-        VotePlayerAnswer answer = getItemAt(position);
+        VotePlayerAnswer answer = getItem(position);
 
         if (answer != null) {
             switch (questionType) {
@@ -109,7 +109,7 @@ public class MyVoteCardAnswerAdapter extends BaseRvAdapter<VotePlayerAnswer, MyV
                     // changes nothing. Type 201 instead toggles each card.
                     if (!answer.isM_bChoose()) {
                         answer.setM_bChoose(true);
-                        for (VotePlayerAnswer item : dataList) {
+                        for (VotePlayerAnswer item : getData()) {
                             if (item != answer) {
                                 item.setM_bChoose(false);
                             }

@@ -414,7 +414,7 @@ public class MyVoteDialogFragment implements VoteController.VoteControllerListen
 
         private void initViews(){
             tabStrip = (PagerSlidingTabStrip) rootView.findViewById(PocketResources.Id.pst_tab);
-            ToastUtils.applyTabStyle(tabStrip);
+            ToastUtils.setupTabStrip(tabStrip);
             viewPager = (ViewPager) rootView.findViewById(PocketResources.Id.vp_sub_content);
             rootView.findViewById(PocketResources.Id.img_close).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -72,8 +72,8 @@ public class TestMvpActivity extends MvpActivity
     public void showLoading() {
         // mLoadingDialog is inherited from MvpActivity, which must have created it before this
         // presenter callback arrives.
-        mLoadingDialog.a(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
-        mLoadingDialog.a("数据获取中...");
+        mLoadingDialog.setStyle(LoadingDialog.LoadingDialogStyle.SPECIALSTYLE);
+        mLoadingDialog.showLoading("数据获取中...");
 
     }
 
@@ -92,7 +92,7 @@ public class TestMvpActivity extends MvpActivity
 
     @Override
     public void hideLoading() {
-        mLoadingDialog.b();
+        mLoadingDialog.hideLoading();
     }
 
     /**

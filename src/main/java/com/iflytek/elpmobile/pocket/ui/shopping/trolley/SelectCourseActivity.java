@@ -54,10 +54,10 @@ public class SelectCourseActivity extends BaseGradeSelectActivity implements Vie
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(PocketResources.Layout.activity_pocket_trolley_select_course);
-        // Registering before initHeader means cart events raised while grades are still loading
+        // Registering before initViews means cart events raised while grades are still loading
         // already reach this observer.
         CartManager.getInstance().registerObserver(this);
-        initHeader();
+        initViews();
     }
 
     @Override
@@ -66,8 +66,8 @@ public class SelectCourseActivity extends BaseGradeSelectActivity implements Vie
     }
 
     @Override
-    protected void initHeader() {
-        super.initHeader();
+    protected void initViews() {
+        super.initViews();
         // Set before requestGrades runs at the end of this method, so the flag is already in place
         // when grades are requested.
         useCache = true;
@@ -104,7 +104,7 @@ public class SelectCourseActivity extends BaseGradeSelectActivity implements Vie
         // selections reuse the same adapter through resetPager instead of attaching a new one.
         if (pagerAdapter == null) {
             pagerAdapter = new SelectCoursePagerAdapter(this, getSupportFragmentManager());
-            pagerAdapter.setSubjects(getSubjects());
+            pagerAdapter.setSubjects(getSubjects2());
             pagerAdapter.setGradeCode(getGradeCode());
             viewPager.setAdapter(pagerAdapter);
             tabStrip.setViewPager(viewPager);
@@ -120,7 +120,7 @@ public class SelectCourseActivity extends BaseGradeSelectActivity implements Vie
         // Jumps back to the first tab before the data is swapped, so the current index stays valid
         // when the new grade has fewer subjects.
         viewPager.setCurrentItem(0);
-        pagerAdapter.setSubjects(getSubjects());
+        pagerAdapter.setSubjects(getSubjects2());
         pagerAdapter.setGradeCode(getGradeCode());
         pagerAdapter.notifyDataSetChanged();
         tabStrip.notifyDataSetChanged();
@@ -162,7 +162,7 @@ public class SelectCourseActivity extends BaseGradeSelectActivity implements Vie
             // non-null message returns true, whether or not it was handled.
             switch (msg.what) {
                 case 3004:
-                    MessageDispatcher.getInstance().dispatch(msg, TrolleySubjectFragment.class);
+                    MessageDispatcher.getInstance().sendMessage(TrolleySubjectFragment.class, msg);
                     break;
             }
         }
@@ -195,7 +195,7 @@ public class SelectCourseActivity extends BaseGradeSelectActivity implements Vie
         // through MessageDispatcher.
         msg.what = 20014;
         msg.obj = addedCourses;
-        MessageDispatcher.getInstance().dispatch(msg, TrolleySubjectFragment.class);
+        MessageDispatcher.getInstance().sendMessage(TrolleySubjectFragment.class, msg);
     }
 
     @Override

@@ -10,6 +10,7 @@
  */
 package com.iflytek.elpmobile.pocket.ui.shopping.trolley;
 
+import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.helper.TrolleyOrderHelper;
 import com.iflytek.elpmobile.pocket.manager.CartManager;
-import com.iflytek.elpmobile.pocket.network.PagingDataLoader;
+import com.iflytek.elpmobile.pocket.base.BasePresenter2;
 import com.iflytek.elpmobile.pocket.ui.BasePagingActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.SelCourseOrderAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseListAdapter;
@@ -108,10 +109,10 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
         showEditMode();
         resetPriceText();
 
-        pagingManager.getRefreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
+        pagingManager.getDropdownFreshView().setDropMode(DropdownFreshView.DropMode.HEAD);
         // Starts loading through the loader from createLoader. The results arrive in parseData and
         // then showData.
-        pagingManager.refresh();
+        pagingManager.startRefresh();
         StatisticsUtils.logTrolleyOrderShow();
 
         titleCountText = (TextView) findViewById(PocketResources.Id.txt_head_title);
@@ -139,7 +140,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
         // Skips the server reload while one is already running. needReload stays set until
         // parseData clears it.
         if (needReload && !dataLoader.isLoading()) {
-            pagingManager.refresh();
+            pagingManager.startRefresh();
         }
         // Runs after the reload check, so a pending local rebuild also takes place when no server
         // reload was started.
@@ -183,7 +184,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
     private void showDeleteDialog(Set<SpecialCourseInfo> courses) {
         // An empty or missing set does nothing. A single course passes an empty count into the
         // confirmation text, while larger sets pass their size, so three courses give "3".
-        if (!ToastUtils.isEmpty(courses)) {
+        if (!ListUtils.isEmpty(courses)) {
             String size = "";
             if (courses.size() == 1) {
                 size = "";
@@ -223,7 +224,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
             // nothing.
             int mode = (Integer) rightTitleView.getTag();
             Set<SpecialCourseInfo> tempData = CartManager.getInstance().getSelectedCourses();
-            if (!ToastUtils.isEmpty(tempData)) {
+            if (!ListUtils.isEmpty(tempData)) {
                 if (MODE_EDIT == mode) {
                     // payAmount is the value from the last updatePriceSummary call.
                     CartManager.getInstance().buyCourses(this, tempData, payAmount);
@@ -320,9 +321,9 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
     @Override
     protected BaseListAdapter createAdapter() {
         SelCourseOrderAdapter adapter = new SelCourseOrderAdapter(this);
-        adapter.setOnCourseActionListener(new SelCourseOrderAdapter.OnCourseActionListener() {
+        adapter.setListener(new SelCourseOrderAdapter.OnCourseActionListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onItemSelectionChanged(int position) {
                 // Each toggle of a single item updates the select-all icon and recomputes the
                 // prices, including payAmount.
                 selectAllView.setSelected(CartManager.getInstance().isAllSelected());
@@ -330,7 +331,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
             }
 
             @Override
-            public void onDeleteItem(int position) {
+            public void onItemLongClick(int position) {
                 // The course is looked up by position. A null course is ignored, so no dialog
                 // opens.
                 SpecialCourseInfo course = ((SelCourseOrderAdapter) pagingAdapter).getItem(position);
@@ -342,7 +343,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
             }
 
             @Override
-            public void onDeleteCourses(Set<SpecialCourseInfo> courses) {
+            public void onOverdueCoursesCleared(Set<SpecialCourseInfo> courses) {
                 showDeleteDialog(courses);
             }
         });
@@ -382,7 +383,7 @@ public class SelectCourseOrderActivity extends BasePagingActivity<SpecialCourseI
     }
 
     @Override
-    protected PagingDataLoader createLoader() {
+    protected BasePresenter2 createLoader() {
         return new TrolleyOrderHelper(this);
     }
 

@@ -67,7 +67,7 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
         actId = getIntent().getStringExtra(EXTRA_ACT_ID);
         CartManager.getInstance().registerObserver(this);
         gradeUrl = "http://www.learning-site.example/apppocket/shopping/user/select";
-        initHeader();
+        initViews();
         findViewById(PocketResources.Id.img_head_back).setOnClickListener(this);
         TextView actNameText = (TextView) findViewById(PocketResources.Id.txt_head_title);
         actNameText.setText(PocketResources.StringRes.str_p_select_course);
@@ -127,7 +127,7 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
             com.google.b.a.a.a.a.a_2.b(e);
         } finally {
             if (null == activityInfo) {
-                ToastUtils.showDataErrorToast(this);
+                ToastUtils.showDataError(this);
                 finish();
             }
         }
@@ -184,7 +184,7 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
             // once campaign data has been parsed.
             switch (msg.what) {
                 case 3004:
-                    MessageDispatcher.getInstance().dispatch(msg, TrolleySubjectFragment.class);
+                    MessageDispatcher.getInstance().sendMessage(TrolleySubjectFragment.class, msg);
                     break;
                 case 20017:
                     if (null != activityInfo) {
@@ -221,7 +221,7 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
         // Code 20014 sends the set of added courses to TrolleySubjectFragment.
         msg.what = 20014;
         msg.obj = addedCourses;
-        MessageDispatcher.getInstance().dispatch(msg, TrolleySubjectFragment.class);
+        MessageDispatcher.getInstance().sendMessage(TrolleySubjectFragment.class, msg);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
         // Code 20016 sends the set of removed courses, so the fragment can update their state.
         msg.what = 20016;
         msg.obj = deletedCourses;
-        MessageDispatcher.getInstance().dispatch(msg, TrolleySubjectFragment.class);
+        MessageDispatcher.getInstance().sendMessage(TrolleySubjectFragment.class, msg);
     }
 
     @Override

@@ -165,7 +165,7 @@ public final class DecodeHandler extends Handler implements DecodeResultReceiver
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                                 context,
                                 PocketResources.StringRes.str_pocket_camera_preview_failure);
                     }

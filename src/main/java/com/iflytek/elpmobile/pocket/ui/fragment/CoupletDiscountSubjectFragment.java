@@ -1,0 +1,34 @@
+package com.iflytek.elpmobile.pocket.ui.fragment;
+
+import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 联报优惠：一个课程组（densityType）在学科、年级下的全部课程
+ */
+public class CoupletDiscountSubjectFragment extends PocketNormalSubjectFragment {
+
+    private int type;
+    private String gradeCode;
+
+    public CoupletDiscountSubjectFragment() {
+    }
+
+    public CoupletDiscountSubjectFragment(int type, SubjectInfo subjectInfo, String gradeCode) {
+        super(subjectInfo, null, null, 0, 0, true);
+        this.type = type;
+        this.gradeCode = gradeCode;
+    }
+
+    @Override
+    protected String getUrl() {
+        return "http://www.learning-platform.example/apppocket/course/search/getGroupCourses";
+    }
+
+    @Override
+    protected void fillParams(RequestParams params) {
+        params.put("densityType", type);
+        params.put("gradeCode", gradeCode);
+        params.put("subjectCode", subject == null ? null : subject.getCode());
+    }
+}

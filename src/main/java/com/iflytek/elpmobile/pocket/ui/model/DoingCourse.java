@@ -1,0 +1,37 @@
+package com.iflytek.elpmobile.pocket.ui.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class DoingCourse extends Course implements Serializable {
+    private String id;
+    private long beginTime;
+    private long endTime;
+    private int endLessionCount;
+    private int totalLessionCount;
+    private List<LectureInfo> lectures;
+
+    public String getId() {
+        return id;
+    }
+
+    public long getBeginTime() {
+        return beginTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public int getEndLessionCount() {
+        return endLessionCount;
+    }
+
+    public int getTotalLessionCount() {
+        return totalLessionCount;
+    }
+
+    public List<LectureInfo> getLectures() {
+        return lectures;
+    }
+}
