@@ -130,7 +130,7 @@ public class MyScoreBoardActivity extends BaseActivity implements View.OnClickLi
 
     private void loadScores() {
         promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        AppContext.getInstance().getCourseService().requestScoreList(this, courseId, new HttpClient.RequestCallback() {
+        AppContext.getInstance().getNetworkManager().getMyScoreBoardDetail(this, courseId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
                 promptView.hide();
