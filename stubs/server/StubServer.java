@@ -37,6 +37,7 @@ public final class StubServer {
         new ShellRoutes(),
 
         // student modules
+        new ModulesRoutes(),
 
         // framework
         new FrameworkRoutes(),
@@ -45,6 +46,7 @@ public final class StubServer {
         new BoardRoutes(),
 
         // paper
+        new PaperRoutes(),
 
         // pocket
 

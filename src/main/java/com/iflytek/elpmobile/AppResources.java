@@ -203,6 +203,7 @@ public final class AppResources {
     }
 
     public static final class Id {
+        public static final int anchor_list = R.id.anchor_list;
         public static final int banner_divider = R.id.banner_divider;
         public static final int banner_view = R.id.banner_view;
         public static final int bottom_container = R.id.bottom_container;
@@ -244,6 +245,7 @@ public final class AppResources {
         public static final int check_box_answer_parse = R.id.check_box_answer_parse;
         public static final int check_box_examination = R.id.check_box_examination;
         public static final int checkbox_img = R.id.checkbox_img;
+        public static final int checkout_list = R.id.checkout_list;
         public static final int choice_subject_gridview = R.id.choice_subject_gridview;
         public static final int comment_detail = R.id.comment_detail;
         public static final int comment_detail2 = R.id.comment_detail2;
@@ -457,6 +459,7 @@ public final class AppResources {
         public static final int title = R.id.title;
         public static final int title_txt = R.id.title_txt;
         public static final int top_divide = R.id.top_divide;
+        public static final int topic_container = R.id.topic_container;
         public static final int topic_num = R.id.topic_num;
         public static final int total_score = R.id.total_score;
         public static final int tree_indicator_view = R.id.tree_indicator_view;
@@ -668,6 +671,7 @@ public final class AppResources {
         public static final int paper_activity_fragment_container = R.layout.paper_activity_fragment_container;
         public static final int paper_activity_graduate_discount_note = R.layout.paper_activity_graduate_discount_note;
         public static final int paper_activity_individualization_learning = R.layout.paper_activity_individualization_learning;
+        public static final int paper_activity_lost_score_history = R.layout.paper_activity_lost_score_history;
         public static final int paper_activity_new_secret_paper = R.layout.paper_activity_new_secret_paper;
         public static final int paper_activity_payment = R.layout.paper_activity_payment;
         public static final int paper_activity_practice = R.layout.paper_activity_practice;
@@ -731,6 +735,8 @@ public final class AppResources {
         public static final int paper_sel_topic_list_item = R.layout.paper_sel_topic_list_item;
         public static final int paper_sel_topic_pop_window = R.layout.paper_sel_topic_pop_window;
         public static final int paper_sel_view = R.layout.paper_sel_view;
+        public static final int paper_self_checkout_view = R.layout.paper_self_checkout_view;
+        public static final int paper_study_plan_anchor_view = R.layout.paper_study_plan_anchor_view;
         public static final int paper_video_tutorial_item = R.layout.paper_video_tutorial_item;
         public static final int paper_view_topic_parse_head = R.layout.paper_view_topic_parse_head;
         public static final int payment_collage_share_dialog = R.layout.payment_collage_share_dialog;

@@ -34,7 +34,7 @@ import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.pocket.PocketResources;
-import com.iflytek.elpmobile.pocket.core.AppContext;
+import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.helper.UserHelper;
 import com.iflytek.elpmobile.pocket.ui.adapter.AuditionCourseAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.CourseListAdapter;
@@ -160,7 +160,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
 
         // greeting is set here, before any request starts, because both parse methods pass it to
         // the adapter.
-        greeting = "Hi, " + UserHelper.getUserName(false);
+        greeting = "Hi, " + UserHelper.getDisplayName(false);
         resolveGradeCode();
     }
 
@@ -197,7 +197,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
     private void loadSuperValueCourse() {
         promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
         // The request is tied to this activity and to the grade code resolved in initViews.
-        AppContext.getInstance().getRequestManager().requestSuperValueCourses(this, gradeCode, new HttpClient.RequestCallback() {
+        AppContext.getInstance().getNetworkManager().getSuperValuCourseList(this, gradeCode, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 promptView.hide();
@@ -282,7 +282,7 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
 
     private void loadAuditionCourses() {
         promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        AppContext.getInstance().getRequestManager().requestAuditionCourses(this, gradeCode, new HttpClient.RequestCallback() {
+        AppContext.getInstance().getNetworkManager().requestAuditionCourses(this, gradeCode, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 promptView.hide();
