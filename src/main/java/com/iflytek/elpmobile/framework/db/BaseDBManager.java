@@ -52,6 +52,11 @@ public abstract class BaseDBManager implements BaseManager {
         tables.put(name, table);
     }
 
+    /** The table registered under this name, or null. */
+    public DBTable getTable(String name) {
+        return tables.get(name);
+    }
+
     public void execSQL(String sql, Object[] args) {
         helper.getWritableDatabase().execSQL(sql, args);
     }
