@@ -52,6 +52,17 @@ public abstract class BaseDBManager implements BaseManager {
         tables.put(name, table);
     }
 
+    /** Whether the database has a table of this name. */
+    public static boolean tableExists(SQLiteDatabase db, String table) {
+        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?",
+                new String[]{table});
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
     /** The table registered under this name, or null. */
     public DBTable getTable(String name) {
         return tables.get(name);
