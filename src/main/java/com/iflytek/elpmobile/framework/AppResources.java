@@ -54,9 +54,13 @@ public final class AppResources {
         public static final int btn_homework_range = R.id.btn_homework_range;
         public static final int btn_report_error = R.id.btn_report_error;
         public static final int head_view = R.id.head_view;
+        public static final int img_bottom_line = R.id.img_bottom_line;
         public static final int img_delete = R.id.img_delete;
         public static final int img_show = R.id.img_show;
+        public static final int img_top_line = R.id.img_top_line;
         public static final int layout_homework_range = R.id.layout_homework_range;
+        public static final int layout_options = R.id.layout_options;
+        public static final int layout_section = R.id.layout_section;
         public static final int layout_tips = R.id.layout_tips;
         public static final int list_view = R.id.list_view;
         public static final int prompt_view = R.id.prompt_view;
@@ -68,10 +72,13 @@ public final class AppResources {
         public static final int txt_correct_rate = R.id.txt_correct_rate;
         public static final int txt_cost_time = R.id.txt_cost_time;
         public static final int txt_count = R.id.txt_count;
+        public static final int txt_desc = R.id.txt_desc;
         public static final int txt_dislike = R.id.txt_dislike;
         public static final int txt_like = R.id.txt_like;
         public static final int txt_score = R.id.txt_score;
+        public static final int txt_section = R.id.txt_section;
         public static final int txt_study_desc = R.id.txt_study_desc;
+        public static final int txt_sub_section = R.id.txt_sub_section;
         public static final int txt_time = R.id.txt_time;
         public static final int txt_tips = R.id.txt_tips;
         public static final int txt_topic_num = R.id.txt_topic_num;

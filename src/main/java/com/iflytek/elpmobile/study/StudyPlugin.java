@@ -1,8 +1,8 @@
 /*
- * Plugin entry point whose onCreate registers a StudyNavigator with the PluginManager under proxy
+ * Plugin entry point whose activate registers a StudyNavigator with the PluginManager under proxy
  * id 3. It then stores the application context in a static field and creates the app directory and
  * its err_note_images subdirectory. Other classes read the stored context and directory paths
- * statically, so these stay null until onCreate has run.
+ * statically, so these stay null until activate has run.
  */
 package com.iflytek.elpmobile.study;
 
@@ -21,7 +21,7 @@ public class StudyPlugin implements IPlugin {
     private static Context appContext;
 
     /**
-     * Set by createDirectories to the app path plus /err_note_images, and null before onCreate.
+     * Set by createDirectories to the app path plus /err_note_images, and null before activate.
      */
     public static String errorImageDir = null;
     public static String appDir = null;
@@ -56,7 +56,7 @@ public class StudyPlugin implements IPlugin {
         return appContext;
     }
 
-    private static void setAppContext(Context appContext) {
+    public static void setAppContext(Context appContext) {
         StudyPlugin.appContext = appContext;
     }
 

@@ -197,7 +197,7 @@ public class AssignmentPlugin implements IPlugin {
         return appContext;
     }
 
-    private static void setAppContext(Context appContext) {
+    public static void setAppContext(Context appContext) {
         AssignmentPlugin.appContext = appContext;
     }
 

@@ -49,7 +49,7 @@ public class VideoPlayActivity extends BaseActivitywithTitle implements VideoPla
     protected View loadContentView() {
         playerView = (VideoPlayView) LayoutInflater.from(this).inflate(AppResources.layout.assignment_video_play_layout, null);
         // 隐藏
-        playerView.showFullscreenButton(false);
+        playerView.updateFullscreenButton(false);
         playerView.setBackListener(this);
         return playerView;
     }
@@ -96,18 +96,18 @@ public class VideoPlayActivity extends BaseActivitywithTitle implements VideoPla
 
         // When both extras are present the detail object wins; the URL is only a fallback.
         if (videoInfo != null) {
-            playerView.setVideoInfo(videoInfo);
+            playerView.playVideo(videoInfo);
         } else if (videoUrl != null) {
-            playerView.setVideoUrl(videoUrl);
+            playerView.playVideo(videoUrl);
         }
 
-        playerView.switchControls(0);
-        playerView.setCompletionListener(this);
+        playerView.changeOrientation(0);
+        playerView.setOnCompletionListener(this);
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Registered through setCompletionListener in onCreate, so the screen closes as soon as
+        // Registered through setOnCompletionListener in onCreate, so the screen closes as soon as
         // the video reaches its end.
         finish();
     }
@@ -135,7 +135,7 @@ public class VideoPlayActivity extends BaseActivitywithTitle implements VideoPla
     @Override
     protected void onResume() {
         super.onResume();
-        playerView.onShow();
+        playerView.onResume();
         MobclickAgent.onPageStart("VideoPlayActivity");
         MobclickAgent.onResume(this);
     }
@@ -143,7 +143,7 @@ public class VideoPlayActivity extends BaseActivitywithTitle implements VideoPla
     @Override
     protected void onPause() {
         super.onPause();
-        playerView.onHide();
+        playerView.onPause();
         MobclickAgent.onPageEnd("VideoPlayActivity");
         MobclickAgent.onPause(this);
     }

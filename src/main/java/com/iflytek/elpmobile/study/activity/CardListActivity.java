@@ -309,7 +309,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// Cancels pending requests tagged with this activity's hash code string on the paper
 		// request manager, giving the user cancel reason.
-		PaperEngine.getInstance().getRequestManager().cancelRequest(String.valueOf(hashCode()),
+		PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()),
 				false, CancelReason.CANCEL_REASON_USER);
 	}
 	

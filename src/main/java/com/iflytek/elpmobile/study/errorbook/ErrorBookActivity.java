@@ -199,7 +199,7 @@ public class ErrorBookActivity extends BaseFragmentActivity implements View.OnCl
      * 加载菜单并显示
      */
     private void loadMenus() {
-        promptView.show(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在加载");
+        promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在加载");
         PaperEngine.getInstance().getNetworkManager().requestMenu(this, forbidKeyPrefix, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -237,7 +237,7 @@ public class ErrorBookActivity extends BaseFragmentActivity implements View.OnCl
      * 显示网络异常
      */
     private void showNetworkError() {
-        promptView.showWithAction(getResources().getString(R.string.exception_network_error),
+        promptView.showPrompt(getResources().getString(R.string.exception_network_error),
                 R.drawable.excepion_network_error, "重新加载", this);
 
 

@@ -16,7 +16,7 @@ import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.HttpClient;
-import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
+import com.iflytek.elpmobile.framework.ui.base.BaseFragmentActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.utils.ListUtils;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 一个科目的错题：每个菜单（考试、作业……）一页，可按学期/月份/试卷或时间段筛选，可生成 PDF 下载
  */
-public class ErrorBookListActivity extends BaseActivity implements View.OnClickListener,
+public class ErrorBookListActivity extends BaseFragmentActivity implements View.OnClickListener,
         ErrorBookFilterView.FilterSelectListener, TimeFilter.DateRangeListener {
 
     private static final String SUBJECT_CODE_KEY = "subjectCode";

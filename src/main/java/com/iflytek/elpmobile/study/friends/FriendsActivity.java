@@ -201,7 +201,7 @@ public class FriendsActivity extends BaseActivity {
         super.onDestroy();
         // Cancels, with a user cancel reason, whatever the paper engine's HttpClient holds under
         // this activity's hash-code string.
-        PaperEngine.getInstance().getHttpClient().cancel(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
 
     }
 
@@ -240,7 +240,7 @@ public class FriendsActivity extends BaseActivity {
             headView.setTitle("孩子的好友");
         } else {
             headView.setTitle("我的好友");
-            headView.setRightViewImage(R.drawable.friends_add);
+            headView.setRightIcon(R.drawable.friends_add);
         }
         
         friends = new ArrayList<Friend>();
@@ -349,7 +349,7 @@ public class FriendsActivity extends BaseActivity {
         if (isVisible) {
             listView.setVisibility(View.GONE);
             if (promptView != null) {
-                promptView.showEmpty("暂无好友，请去添加", R.drawable.excepion_empty_message);
+                promptView.showPrompt("暂无好友，请去添加", R.drawable.excepion_empty_message);
             }
         } else {
             listView.setVisibility(View.VISIBLE);
@@ -369,7 +369,7 @@ public class FriendsActivity extends BaseActivity {
                 // The retry action shows the loading dialog and calls loadFriendsFromNetwork
                 // again; the error prompt stays until a later success calls
                 // setEmptyViewVisible(false).
-                promptView.showError("服务器繁忙，请稍后再试", R.drawable.excepion_network_error, "重新加载", new ExceptionalSituationPromptView.OnPromptClickListener() {
+                promptView.showPrompt("服务器繁忙，请稍后再试", R.drawable.excepion_network_error, "重新加载", new ExceptionalSituationPromptView.OnPromptClickListener() {
                     @Override
                     public void promptClick() {
                         showLoading("正在加载，请稍后", true);
@@ -392,7 +392,7 @@ public class FriendsActivity extends BaseActivity {
         if (isVisible) {
             listView.setVisibility(View.GONE);
             if (promptView != null) {
-                promptView.showEmpty("暂无好友，请去添加", R.drawable.excepion_empty_message);
+                promptView.showPrompt("暂无好友，请去添加", R.drawable.excepion_empty_message);
             }
         } else {
             listView.setVisibility(View.VISIBLE);

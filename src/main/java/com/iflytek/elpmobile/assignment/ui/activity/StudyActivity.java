@@ -708,7 +708,7 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
 
         // The token comes from the logged-in user; the callbacks below handle success, failure and
         // token renewal.
-        networkManager.requestPressList(token, new HttpClient.RequestCallback2() {
+        networkManager.getAllPress(token, new HttpClient.RequestCallback2() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -753,7 +753,7 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
         NetworkManager networkManager = (NetworkManager) AppEngine.getInstance()
                 .getManager((byte) 1);
         String token = UserManager.getInstance().getToken();
-        networkManager.requestBookList(token, subjectCode, pressCode,
+        networkManager.getBook(token, subjectCode, pressCode,
                 new HttpClient.RequestCallback2() {
 
                     @Override
@@ -819,7 +819,7 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
         String token = UserManager.getInstance().getToken();
 
         // Passing a null callback means the result of this request is not observed.
-        networkManager.submitBookChoice(token, subjectId, bookId, null);
+        networkManager.saveBook(token, subjectId, bookId, null);
     }
 
     private void showLoadingDialog(String message, boolean cancelable) {

@@ -203,7 +203,7 @@ public abstract class BaseQtContentView extends ScrollView implements View.OnCli
                 if (NetworkUtils.isWifiConnected(context)) {
                     VideoPlayActivity.launch(context, videoUrl);
                 } else {
-                    MessageBox.showDialog(context, "", "", "",
+                    MessageBox.createDialog(context, "", "", "",
                             context.getResources().getString(R.string.str_nowifi_tip), new MessageBox.Callback2() {
                                 @Override
                                 public void commandHandler() {

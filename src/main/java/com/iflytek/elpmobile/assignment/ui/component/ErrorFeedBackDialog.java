@@ -127,7 +127,7 @@ public class ErrorFeedBackDialog extends Dialog implements
         // text.
         String feedbackContent = inputEditText.getText().toString().trim();
         NetworkManager networkManager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-        networkManager.submitErrorFeedback(UserManager.getInstance().getToken(), questionId, feedbackContent, new HttpClient.RequestCallback2() {
+        networkManager.commitAnalysisError(UserManager.getInstance().getToken(), questionId, feedbackContent, new HttpClient.RequestCallback2() {
             @Override
             public void onTokenAccess(boolean bSuccess, String errorMsg) {
                 // Resends the same question and text, reading the token from UserManager again;

@@ -113,7 +113,7 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener,
 	@Override
 	protected void refreshLayout() {
 		materialText.setHtmlText(questionInfo.getMaterial());
-		contentView.bind(activityType, paperInfo, questionInfo, accessoryInfo, videoPackages);
+		contentView.bind(extraInfo, activityType, questionInfo, accessoryInfo, packageList);
 	}
 
 	@Override
@@ -124,10 +124,10 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener,
 	@SuppressLint("NewApi")
 	@Override
 	protected void refreshContent() {
-		// Inflates into contentRoot, then looks the children up by id from this view.
+		// Inflates into rootLayout, then looks the children up by id from this view.
 		View.inflate(context,
 				AppResources.layout.material_qt_view,
-				contentRoot);
+				rootLayout);
 
 		contentContainer = (RelativeLayout) findViewById(AppResources.id.layout_material_container);
 
@@ -229,7 +229,7 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener,
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
 		if (callback != null) {
 			callback.onScrolled(scrollView.getScrollX(),
-					scrollView.getScrollY(), questionInfo.getTopicId(), topicIndex);
+					scrollView.getScrollY(), questionInfo.getTopicId(), questionIndex);
 		}
 	}
 
@@ -302,7 +302,7 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener,
 			// layout.
 			case msgReport:
 				callback.onHeightReported(contentContainer.getMeasuredHeight(),
-						questionInfo.getTopicId(), topicIndex);
+						questionInfo.getTopicId(), questionIndex);
 				break;
 			default:
 				break;

@@ -138,4 +138,8 @@ public class SubjectChoiceAdapter extends BaseAdapter {
     public void setSelectListener(SubjectChangeListener listener){
         this.selectListener = listener;
     }
+
+    static class ViewHolder2 {
+        Button button;
+    }
 }

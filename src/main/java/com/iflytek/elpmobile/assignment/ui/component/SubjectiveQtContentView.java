@@ -1,7 +1,7 @@
 /*
  * Renders the answer area of a subjective question inside the base question view and keeps the
  * shared SubjectiveAccessoryInfo in step with what the student types, photographs, deletes or
- * marks as answered offline. initContentView inflates the layout and calls shareQuestion. In Parse
+ * marks as answered offline. renderQuestion inflates the layout and calls shareQuestion. In Parse
  * mode shareQuestion shows the saved text and up to three pictures read-only. Otherwise it builds
  * an editable text box and a row of picture slots that ends in an add slot. Each slot calls back
  * into this view: an add click records the slot and notifies the SelectionListener, after which
@@ -78,7 +78,7 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
     private SelectionListener listener;
 
     /**
-     * accessoryInfo cast once in initContentView; every read and write of the student's answer in
+     * accessoryInfo cast once in renderQuestion; every read and write of the student's answer in
      * this class goes through this field.
      */
     private SubjectiveAccessoryInfo accessoryInfo2;
@@ -92,7 +92,7 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
     }
 
     @Override
-    protected void initContentView() {
+    protected void renderQuestion() {
         // The cast assumes the base class holds a SubjectiveAccessoryInfo; the layout is inflated
         // without a parent and then attached to optionsLayout explicitly.
         accessoryInfo2 = (SubjectiveAccessoryInfo) accessoryInfo;
@@ -231,7 +231,7 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
     }
 
     @Override
-    protected void initParseView() {
+    protected void renderAccessory() {
         // In Parse mode the answer and analysis appear only when isOpenAnswer is true; otherwise
         // placeholder text is shown and the error-report button and help layout are hidden.
         if (activityType == ActivityType.Parse) {
@@ -269,8 +269,8 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
     }
 
     @Override
-    protected void refreshVideoList() {
-        // Only refreshes when initParseView has created the adapter and the package list is not
+    protected void renderPackages() {
+        // Only refreshes when renderAccessory has created the adapter and the package list is not
         // empty.
         if (vacationVideoAdapter != null && packageList != null && packageList.size() > 0){
             vacationVideoAdapter.notifyDataSetChanged();

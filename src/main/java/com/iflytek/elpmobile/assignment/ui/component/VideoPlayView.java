@@ -366,7 +366,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void onDurationChanged(final int length) {
+	public void onDurationReady(final int length) {
 		Logger.log(TAG, "VideoLength:" + length);
 		handler.post(new Runnable() {
 
@@ -390,26 +390,26 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
 	// LibramLoadListener Method
 	@Override
-	public void onLoadStart(String libName) {
+	public void onStart(String libName) {
 	}
 
 	@Override
-	public void onLoadProgress(String libName, int progress) {
+	public void onProgress(String libName, int progress) {
 	}
 
 	@Override
-	public void onLoadFailed(String libName, int errorCode) {
+	public void onError2(String libName, int errorCode) {
 
 		CustomToast.show(context, "", 2000);
 		handler.sendEmptyMessage(PlayHandler.MSG_RESET_UI);
 	}
 
 	@Override
-	public void onLoadSuccess(String libName) {
+	public void onFinish(String libName) {
 	}
 
 	@Override
-	public void onAllLoaded() {
+	public void onLoadSuccess() {
 		sendPlayMessage(0);
 	}
 

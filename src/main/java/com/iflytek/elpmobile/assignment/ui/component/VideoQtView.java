@@ -175,11 +175,11 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
     }
 
     public void updateStudyInfo() {
-        videoPlayView.resumePlay();
+        videoPlayView.onResume();
     }
 
     public void playVideo() {
-        videoPlayView.onHide();
+        videoPlayView.onPause();
     }
 
     public void stopVideo() {
@@ -187,7 +187,7 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
     }
 
     public void releaseVideo() {
-        videoPlayView.onShow();
+        videoPlayView.onResume();
     }
 
     public boolean isPlaying() {
@@ -211,13 +211,13 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             videoPlayView.setLayoutParams(params);
 
-            videoPlayView.switchControls(0);
+            videoPlayView.changeOrientation(0);
 
             titleView.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);
         } else if (mode == 1) {
             adjustVideoLayout();
-            videoPlayView.switchControls(1);
+            videoPlayView.changeOrientation(1);
             if (hideNextButton) {
                 nextButton.setVisibility(View.GONE);
             } else {
@@ -228,7 +228,7 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
     }
 
     public void setPlayStateListener(IndexSelectListener listener) {
-        videoPlayView.setBackListener(listener);
+        videoPlayView.setOnFullscreenListener(listener);
     }
 
     /**
@@ -254,9 +254,9 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Both branches call resumePlay, so the network check does not change the outcome.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            videoPlayView.resumePlay();
+            videoPlayView.onResume();
         } else {
-            videoPlayView.resumePlay();
+            videoPlayView.onResume();
         }
     }
 
@@ -266,11 +266,11 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
      */
     private void loadVideo(int index, boolean autoPlay) {
         videoPlayView.setVideoInfoWithAutoPlay(questionInfo.getVideo(), autoPlay);
-        videoPlayView.setCompletionListener(this);
+        videoPlayView.setOnCompletionListener(this);
     }
 
     private void loadVideoDetail(BaseVideoDetailInfo baseVideoDetailInfo, boolean autoPlay) {
         videoPlayView.setVideoInfoWithAutoPlay(baseVideoDetailInfo, autoPlay);
-        videoPlayView.setCompletionListener(this);
+        videoPlayView.setOnCompletionListener(this);
     }
 }

@@ -139,7 +139,7 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
 	public void onSuccess2(Object data) {
 		// Re-enabled because onRightViewClick disabled the button while the upload ran.
 		headView.setRightEnabled(true);
-		CustomToast.showToast(context, AppResources.Strings.str_errorbook_for_correct_finish, 0);
+		CustomToast.show(context, context.getString(AppResources.Strings.str_errorbook_for_correct_finish), 0);
 		mLoadingDialog.hideLoading();
 		finish();
 	}
@@ -150,7 +150,7 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
 		// An empty message, such as the null PostHttpHelper sends when it holds no application,
 		// falls back to a generic retry string.
 		if(TextUtils.isEmpty(error)) {
-			CustomToast.showToast(context, AppResources.Strings.str_errorbook_for_input_info_again, 1);
+			CustomToast.show(context, context.getString(AppResources.Strings.str_errorbook_for_input_info_again), 1);
 		}else {			
 			CustomToast.show(context, error, 1);
 		}
@@ -158,7 +158,7 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
 	}
 	
     private void setupHeadView() {
-        headView.setTitleText(AppResources.Strings.str_errorbook_for_title_correct);
+        headView.setTitle(getString(AppResources.Strings.str_errorbook_for_title_correct));
         headView.setLeftText("取消");
         headView.setRightText("确定");
         
@@ -211,7 +211,7 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         // Cancels network requests tagged with this activity's hashCode as a string, giving the
         // user-cancel reason.
-        PaperEngine.getInstance().getNetworkManager().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
 
     }
 

@@ -248,7 +248,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
         // The header's right view is hidden, so edit mode cannot be entered when there is nothing
         // to edit.
         headView.setRightViewVisibility(View.GONE);
-        promptView.showCustomPrompt("没有下载的文档", AppResources.Drawable2.exception_empty_secret_download);
+        promptView.showPrompt("没有下载的文档", AppResources.Drawable2.exception_empty_secret_download);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
             if (isShown) {
                 // The recreate dialog is shown with its cancelable flag set to false; any
                 // exception from showing or dismissing it is only logged.
-                mLoadingDialog.showCancelable("下载任务重新创建中...", false);
+                mLoadingDialog.showLoading("下载任务重新创建中...");
             } else {
                 mLoadingDialog.dismiss();
             }

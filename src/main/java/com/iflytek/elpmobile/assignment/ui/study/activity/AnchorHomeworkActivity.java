@@ -285,7 +285,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
     private void loadAnsweredTopics() {
         mLoadingDialog.showLoading("正在获取已有试题");
         AppEngine.getInstance().getNetworkManager()
-                .getAnchorTopics(paperId, new HttpClient.RequestCallback() {
+                .getAdapteTopicList(paperId, new HttpClient.RequestCallback() {
 
                     @Override
                     public void onSuccess(Object result) {
@@ -343,7 +343,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
     private void loadNextTopic(String topicId,String result) {
         mLoadingDialog.showLoading("正在获取推题");
         AppEngine.getInstance().getNetworkManager()
-                .getRecommendTopics(getIntent().getStringExtra("paperId"), topicId, result,
+                .getAdapteTopic(getIntent().getStringExtra("paperId"), topicId, result,
                         new HttpClient.RequestCallback() {
 
                             @Override
@@ -430,7 +430,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
         mLoadingDialog.showLoading("");
         // 发送请求
         AppEngine.getInstance().getNetworkManager()
-                .submitAnchorAnswer(paperId, topic.getId(), answer,
+                .saveAnchorAnswer(paperId, topic.getId(), answer,
                         tempTime,topic.getLearnTopicType(),topic.getTopicType(),topic.getSourceTopicId(), new HttpClient.RequestCallback() {
 
                             @Override
@@ -462,7 +462,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
     private void submitHomework() {
         mLoadingDialog.showLoading("正在提交作业");
         AppEngine.getInstance().getNetworkManager()
-                .submitAnchorHomework(paperId, homeworkId, new HttpClient.RequestCallback() {
+                .submitAdapteHomework(paperId, homeworkId, new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         // 隐藏进度条

@@ -88,7 +88,7 @@ import java.util.Observer;
 public abstract class BaseQuestionActivity extends BaseActivity implements MaterialQtView.ScrollCallback,
         SubjectiveQtContentView.SelectionListener, TopicViewPager.OnVideoNotFinishedListener,
         ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener,
-        VideoPlayView.OnPlayStateListener, IndexSelectListener,
+        VideoPlayView.PlayStateListener, IndexSelectListener,
         CorrectQtContentView.CorrectionListener, OptionItemView.OnOptionSelectedListener,
         AnswerSheetDialog.AnswerSheetSubmitListener, Observer
 {
@@ -615,7 +615,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
             };
 
             boolean isDayMode = PreferenceUtils.getBoolean("key_current_question_mode_is_day_mode", true);
-            MessageBox.createThemedDialog(
+            MessageBox.createDialog(
                     context,
                     "",
                     "",
@@ -756,7 +756,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
     @Override
     public void onVideoNotFinished(final String action) {
         videoCompletionHandled = false;
-        MessageBox.createDialogWithDismiss(
+        MessageBox.createDialog(
                 context,
                 "",
                 "",
@@ -1463,7 +1463,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (currentVideoView.isPaused()) {
                 currentVideoView.stopVideo();
-                MessageBox.createCancelableDialog(
+                MessageBox.createDialog(
                         context,
                         "",
                         "",

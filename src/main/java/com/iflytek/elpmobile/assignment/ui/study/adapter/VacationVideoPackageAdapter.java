@@ -93,7 +93,7 @@ public class VacationVideoPackageAdapter extends BaseAdapter {
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				CustomToast.show(context, "", 2000);
 			} else if (!NetworkUtils.isWifiConnected(context)) {
-				MessageBox.showDialog(context, "", "", "",
+				MessageBox.createDialog(context, "", "", "",
 								context.getResources().getString(
 										R.string.str_nowifi_tip),
 								new MessageBox.Callback2() {

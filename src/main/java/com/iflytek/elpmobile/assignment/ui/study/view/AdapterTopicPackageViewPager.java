@@ -296,13 +296,13 @@ public class AdapterTopicPackageViewPager extends ViewPager {
 				// Category 00 uses ChoiceContentView, while 01 and 03 share
 				// MulityChoiceContentView; both receive the stored option and reupload listeners.
 				AdapterTopicPackageQtView qtView = new ChoiceContentView(context, topic, position);
-				qtView.setOptionListener(optionListener);
-				qtView.setOptionItemListener(qtListener);
+				qtView.setOptionItemListener(optionListener);
+				qtView.setReuploadListener(qtListener);
 				layoutContent.addView(qtView);
 			} else if ("01".equals(topic.getSection().getCategoryCode()) || "03".equals(topic.getSection().getCategoryCode())) {
 				AdapterTopicPackageQtView qtView = new MulityChoiceContentView(context, topic, position);
-				qtView.setOptionListener(optionListener);
-				qtView.setOptionItemListener(qtListener);
+				qtView.setOptionItemListener(optionListener);
+				qtView.setReuploadListener(qtListener);
 				layoutContent.addView(qtView);
 			} else {
 				if(!TextUtils.isEmpty(topic.getPigaiInstanceId()) && !"null".equals(topic.getPigaiInstanceId())){

@@ -287,7 +287,7 @@ public class HomeworkPageViewItem extends LinearLayout implements
         // The refresh button calls back promptClick, which reloads from page 1; the refresh view
         // is hidden meanwhile.
         if (promptView != null)
-            promptView.showMessage("当前老师还没有布置作业哦~", AppResources.drawable.excepion_empty_message, "刷新",
+            promptView.showPrompt("当前老师还没有布置作业哦~", AppResources.drawable.excepion_empty_message, "刷新",
                     HomeworkPageViewItem.this);
         refreshView.setVisibility(View.GONE);
     }

@@ -437,7 +437,7 @@ public abstract class BaseHomeworkReportActivity extends BaseActivity
 	protected void showLoading()
 	{
 		if (promptView != null)
-			promptView.show(ExceptionalSituationPromptView.ExceptionType.LOADING);
+			promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
 	}
 
 	protected void hideExceptionPrompt()

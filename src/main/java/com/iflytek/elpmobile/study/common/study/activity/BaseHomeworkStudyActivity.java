@@ -366,7 +366,7 @@ public abstract class BaseHomeworkStudyActivity
             // Starting at index 0 means a fresh start, so the retest intro dialog is shown.
             if (currentIndex == 0) {
                 MessageBox.showDialog(context,
-                        "现在进行复习测验，看看你之前的错题掌握了没~\n开始练习吧~！", (MessageBox.DialogCallback) null);
+                        "现在进行复习测验，看看你之前的错题掌握了没~\n开始练习吧~！", (MessageBox.Callback2) null);
             } else {
                 // With && binding tighter than ||, resuming counts as past the retest in two
                 // cases. With 3 retest topics, index 3 counts only if it is already submitted;
@@ -876,7 +876,7 @@ public abstract class BaseHomeworkStudyActivity
             // The message about moving on from the retest shows once, on the first unsubmitted
             // regular topic reached while the retest is not yet marked finished.
             if (isRetestBeforeWork() && currentIndex > questionPackage.getTopicRetestList().size() - 1 && !retestFinished && !topic.isSubmit()) {
-                MessageBox.showDialog(context, "复习测验结束，下面进行本次的个性化作业吧~！", (MessageBox.DialogCallback) null);
+                MessageBox.showDialog(context, "复习测验结束，下面进行本次的个性化作业吧~！", (MessageBox.Callback2) null);
                 retestFinished = true;
             }
         }
@@ -919,7 +919,7 @@ public abstract class BaseHomeworkStudyActivity
         super.onDestroy();
         // Cancels pending network requests tagged with this activity's hashCode string, marked as
         // cancelled by the user.
-        PaperEngine.getInstance().getRequestManager().cancelRequests(String.valueOf(this.hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(this.hashCode()), false, CancelReason.CANCEL_REASON_USER);
         questionPackage = null;
         // The countdown is stopped so that its callbacks do not reach a destroyed activity.
         if (countDownTimer != null) {

@@ -6,10 +6,10 @@ import java.io.Serializable;
  * 试题纠错的错误类型
  */
 public class TopicErrorInfo implements Serializable {
-    private String errorCode;
+    private int errorCode;
     private String errorDesc;
 
-    public String getErrorCode() {
+    public int getErrorCode() {
         return errorCode;
     }
 

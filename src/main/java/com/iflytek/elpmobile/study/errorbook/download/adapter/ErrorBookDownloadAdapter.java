@@ -10,6 +10,7 @@
 package com.iflytek.elpmobile.study.errorbook.download.adapter;
 
 import android.content.Context;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -239,7 +240,7 @@ public class ErrorBookDownloadAdapter extends RecyclerView.Adapter<RecyclerView.
 					Message msg = new Message();
 					msg.what = 20004;
 					msg.obj = item;
-					PaperEngine.getInstance().getMessageDispatcher().dispatch(ErrorBookDownloadListActivity.class, msg);
+					((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(ErrorBookDownloadListActivity.class, msg);
 				}
 			});
 			this.statusView.setOnClickListener(new View.OnClickListener() {
@@ -271,13 +272,13 @@ public class ErrorBookDownloadAdapter extends RecyclerView.Adapter<RecyclerView.
 								Message msg = new Message();
 								msg.what = 2007;
 								msg.obj = item;
-								PaperEngine.getInstance().getMessageDispatcher().dispatch(ErrorBookDownloadListActivity.class, msg);
+								((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(ErrorBookDownloadListActivity.class, msg);
 							} else {
 								ErrorBookDownloadManager.getInstance().download(item.getId(), 0);
 								Message msg = new Message();
 								msg.what = 2005;
 								msg.obj = item;
-								PaperEngine.getInstance().getMessageDispatcher().dispatch(ErrorBookDownloadListActivity.class, msg);
+								((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(ErrorBookDownloadListActivity.class, msg);
 							}
 						}
 					} else if (ErrorBookFileState.DOWNLOADING.getStateStr().equals(text)) {

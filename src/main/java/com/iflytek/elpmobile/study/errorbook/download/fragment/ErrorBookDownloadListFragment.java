@@ -10,6 +10,7 @@
 package com.iflytek.elpmobile.study.errorbook.download.fragment;
 
 import android.os.Bundle;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -308,7 +309,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Dropd
 		// Message 2006 carries no object; the activity answers later, and finishRefresh stops the
 		// footer spinner.
 		msg.what = 2006;
-		PaperEngine.getInstance().getMessageDispatcher().dispatch(ErrorBookDownloadListActivity.class, msg);
+		((FrameworkManager) PaperEngine.getInstance().getManager((byte) 0)).sendMessage(ErrorBookDownloadListActivity.class, msg);
 	}
 
 	public void finishRefresh() {

@@ -27,12 +27,12 @@ public class GetAuthorityPresenter extends BasePresenter<GetAuthorityView> {
                     }
 
                     protected void showAuthority(GetAuthorityResponse data){
-                        mView.get().showAuthority(data);
+                        GetAuthorityPresenter.this.mView.get().showAuthority(data);
                     }
 
                     @Override
                     protected void onError(ApiException e) {
-                        mView.get().showError("");
+                        GetAuthorityPresenter.this.mView.get().showError("");
                     }
                 });
     }
