@@ -5,6 +5,10 @@ package com.iflytek.elpmobile.framework;
  */
 public final class AppResources {
 
+    public static final class anim {
+        public static final int zoomin = R.anim.zoomin;
+    }
+
     public static final class ColorRes {
         public static final int color_05c1ae = R.color.color_05c1ae;
         public static final int color_c5c9ce = R.color.color_c5c9ce;
@@ -53,6 +57,10 @@ public final class AppResources {
         public static final int btn_goon = R.id.btn_goon;
         public static final int btn_homework_range = R.id.btn_homework_range;
         public static final int btn_report_error = R.id.btn_report_error;
+        public static final int content = R.id.content;
+        public static final int dialog_content = R.id.dialog_content;
+        public static final int dialog_left = R.id.dialog_left;
+        public static final int dialog_right = R.id.dialog_right;
         public static final int head_view = R.id.head_view;
         public static final int img_bottom_line = R.id.img_bottom_line;
         public static final int img_delete = R.id.img_delete;
@@ -88,11 +96,15 @@ public final class AppResources {
         public static final int webview = R.id.webview;
     }
 
+    public static final class Dimen {
+        public static final int px580 = R.dimen.px580;
+    }
+
     public static final class StringRes {
         public static final int str_homework_report_tips = R.string.str_homework_report_tips;
     }
 
-    public static final class anim {
-        public static final int zoomin = R.anim.zoomin;
+    public static final class StyleRes {
+        public static final int AlertDlgStyle = R.style.AlertDlgStyle;
     }
 }
