@@ -6,8 +6,14 @@
 package com.iflytek.elpmobile.assignment.db;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.iflytek.elpmobile.framework.db.BaseDBManager;
+import com.iflytek.elpmobile.framework.db.DBTable;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class DBManager extends BaseDBManager {
     
@@ -36,6 +42,9 @@ public class DBManager extends BaseDBManager {
     public static final int CACHE_TYPE_18_ALT = 0x12;
     
     private static DBManager instance = null;
+
+    /** Filled while the base constructor registers the tables, so it has no initialiser. */
+    private Map<String, DBTable> tables;
     
     @Override
     protected String getDatabaseName() {
@@ -78,4 +87,26 @@ public class DBManager extends BaseDBManager {
         		new DownloadCacheTable(this));
     }
     
+    @Override
+    protected void registerTable(String name, DBTable table) {
+        if (tables == null) {
+            tables = new HashMap<String, DBTable>();
+        }
+        tables.put(name, table);
+        super.registerTable(name, table);
+    }
+
+    public DBTable getTable(String name) {
+        return tables == null ? null : tables.get(name);
+    }
+
+    public static boolean tableExists(SQLiteDatabase db, String tableName) {
+        Cursor cursor = db.rawQuery("SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = ?",
+                new String[]{tableName});
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+        }
+    }
 }

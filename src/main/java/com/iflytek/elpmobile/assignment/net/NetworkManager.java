@@ -666,7 +666,7 @@ public class NetworkManager extends BaseNetworkManager
     }
 
     public void saveAnchorAnswer(final String attachParam, final String topicId, final String answer,
-                                 final int timeCost,  final int learnTopicType, final int topicType, final String sourceTopicId, final HttpClient.RequestCallback callback){
+                                 final int timeCost,  final String learnTopicType, final String topicType, final String sourceTopicId, final HttpClient.RequestCallback callback){
         RequestParams param = new RequestParams();
         param.put("attachParam", attachParam);
         param.put("topicId", topicId);

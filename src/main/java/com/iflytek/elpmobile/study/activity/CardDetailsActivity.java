@@ -187,7 +187,7 @@ public class CardDetailsActivity extends BaseActivity implements View.OnClickLis
         if (cardDetails != null) {
             String content = cardDetails.getKnowledgeCardContent();
             titleView.setText(cardDetails.getKnowledgeCardTitle());
-            contentView.setHtml(content);
+            contentView.setHtmlText(content);
 
             refreshLikeViews();
             updateHonorIcon();
@@ -392,7 +392,7 @@ public class CardDetailsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             HtmlTextView contentView = new HtmlTextView(context);
-            contentView.setHtml(contentSections[position]);
+            contentView.setHtmlText(contentSections[position]);
             container.addView(contentView);
             return contentView;
         }

@@ -74,8 +74,7 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(AppResources.Layout.activity_error_book_list);
         subjectCode = getIntent().getStringExtra(SUBJECT_CODE_KEY);
 
@@ -116,9 +115,20 @@ public class ErrorBookListActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    public void onResumeActivity() {
         downloadDot.setVisibility(PreferenceUtils.getBoolean(downloadChangeKey(), false) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onPauseActivity() {
+    }
+
+    @Override
+    public void onDestroyActivity() {
+    }
+
+    @Override
+    public void onFragmentMessage(int messageId, Object... params) {
     }
 
     private String downloadChangeKey() {

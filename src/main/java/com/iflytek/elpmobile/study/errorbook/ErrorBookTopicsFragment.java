@@ -200,7 +200,7 @@ public class ErrorBookTopicsFragment extends BaseFragment implements DropdownFre
             }
             final JSONObject topic = topics.get(position);
             ((TextView) convertView.findViewById(AppResources.Id.topic_set_name)).setText(topic.optString("topicSetName"));
-            ((HtmlTextView) convertView.findViewById(AppResources.Id.topic_content)).setHtml(topic.optString("content"));
+            ((HtmlTextView) convertView.findViewById(AppResources.Id.topic_content)).setHtmlText(topic.optString("content"));
             TextView corrected = (TextView) convertView.findViewById(AppResources.Id.topic_corrected);
             corrected.setVisibility(topic.optBoolean("corrected") ? View.VISIBLE : View.GONE);
             convertView.findViewById(AppResources.Id.btn_correct).setOnClickListener(new View.OnClickListener() {

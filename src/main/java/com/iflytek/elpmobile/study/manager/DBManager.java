@@ -25,16 +25,16 @@ public class DBManager extends BaseDBManager {
     }
 
     @Override
-    protected String getDbName() {
+    protected String getDatabaseName() {
         return DATABASE_NAME;
     }
 
     @Override
-    protected int getDbVersion() {
+    protected int getDatabaseVersion() {
         return 1;
     }
 
     @Override
-    public void registerTables() {
+    protected void createTables() {
     }
 }

@@ -135,7 +135,7 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener,
 		dragView.setOnTouchListener(this);
 
 		materialText = (FontModeHtmlTextView) findViewById(AppResources.id.txt_material);
-		materialText.init();
+		materialText.initView();
 		scrollView = (MaterialScrollView) findViewById(AppResources.id.scroll_view);
 		scrollView.setOnScrollChangedListener(this);
 		// Chooses by accessory type; anything that is neither a choice nor a multi-choice

@@ -240,12 +240,12 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
             parseLayout.setVisibility(View.VISIBLE);
             if (accessoryInfo2.isOpenAnswer()) {
                 String answer = accessoryInfo2.getAnswer();
-                rightAnswerView.setContent(answer);
-                answerParseView.setContent(questionInfo.getAnalysisHtml());
+                rightAnswerView.setHtmlText(answer);
+                answerParseView.setHtmlText(questionInfo.getAnalysisHtml());
                 errorBackButton.setVisibility(View.VISIBLE);
             } else {
-                rightAnswerView.setContent("老师暂未公布答案");
-                answerParseView.setContent("略");
+                rightAnswerView.setHtmlText("老师暂未公布答案");
+                answerParseView.setHtmlText("略");
                 errorBackButton.setVisibility(View.GONE);
                 helpLayout.setVisibility(View.GONE);
             }

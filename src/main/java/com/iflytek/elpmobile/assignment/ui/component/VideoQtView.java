@@ -265,12 +265,12 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
      * the end of playback to onCompletion. The index argument is not read.
      */
     private void loadVideo(int index, boolean autoPlay) {
-        videoPlayView.setVideoInfoWithAutoPlay(questionInfo.getVideo(), autoPlay);
+        videoPlayView.setVideo(questionInfo.getVideo(), autoPlay);
         videoPlayView.setOnCompletionListener(this);
     }
 
     private void loadVideoDetail(BaseVideoDetailInfo baseVideoDetailInfo, boolean autoPlay) {
-        videoPlayView.setVideoInfoWithAutoPlay(baseVideoDetailInfo, autoPlay);
+        videoPlayView.setVideo(baseVideoDetailInfo, autoPlay);
         videoPlayView.setOnCompletionListener(this);
     }
 }

@@ -5,7 +5,7 @@
  * every selection change updates totalPrice, the price labels and the pay button's enabled state.
  * The chosen pay type comes from a list of inflated rows, and bank transfer switches the page into
  * instructions only, with the pay button disabled. Payment results come back through the
- * PayHelper.OnPayListener callbacks, onActivityResult and onMessage, which forward them to the
+ * Payer.PayListener callbacks, onActivityResult and onMessage, which forward them to the
  * current OrderInfo.
  */
 package com.iflytek.elpmobile.assignment.ui.pay;
@@ -51,7 +51,7 @@ import com.iflytek.elpmobile.framework.ui.widget.NoScrollGridView;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer.PayType;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer.PayTypeInfo;
-import com.iflytek.elpmobile.framework.utils.Pay.PayHelper;
+import com.iflytek.elpmobile.framework.utils.Pay.Payer;
 import com.iflytek.elpmobile.framework.utils.PhoneUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 
@@ -66,7 +66,7 @@ import org.json.JSONObject;
 /**
  * 暑假作业支付页
  */
-public class VacationHomeWorkPayActivity extends BaseActivity implements OnClickListener, PayHelper.OnPayListener {
+public class VacationHomeWorkPayActivity extends BaseActivity implements OnClickListener, Payer.PayListener {
 
     private static final String TAG = "VacationHomeWorkPayActivity";
 
@@ -287,7 +287,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
 
         // The first pay type becomes the default, matching initPayTypes, which marks only row 0 as
         // selected.
-        payTypes = new PayContainer().getPayTypes();
+        payTypes = new PayContainer().getPayTypeInfos();
         payType = payTypes.get(0).getPaytype();
         if (payType == PayType.bank_transfer) {
             setPayButtonEnabled(false);
@@ -545,7 +545,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
      * branch task id to OrderInfo, which reports back through the OnPayListener callbacks.
      */
     public void submitOrder() {
-        mLoadingDialog.show("正在去支付~");
+        mLoadingDialog.showLoading("正在去支付~");
         orderInfo = new OrderInfo(this, this);
         String paytype = "";
         String itemType;
@@ -691,7 +691,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
     private void loadProducts(String branchTaskId) {
         // The dialog is closed in onSuccess and onFailed; onTokenAccess only repeats the request
         // when it succeeds.
-        mLoadingDialog.show("正在获取商品信息");
+        mLoadingDialog.showLoading("正在获取商品信息");
         final String userToken = UserManager.getInstance().getToken();
         NetworkManager manager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
 

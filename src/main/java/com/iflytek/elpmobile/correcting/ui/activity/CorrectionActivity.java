@@ -19,7 +19,6 @@ import com.iflytek.elpmobile.framework.aliyun.model.OSSAppId;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSPathType;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSUploadResult;
 import com.iflytek.elpmobile.framework.camare.CamareConfiguration;
-import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -76,11 +75,8 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == AppResources.IdRes.btn_correction_photo) {
-            CamareConfiguration configuration = new CamareConfiguration();
-            configuration.setSavePath(AppInfo.APP_PATH + "/correction/");
-            configuration.setAction(CamareConfiguration.Action.CROPPER);
-            configuration.setAngle(30);
-            CorrectionPhotoActivity.start(this, configuration, this);
+            // 默认拍照后裁剪
+            CorrectionPhotoActivity.start(this, new CamareConfiguration(), this);
         }
     }
 

@@ -254,7 +254,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
     @Override
     public void showDeleteProgress(boolean isShown) {
         if (isShown) {
-            mLoadingDialog.show("正在删除...");
+            mLoadingDialog.showLoading("正在删除...");
         } else {
             mLoadingDialog.dismiss();
         }
@@ -345,7 +345,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
             if (isShown) {
                 // The recreate dialog is shown with its cancelable flag set to false; any
                 // exception from showing or dismissing it is only logged.
-                mLoadingDialog.showLoading("下载任务重新创建中...");
+                mLoadingDialog.showLoading("下载任务重新创建中...", false);
             } else {
                 mLoadingDialog.dismiss();
             }

@@ -639,7 +639,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
         if (!questionInfo.getIsCollect()) {
             CustomToast.show(context, "", 2000);
             NetworkManager m = (NetworkManager)AppEngine.getInstance().getManager((byte)1);
-            m.saveBook(
+            m.saveOperateRecord(
                     "collection",
                     subjectId,
                     questionInfo.getTopicId(),

@@ -116,11 +116,11 @@ public abstract class AdapterTopicPackageQtView extends ScrollView implements Vi
         contentRoot = (LinearLayout) findViewById(AppResources.id.qt_content_root);
 
         stemDesc = (FontModeHtmlTextView) findViewById(AppResources.id.txt_stem_desc);
-        stemDesc.init();
+        stemDesc.initView();
         rightAnswer = (FontModeHtmlTextView) findViewById(AppResources.id.txt_right_answer);
-        rightAnswer.init();
+        rightAnswer.initView();
         answerParse = (FontModeHtmlTextView) findViewById(AppResources.id.txt_answer_parse);
-        answerParse.init();
+        answerParse.initView();
 
         answerLayout = (LinearLayout) findViewById(AppResources.id.layout_answer);
         optionsLayout = (LinearLayout) findViewById(AppResources.id.layout_options);
@@ -199,7 +199,7 @@ public abstract class AdapterTopicPackageQtView extends ScrollView implements Vi
                 stemDesc.setVisibility(GONE);
             } else {
                 String tagHtml = String.format("<font color=\"#c5c9ce\">【%s】</font>",topicDetail.getSection().getCategoryName());
-                stemDesc.setHtml(position + 1 + "" + tagHtml + topicDetail.getDesc());
+                stemDesc.setHtmlText(position + 1 + "" + tagHtml + topicDetail.getDesc());
             }
 
             // 设置question_id

@@ -120,7 +120,7 @@ public class AnchorChoiceContentView extends AnchorTopicQtView {
 					str += String.format("您的答案是<font color=\"#ff673e\">%s</font>，回答错误。", topicBean.getContent().getAccessories().get(0).getUserAnswerModel().getText());
 				}
 				
-				resultText.setHtml(str);
+				resultText.setHtmlText(str);
 				resultText.setVisibility(View.VISIBLE);
 				
 			} else if (index == 1) {
@@ -128,7 +128,7 @@ public class AnchorChoiceContentView extends AnchorTopicQtView {
 				extraView.setVisibility(View.GONE);
 			}
 			
-			analysisView.setHtml(topicBean.getAnalysisHtml());
+			analysisView.setHtmlText(topicBean.getAnalysisHtml());
 		}
 	}
 	

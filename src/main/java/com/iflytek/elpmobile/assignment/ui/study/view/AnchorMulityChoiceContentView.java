@@ -78,9 +78,9 @@ public class AnchorMulityChoiceContentView extends AnchorTopicQtView {
             str += String.format("您的答案是<font color=\"#ff673e\">%s</font>，回答错误。",
                     topicBean.getContent().getAccessories().get(0).getUserAnswerModel().getText());
         }
-        resultText.setHtml(str);
+        resultText.setHtmlText(str);
         resultText.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
-        analysisView.setHtml(topicBean.getAnalysisHtml());
+        analysisView.setHtmlText(topicBean.getAnalysisHtml());
     }
 
     @Override

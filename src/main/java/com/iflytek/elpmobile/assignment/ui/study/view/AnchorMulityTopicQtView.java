@@ -35,6 +35,6 @@ public class AnchorMulityTopicQtView extends AnchorTopicQtView {
                 ? R.drawable.img_assignment_right : R.drawable.img_assignment_wrong);
         resultText.setVisibility(View.GONE);
         extraView.setVisibility(View.GONE);
-        analysisView.setHtml(topicBean.getAnalysisHtml());
+        analysisView.setHtmlText(topicBean.getAnalysisHtml());
     }
 }

@@ -58,7 +58,8 @@ public abstract class AnchorTopicQtView extends ScrollView implements View.OnCli
         resultText = (HtmlTextView) findViewById(R.id.txt_result);
         extraView = findViewById(R.id.layout_extra);
         analysisView = (HtmlTextView) findViewById(R.id.txt_analysis);
-        String desc = topicBean.getContent() == null ? null : topicBean.getContent().getDesc();
+        String desc = topicBean.getContent() == null || topicBean.getContent().getAccessories().isEmpty()
+                ? null : topicBean.getContent().getAccessories().get(0).getDesc();
         if (!TextUtils.isEmpty(desc)) {
             stemView.setHtmlText((topicIndex + 1) + ". " + desc);
         }

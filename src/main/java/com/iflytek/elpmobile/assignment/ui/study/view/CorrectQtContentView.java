@@ -163,7 +163,7 @@ public class CorrectQtContentView extends BaseQtContentView implements TextWatch
     private void shareQuestion() {
         loadingDialog.showLoading("正在提交智批改~");
         NetworkManager manager = (NetworkManager) AppEngine.getInstance().getManager((byte) 1);
-        manager.submitPigaiAnswer(accessoryInfo3.getPigaiInstanceId(),
+        manager.submitMarking(accessoryInfo3.getPigaiInstanceId(),
                 answerEditText.getText().toString(), new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object object) {

@@ -36,7 +36,7 @@ import java.util.HashMap;
  *
  */
 public class MaterialView extends AnswerResultBaseView
-        implements View.OnTouchListener, MaterialScrollView.OnScrollListener {
+        implements View.OnTouchListener, MaterialScrollView.OnScrollChangedListener {
 
     private MaterialScrollView scrollView;
     private LinearLayout optionRoot;
@@ -75,7 +75,7 @@ public class MaterialView extends AnswerResultBaseView
         optionRoot = (LinearLayout)findViewById(R.id.opiton_item_root);
 
         dragHintView.setOnTouchListener(this);
-        scrollView.setOnScrollListener(this);
+        scrollView.setOnScrollChangedListener(this);
         minHeight = context.getResources().getDimensionPixelSize(R.dimen.px85);
 
         TextView numLabel = new TextView(context);
