@@ -216,6 +216,6 @@ public class WebRegisterActivity extends BaseActivity {
 		intent.putExtra("ACTIVITY_NAME", getIntent().getStringExtra("ACTIVITY_NAME"));
 		startActivity(intent);
 		
-		AppController.getInstance().getFrameworkManager().finishOthers(MainActivity.class);
+		AppController.getInstance().getFrameworkManager().finishAllExcept(MainActivity.class);
 	}
 }

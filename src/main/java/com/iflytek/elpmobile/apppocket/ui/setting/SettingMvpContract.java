@@ -31,6 +31,10 @@ public class SettingMvpContract {
          * dismissLoadingDialog calls used after account requests.
          */
         void hideLoading();
+
+        void showLoadingDialog(String content);
+
+        void dismissLoadingDialog();
     }
 
     public static abstract class SettingPresenter extends MvpBasePresenter<SettingView> {

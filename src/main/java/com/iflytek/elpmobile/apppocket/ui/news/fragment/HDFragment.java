@@ -201,7 +201,7 @@ public class HDFragment extends BaseFragment implements HDNewsAdapter.HDNewsAdap
 		} else if (loadType == LoadType.FOOT) {
 			refreshView.onFooterRefreshComplete();
 			if (news.size() == 0) {
-				CustomToast.showResource(getContext(), R.string.str_news_no_more, 2000);
+				CustomToast.show(getContext(), getString(R.string.str_news_no_more), 2000);
 			}
 		}
 
@@ -217,7 +217,7 @@ public class HDFragment extends BaseFragment implements HDNewsAdapter.HDNewsAdap
 		// Checked after adding, so the empty view appears only when nothing at all is listed, not
 		// merely when this page was empty.
 		if (adapter.getItemCount() <= 0) {
-			promptView.showEmpty(R.string.str_news_hd_no, R.drawable.excepion_empty_message);
+			promptView.showPrompt(R.string.str_news_hd_no, R.drawable.excepion_empty_message);
 		}
 
 	}

@@ -221,7 +221,7 @@ public class XTFragment extends BaseFragment implements XTNewsAdapter.XTNewsAdap
 		// Checked after adding, so the empty view shows only when neither the server nor the cache
 		// supplied any item.
 		if (adapter.getItemCount() <= 0) {
-			promptView.showEmpty(R.string.str_news_xt_no, R.drawable.excepion_empty_message);
+			promptView.showPrompt(R.string.str_news_xt_no, R.drawable.excepion_empty_message);
 		}
 
 	}

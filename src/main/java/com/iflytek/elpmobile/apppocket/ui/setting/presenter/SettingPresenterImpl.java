@@ -105,7 +105,6 @@ public class SettingPresenterImpl extends SettingMvpContract.SettingPresenter im
         }
     }
 
-    @Override
     public void onMessage(Message message) {
         switch (message.what) {
             // message asking the view to hide its loading state

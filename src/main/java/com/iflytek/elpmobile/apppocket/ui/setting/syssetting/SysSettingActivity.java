@@ -2,7 +2,7 @@
  * Shows the system settings screen with the installed version name, an about-us entry and a manual
  * update check. Tapping the update row shows a loading dialog, then the grayscale flag picks one
  * of two paths. One is a plain UpdateRequest that runs the query itself. The other is a grayscale
- * request through GrayscaleClient, whose response is handed to an UpdateChecker on the main
+ * request through GrayscaleUpdateManager, whose response is handed to an UpdateChecker on the main
  * thread. Both paths hide the dialog from their listener when an update is found or the check
  * fails, and both show a latest-version toast on failure.
  */
@@ -190,8 +190,8 @@ public class SysSettingActivity extends BaseActivitywithTitle implements View.On
 		} else if (AppInfo.isZhiKeChannel()) {
 			channelNo = AppInfo.ZHIKE_CHANNEL_NO;
 		}
-		com.iflytek.applib.grayscale.GrayscaleClient.getInstance(getApplication(), 15)
-				.requestGrayscaleUpdate(environmentType, channelNo, info.toJsonString(),
+		com.iflytek.applib.update.GrayscaleUpdateManager.getInstance(getApplication(), 15)
+				.requestUpdate(environmentType, channelNo, info.toJsonString(),
 						new com.iflytek.applib.callback.HttpCallback() {
 							@Override
 							public void onSuccess(final HttpInfo httpInfo) throws IOException {

@@ -3,7 +3,7 @@
  * submit the phone and the code. The get-code button is disabled and grayed while a request is
  * pending, and after a successful send a 60-second SmsCountDownTimer keeps it disabled until it
  * restores it. Binding checks both inputs with InputCheckUtils. On success it updates the cached
- * student's mobile, reports the result to analytics, messages UserTransformationActivity and
+ * student's mobile, reports the result to analytics, messages SettingActivity (which shows the new number) and
  * closes the screen. onDestroy cancels the timer and the requests registered with this activity.
  */
 package com.iflytek.elpmobile.apppocket.ui.setting.userinfo;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.apppocket.AppEngine;
 import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.ui.community.helper.ActionHelper;
+import com.iflytek.elpmobile.apppocket.ui.setting.view.SettingActivity;
 import com.iflytek.elpmobile.framework.analytics.LogInfoClient;
 import com.iflytek.elpmobile.framework.analytics.LogModule;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -162,11 +163,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             UserManager.getInstance().getStudentInfo().getUserInfo().setMobile(phone);
                         }
                         CustomToast.show(BindPhoneActivity.this, "绑定成功", 2000);
-                        // A Message with what 10005 goes to UserTransformationActivity before this
+                        // A Message with what 10005 goes to SettingActivity before this
                         // screen finishes.
                         Message message = Message.obtain();
                         message.what = 10005;
-                        AppEngine.getInstance().getFrameworkManager().sendMessage(UserTransformationActivity.class, message);
+                        AppEngine.getInstance().getFrameworkManager().sendMessage(SettingActivity.class, message);
                         finish();
                     }
 

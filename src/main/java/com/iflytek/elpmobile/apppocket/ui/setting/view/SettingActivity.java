@@ -153,6 +153,8 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         initViews();
+        // The third-party rows come from the server; until they arrive the list is empty.
+        ((SettingMvpContract.SettingPresenter) getPresenter()).loadThirdAccountList(this);
         // Runs a silent check (showPrompt false) on every open, so no loading dialog or toast
         // appears, and only the red dot next to the version row changes when an update exists.
         checkUpdate(false);
@@ -622,7 +624,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
                 }
             }
         }, false);
-        request.check();
+        request.checkUpdate();
     }
 
     /**
@@ -799,6 +801,15 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
         ((SettingMvpContract.SettingPresenter) getPresenter()).bindAccount(this, position, info);
     }
 
+    /**
+     * Framework messages for this screen (10005: the phone number changed) go to the presenter.
+     */
+    @Override
+    public boolean onMessage(Message msg) {
+        ((SettingPresenterImpl) getPresenter()).onMessage(msg);
+        return true;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -839,40 +850,33 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
     }
 
     /**
-     * These contract callbacks have no behaviour on this screen: the setters do nothing and the
-     * getters always return false.
+     * These callbacks have no behaviour on this screen: the setters do nothing and the getters
+     * always return false.
      */
-    @Override
     public void onFlagChanged(boolean isFlagSet) {
 
     }
 
-    @Override
     public boolean isFlagSet() {
         return false;
     }
 
-    @Override
     public void onStateNoop1() {
 
     }
 
-    @Override
     public void onStateNoop2() {
 
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
 
     }
 
-    @Override
     public boolean isEnabledState() {
         return false;
     }
 
-    @Override
     public void showPrompt() {
         if (promptView != null) {
             // Sets the background as an ARGB int where -1 means opaque white, then shows the
@@ -882,7 +886,6 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
         }
     }
 
-    @Override
     public void hidePrompt() {
         if (promptView != null) {
             promptView.hide();
