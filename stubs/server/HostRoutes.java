@@ -884,6 +884,21 @@ public final class HostRoutes extends Routes {
             }
             r.send(404, "text/plain", new byte[0]);
         });
+        // the staged (grayscale) release of the update library: {"code":200,"data":{...}} for a newer version
+        on("downloads.example/grayscale/update", r -> {
+            JsonObject v = app().getAsJsonObject("versions").getAsJsonObject("KDKT01");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 200);
+            JsonObject data = new JsonObject();
+            data.addProperty("loginOutStatus", "1");
+            data.addProperty("downloadPath", "http://downloads.example/app/" + s(v, "apkName"));
+            data.addProperty("newVersion", s(v, "versionNo"));
+            data.addProperty("secretKey", md5(apk(v)));
+            data.addProperty("memo", s(v, "versionUpdateDesc"));
+            data.addProperty("upPolicy", v.get("updateType").getAsInt() == 1 ? 10 : 0);
+            answer.add("data", data);
+            r.sendJson(answer);
+        });
         api(APP + "getStartPage", false, (r, u) -> app().get("startPage"));
         api(APP + "getAppConfig", false, (r, u) -> app().get("appConfig"));
         api(APP + "mall/login", true, (r, u) -> app().get("mallUrl"));
