@@ -887,7 +887,13 @@ public final class HostRoutes extends Routes {
         // the staged (grayscale) release of the update library: {"code":200,"data":{...}} for a newer version
         on("downloads.example/grayscale/update", r -> {
             JsonObject v = app().getAsJsonObject("versions").getAsJsonObject("KDKT01");
+            JsonObject sent = new com.google.gson.JsonParser().parse(r.param("info", "{}")).getAsJsonObject();
             JsonObject answer = new JsonObject();
+            if (!newer(s(v, "versionNo"), sent.has("appVersion") ? s(sent, "appVersion") : "0")) {
+                answer.addProperty("code", 304);
+                r.sendJson(answer);
+                return;
+            }
             answer.addProperty("code", 200);
             JsonObject data = new JsonObject();
             data.addProperty("loginOutStatus", "1");
