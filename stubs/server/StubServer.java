@@ -37,6 +37,7 @@ public final class StubServer {
         new ShellRoutes(),
 
         // student modules
+        new ModulesRoutes(),
 
         // framework
 
