@@ -29,8 +29,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     private RadioGroup tabGroup;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
         tabGroup = (RadioGroup) findViewById(R.id.main_tabs);
         tabGroup.setOnCheckedChangeListener(this);
@@ -107,5 +106,21 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             default:
                 return false;
         }
+    }
+
+    @Override
+    public void onFragmentMessage(int messageId, Object... params) {
+    }
+
+    @Override
+    public void onResumeActivity() {
+    }
+
+    @Override
+    public void onPauseActivity() {
+    }
+
+    @Override
+    public void onDestroyActivity() {
     }
 }

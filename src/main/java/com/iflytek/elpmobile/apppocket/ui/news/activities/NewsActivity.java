@@ -37,8 +37,7 @@ public class NewsActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_news);
         HeadView headView = (HeadView) findViewById(R.id.head_view);
         headView.setTitle("消息");
@@ -129,5 +128,21 @@ public class NewsActivity extends BaseFragmentActivity implements View.OnClickLi
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void onFragmentMessage(int messageId, Object... params) {
+    }
+
+    @Override
+    public void onResumeActivity() {
+    }
+
+    @Override
+    public void onPauseActivity() {
+    }
+
+    @Override
+    public void onDestroyActivity() {
     }
 }
