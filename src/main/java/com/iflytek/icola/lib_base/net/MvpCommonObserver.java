@@ -15,14 +15,14 @@ import io.reactivex.disposables.Disposable;
 
 public abstract class MvpCommonObserver<T, V extends IAddPresenterView> implements Observer<T> {
 
-    protected WeakReference<V> mView;
+    private final WeakReference<V> mViewRef;
 
     public MvpCommonObserver(WeakReference<V> view) {
-        mView = view;
+        mViewRef = view;
     }
 
     private boolean isViewAlive() {
-        return mView != null && mView.get() != null;
+        return mViewRef != null && mViewRef.get() != null;
     }
 
     @Override

@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.Result;
 
 public abstract class MvpDefaultObserver<T, V extends IAddPresenterView> implements Observer<Result<T>> {
 
-    protected WeakReference<V> mView;
+    private final WeakReference<V> mViewRef;
     protected Object mTag;
 
     private String mLoadingMsg;
@@ -35,22 +35,22 @@ public abstract class MvpDefaultObserver<T, V extends IAddPresenterView> impleme
     private Disposable mDisposable;
 
     public MvpDefaultObserver(WeakReference<V> view) {
-        mView = view;
+        mViewRef = view;
     }
 
     public MvpDefaultObserver(WeakReference<V> view, Object tag) {
-        mView = view;
+        mViewRef = view;
         mTag = tag;
     }
 
     public MvpDefaultObserver(WeakReference<V> view, String loadingMsg, boolean showLoading) {
-        mView = view;
+        mViewRef = view;
         mLoadingMsg = loadingMsg;
         mShowLoading = showLoading;
     }
 
     private boolean isViewAlive() {
-        return mView != null && mView.get() != null;
+        return mViewRef != null && mViewRef.get() != null;
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class MvpDefaultObserver<T, V extends IAddPresenterView> impleme
     }
 
     private void showLoading() {
-        V view = mView.get();
+        V view = mViewRef.get();
         Activity activity = view instanceof Activity ? (Activity) view
                 : view instanceof Fragment ? ((Fragment) view).getActivity() : null;
         if (activity == null || activity.isFinishing()) {
