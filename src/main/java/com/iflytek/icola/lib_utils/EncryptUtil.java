@@ -8,8 +8,8 @@ import java.nio.charset.Charset;
 
 public class EncryptUtil {
 
-    /** 与桌面端约定的 RC4 密钥 */
-    public static final String ENCRYPT_KEY = "xrx_desktop_rc4";
+    /** 与桌面端约定的 RC4 密钥：项目中没有这把密钥，留空（解出的文本为空） */
+    public static final String ENCRYPT_KEY = "";
 
     public static String decryRC4(String data, String key) {
         if (StringUtils.isEmpty(data) || StringUtils.isEmpty(key)) {
