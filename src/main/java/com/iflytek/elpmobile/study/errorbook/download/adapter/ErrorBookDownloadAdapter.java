@@ -10,6 +10,7 @@
 package com.iflytek.elpmobile.study.errorbook.download.adapter;
 
 import android.content.Context;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;

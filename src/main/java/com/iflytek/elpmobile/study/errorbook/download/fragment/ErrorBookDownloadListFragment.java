@@ -10,6 +10,7 @@
 package com.iflytek.elpmobile.study.errorbook.download.fragment;
 
 import android.os.Bundle;
+import com.iflytek.elpmobile.framework.manager.FrameworkManager;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
