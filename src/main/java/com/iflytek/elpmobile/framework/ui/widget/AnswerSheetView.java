@@ -16,10 +16,12 @@ import com.iflytek.elpmobile.framework.AppResources;
 import com.iflytek.elpmobile.framework.model.AccessoryInfo;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.model.ChoiceAccessoryInfo;
+import com.iflytek.elpmobile.framework.model.MutiChoiceAccessoryInfo;
 import com.iflytek.elpmobile.framework.model.SubjectiveAccessoryInfo;
 import com.iflytek.elpmobile.framework.model.VideoAccessoryInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 答题卡：每道小题一个按钮，已答、未答、对错用不同的底图
@@ -83,6 +85,10 @@ public class AnswerSheetView extends LinearLayout implements AdapterView.OnItemC
     private static boolean isAnswered(AccessoryInfo info) {
         if (info.isSubmitDone()) {
             return true;
+        }
+        if (info instanceof MutiChoiceAccessoryInfo) {
+            List<Integer> chosen = ((MutiChoiceAccessoryInfo) info).getUserAnswerIndexArray();
+            return chosen != null && !chosen.isEmpty();
         }
         if (info instanceof ChoiceAccessoryInfo) {
             return ((ChoiceAccessoryInfo) info).getUserAnswerIndex() > -1;

@@ -29,14 +29,16 @@ public class Payer {
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
     public interface PayListener {
-        /** 已拉起支付 */
-        void startPay();
-
         void paySuccess();
 
         void payFailed(int failedCode);
 
-        void cancelOrder(String orderId);
+        /** 已拉起支付 */
+        default void startPay() {
+        }
+
+        default void cancelOrder(String orderId) {
+        }
     }
 
     private final Context mContext;
