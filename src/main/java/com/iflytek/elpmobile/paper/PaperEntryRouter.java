@@ -506,7 +506,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                 if(!TextUtils.isEmpty(moduleJson)){
                     // Opens url with title in the web detail page; a missing url or title is
                     // passed as an empty string.
-                    WebDetailActivity.start(context, jsonObject.optString("url"), jsonObject.optString("title"));
+                    WebDetailActivity.launch(context, jsonObject.optString("url"), jsonObject.optString("title"));
                 }
             }else if("zxb_exercise_page".equals(module)){
                 context.startActivity(new Intent(context, PracticeActivity.class));

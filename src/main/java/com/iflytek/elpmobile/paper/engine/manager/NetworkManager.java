@@ -838,7 +838,6 @@ public class NetworkManager extends BaseNetworkManager {
     }
 
     // 该网络管理器的类型标识
-    @Override
     public byte getRequestType() {
         return 1;
     }

@@ -243,6 +243,10 @@ public class PaymentSubmitOrderFragment extends BaseFragment implements View.OnC
     }
 
     @Override
+    public void startPay() {
+    }
+
+    @Override
     public void paySuccess() {
         if (!isAdded()) {
             return;
@@ -287,6 +291,11 @@ public class PaymentSubmitOrderFragment extends BaseFragment implements View.OnC
                     }
                 })
                 .create().show();
+    }
+
+    @Override
+    public void cancelOrder(String orderId) {
+        mOrderInfo.cancelOrder(orderId);
     }
 
     @Override

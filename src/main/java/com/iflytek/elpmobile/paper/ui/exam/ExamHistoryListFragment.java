@@ -393,7 +393,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
                 } else {
                     // An exam without subject scores cannot open a report, so a "no score" toast
                     // is shown instead.
-                    CustomToast.show(getContext(), AppResources.Strings.no_exam_score_str, 3000);
+                    CustomToast.show(getContext(), getString(AppResources.Strings.no_exam_score_str), 3000);
                 }
                 break;
             case 1:

@@ -295,7 +295,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
             params.width = getResources().getDimensionPixelOffset(AppResources.Dimen.px110);
             rightView.setPadding(0,0,getResources().getDimensionPixelOffset(AppResources.Dimen.px15),0);
             rightView.setLayoutParams(params);
-            mHeadView.setRightImageResource(AppResources.Drawable2.icon_sobot);
+            mHeadView.setRightIcon(AppResources.Drawable2.icon_sobot);
         }
     }
 

@@ -25,6 +25,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
+import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.paper.ui.individualization.model.StudyPlanInfo;
 import com.iflytek.elpmobile.paper.widget.DataReceiver;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
 public class StudyPlanDetailActivity extends BaseActivity implements
         DropdownFreshView.OnHeaderRefreshListener,
         ExceptionalSituationPromptView.OnPromptClickListener,
-        HeadView.OnHeadViewClickListener, RefreshManager.RefreshListener{
+        HeadView.OnHeadViewClickListener, RefreshManager.RefreshListener, LoadingDialog.OnLoadingDismissListener {
 
     private static final String TAG = "StudyPlanDetailActivity";
     private static final String SUBJECT_CODE_KEY = "key_subject_code";
@@ -107,6 +108,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
 
         // Must run before loadData, which reads promptContentView, refreshView and promptView.
         initViews();
+        mLoadingDialog.setOnLoadingDismissListener(this);
 
         loadData(false, false);
     }

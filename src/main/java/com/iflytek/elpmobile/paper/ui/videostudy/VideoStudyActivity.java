@@ -60,7 +60,11 @@ public class VideoStudyActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.Layout.paper_activity_video_study);
-        gradeCode = CommonUserInfo.getGradeCode();
+        try {
+            gradeCode = CommonUserInfo.getGradeCode();
+        } catch (CommonUserInfo.UserInfoException e) {
+            gradeCode = "";
+        }
         findViewById(AppResources.Id.head_left_view).setOnClickListener(this);
         findViewById(AppResources.Id.btn_filter_confirm).setOnClickListener(this);
         subjectLayout = (LinearLayout) findViewById(AppResources.Id.subject_layout);

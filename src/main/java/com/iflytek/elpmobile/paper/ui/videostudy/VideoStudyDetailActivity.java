@@ -142,7 +142,6 @@ public class VideoStudyDetailActivity extends BaseActivity implements VideoBotto
         info.setId(model.getId());
         info.setTitle(model.getTitle());
         info.setLength(model.getLength());
-        info.setThumbnailUrl(model.getThumbnailUrl());
         info.setVideoUrl(model.getVideoUrl());
         return info;
     }

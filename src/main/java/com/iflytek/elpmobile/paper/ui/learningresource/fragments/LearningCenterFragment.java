@@ -232,7 +232,7 @@ public class LearningCenterFragment extends BaseFragment implements
                 }
             }
         } else {
-            CustomToast.show(mContext, AppResources.Strings.exception_network_error, Toast.LENGTH_SHORT);
+            CustomToast.show(mContext, getString(AppResources.Strings.exception_network_error), Toast.LENGTH_SHORT);
             // Without a network nothing is requested, so the refresh header is closed here right
             // away.
             this.dropdownFreshView.onRefreshComplete();

@@ -130,8 +130,8 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
         // Without a network, the refresh is ended and a toast is shown, and no request is sent.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             finishRefresh();
-            CustomToast.showRes(getContext(),
-                    AppResources.Strings.exception_network_error, Toast.LENGTH_SHORT);
+            CustomToast.show(getContext(),
+                    getString(AppResources.Strings.exception_network_error), Toast.LENGTH_SHORT);
         } else {
             PaperEngine.getInstance().getNetworkManager().requestRecExercises(getContext(), subject.code,
                     pageIndex, pageSize, new HttpClient.RequestCallback() {

@@ -37,7 +37,7 @@ class ResourceNavigator {
             exercise.subjectCode = card != null ? card.subjectCode : null;
             PracticeIntroduceActivity.start(context, exercise);
         } else if (!TextUtils.isEmpty(item.link)) {
-            WebDetailActivity.start(context, item.link, item.title);
+            WebDetailActivity.launch(context, item.link, item.title);
         }
     }
 }

@@ -158,7 +158,7 @@ public class BrushingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // shortened by formatCount.
             viewHolder.otherView.setText("共" + formatCount(topic.getPractiseCount()) + "人作答，正确率" + topic.getCorrectRatio() + "%");
             CommonTopicPackage.AnchorPoint anchorPoint = topic.getAnchorPoint();
-            viewHolder.stemView.bindTopic(context, topic, homeworkConfigs, StudyUtils.ActivityType.STUDY, null);
+            viewHolder.stemView.setTopic(context, topic, homeworkConfigs, StudyUtils.ActivityType.STUDY, null);
             viewHolder.stemView.setItemSizes(context.getResources().getDimensionPixelSize(AppResources.Dimen.px35),
                     context.getResources().getDimensionPixelSize(AppResources.Dimen.px35),
                     context.getResources().getDimensionPixelSize(AppResources.Dimen.px24));
