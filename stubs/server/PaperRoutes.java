@@ -73,6 +73,8 @@ public final class PaperRoutes extends Routes {
                 r.send(404, "text/plain", new byte[0]);
             }
         });
+        // the H5 pages the report, paper and companion screens open
+        on("/study/h5/*", this::page);
         // exams and reports
         on("/study/report/getSupportHomeworkAndPriSubject", r -> ok(r, exams().get("supportHomework")));
         on("/study/report/get/exam/pagerExamList", this::examList);
@@ -105,7 +107,9 @@ public final class PaperRoutes extends Routes {
         });
         // configuration
         on("/study/home/menu", r -> {
-            JsonElement m = cfg().getAsJsonObject("menus").get(r.param("tag", ""));
+            JsonObject own = cfg().getAsJsonObject("menusByChild").getAsJsonObject(child(r));
+            JsonElement m = own != null && own.has(r.param("tag", "")) ? own.get(r.param("tag", ""))
+                    : cfg().getAsJsonObject("menus").get(r.param("tag", ""));
             ok(r, m == null ? new JsonArray() : m);
         });
         on("/study/home/getSysConfig", r -> ok(r, cfg().get("sysConfig")));
@@ -701,6 +705,66 @@ public final class PaperRoutes extends Routes {
             complaints.add(c);
         }
         ok(r, new JsonObject());
+    }
+
+    /**
+     * report.html (an exam's scores, with export and practice through AppZxbInterface), paper.html
+     * and sheet.html (a subject paper's topics, or its answer sheet), companion.html (the
+     * student's plan anchors to practise).
+     */
+    private void page(Request r) throws IOException {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        StringBuilder body = new StringBuilder();
+        if ("report.html".equals(name)) {
+            JsonObject exam = exam(r.param("examId", ""));
+            if (exam == null) {
+                body.append("<p>没有这次考试</p>");
+            } else {
+                body.append("<h3>").append(str(exam, "examName")).append("</h3><p>总分 ").append(str(exam, "score"))
+                        .append(" / ").append(exam.get("standardTotalScore").getAsString()).append("</p><ul>");
+                for (JsonElement e : exam.getAsJsonArray("subjectScores")) {
+                    JsonObject s = e.getAsJsonObject();
+                    body.append("<li>").append(str(s, "subjectName")).append(" ").append(str(s, "score")).append("</li>");
+                }
+                body.append("</ul><script>AppZxbInterface.setTopBarInfo('成绩报告', ")
+                        .append(bool(exam, "showExportOfflineReport")).append(", '").append(str(exam, "examId")).append("');</script>");
+            }
+        } else if ("paper.html".equals(name) || "sheet.html".equals(name)) {
+            JsonObject paper = exams().getAsJsonObject("papers").getAsJsonObject(r.param("paperId", ""));
+            if (paper == null) {
+                body.append("<p>没有这份试卷</p>");
+            } else {
+                boolean sheet = "sheet.html".equals(name);
+                body.append("<h3>").append(str(paper, "subjectName")).append(sheet ? "答题卡" : "原卷").append("</h3><ol>");
+                for (JsonElement t : paper.getAsJsonArray("topicTypes")) {
+                    for (JsonElement tp : t.getAsJsonObject().getAsJsonArray("topics")) {
+                        JsonObject topic = tp.getAsJsonObject();
+                        body.append("<li>").append(sheet ? str(topic, "score") + " / " + str(topic, "standardScore")
+                                : str(topic, "content")).append("</li>");
+                    }
+                }
+                body.append("</ol>");
+            }
+        } else if ("companion.html".equals(name)) {
+            body.append("<h3>陪伴学习</h3><ul>");
+            for (JsonElement e : res().getAsJsonArray("plans")) {
+                JsonObject plan = e.getAsJsonObject();
+                JsonElement anchors = res().getAsJsonObject("planAnchors").get(str(plan, "paperId"));
+                for (JsonElement a : anchors.getAsJsonArray()) {
+                    JsonObject anchor = a.getAsJsonObject();
+                    body.append("<li><a href=\"javascript:AppZxbInterface.jump2AnchorPractice('").append(str(plan, "examId"))
+                            .append("','").append(str(plan, "paperId")).append("','").append(str(anchor, "id")).append("','")
+                            .append(str(plan.getAsJsonObject("subject"), "code")).append("')\">").append(str(anchor, "name"))
+                            .append("</a></li>");
+                }
+            }
+            body.append("</ul>");
+        } else {
+            r.send(404, "text/plain", new byte[0]);
+            return;
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
+        r.send(200, "text/html;charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     // ---- users and VIP
