@@ -45,6 +45,7 @@ public final class StubServer {
         // paper
 
         // pocket
+        new PocketRoutes(),
 
         // study, assignment, correcting
 

@@ -1,6 +1,6 @@
 /*
  * Holds the arguments of an advised AppInterface.buryCourseDetailActionLog call so AspectJ advice
- * can run buryCourseDetailActionLog_aroundBody6 with them.
+ * can run buryCourseDetailActionLog with them.
  */
 package com.iflytek.elpmobile.pocket.ui;
 
@@ -14,10 +14,10 @@ public class BuryCourseDetailActionLogClosure extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] _state) {
+    public Object run(Object[] _state) throws Throwable {
         // Unpacks the constructor's array, ignoring _state: the target, one string, then the
         // JoinPoint; no int conversion is needed here.
-        PocketCourseDetailActivity.AppInterface.buryCourseDetailActionLog_aroundBody6((PocketCourseDetailActivity.AppInterface) this.state[0], (String) this.state[1], (JoinPoint) this.state[2]);
+        ((PocketCourseDetailActivity.AppInterface) this.state[0]).buryCourseDetailActionLog((String) this.state[1]);
         return null;
     }
 }

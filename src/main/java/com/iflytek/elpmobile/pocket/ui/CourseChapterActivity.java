@@ -775,7 +775,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
             case STATE_REVIEW:
             case STATE_EVALUATION:
                 if (lecture == null) {
-                    CustomToast.showText(CourseChapterActivity.this, getString(R.string.str_lecture_error), 1);
+                    CustomToast.show(CourseChapterActivity.this, getString(R.string.str_lecture_error), 1);
                 } else {
                     // The evaluation screen receives a HotTeacher built from the lesson title and
                     // the matched lecture's avatar, id, name and type, plus the lesson id from the

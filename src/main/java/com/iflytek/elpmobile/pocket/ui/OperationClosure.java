@@ -1,6 +1,6 @@
 /*
  * Holds the arguments of an advised AppInterface.operation call so AspectJ advice can run
- * operation_aroundBody2 with them.
+ * operation with them.
  */
 package com.iflytek.elpmobile.pocket.ui;
 
@@ -15,10 +15,10 @@ public class OperationClosure extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] _state) {
+    public Object run(Object[] _state) throws Throwable {
         // Reads the constructor's array, not _state: the target in slot 0, an int unboxed from
         // slot 1, a string in slot 2 and the JoinPoint in slot 3; returns null.
-        PocketCourseDetailActivity.AppInterface.operation_aroundBody2((PocketCourseDetailActivity.AppInterface) this.state[0], Conversions.intValue(this.state[1]), (String) this.state[2], (JoinPoint) this.state[3]);
+        ((PocketCourseDetailActivity.AppInterface) this.state[0]).operation(Conversions.intValue(this.state[1]), (String) this.state[2]);
         return null;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Holds the arguments of an advised AppInterface.operationWithCallback call so AspectJ advice can
- * run operationWithCallback_aroundBody4 with them.
+ * run operationWithCallback with them.
  */
 package com.iflytek.elpmobile.pocket.ui;
 
@@ -15,10 +15,10 @@ public class OperationWithCallbackClosure extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] _state) {
+    public Object run(Object[] _state) throws Throwable {
         // Unpacks the constructor's array, ignoring _state: the target, an int unboxed from slot
         // 1, strings in slots 2 and 3, and the JoinPoint in slot 4; returns null.
-        PocketCourseDetailActivity.AppInterface.operationWithCallback_aroundBody4((PocketCourseDetailActivity.AppInterface) this.state[0], Conversions.intValue(this.state[1]), (String) this.state[2], (String) this.state[3], (JoinPoint) this.state[4]);
+        ((PocketCourseDetailActivity.AppInterface) this.state[0]).operationWithCallback(Conversions.intValue(this.state[1]), (String) this.state[2], (String) this.state[3]);
         return null;
     }
 }

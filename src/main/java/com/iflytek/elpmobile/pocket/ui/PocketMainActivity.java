@@ -91,7 +91,6 @@ public class PocketMainActivity extends BaseFragmentActivity implements PageStat
         return "kdkt_home";
     }
 
-    @Override
     public Map<String, String> getPageParams() {
         // No extra statistics parameters are reported for this page.
         return null;

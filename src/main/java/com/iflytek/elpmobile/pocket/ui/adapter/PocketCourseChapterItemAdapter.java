@@ -346,7 +346,7 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements
 						// The lesson id is appended as a query parameter, so id 42 adds
 						// ?lessionId=42 to the web preview address.
 						urlBuilder.append("?").append("lessionId=").append(lession.getId());
-						WebDetailActivity.start(this.getContext(), urlBuilder.toString(), mContext.getString(PocketResources.StringRes.str_p_course_live));
+						WebDetailActivity.launch(this.getContext(), urlBuilder.toString(), mContext.getString(PocketResources.StringRes.str_p_course_live));
 					} else {
 						// Without a web preview address, the native live player is started with
 						// the room number, the client token, the lesson times and the single-login

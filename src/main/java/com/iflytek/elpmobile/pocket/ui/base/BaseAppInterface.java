@@ -14,6 +14,11 @@ public class BaseAppInterface extends AppInterface {
         setNativeViewListener(listener);
     }
 
+    /** 页面销毁时断开与原生界面的联系 */
+    public void destroy() {
+        setNativeViewListener(null);
+    }
+
     /** 给口袋课堂的地址补上用户等参数 */
     public static String matchingUrl(String url, WebViewEx webView) {
         return WebDetailActivity.matchingUrl(url, webView);

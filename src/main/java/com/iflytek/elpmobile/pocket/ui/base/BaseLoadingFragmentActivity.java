@@ -50,6 +50,27 @@ public abstract class BaseLoadingFragmentActivity extends BaseFragmentActivity i
         loading().stopLocalLoading();
     }
 
+    /** 页面的生命周期钩子：按需覆盖，也可直接覆盖onCreate等方法 */
+    @Override
+    public void onCreateActivity(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onResumeActivity() {
+    }
+
+    @Override
+    public void onPauseActivity() {
+    }
+
+    @Override
+    public void onDestroyActivity() {
+    }
+
+    @Override
+    public void onFragmentMessage(int messageId, Object... params) {
+    }
+
     @Override
     protected void onDestroy() {
         if (mLoadingDialog.isShowing()) {

@@ -38,9 +38,8 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
         return (SearchHistoryStore) AppContext.getInstance().getDbManager().getTable("SearchHistoryTable");
     }
 
-
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(PocketResources.Layout.fragment_pocket_search_history, container, false);
         RecyclerView list = (RecyclerView) rootView.findViewById(PocketResources.Id.rv_history);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -75,7 +74,24 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
         refreshHistory();
     }
 
+    @Override
+    public void onFragmentCreate(Bundle savedInstanceState) {
+    }
 
+    @Override
+    public void onFragmentResume() {
+    }
 
+    @Override
+    public void onFragmentPause() {
+    }
 
+    @Override
+    public View onFragmentDestroyView() {
+        return null;
+    }
+
+    @Override
+    public void onFragmentDestroy() {
+    }
 }

@@ -34,9 +34,8 @@ public class SearchResultFragment extends BaseFragment implements HttpRequest.Re
     private SpecialCourseAdapter adapter;
     private String pendingKeyword;
 
-
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(PocketResources.Layout.fragment_pocket_search_result, container, false);
         RecyclerView list = (RecyclerView) rootView.findViewById(PocketResources.Id.rv_course_list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -91,7 +90,24 @@ public class SearchResultFragment extends BaseFragment implements HttpRequest.Re
         }
     }
 
+    @Override
+    public void onFragmentCreate(Bundle savedInstanceState) {
+    }
 
+    @Override
+    public void onFragmentResume() {
+    }
 
+    @Override
+    public void onFragmentPause() {
+    }
 
+    @Override
+    public View onFragmentDestroyView() {
+        return null;
+    }
+
+    @Override
+    public void onFragmentDestroy() {
+    }
 }

@@ -78,11 +78,15 @@ public class PocketPlayBackActivity extends BasePlayActivity implements VodSite.
         return handler;
     }
 
+    /** 停止回放并关闭页面（返回键，或心跳发现账号已在别处上课） */
     @Override
     public void exitRoom() {
         if (vodPlayer != null) {
             progressTable().saveProgress(UserManager.getInstance().getUserId(), roomNumber, lastPosition);
             vodPlayer.stop();
+        }
+        if (!isFinishing()) {
+            finish();
         }
     }
 

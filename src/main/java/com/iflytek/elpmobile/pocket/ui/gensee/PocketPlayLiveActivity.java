@@ -99,10 +99,14 @@ public class PocketPlayLiveActivity extends BasePlayActivity implements OnPlayLi
         return handler;
     }
 
+    /** 离开直播间并关闭页面（返回键，或心跳发现账号已在别处上课） */
     @Override
     public void exitRoom() {
         if (player != null) {
             player.leave();
+        }
+        if (!isFinishing()) {
+            finish();
         }
     }
 

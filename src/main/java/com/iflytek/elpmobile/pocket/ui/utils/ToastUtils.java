@@ -432,7 +432,7 @@ public final class ToastUtils {
 
     /** 在线客服 */
     public static void openSoBotChat(Context context) {
-        SobotApiHelper.initialize(context);
+        SobotApiHelper.init(context);
         new SobotApiHelper(context).setDefaultInfo().start();
     }
 

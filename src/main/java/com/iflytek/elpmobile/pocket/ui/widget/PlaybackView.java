@@ -187,7 +187,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
             // base?attachId=7&lessionId=3; the values are appended without encoding.
             sbUrl.append("?").append("attachId=").append(roomAttachment.getAttachId());
             sbUrl.append("&").append("lessionId=").append(mChapterInfo.lession.getId());
-            WebDetailActivity.start(getContext(), sbUrl.toString(), getContext().getString(
+            WebDetailActivity.launch(getContext(), sbUrl.toString(), getContext().getString(
                     PocketResources.StringRes.str_p_course_play_back));
         } else {
             // When there is no lesson, the times default to 0 and the lesson id and title to empty

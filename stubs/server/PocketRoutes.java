@@ -1,0 +1,1072 @@
+/*
+ * Stand-in server (see StubServer): the pocket classroom's endpoints (/apppocket/...: courses, lessons,
+ * cart, orders and payment, addresses, top students, papers, answer sheets, coins), seeded from
+ * data/pocket_*.json. Users are told apart by the token the app sends; what a user changes (cart,
+ * addresses, orders, ratings, submissions, coins, replay plays) is kept for the life of the server.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class PocketRoutes extends Routes {
+
+    /** Lesson times in the seed data are offsets from this moment. */
+    private static final long START = System.currentTimeMillis();
+    private static final long DAY = 24L * 3600 * 1000;
+    private static final Gson GSON = new Gson();
+
+    /** Single login: the device that is in a lesson now, by user. */
+    private final Map<String, String> classDevice = new HashMap<>();
+    /** Replays: plays used and devices bound, by user and lesson. */
+    private final Map<String, Integer> plays = new HashMap<>();
+    private final Map<String, Set<String>> devices = new HashMap<>();
+    private int orderSeq = 1000;
+
+    @Override
+    protected void routes() {
+        String p = "/apppocket/";
+        // home and catalog
+        on(p + "course/user/getParam", r -> ok(r, userIndex()));
+        on(p + "course/search/getHomeCourses", this::homeCourses);
+        on(p + "course/search/getCategoryCourse", this::categoryCourses);
+        on(p + "course/search/getSubjectCourses", this::categoryCourses);
+        on(p + "course/search/getGroupCourses", this::categoryCourses);
+        on(p + "course/search/getCatalogCourses", this::categoryCourses);
+        on(p + "course/search/getCourseByTerm", this::categoryCourses);
+        on(p + "course/search/searchCourse", this::searchCourses);
+        on(p + "course/search/getCategoryParam", r -> ok(r, categoryParam()));
+        on(p + "course/user/getBanner", r -> ok(r, catalog().get("banners")));
+        on(p + "course/getContainerConfig", r -> ok(r, containerConfig()));
+        on(p + "course/user/getSuperValuCourseList", this::superValue);
+        on(p + "course/user/getAuditionLessions", this::auditionLessons);
+        on(p + "course/user/getUnionCourses", this::unionCourses);
+        on(p + "course/user/getRecommendCourse", this::recommendCourse);
+        // course pages
+        on(p + "course/pocket/detail", this::detailPage);
+        on(p + "course/user/courseDetail", this::courseDetail);
+        on(p + "course/user/getCourseBaseInfo", this::courseDetail);
+        on(p + "course/getCourseLink", r -> ok(r, obj("linkUrl", "http://www.app.example/apppocket/course/pocket/detail")));
+        on(p + "course/user/hasBoughtCourse", r -> ok(r, obj("hasBought", user(r) != null && arr(user(r), "bought").size() > 0)));
+        on(p + "course/user/getMyCourseNum", r -> ok(r, obj("num", user(r) == null ? 0 : arr(user(r), "bought").size())));
+        on(p + "course/user/getBuyCourseNum", r -> ok(r, obj("num", user(r) == null ? 0 : arr(user(r), "bought").size())));
+        on(p + "course/getModeType", this::modeType);
+        on(p + "course/getClassInfo", this::classInfo);
+        // lessons
+        on(p + "course/user/getLessionDetail", this::lessonDetail);
+        on(p + "course/user/getLessionReviewLimit", this::reviewLimit);
+        on(p + "course/user/getAppraise", this::appraise);
+        on(p + "course/user/getLevel", r -> ok(r, levels()));
+        on(p + "course/user/saveAppraise", this::saveAppraise);
+        on(p + "course/user/setLessonViewed", this::lessonViewed);
+        on(p + "pocketair/lessionair/heartbeat", this::heartbeat);
+        on("/pocketair/lessionair/isOffLine", this::offline);
+        on("/webcast/vod/download", this::vodDownload);
+        on("/pocket/handout/*", this::handoutFile);
+        // cart
+        on(p + "shopping/user/getCart", this::cart);
+        on(p + "shopping/user/addToCart", this::addToCart);
+        on(p + "shopping/user/deleteCartItem", this::deleteCartItem);
+        on(p + "shopping/user/select", this::cart);
+        on(p + "shopping/user/getActCourses", this::activityCourses);
+        on(p + "shopping/user/getActivityCourses", this::activityCourses);
+        // pay and orders
+        on(p + "course/user/toPayPage", this::payPage);
+        on(p + "pay/course/getOrderPrice", this::orderPrice);
+        on(p + "pay/course/getUserVouchers", this::vouchers);
+        on(p + "pay/course/commitOrder", this::commitOrder);
+        on(p + "pay/course/commitOrderForCoursesNew", this::commitOrder);
+        on(p + "pay/course/cancelOrder", this::cancelOrder);
+        on(p + "pay/course/getOrders", this::orders);
+        on(p + "pay/course/getOrderDetail", this::orderDetail);
+        on(p + "pay/cashier", this::cashier);
+        on(p + "shopping/order/getLogistics", this::logistics);
+        // addresses
+        on(p + "course/user/getAddresses", r -> { JsonObject u = user(r); if (u != null) ok(r, page(arr(u, "addresses"))); else denied(r); });
+        on(p + "course/user/saveAddress", this::saveAddress);
+        on(p + "course/user/deleteAddress", this::deleteAddress);
+        on(p + "course/user/setDefaultAddress", this::defaultAddress);
+        on(p + "course/user/getProvinces", r -> ok(r, misc().get("provinces")));
+        on(p + "course/user/getAreas", this::areas);
+    }
+
+    // ---------- helpers ----------
+
+    private static JsonObject catalog() {
+        return Data.get("pocket_catalog").getAsJsonObject();
+    }
+
+    private static JsonObject lessonsData() {
+        return Data.get("pocket_lessons").getAsJsonObject();
+    }
+
+    private static JsonObject users() {
+        return Data.get("pocket_users").getAsJsonObject();
+    }
+
+    private static JsonObject misc() {
+        return Data.get("pocket_misc").getAsJsonObject();
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        }
+        return o;
+    }
+
+    static JsonArray arr(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        if (e == null || !e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            o.add(key, a);
+            return a;
+        }
+        return e.getAsJsonArray();
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static boolean contains(JsonArray a, String value) {
+        for (JsonElement e : a) {
+            if (e.isJsonPrimitive() && e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void remove(JsonArray a, String value) {
+        for (int i = a.size() - 1; i >= 0; i--) {
+            if (a.get(i).isJsonPrimitive() && a.get(i).getAsString().equals(value)) {
+                a.remove(i);
+            }
+        }
+    }
+
+    static JsonObject find(JsonArray a, String key, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonElement e : a) {
+            if (e.isJsonObject() && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject page(JsonArray list) {
+        return obj("list", list, "total", list.size());
+    }
+
+    private static void ok(Request r, JsonElement result) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", 0);
+        o.add("result", result == null ? JsonNull.INSTANCE : result);
+        r.sendJson(o.toString());
+    }
+
+    private static void fail(Request r, int code, String message) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", code);
+        o.addProperty("errorInfo", message);
+        r.sendJson(o.toString());
+    }
+
+    private static void denied(Request r) throws IOException {
+        fail(r, 1, "请先登录");
+    }
+
+    /** The user the request's token belongs to, or null. */
+    static JsonObject user(Request r) {
+        String token = r.param("token");
+        return find(users().getAsJsonArray("users"), "token", token);
+    }
+
+    static JsonObject course(String id) {
+        return find(catalog().getAsJsonArray("courses"), "id", id);
+    }
+
+    static JsonObject lesson(String id) {
+        return find(lessonsData().getAsJsonArray("lessons"), "id", id);
+    }
+
+    static JsonObject teacher(String id) {
+        return find(catalog().getAsJsonArray("teachers"), "id", id);
+    }
+
+    static long begin(JsonObject lesson) {
+        return START + lesson.get("beginOffset").getAsLong();
+    }
+
+    static long end(JsonObject lesson) {
+        return START + lesson.get("endOffset").getAsLong();
+    }
+
+    /** 0 not started, 1 live, 2 ended. */
+    static int liveStatus(JsonObject lesson) {
+        long now = System.currentTimeMillis();
+        return now < begin(lesson) ? 0 : now <= end(lesson) ? 1 : 2;
+    }
+
+    private static int intParam(Request r, String name, int otherwise) {
+        try {
+            return Integer.parseInt(r.param(name, String.valueOf(otherwise)));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static JsonArray people(JsonArray ids) {
+        JsonArray a = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject t = teacher(id.getAsString());
+            if (t != null) {
+                a.add(t.deepCopy());
+            }
+        }
+        return a;
+    }
+
+    /** A course as the course cards show it, for the given user. */
+    static JsonObject courseInfo(JsonObject c, JsonObject user) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "name", "subjectCode", "subjectName", "gradeCode", "gradeName", "teachingMaterial"}) {
+            o.add(k, c.get(k));
+        }
+        o.addProperty("title", str(c, "name"));
+        o.add("price", c.get("price"));
+        o.add("discountPrice", c.get("discountPrice"));
+        o.add("originDiscountPrice", c.get("discountPrice"));
+        o.add("beginTime", c.get("beginTime"));
+        o.add("endTime", c.get("endTime"));
+        o.add("lessionCount", c.get("lessionCount"));
+        o.add("totalLessionCount", c.get("lessionCount"));
+        o.addProperty("modeType", Integer.parseInt(str(c, "courseType")));
+        o.addProperty("densityType", 1);
+        o.addProperty("inSale", true);
+        o.addProperty("live", true);
+        o.add("lectures", people(c.getAsJsonArray("lectures")));
+        o.add("assistants", people(c.getAsJsonArray("assistants")));
+        int buyCount = 0;
+        for (JsonElement u : users().getAsJsonArray("users")) {
+            if (contains(arr(u.getAsJsonObject(), "bought"), str(c, "id"))) {
+                buyCount++;
+            }
+        }
+        o.addProperty("buyCount", buyCount);
+        o.addProperty("maxJoinCount", 500);
+        boolean bought = user != null && contains(arr(user, "bought"), str(c, "id"));
+        o.addProperty("buy", bought);
+        o.addProperty("inCart", user != null && contains(arr(user, "cart"), str(c, "id")));
+        if (user != null) {
+            o.add("qqInfo", lessonsData().get("qqInfo"));
+        }
+        return o;
+    }
+
+    /** A lesson as the lesson pages show it. */
+    static JsonObject lessonInfo(JsonObject l, JsonObject user) {
+        JsonObject o = new JsonObject();
+        o.add("id", l.get("id"));
+        o.add("title", l.get("title"));
+        o.add("courseId", l.get("courseId"));
+        o.add("sort", l.get("sort"));
+        o.add("teacherId", l.get("teacherId"));
+        o.addProperty("beginTime", begin(l));
+        o.addProperty("endTime", end(l));
+        o.addProperty("liveStatus", liveStatus(l));
+        JsonObject room = l.getAsJsonObject("room");
+        JsonObject roomInfo = new JsonObject();
+        roomInfo.add("roomId", room.get("roomId"));
+        roomInfo.add("type", room.get("type"));
+        roomInfo.add("number", room.get("number"));
+        roomInfo.add("studentClientToken", room.get("studentClientToken"));
+        JsonArray attachments = new JsonArray();
+        for (JsonElement e : room.getAsJsonArray("attachments")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            a.add("roomId", room.get("roomId"));
+            a.add("lessionId", l.get("id"));
+            attachments.add(a);
+        }
+        roomInfo.add("roomAttachment", attachments);
+        o.add("roomInfo", roomInfo);
+        o.add("attachments", l.get("handouts"));
+        JsonObject progress = user == null ? null : progress(user, str(l, "id"));
+        o.addProperty("progress", progress == null ? "0" : str(progress, "percent"));
+        o.addProperty("viewed", progress != null);
+        return o;
+    }
+
+    private static JsonObject progress(JsonObject user, String lessonId) {
+        return arr(user, "progress").size() == 0 ? null : find(arr(user, "progress"), "lessionId", lessonId);
+    }
+
+    // ---------- home and catalog ----------
+
+    private static JsonObject userIndex() {
+        return obj("coursePhases", catalog().get("phases"), "customSchool", false, "customPosition", -1, "homePosition", 0);
+    }
+
+    private static JsonObject containerConfig() {
+        return obj("introduce", obj("url", "http://www.app.example/apppocket/course/pocket/introduce"),
+                "showCoursePackageTab", true);
+    }
+
+    private static JsonObject categoryParam() {
+        return obj("phases", catalog().get("phases"));
+    }
+
+    private JsonArray coursesOf(String gradeCode, String subjectCode, JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : catalog().getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            boolean grade = gradeCode == null || gradeCode.isEmpty() || gradeCode.equals(str(c, "gradeCode"));
+            boolean subject = subjectCode == null || subjectCode.isEmpty() || "00".equals(subjectCode)
+                    || subjectCode.equals(str(c, "subjectCode"));
+            if (grade && subject) {
+                list.add(courseInfo(c, user));
+            }
+        }
+        return list;
+    }
+
+    private static JsonArray slice(JsonArray all, Request r) {
+        int pageIndex = intParam(r, "pageIndex", 1);
+        int pageSize = intParam(r, "pageSize", 20);
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < all.size() && i < pageIndex * pageSize; i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    private void homeCourses(Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonArray all = coursesOf(r.param("gradeCode"), null, user);
+        JsonArray folders = new JsonArray();
+        for (JsonElement e : catalog().getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!str(c, "folder").isEmpty() && (r.param("gradeCode") == null || r.param("gradeCode").equals(str(c, "gradeCode")))) {
+                JsonObject f = courseInfo(c, user);
+                f.addProperty("pName", str(c, "folder"));
+                f.addProperty("startPrice", c.get("discountPrice").getAsDouble());
+                folders.add(f);
+            }
+        }
+        ok(r, obj("courseFolders", intParam(r, "pageIndex", 1) == 1 ? folders : new JsonArray(),
+                "coursePager", page(slice(all, r)), "banners", catalog().get("banners")));
+    }
+
+    private void categoryCourses(Request r) throws IOException {
+        ok(r, page(slice(coursesOf(r.param("gradeCode"), r.param("subjectCode"), user(r)), r)));
+    }
+
+    private void searchCourses(Request r) throws IOException {
+        String keyword = r.param("keyword", "");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : catalog().getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!keyword.isEmpty() && str(c, "name").contains(keyword)) {
+                list.add(courseInfo(c, user(r)));
+            }
+        }
+        ok(r, page(list));
+    }
+
+    private void superValue(Request r) throws IOException {
+        JsonObject sv = catalog().getAsJsonObject("superValue");
+        JsonArray list = new JsonArray();
+        for (JsonElement id : sv.getAsJsonArray("courses")) {
+            list.add(courseInfo(course(id.getAsString()), user(r)));
+        }
+        ok(r, obj("copywriting", sv.get("copywriting"), "courseList", list));
+    }
+
+    private void auditionLessons(Request r) throws IOException {
+        JsonObject sv = catalog().getAsJsonObject("superValue");
+        JsonArray list = new JsonArray();
+        for (JsonElement id : sv.getAsJsonArray("auditionLessons")) {
+            JsonObject l = lesson(id.getAsString());
+            JsonObject o = lessonInfo(l, user(r));
+            o.addProperty("lessonId", str(l, "id"));
+            o.add("genseeRootUrl", lessonsData().get("genseeRootUrl"));
+            o.add("refreshTimeout", lessonsData().get("refreshTimeout"));
+            list.add(o);
+        }
+        ok(r, obj("copywritingHead", sv.get("copywriting"), "copywritingFoot", "", "superValuCid",
+                sv.getAsJsonArray("courses").get(0), "auditionLessions", list));
+    }
+
+    private void unionCourses(Request r) throws IOException {
+        JsonObject c = course(r.param("courseId"));
+        if (c == null) {
+            fail(r, 2, "课程不存在");
+            return;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : catalog().getAsJsonArray("activities")) {
+            JsonArray ids = e.getAsJsonObject().getAsJsonArray("courses");
+            if (contains(ids, str(c, "id"))) {
+                for (JsonElement id : ids) {
+                    JsonObject info = courseInfo(course(id.getAsString()), user(r));
+                    info.addProperty("unionCourse", true);
+                    list.add(info);
+                }
+            }
+        }
+        if (list.size() == 0) {
+            list.add(courseInfo(c, user(r)));
+        }
+        ok(r, page(slice(list, r)));
+    }
+
+    private void recommendCourse(Request r) throws IOException {
+        String subject = r.param("subjectCode");
+        for (JsonElement e : catalog().getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (subject != null && subject.equals(str(c, "subjectCode"))) {
+                ok(r, courseInfo(c, user(r)));
+                return;
+            }
+        }
+        ok(r, null);
+    }
+
+    // ---------- course pages ----------
+
+    /** The course detail page: a small page that calls the app through androidObj. */
+    private void detailPage(Request r) throws IOException {
+        JsonObject c = course(r.param("courseId"));
+        if (c == null) {
+            r.send(404, "text/html;charset=utf-8", "<html><body>课程不存在</body></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String id = str(c, "id");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(c, "name") + "</title></head><body>"
+                + "<h3>" + str(c, "name") + "</h3><p>￥" + c.get("discountPrice").getAsString() + "</p>"
+                + "<button onclick=\"androidObj.clickButton(1,'" + id + "','')\">立即购买</button>"
+                + "<button onclick=\"androidObj.clickButton(0,'" + id + "','')\">课程主页</button>"
+                + "</body></html>";
+        r.send(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void courseDetail(Request r) throws IOException {
+        JsonObject c = course(r.param("courseId"));
+        if (c == null) {
+            fail(r, 2, "课程不存在");
+            return;
+        }
+        JsonObject user = user(r);
+        JsonObject o = courseInfo(c, user);
+        JsonArray lessons = new JsonArray();
+        for (JsonElement id : c.getAsJsonArray("lessons")) {
+            lessons.add(lessonInfo(lesson(id.getAsString()), user));
+        }
+        o.add("lessions", lessons);
+        o.addProperty("longTime", "2".equals(str(c, "courseType")));
+        ok(r, o);
+    }
+
+    /** Mode 2: a class course whose chat is limited to the student's class. */
+    private void modeType(Request r) throws IOException {
+        JsonObject c = course(r.param("courseCode"));
+        if (c == null) {
+            c = course(r.param("courseId"));
+        }
+        ok(r, obj("modeType", c != null && "2".equals(str(c, "courseType")) ? 2 : 1));
+    }
+
+    private void classInfo(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        String classId = str(user, "classId");
+        JsonArray ids = users().getAsJsonObject("classes").has(classId)
+                ? users().getAsJsonObject("classes").getAsJsonArray(classId) : new JsonArray();
+        long dataTime = 1;
+        boolean isNew = String.valueOf(dataTime).equals(r.param("dataTime"));
+        ok(r, obj("bindUserIds", ids, "userIds", new JsonArray(), "dataTime", dataTime, "isNew", isNew,
+                "smallClass", user.get("smallClass").getAsBoolean()));
+    }
+
+    // ---------- lessons ----------
+
+    private void lessonDetail(Request r) throws IOException {
+        JsonObject l = lesson(r.param("lessionId"));
+        if (l == null) {
+            fail(r, 2, "课时不存在");
+            return;
+        }
+        JsonObject user = user(r);
+        JsonObject c = course(str(l, "courseId"));
+        JsonObject o = new JsonObject();
+        o.add("courseName", c.get("name"));
+        o.add("courseType", c.get("courseType"));
+        o.add("subjectCode", c.get("subjectCode"));
+        o.add("genseeRootUrl", lessonsData().get("genseeRootUrl"));
+        o.add("roomViewUrl", lessonsData().get("roomViewUrl"));
+        o.add("refreshTimeout", lessonsData().get("refreshTimeout"));
+        o.add("qqInfo", lessonsData().get("qqInfo"));
+        o.add("lectures", people(c.getAsJsonArray("lectures")));
+        o.add("lession", lessonInfo(l, user));
+        o.add("lessionHomeworks", l.get("homeworks"));
+        o.add("preLessionHomework", l.get("preHomework"));
+        o.addProperty("isShowPhoto", user != null && contains(arr(user, "bought"), str(c, "id")));
+        JsonObject appraise = user == null ? null : find(arr(user, "appraises"), "lessionId", str(l, "id"));
+        if (appraise != null) {
+            o.add("appraise", obj("level", appraise.get("level"), "text", appraise.get("text")));
+        }
+        JsonArray replies = new JsonArray();
+        for (JsonElement e : user == null ? new JsonArray() : arr(user, "sunPhotos")) {
+            JsonObject s = e.getAsJsonObject();
+            if (str(l, "id").equals(str(s, "lessionId")) && s.has("reply")) {
+                replies.add(obj("content", str(s, "reply")));
+            }
+        }
+        o.add("replies", replies);
+        ok(r, o);
+    }
+
+    private String limitKey(JsonObject user, String lessonId) {
+        return str(user, "id") + "/" + lessonId;
+    }
+
+    /**
+     * Replays of a bought course: a number of plays and days after the lesson, on a number of
+     * devices. -1 in the device count means no device is left.
+     */
+    private JsonObject limitOf(JsonObject user, JsonObject l) {
+        JsonObject rules = lessonsData().getAsJsonObject("reviewLimit");
+        boolean bought = user != null && contains(arr(user, "bought"), str(l, "courseId"));
+        String key = user == null ? "" : limitKey(user, str(l, "id"));
+        int used = plays.containsKey(key) ? plays.get(key) : 0;
+        int leftPlays = rules.get("maxPlays").getAsInt() - used;
+        long daysSince = Math.max(0, (System.currentTimeMillis() - end(l)) / DAY);
+        int leftDays = (int) (rules.get("validDays").getAsInt() - daysSince);
+        Set<String> bound = devices.containsKey(key) ? devices.get(key) : new HashSet<String>();
+        int leftDevices = rules.get("maxDevices").getAsInt() - bound.size();
+        boolean allowed = bought && leftPlays > 0 && leftDays > 0;
+        return obj("allowed", allowed, "leftPlayCount", Math.max(leftPlays, 0), "leftValidTime", Math.max(leftDays, 0),
+                "leftUnboundDeviceCount", leftDevices <= 0 ? -1 : leftDevices);
+    }
+
+    private void reviewLimit(Request r) throws IOException {
+        JsonObject l = lesson(r.param("lessionId"));
+        if (l == null) {
+            fail(r, 2, "课时不存在");
+            return;
+        }
+        ok(r, limitOf(user(r), l));
+    }
+
+    private void appraise(Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonObject a = user == null ? null : find(arr(user, "appraises"), "lessionId", r.param("lessionId"));
+        ok(r, a == null ? null : obj("level", a.get("level"), "text", a.get("text")));
+    }
+
+    private static JsonArray levels() {
+        return misc().getAsJsonArray("levels");
+    }
+
+    private void saveAppraise(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        String lessonId = r.param("lessionId");
+        if (lesson(lessonId) == null) {
+            fail(r, 2, "课时不存在");
+            return;
+        }
+        JsonObject a = find(arr(user, "appraises"), "lessionId", lessonId);
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("lessionId", lessonId);
+            arr(user, "appraises").add(a);
+        }
+        a.addProperty("level", intParam(r, "level", 5));
+        a.addProperty("text", r.param("tags", r.param("text", "")));
+        a.addProperty("teacherId", r.param("teacherId", ""));
+        ok(r, obj("res_value", addCoins(user, 10, "评价老师")));
+    }
+
+    static int addCoins(JsonObject user, int coins, String why) {
+        user.addProperty("coins", user.get("coins").getAsInt() + coins);
+        arr(user, "coinRecords").add(obj("createTime", System.currentTimeMillis(), "description", why, "scoreChange", coins));
+        return coins;
+    }
+
+    private void lessonViewed(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        String lessonId = r.param("lessonId", r.param("lessionId"));
+        if (progress(user, lessonId) == null) {
+            arr(user, "progress").add(obj("lessionId", lessonId, "percent", "0"));
+        }
+        ok(r, null);
+    }
+
+    /**
+     * The single-login heartbeat: entering a lesson binds it to the device; a beat from another
+     * device than the one now in class gets 10004. Entering a replay counts a play and binds a
+     * device, within the replay limits.
+     */
+    private void heartbeat(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        String device = r.param("deviceId", "");
+        String userId = str(user, "id");
+        boolean live = Boolean.parseBoolean(r.param("live", "false"));
+        if ("enter".equals(r.param("action"))) {
+            classDevice.put(userId, device);
+            JsonObject l = lesson(r.param("lessionId"));
+            if (!live && l != null) {
+                JsonObject limit = limitOf(user, l);
+                String key = limitKey(user, str(l, "id"));
+                Set<String> bound = devices.containsKey(key) ? devices.get(key) : new HashSet<String>();
+                if (!limit.get("allowed").getAsBoolean() || (!bound.contains(device) && limit.get("leftUnboundDeviceCount").getAsInt() < 0)) {
+                    fail(r, 10005, "回放已不能观看");
+                    return;
+                }
+                bound.add(device);
+                devices.put(key, bound);
+                plays.put(key, (plays.containsKey(key) ? plays.get(key) : 0) + 1);
+            }
+            ok(r, obj("intervalTime", lessonsData().get("refreshTimeout")));
+        } else if (!device.equals(classDevice.get(userId))) {
+            fail(r, 10004, "您的账号已在其他设备上课");
+        } else {
+            ok(r, obj("intervalTime", lessonsData().get("refreshTimeout")));
+        }
+    }
+
+    private void offline(Request r) throws IOException {
+        JsonObject user = user(r);
+        ok(r, obj("offLine", user == null || !r.param("deviceId", "").equals(classDevice.get(str(user, "id")))));
+    }
+
+    /** An offline replay package of a lesson's replay, for its number and token. */
+    private void vodDownload(Request r) throws IOException {
+        for (JsonElement e : lessonsData().getAsJsonArray("lessons")) {
+            for (JsonElement a : e.getAsJsonObject().getAsJsonObject("room").getAsJsonArray("attachments")) {
+                JsonObject at = a.getAsJsonObject();
+                if (str(at, "number").equals(r.param("number")) && str(at, "token").equals(r.param("token"))) {
+                    byte[] data = Data.file("pocket_replay.vod");
+                    r.send(200, "application/octet-stream", data);
+                    return;
+                }
+            }
+        }
+        r.send(404, "text/plain", "no replay".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void handoutFile(Request r) throws IOException {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        for (JsonElement e : lessonsData().getAsJsonArray("lessons")) {
+            for (JsonElement h : e.getAsJsonObject().getAsJsonArray("handouts")) {
+                if (str(h.getAsJsonObject(), "url").endsWith("/" + name)) {
+                    r.send(200, "application/pdf", Data.file("pocket_handout.pdf"));
+                    return;
+                }
+            }
+        }
+        r.send(404, "text/plain", "no handout".getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---------- cart ----------
+
+    private void cart(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        JsonArray courses = new JsonArray();
+        JsonArray overdue = new JsonArray();
+        for (JsonElement id : arr(user, "cart")) {
+            JsonObject c = course(id.getAsString());
+            if (c == null) {
+                continue;
+            }
+            JsonObject info = courseInfo(c, user);
+            if (info.get("buy").getAsBoolean()) {
+                info.addProperty("disableReason", "已购买");
+                overdue.add(info);
+            } else {
+                courses.add(info);
+            }
+        }
+        JsonArray activities = new JsonArray();
+        for (JsonElement e : catalog().getAsJsonArray("activities")) {
+            JsonObject act = e.getAsJsonObject();
+            JsonArray items = new JsonArray();
+            for (JsonElement c : courses) {
+                if (contains(act.getAsJsonArray("courses"), str(c.getAsJsonObject(), "id"))) {
+                    items.add(c);
+                }
+            }
+            if (items.size() > 0) {
+                activities.add(obj("packagePrice", act.get("packagePrice"), "currentDesc", act.get("currentDesc"),
+                        "currentActivityTag", act.get("currentActivityTag"), "cartItems", items));
+            }
+        }
+        ok(r, obj("courseActivitys", activities, "overdueCourses", overdue, "list", courses));
+    }
+
+    private void addToCart(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        String id = r.param("courseId");
+        if (course(id) == null) {
+            fail(r, 2, "课程不存在");
+        } else if (contains(arr(user, "bought"), id)) {
+            fail(r, 3, "您已购买该课程");
+        } else {
+            if (!contains(arr(user, "cart"), id)) {
+                arr(user, "cart").add(id);
+            }
+            ok(r, obj("count", arr(user, "cart").size()));
+        }
+    }
+
+    private void deleteCartItem(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        for (String id : r.param("courseIds", r.param("courseId", "")).split(",")) {
+            remove(arr(user, "cart"), id.trim());
+        }
+        ok(r, obj("count", arr(user, "cart").size()));
+    }
+
+    private void activityCourses(Request r) throws IOException {
+        JsonObject act = find(catalog().getAsJsonArray("activities"), "actId", r.param("actId"));
+        JsonArray list = new JsonArray();
+        if (act != null) {
+            for (JsonElement id : act.getAsJsonArray("courses")) {
+                list.add(courseInfo(course(id.getAsString()), user(r)));
+            }
+        }
+        ok(r, act == null ? page(list) : obj("list", list, "currentDesc", act.get("currentDesc"),
+                "currentActivityTag", act.get("currentActivityTag"), "packagePrice", act.get("packagePrice")));
+    }
+
+    // ---------- pay and orders ----------
+
+    /** "c801_v1,c802": course ids, each with the voucher used for it. */
+    private static Map<String, String> parseCourseVouchers(String value) {
+        Map<String, String> map = new java.util.LinkedHashMap<>();
+        if (value != null) {
+            for (String part : value.split(",")) {
+                if (part.trim().isEmpty()) {
+                    continue;
+                }
+                String[] cv = part.trim().split("_", 2);
+                map.put(cv[0], cv.length > 1 ? cv[1] : null);
+            }
+        }
+        return map;
+    }
+
+    private void payPage(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        JsonArray list = new JsonArray();
+        boolean delivery = false;
+        for (String id : parseCourseVouchers(r.param("courseIds")).keySet()) {
+            JsonObject c = course(id);
+            if (c == null || contains(arr(user, "bought"), id)) {
+                continue;
+            }
+            delivery |= c.get("needDelivery").getAsBoolean();
+            JsonObject o = new JsonObject();
+            o.add("courseId", c.get("id"));
+            o.add("courseName", c.get("name"));
+            o.add("subjectCode", c.get("subjectCode"));
+            o.add("subjectName", c.get("subjectName"));
+            o.add("gradeName", c.get("gradeName"));
+            o.add("beginTime", c.get("beginTime"));
+            o.add("endTime", c.get("endTime"));
+            o.add("lessionCount", c.get("lessionCount"));
+            o.add("discountPrice", c.get("discountPrice"));
+            o.add("couponList", c.get("coupons"));
+            list.add(o);
+        }
+        if (list.size() == 0) {
+            fail(r, 3, "没有可购买的课程");
+            return;
+        }
+        ok(r, obj("courseList", list, "addressList", arr(user, "addresses"), "needDelivery", delivery, "freeFreight", true));
+    }
+
+    /** Prices in fen: the course prices, their discount and the vouchers used. */
+    private static JsonObject price(Map<String, String> courseVouchers) {
+        int total = 0, discount = 0, coupon = 0;
+        for (Map.Entry<String, String> e : courseVouchers.entrySet()) {
+            JsonObject c = course(e.getKey());
+            if (c == null) {
+                continue;
+            }
+            int price = Math.round(c.get("price").getAsFloat() * 100);
+            int now = Math.round(c.get("discountPrice").getAsFloat() * 100);
+            total += price;
+            discount += price - now;
+            JsonObject v = find(c.getAsJsonArray("coupons"), "id", e.getValue());
+            if (v != null) {
+                coupon += Math.min(now, v.get("reductionPrice").getAsInt());
+            }
+        }
+        return obj("totalPrice", total, "discountPrice", discount, "couponDiscount", coupon,
+                "mustPay", total - discount - coupon);
+    }
+
+    private void orderPrice(Request r) throws IOException {
+        ok(r, price(parseCourseVouchers(r.param("courseVoucherId"))));
+    }
+
+    private void vouchers(Request r) throws IOException {
+        JsonObject c = course(r.param("courseId"));
+        ok(r, page(c == null ? new JsonArray() : c.getAsJsonArray("coupons")));
+    }
+
+    /**
+     * An order for the courses: free orders are done at once (the courses are the user's); others
+     * wait for payment at the cashier, and nothing pays them here.
+     */
+    private void commitOrder(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        Map<String, String> cv = r.param("courseVoucherId") != null
+                ? parseCourseVouchers(r.param("courseVoucherId"))
+                : parseCourseVouchers(r.param("courseId") + (r.param("voucherId") != null ? "_" + r.param("voucherId") : ""));
+        for (String id : cv.keySet()) {
+            if (course(id) == null) {
+                fail(r, 2, "课程不存在");
+                return;
+            }
+            if (contains(arr(user, "bought"), id)) {
+                fail(r, 3, "您已购买该课程");
+                return;
+            }
+        }
+        for (String id : cv.keySet()) {
+            if (course(id).get("needDelivery").getAsBoolean() && r.param("addressId") == null && r.param("address") == null) {
+                fail(r, 4, "请填写收货地址");
+                return;
+            }
+        }
+        JsonObject price = price(cv);
+        int mustPay = price.get("mustPay").getAsInt();
+        String orderId = "o" + (++orderSeq);
+        JsonObject order = obj("orderId", orderId, "courseIds", new JsonArray(), "price", mustPay / 100.0, "payType",
+                r.param("payType", "alipay"), "createTime", System.currentTimeMillis(), "status", mustPay <= 0 ? "paid" : "unpaid",
+                "proxy", Boolean.parseBoolean(r.param("isProxy", "false")));
+        for (String id : cv.keySet()) {
+            order.getAsJsonArray("courseIds").add(id);
+        }
+        JsonObject address = find(arr(user, "addresses"), "id", r.param("addressId"));
+        if (address != null || r.param("address") != null) {
+            order.add("userAddress", obj("address", r.param("address", address == null ? "" : str(address, "address")),
+                    "mobile", r.param("mobile", ""), "receiver", r.param("receiver", "")));
+        }
+        arr(user, "orders").add(order);
+        if (mustPay <= 0) {
+            for (String id : cv.keySet()) {
+                arr(user, "bought").add(id);
+                remove(arr(user, "cart"), id);
+            }
+        }
+        ok(r, obj("orderId", orderId, "mustPay", mustPay,
+                "payUrl", mustPay <= 0 ? "" : "http://www.learning-platform.example/apppocket/pay/cashier?orderId=" + orderId));
+    }
+
+    /** The cashier page hands the payment to the wallet app chosen for the order. */
+    private void cashier(Request r) throws IOException {
+        String orderId = r.param("orderId", "");
+        String wallet = "alipays://platformapi/startApp?appId=20000067&orderId=" + orderId;
+        for (JsonElement u : users().getAsJsonArray("users")) {
+            JsonObject o = find(arr(u.getAsJsonObject(), "orders"), "orderId", orderId);
+            if (o != null && str(o, "payType").startsWith("wechat")) {
+                wallet = "weixin://wap/pay?orderId=" + orderId;
+            }
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>收银台</title></head><body>"
+                + "<p>订单 " + orderId + "</p><a id=\"pay\" href=\"" + wallet + "\">去支付</a></body></html>";
+        r.send(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void cancelOrder(Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonObject order = user == null ? null : find(arr(user, "orders"), "orderId", r.param("orderId"));
+        if (order == null) {
+            fail(r, 2, "订单不存在");
+        } else if ("paid".equals(str(order, "status"))) {
+            fail(r, 3, "已付款的订单不能取消");
+        } else {
+            order.addProperty("status", "cancelled");
+            ok(r, null);
+        }
+    }
+
+    private static JsonObject orderRow(JsonObject order) {
+        JsonObject o = order.deepCopy();
+        JsonObject c = course(order.getAsJsonArray("courseIds").get(0).getAsString());
+        o.add("courseId", c.get("id"));
+        o.add("courseName", c.get("name"));
+        o.add("beginTime", c.get("beginTime"));
+        o.add("endTime", c.get("endTime"));
+        return o;
+    }
+
+    private void orders(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        JsonArray list = new JsonArray();
+        JsonArray all = arr(user, "orders");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            list.add(orderRow(all.get(i).getAsJsonObject()));
+        }
+        ok(r, page(slice(list, r)));
+    }
+
+    private void orderDetail(Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonObject order = user == null ? null : find(arr(user, "orders"), "orderId", r.param("orderId"));
+        if (order == null) {
+            fail(r, 2, "订单不存在");
+            return;
+        }
+        JsonObject o = orderRow(order);
+        JsonObject c = course(str(o, "courseId"));
+        if (c.get("needDelivery").getAsBoolean() && "paid".equals(str(order, "status"))) {
+            JsonObject ship = find(misc().getAsJsonArray("shipments"), "orderId", str(order, "orderId"));
+            if (ship == null) {
+                ship = misc().getAsJsonArray("shipments").get(0).getAsJsonObject();
+            }
+            o.add("orderLogistics", obj("companyCode", ship.get("companyCode"), "companyName", ship.get("companyName"),
+                    "wayBillNum", ship.get("wayBillNum"), "price", 0));
+        }
+        ok(r, o);
+    }
+
+    private void logistics(Request r) throws IOException {
+        JsonObject ship = find(misc().getAsJsonArray("shipments"), "wayBillNum", r.param("wayBillNum"));
+        if (ship == null || !str(ship, "companyCode").equals(r.param("companyCode"))) {
+            fail(r, 2, "查不到该运单");
+            return;
+        }
+        ok(r, ship.get("traces"));
+    }
+
+    // ---------- addresses ----------
+
+    private void saveAddress(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        String mobile = r.param("mobile", "");
+        if (!mobile.matches("1[3-9]\\d{9}")) {
+            fail(r, 5, "手机号不正确");
+            return;
+        }
+        JsonArray list = arr(user, "addresses");
+        JsonObject a = find(list, "id", r.param("id"));
+        if (a == null) {
+            if (list.size() >= 10) {
+                fail(r, 6, "最多添加10个地址");
+                return;
+            }
+            a = new JsonObject();
+            a.addProperty("id", "ad" + (++orderSeq));
+            list.add(a);
+        }
+        for (String k : new String[]{"receiver", "mobile", "provinceId", "provinceName", "cityId", "cityName",
+                "districtId", "districtName", "address"}) {
+            if (r.param(k) != null) {
+                a.addProperty(k, r.param(k));
+            }
+        }
+        if (list.size() == 1 || Boolean.parseBoolean(r.param("isDefault", "false"))) {
+            setDefault(list, str(a, "id"));
+        } else if (!a.has("isDefault")) {
+            a.addProperty("isDefault", false);
+        }
+        ok(r, a);
+    }
+
+    private static void setDefault(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            e.getAsJsonObject().addProperty("isDefault", id.equals(str(e.getAsJsonObject(), "id")));
+        }
+    }
+
+    private void deleteAddress(Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonObject a = user == null ? null : find(arr(user, "addresses"), "id", r.param("id"));
+        if (a == null) {
+            fail(r, 2, "地址不存在");
+            return;
+        }
+        arr(user, "addresses").remove(a);
+        ok(r, null);
+    }
+
+    private void defaultAddress(Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonObject a = user == null ? null : find(arr(user, "addresses"), "id", r.param("id"));
+        if (a == null) {
+            fail(r, 2, "地址不存在");
+            return;
+        }
+        setDefault(arr(user, "addresses"), str(a, "id"));
+        ok(r, null);
+    }
+
+    private void areas(Request r) throws IOException {
+        JsonElement areas = misc().getAsJsonObject("areas").get(r.param("parentId", r.param("areaId", "")));
+        ok(r, areas == null ? new JsonArray() : areas);
+    }
+}
