@@ -34,15 +34,19 @@ public final class StubServer {
     private static final Routes[] ROUTES = {
 
         // student shell
+        new ShellRoutes(),
 
         // student modules
+        new ModulesRoutes(),
 
         // framework
+        new FrameworkRoutes(),
 
         // whiteboard and live rooms
         new BoardRoutes(),
 
         // paper
+        new PaperRoutes(),
 
         // pocket
         new PocketRoutes(),
@@ -50,6 +54,7 @@ public final class StubServer {
         // study, assignment, correcting
 
         // host
+        new HostRoutes(),
 
     };
 

@@ -6,8 +6,14 @@
 package com.iflytek.elpmobile.assignment.db;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.iflytek.elpmobile.framework.db.BaseDBManager;
+import com.iflytek.elpmobile.framework.db.DBTable;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class DBManager extends BaseDBManager {
     
@@ -36,14 +42,17 @@ public class DBManager extends BaseDBManager {
     public static final int CACHE_TYPE_18_ALT = 0x12;
     
     private static DBManager instance = null;
+
+    /** Filled while the base constructor registers the tables, so it has no initialiser. */
+    private Map<String, DBTable> tables;
     
     @Override
-    protected String getDbName() {
+    protected String getDatabaseName() {
         return DATABASE_NAME;
     }
     
     @Override
-    protected int getDbVersion() {
+    protected int getDatabaseVersion() {
         // The database version is 0x12, that is 18, taken from CACHE_TYPE_18.
         return CACHE_TYPE_18;
     }
@@ -64,13 +73,13 @@ public class DBManager extends BaseDBManager {
     }
     
     @Override
-    public void registerTables() {
+    protected void createTables() {
         registerTable(DbSchema.DbSchemas.TopicCacheTable.TABLE_NAME,
-                new TopicCacheManager(this));
+                new CacheTable(this));
         registerTable(DbSchema.DbSchemas.ReportBtnTable.TABLE_NAME,
                 new ReportBtnCacheManager(this));
         registerTable(DbSchema.DbSchemas.SubjectTable.TABLE_NAME,
-                new SubjectCacheManager(this));
+                new SubjectTable(this));
         registerTable(DbSchema.DbSchemas.BookSelTable.TABLE_NAME,
         		new BookSelCacheManager(this));
         
@@ -78,4 +87,26 @@ public class DBManager extends BaseDBManager {
         		new DownloadCacheTable(this));
     }
     
+    @Override
+    protected void registerTable(String name, DBTable table) {
+        if (tables == null) {
+            tables = new HashMap<String, DBTable>();
+        }
+        tables.put(name, table);
+        super.registerTable(name, table);
+    }
+
+    public DBTable getTable(String name) {
+        return tables == null ? null : tables.get(name);
+    }
+
+    public static boolean tableExists(SQLiteDatabase db, String tableName) {
+        Cursor cursor = db.rawQuery("SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = ?",
+                new String[]{tableName});
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+        }
+    }
 }

@@ -356,7 +356,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         // Fetches the selected subject's paper by its topicSetId for the current child; it runs at
         // start and again whenever another subject is picked, and both callbacks close the loading
         // dialog.
-        mLoadingDialog.show("正在加载数据……");
+        mLoadingDialog.showLoading("正在加载数据……");
         String childId;
         try {
             childId = CommonUserInfo.getInstance().getChildId();
@@ -367,7 +367,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         }
         String topicSetId = mSubjectInfos.get(mCurSubjectIndex).getTopicSetId();
 
-        PaperEngine.getInstance().getHttpClient().loadPaperData(this, childId, topicSetId, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestTopicAnalysis(this, childId, topicSetId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 onQueryPaperDataSuccess((String) response);
@@ -503,7 +503,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         super.onDestroy();
         // Cancels outstanding HTTP requests under this activity's hash code as tag, with a user
         // cancel as the reason.
-        PaperEngine.getInstance().getHttpClient().cancelRequest(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()), false, CancelReason.CANCEL_REASON_USER);
     }
 
     private void initTab() {
@@ -656,7 +656,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                 topicScoreDTOsStr = topicScoreDTOs.toString();
             }
 
-            PaperEngine.getInstance().getHttpClient().loadComment(this, childUid, topicSetId, topicPosition, topicId, topicScoreDTOsStr, new HttpClient.RequestCallback() {
+            PaperEngine.getInstance().getNetworkManager().requestBestAnswerAndRemark(this, childUid, topicSetId, topicPosition, topicId, topicScoreDTOsStr, new HttpClient.RequestCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     String s = (String) response;
@@ -1002,7 +1002,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                     // are played.
                     String url = ms[1].replace("\"", "").trim();
                     if (url.endsWith("ebg")) {
-                        MicroVideoUtils.play(this, url, ActivityType.TopicParse.toString());
+                        MicroVideoUtils.playMicroVideo(this, url, ActivityType.TopicParse.toString());
                     }
                 }
             }
@@ -1013,7 +1013,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         // Passes the response text unchanged to loadPaperParseVideo as a JavaScript literal;
         // failures and script errors are silent.
         String topicId = teacherComment.getTopicId();
-        PaperEngine.getInstance().getHttpClient().loadVideo(this, topicId, new HttpClient.RequestCallback() {
+        PaperEngine.getInstance().getNetworkManager().requestMicroVideos(this, topicId, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 try {
@@ -1119,8 +1119,8 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         // whole-exam entry is added, the exam becomes mExamInfo and initData runs, which removes
         // that entry again from its copy; on failure only the dialog is closed and the screen
         // stays empty.
-        mLoadingDialog.show("请求数据…");
-        PaperEngine.getInstance().getHttpClient().loadExamDetail(this,
+        mLoadingDialog.showLoading("请求数据…");
+        PaperEngine.getInstance().getNetworkManager().requestRecentExamInfo(this,
                 (UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT) ? "" : UserManager.getInstance().getParentInfo().getCurrChildId(),
                 examId, new HttpClient.RequestCallback() {
                     @Override
@@ -1129,7 +1129,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                             mLoadingDialog.dismiss();
                         }
 
-                        WholeExamInfo examInfo = PaperJsonUtils.parseExamInfo(response.toString());
+                        WholeExamInfo examInfo = PaperJsonUtils.parseWholeExamInfo(response.toString());
                         addAllSubject(examInfo);
                         mExamInfo = examInfo;
                         initData();

@@ -183,7 +183,7 @@ public abstract class BaseQtContentView extends ScrollView implements View.OnCli
             VideoItemHolder holder = (VideoItemHolder) v.getTag();
             String videoUrl = questionInfo.getVideoParse().get(holder.position).getUrl();
             if (videoUrl.endsWith("")) {
-                MicroVideoUtils.openMicroVideo(getContext(), questionInfo.getVideoParse().get(holder.position).getUrl(),
+                MicroVideoUtils.playMicroVideo(getContext(), questionInfo.getVideoParse().get(holder.position).getUrl(),
                         ActivityType.Parse.toString());
             } else {
                 playVideo(videoUrl);
@@ -203,7 +203,7 @@ public abstract class BaseQtContentView extends ScrollView implements View.OnCli
                 if (NetworkUtils.isWifiConnected(context)) {
                     VideoPlayActivity.launch(context, videoUrl);
                 } else {
-                    MessageBox.showDialog(context, "", "", "",
+                    MessageBox.createDialog(context, "", "", "",
                             context.getResources().getString(R.string.str_nowifi_tip), new MessageBox.Callback2() {
                                 @Override
                                 public void commandHandler() {

@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.framework.ui.base;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -14,9 +14,11 @@ import com.umeng.analytics.MobclickAgent;
  * The base of the app's screens: registers itself with the FrameworkManager while it lives, so
  * that framework messages reach {@link #onMessage(Message)}, and holds the screen's loading dialog.
  */
-public class BaseActivity extends Activity implements MessageHandler {
+public class BaseActivity extends FragmentActivity implements MessageHandler {
 
     protected LoadingDialog mLoadingDialog;
+    /** Whether the screen fades out when it finishes. */
+    protected boolean mNeedFinishFinishAnim = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,14 @@ public class BaseActivity extends Activity implements MessageHandler {
         }
         AppController.getInstance().getFrameworkManager().onActivityDestroyed(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (mNeedFinishFinishAnim) {
+            overridePendingTransition(0, android.R.anim.fade_out);
+        }
     }
 
     /** A framework message for this screen; true when it was used. */

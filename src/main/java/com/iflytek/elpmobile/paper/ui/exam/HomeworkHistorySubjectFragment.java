@@ -257,7 +257,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
             return;
         }
         if (isNetworkError) {
-            mPromptView.showPromptWithButton(getResources().getString(
+            mPromptView.showPrompt(getResources().getString(
                             AppResources.Strings.exception_network_error),
                     AppResources.Drawable2.excepion_network_error, "刷新",
                     HomeworkHistorySubjectFragment.this);
@@ -360,7 +360,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
 
         // A student sends an empty child id; a parent sends the id of the child currently
         // selected.
-        PaperEngine.getInstance().getExamService().requestExamDetail(getContext(),
+        PaperEngine.getInstance().getNetworkManager().requestRecentExamInfo(getContext(),
                 UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT ?
                         "" : UserManager.getInstance().getParentInfo().getCurrChildId(),
                 examId, new HttpClient.RequestCallback() {
@@ -672,7 +672,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
 
     private void dismissLoading() {
         synchronized (DIALOG_LOCKER) {
-            mLoadingDialog.dismissDialog();
+            mLoadingDialog.hideLoading();
         }
     }
 }

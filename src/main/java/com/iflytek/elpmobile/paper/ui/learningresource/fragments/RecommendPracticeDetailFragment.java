@@ -113,7 +113,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
     @Override
     public void onExerciseClick(RecExerciseInfo exerciseInfo) {
         OperateRecord.recordExerciseClick(exerciseInfo.exerciseId);
-        PracticeIntroduceActivity.launch(getContext(), exerciseInfo);
+        PracticeIntroduceActivity.start(getContext(), exerciseInfo);
     }
 
     /**
@@ -122,7 +122,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
     @Override
     public void onPracticeClick(RecExerciseInfo exerciseInfo, int position) {
         OperateRecord.recordExerciseClick(exerciseInfo.exerciseId);
-        PracticeIntroduceActivity.launch(getContext(), exerciseInfo);
+        PracticeIntroduceActivity.start(getContext(), exerciseInfo);
     }
 
     @Override
@@ -130,10 +130,10 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
         // Without a network, the refresh is ended and a toast is shown, and no request is sent.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             finishRefresh();
-            CustomToast.showRes(getContext(),
+            CustomToast.show(getContext(),
                     AppResources.Strings.exception_network_error, Toast.LENGTH_SHORT);
         } else {
-            PaperEngine.getInstance().getResourceService().requestRecommendExercises(getContext(), subject.code,
+            PaperEngine.getInstance().getNetworkManager().requestRecExercises(getContext(), subject.code,
                     pageIndex, pageSize, new HttpClient.RequestCallback() {
                         @Override
                         public void onSuccess(Object response) {
