@@ -1,0 +1,117 @@
+package com.iflytek.elpmobile.pocket;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.framework.core.AppController;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.framework.plugin.pocket.PocketRouter;
+import com.iflytek.elpmobile.framework.utils.ImageLoader2;
+import com.iflytek.elpmobile.pocket.plugin.PocketPlugin;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pocket module as the host program sets it up, a logged-in user, and waiting for the stand-in server. */
+final class Pocket {
+
+    static final String STUDENT = "{\"token\":\"pocket-student-1\",\"role\":\"student\",\"userInfo\":{\"id\":\"s1001\",\"name\":\"小明\"},\"classInfo\":{\"gradeCode\":\"08\"}}";
+    static final String NEW_STUDENT = "{\"token\":\"pocket-student-2\",\"role\":\"student\",\"userInfo\":{\"id\":\"s1002\",\"name\":\"小红\"},\"classInfo\":{\"gradeCode\":\"07\"}}";
+    static final String PARENT_WITHOUT_CHILD = "{\"token\":\"pocket-parent-1\",\"role\":\"parent\",\"userInfo\":{\"id\":\"p2001\",\"name\":\"王女士\"}}";
+
+    /** Shown with a timeout. */
+    static View debugView;
+
+    private Pocket() {
+    }
+
+    /** What the host's application does at start (ThisApplicationLike.initPlugs), then a login. */
+    static PocketRouter start(String user) {
+        server.StubServer.start();
+        AppController.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        ImageLoader2.init(RuntimeEnvironment.getApplication(), null);
+        PocketPlugin plugin = new PocketPlugin();
+        plugin.setAppContext(RuntimeEnvironment.getApplication());
+        PlugActivator.getInstance().addPlugin(plugin);
+        UserManager.getInstance().parseUserInfo(user);
+        PocketRouter router = PlugActivator.getInstance().getPlugin(5, PocketRouter.class);
+        assertNotNull(router);
+        return router;
+    }
+
+    /** A plain screen of the host to start pocket screens from. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Waits (at most 15 s) for the condition, running the main looper meanwhile. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out" + (debugView == null ? "" : ": " + texts(debugView)));
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next screen the activity started, built and shown. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        return c.get();
+    }
+
+    /** The list's own adapter, without its header and footer views. */
+    static ListAdapter adapter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    static String toast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
+    /** All texts shown under the view. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.iflytek.elpmobile.pocket;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.framework.plugin.pocket.PocketRouter;
+import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
+import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: the pocket home, opened from the host, lists the grade's courses by subject. */
+@RunWith(RobolectricTestRunner.class)
+public class PocketHomeTest {
+
+    /** The course names the list on the pager's page shows. */
+    static List<String> courses(ViewPager pager, int page) {
+        List<String> names = new ArrayList<>();
+        Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+        ListView list = fragment.getView() == null ? null : (ListView) fragment.getView().findViewById(R.id.lv_list);
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        for (int j = 0; adapter != null && j < adapter.getCount(); j++) {
+            Object item = adapter.getItem(j);
+            if (item instanceof SpecialCourseInfo) {
+                names.add(((SpecialCourseInfo) item).getName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void homeListsTheGradesCoursesBySubject() throws Exception {
+        PocketRouter router = Pocket.start(Pocket.STUDENT);
+        Activity host = Pocket.host();
+        router.open(host, "zxb");
+        PocketMainActivity main = Pocket.next(host, PocketMainActivity.class);
+        Pocket.debugView = main.getWindow().getDecorView();
+        Pocket.await(() -> "初二".equals(((TextView) main.findViewById(R.id.txt_grade)).getText().toString()));
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_content);
+        assertEquals(3, pager.getAdapter().getCount());
+        // the featured tab: every course of the grade
+        Pocket.await(() -> courses(pager, 0).contains("初二物理 力学专题"));
+        assertTrue(courses(pager, 0).contains("初二数学 一次函数系统班"));
+        // the physics tab: the physics course alone
+        pager.setCurrentItem(2);
+        Pocket.await(() -> courses(pager, 2).contains("初二物理 力学专题") && !courses(pager, 2).contains("初二数学 一次函数系统班"));
+    }
+}
