@@ -529,6 +529,11 @@ public class PocketRoutes extends Routes {
         o.add("lectures", people(c.getAsJsonArray("lectures")));
         o.add("lession", lessonInfo(l, user));
         o.add("lessionHomeworks", l.get("homeworks"));
+        JsonArray homeworkIds = new JsonArray();
+        for (JsonElement h : l.getAsJsonArray("homeworks")) {
+            homeworkIds.add(h.getAsJsonObject().get("homeworkId"));
+        }
+        o.add("homeworkIds", homeworkIds);
         o.add("preLessionHomework", l.get("preHomework"));
         o.addProperty("isShowPhoto", user != null && contains(arr(user, "bought"), str(c, "id")));
         JsonObject appraise = user == null ? null : find(arr(user, "appraises"), "lessionId", str(l, "id"));
@@ -606,7 +611,7 @@ public class PocketRoutes extends Routes {
             arr(user, "appraises").add(a);
         }
         a.addProperty("level", intParam(r, "level", 5));
-        a.addProperty("text", r.param("tags", r.param("text", "")));
+        a.addProperty("text", r.param("title", ""));
         a.addProperty("teacherId", r.param("teacherId", ""));
         ok(r, obj("res_value", addCoins(user, 10, "评价老师")));
     }

@@ -66,7 +66,7 @@ final class Pocket {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out" + (debugView == null ? "" : ": " + texts(debugView)));
+                throw new AssertionError("timed out" + (debugView == null ? "" : ": " + texts(debugView)) + " toast=" + toast());
             }
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
