@@ -59,7 +59,12 @@ public class PocketRoutes extends Routes {
         on(p + "course/user/getCourseBaseInfo", this::courseDetail);
         on(p + "course/getCourseLink", r -> ok(r, obj("linkUrl", "http://www.app.example/apppocket/course/pocket/detail")));
         on(p + "course/user/hasBoughtCourse", r -> ok(r, obj("hasBought", user(r) != null && arr(user(r), "bought").size() > 0)));
-        on(p + "course/user/getMyCourseNum", r -> ok(r, obj("num", user(r) == null ? 0 : arr(user(r), "bought").size())));
+        on(p + "course/user/getMyCourseNum", r -> ok(r, obj("courseNum", user(r) == null ? 0 : arr(user(r), "bought").size())));
+        on(p + "course/user/getMyPocketData", this::pocketData);
+        on(p + "course/user/getMyCourseList", this::myCourses);
+        on(p + "course/user/getDoneCourseList", this::doneCourses);
+        on(p + "course/user/getCourseReportTime", r -> ok(r, obj("linkUrl", "http://www.app.example/apppocket/course/report",
+                "showTitle", "学习报告", "currentTime", START)));
         on(p + "course/user/getBuyCourseNum", r -> ok(r, obj("num", user(r) == null ? 0 : arr(user(r), "bought").size())));
         on(p + "course/getModeType", this::modeType);
         on(p + "course/getClassInfo", this::classInfo);
@@ -406,6 +411,11 @@ public class PocketRoutes extends Routes {
             JsonObject l = lesson(id.getAsString());
             JsonObject o = lessonInfo(l, user(r));
             o.addProperty("lessonId", str(l, "id"));
+            o.add("roomAttachment", o.getAsJsonObject("roomInfo").get("roomAttachment"));
+            JsonObject c = course(str(l, "courseId"));
+            o.add("gradeName", c.get("gradeName"));
+            o.add("subjectName", c.get("subjectName"));
+            o.add("lectures", people(c.getAsJsonArray("lectures")));
             o.add("genseeRootUrl", lessonsData().get("genseeRootUrl"));
             o.add("refreshTimeout", lessonsData().get("refreshTimeout"));
             list.add(o);
@@ -447,6 +457,94 @@ public class PocketRoutes extends Routes {
             }
         }
         ok(r, null);
+    }
+
+    // ---------- my courses ----------
+
+    private static JsonArray boughtLessons(JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : lessonsData().getAsJsonArray("lessons")) {
+            if (contains(arr(user, "bought"), str(e.getAsJsonObject(), "courseId"))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    private void pocketData(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        int todo = 0;
+        for (JsonElement l : boughtLessons(user)) {
+            if (liveStatus(l.getAsJsonObject()) != 2) {
+                todo++;
+            }
+        }
+        ok(r, obj("todoCourseCount", todo));
+    }
+
+    /** Today's lessons, the courses going on and the courses that are over. */
+    private void myCourses(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        long now = System.currentTimeMillis();
+        long dayStart = now - now % DAY;
+        JsonArray today = new JsonArray();
+        for (JsonElement e : boughtLessons(user)) {
+            JsonObject l = e.getAsJsonObject();
+            if (begin(l) >= dayStart - DAY / 2 && begin(l) < dayStart + DAY) {
+                JsonObject t = lessonInfo(l, user);
+                t.add("name", course(str(l, "courseId")).get("name"));
+                t.add("teacherName", teacher(str(l, "teacherId")).get("name"));
+                today.add(t);
+            }
+        }
+        JsonArray doing = new JsonArray();
+        JsonArray done = new JsonArray();
+        for (JsonElement id : arr(user, "bought")) {
+            JsonObject c = course(id.getAsString());
+            int ended = 0;
+            for (JsonElement lid : c.getAsJsonArray("lessons")) {
+                if (liveStatus(lesson(lid.getAsString())) == 2) {
+                    ended++;
+                }
+            }
+            JsonObject o = obj("id", str(c, "id"), "name", str(c, "name"), "beginTime", c.get("beginTime"), "endTime",
+                    c.get("endTime"), "endLessionCount", ended, "totalLessionCount", c.getAsJsonArray("lessons").size(),
+                    "notToWatchLessionCount", 0);
+            o.add("lectures", people(c.getAsJsonArray("lectures")));
+            (ended == c.getAsJsonArray("lessons").size() ? done : doing).add(o);
+        }
+        ok(r, obj("todayCourses", today, "doingCourses", doing, "doneCourses", slice(done, r)));
+    }
+
+    private void doneCourses(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        JsonArray done = new JsonArray();
+        for (JsonElement id : arr(user, "bought")) {
+            JsonObject c = course(id.getAsString());
+            boolean over = true;
+            for (JsonElement lid : c.getAsJsonArray("lessons")) {
+                over &= liveStatus(lesson(lid.getAsString())) == 2;
+            }
+            if (over) {
+                JsonObject o = obj("id", str(c, "id"), "name", str(c, "name"), "beginTime", c.get("beginTime"),
+                        "endTime", c.get("endTime"), "notToWatchLessionCount", 0);
+                o.add("lectures", people(c.getAsJsonArray("lectures")));
+                done.add(o);
+            }
+        }
+        ok(r, page(slice(done, r)));
     }
 
     // ---------- course pages ----------
@@ -561,7 +659,8 @@ public class PocketRoutes extends Routes {
      */
     private JsonObject limitOf(JsonObject user, JsonObject l) {
         JsonObject rules = lessonsData().getAsJsonObject("reviewLimit");
-        boolean bought = user != null && contains(arr(user, "bought"), str(l, "courseId"));
+        boolean bought = user != null && (contains(arr(user, "bought"), str(l, "courseId"))
+                || contains(catalog().getAsJsonObject("superValue").getAsJsonArray("auditionLessons"), str(l, "id")));
         String key = user == null ? "" : limitKey(user, str(l, "id"));
         int used = plays.containsKey(key) ? plays.get(key) : 0;
         int leftPlays = rules.get("maxPlays").getAsInt() - used;

@@ -1,0 +1,87 @@
+package com.iflytek.elpmobile.pocket;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
+
+import com.iflytek.elpmobile.framework.plugin.pocket.PocketRouter;
+import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
+import com.iflytek.elpmobile.pocket.ui.MyPocketActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketSearchActivity;
+import com.iflytek.elpmobile.pocket.ui.SuperValueCourseActivity;
+import com.iflytek.elpmobile.pocket.ui.gensee.PocketPlayBackActivity;
+import com.iflytek.elpmobile.pocket.ui.widget.pagelist.PageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 4, 5, 17, 18: search, the "my pocket" hub, my courses, and the free trial for a user without courses. */
+@RunWith(RobolectricTestRunner.class)
+public class PocketMyPocketTest {
+
+    static PocketMainActivity home(String user) throws Exception {
+        PocketRouter router = Pocket.start(user);
+        Activity host = Pocket.host();
+        router.open(host, "zxb");
+        PocketMainActivity main = Pocket.next(host, PocketMainActivity.class);
+        Pocket.await(() -> ((TextView) main.findViewById(R.id.txt_grade)).getText().length() > 0);
+        return main;
+    }
+
+    @Test
+    public void searchFindsCoursesAndKeepsTheKeyword() throws Exception {
+        PocketMainActivity main = home(Pocket.STUDENT);
+        main.findViewById(R.id.img_search).performClick();
+        PocketSearchActivity search = Pocket.next(main, PocketSearchActivity.class);
+        EditText input = (EditText) search.findViewById(R.id.search_input_text);
+        input.setText("物理");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView result = (RecyclerView) search.findViewById(R.id.rv_course_list);
+        Pocket.await(() -> result.getAdapter() != null && result.getAdapter().getItemCount() == 1);
+        // the keyword is in the history the next time
+        main.findViewById(R.id.img_search).performClick();
+        PocketSearchActivity again = Pocket.next(main, PocketSearchActivity.class);
+        RecyclerView history = (RecyclerView) again.findViewById(R.id.rv_history);
+        Pocket.await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theHubOpensMyCourses() throws Exception {
+        PocketMainActivity main = home(Pocket.STUDENT);
+        main.findViewById(R.id.img_my_pocket).performClick();
+        MyPocketActivity hub = Pocket.next(main, MyPocketActivity.class);
+        Pocket.debugView = hub.getWindow().getDecorView();
+        Pocket.await(() -> Pocket.texts(hub.findViewById(R.id.ll_my_course)).contains("待上课2节"));
+        hub.findViewById(R.id.ll_my_course).performClick();
+        MyCourseListActivity mine = Pocket.next(hub, MyCourseListActivity.class);
+        RecyclerView list = ((PageView) mine.findViewById(R.id.plv)).getRecyclerView();
+        Pocket.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aUserWithoutCoursesIsSentToTheFreeTrial() throws Exception {
+        PocketMainActivity main = home(Pocket.NEW_STUDENT);
+        main.findViewById(R.id.img_my_pocket).performClick();
+        MyPocketActivity hub = Pocket.next(main, MyPocketActivity.class);
+        Pocket.await(() -> Pocket.texts(hub.findViewById(R.id.ll_my_course)).contains("暂无待上的课"));
+        hub.findViewById(R.id.ll_my_course).performClick();
+        SuperValueCourseActivity trial = Pocket.next(hub, SuperValueCourseActivity.class);
+        assertEquals(2, trial.getIntent().getIntExtra("type", 0));
+        RecyclerView lessons = (RecyclerView) trial.findViewById(R.id.course_list_rv);
+        Pocket.await(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() > 1);
+        // the trial lesson plays its replay
+        RecyclerView.ViewHolder row = lessons.getAdapter().createViewHolder(lessons, lessons.getAdapter().getItemViewType(1));
+        lessons.getAdapter().bindViewHolder(row, 1);
+        row.itemView.performClick();
+        PocketPlayBackActivity replay = Pocket.next(trial, PocketPlayBackActivity.class);
+        assertEquals("notPay", replay.getIntent().getStringExtra("source"));
+    }
+}
