@@ -98,7 +98,7 @@ public class PocketRoutes extends Routes {
         on(p + "pay/cashier", this::cashier);
         on(p + "shopping/order/getLogistics", this::logistics);
         // addresses
-        on(p + "course/user/getAddresses", r -> { JsonObject u = user(r); if (u != null) ok(r, page(arr(u, "addresses"))); else denied(r); });
+        on(p + "course/user/getAddresses", r -> { JsonObject u = user(r); if (u != null) ok(r, arr(u, "addresses")); else denied(r); });
         on(p + "course/user/saveAddress", this::saveAddress);
         on(p + "course/user/deleteAddress", this::deleteAddress);
         on(p + "course/user/setDefaultAddress", this::defaultAddress);
@@ -806,6 +806,11 @@ public class PocketRoutes extends Routes {
 
     // ---------- cart ----------
 
+    /**
+     * The cart in groups: each activity with the cart's courses in it, then the other courses in a
+     * group of their own; bought courses are overdue. Row types: 200 group, 201 course, 202 free
+     * course, 204 overdue.
+     */
     private void cart(Request r) throws IOException {
         JsonObject user = user(r);
         if (user == null) {
@@ -820,28 +825,43 @@ public class PocketRoutes extends Routes {
                 continue;
             }
             JsonObject info = courseInfo(c, user);
+            info.add("courseId", c.get("id"));
+            info.add("courseName", c.get("name"));
             if (info.get("buy").getAsBoolean()) {
                 info.addProperty("disableReason", "已购买");
+                info.addProperty("myCourseType", 204);
                 overdue.add(info);
             } else {
+                info.addProperty("myCourseType", c.get("discountPrice").getAsDouble() > 0 ? 201 : 202);
                 courses.add(info);
             }
         }
-        JsonArray activities = new JsonArray();
+        JsonArray groups = new JsonArray();
+        Set<String> grouped = new HashSet<>();
         for (JsonElement e : catalog().getAsJsonArray("activities")) {
             JsonObject act = e.getAsJsonObject();
             JsonArray items = new JsonArray();
             for (JsonElement c : courses) {
                 if (contains(act.getAsJsonArray("courses"), str(c.getAsJsonObject(), "id"))) {
                     items.add(c);
+                    grouped.add(str(c.getAsJsonObject(), "id"));
                 }
             }
             if (items.size() > 0) {
-                activities.add(obj("packagePrice", act.get("packagePrice"), "currentDesc", act.get("currentDesc"),
+                groups.add(obj("myCourseType", 200, "packagePrice", act.get("packagePrice"), "currentDesc", act.get("currentDesc"),
                         "currentActivityTag", act.get("currentActivityTag"), "cartItems", items));
             }
         }
-        ok(r, obj("courseActivitys", activities, "overdueCourses", overdue, "list", courses));
+        JsonArray rest = new JsonArray();
+        for (JsonElement c : courses) {
+            if (!grouped.contains(str(c.getAsJsonObject(), "id"))) {
+                rest.add(c);
+            }
+        }
+        if (rest.size() > 0) {
+            groups.add(obj("myCourseType", 200, "packagePrice", 0, "currentDesc", "", "currentActivityTag", "", "cartItems", rest));
+        }
+        ok(r, obj("courseActivitys", groups, "overdueCourses", overdue));
     }
 
     private void addToCart(Request r) throws IOException {
@@ -850,7 +870,7 @@ public class PocketRoutes extends Routes {
             denied(r);
             return;
         }
-        String id = r.param("courseId");
+        String id = r.param("goodId", r.param("courseId"));
         if (course(id) == null) {
             fail(r, 2, "课程不存在");
         } else if (contains(arr(user, "bought"), id)) {
@@ -1133,17 +1153,17 @@ public class PocketRoutes extends Routes {
                 a.addProperty(k, r.param(k));
             }
         }
-        if (list.size() == 1 || Boolean.parseBoolean(r.param("isDefault", "false"))) {
+        if (list.size() == 1 || Boolean.parseBoolean(r.param("default", "false"))) {
             setDefault(list, str(a, "id"));
-        } else if (!a.has("isDefault")) {
-            a.addProperty("isDefault", false);
+        } else if (!a.has("defaultX")) {
+            a.addProperty("defaultX", false);
         }
-        ok(r, a);
+        ok(r, obj("addressId", str(a, "id")));
     }
 
     private static void setDefault(JsonArray list, String id) {
         for (JsonElement e : list) {
-            e.getAsJsonObject().addProperty("isDefault", id.equals(str(e.getAsJsonObject(), "id")));
+            e.getAsJsonObject().addProperty("defaultX", id.equals(str(e.getAsJsonObject(), "id")));
         }
     }
 

@@ -1,0 +1,66 @@
+package com.iflytek.elpmobile.pocket;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.iflytek.elpmobile.pocket.ui.MyPocketActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
+import com.iflytek.elpmobile.pocket.ui.edit.address.MyAddressEditActivity;
+import com.iflytek.elpmobile.pocket.ui.edit.address.MyDeliveryAddressActivity;
+import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
+import com.iflytek.elpmobile.pocket.ui.shopping.trolley.SelectCourseOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 10, 11: the shopping cart to the pay page, and delivery addresses with the mobile-number check. */
+@RunWith(RobolectricTestRunner.class)
+public class PocketCartAndAddressTest {
+
+    @Test
+    public void theCartChecksOutItsSelectedCourses() throws Exception {
+        PocketMainActivity main = PocketMyPocketTest.home(Pocket.STUDENT);
+        main.findViewById(R.id.img_trolley).performClick();
+        SelectCourseOrderActivity cart = Pocket.next(main, SelectCourseOrderActivity.class);
+        Pocket.debugView = cart.getWindow().getDecorView();
+        ListView list = (ListView) cart.findViewById(R.id.lv_list);
+        Pocket.await(() -> list.getAdapter() != null && !Pocket.adapter(list).isEmpty());
+        assertFalse(cart.findViewById(R.id.txt_operation).isEnabled());
+        cart.findViewById(R.id.img_select_all).performClick();
+        assertTrue(cart.findViewById(R.id.txt_operation).isEnabled());
+        cart.findViewById(R.id.txt_operation).performClick();
+        PocketClassPayActivity pay = Pocket.next(cart, PocketClassPayActivity.class);
+        assertEquals("c802", pay.getIntent().getStringExtra("courseIds"));
+    }
+
+    @Test
+    public void anAddressIsSavedOnlyWithAMobileNumber() throws Exception {
+        PocketMainActivity main = PocketMyPocketTest.home(Pocket.STUDENT);
+        main.findViewById(R.id.img_my_pocket).performClick();
+        MyPocketActivity hub = Pocket.next(main, MyPocketActivity.class);
+        hub.findViewById(R.id.ll_my_address).performClick();
+        MyDeliveryAddressActivity addresses = Pocket.next(hub, MyDeliveryAddressActivity.class);
+        Pocket.debugView = addresses.getWindow().getDecorView();
+        ListView list = (ListView) addresses.findViewById(R.id.lv_list);
+        Pocket.await(() -> list.getAdapter() != null && Pocket.adapter(list).getCount() == 1);
+        Pocket.adapter(list).getView(0, null, list).findViewById(R.id.ll_edit).performClick();
+        MyAddressEditActivity edit = Pocket.next(addresses, MyAddressEditActivity.class);
+        EditText phone = (EditText) edit.findViewById(R.id.edit_phone);
+        ViewGroup head = (ViewGroup) edit.findViewById(R.id.head_view);
+        phone.setText("1380000");
+        head.getChildAt(2).performClick();
+        assertEquals("请输入正确的手机号", Pocket.toast());
+        assertFalse(edit.isFinishing());
+        phone.setText("13912345678");
+        head.getChildAt(2).performClick();
+        Pocket.await(edit::isFinishing);
+        assertEquals(MyAddressEditActivity.RESULT_ADDRESS_SAVED, shadowOf(edit).getResultCode());
+    }
+}
