@@ -49,6 +49,7 @@ public final class StubServer {
         new PaperRoutes(),
 
         // pocket
+        new PocketRoutes(),
 
         // study, assignment, correcting
 
