@@ -13,6 +13,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -127,6 +128,11 @@ public class TopicContainer extends BaseQuestionView implements HomeworkAddPicVi
             // null.
             setItemSizeRecursive(this.optionView, paddingTop, padding, textPadding);
         }
+    }
+
+    /** 题干文字大小（像素） */
+    public void setHtmlTextSize(int size) {
+        descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public void setDisplayOptions(boolean showIndex, boolean showCategory) {
