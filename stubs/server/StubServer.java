@@ -50,6 +50,7 @@ public final class StubServer {
         // pocket
 
         // study, assignment, correcting
+        new StudyRoutes(),
 
         // host
         new HostRoutes(),
