@@ -104,7 +104,7 @@ public final class StudyRoutes extends Routes {
                     papers.add(p);
                 }
             }
-            ok(r, page(papers, intParam(r, "pageIndex", 0), intParam(r, "paperCount", 10)));
+            ok(r, page(papers, Math.max(intParam(r, "pageIndex", 1), 1) - 1, intParam(r, "paperCount", 10)));
         });
         user(eb + "getErrorBookTopics", (r, u) -> {
             List<JsonObject> list = topics(r);
@@ -129,12 +129,9 @@ public final class StudyRoutes extends Routes {
             c.addProperty("topicSetId", r.param("topicSetId", ""));
             c.addProperty("topicId", r.param("topicId", ""));
             c.add("correctedAnswer", new JsonParser().parse(r.param("correctedAnswer", "{}")));
-            JsonArray images = new JsonArray();
-            for (String url : r.param("imageUrls", "").split(",")) {
-                if (!url.isEmpty()) {
-                    images.add(url);
-                }
-            }
+            // the uploaded photos' addresses, as a JSON array
+            String urls = r.param("imageUrls", "");
+            JsonArray images = urls.startsWith("[") ? new JsonParser().parse(urls).getAsJsonArray() : new JsonArray();
             c.add("imageUrls", images);
             c.addProperty("createTime", System.currentTimeMillis());
             corrections.put(r.param("topicSetId", "") + "/" + r.param("topicId", ""), c);

@@ -69,6 +69,12 @@ public class ErrorBookDownloadListActivity extends MvpActivity
         return new ErrorBookDownloadPresenterImpl();
     }
 
+    /** 列表里的勾选、下载、翻页、重新生成的消息交给 presenter */
+    @Override
+    public boolean onMessage(Message msg) {
+        return ((ErrorBookDownloadPresenter) getPresenter()).handleMessage(msg);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
