@@ -52,6 +52,7 @@ public final class StubServer {
         new PocketRoutes(),
 
         // study, assignment, correcting
+        new StudyRoutes(),
 
         // host
         new HostRoutes(),
