@@ -41,6 +41,25 @@ public class ModulesRoutes extends Routes {
         student("loadWorkList", this::loadWorkList);
         student("studentQualified", r -> ok(qualified()));
         student("getMessageList", r -> ok(homework().get("messages")));
+
+        // free-problem homework: the paper, the revision card, the report and a question's detail
+        student("getCustomTopic", r -> paperOr(r, this::customTopic));
+        student("getCorrectHomeworkDetail", r -> paperOr(r, this::customTopic));
+        student("getReviseAnswerCard", r -> paperOr(r, this::reviseCard));
+        student("getFreeReport", r -> paperOr(r, this::freeReport));
+        student("getBigQuestionDetail", r -> paperOr(r, this::bigQuestionDetail));
+
+        // answers: files go to the file server, their records and the homework to the service
+        student("saveHomeResource", r -> {
+            JsonArray resources = new JsonParser().parse(r.param("resources", "[]")).getAsJsonArray();
+            savedResources.addAll(resources);
+            return ok(null);
+        });
+        student("submitStuHomework", this::submitHomework);
+        on("files.example/file/upload", this::upload);
+        on("files.example/file/convert", r -> r.sendJson(convertStarted(r.param("contextId", ""))));
+        on("files.example/file/convert/progress", r -> r.sendJson(convertDone(r.param("convId", ""))));
+        on("files.example/file/get/*", this::download);
     }
 
     // ---- the homework list
@@ -96,7 +115,394 @@ public class ModulesRoutes extends Routes {
         return result;
     }
 
+    // ---- free-problem homework
+
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final JsonArray savedResources = new JsonArray();
+
+    interface PaperAnswer {
+        JsonObject answer(JsonObject paper, JsonObject answers, Request r);
+    }
+
+    /** Answers from the paper of the homework named by homeWorkId (and the student's answers to it). */
+    private JsonObject paperOr(Request r, PaperAnswer answer) {
+        String hwId = r.param("homeWorkId", "");
+        JsonObject papers = freeProblem().getAsJsonObject("papers");
+        if (!papers.has(hwId)) {
+            return answer(PARAM_ERROR, "作业不存在", null);
+        }
+        JsonObject answers = freeProblem().getAsJsonObject("answers");
+        String stuHwId = r.param("stuHwId", "");
+        JsonObject mine = answers.has(stuHwId) ? answers.getAsJsonObject(stuHwId) : null;
+        return ok(answer.answer(papers.getAsJsonObject(hwId), mine, r));
+    }
+
+    private static JsonObject optionAnswer(JsonObject answers, String optionId) {
+        if (answers == null || !answers.getAsJsonObject("options").has(optionId)) {
+            return null;
+        }
+        return answers.getAsJsonObject("options").getAsJsonObject(optionId);
+    }
+
+    /** The questions to answer (or to revise), with what the student answered so far; no keys. */
+    private JsonObject customTopic(JsonObject paper, JsonObject answers, Request r) {
+        JsonObject result = new JsonObject();
+        result.addProperty("hwId", r.param("homeWorkId", ""));
+        result.addProperty("stuHwId", r.param("stuHwId", ""));
+        result.add("hwTitle", paper.get("hwTitle"));
+        result.add("hwTip", paper.get("hwTip"));
+        result.add("quesResList", paper.get("quesResList"));
+        JsonArray mainList = new JsonArray();
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            JsonObject main = m.getAsJsonObject().deepCopy();
+            main.remove("questionType");
+            JsonArray options = new JsonArray();
+            for (JsonElement o : main.getAsJsonArray("optionList")) {
+                JsonObject option = o.getAsJsonObject().deepCopy();
+                option.remove("answer");
+                JsonObject mine = optionAnswer(answers, option.get("id").getAsString());
+                option.addProperty("isSubmitted", mine != null);
+                option.addProperty("stuAnswer", mine == null ? "" : mine.get("stuAnswer").getAsString());
+                option.addProperty("stuScore", mine == null ? 0 : mine.get("stuScore").getAsDouble());
+                // a wrong answer is to be revised
+                option.addProperty("reviseStatus", mine != null && !mine.get("right").getAsBoolean() ? 1 : 0);
+                option.addProperty("sortOrder", 0);
+                option.add("answerResList", resources(mine, option.get("id").getAsString()));
+                options.add(option);
+            }
+            main.add("optionList", options);
+            mainList.add(main);
+        }
+        result.add("mainList", mainList);
+        return result;
+    }
+
+    private static JsonArray resources(JsonObject mine, String optionId) {
+        JsonArray list = new JsonArray();
+        if (mine != null && mine.has("resources")) {
+            for (JsonElement e : mine.getAsJsonArray("resources")) {
+                JsonObject res = e.getAsJsonObject().deepCopy();
+                res.addProperty("questionId", optionId);
+                if (!res.has("resourceId")) {
+                    res.addProperty("resourceId", res.get("resourcePath").getAsString());
+                }
+                if (!res.has("transformPaths")) {
+                    res.add("transformPaths", new JsonArray());
+                }
+                list.add(res);
+            }
+        }
+        return list;
+    }
+
+    /** The questions answered wrong, to be revised. */
+    private JsonObject reviseCard(JsonObject paper, JsonObject answers, Request r) {
+        JsonObject result = new JsonObject();
+        result.addProperty("hwType", 3);
+        result.addProperty("hwId", r.param("homeWorkId", ""));
+        result.addProperty("stuHwId", r.param("stuHwId", ""));
+        result.add("stuTopicInfos", new JsonArray());
+        JsonArray mainList = new JsonArray();
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            JsonArray options = new JsonArray();
+            for (JsonElement o : m.getAsJsonObject().getAsJsonArray("optionList")) {
+                JsonObject mine = optionAnswer(answers, o.getAsJsonObject().get("id").getAsString());
+                if (mine != null && !mine.get("right").getAsBoolean()) {
+                    JsonObject option = new JsonObject();
+                    option.add("sort", o.getAsJsonObject().get("sort"));
+                    options.add(option);
+                }
+            }
+            JsonObject main = new JsonObject();
+            main.add("optionList", options);
+            mainList.add(main);
+        }
+        result.add("mainList", mainList);
+        return result;
+    }
+
+    /** 1 right, 2 wrong, 3 marked by the teacher (subjective), as the report colours them. */
+    private static int resultType(JsonObject option, JsonObject mine) {
+        if (mine == null) {
+            return 2;
+        }
+        if (!option.has("answer")) {
+            return 3;
+        }
+        return mine.get("right").getAsBoolean() ? 1 : 2;
+    }
+
+    private JsonObject freeReport(JsonObject paper, JsonObject answers, Request r) {
+        JsonObject result = new JsonObject();
+        double full = 0;
+        double mineTotal = 0;
+        boolean allMarked = true;
+        boolean hasSubjective = false;
+        JsonArray topics = new JsonArray();
+        JsonArray flat = new JsonArray();
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            JsonObject main = m.getAsJsonObject();
+            JsonArray options = new JsonArray();
+            for (JsonElement o : main.getAsJsonArray("optionList")) {
+                JsonObject option = o.getAsJsonObject();
+                JsonObject mine = optionAnswer(answers, option.get("id").getAsString());
+                double score = option.get("score").getAsDouble();
+                double got = mine == null ? 0 : mine.get("stuScore").getAsDouble();
+                boolean corrected = mine != null && mine.has("corrected") && mine.get("corrected").getAsBoolean();
+                hasSubjective |= !option.has("answer");
+                allMarked &= corrected || option.has("answer");
+                full += score;
+                mineTotal += got;
+                JsonObject ret = new JsonObject();
+                ret.add("sort", option.get("sort"));
+                ret.addProperty("isCorrected", corrected);
+                ret.addProperty("stuScore", got);
+                ret.addProperty("score", score);
+                ret.addProperty("resultType", resultType(option, mine));
+                ret.addProperty("commentAudio", mine != null && mine.has("commentAudio") ? mine.get("commentAudio").getAsString() : "");
+                ret.addProperty("answerFlag", mine != null && mine.has("answerFlag") ? mine.get("answerFlag").getAsInt() : 0);
+                options.add(ret);
+                JsonObject sorted = ret.deepCopy();
+                sorted.remove("isCorrected");
+                sorted.addProperty("corrected", corrected);
+                sorted.addProperty("sortNum", option.get("sort").getAsString());
+                flat.add(sorted);
+            }
+            JsonObject topic = new JsonObject();
+            topic.add("sort", main.get("sort"));
+            topic.add("sortTitle", main.get("sortTitle"));
+            topic.add("questionType", main.get("questionType"));
+            topic.add("optionList", options);
+            topics.add(topic);
+        }
+        JsonObject stats = paper.getAsJsonObject("class");
+        result.add("hwTitle", paper.get("hwTitle"));
+        result.addProperty("fullScore", full);
+        result.addProperty("studentScore", mineTotal);
+        result.add("avgScore", stats.get("avgScore"));
+        result.addProperty("maxScore", Math.max(stats.get("maxScore").getAsDouble(), mineTotal));
+        result.addProperty("costTime", answers == null ? 0 : answers.get("costTime").getAsInt());
+        result.add("avgTime", stats.get("avgTime"));
+        result.addProperty("correctUserName", answers != null && answers.has("correctUserName") ? answers.get("correctUserName").getAsString() : "");
+        result.add("answerTopicList", topics);
+        result.add("optionRetList", flat);
+        result.addProperty("isAiCorrect", 0);
+        result.addProperty("isSubObj", hasSubjective ? 1 : 0);
+        result.addProperty("correctStatus", allMarked ? 3 : 1);
+        return result;
+    }
+
+    /** Every question with the student's answer, the key once published, marks and comments. */
+    private JsonObject bigQuestionDetail(JsonObject paper, JsonObject answers, Request r) {
+        JsonObject result = new JsonObject();
+        result.add("hwTip", paper.get("hwTip"));
+        result.add("quesResList", paper.get("quesResList"));
+        result.add("ansResList", paper.get("answerResList"));
+        result.addProperty("pubAnswer", true);
+        result.addProperty("answerPubTime", System.currentTimeMillis() - DAY);
+        JsonArray mainList = new JsonArray();
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            JsonObject main = m.getAsJsonObject();
+            JsonArray options = new JsonArray();
+            double total = 0;
+            for (JsonElement o : main.getAsJsonArray("optionList")) {
+                JsonObject option = o.getAsJsonObject();
+                JsonObject mine = optionAnswer(answers, option.get("id").getAsString());
+                total += option.get("score").getAsDouble();
+                JsonObject d = new JsonObject();
+                d.add("type", option.get("type"));
+                d.addProperty("reviseStatus", 0);
+                d.add("sort", option.get("sort"));
+                d.add("optionScore", option.get("score"));
+                d.addProperty("corrected", mine != null && mine.has("corrected") && mine.get("corrected").getAsBoolean());
+                d.addProperty("stuScore", mine == null ? -1 : mine.get("stuScore").getAsDouble());
+                d.addProperty("stuAnswer", mine == null ? "" : mine.get("stuAnswer").getAsString());
+                d.addProperty("answer", option.has("answer") ? option.get("answer").getAsString() : "");
+                d.addProperty("publicAnswer", true);
+                d.addProperty("right", mine != null && mine.get("right").getAsBoolean());
+                d.addProperty("commentAudio", mine != null && mine.has("commentAudio") ? mine.get("commentAudio").getAsString() : "");
+                d.addProperty("commentAudioTime", mine != null && mine.has("commentAudioTime") ? mine.get("commentAudioTime").getAsInt() : -1);
+                d.addProperty("answerFlag", mine != null && mine.has("answerFlag") ? mine.get("answerFlag").getAsInt() : 0);
+                d.add("answerResList", resources(mine, option.get("id").getAsString()));
+                options.add(d);
+            }
+            JsonObject big = new JsonObject();
+            big.add("sortTitle", main.get("sortTitle"));
+            big.addProperty("totalScore", total);
+            big.add("optionScore", main.getAsJsonArray("optionList").get(0).getAsJsonObject().get("score"));
+            big.add("optionList", options);
+            mainList.add(big);
+        }
+        result.add("mainList", mainList);
+        return result;
+    }
+
+    // ---- submitting
+
+    /**
+     * A homework handed in: its answers are kept (a free-problem paper is marked against its keys,
+     * the subjective questions wait for the teacher) and it moves to the done list.
+     */
+    private JsonObject submitHomework(Request r) {
+        String stuHwId = r.param("stuHwId", "");
+        JsonObject work = work(stuHwId);
+        if (work == null) {
+            return answer(PARAM_ERROR, "作业不存在", null);
+        }
+        JsonObject submit = new JsonParser().parse(r.param("submitData", "{}")).getAsJsonObject();
+        JsonArray resources = new JsonParser().parse(r.param("resources", "[]")).getAsJsonArray();
+        submitted.put(stuHwId, submit);
+        boolean marked = true;
+        double score = 0;
+        JsonObject paper = freeProblem().getAsJsonObject("papers").getAsJsonObject(work.get("hwId").getAsString());
+        if (paper != null && submit.has("stuMainQuesList")) {
+            JsonObject options = new JsonObject();
+            for (JsonElement m : submit.getAsJsonArray("stuMainQuesList")) {
+                for (JsonElement o : m.getAsJsonObject().getAsJsonArray("optionList")) {
+                    JsonObject sent = o.getAsJsonObject();
+                    String id = sent.get("id").getAsString();
+                    JsonObject key = paperOption(paper, id);
+                    if (key == null) {
+                        continue;
+                    }
+                    String given = sent.has("stuAnswer") && !sent.get("stuAnswer").isJsonNull() ? sent.get("stuAnswer").getAsString() : "";
+                    JsonObject mine = new JsonObject();
+                    mine.addProperty("stuAnswer", given);
+                    if (key.has("answer")) {
+                        boolean right = key.get("answer").getAsString().equals(given);
+                        mine.addProperty("right", right);
+                        mine.addProperty("corrected", true);
+                        mine.addProperty("stuScore", right ? key.get("score").getAsDouble() : 0);
+                        score += right ? key.get("score").getAsDouble() : 0;
+                    } else {
+                        marked = false;
+                        mine.addProperty("right", false);
+                        mine.addProperty("corrected", false);
+                        mine.addProperty("stuScore", 0);
+                    }
+                    JsonArray mineRes = new JsonArray();
+                    for (JsonElement e : resources) {
+                        JsonObject res = e.getAsJsonObject();
+                        if (id.equals(res.has("questionId") ? res.get("questionId").getAsString() : "")) {
+                            mineRes.add(res);
+                        }
+                    }
+                    mine.add("resources", mineRes);
+                    options.add(id, mine);
+                }
+            }
+            JsonObject answers = new JsonObject();
+            long cost = submit.getAsJsonObject("stuSubmitModel").get("costTime").getAsLong();
+            answers.addProperty("costTime", cost);
+            answers.add("options", options);
+            freeProblem().getAsJsonObject("answers").add(stuHwId, answers);
+        }
+        work.addProperty("completeStatus", 1);
+        work.addProperty("correctStatus", marked ? 3 : 1);
+        work.addProperty("stuScore", score);
+        JsonObject state = new JsonObject();
+        state.addProperty("stateCode", 6);
+        state.addProperty("stateName", "已完成");
+        work.add("homeWorkState", state);
+        return ok(null);
+    }
+
+    private final Map<String, JsonObject> submitted = new ConcurrentHashMap<>();
+
+    private static JsonObject paperOption(JsonObject paper, String optionId) {
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            for (JsonElement o : m.getAsJsonObject().getAsJsonArray("optionList")) {
+                if (o.getAsJsonObject().get("id").getAsString().equals(optionId)) {
+                    return o.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- the file server
+
+    /** Keeps the uploaded file and answers where it can be fetched. */
+    private void upload(Request r) throws IOException {
+        // the one file part (Request keys a file part by its file name rather than its field name)
+        if (r.files.isEmpty()) {
+            r.sendJson(answer(PARAM_ERROR, "没有文件", null));
+            return;
+        }
+        String key = r.files.keySet().iterator().next();
+        byte[] bytes = r.files.get(key);
+        String name = r.fileNames.getOrDefault(key, "file");
+        String id = java.util.UUID.randomUUID().toString().replace("-", "");
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+        files.put(id + ext, bytes);
+        JsonObject info = new JsonObject();
+        info.addProperty("contextId", id);
+        info.addProperty("filename", name);
+        info.addProperty("length", bytes.length);
+        info.addProperty("md5", md5(bytes));
+        info.addProperty("encrypted", false);
+        info.addProperty("status", 1);
+        info.addProperty("url", "https://files.example/file/get/" + id + ext);
+        r.sendJson(info);
+    }
+
+    /** An uploaded file, or one kept beside the seed data. */
+    private void download(Request r) throws IOException {
+        String name = r.path.substring("/file/get/".length());
+        byte[] bytes = files.get(name);
+        if (bytes == null && name.startsWith("modules_") && !name.contains("/")) {
+            try {
+                bytes = Data.file(name);
+            } catch (IOException e) {
+                bytes = null;
+            }
+        }
+        if (bytes == null) {
+            r.send(404, "text/plain", "no such file".getBytes("UTF-8"));
+            return;
+        }
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
+                : name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".wav") ? "audio/wav" : "application/octet-stream";
+        r.send(200, type, bytes);
+    }
+
+    private static JsonObject convertStarted(String contextId) {
+        JsonObject convert = new JsonObject();
+        convert.addProperty("convId", "conv-" + contextId);
+        JsonArray converts = new JsonArray();
+        converts.add(convert);
+        JsonObject info = new JsonObject();
+        info.addProperty("contextId", contextId);
+        info.add("converts", converts);
+        return info;
+    }
+
+    /** Conversion is immediate here: the copy is the file itself. */
+    private static JsonObject convertDone(String convId) {
+        JsonObject info = new JsonObject();
+        info.addProperty("convId", convId);
+        info.addProperty("progress", 100);
+        info.addProperty("status", 2);
+        return info;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- data
+
+    private static JsonObject freeProblem() {
+        return Data.get("modules_free_problem").getAsJsonObject();
+    }
 
     private static synchronized void datesFromNow() {
         long now = System.currentTimeMillis();

@@ -29,6 +29,8 @@ public final class Student {
 
     public static final String LOGIN_NAME = "xiaoming";
     public static final String PASSWORD = "study123";
+    /** A tall phone, so that the plain test layouts show every view of a screen. */
+    public static final String SCREEN = "w360dp-h1800dp";
 
     private Student() {
     }
@@ -42,6 +44,43 @@ public final class Student {
         Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
         assertTrue("the router opens the home screen: " + next, next.getComponent().getClassName().equals(HomeActivity.class.getName()));
         return (HomeActivity) build(next);
+    }
+
+    /**
+     * Opens a homework from the list as the student does: the to-do list (or the done list), paged
+     * on until the row is there, then its button.
+     */
+    public static Activity openHomework(HomeActivity home, String stuHwId, boolean done) {
+        com.iflytek.app_student.modules.homepage.fragment.HomeworkFragment work =
+                waitFor(() -> fragment(home, com.iflytek.app_student.modules.homepage.fragment.HomeworkFragment.class));
+        if (done) {
+            work.getView().findViewById(com.iflytek.app_student.R.id.tv_finish).performClick();
+            settle();
+        }
+        com.iflytek.app_student.modules.homepage.fragment.WorkListFragment list =
+                (com.iflytek.app_student.modules.homepage.fragment.WorkListFragment) waitFor(() -> work.getChildFragmentManager().getFragments().size() == 2
+                        ? work.getChildFragmentManager().getFragments().get(done ? 1 : 0) : null);
+        android.support.v7.widget.RecyclerView rows = waitFor(() -> {
+            android.support.v7.widget.RecyclerView rv = list.getView().findViewById(com.iflytek.app_student.R.id.rv_stu_work);
+            return rv.getAdapter().getItemCount() > 0 ? rv : null;
+        });
+        com.iflytek.app_student.modules.homepage.adapter.WorkListAdapter adapter =
+                (com.iflytek.app_student.modules.homepage.adapter.WorkListAdapter) rows.getAdapter();
+        int position = waitFor(() -> {
+            for (int i = 0; i < adapter.getItems().size(); i++) {
+                if (adapter.getItems().get(i).getStuHwId().equals(stuHwId)) {
+                    return i;
+                }
+            }
+            rows.scrollBy(0, 100000);
+            pull(list.getView().findViewById(com.iflytek.app_student.R.id.refreshLayout), -600);
+            return null;
+        });
+        rows.scrollToPosition(position);
+        settle();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = waitFor(() -> rows.findViewHolderForAdapterPosition(position));
+        holder.itemView.findViewById(com.iflytek.app_student.R.id.tv_function).performClick();
+        return next(home);
     }
 
     /** Creates, starts and resumes the activity the intent names. */
@@ -138,6 +177,33 @@ public final class Student {
             }
         }
         return null;
+    }
+
+    /** The view tree, one view a line (id, class, bounds, text): for a failing test's message. */
+    public static String dump(View v) {
+        StringBuilder out = new StringBuilder();
+        dump(v, 0, out);
+        return out.toString();
+    }
+
+    private static void dump(View v, int depth, StringBuilder out) {
+        String id = "-";
+        try {
+            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
+        } catch (RuntimeException e) {
+            id = String.valueOf(v.getId());
+        }
+        out.append(new String(new char[depth * 2]).replace('\0', ' ')).append(id).append(' ').append(v.getClass().getSimpleName())
+                .append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(v.getVisibility() == View.VISIBLE ? "" : " hidden");
+        if (v instanceof android.widget.TextView) {
+            out.append(" \"").append(((android.widget.TextView) v).getText()).append('"');
+        }
+        out.append('\n');
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), depth + 1, out);
+            }
+        }
     }
 
     public static <T extends View> T view(Activity activity, int id) {

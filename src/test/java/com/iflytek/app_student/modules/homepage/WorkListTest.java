@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * tap opens the screen for the homework's type and state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class)
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN)
 public class WorkListTest {
 
     @BeforeClass

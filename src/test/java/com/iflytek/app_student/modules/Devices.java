@@ -1,0 +1,130 @@
+package com.iflytek.app_student.modules;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.iflytek.app_student.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The devices the modules use, as the tests hand them to the code: a camera whose shutter gives a
+ * JPEG of a sheet of paper (ShadowCamera would give none), and a microphone source for recordings.
+ */
+public final class Devices {
+
+    private Devices() {
+    }
+
+    /** Robolectric's camera, except that a picture taken is a real JPEG. */
+    @Implements(Camera.class)
+    public static class CameraWithPicture extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (shutter != null) {
+                shutter.onShutter();
+            }
+            if (jpeg != null) {
+                jpeg.onPictureTaken(jpeg(), realCamera(this));
+            }
+        }
+    }
+
+    private static Camera realCamera(ShadowCamera shadow) {
+        try {
+            java.lang.reflect.Field f = ShadowCamera.class.getDeclaredField("realCamera");
+            f.setAccessible(true);
+            return (Camera) f.get(shadow);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A 640x480 photo of a page with a few lines of writing. */
+    public static byte[] jpeg() {
+        BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 640, 480);
+        g.setColor(Color.DARK_GRAY);
+        for (int y = 60; y < 440; y += 40) {
+            g.fillRect(60, y, 400 + (y % 120), 6);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The phone has a camera, and room on its storage for the pictures. */
+    public static void haveCamera() {
+        haveStorage();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    /** The phone's shared storage is there, with half of its 4 GB free. */
+    public static void haveStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /**
+     * On the camera screen the requester opened: the preview comes up, the shutter is pressed; the
+     * camera screen's result is handed back to the requester.
+     */
+    public static Intent takePhoto(Activity requester) {
+        Intent open = Student.nextIntent(requester);
+        Activity camera = Student.build(open);
+        SurfaceView surface = Student.find(camera.findViewById(R.id.camera_preview), SurfaceView.class);
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        camera.findViewById(R.id.iv_take).performClick();
+        Student.waitFor(camera::isFinishing);
+        Intent result = shadowOf(camera).getResultIntent();
+        shadowOf(requester).receiveResult(open, shadowOf(camera).getResultCode(), result);
+        Student.settle();
+        return result;
+    }
+
+    /** On the crop screen the requester opened: the picture loads, the crop is accepted. */
+    public static Intent cropPhoto(Activity requester) {
+        Intent open = Student.nextIntent(requester);
+        Activity crop = Student.build(open);
+        Student.settle();
+        Student.waitFor(() -> {
+            crop.findViewById(R.id.iv_take_ok).performClick();
+            return crop.isFinishing();
+        });
+        Intent result = shadowOf(crop).getResultIntent();
+        shadowOf(requester).receiveResult(open, shadowOf(crop).getResultCode(), result);
+        Student.settle();
+        return result;
+    }
+}

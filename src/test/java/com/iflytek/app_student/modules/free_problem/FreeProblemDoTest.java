@@ -1,0 +1,109 @@
+package com.iflytek.app_student.modules.free_problem;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.iflytek.app_student.R;
+import com.iflytek.app_student.app.StudentApplication;
+import com.iflytek.app_student.modules.Devices;
+import com.iflytek.app_student.modules.Student;
+import com.iflytek.app_student.modules.free_problem.activity.CustomDoWorkActivity;
+import com.iflytek.app_student.modules.free_problem.fragment.TopicAnswerFragment;
+import com.iflytek.app_student.modules.homepage.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 3: a free-problem homework from the list: two choices, a true/false and a photo answer; the
+ * answer card; submitted once the photo is up on the file server; the service marks the choices.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = Devices.CameraWithPicture.class)
+public class FreeProblemDoTest {
+
+    @BeforeClass
+    public static void server() {
+        server.StubServer.start();
+    }
+
+    @Test
+    public void answerAndSubmit() {
+        Devices.haveCamera();
+        HomeActivity home = Student.login();
+        CustomDoWorkActivity doWork = (CustomDoWorkActivity) Student.openHomework(home, "stu-hw-3001", false);
+        ViewPager pages = doWork.findViewById(R.id.vp_topics);
+        Student.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+
+        // 一、选择题: A for the first, C for the second
+        RecyclerView choices = questions(doWork, pages, 0);
+        option(choices, 0, 0).performClick();
+        option(choices, 1, 2).performClick();
+        // 二、判断题: right
+        doWork.findViewById(R.id.tv_next).performClick();
+        Student.settle();
+        questions(doWork, pages, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_right).performClick();
+        // 三、解答题: a photo of the working, cropped
+        doWork.findViewById(R.id.tv_next).performClick();
+        Student.settle();
+        View add = Student.waitFor(() -> Student.find(questions(doWork, pages, 2).findViewHolderForAdapterPosition(0).itemView,
+                RecyclerView.class).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_container));
+        add.performClick();
+        Devices.takePhoto(doWork);
+        Devices.cropPhoto(doWork);
+
+        // the answer card, then hand it in
+        doWork.findViewById(R.id.ib_itv_card).performClick();
+        Activity card = Student.next(doWork);
+        card.findViewById(R.id.btn_submit).performClick();
+        Student.settle();
+        DialogFragment confirm = (DialogFragment) ((android.support.v4.app.FragmentActivity) card).getSupportFragmentManager().findFragmentByTag("free_answer_card");
+        confirm.getDialog().findViewById(R.id.btn_right).performClick();
+
+        JsonObject work = Student.waitFor(() -> {
+            for (com.google.gson.JsonElement e : server.Data.get("modules_homework").getAsJsonObject().getAsJsonArray("works")) {
+                JsonObject w = e.getAsJsonObject();
+                if (w.get("stuHwId").getAsString().equals("stu-hw-3001") && w.get("completeStatus").getAsInt() == 1) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        // the choices and the true/false are right: 6 points; the photo waits for the teacher
+        assertEquals(6.0, work.get("stuScore").getAsDouble(), 0.001);
+        assertEquals(1, work.get("correctStatus").getAsInt());
+        JsonObject photo = server.Data.get("modules_free_problem").getAsJsonObject().getAsJsonObject("answers")
+                .getAsJsonObject("stu-hw-3001").getAsJsonObject("options").getAsJsonObject("o-3001-4");
+        assertEquals(1, photo.getAsJsonArray("resources").size());
+    }
+
+    private static RecyclerView questions(CustomDoWorkActivity doWork, ViewPager pages, int page) {
+        return Student.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : doWork.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TopicAnswerFragment && ((TopicAnswerFragment) f).getTopic().getSort() == page + 1 && f.getView() != null) {
+                    return (RecyclerView) Student.find(f.getView().findViewById(R.id.recycler_view), RecyclerView.class);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The letter of a choice question. */
+    private static View option(RecyclerView questions, int question, int letter) {
+        return Student.waitFor(() -> {
+            View row = questions.findViewHolderForAdapterPosition(question).itemView;
+            RecyclerView letters = Student.find(row.findViewById(R.id.recycler_view), RecyclerView.class);
+            return letters.findViewHolderForAdapterPosition(letter).itemView.findViewById(R.id.tv_option);
+        });
+    }
+}
