@@ -356,7 +356,11 @@ public class ModulesRoutes extends Routes {
         double score = 0;
         JsonObject paper = freeProblem().getAsJsonObject("papers").getAsJsonObject(work.get("hwId").getAsString());
         if (paper != null && submit.has("stuMainQuesList")) {
-            JsonObject options = new JsonObject();
+            // a revision (reviseStatus 3) sends only the questions revised: the other marks stay
+            JsonObject answers = freeProblem().getAsJsonObject("answers").has(stuHwId)
+                    ? freeProblem().getAsJsonObject("answers").getAsJsonObject(stuHwId) : new JsonObject();
+            boolean revision = submit.getAsJsonObject("stuSubmitModel").get("reviseStatus").getAsInt() == 3;
+            JsonObject options = answers.has("options") ? answers.getAsJsonObject("options") : new JsonObject();
             for (JsonElement m : submit.getAsJsonArray("stuMainQuesList")) {
                 for (JsonElement o : m.getAsJsonObject().getAsJsonArray("optionList")) {
                     JsonObject sent = o.getAsJsonObject();
@@ -366,6 +370,7 @@ public class ModulesRoutes extends Routes {
                         continue;
                     }
                     String given = sent.has("stuAnswer") && !sent.get("stuAnswer").isJsonNull() ? sent.get("stuAnswer").getAsString() : "";
+                    JsonObject before = options.has(id) ? options.getAsJsonObject(id) : null;
                     JsonObject mine = new JsonObject();
                     mine.addProperty("stuAnswer", given);
                     if (key.has("answer")) {
@@ -373,14 +378,16 @@ public class ModulesRoutes extends Routes {
                         mine.addProperty("right", right);
                         mine.addProperty("corrected", true);
                         mine.addProperty("stuScore", right ? key.get("score").getAsDouble() : 0);
-                        score += right ? key.get("score").getAsDouble() : 0;
                     } else {
-                        marked = false;
                         mine.addProperty("right", false);
                         mine.addProperty("corrected", false);
                         mine.addProperty("stuScore", 0);
                     }
-                    JsonArray mineRes = new JsonArray();
+                    JsonArray mineRes = revision && before != null && before.has("resources")
+                            ? before.getAsJsonArray("resources") : new JsonArray();
+                    if (revision) {
+                        mine.addProperty("revised", true);
+                    }
                     for (JsonElement e : resources) {
                         JsonObject res = e.getAsJsonObject();
                         if (id.equals(res.has("questionId") ? res.get("questionId").getAsString() : "")) {
@@ -391,11 +398,16 @@ public class ModulesRoutes extends Routes {
                     options.add(id, mine);
                 }
             }
-            JsonObject answers = new JsonObject();
-            long cost = submit.getAsJsonObject("stuSubmitModel").get("costTime").getAsLong();
-            answers.addProperty("costTime", cost);
+            if (!revision || !answers.has("costTime")) {
+                answers.addProperty("costTime", submit.getAsJsonObject("stuSubmitModel").get("costTime").getAsLong());
+            }
             answers.add("options", options);
             freeProblem().getAsJsonObject("answers").add(stuHwId, answers);
+            score = 0;
+            for (Map.Entry<String, JsonElement> e : options.entrySet()) {
+                score += e.getValue().getAsJsonObject().get("stuScore").getAsDouble();
+                marked &= e.getValue().getAsJsonObject().get("corrected").getAsBoolean();
+            }
         }
         work.addProperty("completeStatus", 1);
         work.addProperty("correctStatus", marked ? 3 : 1);

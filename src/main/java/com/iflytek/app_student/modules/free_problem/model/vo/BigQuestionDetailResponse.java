@@ -22,7 +22,7 @@ public class BigQuestionDetailResponse extends BaseResponse {
         private List<QuesResListBean> quesResList;
         private List<QuesResListBean> ansResList;
         private boolean pubAnswer;
-        private int answerPubTime;
+        private long answerPubTime;
         private List<MainListBean> mainList;
 
         public String getHwTip() {
@@ -41,7 +41,7 @@ public class BigQuestionDetailResponse extends BaseResponse {
             return pubAnswer;
         }
 
-        public int getAnswerPubTime() {
+        public long getAnswerPubTime() {
             return answerPubTime;
         }
 

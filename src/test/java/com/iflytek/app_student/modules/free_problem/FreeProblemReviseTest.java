@@ -1,0 +1,78 @@
+package com.iflytek.app_student.modules.free_problem;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.app_student.R;
+import com.iflytek.app_student.app.StudentApplication;
+import com.iflytek.app_student.modules.Devices;
+import com.iflytek.app_student.modules.Student;
+import com.iflytek.app_student.modules.free_problem.activity.CustomCorrectActivity;
+import com.iflytek.app_student.modules.free_problem.activity.RevisingAnswerCardActivity;
+import com.iflytek.app_student.modules.free_problem.fragment.StuCorrectFragment;
+import com.iflytek.app_student.modules.homepage.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 4: a free-problem homework returned for revising: the card of the questions to revise, a
+ * correction photo for the worked question, handed in again; the earlier marks stay.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = Devices.CameraWithPicture.class)
+public class FreeProblemReviseTest {
+
+    @BeforeClass
+    public static void server() {
+        server.StubServer.start();
+    }
+
+    @Test
+    public void reviseAndHandInAgain() {
+        Devices.haveCamera();
+        HomeActivity home = Student.login();
+        RevisingAnswerCardActivity card = (RevisingAnswerCardActivity) Student.openHomework(home, "stu-hw-3002", false);
+        GridView questions = card.findViewById(R.id.gv_answer_card);
+        Student.waitFor(() -> questions.getAdapter().getCount() == 2 && questions.getChildCount() == 2);
+        questions.getChildAt(1).findViewById(R.id.tv_text).performClick();
+
+        CustomCorrectActivity correct = (CustomCorrectActivity) Student.next(card);
+        StuCorrectFragment page = Student.waitFor(() -> Student.fragment(correct, StuCorrectFragment.class).getView() != null
+                ? Student.fragment(correct, StuCorrectFragment.class) : null);
+        RecyclerView rows = Student.find(page.getView().findViewById(R.id.recycler_view), RecyclerView.class);
+        RecyclerView after = Student.waitFor(() -> Student.find(rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.easyRecylerView), RecyclerView.class));
+        Student.waitFor(() -> after.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.rl_container).performClick();
+        Devices.takePhoto(correct);
+        Devices.cropPhoto(correct);
+
+        correct.findViewById(R.id.ib_itv_card).performClick();
+        Activity answerCard = Student.next(correct);
+        answerCard.findViewById(R.id.btn_submit).performClick();
+        Student.settle();
+        DialogFragment confirm = (DialogFragment) ((FragmentActivity) answerCard).getSupportFragmentManager().findFragmentByTag("free_answer_card");
+        confirm.getDialog().findViewById(R.id.btn_right).performClick();
+
+        JsonObject revised = Student.waitFor(() -> {
+            JsonObject answers = server.Data.get("modules_free_problem").getAsJsonObject().getAsJsonObject("answers")
+                    .getAsJsonObject("stu-hw-3002").getAsJsonObject("options");
+            JsonObject worked = answers.getAsJsonObject("o-3002-4");
+            return worked.has("revised") ? answers : null;
+        });
+        // the correction photo joins the earlier answer photo; the marked choices are untouched
+        assertEquals(2, revised.getAsJsonObject("o-3002-4").getAsJsonArray("resources").size());
+        assertEquals("B", revised.getAsJsonObject("o-3002-1").get("stuAnswer").getAsString());
+        assertTrue(revised.getAsJsonObject("o-3002-2").get("right").getAsBoolean());
+    }
+}
