@@ -42,6 +42,8 @@ public class ModulesRoutes extends Routes {
         student("studentQualified", r -> ok(qualified()));
         student("getMessageList", r -> ok(homework().get("messages")));
 
+        student("getPersonalizedWorkReport", r -> byStudentHomework(r, homework().getAsJsonObject("personalizedReports")));
+
         // free-problem homework: the paper, the revision card, the report and a question's detail
         student("getCustomTopic", r -> paperOr(r, this::customTopic));
         student("getCorrectHomeworkDetail", r -> paperOr(r, this::customTopic));
@@ -113,6 +115,12 @@ public class ModulesRoutes extends Routes {
         JsonObject result = new JsonObject();
         result.add("qualified", q);
         return result;
+    }
+
+    /** The entry of the student homework named by stuHwId. */
+    private static JsonObject byStudentHomework(Request r, JsonObject entries) {
+        String stuHwId = r.param("stuHwId", "");
+        return entries.has(stuHwId) ? ok(entries.get(stuHwId)) : answer(PARAM_ERROR, "作业报告不存在", null);
     }
 
     // ---- free-problem homework
