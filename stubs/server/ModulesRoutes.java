@@ -44,6 +44,15 @@ public class ModulesRoutes extends Routes {
 
         student("getPersonalizedWorkReport", r -> byStudentHomework(r, homework().getAsJsonObject("personalizedReports")));
 
+        // English speaking homework
+        student("loadSpeechContent", this::speechContent);
+        student("loadClassAverage", r -> {
+            JsonObject averages = speech().getAsJsonObject("classAverages");
+            String hwId = r.param("homeWorkId", "");
+            return averages.has(hwId) ? ok(averages.get(hwId)) : answer(PARAM_ERROR, "作业不存在", null);
+        });
+        student("loadEnglishReport", r -> byStudentHomework(r, speech().getAsJsonObject("reports")));
+
         // free-problem homework: the paper, the revision card, the report and a question's detail
         student("getCustomTopic", r -> paperOr(r, this::customTopic));
         student("getCorrectHomeworkDetail", r -> paperOr(r, this::customTopic));
@@ -121,6 +130,80 @@ public class ModulesRoutes extends Routes {
     private static JsonObject byStudentHomework(Request r, JsonObject entries) {
         String stuHwId = r.param("stuHwId", "");
         return entries.has(stuHwId) ? ok(entries.get(stuHwId)) : answer(PARAM_ERROR, "作业报告不存在", null);
+    }
+
+    // ---- English speaking homework
+
+    private JsonObject speechContent(Request r) {
+        String hwId = r.param("homeWorkId", "");
+        JsonObject contents = speech().getAsJsonObject("contents");
+        JsonObject work = work(r.param("stuHwId", ""));
+        if (!contents.has(hwId) || work == null) {
+            return answer(PARAM_ERROR, "作业不存在", null);
+        }
+        JsonObject result = contents.getAsJsonObject(hwId).deepCopy();
+        result.addProperty("hwId", hwId);
+        result.addProperty("stuHwId", work.get("stuHwId").getAsString());
+        result.add("finishTime", work.get("endTime"));
+        result.addProperty("currentTime", System.currentTimeMillis());
+        return ok(result);
+    }
+
+    /**
+     * The report of a speaking homework handed in, from the answer file uploaded with it (the
+     * resource at sortOrder 1000) and the recordings uploaded for each word and sentence.
+     */
+    private void speechReport(String stuHwId, JsonArray resources) {
+        String answerFile = null;
+        Map<String, String> recordings = new java.util.HashMap<>();
+        for (JsonElement e : resources) {
+            JsonObject res = e.getAsJsonObject();
+            String path = res.has("resourcePath") ? res.get("resourcePath").getAsString() : "";
+            if (res.has("sortOrder") && res.get("sortOrder").getAsInt() == 1000) {
+                answerFile = path;
+            } else if (res.has("questionId")) {
+                recordings.put(res.get("questionId").getAsString(), path);
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("ansResourcePath", answerFile == null ? "" : answerFile);
+        JsonArray words = new JsonArray();
+        JsonArray articles = new JsonArray();
+        byte[] bytes = answerFile == null ? null : files.get(answerFile.substring(answerFile.lastIndexOf('/') + 1));
+        if (bytes != null) {
+            JsonObject answers = new JsonParser().parse(new String(bytes, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement d : answers.getAsJsonArray("answerDetail")) {
+                JsonObject detail = d.getAsJsonObject();
+                String type = detail.has("questionType") ? detail.get("questionType").getAsString() : "";
+                JsonArray list = detail.has("answerList") ? detail.getAsJsonArray("answerList") : new JsonArray();
+                if (type.equals("38") || type.equals("39")) {
+                    JsonArray sentences = new JsonArray();
+                    for (JsonElement a : list) {
+                        JsonObject sentence = new JsonObject();
+                        String id = a.getAsJsonObject().has("questionId") ? a.getAsJsonObject().get("questionId").getAsString() : "";
+                        sentence.addProperty("audioPath", recordings.getOrDefault(id, ""));
+                        sentences.add(sentence);
+                    }
+                    JsonObject article = new JsonObject();
+                    article.add("sentenceDTOs", sentences);
+                    articles.add(article);
+                } else {
+                    for (JsonElement a : list) {
+                        JsonObject answer = a.getAsJsonObject();
+                        JsonObject read = new JsonObject();
+                        read.addProperty("resourcePath", recordings.getOrDefault(answer.get("questionId").getAsString(), ""));
+                        read.addProperty("stuScore", answer.get("score").getAsDouble());
+                        JsonObject word = new JsonObject();
+                        word.add("content", answer.get("content"));
+                        word.add("readBean", read);
+                        words.add(word);
+                    }
+                }
+            }
+        }
+        report.add("wordDtoList", words);
+        report.add("articleDtoList", articles);
+        speech().getAsJsonObject("reports").add(stuHwId, report);
     }
 
     // ---- free-problem homework
@@ -417,6 +500,9 @@ public class ModulesRoutes extends Routes {
                 marked &= e.getValue().getAsJsonObject().get("corrected").getAsBoolean();
             }
         }
+        if (work.get("hwType").getAsInt() == 6) {
+            speechReport(stuHwId, resources);
+        }
         work.addProperty("completeStatus", 1);
         work.addProperty("correctStatus", marked ? 3 : 1);
         work.addProperty("stuScore", score);
@@ -519,6 +605,10 @@ public class ModulesRoutes extends Routes {
     }
 
     // ---- data
+
+    private static JsonObject speech() {
+        return Data.get("modules_speech").getAsJsonObject();
+    }
 
     private static JsonObject freeProblem() {
         return Data.get("modules_free_problem").getAsJsonObject();

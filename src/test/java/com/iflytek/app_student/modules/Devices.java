@@ -88,6 +88,52 @@ public final class Devices {
         ShadowCamera.addCameraInfo(0, info);
     }
 
+    /**
+     * The student reads aloud from now on: the speech engine's microphone hands over a recording of
+     * spoken syllables (a voiced tone, a fifth of a second each, short gaps between), 16 kHz mono.
+     */
+    public static void speak(int syllables) {
+        try {
+            java.io.File wav = java.io.File.createTempFile("speech", ".wav");
+            wav.deleteOnExit();
+            int rate = 16000;
+            int n = syllables * rate * 3 / 10;
+            java.nio.ByteBuffer pcm = java.nio.ByteBuffer.allocate(44 + n * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            pcm.put("RIFF".getBytes("US-ASCII")).putInt(36 + n * 2).put("WAVEfmt ".getBytes("US-ASCII"))
+                    .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
+                    .putShort((short) 2).putShort((short) 16).put("data".getBytes("US-ASCII")).putInt(n * 2);
+            for (int i = 0; i < n; i++) {
+                int inSyllable = i % (rate * 3 / 10);
+                double envelope = inSyllable < rate / 5 ? Math.sin(Math.PI * inSyllable / (rate / 5.0)) : 0;
+                double t = (double) i / rate;
+                double v = envelope * (0.5 * Math.sin(2 * Math.PI * 180 * t) + 0.25 * Math.sin(2 * Math.PI * 360 * t)
+                        + 0.12 * Math.sin(2 * Math.PI * 720 * t));
+                pcm.putShort((short) (v * 20000));
+            }
+            java.nio.file.Files.write(wav.toPath(), pcm.array());
+            dialogannimation.down.com.lib_speech_engine.record.AudioRecorder.setSource(wav);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the services the app asked to start (the players of the sample recordings): a player
+     * with nothing it can play reports at once that it is done.
+     */
+    public static void runServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(started.getComponent().getClassName());
+                org.robolectric.Robolectric.buildService(type, started).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** The phone's shared storage is there, with half of its 4 GB free. */
     public static void haveStorage() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

@@ -9,6 +9,9 @@
  */
 package com.iflytek.app_student.modules.punchHomework;
 
+import android.os.Bundle;
+import com.iflytek.app_student.utils.EventBusUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -398,5 +401,17 @@ public class PunchActivity extends BaseMvpActivity implements PunchReportView {
      */
     private void resetSubmitState() {
         canSubmit = false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusUtil.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusUtil.unregister(this);
+        super.onDestroy();
     }
 }

@@ -10,6 +10,9 @@
  */
 package com.iflytek.app_student.modules.free_problem.activity;
 
+import android.os.Bundle;
+import com.iflytek.app_student.utils.EventBusUtil;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -603,6 +606,13 @@ public class CustomCorrectActivity extends BaseMvpActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        EventBusUtil.unregister(this);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusUtil.register(this);
     }
 }

@@ -10,6 +10,9 @@
  */
 package com.iflytek.app_student.modules.free_problem.activity;
 
+import android.os.Bundle;
+import com.iflytek.app_student.utils.EventBusUtil;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -343,6 +346,7 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        EventBusUtil.unregister(this);
         super.onDestroy();
         if (timeView != null) {
             // Saves the final elapsed seconds before cancelling, so the next open resumes from
@@ -757,5 +761,11 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
             progressBar.setProgress(submittedCount);
             progressBar.setMax(totalCount);
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusUtil.register(this);
     }
 }

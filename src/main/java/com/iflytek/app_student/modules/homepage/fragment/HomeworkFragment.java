@@ -9,6 +9,8 @@
  */
 package com.iflytek.app_student.modules.homepage.fragment;
 
+import com.iflytek.app_student.utils.EventBusUtil;
+
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
@@ -344,9 +346,16 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        EventBusUtil.unregister(this);
         super.onDestroy();
         // Removing the stored index means a new instance starts again from the 0 written in
         // initData.
         SharedPreferencesHelper.clear(getActivity(), REFRESH_POSITION_KEY);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusUtil.register(this);
     }
 }

@@ -9,6 +9,8 @@
  */
 package com.iflytek.app_student.modules.homepage.fragment;
 
+import com.iflytek.app_student.utils.EventBusUtil;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -608,4 +610,16 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
                         .build(), getChildFragmentManager(), "bottom");
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusUtil.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
 }

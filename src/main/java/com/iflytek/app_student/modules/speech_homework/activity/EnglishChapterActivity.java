@@ -11,6 +11,8 @@
  */
 package com.iflytek.app_student.modules.speech_homework.activity;
 
+import com.iflytek.app_student.utils.EventBusUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -291,6 +293,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBusUtil.register(this);
         // The 500 ms delay gives the record button time to be laid out, since getHeight returns 0
         // before layout, and only then is the first sentence prepared and its audio started.
         adapter = new EnglishChapterAdapter(showData);
@@ -369,6 +372,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
 
     @Override
     protected void onDestroy() {
+        EventBusUtil.unregister(this);
         super.onDestroy();
 
         // Releases the evaluator and the recorder before destroying the engine, stops any sample

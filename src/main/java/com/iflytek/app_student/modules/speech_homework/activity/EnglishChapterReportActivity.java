@@ -10,6 +10,9 @@
  */
 package com.iflytek.app_student.modules.speech_homework.activity;
 
+import android.os.Bundle;
+import com.iflytek.app_student.utils.EventBusUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -407,6 +410,7 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
 
     @Override
     protected void onDestroy() {
+        EventBusUtil.unregister(this);
         super.onDestroy();
         // Stops the service even when nothing is playing, so no playback outlives the screen.
         ChapterMediaService.stop(this);
@@ -467,5 +471,11 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
      */
     public interface VoiceClickListener {
         void onVoiceClick(int index, String path);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusUtil.register(this);
     }
 }

@@ -9,6 +9,9 @@
  */
 package com.iflytek.app_student.modules.speech_homework.activity;
 
+import android.os.Bundle;
+import com.iflytek.app_student.utils.EventBusUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -756,6 +759,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
 
     @Override
     protected void onDestroy() {
+        EventBusUtil.unregister(this);
         super.onDestroy();
         pauseAllAudio();
     }
@@ -1564,4 +1568,10 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
         }
     }
 
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusUtil.register(this);
+    }
 }

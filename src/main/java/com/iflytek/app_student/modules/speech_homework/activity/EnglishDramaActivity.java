@@ -11,6 +11,8 @@
  */
 package com.iflytek.app_student.modules.speech_homework.activity;
 
+import com.iflytek.app_student.utils.EventBusUtil;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -321,6 +323,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         // recyclerView and progressView are used right after super.onCreate, so they must already
         // be bound by the time it returns.
         super.onCreate(saveInstanceState);
+        EventBusUtil.register(this);
 
         adapter = new EnglishDramaAdapter(shownModels);
         recyclerView.setAdapter(adapter);
@@ -411,6 +414,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
 
     @Override
     protected void onDestroy() {
+        EventBusUtil.unregister(this);
         super.onDestroy();
 
         // Stops any running session, releases the recorder and spinner, destroys the evaluator and

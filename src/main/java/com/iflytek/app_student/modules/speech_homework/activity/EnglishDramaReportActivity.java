@@ -9,6 +9,8 @@
  */
 package com.iflytek.app_student.modules.speech_homework.activity;
 
+import com.iflytek.app_student.utils.EventBusUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -323,6 +325,7 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBusUtil.register(this);
     }
 
     @Override
@@ -348,6 +351,7 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
 
     @Override
     protected void onDestroy() {
+        EventBusUtil.unregister(this);
         super.onDestroy();
         // Stops the service every time, whether or not this screen started playback.
         MediaService.stop(this);

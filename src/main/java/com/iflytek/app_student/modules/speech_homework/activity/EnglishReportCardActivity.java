@@ -9,6 +9,9 @@
  */
 package com.iflytek.app_student.modules.speech_homework.activity;
 
+import android.os.Bundle;
+import com.iflytek.app_student.utils.EventBusUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -1312,6 +1315,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements IEngli
      */
     @Override
     protected void onDestroy() {
+        EventBusUtil.unregister(this);
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         releaseAudioPlayers();
@@ -1396,5 +1400,11 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements IEngli
     private ArrayList<String> getAudioPaths(int position) {
         // With words, page 1 maps to list 0. Without words, page 0 maps to list 0.
         return hasWordModels() ? audioPathLists.get(position-1) : audioPathLists.get(position);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusUtil.register(this);
     }
 }

@@ -1,0 +1,104 @@
+package com.iflytek.app_student.modules.speech_homework;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.iflytek.app_student.R;
+import com.iflytek.app_student.app.StudentApplication;
+import com.iflytek.app_student.modules.Devices;
+import com.iflytek.app_student.modules.Student;
+import com.iflytek.app_student.modules.homepage.HomeActivity;
+import com.iflytek.app_student.modules.speech_homework.activity.EnglishChapterActivity;
+import com.iflytek.app_student.modules.speech_homework.activity.EnglishChapterReportActivity;
+import com.iflytek.app_student.modules.speech_homework.activity.EnglishDoWorkCardActivity;
+import com.iflytek.app_student.modules.speech_homework.activity.EnglishDramaActivity;
+import com.iflytek.app_student.modules.speech_homework.activity.EnglishDramaReportActivity;
+import com.iflytek.app_student.modules.speech_homework.activity.EnglishWordsActivity;
+import com.iflytek.app_student.modules.speech_homework.activity.EnglishWordsLocalReportActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 9: an English speaking homework: two words read, a chapter of two sentences read, a drama
+ * dialogue played in both roles, each recording scored by the evaluator; then handed in with the
+ * recordings and the answer file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN)
+public class SpeakingTest {
+
+    @BeforeClass
+    public static void server() {
+        server.StubServer.start();
+    }
+
+    @Test
+    public void wordsChapterAndDramaThenHandIn() {
+        Devices.haveStorage();
+        Devices.speak(3);
+        HomeActivity home = Student.login();
+        EnglishDoWorkCardActivity card = (EnglishDoWorkCardActivity) Student.openHomework(home, "stu-hw-6001", false);
+        ViewPager pages = card.findViewById(R.id.vp_reading_text);
+        Student.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        TextView start = card.findViewById(R.id.tv_start_do_home_work);
+
+        // the words: each read and scored, then the words' report
+        start.performClick();
+        EnglishWordsActivity words = (EnglishWordsActivity) Student.next(card);
+        for (int i = 0; i < 2; i++) {
+            words.findViewById(R.id.iv_record).performClick();
+            Student.waitFor(() -> words.findViewById(R.id.tv_next).isEnabled());
+            words.findViewById(R.id.tv_next).performClick();
+        }
+        EnglishWordsLocalReportActivity wordsReport = (EnglishWordsLocalReportActivity) Student.next(words);
+        wordsReport.findViewById(R.id.tv_finish).performClick();
+
+        // the chapter: each sentence read after its sample
+        start.performClick();
+        EnglishChapterActivity chapter = (EnglishChapterActivity) Student.next(card);
+        Intent toReport = Student.waitFor(() -> {
+            Devices.runServices();
+            Intent next = shadowOf(chapter).getNextStartedActivity();
+            if (next == null && chapter.findViewById(R.id.iv_record).isEnabled()) {
+                chapter.findViewById(R.id.iv_record).performClick();
+            }
+            return next;
+        });
+        EnglishChapterReportActivity chapterReport = (EnglishChapterReportActivity) Student.build(toReport);
+        chapterReport.findViewById(R.id.tv_finish).performClick();
+
+        // the drama: the app plays the other role, the student reads theirs; then roles swap
+        Activity pre = Student.next(card);
+        EnglishDramaActivity drama = (EnglishDramaActivity) Student.next(pre);
+        Intent dramaReport = Student.waitFor(() -> {
+            Devices.runServices();
+            return shadowOf(drama).getNextStartedActivity();
+        });
+        EnglishDramaReportActivity report = (EnglishDramaReportActivity) Student.build(dramaReport);
+        assertEquals("提交作业", ((TextView) report.findViewById(R.id.tv_finish)).getText().toString());
+        report.findViewById(R.id.tv_finish).performClick();
+
+        JsonObject handedIn = Student.waitFor(() -> {
+            JsonObject reports = server.Data.get("modules_speech").getAsJsonObject().getAsJsonObject("reports");
+            return reports.has("stu-hw-6001") ? reports.getAsJsonObject("stu-hw-6001") : null;
+        });
+        assertEquals(2, handedIn.getAsJsonArray("wordDtoList").size());
+        for (com.google.gson.JsonElement w : handedIn.getAsJsonArray("wordDtoList")) {
+            JsonObject read = w.getAsJsonObject().getAsJsonObject("readBean");
+            assertTrue(read.toString(), read.get("stuScore").getAsDouble() > 0);
+            assertTrue(read.toString(), read.get("resourcePath").getAsString().startsWith("https://files.example/"));
+        }
+        assertEquals(2, handedIn.getAsJsonArray("articleDtoList").size());
+    }
+}
