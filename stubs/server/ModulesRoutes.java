@@ -53,6 +53,21 @@ public class ModulesRoutes extends Routes {
         });
         student("loadEnglishReport", r -> byStudentHomework(r, speech().getAsJsonObject("reports")));
 
+        // punch-in homework: the task, the photos handed in, the questions marked wrong
+        open("getPunchHomeworkDetail", this::punchDetail);
+        // (the student homework id travels in the field hwId)
+        open("getMarkErrorQuestionDetail", r -> {
+            JsonObject marks = punch().getAsJsonObject("markQuestions");
+            String hwId = r.param("hwId", "");
+            if (!marks.has(hwId)) {
+                return answer(PARAM_ERROR, "作业不存在", null);
+            }
+            JsonObject result = new JsonObject();
+            result.add("questionList", marks.get(hwId));
+            return ok(result);
+        });
+        open("saveMarkErrorQuestionInfo", this::saveMarks);
+
         // free-problem homework: the paper, the revision card, the report and a question's detail
         student("getCustomTopic", r -> paperOr(r, this::customTopic));
         student("getCorrectHomeworkDetail", r -> paperOr(r, this::customTopic));
@@ -204,6 +219,82 @@ public class ModulesRoutes extends Routes {
         report.add("wordDtoList", words);
         report.add("articleDtoList", articles);
         speech().getAsJsonObject("reports").add(stuHwId, report);
+    }
+
+    // ---- punch-in homework
+
+    private JsonObject punchDetail(Request r) {
+        String hwId = r.param("homeWorkId", "");
+        JsonObject work = work(r.param("stuHwId", ""));
+        JsonObject details = punch().getAsJsonObject("details");
+        if (!details.has(hwId) || work == null) {
+            return answer(PARAM_ERROR, "作业不存在", null);
+        }
+        JsonObject result = details.getAsJsonObject(hwId).deepCopy();
+        result.addProperty("hwId", hwId);
+        result.add("stuHwId", work.get("stuHwId"));
+        result.addProperty("hwType", 13);
+        result.add("endTime", work.get("endTime"));
+        result.addProperty("currentTime", System.currentTimeMillis());
+        result.add("overDue", work.get("overDue"));
+        result.addProperty("markedQuesCount", markedCount(work.get("stuHwId").getAsString()));
+        return ok(result);
+    }
+
+    private static int markedCount(String stuHwId) {
+        int count = 0;
+        JsonObject marks = punch().getAsJsonObject("markQuestions");
+        if (marks.has(stuHwId)) {
+            for (JsonElement q : marks.getAsJsonArray(stuHwId)) {
+                count += q.getAsJsonObject().get("isMark").getAsBoolean() ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** The student marks which questions of the photos handed in were wrong (hwId: the student homework). */
+    private JsonObject saveMarks(Request r) {
+        String hwId = r.param("hwId", "");
+        JsonObject marks = punch().getAsJsonObject("markQuestions");
+        if (!marks.has(hwId)) {
+            return answer(PARAM_ERROR, "作业不存在", null);
+        }
+        JsonArray sent = new JsonParser().parse(r.param("questionList", "[]")).getAsJsonArray();
+        for (JsonElement e : sent) {
+            JsonObject mark = e.getAsJsonObject();
+            for (JsonElement q : marks.getAsJsonArray(hwId)) {
+                JsonObject question = q.getAsJsonObject();
+                if (question.get("questionId").getAsString().equals(mark.get("questionId").getAsString())) {
+                    question.add("isMark", mark.get("isMark"));
+                }
+            }
+        }
+        return ok(null);
+    }
+
+    /** The photos of a punch-in handed in become its student resources. */
+    private static void punchHandedIn(JsonObject work, JsonArray resources) {
+        JsonObject details = punch().getAsJsonObject("details");
+        String hwId = work.get("hwId").getAsString();
+        if (!details.has(hwId)) {
+            return;
+        }
+        JsonArray photos = new JsonArray();
+        for (JsonElement e : resources) {
+            JsonObject res = e.getAsJsonObject();
+            String path = res.has("resourcePath") ? res.get("resourcePath").getAsString() : "";
+            JsonObject photo = new JsonObject();
+            photo.add("resourceId", res.get("resourceId"));
+            photo.addProperty("resourcePath", path);
+            photo.addProperty("resourceName", path.substring(path.lastIndexOf('/') + 1));
+            photo.addProperty("resExtensionName", "jpg");
+            photo.addProperty("fileType", "jpg");
+            photo.addProperty("resType", 0);
+            photo.addProperty("resourceType", res.has("resourceType") ? res.get("resourceType").getAsInt() : 1);
+            photo.addProperty("sortOrder", res.has("sortOrder") ? res.get("sortOrder").getAsInt() : 0);
+            photos.add(photo);
+        }
+        details.getAsJsonObject(hwId).add("stuHwResList", photos);
     }
 
     // ---- free-problem homework
@@ -502,6 +593,8 @@ public class ModulesRoutes extends Routes {
         }
         if (work.get("hwType").getAsInt() == 6) {
             speechReport(stuHwId, resources);
+        } else if (work.get("hwType").getAsInt() == 13) {
+            punchHandedIn(work, resources);
         }
         work.addProperty("completeStatus", 1);
         work.addProperty("correctStatus", marked ? 3 : 1);
@@ -606,6 +699,10 @@ public class ModulesRoutes extends Routes {
 
     // ---- data
 
+    private static JsonObject punch() {
+        return Data.get("modules_punch").getAsJsonObject();
+    }
+
     private static JsonObject speech() {
         return Data.get("modules_speech").getAsJsonObject();
     }
@@ -670,6 +767,14 @@ public class ModulesRoutes extends Routes {
             } else {
                 r.sendJson(answer.answer(r));
             }
+        });
+    }
+
+    /** A student call whose request carries no token (the screens send none with it). */
+    private void open(String name, Answer answer) {
+        on(STU + name, r -> {
+            if (System.getenv("STUB_TRACE") != null) System.out.println("STUB " + r.path + " " + r.params);
+            r.sendJson(answer.answer(r));
         });
     }
 

@@ -86,7 +86,7 @@ public class AntiShakeView {
 
 
     @SuppressLint("ValidFragment")
-    public class NoMultiClickFragment extends Fragment {
+    public static class NoMultiClickFragment extends Fragment {
 
 
         private Disposable mSubscribe;
