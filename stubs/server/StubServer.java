@@ -34,22 +34,26 @@ public final class StubServer {
     private static final Routes[] ROUTES = {
 
         // student shell
+        new ShellRoutes(),
 
         // student modules
         new ModulesRoutes(),
 
         // framework
+        new FrameworkRoutes(),
 
         // whiteboard and live rooms
         new BoardRoutes(),
 
         // paper
+        new PaperRoutes(),
 
         // pocket
 
         // study, assignment, correcting
 
         // host
+        new HostRoutes(),
 
     };
 

@@ -170,7 +170,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 	private void loadCards() {
 		// The result arrives through the callback; only a String payload is parsed, and any other
 		// payload just hides the loader and leaves the list empty.
-		StudyEngine.getInstance().getNetworkManager().loadKnowledgeCard(this, bookOrKnowledgeId, new HttpClient.RequestCallback() {
+		StudyEngine.getInstance().getNetworkManager().getKnowledgeCards(this, bookOrKnowledgeId, new HttpClient.RequestCallback() {
 
 			@Override
 			public void onSuccess(Object msg) {
@@ -309,7 +309,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// Cancels pending requests tagged with this activity's hash code string on the paper
 		// request manager, giving the user cancel reason.
-		PaperEngine.getInstance().getRequestManager().cancelRequest(String.valueOf(hashCode()),
+		PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(hashCode()),
 				false, CancelReason.CANCEL_REASON_USER);
 	}
 	

@@ -188,7 +188,7 @@ public class WebRegisterActivity extends BaseActivity {
 				public void onSuccess(Object o) {
 					try {
 						UserManager.getInstance().parseUserInfo(o.toString());						
-						((AccountStore) AppEngine.getInstance().getDBManager().getStore("userpwd")).saveAccount(uname, upwd, LoginType.ZX.getValue());
+						((AccountStore) AppEngine.getInstance().getDBManager().getTable("userpwd")).saveAccount(uname, upwd, LoginType.ZX.getValue());
 				        UserManager.getInstance().saveUserAccountInfo(uname, upwd, LoginType.ZX.getValue());
 				        
 				        outerActivity().returnToMain();
@@ -216,6 +216,6 @@ public class WebRegisterActivity extends BaseActivity {
 		intent.putExtra("ACTIVITY_NAME", getIntent().getStringExtra("ACTIVITY_NAME"));
 		startActivity(intent);
 		
-		AppController.getInstance().getFrameworkManager().finishOthers(MainActivity.class);
+		AppController.getInstance().getFrameworkManager().finishAllExcept(MainActivity.class);
 	}
 }

@@ -11,7 +11,8 @@ import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * The base of the screens that hold fragments; see {@link BaseActivity}.
+ * The base of the screens that hold fragments: the life cycle handed to onCreateActivity,
+ * onResumeActivity, onPauseActivity and onDestroyActivity; messages as in {@link BaseActivity}.
  */
 public class BaseFragmentActivity extends FragmentActivity implements MessageHandler {
 
@@ -22,6 +23,7 @@ public class BaseFragmentActivity extends FragmentActivity implements MessageHan
         super.onCreate(savedInstanceState);
         mLoadingDialog = new LoadingDialog(this);
         AppController.getInstance().getFrameworkManager().onActivityCreated(this);
+        onCreateActivity(savedInstanceState);
     }
 
     @Override
@@ -31,10 +33,12 @@ public class BaseFragmentActivity extends FragmentActivity implements MessageHan
         if (this instanceof PageStatistics) {
             MobclickAgent.onPageStart(((PageStatistics) this).getPageName());
         }
+        onResumeActivity();
     }
 
     @Override
     protected void onPause() {
+        onPauseActivity();
         if (this instanceof PageStatistics) {
             MobclickAgent.onPageEnd(((PageStatistics) this).getPageName());
         }
@@ -43,11 +47,28 @@ public class BaseFragmentActivity extends FragmentActivity implements MessageHan
 
     @Override
     protected void onDestroy() {
+        onDestroyActivity();
         if (mLoadingDialog != null) {
             mLoadingDialog.hideLoading();
         }
         AppController.getInstance().getFrameworkManager().onActivityDestroyed(this);
         super.onDestroy();
+    }
+
+    public void onCreateActivity(Bundle savedInstanceState) {
+    }
+
+    public void onResumeActivity() {
+    }
+
+    public void onPauseActivity() {
+    }
+
+    public void onDestroyActivity() {
+    }
+
+    /** A message from one of the screen's fragments. */
+    public void onFragmentMessage(int messageId, Object... params) {
     }
 
     @Override

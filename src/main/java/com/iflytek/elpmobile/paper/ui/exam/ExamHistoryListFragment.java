@@ -164,7 +164,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
             mPromptView.setOnPromptClickListener(this);
 
             //正在获取考试信息
-            mPromptView.show(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取考试信息");
+            mPromptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取考试信息");
 
             // When offline, the network-error prompt is shown with a refresh button that leads to
             // promptClick. Otherwise the first page is requested with the initial cursor.
@@ -214,21 +214,21 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
 
         if (isAdded()) {
             if (isnet) {
-                mPromptView.show(getResources().getString(AppResources.Strings.exception_network_error), AppResources.Drawable2.excepion_network_error, "刷新", this);
+                mPromptView.showPrompt(getResources().getString(AppResources.Strings.exception_network_error), AppResources.Drawable2.excepion_network_error, "刷新", this);
 
             } else {
                 switch (mFromPageInt) {
                     case 0:
-                        mPromptView.show("目前还没有考试报告哦～", AppResources.Drawable2.paper_score_no_report);
+                        mPromptView.showPrompt("目前还没有考试报告哦～", AppResources.Drawable2.paper_score_no_report);
                         break;
                     case 1:
-                        mPromptView.show("目前还没有试题解析哦～", AppResources.Drawable2.paper_score_no_report);
+                        mPromptView.showPrompt("目前还没有试题解析哦～", AppResources.Drawable2.paper_score_no_report);
                         break;
                     case 2:
-                        mPromptView.show("目前还没有考试原卷哦～", AppResources.Drawable2.paper_score_no_report);
+                        mPromptView.showPrompt("目前还没有考试原卷哦～", AppResources.Drawable2.paper_score_no_report);
                         break;
                     default:
-                        mPromptView.show(getResources().getString(AppResources.Strings.exception_network_error), AppResources.Drawable2.excepion_network_error, "刷新", this);
+                        mPromptView.showPrompt(getResources().getString(AppResources.Strings.exception_network_error), AppResources.Drawable2.excepion_network_error, "刷新", this);
                         break;
                 }
 
@@ -312,7 +312,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
         // A student sends an empty child id. Any other role sends the current child of the parent
         // account.
         showSpecialLoading("请求数据…", true);
-        PaperEngine.getInstance().getHttpClient().requestExamDetail(getContext(),
+        PaperEngine.getInstance().getNetworkManager().requestRecentExamInfo(getContext(),
                 UserManager.getInstance().getRole() == UserManager.RoleType.STUDENT ? "" : UserManager.getInstance().getParentInfo().getCurrChildId(),
                 examId, new HttpClient.RequestCallback2() {
             @Override
@@ -321,7 +321,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
                 dismissLoading();
                 // The parsed exam gets its all-subjects entry before the jump, so the next screen
                 // receives the extended subject list.
-                WholeExamInfo info = PaperJsonUtils.parseExamInfo(obj.toString());
+                WholeExamInfo info = PaperJsonUtils.parseWholeExamInfo(obj.toString());
                 addAllSubject(info);
                 jump2Detail(info, position);
             }
@@ -521,7 +521,7 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
 
     private void dismissLoading() {
         synchronized (DIALOG_LOCKER) {
-            mLoadingDialog.dismissLoading();
+            mLoadingDialog.hideLoading();
         }
     }
 

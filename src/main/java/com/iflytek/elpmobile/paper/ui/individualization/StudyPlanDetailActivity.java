@@ -137,7 +137,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
         // marks the load, and the callbacks later check which one is showing.
         if (!fromDropDownFresh) {
             if (showLoadingDialog) {
-                mLoadingDialog.show(getString(AppResources.Strings.loading_vip_status), true);
+                mLoadingDialog.showLoading(getString(AppResources.Strings.loading_vip_status), true);
             } else {
                 refreshView.setVisibility(View.GONE);
                 promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
@@ -243,7 +243,7 @@ public class StudyPlanDetailActivity extends BaseActivity implements
             onRefreshSucceeded();
             // In the student-only app type the module keyed pocket_special_course stays hidden
             // even after success; every other module becomes visible.
-            if (AppConstants.appType == AppType.STUDENT_ONLY && "pocket_special_course".equals(view.getModuleKey())) {
+            if (AppConstants.appType == AppType.STUDENT_ONLY && "pocket_special_course".equals(view.getModuleName())) {
                 view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);

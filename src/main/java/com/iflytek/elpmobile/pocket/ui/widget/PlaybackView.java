@@ -187,7 +187,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
             // base?attachId=7&lessionId=3; the values are appended without encoding.
             sbUrl.append("?").append("attachId=").append(roomAttachment.getAttachId());
             sbUrl.append("&").append("lessionId=").append(mChapterInfo.lession.getId());
-            WebDetailActivity.start(getContext(), sbUrl.toString(), getContext().getString(
+            WebDetailActivity.launch(getContext(), sbUrl.toString(), getContext().getString(
                     PocketResources.StringRes.str_p_course_play_back));
         } else {
             // When there is no lesson, the times default to 0 and the lesson id and title to empty
@@ -306,7 +306,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
                         // Confirming also turns off the manager's prompt flag, so later downloads
                         // under type 0 start without asking. Cancel passes a null callback, so it
                         // does nothing.
-                        MessageBox.showDialog(getContext(), getContext().getString(PocketResources.StringRes.str_p_kindly_reminder),
+                        MessageBox.createDialog(getContext(), getContext().getString(PocketResources.StringRes.str_p_kindly_reminder),
                                 getContext().getString(PocketResources.StringRes.str_p_sure),
                                 getContext().getString(PocketResources.StringRes.str_p_cancel), getContext().getString(PocketResources.StringRes.str_p_operation_mobile_network_connect),
                                 new MessageBox.Callback2() {
@@ -337,7 +337,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
      */
     private void sureDeletePlayback(final PlaybackDownloadInfo playbackDownloadInfo) {
         if(playbackDownloadInfo != null) {
-            MessageBox.showDialog(getContext(), getContext().getString(PocketResources.StringRes.str_p_kindly_reminder),
+            MessageBox.createDialog(getContext(), getContext().getString(PocketResources.StringRes.str_p_kindly_reminder),
                     getContext().getString(PocketResources.StringRes.str_p_sure),
                     getContext().getString(PocketResources.StringRes.str_p_cancel), getContext().getString(PocketResources.StringRes.str_p_sure_delete),
                     new MessageBox.Callback2() {

@@ -181,7 +181,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
                 // When nothing is left, every fragment's list is cleared before the presenter is
                 // told that all entries are gone.
                 for (int i = 0; i < adapter.getCount(); ++i) {
-                    adapter.getFragment(i).clearList();
+                    adapter.getFragment(i).clearItems();
                 }
                 ((ErrorBookDownloadPresenter) getPresenter()).onAllDeleted();
             } else {
@@ -197,7 +197,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
 
     private void refreshPages() {
         for (int i = 0; i < adapter.getCount(); ++i) {
-            adapter.getFragment(i).setDataList(items);
+            adapter.getFragment(i).showDownloadList(items);
         }
     }
 
@@ -248,13 +248,13 @@ public class ErrorBookDownloadListActivity extends MvpActivity
         // The header's right view is hidden, so edit mode cannot be entered when there is nothing
         // to edit.
         headView.setRightViewVisibility(View.GONE);
-        promptView.showCustomPrompt("没有下载的文档", AppResources.Drawable2.exception_empty_secret_download);
+        promptView.showPrompt("没有下载的文档", AppResources.Drawable2.exception_empty_secret_download);
     }
 
     @Override
     public void showDeleteProgress(boolean isShown) {
         if (isShown) {
-            mLoadingDialog.show("正在删除...");
+            mLoadingDialog.showLoading("正在删除...");
         } else {
             mLoadingDialog.dismiss();
         }
@@ -345,7 +345,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
             if (isShown) {
                 // The recreate dialog is shown with its cancelable flag set to false; any
                 // exception from showing or dismissing it is only logged.
-                mLoadingDialog.showCancelable("下载任务重新创建中...", false);
+                mLoadingDialog.showLoading("下载任务重新创建中...", false);
             } else {
                 mLoadingDialog.dismiss();
             }
@@ -358,7 +358,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
     public void appendDownloadList(List<ErrorBookItemInfo> lists) {
         // Every fragment's load-more state is finished first, whether or not new data arrived.
         for (int i = 0; i < adapter.getCount(); ++i) {
-            adapter.getFragment(i).finishLoadMore();
+            adapter.getFragment(i).finishRefresh();
         }
         // An empty page means the end of the list and only shows a toast.
         if (ListUtils.isEmpty(lists)) {

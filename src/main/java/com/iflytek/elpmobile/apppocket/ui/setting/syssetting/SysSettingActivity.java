@@ -2,7 +2,7 @@
  * Shows the system settings screen with the installed version name, an about-us entry and a manual
  * update check. Tapping the update row shows a loading dialog, then the grayscale flag picks one
  * of two paths. One is a plain UpdateRequest that runs the query itself. The other is a grayscale
- * request through GrayscaleClient, whose response is handed to an UpdateChecker on the main
+ * request through GrayscaleUpdateManager, whose response is handed to an UpdateChecker on the main
  * thread. Both paths hide the dialog from their listener when an update is found or the check
  * fails, and both show a latest-version toast on failure.
  */
@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.ui.AboutUsActivity;
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivitywithTitle;
-import com.iflytek.elpmobile.framework.ui.update.GrayscaleConfig;
+import com.iflytek.elpmobile.framework.ui.update.UpdateConfigUtils;
 import com.iflytek.elpmobile.framework.ui.update.GrayscaleUpLoadInfo;
 import com.iflytek.elpmobile.framework.ui.update.UpdateChecker;
 import com.iflytek.elpmobile.framework.ui.update.UpdateInfo;
@@ -126,7 +126,7 @@ public class SysSettingActivity extends BaseActivitywithTitle implements View.On
 		showLoading("检查更新中...");
 		// Only the exact string "1" selects the grayscale path; any other value, null included,
 		// falls through to the plain check.
-		if ("1".equals(GrayscaleConfig.getGrayscaleFlag(this))) {
+		if ("1".equals(UpdateConfigUtils.getGrayscaleFlag(this))) {
 			checkGrayscaleUpdate();
 		} else {
 			checkUpdateDialog();
@@ -190,8 +190,8 @@ public class SysSettingActivity extends BaseActivitywithTitle implements View.On
 		} else if (AppInfo.isZhiKeChannel()) {
 			channelNo = AppInfo.ZHIKE_CHANNEL_NO;
 		}
-		com.iflytek.applib.grayscale.GrayscaleClient.getInstance(getApplication(), 15)
-				.requestGrayscaleUpdate(environmentType, channelNo, info.toJsonString(),
+		com.iflytek.applib.update.GrayscaleUpdateManager.getInstance(getApplication(), 15)
+				.requestUpdate(environmentType, channelNo, info.toJsonString(),
 						new com.iflytek.applib.callback.HttpCallback() {
 							@Override
 							public void onSuccess(final HttpInfo httpInfo) throws IOException {
@@ -270,7 +270,7 @@ public class SysSettingActivity extends BaseActivitywithTitle implements View.On
 
 	private void showLoading(String msg) {
 		synchronized (dialogLock) {
-			mLoadingDialog.show(msg);
+			mLoadingDialog.showLoading(msg);
 		}
 	}
 

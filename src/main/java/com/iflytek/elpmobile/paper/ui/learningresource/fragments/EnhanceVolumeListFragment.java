@@ -196,14 +196,14 @@ public class EnhanceVolumeListFragment extends BaseFragment
 			pageIndex = 1;
 			if (loadType == LoadType.Loading) {
 				if (promptView != null) {
-					promptView.show(ExceptionalSituationPromptView.ExceptionType.LOADING);
+					promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
 				}
 
 			}
 		}
 		// Page size is fixed at 10, so for example the third pull-up after a fresh load asks for
 		// page 4 of ten items.
-		PaperEngine.getInstance().getResourceManager().requestSecretPapers(getActivity(), subjectCode, pageIndex, 10, new HttpClient.RequestCallback() {
+		PaperEngine.getInstance().getNetworkManager().requestSecretPaperList(getActivity(), subjectCode, pageIndex, 10, new HttpClient.RequestCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				// The callback can arrive after the fragment has left its activity, when

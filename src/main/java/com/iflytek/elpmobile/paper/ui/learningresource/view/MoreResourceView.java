@@ -117,7 +117,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
         // The listener is told on every delivery, cached or fresh, empty or not, before visibility
         // changes.
         if (listener != null ){
-            listener.onDataLoaded(this);
+            listener.onLoadFinished(this);
         }
 
         // The banner and its divider show only for a non-empty list; each delivery restarts the
@@ -138,7 +138,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
     @Override
     public void requestDetailConfigSuccess(List<LearningCenterMenu> menuList) {
         if ( listener != null ) {
-            listener.onDataLoaded(this);
+            listener.onLoadFinished(this);
         }
 
         if( menuList != null && menuList.size() > 0) {
@@ -159,7 +159,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
     }
 
     @Override
-    public void reloadData() {
+    public void refresh() {
         ((MoreResourceMvpContract.MoreResourcePresenter) getPresenter()).loadDetailConfig(getContext());
         ((MoreResourceMvpContract.MoreResourcePresenter) getPresenter()).loadKnowledgeConfig(getContext());
     }
@@ -190,9 +190,9 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
                 if ("web".equalsIgnoreCase(obj.optString("openMode"))) {
                     JSONObject productParams = obj.optJSONObject("productParams");
                     if(productParams != null) {
-                        WebDetailActivity.start(getContext(), menu.linkUrl, menu.title);
+                        WebDetailActivity.launch(getContext(), menu.linkUrl, menu.title);
                     }else {
-                        WebDetailActivity.start(getContext(), menu.linkUrl, menu.title);
+                        WebDetailActivity.launch(getContext(), menu.linkUrl, menu.title);
                     }
                 } else {
                     // Any other mode opens the plugin named by menu.name; a false result shows a
@@ -236,7 +236,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
      */
     public void openWebPage(String title, String url) {
         if (!TextUtils.isEmpty(url)) {
-            WebDetailActivity.start(getContext(), url, title);
+            WebDetailActivity.launch(getContext(), url, title);
         }
     }
 

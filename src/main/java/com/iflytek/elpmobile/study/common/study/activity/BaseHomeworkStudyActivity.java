@@ -70,12 +70,12 @@ public abstract class BaseHomeworkStudyActivity
         implements ViewPager.OnPageChangeListener,
         View.OnClickListener,
         AdapterView.OnItemClickListener,
-        BottomButtonLayout.OnButtonActionListener,
+        BottomButtonLayout.ButtonActionListener,
         ExceptionalSituationPromptView.OnPromptClickListener,
         StudyCountDownTimer.CountDownListener,
         ErrorInfoChooseDialog.IOnErrorInfoClickListener,
         AnswerSheetDialog2.OnSubmitListener,
-        TopicContainer.OnAnswerListener,
+        TopicContainer.AnswerListener,
         ButtonClickListener,
         SlotController {
 
@@ -168,6 +168,21 @@ public abstract class BaseHomeworkStudyActivity
         // Views are bound before loadData because loading may show the loading or error prompt.
         loadData();
     }
+
+    /** 加载题包，成功后调用 initTopics */
+    protected abstract void loadData();
+
+    /** 交卷前保存作答 */
+    protected abstract void submitStudy(int from);
+
+    /** 交卷 */
+    protected abstract void commitStudy(int from);
+
+    /** 进入时是否跳到第一道未提交的题 */
+    protected abstract boolean needJumpToUnsubmitted();
+
+    /** 打开知识图谱前加载数据 */
+    protected abstract void onKnowledgeMapShow();
 
     protected void setAnswerSheetEnabled(boolean enable) {
         answerSheetEnabled = enable;
@@ -351,7 +366,7 @@ public abstract class BaseHomeworkStudyActivity
             // Starting at index 0 means a fresh start, so the retest intro dialog is shown.
             if (currentIndex == 0) {
                 MessageBox.showDialog(context,
-                        "现在进行复习测验，看看你之前的错题掌握了没~\n开始练习吧~！", (MessageBox.DialogCallback) null);
+                        "现在进行复习测验，看看你之前的错题掌握了没~\n开始练习吧~！", (MessageBox.Callback2) null);
             } else {
                 // With && binding tighter than ||, resuming counts as past the retest in two
                 // cases. With 3 retest topics, index 3 counts only if it is already submitted;
@@ -861,7 +876,7 @@ public abstract class BaseHomeworkStudyActivity
             // The message about moving on from the retest shows once, on the first unsubmitted
             // regular topic reached while the retest is not yet marked finished.
             if (isRetestBeforeWork() && currentIndex > questionPackage.getTopicRetestList().size() - 1 && !retestFinished && !topic.isSubmit()) {
-                MessageBox.showDialog(context, "复习测验结束，下面进行本次的个性化作业吧~！", (MessageBox.DialogCallback) null);
+                MessageBox.showDialog(context, "复习测验结束，下面进行本次的个性化作业吧~！", (MessageBox.Callback2) null);
                 retestFinished = true;
             }
         }
@@ -904,7 +919,7 @@ public abstract class BaseHomeworkStudyActivity
         super.onDestroy();
         // Cancels pending network requests tagged with this activity's hashCode string, marked as
         // cancelled by the user.
-        PaperEngine.getInstance().getRequestManager().cancelRequests(String.valueOf(this.hashCode()), false, CancelReason.CANCEL_REASON_USER);
+        PaperEngine.getInstance().getNetworkManager().cancelRequests(String.valueOf(this.hashCode()), false, CancelReason.CANCEL_REASON_USER);
         questionPackage = null;
         // The countdown is stopped so that its callbacks do not reach a destroyed activity.
         if (countDownTimer != null) {
