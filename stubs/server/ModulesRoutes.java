@@ -599,6 +599,10 @@ public class ModulesRoutes extends Routes {
         work.addProperty("completeStatus", 1);
         work.addProperty("correctStatus", marked ? 3 : 1);
         work.addProperty("stuScore", score);
+        if (paper != null && marked) {
+            // qualified: at least 60% of the paper's marks
+            work.addProperty("qualified", score >= 0.6 * fullScore(paper));
+        }
         JsonObject state = new JsonObject();
         state.addProperty("stateCode", 6);
         state.addProperty("stateName", "已完成");
@@ -607,6 +611,16 @@ public class ModulesRoutes extends Routes {
     }
 
     private final Map<String, JsonObject> submitted = new ConcurrentHashMap<>();
+
+    private static double fullScore(JsonObject paper) {
+        double full = 0;
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            for (JsonElement o : m.getAsJsonObject().getAsJsonArray("optionList")) {
+                full += o.getAsJsonObject().get("score").getAsDouble();
+            }
+        }
+        return full;
+    }
 
     private static JsonObject paperOption(JsonObject paper, String optionId) {
         for (JsonElement m : paper.getAsJsonArray("mainList")) {

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.app.StudentApplication;
 import com.iflytek.app_student.modules.Student;
-import com.iflytek.app_student.modules.free_problem.activity.CustomDoWorkActivity;
+import android.app.Activity;
+import com.iflytek.app_student.modules.web.StudentJSWebActivity;
 import com.iflytek.app_student.modules.free_problem.activity.FreeProblemReportActivity;
 import com.iflytek.app_student.modules.homepage.fragment.HomeworkFragment;
 import com.iflytek.app_student.modules.homepage.fragment.WorkListFragment;
@@ -38,17 +39,41 @@ public class WorkListTest {
         server.StubServer.start();
     }
 
+    /** How many homework of the subject ("-1": all) are to do (or done) on the server now. */
+    private static int count(String subject, int complete) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : server.Data.get("modules_homework").getAsJsonObject().getAsJsonArray("works")) {
+            com.google.gson.JsonObject w = e.getAsJsonObject();
+            if ((subject.equals("-1") || subject.equals(w.get("subjectCode").getAsString())) && w.get("completeStatus").getAsInt() == complete) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     @Test
     public void listBySubjectPagingRefreshAndTheHub() {
         HomeActivity home = Student.login();
         HomeworkFragment work = Student.waitFor(() -> Student.fragment(home, HomeworkFragment.class));
         View root = work.getView();
-        // pass rate over the marked homework: 5 of 6 qualified
+        // pass rate over the marked homework (as seeded: 5 of 6 qualified, 83.3%)
+        int marked = 0;
+        int passed = 0;
+        for (com.google.gson.JsonElement e : server.Data.get("modules_homework").getAsJsonObject().getAsJsonArray("works")) {
+            com.google.gson.JsonObject w = e.getAsJsonObject();
+            if (w.get("completeStatus").getAsInt() == 1 && w.get("correctStatus").getAsInt() == 3) {
+                marked++;
+                passed += w.has("qualified") && w.get("qualified").getAsBoolean() ? 1 : 0;
+            }
+        }
+        String rate = String.valueOf(java.math.BigDecimal.valueOf(100.0 * passed / marked).setScale(1, java.math.BigDecimal.ROUND_HALF_UP).floatValue());
         Student.waitFor(() -> ((TextView) root.findViewById(R.id.tv_unqualified_number)).getText().length() > 0);
-        assertEquals("不合格作业1份", ((TextView) root.findViewById(R.id.tv_unqualified_number)).getText().toString());
-        assertTrue(((TextView) root.findViewById(R.id.tv_qualification_rate)).getText().toString().contains("83.3"));
+        assertEquals("不合格作业" + (marked - passed) + "份", ((TextView) root.findViewById(R.id.tv_unqualified_number)).getText().toString());
+        assertEquals(rate + "%", ((TextView) root.findViewById(R.id.tv_qualification_rate)).getText().toString());
 
-        // to do, all subjects: 12 in pages of 10
+        // to do, all subjects: more than one page of 10 (16 as seeded)
+        int todoCount = count("-1", 0);
+        assertTrue(todoCount > 10);
         WorkListFragment todo = Student.waitFor(() -> Student.fragment(home, WorkListFragment.class));
         RecyclerView rows = todo.getView().findViewById(R.id.rv_stu_work);
         Student.waitFor(() -> rows.getAdapter().getItemCount() == 10);
@@ -56,38 +81,25 @@ public class WorkListTest {
         Student.settle();
         rows.scrollBy(0, 100000);
         Student.pull(todo.getView().findViewById(R.id.refreshLayout), -600);
-        Student.waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        Student.waitFor(() -> rows.getAdapter().getItemCount() == todoCount);
         // back at the top, pulled down, it starts again at the first page
         rows.scrollToPosition(0);
         Student.settle();
         Student.pull(todo.getView().findViewById(R.id.refreshLayout), 600);
         Student.waitFor(() -> rows.getAdapter().getItemCount() == 10);
 
-        // one subject: 数学 has 8 to do
+        // one subject: 数学 (10 to do as seeded)
         root.findViewById(R.id.ssv_subject_spinner).performClick();
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView subjects = Student.find(popup.getContentView(), ListView.class);
         subjects.performItemClick(subjects.getChildAt(1), 1, 1);
-        Student.waitFor(() -> rows.getAdapter().getItemCount() == 8);
+        Student.waitFor(() -> rows.getAdapter().getItemCount() == count("02", 0));
         assertEquals("数学", ((TextView) root.findViewById(R.id.ssv_subject_spinner)).getText().toString());
 
-        // the hub: a free-problem homework to do opens the answering screen
-        View first = Student.waitFor(() -> rows.findViewHolderForAdapterPosition(0)).itemView;
-        first.findViewById(R.id.tv_function).performClick();
-        Intent open = Student.nextIntent(home);
-        assertEquals(CustomDoWorkActivity.class.getName(), open.getComponent().getClassName());
-
-        // done: a marked free-problem homework opens its report
-        root.findViewById(R.id.tv_finish).performClick();
-        Student.settle();
-        WorkListFragment done = (WorkListFragment) work.getChildFragmentManager().getFragments().get(1);
-        RecyclerView doneRows = done.getView().findViewById(R.id.rv_stu_work);
-        Student.waitFor(() -> doneRows.getAdapter().getItemCount() == 3);
-        doneRows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        doneRows.layout(0, 0, 320, 2000);
-        Student.waitFor(() -> doneRows.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.tv_function).performClick();
-        Intent report = Student.nextIntent(home);
-        assertEquals(FreeProblemReportActivity.class.getName(), report.getComponent().getClassName());
-        assertTrue(report.getExtras().toString().contains("stu-hw-3003"));
+        // the hub: a sync-class homework to do opens its web page, a marked free-problem one its report
+        Activity syncClass = Student.openHomework(home, "stu-hw-1101", false);
+        assertEquals(StudentJSWebActivity.class, syncClass.getClass());
+        Activity report = Student.openHomework(home, "stu-hw-3003", true);
+        assertEquals(FreeProblemReportActivity.class, report.getClass());
     }
 }

@@ -64,7 +64,8 @@ public class PunchTest {
         Student.waitFor(() -> ((RecyclerView) report.findViewById(R.id.recycler_view_stu_answer)).getAdapter() != null);
         assertEquals(2, ((RecyclerView) report.findViewById(R.id.recycler_view_stu_answer)).getAdapter().getItemCount());
         report.findViewById(R.id.btn_mark).performClick();
-        MarkErrorActivity mark = (MarkErrorActivity) Student.build(shadowOf(report).getNextStartedActivity());
+        android.content.Intent markIntent = shadowOf(report).getNextStartedActivity();
+        MarkErrorActivity mark = (MarkErrorActivity) Student.build(markIntent);
         ViewGroup questions = mark.findViewById(R.id.ll_questions);
         Student.waitFor(() -> questions.getChildCount() == 4);
         questions.getChildAt(2).findViewById(R.id.tv_mark).performClick();
@@ -72,8 +73,7 @@ public class PunchTest {
         Student.waitFor(mark::isFinishing);
         assertTrue(server.Data.get("modules_punch").getAsJsonObject().getAsJsonObject("markQuestions")
                 .getAsJsonArray("stu-hw-1302").get(2).getAsJsonObject().get("isMark").getAsBoolean());
-        shadowOf(report).receiveResult(shadowOf(report).peekNextStartedActivity() == null ? new android.content.Intent(report, MarkErrorActivity.class)
-                : shadowOf(report).peekNextStartedActivity(), shadowOf(mark).getResultCode(), shadowOf(mark).getResultIntent());
+        shadowOf(report).receiveResult(markIntent, shadowOf(mark).getResultCode(), shadowOf(mark).getResultIntent());
         Student.waitFor(() -> ((TextView) report.findViewById(R.id.btn_mark)).getText().toString().contains("1"));
     }
 }
