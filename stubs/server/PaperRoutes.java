@@ -554,10 +554,22 @@ public final class PaperRoutes extends Routes {
     private static JsonObject exam(String examId) {
         for (JsonElement e : exams().getAsJsonArray("exams")) {
             if (examId.equals(str(e.getAsJsonObject(), "examId"))) {
-                return e.getAsJsonObject();
+                return answer(e.getAsJsonObject());
             }
         }
         return null;
+    }
+
+    /** An exam as answered: each subject's publish time, and whether it is still open to complaints (7 days). */
+    private static JsonObject answer(JsonObject exam) {
+        JsonObject copy = exam.deepCopy();
+        for (JsonElement e : copy.getAsJsonArray("subjectScores")) {
+            JsonObject subject = e.getAsJsonObject();
+            int days = subject.has("publishDaysAgo") ? subject.get("publishDaysAgo").getAsInt() : 0;
+            subject.addProperty("publishTime", System.currentTimeMillis() - days * DAY);
+            subject.addProperty("complain", days < 7);
+        }
+        return copy;
     }
 
     private void examList(Request r) throws IOException {
@@ -573,7 +585,7 @@ public final class PaperRoutes extends Routes {
             if (!subject.isEmpty() && !hasSubject(exam, subject)) {
                 continue;
             }
-            list.add(exam);
+            list.add(answer(exam));
         }
         list.sort((a, b) -> str(b, "examCreateDateTime").compareTo(str(a, "examCreateDateTime")));
         int index = intParam(r, "pageIndex", 1);
@@ -615,7 +627,7 @@ public final class PaperRoutes extends Routes {
                 newest = exam;
             }
         }
-        ok(r, newest == null ? new JsonObject() : newest);
+        ok(r, newest == null ? new JsonObject() : answer(newest));
     }
 
     private void topicAnalysis(Request r) throws IOException {
@@ -661,6 +673,17 @@ public final class PaperRoutes extends Routes {
         ok(r, new JsonPrimitive(""));
     }
 
+    private static JsonObject subjectOfTopicSet(String topicSetId) {
+        for (JsonElement e : exams().getAsJsonArray("exams")) {
+            for (JsonElement s : answer(e.getAsJsonObject()).getAsJsonArray("subjectScores")) {
+                if (topicSetId.equals(str(s.getAsJsonObject(), "topicSetId"))) {
+                    return s.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
     private boolean complained(String topicSetId, String topicNumber) {
         synchronized (complaints) {
             for (JsonObject c : complaints) {
@@ -677,6 +700,11 @@ public final class PaperRoutes extends Routes {
         String topicNumber = r.param("topicNumber", "");
         if (exams().getAsJsonObject("papers").getAsJsonObject(topicSetId) == null) {
             fail(r, 1, "没有这份试卷");
+            return;
+        }
+        JsonObject subject = subjectOfTopicSet(topicSetId);
+        if (subject == null || !subject.get("complain").getAsBoolean()) {
+            fail(r, 1, "成绩申诉的有效时间为成绩发布一周之内");
             return;
         }
         if (complained(topicSetId, topicNumber)) {
