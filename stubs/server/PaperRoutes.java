@@ -947,7 +947,9 @@ public final class PaperRoutes extends Routes {
             if ((subject.isEmpty() || subject.equals(str(v.getAsJsonObject("subject"), "code")))
                     && (typeCode.isEmpty() || typeCode.equals(str(v, "typeCode")))
                     && (keyWord.isEmpty() || str(v, "title").contains(keyWord))) {
-                list.add(v);
+                JsonObject copy = v.deepCopy();
+                copy.addProperty("paperDownloadUrl", FILES + str(v, "pdf") + "?id=" + str(v, "id"));
+                list.add(copy);
             }
         }
         return list;

@@ -391,7 +391,7 @@ public class DownloadPaperHelper {
             String name = downloadTask.getFileName();
             String path = downloadTask.getFilePath();
             
-            OpenPdfAcitvity.start(context, name, path);
+            OpenPdfAcitvity.start(context, path, name);
         }
     }
     
