@@ -15,8 +15,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -41,12 +43,12 @@ public class PocketRoutes extends Routes {
         on(p + "course/user/getParam", r -> ok(r, userIndex()));
         on(p + "course/search/getHomeCourses", this::homeCourses);
         on(p + "course/search/getCategoryCourse", this::categoryCourses);
-        on(p + "course/search/getSubjectCourses", this::categoryCourses);
-        on(p + "course/search/getGroupCourses", this::categoryCourses);
-        on(p + "course/search/getCatalogCourses", this::categoryCourses);
+        on(p + "course/search/getSubjectCourses", this::subjectCourses);
+        on(p + "course/search/getGroupCourses", this::groupCourses);
+        on(p + "course/search/getCatalogCourses", this::catalogCourses);
         on(p + "course/search/getCourseByTerm", this::categoryCourses);
         on(p + "course/search/searchCourse", this::searchCourses);
-        on(p + "course/search/getCategoryParam", r -> ok(r, categoryParam()));
+        on(p + "course/search/getCategoryParam", r -> ok(r, categoryParam(r.param("densityType"))));
         on(p + "course/user/getBanner", r -> ok(r, catalog().get("banners")));
         on(p + "course/getContainerConfig", r -> ok(r, containerConfig()));
         on(p + "course/user/getSuperValuCourseList", this::superValue);
@@ -75,6 +77,9 @@ public class PocketRoutes extends Routes {
         on(p + "course/user/getLevel", r -> ok(r, levels()));
         on(p + "course/user/saveAppraise", this::saveAppraise);
         on(p + "course/user/setLessonViewed", this::lessonViewed);
+        on(p + "course/user/getLessonReportList", this::lessonReports);
+        on(p + "course/user/getScoreBoard", this::scoreBoard);
+        on(p + "course/user/getMyScoreBoardDetail", this::myScores);
         on(p + "pocketair/lessionair/heartbeat", this::heartbeat);
         on("/pocketair/lessionair/isOffLine", this::offline);
         on("/webcast/vod/download", this::vodDownload);
@@ -264,7 +269,7 @@ public class PocketRoutes extends Routes {
         o.add("lessionCount", c.get("lessionCount"));
         o.add("totalLessionCount", c.get("lessionCount"));
         o.addProperty("modeType", Integer.parseInt(str(c, "courseType")));
-        o.addProperty("densityType", 1);
+        o.addProperty("densityType", c.has("densityType") ? c.get("densityType").getAsInt() : 1);
         o.addProperty("inSale", true);
         o.addProperty("live", true);
         o.add("lectures", people(c.getAsJsonArray("lectures")));
@@ -334,8 +339,39 @@ public class PocketRoutes extends Routes {
                 "showCoursePackageTab", true);
     }
 
-    private static JsonObject categoryParam() {
-        return obj("phases", catalog().get("phases"));
+    /** The phases, and the grades that have courses of the asked course type (densityType). */
+    private static JsonObject categoryParam(String densityType) {
+        JsonArray grades = new JsonArray();
+        for (JsonElement ph : catalog().getAsJsonArray("phases")) {
+            for (JsonElement g : ph.getAsJsonObject().getAsJsonArray("courseGrades")) {
+                String code = str(g.getAsJsonObject(), "code");
+                for (JsonElement c : catalog().getAsJsonArray("courses")) {
+                    JsonObject course = c.getAsJsonObject();
+                    if (code.equals(str(course, "gradeCode")) && (densityType == null
+                            || densityType.equals(String.valueOf(course.has("densityType") ? course.get("densityType").getAsInt() : 1)))) {
+                        grades.add(obj("code", code, "name", g.getAsJsonObject().get("name")));
+                        break;
+                    }
+                }
+            }
+        }
+        return obj("phases", catalog().get("phases"), "grades", grades);
+    }
+
+    /** A catalog's page: the grade's courses of one course type, the most bought first when sorted by "hot". */
+    private void catalogCourses(Request r) throws IOException {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : coursesOf(r.param("gradeCode"), null, user(r))) {
+            if (r.param("densityType", "").equals(String.valueOf(e.getAsJsonObject().get("densityType").getAsInt()))) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        if ("hot".equals(r.param("sort"))) {
+            list.sort((a, b) -> b.get("buyCount").getAsInt() - a.get("buyCount").getAsInt());
+        }
+        JsonArray all = new JsonArray();
+        list.forEach(all::add);
+        ok(r, page(slice(all, r)));
     }
 
     private JsonArray coursesOf(String gradeCode, String subjectCode, JsonObject user) {
@@ -365,12 +401,18 @@ public class PocketRoutes extends Routes {
     private void homeCourses(Request r) throws IOException {
         JsonObject user = user(r);
         JsonArray all = coursesOf(r.param("gradeCode"), null, user);
+        // the folders: one catalog per folder name, of its courses' type
         JsonArray folders = new JsonArray();
+        Set<String> names = new HashSet<>();
         for (JsonElement e : catalog().getAsJsonArray("courses")) {
             JsonObject c = e.getAsJsonObject();
-            if (!str(c, "folder").isEmpty() && (r.param("gradeCode") == null || r.param("gradeCode").equals(str(c, "gradeCode")))) {
+            String folder = str(c, "folder");
+            if (!folder.isEmpty() && (r.param("gradeCode") == null || r.param("gradeCode").equals(str(c, "gradeCode")))
+                    && names.add(folder)) {
                 JsonObject f = courseInfo(c, user);
-                f.addProperty("pName", str(c, "folder"));
+                f.remove("id");
+                f.addProperty("name", folder);
+                f.addProperty("title", folder);
                 f.addProperty("startPrice", c.get("discountPrice").getAsDouble());
                 folders.add(f);
             }
@@ -381,6 +423,52 @@ public class PocketRoutes extends Routes {
 
     private void categoryCourses(Request r) throws IOException {
         ok(r, page(slice(coursesOf(r.param("gradeCode"), r.param("subjectCode"), user(r)), r)));
+    }
+
+    private static final Map<Integer, String> TYPE_NAMES = new HashMap<>();
+
+    static {
+        TYPE_NAMES.put(1, "专题课");
+        TYPE_NAMES.put(2, "系统班");
+        TYPE_NAMES.put(11, "预测课");
+    }
+
+    /**
+     * A subject's tab: on the first page its course groups (one per course type, showing the first
+     * course and a link to the whole group), then the other courses.
+     */
+    private void subjectCourses(Request r) throws IOException {
+        JsonArray all = coursesOf(r.param("gradeCode"), r.param("subjectCode"), user(r));
+        JsonArray groups = new JsonArray();
+        JsonArray rest = new JsonArray();
+        Set<Integer> types = new HashSet<>();
+        for (JsonElement e : all) {
+            int type = e.getAsJsonObject().get("densityType").getAsInt();
+            if (types.add(type)) {
+                JsonArray first = new JsonArray();
+                first.add(e);
+                groups.add(obj("groupType", type, "groupTitle", TYPE_NAMES.getOrDefault(type, "课程"),
+                        "subTitle", "全部" + TYPE_NAMES.getOrDefault(type, "课程"), "courses", first));
+            } else {
+                rest.add(e);
+            }
+        }
+        JsonObject page = page(slice(rest, r));
+        if (intParam(r, "pageIndex", 1) == 1) {
+            page.add("groups", groups);
+        }
+        ok(r, page);
+    }
+
+    /** One course group: the grade's and subject's courses of one course type. */
+    private void groupCourses(Request r) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : coursesOf(r.param("gradeCode"), r.param("subjectCode"), user(r))) {
+            if (r.param("densityType", "").equals(String.valueOf(e.getAsJsonObject().get("densityType").getAsInt()))) {
+                list.add(e);
+            }
+        }
+        ok(r, page(slice(list, r)));
     }
 
     private void searchCourses(Request r) throws IOException {
@@ -424,27 +512,44 @@ public class PocketRoutes extends Routes {
                 sv.getAsJsonArray("courses").get(0), "auditionLessions", list));
     }
 
+    /**
+     * The courses to pay for with this one: the course alone, or each activity's package of it with
+     * the other courses (ids joined by commas), with the package's reduction as its discount.
+     */
     private void unionCourses(Request r) throws IOException {
         JsonObject c = course(r.param("courseId"));
         if (c == null) {
             fail(r, 2, "课程不存在");
             return;
         }
-        JsonArray list = new JsonArray();
+        JsonArray packages = new JsonArray();
+        JsonArray discounts = new JsonArray();
         for (JsonElement e : catalog().getAsJsonArray("activities")) {
-            JsonArray ids = e.getAsJsonObject().getAsJsonArray("courses");
-            if (contains(ids, str(c, "id"))) {
-                for (JsonElement id : ids) {
-                    JsonObject info = courseInfo(course(id.getAsString()), user(r));
-                    info.addProperty("unionCourse", true);
-                    list.add(info);
-                }
+            JsonObject act = e.getAsJsonObject();
+            JsonArray ids = act.getAsJsonArray("courses");
+            if (!contains(ids, str(c, "id"))) {
+                continue;
             }
+            StringBuilder id = new StringBuilder();
+            StringBuilder name = new StringBuilder();
+            double price = 0, now = 0;
+            for (JsonElement cid : ids) {
+                JsonObject one = course(cid.getAsString());
+                id.append(id.length() > 0 ? "," : "").append(str(one, "id"));
+                name.append(name.length() > 0 ? " + " : "").append(str(one, "name"));
+                price += one.get("price").getAsDouble();
+                now += one.get("discountPrice").getAsDouble();
+            }
+            JsonObject info = courseInfo(c, user(r));
+            info.addProperty("id", id.toString());
+            info.addProperty("name", str(act, "currentActivityTag") + "：" + name);
+            info.addProperty("title", str(act, "currentActivityTag") + "：" + name);
+            info.addProperty("price", price);
+            info.addProperty("discountPrice", now - act.get("packagePrice").getAsInt() / 100.0);
+            packages.add(info);
+            discounts.add(obj("courseId", id.toString(), "value", act.get("packagePrice")));
         }
-        if (list.size() == 0) {
-            list.add(courseInfo(c, user(r)));
-        }
-        ok(r, page(slice(list, r)));
+        ok(r, obj("course", courseInfo(c, user(r)), "pCourses", packages, "discount", discounts));
     }
 
     private void recommendCourse(Request r) throws IOException {
@@ -728,10 +833,110 @@ public class PocketRoutes extends Routes {
             return;
         }
         String lessonId = r.param("lessonId", r.param("lessionId"));
+        if (!contains(arr(user, "viewedReports"), lessonId)) {
+            arr(user, "viewedReports").add(lessonId);
+        }
         if (progress(user, lessonId) == null) {
             arr(user, "progress").add(obj("lessionId", lessonId, "percent", "0"));
         }
         ok(r, null);
+    }
+
+    /** A course's lesson reports: a lesson's report is there once the lesson has ended. */
+    private void lessonReports(Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonObject c = course(r.param("courseId"));
+        if (user == null || c == null || !contains(arr(user, "bought"), str(c, "id"))) {
+            fail(r, 2, "未购买该课程");
+            return;
+        }
+        JsonArray reports = new JsonArray();
+        for (JsonElement e : lessonsData().getAsJsonArray("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (str(c, "id").equals(str(l, "courseId"))) {
+                reports.add(obj("id", str(l, "id"), "title", str(l, "title"), "sort", l.get("sort"),
+                        "beginTime", begin(l), "endTime", end(l), "reportGened", liveStatus(l) == 2,
+                        "reportUrl", "http://www.app.example/apppocket/course/lessonReport",
+                        "viewed", contains(arr(user, "viewedReports"), str(l, "id"))));
+            }
+        }
+        ok(r, obj("courseName", str(c, "name"), "courseReportUrl", "http://www.app.example/apppocket/course/report",
+                "beginTime", c.get("beginTime"), "endTime", c.get("endTime"), "modeType", Integer.parseInt(str(c, "courseType")),
+                "longCourse", reports.size() > 2, "lectures", people(c.getAsJsonArray("lectures")), "lessonReport", reports));
+    }
+
+    /** Each student's points in a course's lessons, by student id (in the order first scored). */
+    private static Map<String, Integer> coursePoints(String courseId) {
+        Map<String, Integer> points = new java.util.LinkedHashMap<>();
+        JsonObject scores = lessonsData().getAsJsonObject("scores");
+        for (JsonElement e : lessonsData().getAsJsonArray("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (courseId.equals(str(l, "courseId")) && scores.has(str(l, "id"))) {
+                for (Map.Entry<String, JsonElement> s : scores.getAsJsonObject(str(l, "id")).entrySet()) {
+                    int sum = 0;
+                    for (Map.Entry<String, JsonElement> part : s.getValue().getAsJsonObject().entrySet()) {
+                        sum += part.getValue().getAsInt();
+                    }
+                    points.merge(s.getKey(), sum, Integer::sum);
+                }
+            }
+        }
+        return points;
+    }
+
+    private static String studentName(String id) {
+        JsonObject u = find(users().getAsJsonArray("users"), "id", id);
+        if (u == null) {
+            u = find(lessonsData().getAsJsonArray("classmates"), "id", id);
+        }
+        return u == null ? id : str(u, "name");
+    }
+
+    /** A course's score board: the students by points, and the user's own place. */
+    private void scoreBoard(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(coursePoints(r.param("courseId", "")).entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray top = new JsonArray();
+        JsonObject mine = obj("name", str(user, "name"), "url", "", "rank", "-", "score", "0");
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonObject row = obj("name", studentName(ranked.get(i).getKey()), "url", "", "rank", String.valueOf(i + 1),
+                    "score", String.valueOf(ranked.get(i).getValue()));
+            top.add(row);
+            if (ranked.get(i).getKey().equals(str(user, "id"))) {
+                mine = row;
+            }
+        }
+        ok(r, obj("mine", mine, "top", top));
+    }
+
+    /** The user's points in each scored lesson of a course, by part. */
+    private void myScores(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        JsonArray list = new JsonArray();
+        JsonObject scores = lessonsData().getAsJsonObject("scores");
+        for (JsonElement e : lessonsData().getAsJsonArray("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            JsonObject mine = scores.has(str(l, "id")) ? scores.getAsJsonObject(str(l, "id")).getAsJsonObject(str(user, "id")) : null;
+            if (r.param("courseId", "").equals(str(l, "courseId")) && mine != null) {
+                JsonArray parts = new JsonArray();
+                int sum = 0;
+                for (Map.Entry<String, JsonElement> part : mine.entrySet()) {
+                    parts.add(obj("title", part.getKey(), "score", part.getValue().getAsInt()));
+                    sum += part.getValue().getAsInt();
+                }
+                list.add(obj("name", str(l, "title"), "totalScore", sum, "deatil", parts));
+            }
+        }
+        ok(r, obj("list", list));
     }
 
     /**
@@ -975,8 +1180,18 @@ public class PocketRoutes extends Routes {
                 coupon += Math.min(now, v.get("reductionPrice").getAsInt());
             }
         }
+        for (JsonElement e : catalog().getAsJsonArray("activities")) {
+            JsonObject act = e.getAsJsonObject();
+            boolean all = true;
+            for (JsonElement id : act.getAsJsonArray("courses")) {
+                all &= courseVouchers.containsKey(id.getAsString());
+            }
+            if (all) {
+                discount += act.get("packagePrice").getAsInt();
+            }
+        }
         return obj("totalPrice", total, "discountPrice", discount, "couponDiscount", coupon,
-                "mustPay", total - discount - coupon);
+                "mustPay", Math.max(0, total - discount - coupon));
     }
 
     private void orderPrice(Request r) throws IOException {

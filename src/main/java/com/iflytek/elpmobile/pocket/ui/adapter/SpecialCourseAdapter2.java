@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.iflytek.elpmobile.pocket.helper.ShowSpecialCourseHelper;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseDetailActivity;
+import com.iflytek.elpmobile.pocket.ui.SpecialCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.StatisticsUtils;
@@ -106,6 +107,11 @@ public class SpecialCourseAdapter2 extends BaseListAdapter<SpecialCourseInfo> im
     public void onClick(View v) {
         SpecialCourseInfo course = getItem((Integer) v.getTag());
         if (course == null) {
+            return;
+        }
+        if (course.isCatalog()) {
+            SpecialCourseActivity.start(mContext, course.getDensityType(), course.getName());
+            StatisticsUtils.logCourseFolderClick(String.valueOf(course.getDensityType()), String.valueOf(v.getTag()));
             return;
         }
         PocketCourseDetailActivity.launch(mContext, course.getId(), null, !recommend, source());

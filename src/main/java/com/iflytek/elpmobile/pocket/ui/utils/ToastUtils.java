@@ -224,7 +224,10 @@ public final class ToastUtils {
         if (folders != null) {
             Gson gson = new Gson();
             for (CourseFolders folder : folders) {
-                list.add(gson.fromJson(gson.toJson(folder), SpecialCourseInfo.class));
+                // a folder is a catalog of courses: its row opens the catalog
+                com.google.gson.JsonObject tree = gson.toJsonTree(folder).getAsJsonObject();
+                tree.addProperty("catalog", true);
+                list.add(gson.fromJson(tree, SpecialCourseInfo.class));
             }
         }
         return list;
