@@ -355,18 +355,43 @@ public final class StudyRoutes extends Routes {
     // ------------------------------------------------------------------ friends and PK
 
     private void friendRoutes() {
-        user("app.learning-portal.example/study/social/t/getFriends", (r, u) -> ok(r, people("friends", idsOf(u, "friends"))));
+        user("app.learning-portal.example/study/social/t/getFriends", (r, u) -> {
+            JsonArray applies = idsOf(u, "applies");
+            if (idsOf(u, "friends").size() == 0 && applies.size() == 0) {
+                fail(r, 40012, "暂无好友");
+                return;
+            }
+            JsonObject o = people("friends", idsOf(u, "friends"));
+            if (applies.size() > 0) {
+                // pending requests show as a banner row at the top of the list
+                JsonObject banner = new JsonObject();
+                banner.addProperty("userId", "");
+                banner.addProperty("userName", "新的好友申请（" + applies.size() + "）");
+                banner.addProperty("userCode", "");
+                banner.addProperty("userAvatar", "");
+                banner.addProperty("userRelationType", "APPLY_FRIEND_BANNER");
+                o.getAsJsonArray("friends").add(banner);
+            }
+            ok(r, o);
+        });
         user("app.learning-portal.example/study/social/getApplyMessageUsers", (r, u) -> ok(r, people("users", idsOf(u, "applies"))));
         user("app.learning-portal.example/study//social/t/getUsers", (r, u) -> {
+            // the classmates, each marked friend, apply (asked, not yet answered) or stranger
             String clazz = studentData(u).get("classId").getAsString();
             JsonArray ids = new JsonArray();
             for (Map.Entry<String, JsonElement> e : users().getAsJsonObject("students").entrySet()) {
-                if (!e.getKey().equals(u) && clazz.equals(e.getValue().getAsJsonObject().get("classId").getAsString())
-                        && !idsOf(u, "friends").contains(new JsonPrimitive(e.getKey()))) {
+                if (!e.getKey().equals(u) && clazz.equals(e.getValue().getAsJsonObject().get("classId").getAsString())) {
                     ids.add(e.getKey());
                 }
             }
-            ok(r, people("users", ids));
+            JsonObject o = people("users", ids);
+            for (JsonElement e : o.getAsJsonArray("users")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonPrimitive id = new JsonPrimitive(p.get("userId").getAsString());
+                p.addProperty("userRelationType", idsOf(u, "friends").contains(id) ? "friend"
+                        : idsOf(id.getAsString(), "applies").contains(new JsonPrimitive(u)) ? "apply" : "stranger");
+            }
+            ok(r, o);
         });
         user("app.learning-portal.example/study/social/applyAddFriend", (r, u) -> {
             String friend = r.param("friendId", "");
