@@ -78,6 +78,7 @@ public final class StudyRoutes extends Routes {
     @Override
     protected void routes() {
         errorBookRoutes();
+        consolidationRoutes();
         ossRoutes();
         cardRoutes();
         friendRoutes();
@@ -296,6 +297,60 @@ public final class StudyRoutes extends Routes {
         JsonArray terms = new JsonArray();
         terms.add(term);
         return terms;
+    }
+
+    // ------------------------------------------------------------------ consolidation practice
+
+    /** Similar topics for a wrong topic (on the paper part's host), and the report of the answers sent. */
+    private void consolidationRoutes() {
+        String c = "app.study-portal.example/study/learning/consolidation/";
+        on(c + "getSimilarTopics", r -> ok(r, similarPackage(r.param("topicId", ""))));
+        on(c + "genAnswerReport", r -> {
+            JsonObject pack = similarPackage(r.param("topicId", ""));
+            JsonObject answers = new JsonObject();
+            for (JsonElement e : new JsonParser().parse(r.param("studentAnswers", "[]")).getAsJsonArray()) {
+                answers.add(e.getAsJsonObject().get("topicId").getAsString(), e.getAsJsonObject().get("answer"));
+            }
+            int correct = 0;
+            JsonArray topics = pack.getAsJsonArray("topicList");
+            for (JsonElement e : topics) {
+                JsonObject t = e.getAsJsonObject();
+                String answer = answers.has(t.get("topicId").getAsString()) ? answers.get(t.get("topicId").getAsString()).getAsString() : "";
+                String right = t.getAsJsonArray("optionAnswer").get(0).getAsJsonObject().get("answer").getAsString();
+                JsonObject sub = t.getAsJsonArray("subTopics").get(0).getAsJsonObject();
+                JsonObject userAnswer = new JsonObject();
+                userAnswer.addProperty("text", answer);
+                sub.add("userAnswerModel", userAnswer);
+                for (JsonElement o : sub.getAsJsonArray("options")) {
+                    if (o.getAsJsonObject().get("id").getAsString().equals(answer)) {
+                        sub.addProperty("userAnswerIndex", o.getAsJsonObject().get("index").getAsInt());
+                    }
+                }
+                t.addProperty("submit", true);
+                t.addProperty("resultType", answer.isEmpty() ? "UNANSWERED" : right.equals(answer) ? "CORRECT" : "WRONG");
+                if (right.equals(answer)) {
+                    correct++;
+                }
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("totalCount", topics.size());
+            record.addProperty("correctTopicCount", correct);
+            record.addProperty("scoringRate", topics.size() == 0 ? 0 : correct * 100f / topics.size());
+            record.addProperty("clazzAvgScore", errorBook().get("clazzAvgScore").getAsFloat());
+            record.addProperty("correctRateRank", 1);
+            record.addProperty("submitTimeRank", 1);
+            record.addProperty("wasteTime", 0);
+            pack.add("answerRecordInfo", record);
+            ok(r, pack);
+        });
+    }
+
+    private static JsonObject similarPackage(String topicId) {
+        JsonObject pack = new JsonObject();
+        JsonElement similar = errorBook().getAsJsonObject("similar").get(topicId);
+        pack.add("topicList", similar == null ? new JsonArray() : similar.deepCopy());
+        pack.add("homeworkConfigs", errorBook().get("consolidationConfigs"));
+        return pack;
     }
 
     // ------------------------------------------------------------------ OSS (corrections' photos)
