@@ -82,6 +82,7 @@ public final class StudyRoutes extends Routes {
         ossRoutes();
         cardRoutes();
         friendRoutes();
+        homeworkRoutes();
     }
 
     // ------------------------------------------------------------------ error book
@@ -534,6 +535,155 @@ public final class StudyRoutes extends Routes {
         JsonObject o = new JsonObject();
         o.add(key, list);
         return o;
+    }
+
+    // ------------------------------------------------------------------ homework center, vacation homework and its pay
+
+    private static JsonObject homework() {
+        return Data.get("study_homework").getAsJsonObject();
+    }
+
+    /** userId/paperId -> topicId -> the answer saved. */
+    private final Map<String, JsonObject> vacationAnswers = new ConcurrentHashMap<>();
+    /** userId/homeworkId handed in. */
+    private final List<String> submitted = new ArrayList<>();
+    /** What was reported about topics; the orders placed (none is ever paid). */
+    public static final List<JsonObject> feedbacks = new ArrayList<>();
+    public static final List<JsonObject> orders = new ArrayList<>();
+
+    private void homeworkRoutes() {
+        // icola's homework service: code 200 on success
+        on("homework-api.example/homework_middle_service/stuapp/getAuthority", r -> {
+            String u = student(r);
+            JsonObject o = new JsonObject();
+            boolean open = u != null && homework().getAsJsonObject("authority").has(u)
+                    && homework().getAsJsonObject("authority").get(u).getAsBoolean();
+            o.addProperty("code", open ? 200 : 3005);
+            o.addProperty("msg", open ? "操作成功" : "暂未开通作业中心");
+            r.sendJson(o);
+        });
+        String hw = "/apphomework/stuapp/";
+        user(hw + "student/getStuSubjectList", (r, u) -> ok(r, homework().get("subjects")));
+        user(hw + "student/getStudentHomeworkList", (r, u) -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : homework().getAsJsonArray("homeworks")) {
+                JsonObject h = e.getAsJsonObject().deepCopy();
+                if (h.get("subjectId").getAsString().equals(r.param("subjectId", ""))) {
+                    h.addProperty("isSubmitted", submitted.contains(u + "/" + h.get("homeworkId").getAsString()));
+                    list.add(h);
+                }
+            }
+            JsonObject packages = new JsonObject();
+            packages.addProperty("totalCount", list.size());
+            packages.add("homeworks", page(list, Math.max(intParam(r, "pageIndex", 1), 1) - 1, intParam(r, "pageSize", 10)));
+            JsonObject o = new JsonObject();
+            o.add("topicPackages", packages);
+            ok(r, o);
+        });
+        user(hw + "student/getPaperTopics", (r, u) -> {
+            String paper = r.param("paperId", "");
+            JsonElement seeded = homework().getAsJsonObject("papers").get(paper);
+            JsonArray topics = seeded == null ? new JsonArray() : seeded.getAsJsonArray().deepCopy();
+            JsonObject saved = vacationAnswers.getOrDefault(u + "/" + paper, new JsonObject());
+            boolean done = submitted.contains(u + "/" + r.param("homeworkId", ""));
+            for (JsonElement t : topics) {
+                for (JsonElement a : t.getAsJsonObject().getAsJsonArray("accessories")) {
+                    JsonObject acc = a.getAsJsonObject();
+                    String answer = saved.has(acc.get("topicId").getAsString()) ? saved.get(acc.get("topicId").getAsString()).getAsString() : "";
+                    String right = "";
+                    for (JsonElement o : acc.getAsJsonArray("options")) {
+                        JsonObject option = o.getAsJsonObject();
+                        if (option.get("id").getAsString().equals(answer)) {
+                            acc.addProperty("userAnswerIndex", option.get("index").getAsInt());
+                        }
+                        if (option.get("index").getAsInt() == acc.get("answerIndex").getAsInt()) {
+                            right = option.get("id").getAsString();
+                        }
+                    }
+                    if (done) {
+                        acc.addProperty("submitDone", true);
+                        acc.addProperty("resultType", right.equals(answer) ? "CORRECT" : "WRONG");
+                        acc.addProperty("markScore", right.equals(answer) ? acc.get("score").getAsFloat() : 0);
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("topics", topics);
+            ok(r, o);
+        });
+        user(hw + "student/commitAnswer/one", (r, u) -> {
+            vacationAnswers.computeIfAbsent(u + "/" + r.param("paperId", ""), k -> new JsonObject())
+                    .addProperty(r.param("topicId", ""), r.param("answer", ""));
+            ok(r, new JsonPrimitive(true));
+        });
+        user(hw + "student/commitPaper", (r, u) -> {
+            String key = u + "/" + r.param("homeworkId", "");
+            if (!submitted.contains(key)) {
+                submitted.add(key);
+            }
+            ok(r, new JsonPrimitive(true));
+        });
+        user(hw + "special/getVideos", (r, u) -> {
+            JsonElement seeded = homework().getAsJsonObject("videos").get(r.param("paperId", ""));
+            JsonArray videos = seeded == null ? new JsonArray() : seeded.getAsJsonArray().deepCopy();
+            for (JsonElement v : videos) {
+                JsonObject video = v.getAsJsonObject();
+                video.addProperty("isbuy", paid(u, video.getAsJsonObject("branchInfo").get("branchTaskId").getAsString()));
+            }
+            ok(r, videos);
+        });
+        user("/app/student/save/analysisError", (r, u) -> {
+            JsonObject f = new JsonObject();
+            f.addProperty("userId", u);
+            f.addProperty("topicId", r.param("topicId", ""));
+            f.addProperty("content", r.param("content", ""));
+            feedbacks.add(f);
+            ok(r, new JsonPrimitive(true));
+        });
+        user("/apphomework/payapp/special/getItems", (r, u) -> {
+            JsonElement seeded = homework().getAsJsonObject("payItems").get(r.param("taskId", ""));
+            JsonArray items = seeded == null ? new JsonArray() : seeded.getAsJsonArray().deepCopy();
+            for (JsonElement i : items) {
+                i.getAsJsonObject().addProperty("isbuy", paid(u, r.param("taskId", "")));
+            }
+            ok(r, items);
+        });
+        user("/apphomework/payapp/special/commitOrder", (r, u) -> {
+            float price = 0;
+            JsonElement seeded = homework().getAsJsonObject("payItems").get(r.param("taskId", ""));
+            List<String> ids = java.util.Arrays.asList(r.param("itemIds", "").split(","));
+            for (JsonElement i : seeded == null ? new JsonArray() : seeded.getAsJsonArray()) {
+                if (ids.contains(i.getAsJsonObject().get("itemId").getAsString())) {
+                    price += i.getAsJsonObject().get("curPrice").getAsFloat();
+                }
+            }
+            if (price == 0) {
+                fail(r, 1, "请选择要购买的商品");
+                return;
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", "vo-" + (orders.size() + 1));
+            order.addProperty("userId", u);
+            order.addProperty("taskId", r.param("taskId", ""));
+            order.addProperty("payType", r.param("payType", ""));
+            order.addProperty("itemIds", r.param("itemIds", ""));
+            order.addProperty("price", price);
+            order.addProperty("status", "unpaid");
+            orders.add(order);
+            ok(r, order);
+        });
+        on("app.studyhub.example/app/video/files/*", r -> r.send(200, "video/mp4", Data.file("study_lesson.mp4")));
+    }
+
+    /** Whether the student has a paid order for the task: no payment provider reports one, so never. */
+    private static boolean paid(String userId, String taskId) {
+        for (JsonObject o : orders) {
+            if (o.get("userId").getAsString().equals(userId) && o.get("taskId").getAsString().equals(taskId)
+                    && "paid".equals(o.get("status").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ------------------------------------------------------------------ helpers

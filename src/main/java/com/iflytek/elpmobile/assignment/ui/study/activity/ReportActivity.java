@@ -19,6 +19,8 @@ public class ReportActivity extends VacationHomeWorkStudyActivity {
     @Override
     protected void prepareQuestionView() {
         submitButton.setVisibility(View.GONE);
+        // 报告从第一题看起
+        currentIndex = 0;
     }
 
     @Override
