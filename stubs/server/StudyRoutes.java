@@ -673,6 +673,67 @@ public final class StudyRoutes extends Routes {
             ok(r, order);
         });
         on("app.studyhub.example/app/video/files/*", r -> r.send(200, "video/mp4", Data.file("study_lesson.mp4")));
+        anchorRoutes();
+    }
+
+    /** userId/paperId -> the anchor topics pushed so far, with their answers. */
+    private final Map<String, JsonArray> pushed = new ConcurrentHashMap<>();
+
+    /** Anchor homework: topics are pushed one by one; each answer is marked right or wrong. */
+    private void anchorRoutes() {
+        String ad = "/apphomework/stuapp/adapte/";
+        user(ad + "getAdapteTopicList", (r, u) -> {
+            JsonObject o = new JsonObject();
+            o.add("topicList", pushed.computeIfAbsent(u + "/" + r.param("attachParam", ""), k -> new JsonArray()));
+            ok(r, o);
+        });
+        user(ad + "getAdapteTopic", (r, u) -> {
+            JsonArray mine = pushed.computeIfAbsent(u + "/" + r.param("attachParam", ""), k -> new JsonArray());
+            JsonElement seeded = homework().getAsJsonObject("anchors").get(r.param("attachParam", ""));
+            JsonObject o = new JsonObject();
+            if (seeded != null && mine.size() < seeded.getAsJsonArray().size()) {
+                // the next topic of the homework not yet pushed
+                JsonObject next = seeded.getAsJsonArray().get(mine.size()).getAsJsonObject().deepCopy();
+                mine.add(next);
+                JsonObject info = new JsonObject();
+                JsonArray list = new JsonArray();
+                list.add(next);
+                info.add("topicList", list);
+                o.add("homeworkInfo", info);
+            }
+            ok(r, o);
+        });
+        user(ad + "saveStudentAnchorAnswer", (r, u) -> {
+            JsonArray mine = pushed.computeIfAbsent(u + "/" + r.param("attachParam", ""), k -> new JsonArray());
+            for (JsonElement e : mine) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("id").getAsString().equals(r.param("topicId", ""))) {
+                    JsonObject answer = new JsonParser().parse(r.param("answer", "{}")).getAsJsonObject();
+                    String text = answer.has("text") ? answer.get("text").getAsString() : "";
+                    String right = t.getAsJsonArray("optionAnswer").get(0).getAsJsonObject().get("answer").getAsString();
+                    t.addProperty("isSubmit", true);
+                    t.addProperty("resultType", right.equals(text) ? "CORRECT" : "WRONG");
+                    JsonObject o = new JsonObject();
+                    o.addProperty("resultType", t.get("resultType").getAsString());
+                    ok(r, o);
+                    return;
+                }
+            }
+            fail(r, 1, "题目不存在");
+        });
+        user(ad + "submitAdapteHomework", (r, u) -> {
+            for (JsonElement e : pushed.computeIfAbsent(u + "/" + r.param("attachParam", ""), k -> new JsonArray())) {
+                if (!e.getAsJsonObject().get("isSubmit").getAsBoolean()) {
+                    fail(r, 1, "还有题目没有作答");
+                    return;
+                }
+            }
+            String key = u + "/" + r.param("homeworkId", "");
+            if (!submitted.contains(key)) {
+                submitted.add(key);
+            }
+            ok(r, new JsonPrimitive(true));
+        });
     }
 
     /** Whether the student has a paid order for the task: no payment provider reports one, so never. */
