@@ -109,6 +109,7 @@ final class Boards {
     }
 
     static Activity activity() {
+        WhiteboardManager.instance = null; // a fresh manager, not the one another test in this JVM used
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
