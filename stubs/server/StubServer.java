@@ -59,6 +59,7 @@ public final class StubServer {
 
     };
 
+    private static boolean started;
     private static HttpServer http;
     private static HttpsServer https;
     private static final Map<String, Routes.Handler> handlers = new LinkedHashMap<>();
@@ -68,9 +69,10 @@ public final class StubServer {
 
     /** Starts the server once for this JVM; later calls do nothing. */
     public static synchronized void start() {
-        if (http != null) {
+        if (started) {
             return;
         }
+        started = true;
         for (Routes routes : ROUTES) {
             routes.register(handlers);
         }
@@ -82,6 +84,13 @@ public final class StubServer {
         });
         try {
             http = HttpServer.create(new InetSocketAddress(ip, 80), 50);
+        } catch (java.net.BindException e) {
+            // another test sandbox of this JVM (its own class loader, its own copy of this class) runs it
+            return;
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server can't listen on " + ip, e);
+        }
+        try {
             https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         } catch (IOException | GeneralSecurityException e) {
