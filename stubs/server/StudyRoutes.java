@@ -83,6 +83,7 @@ public final class StudyRoutes extends Routes {
         cardRoutes();
         friendRoutes();
         homeworkRoutes();
+        markingRoutes();
     }
 
     // ------------------------------------------------------------------ error book
@@ -745,6 +746,40 @@ public final class StudyRoutes extends Routes {
             }
         }
         return false;
+    }
+
+    // ------------------------------------------------------------------ marking (compositions typed or photographed)
+
+    /** compositionId -> what was handed in for marking (text, photo). */
+    public static final Map<String, JsonObject> compositions = new ConcurrentHashMap<>();
+
+    private void markingRoutes() {
+        on("/automarkingstudent/app/marking/submit", r -> {
+            JsonObject c = compositions.computeIfAbsent(r.param("compositionId", ""), k -> new JsonObject());
+            c.addProperty("text", r.param("compositionText", ""));
+            ok(r, c);
+        });
+        on("marking.example/automarkingstudent/app/photoMarking/submit", r -> {
+            if (student(r) == null) {
+                fail(r, TOKEN_TIMEOUT, "token失效");
+                return;
+            }
+            if (!objects.containsKey(r.param("imageUrl", ""))) {
+                fail(r, 1, "图片不存在");
+                return;
+            }
+            JsonObject c = compositions.computeIfAbsent(r.param("studentCompositionId", ""), k -> new JsonObject());
+            c.addProperty("imageUrl", r.param("imageUrl", ""));
+            ok(r, c);
+        });
+        // the marking result page: what was handed in for the composition
+        on("marking.example/automarkingstudent/app/photoMarking/situation", r -> {
+            JsonObject c = compositions.get(r.param("studentCompositionId", ""));
+            String body = c == null ? "<p>还没有提交作答</p>"
+                    : "<p>" + (c.has("text") ? c.get("text").getAsString() : "") + "</p>"
+                    + (c.has("imageUrl") ? "<img src=\"http://oss.school-portal.example/" + c.get("imageUrl").getAsString() + "\"/>" : "");
+            r.send(200, "text/html;charset=utf-8", utf8("<html><body><h3>批改结果</h3>" + body + "</body></html>"));
+        });
     }
 
     // ------------------------------------------------------------------ helpers

@@ -19,6 +19,7 @@ import com.iflytek.elpmobile.framework.aliyun.model.OSSAppId;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSPathType;
 import com.iflytek.elpmobile.framework.aliyun.model.OSSUploadResult;
 import com.iflytek.elpmobile.framework.camare.CamareConfiguration;
+import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -75,8 +76,11 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == AppResources.IdRes.btn_correction_photo) {
-            // 默认拍照后裁剪
-            CorrectionPhotoActivity.start(this, new CamareConfiguration(), this);
+            CamareConfiguration configuration = new CamareConfiguration();
+            configuration.setSavePath(AppInfo.APP_PATH + "/correction/");
+            configuration.setAction(CamareConfiguration.Action.CROPPER);
+            configuration.setAngle(30);
+            CorrectionPhotoActivity.start(this, configuration, this);
         }
     }
 
