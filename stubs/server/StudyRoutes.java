@@ -84,6 +84,7 @@ public final class StudyRoutes extends Routes {
         friendRoutes();
         homeworkRoutes();
         markingRoutes();
+        studyCenterRoutes();
     }
 
     // ------------------------------------------------------------------ error book
@@ -779,6 +780,32 @@ public final class StudyRoutes extends Routes {
                     : "<p>" + (c.has("text") ? c.get("text").getAsString() : "") + "</p>"
                     + (c.has("imageUrl") ? "<img src=\"http://oss.school-portal.example/" + c.get("imageUrl").getAsString() + "\"/>" : "");
             r.send(200, "text/html;charset=utf-8", utf8("<html><body><h3>批改结果</h3>" + body + "</body></html>"));
+        });
+    }
+
+    // ------------------------------------------------------------------ study center (presses, books, chapters, knowledge)
+
+    /** userId/subjectCode -> the book chosen. */
+    public static final Map<String, String> chosenBooks = new ConcurrentHashMap<>();
+
+    private void studyCenterRoutes() {
+        String h = "app.studyhub.example";
+        user(h + "/study/learning/get/presses", (r, u) -> ok(r, homework().get("presses")));
+        user(h + "/app/student/get/books", (r, u) -> {
+            JsonElement books = homework().getAsJsonObject("books").get(r.param("subjectCode", "") + "/" + r.param("pressCode", ""));
+            ok(r, books == null ? new JsonArray() : books);
+        });
+        user(h + "/app/student/save/book", (r, u) -> {
+            chosenBooks.put(u + "/" + r.param("subjectCode", ""), r.param("bookCode", ""));
+            ok(r, new JsonPrimitive(true));
+        });
+        user(h + "/app/student/get/subject/content", (r, u) -> {
+            JsonElement content = homework().getAsJsonObject("bookContents").get(r.param("bookCode", ""));
+            ok(r, content == null ? new JsonArray() : content);
+        });
+        user(h + "/study/learning/get/subject/knowledge", (r, u) -> {
+            JsonElement knowledge = homework().getAsJsonObject("knowledge").get(r.param("subjectCode", ""));
+            ok(r, knowledge == null ? new JsonArray() : knowledge);
         });
     }
 
