@@ -85,6 +85,7 @@ public final class StudyRoutes extends Routes {
         homeworkRoutes();
         markingRoutes();
         studyCenterRoutes();
+        statisticsRoutes();
     }
 
     // ------------------------------------------------------------------ error book
@@ -806,6 +807,79 @@ public final class StudyRoutes extends Routes {
         user(h + "/study/learning/get/subject/knowledge", (r, u) -> {
             JsonElement knowledge = homework().getAsJsonObject("knowledge").get(r.param("subjectCode", ""));
             ok(r, knowledge == null ? new JsonArray() : knowledge);
+        });
+    }
+
+    // ------------------------------------------------------------------ study statistics
+
+    /** The student's practice records, each dated daysAgo before today, as yyyy-MM-dd. */
+    private static List<JsonObject> records(String userId) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonElement seeded = homework().getAsJsonObject("statistics").get(userId);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        for (JsonElement e : seeded == null ? new JsonArray() : seeded.getAsJsonArray()) {
+            JsonObject rec = e.getAsJsonObject().deepCopy();
+            long time = System.currentTimeMillis() - rec.get("daysAgo").getAsLong() * DAY;
+            rec.addProperty("time", time);
+            rec.addProperty("date", day.format(new java.util.Date(time)));
+            list.add(rec);
+        }
+        return list;
+    }
+
+    private void statisticsRoutes() {
+        on("/app/system/serverInfo", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("curTimeInMillis", System.currentTimeMillis());
+            ok(r, o);
+        });
+        user("/app/dailystatistics/list/date", (r, u) -> {
+            long begin = longParam(r, "beginDate", 0);
+            long end = longParam(r, "endDate", Long.MAX_VALUE);
+            Map<String, JsonObject> days = new java.util.TreeMap<>();
+            int topics = 0;
+            int correct = 0;
+            long time = 0;
+            for (JsonObject rec : records(u)) {
+                if (rec.get("time").getAsLong() < begin || rec.get("time").getAsLong() > end) {
+                    continue;
+                }
+                JsonObject d = days.computeIfAbsent(rec.get("date").getAsString(), k -> {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("date", k);
+                    n.addProperty("topicCount", 0);
+                    n.addProperty("correctCount", 0);
+                    n.addProperty("studyTime", 0);
+                    return n;
+                });
+                d.addProperty("topicCount", d.get("topicCount").getAsInt() + rec.get("topicCount").getAsInt());
+                d.addProperty("correctCount", d.get("correctCount").getAsInt() + rec.get("correctCount").getAsInt());
+                d.addProperty("studyTime", d.get("studyTime").getAsLong() + rec.get("studyTime").getAsLong());
+                topics += rec.get("topicCount").getAsInt();
+                correct += rec.get("correctCount").getAsInt();
+                time += rec.get("studyTime").getAsLong();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("totalTopicCount", topics);
+            o.addProperty("totalCorrectCount", correct);
+            o.addProperty("totalStudyTime", time);
+            JsonArray list = new JsonArray();
+            days.values().forEach(list::add);
+            o.add("dailyList", list);
+            ok(r, o);
+        });
+        user("/app/dailystatistics/oneday", (r, u) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject rec : records(u)) {
+                if (rec.get("date").getAsString().equals(r.param("date", ""))) {
+                    JsonObject s = new JsonObject();
+                    for (String key : new String[]{"subjectCode", "subjectName", "topicCount", "correctCount", "studyTime"}) {
+                        s.add(key, rec.get(key));
+                    }
+                    list.add(s);
+                }
+            }
+            ok(r, list);
         });
     }
 
