@@ -40,6 +40,7 @@ public final class StubServer {
         new ModulesRoutes(),
 
         // framework
+        new FrameworkRoutes(),
 
         // whiteboard and live rooms
         new BoardRoutes(),
@@ -48,6 +49,7 @@ public final class StubServer {
         new PaperRoutes(),
 
         // pocket
+        new PocketRoutes(),
 
         // study, assignment, correcting
         new StudyRoutes(),

@@ -224,7 +224,10 @@ public final class ToastUtils {
         if (folders != null) {
             Gson gson = new Gson();
             for (CourseFolders folder : folders) {
-                list.add(gson.fromJson(gson.toJson(folder), SpecialCourseInfo.class));
+                // a folder is a catalog of courses: its row opens the catalog
+                com.google.gson.JsonObject tree = gson.toJsonTree(folder).getAsJsonObject();
+                tree.addProperty("catalog", true);
+                list.add(gson.fromJson(tree, SpecialCourseInfo.class));
             }
         }
         return list;
@@ -432,7 +435,7 @@ public final class ToastUtils {
 
     /** 在线客服 */
     public static void openSoBotChat(Context context) {
-        SobotApiHelper.initialize(context);
+        SobotApiHelper.init(context);
         new SobotApiHelper(context).setDefaultInfo().start();
     }
 
