@@ -146,6 +146,14 @@ public class AnchorChoiceContentView extends AnchorTopicQtView {
 			topicBean.getContent().getAccessories().get(0).setUserAnswerIndex(index);
 			isChecked = true;
 		}
+		// 作答以选项 id 记下，提交时读的是它
+		String answerId = "";
+		for (OptionInfo option : topicBean.getContent().getAccessories().get(0).getOptions()) {
+			if (isChecked && option.getIndex() == index) {
+				answerId = option.getId();
+			}
+		}
+		topicBean.getContent().getAccessories().get(0).getUserAnswerModel().setText(answerId);
 		//更新UI显示
 		refreshOptions();
 		if (optionListener != null) {

@@ -102,6 +102,14 @@ public class AnchorMulityChoiceContentView extends AnchorTopicQtView {
             userAnswers.remove((Integer) optionIndex);
         }
         topicBean.getContent().getAccessories().get(0).setUserAnswerIndexArray(userAnswers);
+        // 作答以所选选项的 id 记下，提交时读的是它
+        StringBuilder answerIds = new StringBuilder();
+        for (OptionInfo option : topicBean.getContent().getAccessories().get(0).getOptions()) {
+            if (userAnswers.contains(option.getIndex())) {
+                answerIds.append(option.getId());
+            }
+        }
+        topicBean.getContent().getAccessories().get(0).getUserAnswerModel().setText(answerIds.toString());
         for (int i = 0; i < optionContainer.getChildCount(); i++) {
             OptionItemView item = (OptionItemView) optionContainer.getChildAt(i);
             item.applyState(getOptionState(item.getIndex()));

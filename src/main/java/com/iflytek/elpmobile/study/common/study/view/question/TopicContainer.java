@@ -130,6 +130,11 @@ public class TopicContainer extends BaseQuestionView implements HomeworkAddPicVi
         }
     }
 
+    /** 选项的上边距、边距和文字边距（像素） */
+    public void setItemSizes(int paddingTop, int padding, int textPadding) {
+        setItemSize(paddingTop, padding, textPadding);
+    }
+
     /** 题干文字大小（像素） */
     public void setHtmlTextSize(int size) {
         descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);

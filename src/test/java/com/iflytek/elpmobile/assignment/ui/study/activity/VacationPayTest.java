@@ -1,0 +1,70 @@
+package com.iflytek.elpmobile.assignment.ui.study.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.assignment.ui.component.TopicViewPager;
+import com.iflytek.elpmobile.assignment.ui.pay.VacationHomeWorkPayActivity;
+import com.iflytek.elpmobile.assignment.ui.pay.VacationPayFailActivity;
+import com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity;
+import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.framework.plugins.video.PluginService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCenterTest.homeworkList;
+import static com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCenterTest.indexOf;
+import static com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCenterTest.open;
+import static com.iflytek.elpmobile.study.StudyTests.CHEN;
+import static com.iflytek.elpmobile.study.StudyTests.GOLD;
+import static com.iflytek.elpmobile.study.StudyTests.host;
+import static com.iflytek.elpmobile.study.StudyTests.next;
+import static com.iflytek.elpmobile.study.StudyTests.start;
+import static com.iflytek.elpmobile.study.StudyTests.text;
+import static com.iflytek.elpmobile.study.StudyTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Jobs: a homework's video behind the paid gate, paying for the vacation homework (ends unpaid), and watching a video through the plugin. */
+@RunWith(RobolectricTestRunner.class)
+public class VacationPayTest {
+
+    @Test
+    public void unboughtVideoAsksToPayAndPaymentEndsUnpaid() throws Exception {
+        HomeworkCentersActivity center = open(CHEN);
+        ListView list = homeworkList(center);
+        list.getChildAt(indexOf(list, "寒假作业一")).findViewById(R.id.homework_item_study).performClick();
+        VacationHomeWorkStudyActivity study = next(center, VacationHomeWorkStudyActivity.class);
+        TopicViewPager pager = study.findViewById(R.id.question_view_pager);
+        waitFor(() -> pager.getPageCount() == 2);
+
+        // the explanation video isn't bought: tapping it offers to buy instead of playing
+        ViewGroup videos = pager.getPageView(0).findViewById(R.id.layout_vacation_video_listview);
+        ((ViewGroup) videos.getChildAt(0)).getChildAt(0).performClick();
+        ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去购买")).performClick();
+        VacationHomeWorkPayActivity pay = next(study, VacationHomeWorkPayActivity.class);
+        waitFor(() -> pay.findViewById(R.id.btn_gotopay).isEnabled());
+        pay.findViewById(R.id.btn_gotopay).performClick();
+
+        // the billing stand-in never reports a payment: the order stays unpaid
+        next(pay, VacationPayFailActivity.class);
+        assertEquals("unpaid", server.StudyRoutes.orders.get(server.StudyRoutes.orders.size() - 1).get("status").getAsString());
+        assertEquals("item-all", server.StudyRoutes.orders.get(server.StudyRoutes.orders.size() - 1).get("itemIds").getAsString());
+    }
+
+    @Test
+    public void playVideoThroughPlugin() throws Exception {
+        start(GOLD);
+        Activity host = host();
+        PlugActivator.getInstance().getPlugin(2, PluginService.class)
+                .playVideo(host, "http://app.studyhub.example/app/video/files/lesson.mp4");
+        VideoPlayActivity player = next(host, VideoPlayActivity.class);
+        assertFalse(player.isFinishing());
+    }
+}

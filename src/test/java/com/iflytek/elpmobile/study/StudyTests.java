@@ -1,0 +1,159 @@
+package com.iflytek.elpmobile.study;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.assignment.app.AssignmentPlugin;
+import com.iflytek.elpmobile.correcting.plugin.CorrectingPlugin;
+import com.iflytek.elpmobile.framework.core.AppController;
+import com.iflytek.elpmobile.framework.core.AppInfo;
+import com.iflytek.elpmobile.framework.entities.UserConfig;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.framework.utils.ImageLoader2;
+import com.iflytek.elpmobile.framework.utils.OSUtils;
+import com.iflytek.elpmobile.framework.utils.PackageUtils;
+import com.iflytek.elpmobile.paper.engine.PaperEnginePlugin;
+import com.iflytek.elpmobile.paper.utils.ConfigGetter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the study, assignment and correcting tests share: the start the host gives these plugins
+ * (the framework's setup, then each plugin handed the application and added to PlugActivator), a
+ * seeded student signed in with the VIP state the paper part fetches, waiting for the stand-in
+ * server, and following the screens one screen opens.
+ */
+public final class StudyTests {
+
+    /** stu-1001, gold VIP; stu-1002, no VIP (stubs/server/data/paper_config.json, study_users.json). */
+    public static final String GOLD = "paper-token-gold";
+    public static final String FREE = "paper-token-free";
+    /** stu-1005, a classmate with the homework center open and nothing handed in by the other tests. */
+    public static final String CHEN = "study-token-chen";
+
+    private StudyTests() {
+    }
+
+    public static Application start(String token) throws Exception {
+        server.StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppController controller = AppController.getInstance();
+        controller.setContext(app);
+        controller.setApplication(app);
+        PackageUtils.init(app);
+        AppInfo.init(app);
+        OSUtils.init(app);
+        ImageLoader2.init(app, AppInfo.APP_PATH + "/imageloader/Cache");
+        PlugActivator activator = PlugActivator.getInstance();
+        StudyPlugin studyPlugin = new StudyPlugin();
+        studyPlugin.setAppContext(app);
+        activator.addPlugin(studyPlugin);
+        PaperEnginePlugin enginePlugin = new PaperEnginePlugin();
+        enginePlugin.setAppContext(app);
+        activator.addPlugin(enginePlugin);
+        AssignmentPlugin assignmentPlugin = new AssignmentPlugin();
+        assignmentPlugin.setAppContext(app);
+        activator.addPlugin(assignmentPlugin);
+        CorrectingPlugin correctingPlugin = new CorrectingPlugin();
+        correctingPlugin.setAppContext(app);
+        activator.addPlugin(correctingPlugin);
+
+        String id = GOLD.equals(token) ? "stu-1001" : CHEN.equals(token) ? "stu-1005" : "stu-1002";
+        UserManager.getInstance().parseUserInfo("{\"token\":\"" + token + "\",\"role\":\"student\","
+                + "\"userInfo\":{\"id\":\"" + id + "\",\"name\":\"学生\"},"
+                + "\"classInfo\":{\"id\":\"class-701\",\"name\":\"七年级1班\",\"gradeCode\":\"07\"}}");
+        // the homework service's client (icola) sends the token its own user manager holds
+        com.iflytek.xrx.module_user_manager.common.UserManager.INSTANCE.initLoginModel(new com.google.gson.Gson().fromJson(
+                "{\"token\":\"" + token + "\",\"userId\":\"" + id + "\"}",
+                com.iflytek.xrx.module_user_manager.common.model.LoginModel.class));
+        UserConfig.getInstance().getVipInfo().restPaperVipConfig();
+        final boolean[] done = {false};
+        ConfigGetter.getVipConfig(app, new ConfigGetter.BaseConfigListener() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailed() {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return app;
+    }
+
+    /** Lets the main thread run until the condition holds (at most 10 s). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!Boolean.TRUE.equals(condition.call())) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            // lets the main thread's clock run on as well, for what the screens post with a delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A throw-away screen that stands for the host's screen a plugin is opened from. */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Builds the next screen the given one started (waiting for it). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        final Intent[] next = {null};
+        // intents for outside apps (the album, a browser) are passed over
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        assertTrue("opens " + type.getSimpleName() + ": " + next[0], next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** The views of a type under the view, in order. */
+    public static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(view, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** The first TextView under the view that shows the text. */
+    public static TextView text(View view, String text) {
+        for (TextView t : find(view, TextView.class)) {
+            if (text.contentEquals(t.getText())) {
+                return t;
+            }
+        }
+        assertNotNull("shows " + text, null);
+        return null;
+    }
+}

@@ -1,0 +1,80 @@
+package com.iflytek.elpmobile.study.errorbook.download;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.AppResources;
+import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
+import com.iflytek.elpmobile.study.activity.OpenPdfAcitvity;
+import com.iflytek.elpmobile.study.errorbook.ErrorBookListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static com.iflytek.elpmobile.study.StudyTests.FREE;
+import static com.iflytek.elpmobile.study.StudyTests.GOLD;
+import static com.iflytek.elpmobile.study.StudyTests.host;
+import static com.iflytek.elpmobile.study.StudyTests.next;
+import static com.iflytek.elpmobile.study.StudyTests.start;
+import static com.iflytek.elpmobile.study.StudyTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: make the error book a PDF, download it from the download list and open it; below VIP level 1 the download asks to pay. */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorBookDownloadTest {
+
+    /** The subject's error book made into a PDF; the download list's first row, once it shows. */
+    private static TextView requestPdf(String token) throws Exception {
+        start(token);
+        Activity host = host();
+        ErrorBookListActivity.start(host, "02", "数学");
+        ErrorBookListActivity list = next(host, ErrorBookListActivity.class);
+        list.findViewById(AppResources.Id.btn_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(AppResources.Id.dialog_right).performClick();
+        waitFor(() -> list.findViewById(AppResources.Id.download_dot).isShown());
+
+        list.findViewById(AppResources.Id.btn_download_list).performClick();
+        ErrorBookDownloadListActivity downloads = next(list, ErrorBookDownloadListActivity.class);
+        final TextView[] status = {null};
+        waitFor(() -> {
+            RecyclerView rows = downloads.findViewById(AppResources.Id.recycelerview);
+            for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+                status[0] = rows.getChildAt(i).findViewById(AppResources.Id.download_status);
+                if (status[0] != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals("下载", status[0].getText().toString());
+        return status[0];
+    }
+
+    @Test
+    public void downloadAndOpen() throws Exception {
+        TextView status = requestPdf(GOLD);
+        status.performClick();
+        waitFor(() -> "查看".contentEquals(status.getText()));
+        status.performClick();
+        OpenPdfAcitvity pdf = next((Activity) status.getContext(), OpenPdfAcitvity.class);
+        File file = new File(pdf.getIntent().getStringExtra("path"), pdf.getIntent().getStringExtra("bookName"));
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void belowVipLevelOneAsksToPay() throws Exception {
+        TextView status = requestPdf(FREE);
+        status.performClick();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest instanceof PaymentGuidanceDialog || latest.getClass().getName().contains("PaymentGuidance"));
+        assertEquals("下载", status.getText().toString());
+    }
+}
