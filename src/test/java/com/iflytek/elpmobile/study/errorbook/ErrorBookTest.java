@@ -48,8 +48,14 @@ public class ErrorBookTest {
                 && ((ListView) list.findViewById(AppResources.Id.topic_list)).getAdapter().getCount() == 3);
 
         // the exam tab's filter lists this term's papers; choosing one leaves its wrong topics
-        list.findViewById(AppResources.Id.btn_filter).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // (the filter opens once the terms have arrived)
+        final PopupWindow[] shown = {null};
+        waitFor(() -> {
+            list.findViewById(AppResources.Id.btn_filter).performClick();
+            shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown[0] != null && shown[0].isShowing() && shown[0].getContentView().getContext() == list;
+        });
+        PopupWindow popup = shown[0];
         RecyclerView papers = popup.getContentView().findViewById(R.id.recycler_view);
         waitFor(() -> {
             papers.measure(0, 0);
