@@ -38,9 +38,13 @@ public class ErrorBookTest {
         Activity host = host();
         PlugActivator.getInstance().getPlugin(3, BackProxy.class).openErrorBook(host);
         ErrorBookActivity book = next(host, ErrorBookActivity.class);
+        // the tabs come from the menu, then the first tab lists the subjects
+        waitFor(() -> {
+            RecyclerView list = book.findViewById(AppResources.Id.subject_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                    && list.findViewHolderForAdapterPosition(0) != null;
+        });
         RecyclerView subjects = book.findViewById(AppResources.Id.subject_list);
-        waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 2
-                && subjects.findViewHolderForAdapterPosition(0) != null);
         subjects.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         ErrorBookListActivity list = next(book, ErrorBookListActivity.class);
