@@ -100,9 +100,9 @@ public final class StudyTests {
         return app;
     }
 
-    /** Lets the main thread run until the condition holds (at most 10 s). */
+    /** Lets the main thread run until the condition holds (at most 30 s: four test JVMs share the machine). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!Boolean.TRUE.equals(condition.call())) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             // lets the main thread's clock run on as well, for what the screens post with a delay

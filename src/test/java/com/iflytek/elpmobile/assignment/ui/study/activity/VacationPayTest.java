@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.assignment.ui.study.activity;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.iflytek.elpmobile.R;
@@ -49,7 +50,9 @@ public class VacationPayTest {
         ((ViewGroup) videos.getChildAt(0)).getChildAt(0).performClick();
         ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去购买")).performClick();
         VacationHomeWorkPayActivity pay = next(study, VacationHomeWorkPayActivity.class);
-        waitFor(() -> pay.findViewById(R.id.btn_gotopay).isEnabled());
+        // the items arrive with the whole-term bundle chosen
+        waitFor(() -> ((TextView) pay.findViewById(R.id.txt_quanke)).getText().toString().startsWith("全科")
+                && pay.findViewById(R.id.btn_gotopay).isEnabled());
         pay.findViewById(R.id.btn_gotopay).performClick();
 
         // the billing stand-in never reports a payment: the order stays unpaid
