@@ -83,6 +83,9 @@ public final class StudyRoutes extends Routes {
         cardRoutes();
         friendRoutes();
         homeworkRoutes();
+        markingRoutes();
+        studyCenterRoutes();
+        statisticsRoutes();
     }
 
     // ------------------------------------------------------------------ error book
@@ -745,6 +748,139 @@ public final class StudyRoutes extends Routes {
             }
         }
         return false;
+    }
+
+    // ------------------------------------------------------------------ marking (compositions typed or photographed)
+
+    /** compositionId -> what was handed in for marking (text, photo). */
+    public static final Map<String, JsonObject> compositions = new ConcurrentHashMap<>();
+
+    private void markingRoutes() {
+        on("/automarkingstudent/app/marking/submit", r -> {
+            JsonObject c = compositions.computeIfAbsent(r.param("compositionId", ""), k -> new JsonObject());
+            c.addProperty("text", r.param("compositionText", ""));
+            ok(r, c);
+        });
+        on("marking.example/automarkingstudent/app/photoMarking/submit", r -> {
+            if (student(r) == null) {
+                fail(r, TOKEN_TIMEOUT, "token失效");
+                return;
+            }
+            if (!objects.containsKey(r.param("imageUrl", ""))) {
+                fail(r, 1, "图片不存在");
+                return;
+            }
+            JsonObject c = compositions.computeIfAbsent(r.param("studentCompositionId", ""), k -> new JsonObject());
+            c.addProperty("imageUrl", r.param("imageUrl", ""));
+            ok(r, c);
+        });
+        // the marking result page: what was handed in for the composition
+        on("marking.example/automarkingstudent/app/photoMarking/situation", r -> {
+            JsonObject c = compositions.get(r.param("studentCompositionId", ""));
+            String body = c == null ? "<p>还没有提交作答</p>"
+                    : "<p>" + (c.has("text") ? c.get("text").getAsString() : "") + "</p>"
+                    + (c.has("imageUrl") ? "<img src=\"http://oss.school-portal.example/" + c.get("imageUrl").getAsString() + "\"/>" : "");
+            r.send(200, "text/html;charset=utf-8", utf8("<html><body><h3>批改结果</h3>" + body + "</body></html>"));
+        });
+    }
+
+    // ------------------------------------------------------------------ study center (presses, books, chapters, knowledge)
+
+    /** userId/subjectCode -> the book chosen. */
+    public static final Map<String, String> chosenBooks = new ConcurrentHashMap<>();
+
+    private void studyCenterRoutes() {
+        String h = "app.studyhub.example";
+        user(h + "/study/learning/get/presses", (r, u) -> ok(r, homework().get("presses")));
+        user(h + "/app/student/get/books", (r, u) -> {
+            JsonElement books = homework().getAsJsonObject("books").get(r.param("subjectCode", "") + "/" + r.param("pressCode", ""));
+            ok(r, books == null ? new JsonArray() : books);
+        });
+        user(h + "/app/student/save/book", (r, u) -> {
+            chosenBooks.put(u + "/" + r.param("subjectCode", ""), r.param("bookCode", ""));
+            ok(r, new JsonPrimitive(true));
+        });
+        user(h + "/app/student/get/subject/content", (r, u) -> {
+            JsonElement content = homework().getAsJsonObject("bookContents").get(r.param("bookCode", ""));
+            ok(r, content == null ? new JsonArray() : content);
+        });
+        user(h + "/study/learning/get/subject/knowledge", (r, u) -> {
+            JsonElement knowledge = homework().getAsJsonObject("knowledge").get(r.param("subjectCode", ""));
+            ok(r, knowledge == null ? new JsonArray() : knowledge);
+        });
+    }
+
+    // ------------------------------------------------------------------ study statistics
+
+    /** The student's practice records, each dated daysAgo before today, as yyyy-MM-dd. */
+    private static List<JsonObject> records(String userId) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonElement seeded = homework().getAsJsonObject("statistics").get(userId);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        for (JsonElement e : seeded == null ? new JsonArray() : seeded.getAsJsonArray()) {
+            JsonObject rec = e.getAsJsonObject().deepCopy();
+            long time = System.currentTimeMillis() - rec.get("daysAgo").getAsLong() * DAY;
+            rec.addProperty("time", time);
+            rec.addProperty("date", day.format(new java.util.Date(time)));
+            list.add(rec);
+        }
+        return list;
+    }
+
+    private void statisticsRoutes() {
+        on("/app/system/serverInfo", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("curTimeInMillis", System.currentTimeMillis());
+            ok(r, o);
+        });
+        user("/app/dailystatistics/list/date", (r, u) -> {
+            long begin = longParam(r, "beginDate", 0);
+            long end = longParam(r, "endDate", Long.MAX_VALUE);
+            Map<String, JsonObject> days = new java.util.TreeMap<>();
+            int topics = 0;
+            int correct = 0;
+            long time = 0;
+            for (JsonObject rec : records(u)) {
+                if (rec.get("time").getAsLong() < begin || rec.get("time").getAsLong() > end) {
+                    continue;
+                }
+                JsonObject d = days.computeIfAbsent(rec.get("date").getAsString(), k -> {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("date", k);
+                    n.addProperty("topicCount", 0);
+                    n.addProperty("correctCount", 0);
+                    n.addProperty("studyTime", 0);
+                    return n;
+                });
+                d.addProperty("topicCount", d.get("topicCount").getAsInt() + rec.get("topicCount").getAsInt());
+                d.addProperty("correctCount", d.get("correctCount").getAsInt() + rec.get("correctCount").getAsInt());
+                d.addProperty("studyTime", d.get("studyTime").getAsLong() + rec.get("studyTime").getAsLong());
+                topics += rec.get("topicCount").getAsInt();
+                correct += rec.get("correctCount").getAsInt();
+                time += rec.get("studyTime").getAsLong();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("totalTopicCount", topics);
+            o.addProperty("totalCorrectCount", correct);
+            o.addProperty("totalStudyTime", time);
+            JsonArray list = new JsonArray();
+            days.values().forEach(list::add);
+            o.add("dailyList", list);
+            ok(r, o);
+        });
+        user("/app/dailystatistics/oneday", (r, u) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject rec : records(u)) {
+                if (rec.get("date").getAsString().equals(r.param("date", ""))) {
+                    JsonObject s = new JsonObject();
+                    for (String key : new String[]{"subjectCode", "subjectName", "topicCount", "correctCount", "studyTime"}) {
+                        s.add(key, rec.get(key));
+                    }
+                    list.add(s);
+                }
+            }
+            ok(r, list);
+        });
     }
 
     // ------------------------------------------------------------------ helpers
