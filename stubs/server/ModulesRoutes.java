@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ModulesRoutes extends Routes {
 
     private static final String STU = "/homework_middle_service/stuapp/";
+    private static final String SMART = "/homework_middle_service/smart/";
     private static final int SUCCESS = 200;
     private static final int PARAM_ERROR = 1001;
     private static final int TOKEN_NOT_EXIST = 3003;
@@ -67,6 +68,23 @@ public class ModulesRoutes extends Routes {
             return ok(result);
         });
         open("saveMarkErrorQuestionInfo", this::saveMarks);
+
+        // smart-marked essays: the photo read, the text submitted and marked, the reports
+        path(SMART + "recognizeImage", this::recognize);
+        path(SMART + "getTextContent", this::recognize);
+        path(SMART + "submitContent", this::submitEssay);
+        path(SMART + "getStuHwReport", r -> essayReport(r.param("stuHwId", ""), r.param("content", ""), true));
+        path(SMART + "getClassIcReport", r -> {
+            JsonObject stats = smart().getAsJsonObject("classStats");
+            String hwId = r.param("hwId", "");
+            return stats.has(hwId) ? ok(stats.get(hwId)) : answer(PARAM_ERROR, "作业不存在", null);
+        });
+        path(SMART + "getStuReport", r -> {
+            String stuHwId = r.param("stuHwId", "");
+            JsonObject essays = smart().getAsJsonObject("essays");
+            return essays.has(stuHwId) ? essayReport(stuHwId, essays.get(stuHwId).getAsString(), false)
+                    : answer(PARAM_ERROR, "还没有批改报告", null);
+        });
 
         // free-problem homework: the paper, the revision card, the report and a question's detail
         student("getCustomTopic", r -> paperOr(r, this::customTopic));
@@ -295,6 +313,119 @@ public class ModulesRoutes extends Routes {
             photos.add(photo);
         }
         details.getAsJsonObject(hwId).add("stuHwResList", photos);
+    }
+
+    // ---- smart-marked essays
+
+    /**
+     * The text read from the essay photo: the photo has to be one uploaded to the file server; its
+     * text is what the student wrote for that homework (seeded), with the reader's filler marks.
+     */
+    private JsonObject recognize(Request r) {
+        String stuHwId = r.param("stuHwId", "");
+        String imgUrl = r.param("imgUrl", "");
+        JsonObject written = smart().getAsJsonObject("written");
+        String name = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
+        if (!files.containsKey(name) || !written.has(stuHwId)) {
+            return answer(PARAM_ERROR, "图片识别失败", null);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("text", written.get(stuHwId).getAsString().replace(".\n", ".ifly_fil\n"));
+        result.addProperty("imgUrl", imgUrl);
+        return ok(result);
+    }
+
+    /** The essay handed in: it is kept, and the homework is done and marked by the machine. */
+    private JsonObject submitEssay(Request r) {
+        String stuHwId = r.param("stuHwId", "");
+        String content = r.param("content", "");
+        JsonObject work = work(stuHwId);
+        if (work == null || content.trim().isEmpty()) {
+            return answer(PARAM_ERROR, "作文内容为空", null);
+        }
+        smart().getAsJsonObject("essays").addProperty(stuHwId, content);
+        JsonObject report = essayReport(stuHwId, content, true).getAsJsonObject("result");
+        work.addProperty("completeStatus", 1);
+        work.addProperty("correctStatus", 3);
+        work.addProperty("isAiCorrect", 1);
+        work.addProperty("stuScore", report.get("stuScore").getAsDouble());
+        work.addProperty("qualified", report.get("stuScore").getAsDouble() >= 30);
+        JsonObject state = new JsonObject();
+        state.addProperty("stateCode", 6);
+        state.addProperty("stateName", "已完成");
+        work.add("homeWorkState", state);
+        JsonObject result = new JsonObject();
+        result.addProperty("text", content);
+        result.addProperty("imgUrl", r.param("imgUrl", ""));
+        return ok(result);
+    }
+
+    /**
+     * The machine's marking of an English essay: line by line, misspelt words (Error), lines too
+     * long to read easily (Warn) and well-chosen words (Good); the score (of 50) follows from them
+     * and the length.
+     */
+    private static JsonObject essayReport(String stuHwId, String content, boolean withContent) {
+        JsonObject typos = smart().getAsJsonObject("typos");
+        JsonArray good = smart().getAsJsonArray("goodWords");
+        int longSentence = smart().get("longSentence").getAsInt();
+        JsonArray details = new JsonArray();
+        int errors = 0;
+        int vivid = 0;
+        int chars = 0;
+        int offset = 0;
+        for (String line : content.split("\n")) {
+            JsonArray results = new JsonArray();
+            for (Map.Entry<String, JsonElement> typo : typos.entrySet()) {
+                for (int at = line.indexOf(typo.getKey()); at >= 0; at = line.indexOf(typo.getKey(), at + 1)) {
+                    results.add(lineResult("Error", "拼写错误", typo.getKey(), "应为 " + typo.getValue().getAsString(), at, at + typo.getKey().length()));
+                    errors++;
+                }
+            }
+            for (JsonElement g : good) {
+                String word = g.getAsString();
+                int at = line.indexOf(word);
+                if (at >= 0) {
+                    results.add(lineResult("Good", "好词", word, "用词准确生动", at, at + word.length()));
+                    vivid++;
+                }
+            }
+            if (line.length() > longSentence) {
+                results.add(lineResult("Warn", "长句", line, "句子较长，可以分成两句", 0, line.length()));
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("lineStr", line);
+            detail.addProperty("startCharPos", String.valueOf(offset));
+            detail.add("lineResult", results);
+            details.add(detail);
+            chars += line.length();
+            offset += line.length() + 1;
+        }
+        double score = Math.max(0, Math.min(50, 35 + Math.min(10, vivid * 2) + Math.min(5, chars / 80) - 2 * errors));
+        JsonObject result = new JsonObject();
+        result.addProperty("stuScore", score);
+        result.add("reportDetails", details);
+        if (withContent) {
+            result.addProperty("stuHwId", stuHwId);
+            result.addProperty("fullScore", 50);
+            result.addProperty("content", content);
+        }
+        return ok(result);
+    }
+
+    private static JsonObject lineResult(String level, String type, String str, String comment, int start, int end) {
+        JsonObject position = new JsonObject();
+        position.addProperty("startPos", String.valueOf(start));
+        position.addProperty("endPos", String.valueOf(end));
+        JsonArray positions = new JsonArray();
+        positions.add(position);
+        JsonObject result = new JsonObject();
+        result.addProperty("level", level);
+        result.addProperty("type", type);
+        result.addProperty("str", str);
+        result.addProperty("comment", comment);
+        result.add("position", positions);
+        return result;
     }
 
     // ---- free-problem homework
@@ -713,6 +844,10 @@ public class ModulesRoutes extends Routes {
 
     // ---- data
 
+    private static JsonObject smart() {
+        return Data.get("modules_smart").getAsJsonObject();
+    }
+
     private static JsonObject punch() {
         return Data.get("modules_punch").getAsJsonObject();
     }
@@ -786,7 +921,11 @@ public class ModulesRoutes extends Routes {
 
     /** A student call whose request carries no token (the screens send none with it). */
     private void open(String name, Answer answer) {
-        on(STU + name, r -> {
+        path(STU + name, answer);
+    }
+
+    private void path(String path, Answer answer) {
+        on(path, r -> {
             if (System.getenv("STUB_TRACE") != null) System.out.println("STUB " + r.path + " " + r.params);
             r.sendJson(answer.answer(r));
         });

@@ -57,6 +57,21 @@ public final class Devices {
         }
     }
 
+    /**
+     * An image view shown a picture file by its URI: Robolectric's image decoder reads no files,
+     * so the file is decoded as a bitmap, as the platform does for a file URI.
+     */
+    @Implements(android.widget.ImageView.class)
+    public static class ImageFromFile extends org.robolectric.shadows.ShadowView {
+        @org.robolectric.annotation.RealObject
+        private android.widget.ImageView real;
+
+        @Implementation
+        protected void setImageURI(android.net.Uri uri) {
+            real.setImageBitmap(uri == null ? null : android.graphics.BitmapFactory.decodeFile(uri.getPath()));
+        }
+    }
+
     /** A 640x480 photo of a page with a few lines of writing. */
     public static byte[] jpeg() {
         BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
