@@ -86,6 +86,22 @@ public class ModulesRoutes extends Routes {
                     : answer(PARAM_ERROR, "还没有批改报告", null);
         });
 
+        // the knowledge map: books by subject, mastery by unit and chapter, self-adaptive homework
+        student("getKnowledgeMapTypeAndBooksList", r -> ok(knowledgeMap().get("types")));
+        student("getKnowledgeMapBookMastry", r -> {
+            JsonObject mastery = knowledgeMap().getAsJsonObject("mastery");
+            String book = r.param("bookCode", "");
+            return mastery.has(book) ? ok(mastery.get(book)) : answer(PARAM_ERROR, "教材不存在", null);
+        });
+        open("getKnowledgeMapReport", r -> {
+            JsonObject reports = knowledgeMap().getAsJsonObject("reports");
+            String chapter = r.param("catalogueId", "");
+            JsonObject result = new JsonObject();
+            result.add("topicAnswerDetail", reports.has(chapter) ? reports.get(chapter) : new JsonArray());
+            return ok(result);
+        });
+        student("makeSelfAdapteHomework", this::makeSelfAdaptiveHomework);
+
         // free-problem homework: the paper, the revision card, the report and a question's detail
         student("getCustomTopic", r -> paperOr(r, this::customTopic));
         student("getCorrectHomeworkDetail", r -> paperOr(r, this::customTopic));
@@ -426,6 +442,69 @@ public class ModulesRoutes extends Routes {
         result.addProperty("comment", comment);
         result.add("position", positions);
         return result;
+    }
+
+    // ---- the knowledge map
+
+    /**
+     * A self-adaptive homework on the chapters chosen (those the student has learned): it joins
+     * the to-do list as a personalized homework of the book's subject, done in its web page.
+     */
+    private JsonObject makeSelfAdaptiveHomework(Request r) {
+        String typeCode = r.param("typeCode", "");
+        JsonArray chapters = new JsonParser().parse(r.param("chapterCodes", "[]")).getAsJsonArray();
+        JsonObject type = null;
+        for (JsonElement e : knowledgeMap().getAsJsonArray("types")) {
+            if (e.getAsJsonObject().get("codeX").getAsString().equals(typeCode)) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null || chapters.size() == 0) {
+            return answer(PARAM_ERROR, "请选择已学习的章节", null);
+        }
+        String unit = "";
+        JsonObject mastery = knowledgeMap().getAsJsonObject("mastery");
+        JsonObject book = mastery.has(r.param("bookCode", "")) ? mastery.getAsJsonObject(r.param("bookCode", "")) : null;
+        if (book != null) {
+            for (JsonElement u : book.getAsJsonObject("bookMastyDetail").getAsJsonArray("unitMastyDetail")) {
+                for (JsonElement c : u.getAsJsonObject().getAsJsonArray("chapterMastryDetail")) {
+                    if (c.getAsJsonObject().get("codeX").equals(chapters.get(0))) {
+                        unit = u.getAsJsonObject().get("name").getAsString();
+                    }
+                }
+            }
+        }
+        int n = works().size() + 1;
+        String hwId = "hw-sa-" + n;
+        JsonObject work = works().get(0).getAsJsonObject().deepCopy();
+        long now = System.currentTimeMillis();
+        work.addProperty("hwId", hwId);
+        work.addProperty("stuHwId", "stu-" + hwId);
+        work.addProperty("hwTitle", "自适应练习：" + unit);
+        work.addProperty("hwType", 5);
+        work.add("subjectCode", type.get("codeX"));
+        work.add("subjectName", type.get("name"));
+        work.addProperty("createTime", now);
+        work.addProperty("beginTime", now);
+        work.addProperty("endTime", now + 7 * DAY);
+        work.addProperty("completeStatus", 0);
+        work.addProperty("correctStatus", 0);
+        work.addProperty("overDue", false);
+        work.remove("qualified");
+        work.add("chapterCodes", chapters);
+        JsonObject typeDto = new JsonObject();
+        typeDto.addProperty("typeCode", 5);
+        typeDto.addProperty("typeName", "个性化作业");
+        work.add("homeWorkTypeDTO", typeDto);
+        JsonObject state = new JsonObject();
+        state.addProperty("stateCode", 3);
+        state.addProperty("stateName", "去完成");
+        work.add("homeWorkState", state);
+        works().add(work);
+        JsonObject result = new JsonObject();
+        result.addProperty("homeworkId", hwId);
+        result.addProperty("stuHwId", "stu-" + hwId);
+        return ok(result);
     }
 
     // ---- free-problem homework
@@ -843,6 +922,10 @@ public class ModulesRoutes extends Routes {
     }
 
     // ---- data
+
+    private static JsonObject knowledgeMap() {
+        return Data.get("modules_knowledge_map").getAsJsonObject();
+    }
 
     private static JsonObject smart() {
         return Data.get("modules_smart").getAsJsonObject();
