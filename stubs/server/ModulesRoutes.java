@@ -102,6 +102,24 @@ public class ModulesRoutes extends Routes {
         });
         student("makeSelfAdapteHomework", this::makeSelfAdaptiveHomework);
 
+        // the wrong-question book: subjects, error causes, a question's corrections
+        student("getWrongBookSubjects", r -> ok(wrongBook().get("subjects")));
+        student("getErrorCauses", r -> {
+            JsonArray causes = new JsonArray();
+            for (JsonElement e : wrongBook().getAsJsonArray("errorCauses")) {
+                JsonObject cause = e.getAsJsonObject().deepCopy();
+                cause.addProperty("selected", false);
+                causes.add(cause);
+            }
+            JsonObject map = new JsonObject();
+            map.add("errorCauseList", causes);
+            JsonObject result = new JsonObject();
+            result.add("errorCauseMap", map);
+            return ok(result);
+        });
+        student("getCorrectRecords", ModulesRoutes::correctRecords);
+        student("submitCorrect", ModulesRoutes::submitCorrect);
+
         // free-problem homework: the paper, the revision card, the report and a question's detail
         student("getCustomTopic", r -> paperOr(r, this::customTopic));
         student("getCorrectHomeworkDetail", r -> paperOr(r, this::customTopic));
@@ -505,6 +523,70 @@ public class ModulesRoutes extends Routes {
         result.addProperty("homeworkId", hwId);
         result.addProperty("stuHwId", "stu-" + hwId);
         return ok(result);
+    }
+
+    // ---- the wrong-question book
+
+    private static JsonObject wrongQuestion(Request r) {
+        JsonObject questions = wrongBook().getAsJsonObject("questions");
+        String id = r.param("errorQuestionId", "");
+        return questions.has(id) ? questions.getAsJsonObject(id) : null;
+    }
+
+    /** The causes chosen for the question so far, and its corrections, newest first. */
+    private static JsonObject correctRecords(Request r) {
+        JsonObject question = wrongQuestion(r);
+        if (question == null) {
+            return answer(PARAM_ERROR, "错题不存在", null);
+        }
+        JsonArray causes = new JsonArray();
+        for (JsonElement e : wrongBook().getAsJsonArray("errorCauses")) {
+            // (the first entry of the list is its heading, not a cause)
+            if (question.getAsJsonArray("causes").contains(e.getAsJsonObject().get("key"))) {
+                causes.add(e);
+            }
+        }
+        long now = System.currentTimeMillis();
+        JsonArray records = new JsonArray();
+        for (JsonElement e : question.getAsJsonArray("records")) {
+            JsonObject record = e.getAsJsonObject().deepCopy();
+            if (record.has("daysAgo")) {
+                record.addProperty("create_time", now - record.remove("daysAgo").getAsLong() * DAY);
+            }
+            records.add(record);
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            newestFirst.add(records.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("errorCauseList", causes);
+        result.add("eqRevisedRecords", newestFirst);
+        return ok(result);
+    }
+
+    /** A correction: its text and photos join the question's records; the causes are replaced. */
+    private static JsonObject submitCorrect(Request r) {
+        JsonObject question = wrongQuestion(r);
+        String content = r.param("content", "");
+        String images = r.param("imgContent", "[]");
+        if (question == null) {
+            return answer(PARAM_ERROR, "错题不存在", null);
+        }
+        if (r.param("errorCauses", "").isEmpty() || (content.isEmpty() && new JsonParser().parse(images).getAsJsonArray().size() == 0)) {
+            return answer(PARAM_ERROR, "请选择错因并填写订正内容", null);
+        }
+        JsonArray causes = new JsonArray();
+        for (String key : r.param("errorCauses", "").split(",")) {
+            causes.add(key);
+        }
+        question.add("causes", causes);
+        JsonObject record = new JsonObject();
+        record.addProperty("text_content", content);
+        record.addProperty("img_content", images);
+        record.addProperty("create_time", System.currentTimeMillis());
+        question.getAsJsonArray("records").add(record);
+        return ok(null);
     }
 
     // ---- free-problem homework
@@ -922,6 +1004,10 @@ public class ModulesRoutes extends Routes {
     }
 
     // ---- data
+
+    private static JsonObject wrongBook() {
+        return Data.get("modules_wrong_book").getAsJsonObject();
+    }
 
     private static JsonObject knowledgeMap() {
         return Data.get("modules_knowledge_map").getAsJsonObject();
