@@ -120,6 +120,25 @@ public class ModulesRoutes extends Routes {
         student("getCorrectRecords", ModulesRoutes::correctRecords);
         student("submitCorrect", ModulesRoutes::submitCorrect);
 
+        // self-study: the practice done on one's own, the books and their chapters' mastery
+        open("getSelfStudyList", this::selfStudyList);
+        student("getStudentBookList", r -> {
+            JsonObject result = new JsonObject();
+            result.add("pressList", selfStudy().get("presses"));
+            return ok(result);
+        });
+        student("getBookChapterMastery", r -> {
+            JsonObject chapters = selfStudy().getAsJsonObject("chapters");
+            String book = r.param("bookCode", "");
+            if (!chapters.has(book)) {
+                return answer(PARAM_ERROR, "教材不存在", null);
+            }
+            JsonObject result = new JsonObject();
+            result.add("unitMasteryDetails", chapters.get(book));
+            return ok(result);
+        });
+        student("getSelfStudyReport", r -> byStudentHomework(r, selfStudy().getAsJsonObject("reports")));
+
         // free-problem homework: the paper, the revision card, the report and a question's detail
         student("getCustomTopic", r -> paperOr(r, this::customTopic));
         student("getCorrectHomeworkDetail", r -> paperOr(r, this::customTopic));
@@ -589,6 +608,27 @@ public class ModulesRoutes extends Routes {
         return ok(null);
     }
 
+    // ---- self-study
+
+    /** The student's self-study, newest first, a page at a time, dated day by day. */
+    private JsonObject selfStudyList(Request r) {
+        int page = Math.max(1, Integer.parseInt(r.param("pageNum", "1")));
+        int size = Math.max(1, Integer.parseInt(r.param("pageSize", "10")));
+        JsonArray all = selfStudy().getAsJsonArray("list");
+        JsonArray list = new JsonArray();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        long now = System.currentTimeMillis();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject item = all.get(i).getAsJsonObject().deepCopy();
+            item.addProperty("date", day.format(new java.util.Date(now - item.remove("daysAgo").getAsLong() * DAY)));
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("totalCount", all.size());
+        result.add("list", list);
+        return ok(result);
+    }
+
     // ---- free-problem homework
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -1004,6 +1044,10 @@ public class ModulesRoutes extends Routes {
     }
 
     // ---- data
+
+    private static JsonObject selfStudy() {
+        return Data.get("modules_self_study").getAsJsonObject();
+    }
 
     private static JsonObject wrongBook() {
         return Data.get("modules_wrong_book").getAsJsonObject();

@@ -71,6 +71,7 @@ public class SelfStudyActivity extends BaseMvpActivity implements StudyBookView,
         pressList.setAdapter(pressAdapter);
         ListView chapterList = $(AppResources.id.lv_chapter);
         chapterAdapter = new ChapterAdapter(this);
+        chapterAdapter.setChapterKnowledgeListener(this);
         chapterList.setAdapter(chapterAdapter);
         EasyRecyclerView selfStudyList = $(AppResources.id.erv_self_study);
         selfStudyList.setLayoutManager(new LinearLayoutManager(this));

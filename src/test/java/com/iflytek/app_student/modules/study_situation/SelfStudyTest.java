@@ -1,0 +1,74 @@
+package com.iflytek.app_student.modules.study_situation;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.iflytek.app_student.R;
+import com.iflytek.app_student.app.StudentApplication;
+import com.iflytek.app_student.modules.Student;
+import com.iflytek.app_student.modules.homepage.HomeActivity;
+import com.iflytek.app_student.modules.study_situation.model.SelfStudyItemModel;
+import com.iflytek.icola.lib_router.router.ui.UIRouterManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 16: self-study, opened by the route app_student://student_main/learn: the self-study done,
+ * the books and their chapters' mastery (a chapter's figures in a dialog), and a self-study's report.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN)
+public class SelfStudyTest {
+
+    @BeforeClass
+    public static void server() {
+        server.StubServer.start();
+    }
+
+    @Test
+    public void booksChaptersAndAReport() {
+        HomeActivity home = Student.login();
+        UIRouterManager.getInstance().openUri(home, "app_student://student_main/learn", null);
+        HomeActivity routed = (HomeActivity) Student.next(home);
+        SelfStudyActivity study = (SelfStudyActivity) Student.next(routed);
+
+        // the self-study done: two days, three practices
+        RecyclerView done = Student.find(study.findViewById(R.id.erv_self_study), RecyclerView.class);
+        Student.waitFor(() -> done.getAdapter().getItemCount() == 5);
+        ListView presses = study.findViewById(R.id.lv_press);
+        assertEquals(2, presses.getAdapter().getCount());
+        ListView units = study.findViewById(R.id.lv_chapter);
+        Student.waitFor(() -> units.getAdapter().getCount() == 2 && units.getChildCount() > 0);
+
+        // the first unit is open: its third chapter's mastery
+        ListView sections = Student.find(units.getChildAt(0).findViewById(R.id.gv_section), ListView.class);
+        Student.waitFor(() -> sections.getChildCount() == 3);
+        sections.performItemClick(sections.getChildAt(2), 2, 2);
+        android.widget.TextView hint = Student.waitFor(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                // (the dialog closes itself after 3 s)
+                if (d.findViewById(R.id.tv_rise_hint) != null) {
+                    return (android.widget.TextView) d.findViewById(R.id.tv_rise_hint);
+                }
+            }
+            return null;
+        });
+        assertEquals("掌握度下降", hint.getText().toString());
+
+        // a practice's report
+        done.scrollToPosition(1);
+        Student.settle();
+        Student.waitFor(() -> done.findViewHolderForAdapterPosition(1)).itemView.performClick();
+        SelfStudyReportActivity report = (SelfStudyReportActivity) Student.next(study);
+        ListView points = report.findViewById(R.id.lv_knowledge);
+        Student.waitFor(() -> points.getAdapter().getCount() == 3);
+        assertEquals(4, ((android.view.ViewGroup) report.findViewById(R.id.ll_answer_card)).getChildCount());
+    }
+}
