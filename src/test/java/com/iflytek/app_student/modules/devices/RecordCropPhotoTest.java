@@ -1,0 +1,123 @@
+package com.iflytek.app_student.modules.devices;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.fenbevel.AnotherTakePhotoActivity;
+import com.iflytek.app_student.R;
+import com.iflytek.app_student.app.StudentApplication;
+import com.iflytek.app_student.modules.Devices;
+import com.iflytek.app_student.modules.Student;
+import com.iflytek.app_student.modules.homepage.HomeActivity;
+import com.iflytek.crop.CropActivity;
+import com.iflytek.record.RecordAudioBottomDialogFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 17: the device screens: record a clip in the bottom recording dialog (the microphone hands
+ * over a voice), take a photo with the camera screen, and crop it (turned a quarter first).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = Devices.CameraWithPicture.class)
+public class RecordCropPhotoTest {
+
+    /** Where the recording dialog reports the clip (the listener travels in the dialog's arguments). */
+    static class Clip implements RecordAudioBottomDialogFragment.IRecordCompleteListener {
+        static long duration;
+        static String path;
+
+        @Override
+        public void onRecordComplete(long audioDuration, String audioFilePath) {
+            duration = audioDuration;
+            path = audioFilePath;
+        }
+    }
+
+    @BeforeClass
+    public static void server() {
+        server.StubServer.start();
+    }
+
+    @Test
+    public void recordAClip() throws Exception {
+        Devices.haveStorage();
+        // the microphone: a 200 Hz voice
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long t;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short v = (short) (12000 * Math.sin(2 * Math.PI * 200 * (t++) / 16000.0));
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+        HomeActivity home = Student.login();
+        RecordAudioBottomDialogFragment.newInstance(new Clip()).show(home.getSupportFragmentManager(), RecordAudioBottomDialogFragment.TAG);
+        Student.settle();
+        RecordAudioBottomDialogFragment dialog = (RecordAudioBottomDialogFragment) home.getSupportFragmentManager().findFragmentByTag(RecordAudioBottomDialogFragment.TAG);
+        dialog.getDialog().findViewById(R.id.iv_media_button).performClick();
+        Student.settle();
+        Thread.sleep(1500);
+        Student.settle();
+        dialog.getDialog().findViewById(R.id.iv_media_button).performClick();
+        Student.waitFor(() -> Clip.path);
+        assertTrue(Clip.duration >= 1000);
+        File clip = new File(Clip.path);
+        assertTrue(clip.length() > 16000);
+        // the clip is playable: a WAV of 16 kHz mono (no AAC encoder on this device)
+        try (RandomAccessFile f = new RandomAccessFile(clip, "r")) {
+            byte[] head = new byte[4];
+            f.readFully(head);
+            assertEquals("RIFF", new String(head, "US-ASCII"));
+        }
+    }
+
+    @Test
+    public void takeAPhotoAndCropIt() throws Exception {
+        Devices.haveCamera();
+        HomeActivity home = Student.login();
+        AnotherTakePhotoActivity.startForResult(home, "photo", 7);
+        Intent taken = Devices.takePhoto(home);
+        ArrayList<String> photos = taken.getStringArrayListExtra("photo");
+        assertEquals(1, photos.size());
+        Bitmap photo = BitmapFactory.decodeFile(photos.get(0));
+        assertEquals(640, photo.getWidth());
+
+        CropActivity.start(home, photos.get(0), 8);
+        Intent open = Student.nextIntent(home);
+        CropActivity crop = (CropActivity) Student.build(open);
+        Student.settle();
+        Student.waitFor(() -> {
+            crop.findViewById(R.id.iv_rotate).performClick();
+            return ((com.iflytek.crop.cropper.CropImageView) crop.findViewById(R.id.cropper_view)).getBitmap().getWidth() == 480;
+        });
+        Student.waitFor(() -> {
+            crop.findViewById(R.id.iv_take_ok).performClick();
+            return crop.isFinishing();
+        });
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra(CropActivity.EXTRA_OUTPUT_PATH));
+        // turned a quarter, then the crop window's nine tenths of it
+        assertEquals(432, cropped.getWidth());
+        assertEquals(576, cropped.getHeight());
+    }
+}
