@@ -1,10 +1,14 @@
 /*
  * Stand-in server (see StubServer): the student modules' endpoints. The homework service's student
  * calls (/homework_middle_service/stuapp/...) answer from the homework seeded in data/modules_*.json
- * and from what the student sends: a submitted homework moves to the done list, a correction joins
- * the wrong-question records, a self-adaptive homework joins the list. The smart-marking calls read
- * the essay photo's text and mark it; the file server keeps what is uploaded and hands it back.
- * Answers have the homework service's shape: code (200 on success), msg and result.
+ * (the list, free-problem papers and answers, speaking content, punch-in tasks, the knowledge map,
+ * the wrong-question book, self-study) and from what the student sends: a homework handed in moves
+ * to the done list (a free-problem paper marked against its keys, a speaking homework's report built
+ * from its answer file, a punch-in's photos kept), a correction joins the wrong question's records,
+ * a self-adaptive homework joins the list. The smart-marking calls read the essay photo's text and
+ * mark the essay. The file server (files.example) keeps what is uploaded and hands it back. Answers
+ * have the homework service's shape: code (200 on success), msg and result. Seeded times are
+ * relative and become dates when the server starts.
  */
 package server;
 
@@ -138,6 +142,15 @@ public class ModulesRoutes extends Routes {
             return ok(result);
         });
         student("getSelfStudyReport", r -> byStudentHomework(r, selfStudy().getAsJsonObject("reports")));
+
+        // the homework centre's check that the student may use it; what a student answered in a homework
+        student("getAuthority", r -> ok(null));
+        student("loadStudentAnsweringQuestions", r -> ok(null));
+        // the failure reports of the upload workers: kept with the rest of the log
+        open("saveLog", r -> {
+            uploadLog.add(r.param("tag", "") + "\n" + r.param("message", ""));
+            return ok(null);
+        });
 
         // free-problem homework: the paper, the revision card, the report and a question's detail
         student("getCustomTopic", r -> paperOr(r, this::customTopic));
@@ -632,6 +645,7 @@ public class ModulesRoutes extends Routes {
     // ---- free-problem homework
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<String> uploadLog = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final JsonArray savedResources = new JsonArray();
 
     interface PaperAnswer {
@@ -865,7 +879,6 @@ public class ModulesRoutes extends Routes {
         }
         JsonObject submit = new JsonParser().parse(r.param("submitData", "{}")).getAsJsonObject();
         JsonArray resources = new JsonParser().parse(r.param("resources", "[]")).getAsJsonArray();
-        submitted.put(stuHwId, submit);
         boolean marked = true;
         double score = 0;
         JsonObject paper = freeProblem().getAsJsonObject("papers").getAsJsonObject(work.get("hwId").getAsString());
@@ -941,8 +954,6 @@ public class ModulesRoutes extends Routes {
         work.add("homeWorkState", state);
         return ok(null);
     }
-
-    private final Map<String, JsonObject> submitted = new ConcurrentHashMap<>();
 
     private static double fullScore(JsonObject paper) {
         double full = 0;
@@ -1123,7 +1134,6 @@ public class ModulesRoutes extends Routes {
     /** A student call: refused without the token the interceptor adds. */
     private void student(String name, Answer answer) {
         on(STU + name, r -> {
-            if (System.getenv("STUB_TRACE") != null) System.out.println("STUB " + r.path + " " + r.params);
             if (r.param("token", "").isEmpty()) {
                 r.sendJson(answer(TOKEN_NOT_EXIST, "token不存在", null));
             } else {
@@ -1139,7 +1149,6 @@ public class ModulesRoutes extends Routes {
 
     private void path(String path, Answer answer) {
         on(path, r -> {
-            if (System.getenv("STUB_TRACE") != null) System.out.println("STUB " + r.path + " " + r.params);
             r.sendJson(answer.answer(r));
         });
     }

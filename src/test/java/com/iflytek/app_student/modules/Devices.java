@@ -26,7 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The devices the modules use, as the tests hand them to the code: a camera whose shutter gives a
- * JPEG of a sheet of paper (ShadowCamera would give none), and a microphone source for recordings.
+ * JPEG of a sheet of paper (ShadowCamera would give none), image views shown a picture file, and
+ * the speech engine's microphone. A test that uses them names both shadows, CameraWithPicture and
+ * ImageFromFile: tests that share a sandbox must see the same shadows for the same classes.
  */
 public final class Devices {
 

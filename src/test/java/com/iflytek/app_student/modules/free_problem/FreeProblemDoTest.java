@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * answer card; submitted once the photo is up on the file server; the service marks the choices.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = Devices.CameraWithPicture.class)
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
 public class FreeProblemDoTest {
 
     @BeforeClass

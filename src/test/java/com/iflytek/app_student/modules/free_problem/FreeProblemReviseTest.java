@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * correction photo for the worked question, handed in again; the earlier marks stay.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = Devices.CameraWithPicture.class)
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
 public class FreeProblemReviseTest {
 
     @BeforeClass

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * punch-in's report, where the student marks a question as wrong.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = Devices.CameraWithPicture.class)
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
 public class PunchTest {
 
     @BeforeClass

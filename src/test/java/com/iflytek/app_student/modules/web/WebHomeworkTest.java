@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * bridge, hands the homework in and tells the app, which closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = Devices.CameraWithPicture.class)
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
 public class WebHomeworkTest {
 
     @BeforeClass

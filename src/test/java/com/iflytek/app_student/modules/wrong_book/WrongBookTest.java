@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a photo.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = Devices.CameraWithPicture.class)
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
 public class WrongBookTest {
 
     @BeforeClass
