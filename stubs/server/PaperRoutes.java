@@ -73,6 +73,8 @@ public final class PaperRoutes extends Routes {
                 r.send(404, "text/plain", new byte[0]);
             }
         });
+        // the H5 pages the report, paper and companion screens open
+        on("/study/h5/*", this::page);
         // exams and reports
         on("/study/report/getSupportHomeworkAndPriSubject", r -> ok(r, exams().get("supportHomework")));
         on("/study/report/get/exam/pagerExamList", this::examList);
@@ -105,7 +107,9 @@ public final class PaperRoutes extends Routes {
         });
         // configuration
         on("/study/home/menu", r -> {
-            JsonElement m = cfg().getAsJsonObject("menus").get(r.param("tag", ""));
+            JsonObject own = cfg().getAsJsonObject("menusByChild").getAsJsonObject(child(r));
+            JsonElement m = own != null && own.has(r.param("tag", "")) ? own.get(r.param("tag", ""))
+                    : cfg().getAsJsonObject("menus").get(r.param("tag", ""));
             ok(r, m == null ? new JsonArray() : m);
         });
         on("/study/home/getSysConfig", r -> ok(r, cfg().get("sysConfig")));
@@ -550,10 +554,22 @@ public final class PaperRoutes extends Routes {
     private static JsonObject exam(String examId) {
         for (JsonElement e : exams().getAsJsonArray("exams")) {
             if (examId.equals(str(e.getAsJsonObject(), "examId"))) {
-                return e.getAsJsonObject();
+                return answer(e.getAsJsonObject());
             }
         }
         return null;
+    }
+
+    /** An exam as answered: each subject's publish time, and whether it is still open to complaints (7 days). */
+    private static JsonObject answer(JsonObject exam) {
+        JsonObject copy = exam.deepCopy();
+        for (JsonElement e : copy.getAsJsonArray("subjectScores")) {
+            JsonObject subject = e.getAsJsonObject();
+            int days = subject.has("publishDaysAgo") ? subject.get("publishDaysAgo").getAsInt() : 0;
+            subject.addProperty("publishTime", System.currentTimeMillis() - days * DAY);
+            subject.addProperty("complain", days < 7);
+        }
+        return copy;
     }
 
     private void examList(Request r) throws IOException {
@@ -569,7 +585,7 @@ public final class PaperRoutes extends Routes {
             if (!subject.isEmpty() && !hasSubject(exam, subject)) {
                 continue;
             }
-            list.add(exam);
+            list.add(answer(exam));
         }
         list.sort((a, b) -> str(b, "examCreateDateTime").compareTo(str(a, "examCreateDateTime")));
         int index = intParam(r, "pageIndex", 1);
@@ -611,7 +627,7 @@ public final class PaperRoutes extends Routes {
                 newest = exam;
             }
         }
-        ok(r, newest == null ? new JsonObject() : newest);
+        ok(r, newest == null ? new JsonObject() : answer(newest));
     }
 
     private void topicAnalysis(Request r) throws IOException {
@@ -657,6 +673,17 @@ public final class PaperRoutes extends Routes {
         ok(r, new JsonPrimitive(""));
     }
 
+    private static JsonObject subjectOfTopicSet(String topicSetId) {
+        for (JsonElement e : exams().getAsJsonArray("exams")) {
+            for (JsonElement s : answer(e.getAsJsonObject()).getAsJsonArray("subjectScores")) {
+                if (topicSetId.equals(str(s.getAsJsonObject(), "topicSetId"))) {
+                    return s.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
     private boolean complained(String topicSetId, String topicNumber) {
         synchronized (complaints) {
             for (JsonObject c : complaints) {
@@ -673,6 +700,11 @@ public final class PaperRoutes extends Routes {
         String topicNumber = r.param("topicNumber", "");
         if (exams().getAsJsonObject("papers").getAsJsonObject(topicSetId) == null) {
             fail(r, 1, "没有这份试卷");
+            return;
+        }
+        JsonObject subject = subjectOfTopicSet(topicSetId);
+        if (subject == null || !subject.get("complain").getAsBoolean()) {
+            fail(r, 1, "成绩申诉的有效时间为成绩发布一周之内");
             return;
         }
         if (complained(topicSetId, topicNumber)) {
@@ -701,6 +733,66 @@ public final class PaperRoutes extends Routes {
             complaints.add(c);
         }
         ok(r, new JsonObject());
+    }
+
+    /**
+     * report.html (an exam's scores, with export and practice through AppZxbInterface), paper.html
+     * and sheet.html (a subject paper's topics, or its answer sheet), companion.html (the
+     * student's plan anchors to practise).
+     */
+    private void page(Request r) throws IOException {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        StringBuilder body = new StringBuilder();
+        if ("report.html".equals(name)) {
+            JsonObject exam = exam(r.param("examId", ""));
+            if (exam == null) {
+                body.append("<p>没有这次考试</p>");
+            } else {
+                body.append("<h3>").append(str(exam, "examName")).append("</h3><p>总分 ").append(str(exam, "score"))
+                        .append(" / ").append(exam.get("standardTotalScore").getAsString()).append("</p><ul>");
+                for (JsonElement e : exam.getAsJsonArray("subjectScores")) {
+                    JsonObject s = e.getAsJsonObject();
+                    body.append("<li>").append(str(s, "subjectName")).append(" ").append(str(s, "score")).append("</li>");
+                }
+                body.append("</ul><script>AppZxbInterface.setTopBarInfo('成绩报告', ")
+                        .append(bool(exam, "showExportOfflineReport")).append(", '").append(str(exam, "examId")).append("');</script>");
+            }
+        } else if ("paper.html".equals(name) || "sheet.html".equals(name)) {
+            JsonObject paper = exams().getAsJsonObject("papers").getAsJsonObject(r.param("paperId", ""));
+            if (paper == null) {
+                body.append("<p>没有这份试卷</p>");
+            } else {
+                boolean sheet = "sheet.html".equals(name);
+                body.append("<h3>").append(str(paper, "subjectName")).append(sheet ? "答题卡" : "原卷").append("</h3><ol>");
+                for (JsonElement t : paper.getAsJsonArray("topicTypes")) {
+                    for (JsonElement tp : t.getAsJsonObject().getAsJsonArray("topics")) {
+                        JsonObject topic = tp.getAsJsonObject();
+                        body.append("<li>").append(sheet ? str(topic, "score") + " / " + str(topic, "standardScore")
+                                : str(topic, "content")).append("</li>");
+                    }
+                }
+                body.append("</ol>");
+            }
+        } else if ("companion.html".equals(name)) {
+            body.append("<h3>陪伴学习</h3><ul>");
+            for (JsonElement e : res().getAsJsonArray("plans")) {
+                JsonObject plan = e.getAsJsonObject();
+                JsonElement anchors = res().getAsJsonObject("planAnchors").get(str(plan, "paperId"));
+                for (JsonElement a : anchors.getAsJsonArray()) {
+                    JsonObject anchor = a.getAsJsonObject();
+                    body.append("<li><a href=\"javascript:AppZxbInterface.jump2AnchorPractice('").append(str(plan, "examId"))
+                            .append("','").append(str(plan, "paperId")).append("','").append(str(anchor, "id")).append("','")
+                            .append(str(plan.getAsJsonObject("subject"), "code")).append("')\">").append(str(anchor, "name"))
+                            .append("</a></li>");
+                }
+            }
+            body.append("</ul>");
+        } else {
+            r.send(404, "text/plain", new byte[0]);
+            return;
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
+        r.send(200, "text/html;charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     // ---- users and VIP
@@ -855,7 +947,9 @@ public final class PaperRoutes extends Routes {
             if ((subject.isEmpty() || subject.equals(str(v.getAsJsonObject("subject"), "code")))
                     && (typeCode.isEmpty() || typeCode.equals(str(v, "typeCode")))
                     && (keyWord.isEmpty() || str(v, "title").contains(keyWord))) {
-                list.add(v);
+                JsonObject copy = v.deepCopy();
+                copy.addProperty("paperDownloadUrl", FILES + str(v, "pdf") + "?id=" + str(v, "id"));
+                list.add(copy);
             }
         }
         return list;
