@@ -28,9 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The devices the modules use, as the tests hand them to the code: a camera whose shutter gives a
  * JPEG of a sheet of paper (ShadowCamera would give none), image views shown a picture file, and
  * the speech engine's microphone. A test that uses them names both shadows, CameraWithPicture and
- * ImageFromFile: tests that share a sandbox must see the same shadows for the same classes.
+ * ImageFromFile, and instruments OWN_SANDBOX: Robolectric keeps each class's shadow for the life of a
+ * sandbox, so the device tests get one of their own, apart from the cameras and image views the
+ * other tests make.
  */
 public final class Devices {
+
+    /** A package with no classes: naming it for instrumentation gives the device tests their own sandbox. */
+    public static final String OWN_SANDBOX = "com.iflytek.app_student.modules.devices.own_sandbox";
 
     private Devices() {
     }

@@ -83,6 +83,49 @@ public final class Student {
         return next(home);
     }
 
+    /**
+     * Asks the homework service (the stand-in server) what it now holds, as the app would: a form
+     * POST to /homework_middle_service/stuapp/ENDPOINT with the student's token and the given
+     * name/value pairs. (The tests look at the server through its answers: under Robolectric the
+     * server may run in another sandbox's copy of its classes.)
+     */
+    public static com.google.gson.JsonObject service(String endpoint, String... nameValues) {
+        StringBuilder form = new StringBuilder("token=");
+        try {
+            form.append(java.net.URLEncoder.encode(String.valueOf(com.iflytek.xrx.module_user_manager.common.UserManager.INSTANCE.getToken()), "UTF-8"));
+            for (int i = 0; i + 1 < nameValues.length; i += 2) {
+                form.append('&').append(nameValues[i]).append('=').append(java.net.URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL("https://homework-api.example/homework_middle_service/stuapp/" + endpoint).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            try (java.io.InputStream in = c.getInputStream(); java.util.Scanner text = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return new com.google.gson.JsonParser().parse(text.hasNext() ? text.next() : "{}").getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The student's homework of that id as the service lists it (to do or done), or null. */
+    public static com.google.gson.JsonObject homework(String stuHwId) {
+        for (String complete : new String[]{"0", "1"}) {
+            com.google.gson.JsonObject page = service("loadWorkList", "subjectCode", "-1", "completeStatus", complete,
+                    "pageIndex", "1", "pageSize", "1000", "lastCreateTime", "-1");
+            for (com.google.gson.JsonElement e : page.getAsJsonObject("result").getAsJsonArray("list")) {
+                if (e.getAsJsonObject().get("stuHwId").getAsString().equals(stuHwId)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
     /** Creates, starts and resumes the activity the intent names. */
     @SuppressWarnings("unchecked")
     public static Activity build(Intent intent) {

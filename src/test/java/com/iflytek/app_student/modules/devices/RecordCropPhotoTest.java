@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * over a voice), take a photo with the camera screen, and crop it (turned a quarter first).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class},
+        instrumentedPackages = Devices.OWN_SANDBOX)
 public class RecordCropPhotoTest {
 
     /** Where the recording dialog reports the clip (the listener travels in the dialog's arguments). */

@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * answer card; submitted once the photo is up on the file server; the service marks the choices.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class},
+        instrumentedPackages = Devices.OWN_SANDBOX)
 public class FreeProblemDoTest {
 
     @BeforeClass
@@ -71,20 +72,15 @@ public class FreeProblemDoTest {
         confirm.getDialog().findViewById(R.id.btn_right).performClick();
 
         JsonObject work = Student.waitFor(() -> {
-            for (com.google.gson.JsonElement e : server.Data.get("modules_homework").getAsJsonObject().getAsJsonArray("works")) {
-                JsonObject w = e.getAsJsonObject();
-                if (w.get("stuHwId").getAsString().equals("stu-hw-3001") && w.get("completeStatus").getAsInt() == 1) {
-                    return w;
-                }
-            }
-            return null;
+            JsonObject w = Student.homework("stu-hw-3001");
+            return w.get("completeStatus").getAsInt() == 1 ? w : null;
         });
         // the choices and the true/false are right: 6 points; the photo waits for the teacher
         assertEquals(6.0, work.get("stuScore").getAsDouble(), 0.001);
         assertEquals(1, work.get("correctStatus").getAsInt());
-        JsonObject photo = server.Data.get("modules_free_problem").getAsJsonObject().getAsJsonObject("answers")
-                .getAsJsonObject("stu-hw-3001").getAsJsonObject("options").getAsJsonObject("o-3001-4");
-        assertEquals(1, photo.getAsJsonArray("resources").size());
+        JsonObject photo = Student.service("getBigQuestionDetail", "homeWorkId", "hw-3001", "stuHwId", "stu-hw-3001")
+                .getAsJsonObject("result").getAsJsonArray("mainList").get(2).getAsJsonObject().getAsJsonArray("optionList").get(0).getAsJsonObject();
+        assertEquals(1, photo.getAsJsonArray("answerResList").size());
     }
 
     private static RecyclerView questions(CustomDoWorkActivity doWork, ViewPager pages, int page) {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.app.StudentApplication;
@@ -30,7 +31,8 @@ import static org.junit.Assert.assertTrue;
  * correction photo for the worked question, handed in again; the earlier marks stay.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class},
+        instrumentedPackages = Devices.OWN_SANDBOX)
 public class FreeProblemReviseTest {
 
     @BeforeClass
@@ -64,15 +66,17 @@ public class FreeProblemReviseTest {
         DialogFragment confirm = (DialogFragment) ((FragmentActivity) answerCard).getSupportFragmentManager().findFragmentByTag("free_answer_card");
         confirm.getDialog().findViewById(R.id.btn_right).performClick();
 
-        JsonObject revised = Student.waitFor(() -> {
-            JsonObject answers = server.Data.get("modules_free_problem").getAsJsonObject().getAsJsonObject("answers")
-                    .getAsJsonObject("stu-hw-3002").getAsJsonObject("options");
-            JsonObject worked = answers.getAsJsonObject("o-3002-4");
-            return worked.has("revised") ? answers : null;
+        JsonArray revised = Student.waitFor(() -> {
+            JsonObject w = Student.homework("stu-hw-3002");
+            return w.get("completeStatus").getAsInt() == 1
+                    ? Student.service("getBigQuestionDetail", "homeWorkId", "hw-3002", "stuHwId", "stu-hw-3002").getAsJsonObject("result").getAsJsonArray("mainList")
+                    : null;
         });
         // the correction photo joins the earlier answer photo; the marked choices are untouched
-        assertEquals(2, revised.getAsJsonObject("o-3002-4").getAsJsonArray("resources").size());
-        assertEquals("B", revised.getAsJsonObject("o-3002-1").get("stuAnswer").getAsString());
-        assertTrue(revised.getAsJsonObject("o-3002-2").get("right").getAsBoolean());
+        JsonObject worked = revised.get(2).getAsJsonObject().getAsJsonArray("optionList").get(0).getAsJsonObject();
+        JsonArray choices = revised.get(0).getAsJsonObject().getAsJsonArray("optionList");
+        assertEquals(2, worked.getAsJsonArray("answerResList").size());
+        assertEquals("B", choices.get(0).getAsJsonObject().get("stuAnswer").getAsString());
+        assertTrue(choices.get(1).getAsJsonObject().get("right").getAsBoolean());
     }
 }

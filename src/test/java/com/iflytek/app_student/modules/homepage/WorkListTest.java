@@ -39,16 +39,10 @@ public class WorkListTest {
         server.StubServer.start();
     }
 
-    /** How many homework of the subject ("-1": all) are to do (or done) on the server now. */
+    /** How many homework of the subject ("-1": all) are to do (or done) on the service now. */
     private static int count(String subject, int complete) {
-        int n = 0;
-        for (com.google.gson.JsonElement e : server.Data.get("modules_homework").getAsJsonObject().getAsJsonArray("works")) {
-            com.google.gson.JsonObject w = e.getAsJsonObject();
-            if ((subject.equals("-1") || subject.equals(w.get("subjectCode").getAsString())) && w.get("completeStatus").getAsInt() == complete) {
-                n++;
-            }
-        }
-        return n;
+        return Student.service("loadWorkList", "subjectCode", subject, "completeStatus", String.valueOf(complete),
+                "pageIndex", "1", "pageSize", "1", "lastCreateTime", "-1").getAsJsonObject("result").get("totalCount").getAsInt();
     }
 
     @Test
@@ -57,18 +51,10 @@ public class WorkListTest {
         HomeworkFragment work = Student.waitFor(() -> Student.fragment(home, HomeworkFragment.class));
         View root = work.getView();
         // pass rate over the marked homework (as seeded: 5 of 6 qualified, 83.3%)
-        int marked = 0;
-        int passed = 0;
-        for (com.google.gson.JsonElement e : server.Data.get("modules_homework").getAsJsonObject().getAsJsonArray("works")) {
-            com.google.gson.JsonObject w = e.getAsJsonObject();
-            if (w.get("completeStatus").getAsInt() == 1 && w.get("correctStatus").getAsInt() == 3) {
-                marked++;
-                passed += w.has("qualified") && w.get("qualified").getAsBoolean() ? 1 : 0;
-            }
-        }
-        String rate = String.valueOf(java.math.BigDecimal.valueOf(100.0 * passed / marked).setScale(1, java.math.BigDecimal.ROUND_HALF_UP).floatValue());
+        com.google.gson.JsonObject qualified = Student.service("studentQualified").getAsJsonObject("result").getAsJsonObject("qualified");
+        String rate = String.valueOf(java.math.BigDecimal.valueOf(qualified.get("passRate").getAsDouble() * 100.0).setScale(1, java.math.BigDecimal.ROUND_HALF_UP).floatValue());
         Student.waitFor(() -> ((TextView) root.findViewById(R.id.tv_unqualified_number)).getText().length() > 0);
-        assertEquals("不合格作业" + (marked - passed) + "份", ((TextView) root.findViewById(R.id.tv_unqualified_number)).getText().toString());
+        assertEquals("不合格作业" + qualified.get("unPassCount").getAsInt() + "份", ((TextView) root.findViewById(R.id.tv_unqualified_number)).getText().toString());
         assertEquals(rate + "%", ((TextView) root.findViewById(R.id.tv_qualification_rate)).getText().toString());
 
         // to do, all subjects: more than one page of 10 (16 as seeded)
@@ -93,7 +79,8 @@ public class WorkListTest {
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView subjects = Student.find(popup.getContentView(), ListView.class);
         subjects.performItemClick(subjects.getChildAt(1), 1, 1);
-        Student.waitFor(() -> rows.getAdapter().getItemCount() == count("02", 0));
+        // (its first page)
+        Student.waitFor(() -> rows.getAdapter().getItemCount() == Math.min(10, count("02", 0)));
         assertEquals("数学", ((TextView) root.findViewById(R.id.ssv_subject_spinner)).getText().toString());
 
         // the hub: a sync-class homework to do opens its web page, a marked free-problem one its report

@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.app.StudentApplication;
@@ -56,12 +55,7 @@ public class KnowledgeMapTest {
         String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://h5.example/learner/views/respondence/KnowledgeMap.html?homeWorkId=hw-sa-"));
         String stuHwId = url.substring(url.indexOf("stuHwId=") + 8);
-        JsonObject made = null;
-        for (JsonElement e : server.Data.get("modules_homework").getAsJsonObject().getAsJsonArray("works")) {
-            if (e.getAsJsonObject().get("stuHwId").getAsString().equals(stuHwId)) {
-                made = e.getAsJsonObject();
-            }
-        }
+        JsonObject made = Student.homework(stuHwId);
         assertEquals("自适应练习：第一章 有理数", made.get("hwTitle").getAsString());
         assertEquals(3, made.getAsJsonArray("chapterCodes").size());
     }

@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * punch-in's report, where the student marks a question as wrong.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class},
+        instrumentedPackages = Devices.OWN_SANDBOX)
 public class PunchTest {
 
     @BeforeClass
@@ -53,8 +54,8 @@ public class PunchTest {
         DialogFragment confirm = (DialogFragment) punch.getSupportFragmentManager().findFragmentByTag("submit");
         confirm.getDialog().findViewById(R.id.btn_right).performClick();
         JsonArray handedIn = Student.waitFor(() -> {
-            JsonArray list = server.Data.get("modules_punch").getAsJsonObject().getAsJsonObject("details")
-                    .getAsJsonObject("hw-1301").getAsJsonArray("stuHwResList");
+            JsonArray list = Student.service("getPunchHomeworkDetail", "homeWorkId", "hw-1301", "stuHwId", "stu-hw-1301")
+                    .getAsJsonObject("result").getAsJsonArray("stuHwResList");
             return list.size() > 0 ? list : null;
         });
         assertTrue(handedIn.get(0).getAsJsonObject().get("resourcePath").getAsString().startsWith("https://files.example/"));
@@ -71,8 +72,8 @@ public class PunchTest {
         questions.getChildAt(2).findViewById(R.id.tv_mark).performClick();
         mark.findViewById(R.id.btn_save).performClick();
         Student.waitFor(mark::isFinishing);
-        assertTrue(server.Data.get("modules_punch").getAsJsonObject().getAsJsonObject("markQuestions")
-                .getAsJsonArray("stu-hw-1302").get(2).getAsJsonObject().get("isMark").getAsBoolean());
+        assertTrue(Student.service("getMarkErrorQuestionDetail", "hwId", "stu-hw-1302").getAsJsonObject("result")
+                .getAsJsonArray("questionList").get(2).getAsJsonObject().get("isMark").getAsBoolean());
         shadowOf(report).receiveResult(markIntent, shadowOf(mark).getResultCode(), shadowOf(mark).getResultIntent());
         Student.waitFor(() -> ((TextView) report.findViewById(R.id.btn_mark)).getText().toString().contains("1"));
     }

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.app.StudentApplication;
@@ -29,10 +28,13 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 12: a smart-marked essay: the guide, a photo of the essay, the text read from it, a wrong
- * word mended, handed in and marked; then the essay's report from the done list.
+ * word mended, handed in and marked; then the essay's report from the done list. The upload screen
+ * shows the photo by its file URI, which Robolectric's image decoder doesn't read: ImageFromFile
+ * shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class},
+        instrumentedPackages = Devices.OWN_SANDBOX)
 public class SmartEssayTest {
 
     @BeforeClass
@@ -67,12 +69,7 @@ public class SmartEssayTest {
         assertFalse(score.isEmpty());
         assertEquals(4, ((LinearLayout) result.findViewById(R.id.ll_lines)).getChildCount());
         result.findViewById(R.id.tv_finish).performClick();
-        JsonObject work = null;
-        for (JsonElement e : server.Data.get("modules_homework").getAsJsonObject().getAsJsonArray("works")) {
-            if (e.getAsJsonObject().get("stuHwId").getAsString().equals("stu-hw-7001")) {
-                work = e.getAsJsonObject();
-            }
-        }
+        JsonObject work = Student.homework("stu-hw-7001");
         assertEquals(1, work.get("completeStatus").getAsInt());
         // one misspelling left (beleive), four well-chosen words, 318 letters: 35 + 8 + 3 - 2
         assertEquals(44.0, work.get("stuScore").getAsDouble(), 0.01);

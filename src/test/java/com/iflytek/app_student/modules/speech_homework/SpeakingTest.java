@@ -90,8 +90,8 @@ public class SpeakingTest {
         report.findViewById(R.id.tv_finish).performClick();
 
         JsonObject handedIn = Student.waitFor(() -> {
-            JsonObject reports = server.Data.get("modules_speech").getAsJsonObject().getAsJsonObject("reports");
-            return reports.has("stu-hw-6001") ? reports.getAsJsonObject("stu-hw-6001") : null;
+            JsonObject answer = Student.service("loadEnglishReport", "homeWorkId", "hw-6001", "stuHwId", "stu-hw-6001");
+            return answer.get("code").getAsInt() == 200 ? answer.getAsJsonObject("result") : null;
         });
         assertEquals(2, handedIn.getAsJsonArray("wordDtoList").size());
         for (com.google.gson.JsonElement w : handedIn.getAsJsonArray("wordDtoList")) {

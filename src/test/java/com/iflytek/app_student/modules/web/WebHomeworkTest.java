@@ -2,7 +2,6 @@ package com.iflytek.app_student.modules.web;
 
 import android.webkit.WebView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.iflytek.app_student.R;
@@ -38,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * bridge, hands the homework in and tells the app, which closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class},
+        instrumentedPackages = Devices.OWN_SANDBOX)
 public class WebHomeworkTest {
 
     @BeforeClass
@@ -82,15 +82,7 @@ public class WebHomeworkTest {
         assertEquals(200, new JsonParser().parse(answer).getAsJsonObject().get("code").getAsInt());
         call(bridge, "submitSuccess");
         Student.waitFor(web::isFinishing);
-        Student.waitFor(() -> {
-            for (JsonElement e : server.Data.get("modules_homework").getAsJsonObject().getAsJsonArray("works")) {
-                JsonObject w = e.getAsJsonObject();
-                if (w.get("stuHwId").getAsString().equals("stu-hw-1001")) {
-                    return w.get("completeStatus").getAsInt() == 1;
-                }
-            }
-            return false;
-        });
+        Student.waitFor(() -> Student.homework("stu-hw-1001").get("completeStatus").getAsInt() == 1);
     }
 
     /** Opens the homework from the list; the name of the page its web screen loads. */

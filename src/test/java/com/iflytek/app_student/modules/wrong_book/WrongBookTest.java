@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * a photo.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class})
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class},
+        instrumentedPackages = Devices.OWN_SANDBOX)
 public class WrongBookTest {
 
     @BeforeClass
@@ -90,11 +91,13 @@ public class WrongBookTest {
             return correct.isFinishing();
         });
 
-        JsonObject question = server.Data.get("modules_wrong_book").getAsJsonObject().getAsJsonObject("questions").getAsJsonObject("eq-1001");
-        JsonArray causesChosen = question.getAsJsonArray("causes");
+        JsonObject question = Student.service("getCorrectRecords", "errorQuestionId", "eq-1001").getAsJsonObject("result");
+        JsonArray causesChosen = question.getAsJsonArray("errorCauseList");
         assertEquals(2, causesChosen.size());
-        assertTrue(causesChosen.contains(new com.google.gson.JsonPrimitive("2")) && causesChosen.contains(new com.google.gson.JsonPrimitive("3")));
-        JsonObject added = question.getAsJsonArray("records").get(1).getAsJsonObject();
+        assertEquals("审题错误", causesChosen.get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals("计算失误", causesChosen.get(1).getAsJsonObject().get("value").getAsString());
+        // newest first
+        JsonObject added = question.getAsJsonArray("eqRevisedRecords").get(0).getAsJsonObject();
         assertEquals("第二次订正：先去括号再合并同类项。", added.get("text_content").getAsString());
         assertEquals(1, new JsonParser().parse(added.get("img_content").getAsString()).getAsJsonArray().size());
     }
