@@ -60,7 +60,7 @@ public class PocketRoutes extends Routes {
         on(p + "course/user/courseDetail", this::courseDetail);
         on(p + "course/user/getCourseBaseInfo", this::courseDetail);
         on(p + "course/getCourseLink", r -> ok(r, obj("linkUrl", "http://www.app.example/apppocket/course/pocket/detail")));
-        on(p + "course/user/hasBoughtCourse", r -> ok(r, obj("hasBought", user(r) != null && arr(user(r), "bought").size() > 0)));
+        on(p + "course/user/hasBoughtCourse", r -> ok(r, new JsonPrimitive(user(r) != null && arr(user(r), "bought").size() > 0)));
         on(p + "course/user/getMyCourseNum", r -> ok(r, obj("courseNum", user(r) == null ? 0 : arr(user(r), "bought").size())));
         on(p + "course/user/getMyPocketData", this::pocketData);
         on(p + "course/user/getMyCourseList", this::myCourses);
@@ -108,6 +108,29 @@ public class PocketRoutes extends Routes {
         on(p + "course/user/deleteAddress", this::deleteAddress);
         on(p + "course/user/setDefaultAddress", this::defaultAddress);
         on(p + "course/user/getProvinces", r -> ok(r, misc().get("provinces")));
+        // study: calendar, growth, papers, photo marking
+        on(p + "course/user/getUserCount", this::userCount);
+        on(p + "course/user/getMonthLessions", this::monthLessons);
+        on(p + "course/user/getGrowUp", this::growUp);
+        on(p + "home/getPaperGrades", r -> ok(r, grades()));
+        on(p + "home/getDailyPapers", this::dailyPapers);
+        on(p + "course/paper/getPaperPager", this::paperPage);
+        on(p + "course/paper/download", this::paperDownloaded);
+        on("/pocket/paper/*", this::paperFile);
+        on(p + "answer/getAnswerStructure", r -> ok(r, obj("answerStructure", GSON.toJson(misc().get("answerSheet")),
+                "url", misc().getAsJsonObject("answerSheet").get("url"))));
+        on(p + "answer/submit", this::answerSubmit);
+        on(p + "answer/getRecords", this::markingRecords);
+        // top students and coins
+        on(p + "topStudent/main", this::topStudents);
+        on(p + "topStudent/getMyData", r -> { JsonObject u = user(r); if (u != null) ok(r, page(arr(u, "sunPhotos"))); else denied(r); });
+        on(p + "topStudent/getGrades", r -> ok(r, grades()));
+        on(p + "topStudent/getTaCourses/recommend", this::taCourses);
+        on(p + "topStudent/getCreateItems", this::createItems);
+        on(p + "topStudent/submit", this::sunPhotoSubmit);
+        on(p + "coin/getMyCoin", this::myCoin);
+        on(p + "coin/getCoinRecords", r -> { JsonObject u = user(r); if (u != null) ok(r, obj("userAccountRecord", page(arr(u, "coinRecords")))); else denied(r); });
+        on(p + "coin/addCoin", this::addCoin);
         on(p + "course/user/getAreas", this::areas);
     }
 
@@ -1336,6 +1359,379 @@ public class PocketRoutes extends Routes {
             return;
         }
         ok(r, ship.get("traces"));
+    }
+
+    // ---------- study ----------
+
+    private static List<JsonObject> boughtLessonList(JsonObject user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : lessonsData().getAsJsonArray("lessons")) {
+            if (contains(arr(user, "bought"), str(e.getAsJsonObject(), "courseId"))) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** The courses bought, and the homework of their lessons not done yet. */
+    private void userCount(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        int homework = 0;
+        for (JsonObject l : boughtLessonList(user)) {
+            for (JsonElement h : l.getAsJsonArray("homeworks")) {
+                if (h.getAsJsonObject().get("status").getAsInt() != 2) {
+                    homework++;
+                }
+            }
+        }
+        ok(r, obj("courseCount", arr(user, "bought").size(), "homeworkCount", homework));
+    }
+
+    /** The lessons of the courses bought in the month of "time". */
+    private void monthLessons(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.setTimeInMillis(Long.parseLong(r.param("time", String.valueOf(System.currentTimeMillis()))));
+        JsonArray list = new JsonArray();
+        for (JsonObject l : boughtLessonList(user)) {
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            at.setTimeInMillis(begin(l));
+            if (at.get(java.util.Calendar.YEAR) == month.get(java.util.Calendar.YEAR)
+                    && at.get(java.util.Calendar.MONTH) == month.get(java.util.Calendar.MONTH)) {
+                JsonObject p = progress(user, str(l, "id"));
+                list.add(obj("id", str(l, "id"), "title", str(course(str(l, "courseId")), "name") + " " + str(l, "title"),
+                        "beginTime", begin(l), "endTime", end(l), "liveStatus", liveStatus(l),
+                        "progress", p == null ? "0" : str(p, "percent"), "viewed", p != null));
+            }
+        }
+        ok(r, list);
+    }
+
+    /** Ended lessons of a user's bought courses. */
+    private static int lessonsDone(JsonObject user) {
+        int n = 0;
+        for (JsonObject l : boughtLessonList(user)) {
+            if (liveStatus(l) == 2) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The growth record: lessons had, minutes, homework answered, subjects, and the rank among the students. */
+    private void growUp(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        int minutes = 0, answered = 0;
+        Set<String> subjects = new java.util.LinkedHashSet<>();
+        for (JsonObject l : boughtLessonList(user)) {
+            subjects.add(str(course(str(l, "courseId")), "subjectName"));
+            if (liveStatus(l) == 2) {
+                minutes += (int) ((end(l) - begin(l)) / 60000);
+                for (JsonElement h : l.getAsJsonArray("homeworks")) {
+                    answered += h.getAsJsonObject().get("status").getAsInt() == 2 ? 1 : 0;
+                }
+            }
+        }
+        List<JsonObject> students = new ArrayList<>();
+        for (JsonElement e : users().getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if ("student".equals(str(u, "role")) && lessonsDone(u) > 0) {
+                students.add(u);
+            }
+        }
+        students.sort((a, b) -> lessonsDone(b) - lessonsDone(a));
+        JsonArray ranks = new JsonArray();
+        int myRank = 0;
+        for (int i = 0; i < students.size(); i++) {
+            JsonObject u = students.get(i);
+            ranks.add(obj("userId", str(u, "id"), "userName", str(u, "name"), "avatar", "", "provinceName", "安徽省",
+                    "phaseName", "初中", "lessionCount", lessonsDone(u), "rank", i + 1));
+            if (str(u, "id").equals(str(user, "id"))) {
+                myRank = i + 1;
+            }
+        }
+        ok(r, obj("endTime", System.currentTimeMillis(), "hwAnswerCount", answered, "lessionCount", lessonsDone(user),
+                "minutes", minutes, "myRank", myRank, "subjectNames", subjects, "userGrowUpRanks", ranks));
+    }
+
+    /** The grades with their subjects. */
+    private static JsonArray grades() {
+        JsonArray list = new JsonArray();
+        for (JsonElement ph : catalog().getAsJsonArray("phases")) {
+            for (JsonElement g : ph.getAsJsonObject().getAsJsonArray("courseGrades")) {
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject paperRow(JsonObject paper, int groupId) {
+        JsonObject o = paper.deepCopy();
+        o.addProperty("url", "http://media.example/pocket/paper/" + str(paper, "id") + ".pdf");
+        o.addProperty("itemType", 1);
+        o.addProperty("groupId", groupId);
+        return o;
+    }
+
+    /** The grade's daily questions (type 1) and selected papers (type 0), the newest first. */
+    private void dailyPapers(Request r) throws IOException {
+        JsonArray daily = new JsonArray();
+        JsonArray selected = new JsonArray();
+        JsonArray all = misc().getAsJsonArray("papers");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject paper = all.get(i).getAsJsonObject();
+            if (r.param("gradeCode", "").equals(str(paper, "gradeCode"))) {
+                if (paper.get("type").getAsInt() == 1) {
+                    daily.add(paperRow(paper, 1));
+                } else {
+                    selected.add(paperRow(paper, 0));
+                }
+            }
+        }
+        ok(r, obj("defaultPaper", obj("papers", daily), "everydayPaper", obj("papers", selected)));
+    }
+
+    /** A page of papers, by grade, subject and type when given. */
+    private void paperPage(Request r) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : misc().getAsJsonArray("papers")) {
+            JsonObject paper = e.getAsJsonObject();
+            if ((r.param("gradeCode") == null || r.param("gradeCode").equals(str(paper, "gradeCode")))
+                    && (r.param("subjectCode") == null || r.param("subjectCode").equals(str(paper, "subjectCode")))
+                    && (r.param("type") == null || r.param("type").equals(String.valueOf(paper.get("type").getAsInt())))) {
+                list.add(paperRow(paper, paper.get("type").getAsInt()));
+            }
+        }
+        ok(r, page(slice(list, r)));
+    }
+
+    private void paperDownloaded(Request r) throws IOException {
+        JsonObject paper = find(misc().getAsJsonArray("papers"), "id", r.param("paperId"));
+        if (paper == null) {
+            fail(r, 2, "试卷不存在");
+            return;
+        }
+        paper.addProperty("downloadCount", paper.get("downloadCount").getAsInt() + 1);
+        ok(r, obj("downloadCount", paper.get("downloadCount")));
+    }
+
+    private void paperFile(Request r) throws IOException {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".pdf", "");
+        if (find(misc().getAsJsonArray("papers"), "id", name) == null) {
+            r.send(404, "text/plain", "no paper".getBytes(StandardCharsets.UTF_8));
+        } else {
+            r.send(200, "application/pdf", Data.file("pocket_handout.pdf"));
+        }
+    }
+
+    /**
+     * Photo marking: the crops of the sheet's subjective topics; each topic sent as an image counts,
+     * a topic left out is not marked. The record keeps how many of the sheet's topics came.
+     */
+    private void answerSubmit(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        JsonObject sheet = misc().getAsJsonObject("answerSheet");
+        if (!str(sheet, "sheetId").equals(r.param("sheetId"))) {
+            fail(r, 2, "答题卡不存在");
+            return;
+        }
+        int got = 0, total = 0;
+        for (JsonElement t : sheet.getAsJsonArray("topics")) {
+            total++;
+            StringBuilder key = new StringBuilder("topic");
+            for (JsonElement no : t.getAsJsonObject().getAsJsonArray("topicNos")) {
+                key.append('_').append(no.getAsInt());
+            }
+            byte[] image = fileOf(r, key.toString(), key + ".jpg");
+            if (image != null && image.length > 0) {
+                got++;
+            }
+        }
+        if (got == 0) {
+            fail(r, 3, "没有收到作答图片");
+            return;
+        }
+        JsonObject record = obj("id", "m" + (++orderSeq), "createTime", System.currentTimeMillis(), "status", 0,
+                "score", got + "/" + total);
+        arr(user, "markingRecords").add(record);
+        ok(r, record);
+    }
+
+    /**
+     * A multipart file by its field name; Request's parser now keys a file part by its file name
+     * (its pattern takes the last name="..." of the part's header), so the file name is tried too.
+     */
+    private static byte[] fileOf(Request r, String field, String fileName) {
+        byte[] b = r.files.get(field);
+        return b != null || fileName == null ? b : r.files.get(fileName);
+    }
+
+    private void markingRecords(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        JsonArray list = new JsonArray();
+        JsonArray all = arr(user, "markingRecords");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            list.add(all.get(i));
+        }
+        ok(r, page(slice(list, r)));
+    }
+
+    // ---------- top students and coins ----------
+
+    /** The grade's reviewed achievement photos: the seeded ones and the users' reviewed ones. */
+    private void topStudents(Request r) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : misc().getAsJsonArray("topStudents")) {
+            JsonObject t = e.getAsJsonObject();
+            if (r.param("gradeCode") == null || r.param("gradeCode").equals(str(t, "gradeCode"))) {
+                list.add(t);
+            }
+        }
+        for (JsonElement u : users().getAsJsonArray("users")) {
+            for (JsonElement e : arr(u.getAsJsonObject(), "sunPhotos")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("processStatus").getAsInt() == 1 && (r.param("gradeCode") == null || r.param("gradeCode").equals(str(t, "gradeCode")))) {
+                    list.add(t);
+                }
+            }
+        }
+        ok(r, page(slice(list, r)));
+    }
+
+    /** A top student's courses, with the first one the user hasn't bought as the recommendation. */
+    private void taCourses(Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonObject ta = find(misc().getAsJsonArray("topStudents"), "userId", r.param("taId"));
+        JsonArray ids = ta != null ? ta.getAsJsonArray("courses") : null;
+        if (ids == null) {
+            JsonObject u = find(users().getAsJsonArray("users"), "id", r.param("taId"));
+            ids = u == null ? new JsonArray() : arr(u, "bought");
+        }
+        JsonArray courses = new JsonArray();
+        JsonArray recommends = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject info = courseInfo(course(id.getAsString()), user);
+            if (recommends.size() == 0 && !info.get("buy").getAsBoolean()) {
+                recommends.add(info);
+            } else {
+                courses.add(info);
+            }
+        }
+        ok(r, obj("recommends", intParam(r, "pageIndex", 1) == 1 ? recommends : new JsonArray(),
+                "coursePager", page(slice(courses, r))));
+    }
+
+    /** The teachers the user may thank: the lecturers of the courses bought. */
+    private void createItems(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        JsonArray teachers = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonElement id : arr(user, "bought")) {
+            for (JsonElement t : people(course(id.getAsString()).getAsJsonArray("lectures"))) {
+                if (seen.add(str(t.getAsJsonObject(), "id"))) {
+                    teachers.add(t);
+                }
+            }
+        }
+        ok(r, obj("teachers", teachers));
+    }
+
+    /** An achievement photo: only from a user with a bought course, with an image; it waits for review. */
+    private void sunPhotoSubmit(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        if (arr(user, "bought").size() == 0) {
+            fail(r, 2, "购买课程后才能晒学霸");
+            return;
+        }
+        byte[] photo = fileOf(r, "photo", r.files.size() == 1 ? r.files.keySet().iterator().next() : null);
+        if (photo == null || photo.length == 0) {
+            fail(r, 3, "请添加照片");
+            return;
+        }
+        JsonArray teachers = new JsonArray();
+        for (String id : r.param("teacherIds", "").split(",")) {
+            JsonObject t = teacher(id);
+            if (t != null) {
+                teachers.add(t.deepCopy());
+            }
+        }
+        String id = "sp" + (++orderSeq);
+        JsonArray types = new JsonArray();
+        types.add(r.param("achievementType", ""));
+        JsonArray imgs = new JsonArray();
+        imgs.add("http://media.example/pocket/sun/" + id + ".jpg");
+        arr(user, "sunPhotos").add(obj("userId", str(user, "id"), "userName", str(user, "name"), "gradeCode", str(user, "gradeCode"),
+                "createTime", System.currentTimeMillis(), "processStatus", 0,
+                "topStuContent", obj("myGnosis", r.param("myGnosis", ""), "imgs", imgs, "achievementTypes", types, "teachers", teachers)));
+        ok(r, obj("res_score", obj("res_value", addCoins(user, "S_SHOW_SUPER_STUDENT"))));
+    }
+
+    /** Coins for an action, once a day for each action; the coins given. */
+    private static int addCoins(JsonObject user, String action) {
+        JsonObject task = find(misc().getAsJsonArray("coinTasks"), "actionCode", action);
+        if (task == null) {
+            return 0;
+        }
+        long dayStart = System.currentTimeMillis() / 86400000L * 86400000L;
+        for (JsonElement e : arr(user, "coinRecords")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (action.equals(str(rec, "action")) && rec.get("createTime").getAsLong() >= dayStart) {
+                return 0;
+            }
+        }
+        int value = task.get("scoreChangeCount").getAsInt();
+        user.addProperty("coins", user.get("coins").getAsInt() + value);
+        arr(user, "coinRecords").add(obj("createTime", System.currentTimeMillis(), "description", str(task, "actionName"),
+                "scoreChange", value, "action", action));
+        return value;
+    }
+
+    private void addCoin(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null || !"student".equals(str(user, "role"))) {
+            fail(r, 2, "仅学生可获得学币");
+            return;
+        }
+        ok(r, obj("res_score", obj("res_value", addCoins(user, r.param("action", "")))));
+    }
+
+    private void myCoin(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        ok(r, obj("score", user.get("coins"), "coinRuleUrl", "http://www.app.example/apppocket/coin/rule",
+                "coinMallUrl", "http://www.app.example/apppocket/coin/mall", "dispCoinRule", true,
+                "list", intParam(r, "pageIndex", 1) == 1 ? misc().get("coinTasks") : new JsonArray()));
     }
 
     // ---------- addresses ----------

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.core.AppController;
+import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.plugin.pocket.PocketRouter;
@@ -46,6 +47,7 @@ final class Pocket {
     static PocketRouter start(String user) {
         server.StubServer.start();
         AppController.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        AppInfo.init(RuntimeEnvironment.getApplication());
         ImageLoader2.init(RuntimeEnvironment.getApplication(), null);
         PocketPlugin plugin = new PocketPlugin();
         plugin.setAppContext(RuntimeEnvironment.getApplication());

@@ -1,5 +1,8 @@
 package com.iflytek.elpmobile.pocket.manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.ui.utils.NetworkUtils;
 
@@ -7,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 打开试卷前的准备：有网络时让页面重新开始加载并下载，没有网络时告知下载停止
+ * 打开试卷前的准备：有网络时让页面重新开始加载并下载，没有网络时告知下载停止。
+ * 结果在主线程稍后送达，页面在 prepare() 之后才读取它的试卷
  */
 public class PaperPrepareManager {
 
@@ -43,6 +47,15 @@ public class PaperPrepareManager {
     }
 
     public void prepare() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                notifyPrepared();
+            }
+        });
+    }
+
+    private void notifyPrepared() {
         boolean online = NetworkUtils.getNetworkType(AppContext.getInstance().getApplication()) != NetworkUtils.TYPE_NONE;
         for (PrepareListener listener : new ArrayList<>(listeners)) {
             listener.onPrepareProgress(0);

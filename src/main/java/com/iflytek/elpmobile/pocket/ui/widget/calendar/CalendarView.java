@@ -26,6 +26,8 @@ public class CalendarView extends View {
 
     /** 当前显示的月份（day为选中日） */
     public static CustomDate sShowDate;
+    /** 日历第一次显示时替用户点中今天（回调clickDate），只做一次，reset后重来 */
+    private static boolean sTodayClicked;
 
     private final CallBack callBack;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -46,6 +48,7 @@ public class CalendarView extends View {
     /** 回到当前月份 */
     public static void reset() {
         sShowDate = null;
+        sTodayClicked = false;
     }
 
     public void setClickDate(CustomDate date) {
@@ -80,6 +83,10 @@ public class CalendarView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         if (callBack != null) {
             callBack.onMesureCellHeight(h / ROWS);
+        }
+        if (!sTodayClicked && w > 0 && h > 0) {
+            sTodayClicked = true;
+            setClickDate(CustomDate.today());
         }
     }
 

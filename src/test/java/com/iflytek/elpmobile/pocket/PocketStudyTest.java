@@ -1,0 +1,146 @@
+package com.iflytek.elpmobile.pocket;
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.iflytek.elpmobile.englishweekly.examandhomework.homework.answersheet.scan.view.SheetScanActivity;
+import com.iflytek.elpmobile.pocket.ui.DailyQuestionDetailActivity;
+import com.iflytek.elpmobile.pocket.ui.DailyQuestionListActivity;
+import com.iflytek.elpmobile.pocket.ui.MarkingMainActivity;
+import com.iflytek.elpmobile.pocket.ui.MarkingRecordActivity;
+import com.iflytek.elpmobile.pocket.ui.MyCourseActivity;
+import com.iflytek.elpmobile.pocket.ui.MyGrowthRecordActivity;
+import com.iflytek.elpmobile.pocket.ui.PaperDownloadActivity;
+import com.iflytek.elpmobile.pocket.ui.widget.MainHomeItemView;
+import com.iflytek.elpmobile.pocket.ui.widget.calendar.CalendarView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 18, 40-43: the course calendar, the growth record, daily questions and PDFs, the paper list, photo marking. */
+@RunWith(RobolectricTestRunner.class)
+public class PocketStudyTest {
+
+    /** One of the study garden's entry rows (MainHomeItemView, picked by its tag as in a layout). */
+    static MainHomeItemView row(Activity host, int type) {
+        return new MainHomeItemView(host, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.tag, String.valueOf(type)).build());
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void theCalendarShowsTodaysLessonsAndTheGrowthRecordRanks() throws Exception {
+        CalendarView.reset();
+        Pocket.start(Pocket.STUDENT);
+        Activity host = Pocket.host();
+        MyCourseActivity.launch(host, true, true);
+        MyCourseActivity calendar = Pocket.next(host, MyCourseActivity.class);
+        Pocket.debugView = calendar.getWindow().getDecorView();
+        ListView today = (ListView) calendar.findViewById(R.id.lv_calendar);
+        // l2 of 初二数学 is live today
+        Pocket.await(() -> today.getAdapter() != null && Pocket.adapter(today).getCount() == 1);
+        // the growth record (its tile on the calendar stays hidden as written): two lessons had (l1, l6), first among the students
+        MyGrowthRecordActivity.start(host);
+        MyGrowthRecordActivity growth = Pocket.next(host, MyGrowthRecordActivity.class);
+        Pocket.debugView = growth.getWindow().getDecorView();
+        Pocket.await(() -> ((TextView) growth.findViewById(R.id.txt_my_ranking)).getText().toString().contains("1"));
+        ListView ranks = (ListView) growth.findViewById(R.id.lv_list);
+        assertEquals(1, Pocket.adapter(ranks).getCount());
+    }
+
+    @Test
+    public void aDailyQuestionDownloadsAndItsPdfCannotShowHere() throws Exception {
+        Pocket.start(Pocket.STUDENT);
+        Activity host = Pocket.host();
+        row(host, MainHomeItemView.MainHomeItemType.DAILY_QUESTION.ordinal()).performClick();
+        DailyQuestionListActivity papers = Pocket.next(host, DailyQuestionListActivity.class);
+        Pocket.debugView = papers.getWindow().getDecorView();
+        ViewPager pager = (ViewPager) papers.findViewById(R.id.vp_sub_content);
+        // the grade's subjects as tabs, the math tab lists its daily question
+        Pocket.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        Fragment math = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        Pocket.await(() -> math.getView() != null && Pocket.adapter((ListView) math.getView().findViewById(R.id.lv_list)).getCount() == 1);
+        ListView list = (ListView) math.getView().findViewById(R.id.lv_list);
+        Pocket.adapter(list).getView(0, null, list).performClick();
+        DailyQuestionDetailActivity detail = Pocket.next(papers, DailyQuestionDetailActivity.class);
+        Pocket.debugView = detail.getWindow().getDecorView();
+        // downloaded from the server; PDFium has no native library here, so the viewer reports its error
+        Pocket.await(() -> "文件显示失败".equals(Pocket.toast()));
+    }
+
+    @Test
+    public void theMaterialListHasEveryPaper() throws Exception {
+        Pocket.start(Pocket.STUDENT);
+        Activity host = Pocket.host();
+        row(host, MainHomeItemView.MainHomeItemType.MATERIAL.ordinal()).performClick();
+        PaperDownloadActivity material = Pocket.next(host, PaperDownloadActivity.class);
+        Pocket.debugView = material.getWindow().getDecorView();
+        ListView list = (ListView) material.findViewById(R.id.lv_list);
+        Pocket.await(() -> list.getAdapter() != null && Pocket.adapter(list).getCount() == 4);
+    }
+
+    /** A camera picture of the given size, as JPEG. */
+    static byte[] jpeg(int width, int height) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aScannedAnswerSheetIsCroppedAndMarked() throws Exception {
+        Pocket.start(Pocket.STUDENT);
+        Activity host = Pocket.host();
+        MyCourseActivity.launch(host, true, false);
+        MyCourseActivity calendar = Pocket.next(host, MyCourseActivity.class);
+        calendar.findViewById(R.id.img_head_right_img).performClick();
+        MarkingMainActivity marking = Pocket.next(calendar, MarkingMainActivity.class);
+        Pocket.debugView = marking.getWindow().getDecorView();
+        Pocket.await(() -> field(marking, "answerStructure") != null);
+        marking.findViewById(R.id.img_photo_container).performClick();
+        SheetScanActivity scan = Pocket.next(marking, SheetScanActivity.class);
+        SurfaceView surface = (SurfaceView) scan.findViewById(R.id.surface_view);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(holder);
+        }
+        // a photo in manual mode: the camera here gives no picture
+        scan.findViewById(R.id.main_btn).performClick();
+        Pocket.await(() -> "识别失败，请对准答题卡重试".equals(Pocket.toast()));
+        // automatic scanning: the next preview frame is the sheet
+        ((ToggleButton) scan.findViewById(R.id.model_switch_button)).setChecked(true);
+        scan.findViewById(R.id.main_btn).performClick();
+        // the next preview frame is the sheet: the camera's frame as the preview callback hands it
+        // on (converted to JPEG, which the platform's YuvImage does on a device)
+        Camera camera = (Camera) field(field(scan, "cameraManager"), "camera");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(camera).isPreviewing());
+        android.os.Handler decoder = (android.os.Handler) field(scan, "decodeHandler");
+        android.os.Message.obtain(decoder, R.id.decode, jpeg(640, 480)).sendToTarget();
+        MarkingRecordActivity records = Pocket.next(scan, MarkingRecordActivity.class);
+        Pocket.debugView = records.getWindow().getDecorView();
+        ListView list = (ListView) records.findViewById(R.id.lv_list);
+        Pocket.await(() -> list.getAdapter() != null && Pocket.adapter(list).getCount() == 1);
+    }
+}
