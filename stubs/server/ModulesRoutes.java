@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ModulesRoutes extends Routes {
 
     private static final String STU = "/homework_middle_service/stuapp/";
+    private static final String SMART = "/homework_middle_service/smart/";
     private static final int SUCCESS = 200;
     private static final int PARAM_ERROR = 1001;
     private static final int TOKEN_NOT_EXIST = 3003;
@@ -67,6 +68,57 @@ public class ModulesRoutes extends Routes {
             return ok(result);
         });
         open("saveMarkErrorQuestionInfo", this::saveMarks);
+
+        // smart-marked essays: the photo read, the text submitted and marked, the reports
+        path(SMART + "recognizeImage", this::recognize);
+        path(SMART + "getTextContent", this::recognize);
+        path(SMART + "submitContent", this::submitEssay);
+        path(SMART + "getStuHwReport", r -> essayReport(r.param("stuHwId", ""), r.param("content", ""), true));
+        path(SMART + "getClassIcReport", r -> {
+            JsonObject stats = smart().getAsJsonObject("classStats");
+            String hwId = r.param("hwId", "");
+            return stats.has(hwId) ? ok(stats.get(hwId)) : answer(PARAM_ERROR, "作业不存在", null);
+        });
+        path(SMART + "getStuReport", r -> {
+            String stuHwId = r.param("stuHwId", "");
+            JsonObject essays = smart().getAsJsonObject("essays");
+            return essays.has(stuHwId) ? essayReport(stuHwId, essays.get(stuHwId).getAsString(), false)
+                    : answer(PARAM_ERROR, "还没有批改报告", null);
+        });
+
+        // the knowledge map: books by subject, mastery by unit and chapter, self-adaptive homework
+        student("getKnowledgeMapTypeAndBooksList", r -> ok(knowledgeMap().get("types")));
+        student("getKnowledgeMapBookMastry", r -> {
+            JsonObject mastery = knowledgeMap().getAsJsonObject("mastery");
+            String book = r.param("bookCode", "");
+            return mastery.has(book) ? ok(mastery.get(book)) : answer(PARAM_ERROR, "教材不存在", null);
+        });
+        open("getKnowledgeMapReport", r -> {
+            JsonObject reports = knowledgeMap().getAsJsonObject("reports");
+            String chapter = r.param("catalogueId", "");
+            JsonObject result = new JsonObject();
+            result.add("topicAnswerDetail", reports.has(chapter) ? reports.get(chapter) : new JsonArray());
+            return ok(result);
+        });
+        student("makeSelfAdapteHomework", this::makeSelfAdaptiveHomework);
+
+        // the wrong-question book: subjects, error causes, a question's corrections
+        student("getWrongBookSubjects", r -> ok(wrongBook().get("subjects")));
+        student("getErrorCauses", r -> {
+            JsonArray causes = new JsonArray();
+            for (JsonElement e : wrongBook().getAsJsonArray("errorCauses")) {
+                JsonObject cause = e.getAsJsonObject().deepCopy();
+                cause.addProperty("selected", false);
+                causes.add(cause);
+            }
+            JsonObject map = new JsonObject();
+            map.add("errorCauseList", causes);
+            JsonObject result = new JsonObject();
+            result.add("errorCauseMap", map);
+            return ok(result);
+        });
+        student("getCorrectRecords", ModulesRoutes::correctRecords);
+        student("submitCorrect", ModulesRoutes::submitCorrect);
 
         // free-problem homework: the paper, the revision card, the report and a question's detail
         student("getCustomTopic", r -> paperOr(r, this::customTopic));
@@ -295,6 +347,246 @@ public class ModulesRoutes extends Routes {
             photos.add(photo);
         }
         details.getAsJsonObject(hwId).add("stuHwResList", photos);
+    }
+
+    // ---- smart-marked essays
+
+    /**
+     * The text read from the essay photo: the photo has to be one uploaded to the file server; its
+     * text is what the student wrote for that homework (seeded), with the reader's filler marks.
+     */
+    private JsonObject recognize(Request r) {
+        String stuHwId = r.param("stuHwId", "");
+        String imgUrl = r.param("imgUrl", "");
+        JsonObject written = smart().getAsJsonObject("written");
+        String name = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
+        if (!files.containsKey(name) || !written.has(stuHwId)) {
+            return answer(PARAM_ERROR, "图片识别失败", null);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("text", written.get(stuHwId).getAsString().replace(".\n", ".ifly_fil\n"));
+        result.addProperty("imgUrl", imgUrl);
+        return ok(result);
+    }
+
+    /** The essay handed in: it is kept, and the homework is done and marked by the machine. */
+    private JsonObject submitEssay(Request r) {
+        String stuHwId = r.param("stuHwId", "");
+        String content = r.param("content", "");
+        JsonObject work = work(stuHwId);
+        if (work == null || content.trim().isEmpty()) {
+            return answer(PARAM_ERROR, "作文内容为空", null);
+        }
+        smart().getAsJsonObject("essays").addProperty(stuHwId, content);
+        JsonObject report = essayReport(stuHwId, content, true).getAsJsonObject("result");
+        work.addProperty("completeStatus", 1);
+        work.addProperty("correctStatus", 3);
+        work.addProperty("isAiCorrect", 1);
+        work.addProperty("stuScore", report.get("stuScore").getAsDouble());
+        work.addProperty("qualified", report.get("stuScore").getAsDouble() >= 30);
+        JsonObject state = new JsonObject();
+        state.addProperty("stateCode", 6);
+        state.addProperty("stateName", "已完成");
+        work.add("homeWorkState", state);
+        JsonObject result = new JsonObject();
+        result.addProperty("text", content);
+        result.addProperty("imgUrl", r.param("imgUrl", ""));
+        return ok(result);
+    }
+
+    /**
+     * The machine's marking of an English essay: line by line, misspelt words (Error), lines too
+     * long to read easily (Warn) and well-chosen words (Good); the score (of 50) follows from them
+     * and the length.
+     */
+    private static JsonObject essayReport(String stuHwId, String content, boolean withContent) {
+        JsonObject typos = smart().getAsJsonObject("typos");
+        JsonArray good = smart().getAsJsonArray("goodWords");
+        int longSentence = smart().get("longSentence").getAsInt();
+        JsonArray details = new JsonArray();
+        int errors = 0;
+        int vivid = 0;
+        int chars = 0;
+        int offset = 0;
+        for (String line : content.split("\n")) {
+            JsonArray results = new JsonArray();
+            for (Map.Entry<String, JsonElement> typo : typos.entrySet()) {
+                for (int at = line.indexOf(typo.getKey()); at >= 0; at = line.indexOf(typo.getKey(), at + 1)) {
+                    results.add(lineResult("Error", "拼写错误", typo.getKey(), "应为 " + typo.getValue().getAsString(), at, at + typo.getKey().length()));
+                    errors++;
+                }
+            }
+            for (JsonElement g : good) {
+                String word = g.getAsString();
+                int at = line.indexOf(word);
+                if (at >= 0) {
+                    results.add(lineResult("Good", "好词", word, "用词准确生动", at, at + word.length()));
+                    vivid++;
+                }
+            }
+            if (line.length() > longSentence) {
+                results.add(lineResult("Warn", "长句", line, "句子较长，可以分成两句", 0, line.length()));
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("lineStr", line);
+            detail.addProperty("startCharPos", String.valueOf(offset));
+            detail.add("lineResult", results);
+            details.add(detail);
+            chars += line.length();
+            offset += line.length() + 1;
+        }
+        double score = Math.max(0, Math.min(50, 35 + Math.min(10, vivid * 2) + Math.min(5, chars / 80) - 2 * errors));
+        JsonObject result = new JsonObject();
+        result.addProperty("stuScore", score);
+        result.add("reportDetails", details);
+        if (withContent) {
+            result.addProperty("stuHwId", stuHwId);
+            result.addProperty("fullScore", 50);
+            result.addProperty("content", content);
+        }
+        return ok(result);
+    }
+
+    private static JsonObject lineResult(String level, String type, String str, String comment, int start, int end) {
+        JsonObject position = new JsonObject();
+        position.addProperty("startPos", String.valueOf(start));
+        position.addProperty("endPos", String.valueOf(end));
+        JsonArray positions = new JsonArray();
+        positions.add(position);
+        JsonObject result = new JsonObject();
+        result.addProperty("level", level);
+        result.addProperty("type", type);
+        result.addProperty("str", str);
+        result.addProperty("comment", comment);
+        result.add("position", positions);
+        return result;
+    }
+
+    // ---- the knowledge map
+
+    /**
+     * A self-adaptive homework on the chapters chosen (those the student has learned): it joins
+     * the to-do list as a personalized homework of the book's subject, done in its web page.
+     */
+    private JsonObject makeSelfAdaptiveHomework(Request r) {
+        String typeCode = r.param("typeCode", "");
+        JsonArray chapters = new JsonParser().parse(r.param("chapterCodes", "[]")).getAsJsonArray();
+        JsonObject type = null;
+        for (JsonElement e : knowledgeMap().getAsJsonArray("types")) {
+            if (e.getAsJsonObject().get("codeX").getAsString().equals(typeCode)) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null || chapters.size() == 0) {
+            return answer(PARAM_ERROR, "请选择已学习的章节", null);
+        }
+        String unit = "";
+        JsonObject mastery = knowledgeMap().getAsJsonObject("mastery");
+        JsonObject book = mastery.has(r.param("bookCode", "")) ? mastery.getAsJsonObject(r.param("bookCode", "")) : null;
+        if (book != null) {
+            for (JsonElement u : book.getAsJsonObject("bookMastyDetail").getAsJsonArray("unitMastyDetail")) {
+                for (JsonElement c : u.getAsJsonObject().getAsJsonArray("chapterMastryDetail")) {
+                    if (c.getAsJsonObject().get("codeX").equals(chapters.get(0))) {
+                        unit = u.getAsJsonObject().get("name").getAsString();
+                    }
+                }
+            }
+        }
+        int n = works().size() + 1;
+        String hwId = "hw-sa-" + n;
+        JsonObject work = works().get(0).getAsJsonObject().deepCopy();
+        long now = System.currentTimeMillis();
+        work.addProperty("hwId", hwId);
+        work.addProperty("stuHwId", "stu-" + hwId);
+        work.addProperty("hwTitle", "自适应练习：" + unit);
+        work.addProperty("hwType", 5);
+        work.add("subjectCode", type.get("codeX"));
+        work.add("subjectName", type.get("name"));
+        work.addProperty("createTime", now);
+        work.addProperty("beginTime", now);
+        work.addProperty("endTime", now + 7 * DAY);
+        work.addProperty("completeStatus", 0);
+        work.addProperty("correctStatus", 0);
+        work.addProperty("overDue", false);
+        work.remove("qualified");
+        work.add("chapterCodes", chapters);
+        JsonObject typeDto = new JsonObject();
+        typeDto.addProperty("typeCode", 5);
+        typeDto.addProperty("typeName", "个性化作业");
+        work.add("homeWorkTypeDTO", typeDto);
+        JsonObject state = new JsonObject();
+        state.addProperty("stateCode", 3);
+        state.addProperty("stateName", "去完成");
+        work.add("homeWorkState", state);
+        works().add(work);
+        JsonObject result = new JsonObject();
+        result.addProperty("homeworkId", hwId);
+        result.addProperty("stuHwId", "stu-" + hwId);
+        return ok(result);
+    }
+
+    // ---- the wrong-question book
+
+    private static JsonObject wrongQuestion(Request r) {
+        JsonObject questions = wrongBook().getAsJsonObject("questions");
+        String id = r.param("errorQuestionId", "");
+        return questions.has(id) ? questions.getAsJsonObject(id) : null;
+    }
+
+    /** The causes chosen for the question so far, and its corrections, newest first. */
+    private static JsonObject correctRecords(Request r) {
+        JsonObject question = wrongQuestion(r);
+        if (question == null) {
+            return answer(PARAM_ERROR, "错题不存在", null);
+        }
+        JsonArray causes = new JsonArray();
+        for (JsonElement e : wrongBook().getAsJsonArray("errorCauses")) {
+            // (the first entry of the list is its heading, not a cause)
+            if (question.getAsJsonArray("causes").contains(e.getAsJsonObject().get("key"))) {
+                causes.add(e);
+            }
+        }
+        long now = System.currentTimeMillis();
+        JsonArray records = new JsonArray();
+        for (JsonElement e : question.getAsJsonArray("records")) {
+            JsonObject record = e.getAsJsonObject().deepCopy();
+            if (record.has("daysAgo")) {
+                record.addProperty("create_time", now - record.remove("daysAgo").getAsLong() * DAY);
+            }
+            records.add(record);
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            newestFirst.add(records.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("errorCauseList", causes);
+        result.add("eqRevisedRecords", newestFirst);
+        return ok(result);
+    }
+
+    /** A correction: its text and photos join the question's records; the causes are replaced. */
+    private static JsonObject submitCorrect(Request r) {
+        JsonObject question = wrongQuestion(r);
+        String content = r.param("content", "");
+        String images = r.param("imgContent", "[]");
+        if (question == null) {
+            return answer(PARAM_ERROR, "错题不存在", null);
+        }
+        if (r.param("errorCauses", "").isEmpty() || (content.isEmpty() && new JsonParser().parse(images).getAsJsonArray().size() == 0)) {
+            return answer(PARAM_ERROR, "请选择错因并填写订正内容", null);
+        }
+        JsonArray causes = new JsonArray();
+        for (String key : r.param("errorCauses", "").split(",")) {
+            causes.add(key);
+        }
+        question.add("causes", causes);
+        JsonObject record = new JsonObject();
+        record.addProperty("text_content", content);
+        record.addProperty("img_content", images);
+        record.addProperty("create_time", System.currentTimeMillis());
+        question.getAsJsonArray("records").add(record);
+        return ok(null);
     }
 
     // ---- free-problem homework
@@ -713,6 +1005,18 @@ public class ModulesRoutes extends Routes {
 
     // ---- data
 
+    private static JsonObject wrongBook() {
+        return Data.get("modules_wrong_book").getAsJsonObject();
+    }
+
+    private static JsonObject knowledgeMap() {
+        return Data.get("modules_knowledge_map").getAsJsonObject();
+    }
+
+    private static JsonObject smart() {
+        return Data.get("modules_smart").getAsJsonObject();
+    }
+
     private static JsonObject punch() {
         return Data.get("modules_punch").getAsJsonObject();
     }
@@ -786,7 +1090,11 @@ public class ModulesRoutes extends Routes {
 
     /** A student call whose request carries no token (the screens send none with it). */
     private void open(String name, Answer answer) {
-        on(STU + name, r -> {
+        path(STU + name, answer);
+    }
+
+    private void path(String path, Answer answer) {
+        on(path, r -> {
             if (System.getenv("STUB_TRACE") != null) System.out.println("STUB " + r.path + " " + r.params);
             r.sendJson(answer.answer(r));
         });
