@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ModulesRoutes extends Routes {
 
     private static final String STU = "/homework_middle_service/stuapp/";
+    private static final String SMART = "/homework_middle_service/smart/";
     private static final int SUCCESS = 200;
     private static final int PARAM_ERROR = 1001;
     private static final int TOKEN_NOT_EXIST = 3003;
@@ -41,6 +42,102 @@ public class ModulesRoutes extends Routes {
         student("loadWorkList", this::loadWorkList);
         student("studentQualified", r -> ok(qualified()));
         student("getMessageList", r -> ok(homework().get("messages")));
+
+        student("getPersonalizedWorkReport", r -> byStudentHomework(r, homework().getAsJsonObject("personalizedReports")));
+
+        // English speaking homework
+        student("loadSpeechContent", this::speechContent);
+        student("loadClassAverage", r -> {
+            JsonObject averages = speech().getAsJsonObject("classAverages");
+            String hwId = r.param("homeWorkId", "");
+            return averages.has(hwId) ? ok(averages.get(hwId)) : answer(PARAM_ERROR, "作业不存在", null);
+        });
+        student("loadEnglishReport", r -> byStudentHomework(r, speech().getAsJsonObject("reports")));
+
+        // punch-in homework: the task, the photos handed in, the questions marked wrong
+        open("getPunchHomeworkDetail", this::punchDetail);
+        // (the student homework id travels in the field hwId)
+        open("getMarkErrorQuestionDetail", r -> {
+            JsonObject marks = punch().getAsJsonObject("markQuestions");
+            String hwId = r.param("hwId", "");
+            if (!marks.has(hwId)) {
+                return answer(PARAM_ERROR, "作业不存在", null);
+            }
+            JsonObject result = new JsonObject();
+            result.add("questionList", marks.get(hwId));
+            return ok(result);
+        });
+        open("saveMarkErrorQuestionInfo", this::saveMarks);
+
+        // smart-marked essays: the photo read, the text submitted and marked, the reports
+        path(SMART + "recognizeImage", this::recognize);
+        path(SMART + "getTextContent", this::recognize);
+        path(SMART + "submitContent", this::submitEssay);
+        path(SMART + "getStuHwReport", r -> essayReport(r.param("stuHwId", ""), r.param("content", ""), true));
+        path(SMART + "getClassIcReport", r -> {
+            JsonObject stats = smart().getAsJsonObject("classStats");
+            String hwId = r.param("hwId", "");
+            return stats.has(hwId) ? ok(stats.get(hwId)) : answer(PARAM_ERROR, "作业不存在", null);
+        });
+        path(SMART + "getStuReport", r -> {
+            String stuHwId = r.param("stuHwId", "");
+            JsonObject essays = smart().getAsJsonObject("essays");
+            return essays.has(stuHwId) ? essayReport(stuHwId, essays.get(stuHwId).getAsString(), false)
+                    : answer(PARAM_ERROR, "还没有批改报告", null);
+        });
+
+        // the knowledge map: books by subject, mastery by unit and chapter, self-adaptive homework
+        student("getKnowledgeMapTypeAndBooksList", r -> ok(knowledgeMap().get("types")));
+        student("getKnowledgeMapBookMastry", r -> {
+            JsonObject mastery = knowledgeMap().getAsJsonObject("mastery");
+            String book = r.param("bookCode", "");
+            return mastery.has(book) ? ok(mastery.get(book)) : answer(PARAM_ERROR, "教材不存在", null);
+        });
+        open("getKnowledgeMapReport", r -> {
+            JsonObject reports = knowledgeMap().getAsJsonObject("reports");
+            String chapter = r.param("catalogueId", "");
+            JsonObject result = new JsonObject();
+            result.add("topicAnswerDetail", reports.has(chapter) ? reports.get(chapter) : new JsonArray());
+            return ok(result);
+        });
+        student("makeSelfAdapteHomework", this::makeSelfAdaptiveHomework);
+
+        // the wrong-question book: subjects, error causes, a question's corrections
+        student("getWrongBookSubjects", r -> ok(wrongBook().get("subjects")));
+        student("getErrorCauses", r -> {
+            JsonArray causes = new JsonArray();
+            for (JsonElement e : wrongBook().getAsJsonArray("errorCauses")) {
+                JsonObject cause = e.getAsJsonObject().deepCopy();
+                cause.addProperty("selected", false);
+                causes.add(cause);
+            }
+            JsonObject map = new JsonObject();
+            map.add("errorCauseList", causes);
+            JsonObject result = new JsonObject();
+            result.add("errorCauseMap", map);
+            return ok(result);
+        });
+        student("getCorrectRecords", ModulesRoutes::correctRecords);
+        student("submitCorrect", ModulesRoutes::submitCorrect);
+
+        // free-problem homework: the paper, the revision card, the report and a question's detail
+        student("getCustomTopic", r -> paperOr(r, this::customTopic));
+        student("getCorrectHomeworkDetail", r -> paperOr(r, this::customTopic));
+        student("getReviseAnswerCard", r -> paperOr(r, this::reviseCard));
+        student("getFreeReport", r -> paperOr(r, this::freeReport));
+        student("getBigQuestionDetail", r -> paperOr(r, this::bigQuestionDetail));
+
+        // answers: files go to the file server, their records and the homework to the service
+        student("saveHomeResource", r -> {
+            JsonArray resources = new JsonParser().parse(r.param("resources", "[]")).getAsJsonArray();
+            savedResources.addAll(resources);
+            return ok(null);
+        });
+        student("submitStuHomework", this::submitHomework);
+        on("files.example/file/upload", this::upload);
+        on("files.example/file/convert", r -> r.sendJson(convertStarted(r.param("contextId", ""))));
+        on("files.example/file/convert/progress", r -> r.sendJson(convertDone(r.param("convId", ""))));
+        on("files.example/file/get/*", this::download);
     }
 
     // ---- the homework list
@@ -96,7 +193,841 @@ public class ModulesRoutes extends Routes {
         return result;
     }
 
+    /** The entry of the student homework named by stuHwId. */
+    private static JsonObject byStudentHomework(Request r, JsonObject entries) {
+        String stuHwId = r.param("stuHwId", "");
+        return entries.has(stuHwId) ? ok(entries.get(stuHwId)) : answer(PARAM_ERROR, "作业报告不存在", null);
+    }
+
+    // ---- English speaking homework
+
+    private JsonObject speechContent(Request r) {
+        String hwId = r.param("homeWorkId", "");
+        JsonObject contents = speech().getAsJsonObject("contents");
+        JsonObject work = work(r.param("stuHwId", ""));
+        if (!contents.has(hwId) || work == null) {
+            return answer(PARAM_ERROR, "作业不存在", null);
+        }
+        JsonObject result = contents.getAsJsonObject(hwId).deepCopy();
+        result.addProperty("hwId", hwId);
+        result.addProperty("stuHwId", work.get("stuHwId").getAsString());
+        result.add("finishTime", work.get("endTime"));
+        result.addProperty("currentTime", System.currentTimeMillis());
+        return ok(result);
+    }
+
+    /**
+     * The report of a speaking homework handed in, from the answer file uploaded with it (the
+     * resource at sortOrder 1000) and the recordings uploaded for each word and sentence.
+     */
+    private void speechReport(String stuHwId, JsonArray resources) {
+        String answerFile = null;
+        Map<String, String> recordings = new java.util.HashMap<>();
+        for (JsonElement e : resources) {
+            JsonObject res = e.getAsJsonObject();
+            String path = res.has("resourcePath") ? res.get("resourcePath").getAsString() : "";
+            if (res.has("sortOrder") && res.get("sortOrder").getAsInt() == 1000) {
+                answerFile = path;
+            } else if (res.has("questionId")) {
+                recordings.put(res.get("questionId").getAsString(), path);
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("ansResourcePath", answerFile == null ? "" : answerFile);
+        JsonArray words = new JsonArray();
+        JsonArray articles = new JsonArray();
+        byte[] bytes = answerFile == null ? null : files.get(answerFile.substring(answerFile.lastIndexOf('/') + 1));
+        if (bytes != null) {
+            JsonObject answers = new JsonParser().parse(new String(bytes, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement d : answers.getAsJsonArray("answerDetail")) {
+                JsonObject detail = d.getAsJsonObject();
+                String type = detail.has("questionType") ? detail.get("questionType").getAsString() : "";
+                JsonArray list = detail.has("answerList") ? detail.getAsJsonArray("answerList") : new JsonArray();
+                if (type.equals("38") || type.equals("39")) {
+                    JsonArray sentences = new JsonArray();
+                    for (JsonElement a : list) {
+                        JsonObject sentence = new JsonObject();
+                        String id = a.getAsJsonObject().has("questionId") ? a.getAsJsonObject().get("questionId").getAsString() : "";
+                        sentence.addProperty("audioPath", recordings.getOrDefault(id, ""));
+                        sentences.add(sentence);
+                    }
+                    JsonObject article = new JsonObject();
+                    article.add("sentenceDTOs", sentences);
+                    articles.add(article);
+                } else {
+                    for (JsonElement a : list) {
+                        JsonObject answer = a.getAsJsonObject();
+                        JsonObject read = new JsonObject();
+                        read.addProperty("resourcePath", recordings.getOrDefault(answer.get("questionId").getAsString(), ""));
+                        read.addProperty("stuScore", answer.get("score").getAsDouble());
+                        JsonObject word = new JsonObject();
+                        word.add("content", answer.get("content"));
+                        word.add("readBean", read);
+                        words.add(word);
+                    }
+                }
+            }
+        }
+        report.add("wordDtoList", words);
+        report.add("articleDtoList", articles);
+        speech().getAsJsonObject("reports").add(stuHwId, report);
+    }
+
+    // ---- punch-in homework
+
+    private JsonObject punchDetail(Request r) {
+        String hwId = r.param("homeWorkId", "");
+        JsonObject work = work(r.param("stuHwId", ""));
+        JsonObject details = punch().getAsJsonObject("details");
+        if (!details.has(hwId) || work == null) {
+            return answer(PARAM_ERROR, "作业不存在", null);
+        }
+        JsonObject result = details.getAsJsonObject(hwId).deepCopy();
+        result.addProperty("hwId", hwId);
+        result.add("stuHwId", work.get("stuHwId"));
+        result.addProperty("hwType", 13);
+        result.add("endTime", work.get("endTime"));
+        result.addProperty("currentTime", System.currentTimeMillis());
+        result.add("overDue", work.get("overDue"));
+        result.addProperty("markedQuesCount", markedCount(work.get("stuHwId").getAsString()));
+        return ok(result);
+    }
+
+    private static int markedCount(String stuHwId) {
+        int count = 0;
+        JsonObject marks = punch().getAsJsonObject("markQuestions");
+        if (marks.has(stuHwId)) {
+            for (JsonElement q : marks.getAsJsonArray(stuHwId)) {
+                count += q.getAsJsonObject().get("isMark").getAsBoolean() ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** The student marks which questions of the photos handed in were wrong (hwId: the student homework). */
+    private JsonObject saveMarks(Request r) {
+        String hwId = r.param("hwId", "");
+        JsonObject marks = punch().getAsJsonObject("markQuestions");
+        if (!marks.has(hwId)) {
+            return answer(PARAM_ERROR, "作业不存在", null);
+        }
+        JsonArray sent = new JsonParser().parse(r.param("questionList", "[]")).getAsJsonArray();
+        for (JsonElement e : sent) {
+            JsonObject mark = e.getAsJsonObject();
+            for (JsonElement q : marks.getAsJsonArray(hwId)) {
+                JsonObject question = q.getAsJsonObject();
+                if (question.get("questionId").getAsString().equals(mark.get("questionId").getAsString())) {
+                    question.add("isMark", mark.get("isMark"));
+                }
+            }
+        }
+        return ok(null);
+    }
+
+    /** The photos of a punch-in handed in become its student resources. */
+    private static void punchHandedIn(JsonObject work, JsonArray resources) {
+        JsonObject details = punch().getAsJsonObject("details");
+        String hwId = work.get("hwId").getAsString();
+        if (!details.has(hwId)) {
+            return;
+        }
+        JsonArray photos = new JsonArray();
+        for (JsonElement e : resources) {
+            JsonObject res = e.getAsJsonObject();
+            String path = res.has("resourcePath") ? res.get("resourcePath").getAsString() : "";
+            JsonObject photo = new JsonObject();
+            photo.add("resourceId", res.get("resourceId"));
+            photo.addProperty("resourcePath", path);
+            photo.addProperty("resourceName", path.substring(path.lastIndexOf('/') + 1));
+            photo.addProperty("resExtensionName", "jpg");
+            photo.addProperty("fileType", "jpg");
+            photo.addProperty("resType", 0);
+            photo.addProperty("resourceType", res.has("resourceType") ? res.get("resourceType").getAsInt() : 1);
+            photo.addProperty("sortOrder", res.has("sortOrder") ? res.get("sortOrder").getAsInt() : 0);
+            photos.add(photo);
+        }
+        details.getAsJsonObject(hwId).add("stuHwResList", photos);
+    }
+
+    // ---- smart-marked essays
+
+    /**
+     * The text read from the essay photo: the photo has to be one uploaded to the file server; its
+     * text is what the student wrote for that homework (seeded), with the reader's filler marks.
+     */
+    private JsonObject recognize(Request r) {
+        String stuHwId = r.param("stuHwId", "");
+        String imgUrl = r.param("imgUrl", "");
+        JsonObject written = smart().getAsJsonObject("written");
+        String name = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
+        if (!files.containsKey(name) || !written.has(stuHwId)) {
+            return answer(PARAM_ERROR, "图片识别失败", null);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("text", written.get(stuHwId).getAsString().replace(".\n", ".ifly_fil\n"));
+        result.addProperty("imgUrl", imgUrl);
+        return ok(result);
+    }
+
+    /** The essay handed in: it is kept, and the homework is done and marked by the machine. */
+    private JsonObject submitEssay(Request r) {
+        String stuHwId = r.param("stuHwId", "");
+        String content = r.param("content", "");
+        JsonObject work = work(stuHwId);
+        if (work == null || content.trim().isEmpty()) {
+            return answer(PARAM_ERROR, "作文内容为空", null);
+        }
+        smart().getAsJsonObject("essays").addProperty(stuHwId, content);
+        JsonObject report = essayReport(stuHwId, content, true).getAsJsonObject("result");
+        work.addProperty("completeStatus", 1);
+        work.addProperty("correctStatus", 3);
+        work.addProperty("isAiCorrect", 1);
+        work.addProperty("stuScore", report.get("stuScore").getAsDouble());
+        work.addProperty("qualified", report.get("stuScore").getAsDouble() >= 30);
+        JsonObject state = new JsonObject();
+        state.addProperty("stateCode", 6);
+        state.addProperty("stateName", "已完成");
+        work.add("homeWorkState", state);
+        JsonObject result = new JsonObject();
+        result.addProperty("text", content);
+        result.addProperty("imgUrl", r.param("imgUrl", ""));
+        return ok(result);
+    }
+
+    /**
+     * The machine's marking of an English essay: line by line, misspelt words (Error), lines too
+     * long to read easily (Warn) and well-chosen words (Good); the score (of 50) follows from them
+     * and the length.
+     */
+    private static JsonObject essayReport(String stuHwId, String content, boolean withContent) {
+        JsonObject typos = smart().getAsJsonObject("typos");
+        JsonArray good = smart().getAsJsonArray("goodWords");
+        int longSentence = smart().get("longSentence").getAsInt();
+        JsonArray details = new JsonArray();
+        int errors = 0;
+        int vivid = 0;
+        int chars = 0;
+        int offset = 0;
+        for (String line : content.split("\n")) {
+            JsonArray results = new JsonArray();
+            for (Map.Entry<String, JsonElement> typo : typos.entrySet()) {
+                for (int at = line.indexOf(typo.getKey()); at >= 0; at = line.indexOf(typo.getKey(), at + 1)) {
+                    results.add(lineResult("Error", "拼写错误", typo.getKey(), "应为 " + typo.getValue().getAsString(), at, at + typo.getKey().length()));
+                    errors++;
+                }
+            }
+            for (JsonElement g : good) {
+                String word = g.getAsString();
+                int at = line.indexOf(word);
+                if (at >= 0) {
+                    results.add(lineResult("Good", "好词", word, "用词准确生动", at, at + word.length()));
+                    vivid++;
+                }
+            }
+            if (line.length() > longSentence) {
+                results.add(lineResult("Warn", "长句", line, "句子较长，可以分成两句", 0, line.length()));
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("lineStr", line);
+            detail.addProperty("startCharPos", String.valueOf(offset));
+            detail.add("lineResult", results);
+            details.add(detail);
+            chars += line.length();
+            offset += line.length() + 1;
+        }
+        double score = Math.max(0, Math.min(50, 35 + Math.min(10, vivid * 2) + Math.min(5, chars / 80) - 2 * errors));
+        JsonObject result = new JsonObject();
+        result.addProperty("stuScore", score);
+        result.add("reportDetails", details);
+        if (withContent) {
+            result.addProperty("stuHwId", stuHwId);
+            result.addProperty("fullScore", 50);
+            result.addProperty("content", content);
+        }
+        return ok(result);
+    }
+
+    private static JsonObject lineResult(String level, String type, String str, String comment, int start, int end) {
+        JsonObject position = new JsonObject();
+        position.addProperty("startPos", String.valueOf(start));
+        position.addProperty("endPos", String.valueOf(end));
+        JsonArray positions = new JsonArray();
+        positions.add(position);
+        JsonObject result = new JsonObject();
+        result.addProperty("level", level);
+        result.addProperty("type", type);
+        result.addProperty("str", str);
+        result.addProperty("comment", comment);
+        result.add("position", positions);
+        return result;
+    }
+
+    // ---- the knowledge map
+
+    /**
+     * A self-adaptive homework on the chapters chosen (those the student has learned): it joins
+     * the to-do list as a personalized homework of the book's subject, done in its web page.
+     */
+    private JsonObject makeSelfAdaptiveHomework(Request r) {
+        String typeCode = r.param("typeCode", "");
+        JsonArray chapters = new JsonParser().parse(r.param("chapterCodes", "[]")).getAsJsonArray();
+        JsonObject type = null;
+        for (JsonElement e : knowledgeMap().getAsJsonArray("types")) {
+            if (e.getAsJsonObject().get("codeX").getAsString().equals(typeCode)) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null || chapters.size() == 0) {
+            return answer(PARAM_ERROR, "请选择已学习的章节", null);
+        }
+        String unit = "";
+        JsonObject mastery = knowledgeMap().getAsJsonObject("mastery");
+        JsonObject book = mastery.has(r.param("bookCode", "")) ? mastery.getAsJsonObject(r.param("bookCode", "")) : null;
+        if (book != null) {
+            for (JsonElement u : book.getAsJsonObject("bookMastyDetail").getAsJsonArray("unitMastyDetail")) {
+                for (JsonElement c : u.getAsJsonObject().getAsJsonArray("chapterMastryDetail")) {
+                    if (c.getAsJsonObject().get("codeX").equals(chapters.get(0))) {
+                        unit = u.getAsJsonObject().get("name").getAsString();
+                    }
+                }
+            }
+        }
+        int n = works().size() + 1;
+        String hwId = "hw-sa-" + n;
+        JsonObject work = works().get(0).getAsJsonObject().deepCopy();
+        long now = System.currentTimeMillis();
+        work.addProperty("hwId", hwId);
+        work.addProperty("stuHwId", "stu-" + hwId);
+        work.addProperty("hwTitle", "自适应练习：" + unit);
+        work.addProperty("hwType", 5);
+        work.add("subjectCode", type.get("codeX"));
+        work.add("subjectName", type.get("name"));
+        work.addProperty("createTime", now);
+        work.addProperty("beginTime", now);
+        work.addProperty("endTime", now + 7 * DAY);
+        work.addProperty("completeStatus", 0);
+        work.addProperty("correctStatus", 0);
+        work.addProperty("overDue", false);
+        work.remove("qualified");
+        work.add("chapterCodes", chapters);
+        JsonObject typeDto = new JsonObject();
+        typeDto.addProperty("typeCode", 5);
+        typeDto.addProperty("typeName", "个性化作业");
+        work.add("homeWorkTypeDTO", typeDto);
+        JsonObject state = new JsonObject();
+        state.addProperty("stateCode", 3);
+        state.addProperty("stateName", "去完成");
+        work.add("homeWorkState", state);
+        works().add(work);
+        JsonObject result = new JsonObject();
+        result.addProperty("homeworkId", hwId);
+        result.addProperty("stuHwId", "stu-" + hwId);
+        return ok(result);
+    }
+
+    // ---- the wrong-question book
+
+    private static JsonObject wrongQuestion(Request r) {
+        JsonObject questions = wrongBook().getAsJsonObject("questions");
+        String id = r.param("errorQuestionId", "");
+        return questions.has(id) ? questions.getAsJsonObject(id) : null;
+    }
+
+    /** The causes chosen for the question so far, and its corrections, newest first. */
+    private static JsonObject correctRecords(Request r) {
+        JsonObject question = wrongQuestion(r);
+        if (question == null) {
+            return answer(PARAM_ERROR, "错题不存在", null);
+        }
+        JsonArray causes = new JsonArray();
+        for (JsonElement e : wrongBook().getAsJsonArray("errorCauses")) {
+            // (the first entry of the list is its heading, not a cause)
+            if (question.getAsJsonArray("causes").contains(e.getAsJsonObject().get("key"))) {
+                causes.add(e);
+            }
+        }
+        long now = System.currentTimeMillis();
+        JsonArray records = new JsonArray();
+        for (JsonElement e : question.getAsJsonArray("records")) {
+            JsonObject record = e.getAsJsonObject().deepCopy();
+            if (record.has("daysAgo")) {
+                record.addProperty("create_time", now - record.remove("daysAgo").getAsLong() * DAY);
+            }
+            records.add(record);
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            newestFirst.add(records.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("errorCauseList", causes);
+        result.add("eqRevisedRecords", newestFirst);
+        return ok(result);
+    }
+
+    /** A correction: its text and photos join the question's records; the causes are replaced. */
+    private static JsonObject submitCorrect(Request r) {
+        JsonObject question = wrongQuestion(r);
+        String content = r.param("content", "");
+        String images = r.param("imgContent", "[]");
+        if (question == null) {
+            return answer(PARAM_ERROR, "错题不存在", null);
+        }
+        if (r.param("errorCauses", "").isEmpty() || (content.isEmpty() && new JsonParser().parse(images).getAsJsonArray().size() == 0)) {
+            return answer(PARAM_ERROR, "请选择错因并填写订正内容", null);
+        }
+        JsonArray causes = new JsonArray();
+        for (String key : r.param("errorCauses", "").split(",")) {
+            causes.add(key);
+        }
+        question.add("causes", causes);
+        JsonObject record = new JsonObject();
+        record.addProperty("text_content", content);
+        record.addProperty("img_content", images);
+        record.addProperty("create_time", System.currentTimeMillis());
+        question.getAsJsonArray("records").add(record);
+        return ok(null);
+    }
+
+    // ---- free-problem homework
+
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final JsonArray savedResources = new JsonArray();
+
+    interface PaperAnswer {
+        JsonObject answer(JsonObject paper, JsonObject answers, Request r);
+    }
+
+    /** Answers from the paper of the homework named by homeWorkId (and the student's answers to it). */
+    private JsonObject paperOr(Request r, PaperAnswer answer) {
+        String hwId = r.param("homeWorkId", "");
+        JsonObject papers = freeProblem().getAsJsonObject("papers");
+        if (!papers.has(hwId)) {
+            return answer(PARAM_ERROR, "作业不存在", null);
+        }
+        JsonObject answers = freeProblem().getAsJsonObject("answers");
+        String stuHwId = r.param("stuHwId", "");
+        JsonObject mine = answers.has(stuHwId) ? answers.getAsJsonObject(stuHwId) : null;
+        return ok(answer.answer(papers.getAsJsonObject(hwId), mine, r));
+    }
+
+    private static JsonObject optionAnswer(JsonObject answers, String optionId) {
+        if (answers == null || !answers.getAsJsonObject("options").has(optionId)) {
+            return null;
+        }
+        return answers.getAsJsonObject("options").getAsJsonObject(optionId);
+    }
+
+    /** The questions to answer (or to revise), with what the student answered so far; no keys. */
+    private JsonObject customTopic(JsonObject paper, JsonObject answers, Request r) {
+        JsonObject result = new JsonObject();
+        result.addProperty("hwId", r.param("homeWorkId", ""));
+        result.addProperty("stuHwId", r.param("stuHwId", ""));
+        result.add("hwTitle", paper.get("hwTitle"));
+        result.add("hwTip", paper.get("hwTip"));
+        result.add("quesResList", paper.get("quesResList"));
+        JsonArray mainList = new JsonArray();
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            JsonObject main = m.getAsJsonObject().deepCopy();
+            main.remove("questionType");
+            JsonArray options = new JsonArray();
+            for (JsonElement o : main.getAsJsonArray("optionList")) {
+                JsonObject option = o.getAsJsonObject().deepCopy();
+                option.remove("answer");
+                JsonObject mine = optionAnswer(answers, option.get("id").getAsString());
+                option.addProperty("isSubmitted", mine != null);
+                option.addProperty("stuAnswer", mine == null ? "" : mine.get("stuAnswer").getAsString());
+                option.addProperty("stuScore", mine == null ? 0 : mine.get("stuScore").getAsDouble());
+                // a wrong answer is to be revised
+                option.addProperty("reviseStatus", mine != null && !mine.get("right").getAsBoolean() ? 1 : 0);
+                option.addProperty("sortOrder", 0);
+                option.add("answerResList", resources(mine, option.get("id").getAsString()));
+                options.add(option);
+            }
+            main.add("optionList", options);
+            mainList.add(main);
+        }
+        result.add("mainList", mainList);
+        return result;
+    }
+
+    private static JsonArray resources(JsonObject mine, String optionId) {
+        JsonArray list = new JsonArray();
+        if (mine != null && mine.has("resources")) {
+            for (JsonElement e : mine.getAsJsonArray("resources")) {
+                JsonObject res = e.getAsJsonObject().deepCopy();
+                res.addProperty("questionId", optionId);
+                if (!res.has("resourceId")) {
+                    res.addProperty("resourceId", res.get("resourcePath").getAsString());
+                }
+                if (!res.has("transformPaths")) {
+                    res.add("transformPaths", new JsonArray());
+                }
+                list.add(res);
+            }
+        }
+        return list;
+    }
+
+    /** The questions answered wrong, to be revised. */
+    private JsonObject reviseCard(JsonObject paper, JsonObject answers, Request r) {
+        JsonObject result = new JsonObject();
+        result.addProperty("hwType", 3);
+        result.addProperty("hwId", r.param("homeWorkId", ""));
+        result.addProperty("stuHwId", r.param("stuHwId", ""));
+        result.add("stuTopicInfos", new JsonArray());
+        JsonArray mainList = new JsonArray();
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            JsonArray options = new JsonArray();
+            for (JsonElement o : m.getAsJsonObject().getAsJsonArray("optionList")) {
+                JsonObject mine = optionAnswer(answers, o.getAsJsonObject().get("id").getAsString());
+                if (mine != null && !mine.get("right").getAsBoolean()) {
+                    JsonObject option = new JsonObject();
+                    option.add("sort", o.getAsJsonObject().get("sort"));
+                    options.add(option);
+                }
+            }
+            JsonObject main = new JsonObject();
+            main.add("optionList", options);
+            mainList.add(main);
+        }
+        result.add("mainList", mainList);
+        return result;
+    }
+
+    /** 1 right, 2 wrong, 3 marked by the teacher (subjective), as the report colours them. */
+    private static int resultType(JsonObject option, JsonObject mine) {
+        if (mine == null) {
+            return 2;
+        }
+        if (!option.has("answer")) {
+            return 3;
+        }
+        return mine.get("right").getAsBoolean() ? 1 : 2;
+    }
+
+    private JsonObject freeReport(JsonObject paper, JsonObject answers, Request r) {
+        JsonObject result = new JsonObject();
+        double full = 0;
+        double mineTotal = 0;
+        boolean allMarked = true;
+        boolean hasSubjective = false;
+        JsonArray topics = new JsonArray();
+        JsonArray flat = new JsonArray();
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            JsonObject main = m.getAsJsonObject();
+            JsonArray options = new JsonArray();
+            for (JsonElement o : main.getAsJsonArray("optionList")) {
+                JsonObject option = o.getAsJsonObject();
+                JsonObject mine = optionAnswer(answers, option.get("id").getAsString());
+                double score = option.get("score").getAsDouble();
+                double got = mine == null ? 0 : mine.get("stuScore").getAsDouble();
+                boolean corrected = mine != null && mine.has("corrected") && mine.get("corrected").getAsBoolean();
+                hasSubjective |= !option.has("answer");
+                allMarked &= corrected || option.has("answer");
+                full += score;
+                mineTotal += got;
+                JsonObject ret = new JsonObject();
+                ret.add("sort", option.get("sort"));
+                ret.addProperty("isCorrected", corrected);
+                ret.addProperty("stuScore", got);
+                ret.addProperty("score", score);
+                ret.addProperty("resultType", resultType(option, mine));
+                ret.addProperty("commentAudio", mine != null && mine.has("commentAudio") ? mine.get("commentAudio").getAsString() : "");
+                ret.addProperty("answerFlag", mine != null && mine.has("answerFlag") ? mine.get("answerFlag").getAsInt() : 0);
+                options.add(ret);
+                JsonObject sorted = ret.deepCopy();
+                sorted.remove("isCorrected");
+                sorted.addProperty("corrected", corrected);
+                sorted.addProperty("sortNum", option.get("sort").getAsString());
+                flat.add(sorted);
+            }
+            JsonObject topic = new JsonObject();
+            topic.add("sort", main.get("sort"));
+            topic.add("sortTitle", main.get("sortTitle"));
+            topic.add("questionType", main.get("questionType"));
+            topic.add("optionList", options);
+            topics.add(topic);
+        }
+        JsonObject stats = paper.getAsJsonObject("class");
+        result.add("hwTitle", paper.get("hwTitle"));
+        result.addProperty("fullScore", full);
+        result.addProperty("studentScore", mineTotal);
+        result.add("avgScore", stats.get("avgScore"));
+        result.addProperty("maxScore", Math.max(stats.get("maxScore").getAsDouble(), mineTotal));
+        result.addProperty("costTime", answers == null ? 0 : answers.get("costTime").getAsInt());
+        result.add("avgTime", stats.get("avgTime"));
+        result.addProperty("correctUserName", answers != null && answers.has("correctUserName") ? answers.get("correctUserName").getAsString() : "");
+        result.add("answerTopicList", topics);
+        result.add("optionRetList", flat);
+        result.addProperty("isAiCorrect", 0);
+        result.addProperty("isSubObj", hasSubjective ? 1 : 0);
+        result.addProperty("correctStatus", allMarked ? 3 : 1);
+        return result;
+    }
+
+    /** Every question with the student's answer, the key once published, marks and comments. */
+    private JsonObject bigQuestionDetail(JsonObject paper, JsonObject answers, Request r) {
+        JsonObject result = new JsonObject();
+        result.add("hwTip", paper.get("hwTip"));
+        result.add("quesResList", paper.get("quesResList"));
+        result.add("ansResList", paper.get("answerResList"));
+        result.addProperty("pubAnswer", true);
+        result.addProperty("answerPubTime", System.currentTimeMillis() - DAY);
+        JsonArray mainList = new JsonArray();
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            JsonObject main = m.getAsJsonObject();
+            JsonArray options = new JsonArray();
+            double total = 0;
+            for (JsonElement o : main.getAsJsonArray("optionList")) {
+                JsonObject option = o.getAsJsonObject();
+                JsonObject mine = optionAnswer(answers, option.get("id").getAsString());
+                total += option.get("score").getAsDouble();
+                JsonObject d = new JsonObject();
+                d.add("type", option.get("type"));
+                d.addProperty("reviseStatus", 0);
+                d.add("sort", option.get("sort"));
+                d.add("optionScore", option.get("score"));
+                d.addProperty("corrected", mine != null && mine.has("corrected") && mine.get("corrected").getAsBoolean());
+                d.addProperty("stuScore", mine == null ? -1 : mine.get("stuScore").getAsDouble());
+                d.addProperty("stuAnswer", mine == null ? "" : mine.get("stuAnswer").getAsString());
+                d.addProperty("answer", option.has("answer") ? option.get("answer").getAsString() : "");
+                d.addProperty("publicAnswer", true);
+                d.addProperty("right", mine != null && mine.get("right").getAsBoolean());
+                d.addProperty("commentAudio", mine != null && mine.has("commentAudio") ? mine.get("commentAudio").getAsString() : "");
+                d.addProperty("commentAudioTime", mine != null && mine.has("commentAudioTime") ? mine.get("commentAudioTime").getAsInt() : -1);
+                d.addProperty("answerFlag", mine != null && mine.has("answerFlag") ? mine.get("answerFlag").getAsInt() : 0);
+                d.add("answerResList", resources(mine, option.get("id").getAsString()));
+                options.add(d);
+            }
+            JsonObject big = new JsonObject();
+            big.add("sortTitle", main.get("sortTitle"));
+            big.addProperty("totalScore", total);
+            big.add("optionScore", main.getAsJsonArray("optionList").get(0).getAsJsonObject().get("score"));
+            big.add("optionList", options);
+            mainList.add(big);
+        }
+        result.add("mainList", mainList);
+        return result;
+    }
+
+    // ---- submitting
+
+    /**
+     * A homework handed in: its answers are kept (a free-problem paper is marked against its keys,
+     * the subjective questions wait for the teacher) and it moves to the done list.
+     */
+    private JsonObject submitHomework(Request r) {
+        String stuHwId = r.param("stuHwId", "");
+        JsonObject work = work(stuHwId);
+        if (work == null) {
+            return answer(PARAM_ERROR, "作业不存在", null);
+        }
+        JsonObject submit = new JsonParser().parse(r.param("submitData", "{}")).getAsJsonObject();
+        JsonArray resources = new JsonParser().parse(r.param("resources", "[]")).getAsJsonArray();
+        submitted.put(stuHwId, submit);
+        boolean marked = true;
+        double score = 0;
+        JsonObject paper = freeProblem().getAsJsonObject("papers").getAsJsonObject(work.get("hwId").getAsString());
+        if (paper != null && submit.has("stuMainQuesList")) {
+            // a revision (reviseStatus 3) sends only the questions revised: the other marks stay
+            JsonObject answers = freeProblem().getAsJsonObject("answers").has(stuHwId)
+                    ? freeProblem().getAsJsonObject("answers").getAsJsonObject(stuHwId) : new JsonObject();
+            boolean revision = submit.getAsJsonObject("stuSubmitModel").get("reviseStatus").getAsInt() == 3;
+            JsonObject options = answers.has("options") ? answers.getAsJsonObject("options") : new JsonObject();
+            for (JsonElement m : submit.getAsJsonArray("stuMainQuesList")) {
+                for (JsonElement o : m.getAsJsonObject().getAsJsonArray("optionList")) {
+                    JsonObject sent = o.getAsJsonObject();
+                    String id = sent.get("id").getAsString();
+                    JsonObject key = paperOption(paper, id);
+                    if (key == null) {
+                        continue;
+                    }
+                    String given = sent.has("stuAnswer") && !sent.get("stuAnswer").isJsonNull() ? sent.get("stuAnswer").getAsString() : "";
+                    JsonObject before = options.has(id) ? options.getAsJsonObject(id) : null;
+                    JsonObject mine = new JsonObject();
+                    mine.addProperty("stuAnswer", given);
+                    if (key.has("answer")) {
+                        boolean right = key.get("answer").getAsString().equals(given);
+                        mine.addProperty("right", right);
+                        mine.addProperty("corrected", true);
+                        mine.addProperty("stuScore", right ? key.get("score").getAsDouble() : 0);
+                    } else {
+                        mine.addProperty("right", false);
+                        mine.addProperty("corrected", false);
+                        mine.addProperty("stuScore", 0);
+                    }
+                    JsonArray mineRes = revision && before != null && before.has("resources")
+                            ? before.getAsJsonArray("resources") : new JsonArray();
+                    if (revision) {
+                        mine.addProperty("revised", true);
+                    }
+                    for (JsonElement e : resources) {
+                        JsonObject res = e.getAsJsonObject();
+                        if (id.equals(res.has("questionId") ? res.get("questionId").getAsString() : "")) {
+                            mineRes.add(res);
+                        }
+                    }
+                    mine.add("resources", mineRes);
+                    options.add(id, mine);
+                }
+            }
+            if (!revision || !answers.has("costTime")) {
+                answers.addProperty("costTime", submit.getAsJsonObject("stuSubmitModel").get("costTime").getAsLong());
+            }
+            answers.add("options", options);
+            freeProblem().getAsJsonObject("answers").add(stuHwId, answers);
+            score = 0;
+            for (Map.Entry<String, JsonElement> e : options.entrySet()) {
+                score += e.getValue().getAsJsonObject().get("stuScore").getAsDouble();
+                marked &= e.getValue().getAsJsonObject().get("corrected").getAsBoolean();
+            }
+        }
+        if (work.get("hwType").getAsInt() == 6) {
+            speechReport(stuHwId, resources);
+        } else if (work.get("hwType").getAsInt() == 13) {
+            punchHandedIn(work, resources);
+        }
+        work.addProperty("completeStatus", 1);
+        work.addProperty("correctStatus", marked ? 3 : 1);
+        work.addProperty("stuScore", score);
+        if (paper != null && marked) {
+            // qualified: at least 60% of the paper's marks
+            work.addProperty("qualified", score >= 0.6 * fullScore(paper));
+        }
+        JsonObject state = new JsonObject();
+        state.addProperty("stateCode", 6);
+        state.addProperty("stateName", "已完成");
+        work.add("homeWorkState", state);
+        return ok(null);
+    }
+
+    private final Map<String, JsonObject> submitted = new ConcurrentHashMap<>();
+
+    private static double fullScore(JsonObject paper) {
+        double full = 0;
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            for (JsonElement o : m.getAsJsonObject().getAsJsonArray("optionList")) {
+                full += o.getAsJsonObject().get("score").getAsDouble();
+            }
+        }
+        return full;
+    }
+
+    private static JsonObject paperOption(JsonObject paper, String optionId) {
+        for (JsonElement m : paper.getAsJsonArray("mainList")) {
+            for (JsonElement o : m.getAsJsonObject().getAsJsonArray("optionList")) {
+                if (o.getAsJsonObject().get("id").getAsString().equals(optionId)) {
+                    return o.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- the file server
+
+    /** Keeps the uploaded file and answers where it can be fetched. */
+    private void upload(Request r) throws IOException {
+        // the one file part (Request keys a file part by its file name rather than its field name)
+        if (r.files.isEmpty()) {
+            r.sendJson(answer(PARAM_ERROR, "没有文件", null));
+            return;
+        }
+        String key = r.files.keySet().iterator().next();
+        byte[] bytes = r.files.get(key);
+        String name = r.fileNames.getOrDefault(key, "file");
+        String id = java.util.UUID.randomUUID().toString().replace("-", "");
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+        files.put(id + ext, bytes);
+        JsonObject info = new JsonObject();
+        info.addProperty("contextId", id);
+        info.addProperty("filename", name);
+        info.addProperty("length", bytes.length);
+        info.addProperty("md5", md5(bytes));
+        info.addProperty("encrypted", false);
+        info.addProperty("status", 1);
+        info.addProperty("url", "https://files.example/file/get/" + id + ext);
+        r.sendJson(info);
+    }
+
+    /** An uploaded file, or one kept beside the seed data. */
+    private void download(Request r) throws IOException {
+        String name = r.path.substring("/file/get/".length());
+        byte[] bytes = files.get(name);
+        if (bytes == null && name.startsWith("modules_") && !name.contains("/")) {
+            try {
+                bytes = Data.file(name);
+            } catch (IOException e) {
+                bytes = null;
+            }
+        }
+        if (bytes == null) {
+            r.send(404, "text/plain", "no such file".getBytes("UTF-8"));
+            return;
+        }
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
+                : name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".wav") ? "audio/wav" : "application/octet-stream";
+        r.send(200, type, bytes);
+    }
+
+    private static JsonObject convertStarted(String contextId) {
+        JsonObject convert = new JsonObject();
+        convert.addProperty("convId", "conv-" + contextId);
+        JsonArray converts = new JsonArray();
+        converts.add(convert);
+        JsonObject info = new JsonObject();
+        info.addProperty("contextId", contextId);
+        info.add("converts", converts);
+        return info;
+    }
+
+    /** Conversion is immediate here: the copy is the file itself. */
+    private static JsonObject convertDone(String convId) {
+        JsonObject info = new JsonObject();
+        info.addProperty("convId", convId);
+        info.addProperty("progress", 100);
+        info.addProperty("status", 2);
+        return info;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- data
+
+    private static JsonObject wrongBook() {
+        return Data.get("modules_wrong_book").getAsJsonObject();
+    }
+
+    private static JsonObject knowledgeMap() {
+        return Data.get("modules_knowledge_map").getAsJsonObject();
+    }
+
+    private static JsonObject smart() {
+        return Data.get("modules_smart").getAsJsonObject();
+    }
+
+    private static JsonObject punch() {
+        return Data.get("modules_punch").getAsJsonObject();
+    }
+
+    private static JsonObject speech() {
+        return Data.get("modules_speech").getAsJsonObject();
+    }
+
+    private static JsonObject freeProblem() {
+        return Data.get("modules_free_problem").getAsJsonObject();
+    }
 
     private static synchronized void datesFromNow() {
         long now = System.currentTimeMillis();
@@ -154,6 +1085,18 @@ public class ModulesRoutes extends Routes {
             } else {
                 r.sendJson(answer.answer(r));
             }
+        });
+    }
+
+    /** A student call whose request carries no token (the screens send none with it). */
+    private void open(String name, Answer answer) {
+        path(STU + name, answer);
+    }
+
+    private void path(String path, Answer answer) {
+        on(path, r -> {
+            if (System.getenv("STUB_TRACE") != null) System.out.println("STUB " + r.path + " " + r.params);
+            r.sendJson(answer.answer(r));
         });
     }
 
