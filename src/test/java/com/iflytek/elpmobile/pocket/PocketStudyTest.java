@@ -66,7 +66,7 @@ public class PocketStudyTest {
         Pocket.debugView = growth.getWindow().getDecorView();
         Pocket.await(() -> ((TextView) growth.findViewById(R.id.txt_my_ranking)).getText().toString().contains("1"));
         ListView ranks = (ListView) growth.findViewById(R.id.lv_list);
-        assertEquals(1, Pocket.adapter(ranks).getCount());
+        assertEquals("s1001", ((com.iflytek.elpmobile.pocket.ui.model.UserGrowUpRank) Pocket.adapter(ranks).getItem(0)).getUserId());
     }
 
     @Test

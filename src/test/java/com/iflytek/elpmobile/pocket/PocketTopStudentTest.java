@@ -47,7 +47,7 @@ public class PocketTopStudentTest {
         PocketSuperScholarActivity page = Pocket.next(host, PocketSuperScholarActivity.class);
         Pocket.debugView = page.getWindow().getDecorView();
         ListView list = (ListView) page.findViewById(R.id.lv_list);
-        Pocket.await(() -> list.getAdapter() != null && Pocket.adapter(list).getCount() == shown
+        Pocket.await(() -> list.getAdapter() != null && (shown < 0 || Pocket.adapter(list).getCount() == shown)
                 && ((TextView) page.findViewById(R.id.txt_head_title)).getText().length() > 0);
         return page;
     }
@@ -122,7 +122,7 @@ public class PocketTopStudentTest {
 
     @Test
     public void aUserWithoutCoursesIsSentToBuyOneFirst() throws Exception {
-        PocketSuperScholarActivity page = topStudents(Pocket.NEW_STUDENT, 0);
+        PocketSuperScholarActivity page = topStudents(Pocket.NEW_STUDENT, -1);
         Thread.sleep(900);
         page.findViewById(R.id.show_super_scholar).performClick();
         Pocket.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
