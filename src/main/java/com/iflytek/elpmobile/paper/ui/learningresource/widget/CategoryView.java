@@ -83,6 +83,7 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
     studyButton = (LinearLayout) findViewById(AppResources.Id.btn_category_study);
     treeIndicator = (TreeLevelIndicator) findViewById(AppResources.Id.tree_indicator_view);
     categoryLayout = (LinearLayout) findViewById(AppResources.Id.layout_category);
+    categoryLayout.setOnClickListener(this);
 
     divider = findViewById(AppResources.Id.divide_view);
 
