@@ -317,8 +317,8 @@ public final class PaperRoutes extends Routes {
             pagination.addProperty("pageIndex", index);
             pagination.addProperty("pageSize", size);
             pagination.addProperty("actualPosition", Math.min(list.size(), index * size));
-            pagination.add("list", page(list, index, size));
             JsonObject o = new JsonObject();
+            o.add("list", page(list, index, size));
             o.add("pagination", pagination);
             o.addProperty("hasNextPage", index * size < list.size());
             ok(r, o);

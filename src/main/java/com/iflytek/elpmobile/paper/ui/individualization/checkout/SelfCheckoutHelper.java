@@ -49,10 +49,14 @@ public class SelfCheckoutHelper {
 
     public void checkout(final SelfCheckoutInfo info) {
         if (info != null && info.getDownloadStatus() == 0) {
-            String content = "",
-                    title = "";
+            // Without a gold or trial VIP the left button spends the basic package's monthly paper
+            // and the right one leads to the upgrade; with it, left cancels and right downloads.
+            String content;
+            String leftText = "取消";
+            String rightText = "下载";
             if (!CommonUserInfo.isExperienceVip() && !CommonUserInfo.isGoldVip()) {
-                title = "升级学霸套餐";
+                leftText = "下载";
+                rightText = "升级学霸套餐";
             }
             if ("".equals(CommonUserInfo.getVipLevel())) {
                 content = "基础套餐每月可固定下载一套试卷，是否确认下载?";
@@ -60,7 +64,7 @@ public class SelfCheckoutHelper {
                 content = "是否确认下载?";
             }
 
-            MessageBox.createDialog(context, "", "", title, content,
+            MessageBox.createDialog(context, "", leftText, rightText, content,
                     new MessageBox.Callback2() {
                         @Override
                         public void commandHandler() {
@@ -151,15 +155,15 @@ public class SelfCheckoutHelper {
         }
         DownloadTask task = downloader.getTaskInfo(id);
         if (task == null) {
-            result = "";
+            result = "下载";
         } else if (task.getState() == FileDownloadState.state.failed) {
-            result = "";
+            result = "重新下载";
         } else if (task.getState() == FileDownloadState.state.success) {
-            result = "";
+            result = "已下载";
         } else if (task.getState() == FileDownloadState.state.downloading) {
-            result = "";
+            result = "下载中";
         } else if (task.getState() == FileDownloadState.state.init) {
-            result = "";
+            result = "等待下载";
         }
         return result;
     }

@@ -130,7 +130,7 @@ public abstract class BasePagingFragment<T> extends BaseFragment implements
                 appendItems(result);
                 adapter.notifyDataSetChanged();
             } else {
-                CustomToast.show(getContext(), "",
+                CustomToast.show(getContext(), "没有更多了",
                         Toast.LENGTH_SHORT);
             }
         }

@@ -122,7 +122,7 @@ public class IndividualizationLearningFragment extends BaseFragment implements
                 individualizations.addAll(result);
                 adapter.notifyDataSetChanged();
             } else {
-                CustomToast.show(getContext(), "",
+                CustomToast.show(getContext(), "没有更多学习方案了",
                         Toast.LENGTH_SHORT);
             }
         }
@@ -170,7 +170,7 @@ public class IndividualizationLearningFragment extends BaseFragment implements
                 }
             } else {
                 finishRefresh();
-                CustomToast.show(getContext(), "",
+                CustomToast.show(getContext(), "没有更多学习方案了",
                         Toast.LENGTH_SHORT);
             }
         }

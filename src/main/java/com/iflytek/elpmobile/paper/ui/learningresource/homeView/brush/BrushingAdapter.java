@@ -109,6 +109,8 @@ public class BrushingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The negative left margin shifts the stem container left by the px15 dimension.
         layoutParams.setMargins(-(int) context.getResources().getDimension(AppResources.Dimen.px15), 0, 0, 0);
+        // the stem sits under the question type line, and the answer row under the stem
+        layoutParams.addRule(RelativeLayout.BELOW, AppResources.Id.home_question_type_tv);
         viewHolder.stemContainer.setLayoutParams(layoutParams);
         viewHolder.stemContainer.addView(viewHolder.stemView);
         viewHolder.anchorInfoLayout = (LinearLayout) itemView.findViewById(AppResources.Id.home_anchor_info_layout);
