@@ -426,16 +426,23 @@ public final class PaperRoutes extends Routes {
                 fail(r, 1, "该学科暂无微课");
                 return;
             }
+            // keyed by grade code around the student's grade (both seeded students are in grade 7):
+            // review is the grade below, current study this grade, preview the grade above
+            String grade = "07";
             JsonObject map = new JsonObject();
             String first = null;
             for (Map.Entry<String, JsonElement> e : chapters.entrySet()) {
+                int offset = "复习".equals(e.getKey()) ? -1 : "预习".equals(e.getKey()) ? 1 : 0;
+                int code = Integer.parseInt(grade) + offset;
+                String key = String.format("%02d", code);
                 JsonObject c = new JsonObject();
-                c.addProperty("title", e.getKey());
+                // the title is the lesson the filter starts on
+                c.addProperty("title", e.getValue().getAsJsonArray().get(0).getAsString());
                 c.add("lessons", e.getValue());
                 c.addProperty("selectedLesson", e.getValue().getAsJsonArray().get(0).getAsString());
-                map.add(e.getKey(), c);
-                if (first == null) {
-                    first = e.getKey();
+                map.add(key, c);
+                if (offset == 0) {
+                    first = key;
                 }
             }
             JsonObject o = new JsonObject();
