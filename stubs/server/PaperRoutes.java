@@ -781,9 +781,13 @@ public final class PaperRoutes extends Routes {
                 body.append("</ol>");
             }
         } else if ("companion.html".equals(name)) {
+            // the plans made from the exam asked for
             body.append("<h3>陪伴学习</h3><ul>");
             for (JsonElement e : res().getAsJsonArray("plans")) {
                 JsonObject plan = e.getAsJsonObject();
+                if (!r.param("examId", "").equals(str(plan, "examId"))) {
+                    continue;
+                }
                 JsonElement anchors = res().getAsJsonObject("planAnchors").get(str(plan, "paperId"));
                 for (JsonElement a : anchors.getAsJsonArray()) {
                     JsonObject anchor = a.getAsJsonObject();
