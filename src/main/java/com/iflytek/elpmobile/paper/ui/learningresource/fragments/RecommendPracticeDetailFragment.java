@@ -131,7 +131,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             finishRefresh();
             CustomToast.show(getContext(),
-                    getString(AppResources.Strings.exception_network_error), Toast.LENGTH_SHORT);
+                    AppResources.Strings.exception_network_error, Toast.LENGTH_SHORT);
         } else {
             PaperEngine.getInstance().getNetworkManager().requestRecExercises(getContext(), subject.code,
                     pageIndex, pageSize, new HttpClient.RequestCallback() {
