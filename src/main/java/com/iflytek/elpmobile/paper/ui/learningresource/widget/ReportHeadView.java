@@ -63,16 +63,8 @@ public class ReportHeadView extends FrameLayout {
         if(question == null) return;
 
         // 设置正确率
-        if(question.getAnswerRecordInfo() != null
-                && question.getAnswerRecordInfo().getScoringRate() != null){
-            // Stays 0 when the rate's text is not a number, which then shows "0" on the low
-            // background.
-            double scoreRate = 0;
-            try{
-                scoreRate = Double.parseDouble(question.getAnswerRecordInfo().getScoringRate().toString());
-            }catch (Throwable e){
-
-            }
+        if(question.getAnswerRecordInfo() != null){
+            double scoreRate = question.getAnswerRecordInfo().getScoringRate();
             // The threshold compares the unrounded rate, e.g. 75.3 picks the high background and
             // displays 75.
             if(scoreRate >= 60){

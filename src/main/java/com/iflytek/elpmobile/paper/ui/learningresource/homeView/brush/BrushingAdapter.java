@@ -161,7 +161,7 @@ public class BrushingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.otherView.setText("共" + formatCount(topic.getPractiseCount()) + "人作答，正确率" + topic.getCorrectRatio() + "%");
             CommonTopicPackage.AnchorPoint anchorPoint = topic.getAnchorPoint();
             viewHolder.stemView.setTopic(context, topic, homeworkConfigs, StudyUtils.ActivityType.STUDY, null);
-            viewHolder.stemView.setItemSizes(context.getResources().getDimensionPixelSize(AppResources.Dimen.px35),
+            viewHolder.stemView.setItemSize(context.getResources().getDimensionPixelSize(AppResources.Dimen.px35),
                     context.getResources().getDimensionPixelSize(AppResources.Dimen.px35),
                     context.getResources().getDimensionPixelSize(AppResources.Dimen.px24));
             viewHolder.stemView.setHtmlTextSize(context.getResources().getDimensionPixelSize(AppResources.Dimen.px26));

@@ -1,0 +1,53 @@
+package com.iflytek.elpmobile.paper;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.iflytek.elpmobile.AppResources;
+import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
+import com.iflytek.elpmobile.paper.ui.TopicParseActivity;
+import com.iflytek.elpmobile.paper.ui.exam.ExamReportActivity;
+import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: an exam's report opens native or as the H5 page, as the report config of the student says. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamReportTest {
+
+    private static final String EXAM = "{\"module\":\"zxb_entry_report_detail\",\"examId\":\"exam-2\",\"examName\":\"九月单元测验\","
+            + "\"score\":\"67.5\",\"standardTotalScore\":135,\"isFinal\":true,\"subjectScores\":[{\"subjectCode\":\"02\","
+            + "\"subjectName\":\"数学\",\"topicSetId\":\"exam-2-02\",\"score\":\"22.5\"}]}";
+
+    @Test
+    public void nativeReportShowsTheExamAndLeadsToTheAnalysis() throws Exception {
+        EntryRouter router = Paper.start(Paper.GOLD);
+        Activity host = Paper.host();
+        router.routeJsonEntry(host, "zxb", EXAM);
+        final Activity report = Paper.waitNext(host);
+        assertTrue(report instanceof ExamReportActivity);
+        Paper.waitFor(() -> Paper.findText(report.getWindow().getDecorView(), "九月单元测验") != null);
+        report.findViewById(AppResources.Id.btn_topic_parse).performClick();
+        assertTrue(Paper.waitNext(report) instanceof TopicParseActivity);
+    }
+
+    @Test
+    public void h5ReportLoadsTheConfiguredPageForTheExam() throws Exception {
+        EntryRouter router = Paper.start(Paper.FREE);
+        Activity host = Paper.host();
+        router.routeJsonEntry(host, "zxb", EXAM);
+        Activity report = Paper.waitNext(host);
+        assertTrue(report instanceof ExamH5ReportActivity);
+        String url = shadowOf(Paper.findWebView(report.getWindow().getDecorView())).getLastLoadedUrl();
+        assertNotNull(url);
+        assertTrue(url, url.startsWith("http://app.study-portal.example/study/h5/report.html?token=paper-token-free&examId=exam-2"));
+    }
+
+
+}

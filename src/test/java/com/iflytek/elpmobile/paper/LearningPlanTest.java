@@ -1,0 +1,73 @@
+package com.iflytek.elpmobile.paper;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
+import com.iflytek.elpmobile.paper.ui.individualization.AnchorPracticeStudyActivity;
+import com.iflytek.elpmobile.paper.ui.individualization.IndividualizationLearningActivity;
+import com.iflytek.elpmobile.paper.ui.individualization.StudyPlanDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 11: the learning plans, one plan's weak points and self-diagnosis paper, and practice on a point. */
+@RunWith(RobolectricTestRunner.class)
+public class LearningPlanTest {
+
+    @Test
+    public void plansAPlanAndAnAnchorPractice() throws Exception {
+        EntryRouter router = Paper.start(Paper.GOLD);
+        Activity host = Paper.host();
+        router.routeJsonEntry(host, "zxb", "{\"module\":\"zxb_learning_plan_list\"}");
+        final Activity plans = Paper.waitNext(host);
+        assertTrue(plans instanceof IndividualizationLearningActivity);
+        Paper.waitFor(() -> Paper.findText(plans.getWindow().getDecorView(), "学习方案1") != null);
+        rowOf(Paper.findText(plans.getWindow().getDecorView(), "学习方案1"), com.iflytek.elpmobile.R.id.container).performClick();
+        final Activity detail = Paper.waitNext(plans);
+        assertTrue(detail instanceof StudyPlanDetailActivity);
+        // the plan's weak points and its self-diagnosis paper
+        Paper.waitFor(() -> Paper.findText(detail.getWindow().getDecorView(), "数学知识点2") != null);
+        Paper.waitFor(() -> Paper.findText(detail.getWindow().getDecorView(), "数学自测卷") != null);
+        View point = rowOf(Paper.findText(detail.getWindow().getDecorView(), "数学知识点2"), -1);
+        point.findViewById(com.iflytek.elpmobile.R.id.btn_online_practice).performClick();
+        final Activity practice = Paper.waitNext(detail);
+        assertTrue(practice instanceof AnchorPracticeStudyActivity);
+        Paper.waitFor(() -> Paper.findText(practice.getWindow().getDecorView(), "第1题") != null);
+    }
+
+    /** Without a gold or trial VIP, downloading the self-diagnosis paper offers the upgrade, which opens the cashier. */
+    @Test
+    public void selfDiagnosisWithoutVipOffersTheUpgrade() throws Exception {
+        EntryRouter router = Paper.start(Paper.FREE);
+        Activity host = Paper.host();
+        router.routeJsonEntry(host, "zxb", "{\"module\":\"zxb_learning_plan_list\"}");
+        final Activity plans = Paper.waitNext(host);
+        Paper.waitFor(() -> Paper.findText(plans.getWindow().getDecorView(), "学习方案1") != null);
+        rowOf(Paper.findText(plans.getWindow().getDecorView(), "学习方案1"), com.iflytek.elpmobile.R.id.container).performClick();
+        final Activity detail = Paper.waitNext(plans);
+        Paper.waitFor(() -> Paper.findText(detail.getWindow().getDecorView(), "数学自测卷") != null);
+        View paper = Paper.findText(detail.getWindow().getDecorView(), "数学自测卷");
+        while (paper.findViewById(com.iflytek.elpmobile.R.id.btn_download) == null) {
+            paper = (View) paper.getParent();
+        }
+        paper.findViewById(com.iflytek.elpmobile.R.id.btn_download).performClick();
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(Paper.findExact(offer.getWindow().getDecorView(), "下载") != null);
+        Paper.findExact(offer.getWindow().getDecorView(), "升级学霸套餐").performClick();
+        Activity cashier = Paper.waitNext(detail);
+        assertTrue(cashier instanceof com.iflytek.elpmobile.paper.pay.PaymentActivity);
+    }
+
+    /** The row holding a text: the ancestor with the given id, or (id -1) the list row. */
+    static View rowOf(View v, int id) {
+        while (id == -1 ? v.getParent() != null && ((View) v.getParent()).getId() != com.iflytek.elpmobile.R.id.anchor_list
+                : v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}
