@@ -70,12 +70,18 @@ public class PayVipTest {
         assertFalse(CommonUserInfo.isGoldVip());
     }
 
-    /** WeChat is not installed here: paying with it is refused before any order is made. */
+    /** WeChat is not installed here: paying with it is refused before any order is made; a second submit while one is paying is refused too. */
     @Test
-    public void weChatNeedsTheApp() throws Exception {
+    public void weChatNeedsTheAppAndOnePaymentAtATime() throws Exception {
         final FragmentActivity pay = order(Paper.FREE);
-        pay.getWindow().getDecorView().findViewById(AppResources.Id.btn_submit).performClick();
+        View page = pay.getWindow().getDecorView();
+        page.findViewById(AppResources.Id.btn_submit).performClick();
         Paper.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((RadioGroup) page.findViewById(AppResources.Id.pay_type_group)).check(AppResources.Id.rb_upacp);
+        page.findViewById(AppResources.Id.btn_submit).performClick();
+        page.findViewById(AppResources.Id.btn_submit).performClick();
+        assertEquals("正在支付中，请稍候", ShadowToast.getTextOfLatestToast());
     }
 
     /** When the payment provider reports the order paid (here the test stands in for it), the student becomes a 学霸 VIP. */
