@@ -82,6 +82,8 @@ public class PayVipTest {
         page.findViewById(AppResources.Id.btn_submit).performClick();
         page.findViewById(AppResources.Id.btn_submit).performClick();
         assertEquals("正在支付中，请稍候", ShadowToast.getTextOfLatestToast());
+        // the first one ends unpaid
+        Paper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayFailDialog);
     }
 
     /** When the payment provider reports the order paid (here the test stands in for it), the student becomes a 学霸 VIP. */
@@ -91,14 +93,12 @@ public class PayVipTest {
         View page = pay.getWindow().getDecorView();
         ((RadioGroup) page.findViewById(AppResources.Id.pay_type_group)).check(AppResources.Id.rb_upacp);
         page.findViewById(AppResources.Id.btn_submit).performClick();
-        Paper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayFailDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-
         PaymentSubmitOrderFragment order = (PaymentSubmitOrderFragment) pay.getSupportFragmentManager().findFragmentByTag("PaymentSubmitOrderFragment");
         java.lang.reflect.Field f = PaymentSubmitOrderFragment.class.getDeclaredField("mOrderInfo");
         f.setAccessible(true);
-        com.iflytek.elpmobile.paper.utils.pay.OrderInfo info = (com.iflytek.elpmobile.paper.utils.pay.OrderInfo) f.get(order);
-        assertNotNull(info.mOrderId);
+        final com.iflytek.elpmobile.paper.utils.pay.OrderInfo info = (com.iflytek.elpmobile.paper.utils.pay.OrderInfo) f.get(order);
+        Paper.waitFor(() -> info.mOrderId != null && ShadowDialog.getLatestDialog() instanceof PayFailDialog);
+        ShadowDialog.getLatestDialog().dismiss();
         // the provider tells the server, then the client hears back from UnionPay
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
                 "http://app.study-portal.example/study/pay/notify?orderId=" + info.mOrderId).openConnection();
