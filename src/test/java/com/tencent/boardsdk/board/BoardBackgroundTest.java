@@ -10,7 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -34,8 +33,7 @@ public class BoardBackgroundTest {
 
     @After
     public void release() {
-        WhiteboardManager.getInstance().release();
-        ShadowLooper.idleMainLooper();
+        Boards.release();
     }
 
     /** Calls back with the result (or "error CODE") into the reference. */

@@ -17,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +42,7 @@ public class BoardDataTest {
 
     @After
     public void release() {
-        WhiteboardManager.getInstance().release();
-        ShadowLooper.idleMainLooper();
+        Boards.release();
     }
 
     /** The classes of a board's visible shapes, with the owner and point count of each. */

@@ -40,8 +40,7 @@ public class BoardDrawTest {
 
     @After
     public void release() {
-        WhiteboardManager.getInstance().release();
-        ShadowLooper.idleMainLooper();
+        Boards.release();
     }
 
     /** The shapes on the board that are drawn, by class, in drawing order. */

@@ -54,6 +54,6 @@ public class BoardLicenceTest {
         Boards.stroke(view, 100, 100, 150, 120, 200, 160);
         Thread.sleep(400);
         assertTrue(sent.isEmpty());
-        WhiteboardManager.getInstance().release();
+        Boards.release();
     }
 }

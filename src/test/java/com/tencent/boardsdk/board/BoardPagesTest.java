@@ -7,7 +7,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,8 +26,7 @@ public class BoardPagesTest {
 
     @After
     public void release() {
-        WhiteboardManager.getInstance().release();
-        ShadowLooper.idleMainLooper();
+        Boards.release();
     }
 
     @Test

@@ -95,17 +95,37 @@ final class Boards {
         return sent;
     }
 
+    /** The board's surface on screen, destroyed by {@link #release()}. */
+    private static SurfaceView shown;
+
     /** A whiteboard view on screen whose surface the system has created, 800 x 600. */
     static WhiteboardView show(Activity activity) {
         WhiteboardView view = new WhiteboardView(activity);
         activity.setContentView(view);
         SurfaceView surface = (SurfaceView) view.getChildAt(0);
+        shown = surface;
         SurfaceHolder holder = surface.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, 0, 800, 600);
         }
         return view;
+    }
+
+    /**
+     * The board leaves the screen: the system destroys its surface (which stops the renderer's
+     * repaint timer, a thread that would run on through the later tests in this JVM), then the
+     * manager is released as TIC releases it.
+     */
+    static void release() {
+        if (shown != null) {
+            for (SurfaceHolder.Callback callback : shadowOf(shown).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceDestroyed(shown.getHolder());
+            }
+            shown = null;
+        }
+        WhiteboardManager.getInstance().release();
+        ShadowLooper.idleMainLooper();
     }
 
     static Activity activity() {
