@@ -85,6 +85,12 @@ public class PocketLiveClassTest {
     @Test
     public void anotherDeviceEnteringEndsThisClass() throws Exception {
         PocketPlayLiveActivity live = enterLiveClass();
+        // this device's entry is answered first (its beats are timed from that answer)
+        java.lang.reflect.Field timer = com.iflytek.elpmobile.pocket.ui.gensee.BasePlayActivity.class.getDeclaredField("heartbeat");
+        java.lang.reflect.Field registered = com.iflytek.elpmobile.pocket.helper.HeartbeatTimer.class.getDeclaredField("registered");
+        timer.setAccessible(true);
+        registered.setAccessible(true);
+        Pocket.await(() -> timer.get(live) != null && registered.getBoolean(timer.get(live)));
         // the same account enters the lesson on another device
         HttpURLConnection c = (HttpURLConnection) new URL("http://www.learning-platform.example/apppocket/pocketair/lessionair/heartbeat").openConnection();
         c.setDoOutput(true);
