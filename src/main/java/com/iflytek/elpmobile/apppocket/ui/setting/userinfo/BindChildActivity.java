@@ -96,6 +96,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
             blackHintView.setVisibility(View.VISIBLE);
             blackHintView.setText("绑定账号即可查看账号学生的全部信息");
         }
+        headView.setTitle("绑定学生");
         accountItem = new RegisterEditItem(this);
         accountItem.setTitleAndHint("学生账号", "请输入学生账号");
         // The question-mark icon opens a ChildHintDialog through hintClickListener.

@@ -103,6 +103,8 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
 
     private void initViews() {
         HeadView headView = (HeadView) findViewById(R.id.head_view);
+        headView.setTitle("我的学生");
+        headView.setRightText("添加");
         headView.setOnHeadViewClickListener(new HeadView.OnHeadViewClickListener() {
 
             @Override
