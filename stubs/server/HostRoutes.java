@@ -447,7 +447,7 @@ public final class HostRoutes extends Routes {
         return s(version, "apkText").getBytes(StandardCharsets.UTF_8);
     }
 
-    static String md5(byte[] bytes) {
+    public static String md5(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
@@ -886,7 +886,7 @@ public final class HostRoutes extends Routes {
         });
         // the staged (grayscale) release of the update library: {"code":200,"data":{...}} for a newer version
         on("downloads.example/grayscale/update", r -> {
-            JsonObject v = app().getAsJsonObject("versions").getAsJsonObject("KDKT01");
+            JsonObject v = app().getAsJsonObject("versions").getAsJsonObject("STUDENT01");
             JsonObject sent = new com.google.gson.JsonParser().parse(r.param("info", "{}")).getAsJsonObject();
             JsonObject answer = new JsonObject();
             if (!newer(s(v, "versionNo"), sent.has("appVersion") ? s(sent, "appVersion") : "0")) {
