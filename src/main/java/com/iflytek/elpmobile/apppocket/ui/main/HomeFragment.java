@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.framework.ui.homeview.ViewTag;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 
 /**
- * 首页：当前学生（家长没有学生时去绑定），各模块的入口（智学、口袋课堂、错题本、作业、拍照批改）与智学模块的首页板块
+ * 首页：当前学生（家长没有学生时去绑定），各模块的入口（智学、口袋课堂、错题本、作业）与智学模块的首页板块
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
     static final String PAPER_LINK = "{\"productTag\":\"zxb\",\"productParams\":{\"module\":\"zxb_entry_report\"}}";
@@ -45,8 +45,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else {
             studentView.setText(name);
         }
-        for (int id : new int[]{R.id.entry_paper, R.id.entry_pocket, R.id.entry_study, R.id.entry_assignment,
-                R.id.entry_correcting}) {
+        for (int id : new int[]{R.id.entry_paper, R.id.entry_pocket, R.id.entry_study, R.id.entry_assignment}) {
             root.findViewById(id).setOnClickListener(this);
         }
         EntryRouter router = PlugActivator.getInstance().getPlugin(4, EntryRouter.class);
