@@ -15,7 +15,9 @@ import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
 import com.iflytek.elpmobile.framework.entities.user.ChildInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.framework.plugactivator.PluginManager;
 import com.iflytek.elpmobile.framework.plugin.service.PluginService;
+import com.iflytek.elpmobile.framework.proxy.study.BackProxy;
 import com.iflytek.elpmobile.framework.ui.homeview.HomeView;
 import com.iflytek.elpmobile.framework.ui.homeview.ViewTag;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
@@ -26,7 +28,6 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 public class HomeFragment extends Fragment implements View.OnClickListener {
     static final String PAPER_LINK = "{\"productTag\":\"zxb\",\"productParams\":{\"module\":\"zxb_entry_report\"}}";
     static final String POCKET_LINK = "{\"productTag\":\"kdkt\",\"productParams\":\"home\"}";
-    static final String STUDY_LINK = "{\"productTag\":\"study\",\"productParams\":{\"module\":\"rq_errorbook\"}}";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,7 +78,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.entry_pocket) {
             opened = PlugActivator.getInstance().launchPlugin(getActivity(), POCKET_LINK);
         } else if (id == R.id.entry_study) {
-            opened = PlugActivator.getInstance().launchPlugin(getActivity(), STUDY_LINK);
+            // the study module offers its navigator as proxy 3
+            BackProxy study = PluginManager.getInstance().getProxy(3, BackProxy.class);
+            opened = study != null;
+            if (opened) {
+                study.openErrorBook(getActivity());
+            }
         } else if (id == R.id.entry_assignment) {
             PluginService homework = PlugActivator.getInstance().getPlugin(2, PluginService.class);
             opened = homework != null;
