@@ -49,8 +49,10 @@ public final class StubServer {
         new PaperRoutes(),
 
         // pocket
+        new PocketRoutes(),
 
         // study, assignment, correcting
+        new StudyRoutes(),
 
         // host
         new HostRoutes(),
