@@ -78,9 +78,11 @@ public final class StudyRoutes extends Routes {
     @Override
     protected void routes() {
         errorBookRoutes();
+        consolidationRoutes();
         ossRoutes();
         cardRoutes();
         friendRoutes();
+        homeworkRoutes();
     }
 
     // ------------------------------------------------------------------ error book
@@ -298,6 +300,60 @@ public final class StudyRoutes extends Routes {
         return terms;
     }
 
+    // ------------------------------------------------------------------ consolidation practice
+
+    /** Similar topics for a wrong topic (on the paper part's host), and the report of the answers sent. */
+    private void consolidationRoutes() {
+        String c = "app.study-portal.example/study/learning/consolidation/";
+        on(c + "getSimilarTopics", r -> ok(r, similarPackage(r.param("topicId", ""))));
+        on(c + "genAnswerReport", r -> {
+            JsonObject pack = similarPackage(r.param("topicId", ""));
+            JsonObject answers = new JsonObject();
+            for (JsonElement e : new JsonParser().parse(r.param("studentAnswers", "[]")).getAsJsonArray()) {
+                answers.add(e.getAsJsonObject().get("topicId").getAsString(), e.getAsJsonObject().get("answer"));
+            }
+            int correct = 0;
+            JsonArray topics = pack.getAsJsonArray("topicList");
+            for (JsonElement e : topics) {
+                JsonObject t = e.getAsJsonObject();
+                String answer = answers.has(t.get("topicId").getAsString()) ? answers.get(t.get("topicId").getAsString()).getAsString() : "";
+                String right = t.getAsJsonArray("optionAnswer").get(0).getAsJsonObject().get("answer").getAsString();
+                JsonObject sub = t.getAsJsonArray("subTopics").get(0).getAsJsonObject();
+                JsonObject userAnswer = new JsonObject();
+                userAnswer.addProperty("text", answer);
+                sub.add("userAnswerModel", userAnswer);
+                for (JsonElement o : sub.getAsJsonArray("options")) {
+                    if (o.getAsJsonObject().get("id").getAsString().equals(answer)) {
+                        sub.addProperty("userAnswerIndex", o.getAsJsonObject().get("index").getAsInt());
+                    }
+                }
+                t.addProperty("submit", true);
+                t.addProperty("resultType", answer.isEmpty() ? "UNANSWERED" : right.equals(answer) ? "CORRECT" : "WRONG");
+                if (right.equals(answer)) {
+                    correct++;
+                }
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("totalCount", topics.size());
+            record.addProperty("correctTopicCount", correct);
+            record.addProperty("scoringRate", topics.size() == 0 ? 0 : correct * 100f / topics.size());
+            record.addProperty("clazzAvgScore", errorBook().get("clazzAvgScore").getAsFloat());
+            record.addProperty("correctRateRank", 1);
+            record.addProperty("submitTimeRank", 1);
+            record.addProperty("wasteTime", 0);
+            pack.add("answerRecordInfo", record);
+            ok(r, pack);
+        });
+    }
+
+    private static JsonObject similarPackage(String topicId) {
+        JsonObject pack = new JsonObject();
+        JsonElement similar = errorBook().getAsJsonObject("similar").get(topicId);
+        pack.add("topicList", similar == null ? new JsonArray() : similar.deepCopy());
+        pack.add("homeworkConfigs", errorBook().get("consolidationConfigs"));
+        return pack;
+    }
+
     // ------------------------------------------------------------------ OSS (corrections' photos)
 
     private void ossRoutes() {
@@ -355,18 +411,43 @@ public final class StudyRoutes extends Routes {
     // ------------------------------------------------------------------ friends and PK
 
     private void friendRoutes() {
-        user("app.learning-portal.example/study/social/t/getFriends", (r, u) -> ok(r, people("friends", idsOf(u, "friends"))));
+        user("app.learning-portal.example/study/social/t/getFriends", (r, u) -> {
+            JsonArray applies = idsOf(u, "applies");
+            if (idsOf(u, "friends").size() == 0 && applies.size() == 0) {
+                fail(r, 40012, "暂无好友");
+                return;
+            }
+            JsonObject o = people("friends", idsOf(u, "friends"));
+            if (applies.size() > 0) {
+                // pending requests show as a banner row at the top of the list
+                JsonObject banner = new JsonObject();
+                banner.addProperty("userId", "");
+                banner.addProperty("userName", "新的好友申请（" + applies.size() + "）");
+                banner.addProperty("userCode", "");
+                banner.addProperty("userAvatar", "");
+                banner.addProperty("userRelationType", "APPLY_FRIEND_BANNER");
+                o.getAsJsonArray("friends").add(banner);
+            }
+            ok(r, o);
+        });
         user("app.learning-portal.example/study/social/getApplyMessageUsers", (r, u) -> ok(r, people("users", idsOf(u, "applies"))));
         user("app.learning-portal.example/study//social/t/getUsers", (r, u) -> {
+            // the classmates, each marked friend, apply (asked, not yet answered) or stranger
             String clazz = studentData(u).get("classId").getAsString();
             JsonArray ids = new JsonArray();
             for (Map.Entry<String, JsonElement> e : users().getAsJsonObject("students").entrySet()) {
-                if (!e.getKey().equals(u) && clazz.equals(e.getValue().getAsJsonObject().get("classId").getAsString())
-                        && !idsOf(u, "friends").contains(new JsonPrimitive(e.getKey()))) {
+                if (!e.getKey().equals(u) && clazz.equals(e.getValue().getAsJsonObject().get("classId").getAsString())) {
                     ids.add(e.getKey());
                 }
             }
-            ok(r, people("users", ids));
+            JsonObject o = people("users", ids);
+            for (JsonElement e : o.getAsJsonArray("users")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonPrimitive id = new JsonPrimitive(p.get("userId").getAsString());
+                p.addProperty("userRelationType", idsOf(u, "friends").contains(id) ? "friend"
+                        : idsOf(id.getAsString(), "applies").contains(new JsonPrimitive(u)) ? "apply" : "stranger");
+            }
+            ok(r, o);
         });
         user("app.learning-portal.example/study/social/applyAddFriend", (r, u) -> {
             String friend = r.param("friendId", "");
@@ -454,6 +535,216 @@ public final class StudyRoutes extends Routes {
         JsonObject o = new JsonObject();
         o.add(key, list);
         return o;
+    }
+
+    // ------------------------------------------------------------------ homework center, vacation homework and its pay
+
+    private static JsonObject homework() {
+        return Data.get("study_homework").getAsJsonObject();
+    }
+
+    /** userId/paperId -> topicId -> the answer saved. */
+    private final Map<String, JsonObject> vacationAnswers = new ConcurrentHashMap<>();
+    /** userId/homeworkId handed in. */
+    private final List<String> submitted = new ArrayList<>();
+    /** What was reported about topics; the orders placed (none is ever paid). */
+    public static final List<JsonObject> feedbacks = new ArrayList<>();
+    public static final List<JsonObject> orders = new ArrayList<>();
+
+    private void homeworkRoutes() {
+        // icola's homework service: code 200 on success
+        on("homework-api.example/homework_middle_service/stuapp/getAuthority", r -> {
+            String u = student(r);
+            JsonObject o = new JsonObject();
+            boolean open = u != null && homework().getAsJsonObject("authority").has(u)
+                    && homework().getAsJsonObject("authority").get(u).getAsBoolean();
+            o.addProperty("code", open ? 200 : 3005);
+            o.addProperty("msg", open ? "操作成功" : "暂未开通作业中心");
+            r.sendJson(o);
+        });
+        String hw = "/apphomework/stuapp/";
+        user(hw + "student/getStuSubjectList", (r, u) -> ok(r, homework().get("subjects")));
+        user(hw + "student/getStudentHomeworkList", (r, u) -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : homework().getAsJsonArray("homeworks")) {
+                JsonObject h = e.getAsJsonObject().deepCopy();
+                if (h.get("subjectId").getAsString().equals(r.param("subjectId", ""))) {
+                    h.addProperty("isSubmitted", submitted.contains(u + "/" + h.get("homeworkId").getAsString()));
+                    list.add(h);
+                }
+            }
+            JsonObject packages = new JsonObject();
+            packages.addProperty("totalCount", list.size());
+            packages.add("homeworks", page(list, Math.max(intParam(r, "pageIndex", 1), 1) - 1, intParam(r, "pageSize", 10)));
+            JsonObject o = new JsonObject();
+            o.add("topicPackages", packages);
+            ok(r, o);
+        });
+        user(hw + "student/getPaperTopics", (r, u) -> {
+            String paper = r.param("paperId", "");
+            JsonElement seeded = homework().getAsJsonObject("papers").get(paper);
+            JsonArray topics = seeded == null ? new JsonArray() : seeded.getAsJsonArray().deepCopy();
+            JsonObject saved = vacationAnswers.getOrDefault(u + "/" + paper, new JsonObject());
+            boolean done = submitted.contains(u + "/" + r.param("homeworkId", ""));
+            for (JsonElement t : topics) {
+                for (JsonElement a : t.getAsJsonObject().getAsJsonArray("accessories")) {
+                    JsonObject acc = a.getAsJsonObject();
+                    String answer = saved.has(acc.get("topicId").getAsString()) ? saved.get(acc.get("topicId").getAsString()).getAsString() : "";
+                    String right = "";
+                    for (JsonElement o : acc.getAsJsonArray("options")) {
+                        JsonObject option = o.getAsJsonObject();
+                        if (option.get("id").getAsString().equals(answer)) {
+                            acc.addProperty("userAnswerIndex", option.get("index").getAsInt());
+                        }
+                        if (option.get("index").getAsInt() == acc.get("answerIndex").getAsInt()) {
+                            right = option.get("id").getAsString();
+                        }
+                    }
+                    if (done) {
+                        acc.addProperty("submitDone", true);
+                        acc.addProperty("resultType", right.equals(answer) ? "CORRECT" : "WRONG");
+                        acc.addProperty("markScore", right.equals(answer) ? acc.get("score").getAsFloat() : 0);
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("topics", topics);
+            ok(r, o);
+        });
+        user(hw + "student/commitAnswer/one", (r, u) -> {
+            vacationAnswers.computeIfAbsent(u + "/" + r.param("paperId", ""), k -> new JsonObject())
+                    .addProperty(r.param("topicId", ""), r.param("answer", ""));
+            ok(r, new JsonPrimitive(true));
+        });
+        user(hw + "student/commitPaper", (r, u) -> {
+            String key = u + "/" + r.param("homeworkId", "");
+            if (!submitted.contains(key)) {
+                submitted.add(key);
+            }
+            ok(r, new JsonPrimitive(true));
+        });
+        user(hw + "special/getVideos", (r, u) -> {
+            JsonElement seeded = homework().getAsJsonObject("videos").get(r.param("paperId", ""));
+            JsonArray videos = seeded == null ? new JsonArray() : seeded.getAsJsonArray().deepCopy();
+            for (JsonElement v : videos) {
+                JsonObject video = v.getAsJsonObject();
+                video.addProperty("isbuy", paid(u, video.getAsJsonObject("branchInfo").get("branchTaskId").getAsString()));
+            }
+            ok(r, videos);
+        });
+        user("/app/student/save/analysisError", (r, u) -> {
+            JsonObject f = new JsonObject();
+            f.addProperty("userId", u);
+            f.addProperty("topicId", r.param("topicId", ""));
+            f.addProperty("content", r.param("content", ""));
+            feedbacks.add(f);
+            ok(r, new JsonPrimitive(true));
+        });
+        user("/apphomework/payapp/special/getItems", (r, u) -> {
+            JsonElement seeded = homework().getAsJsonObject("payItems").get(r.param("taskId", ""));
+            JsonArray items = seeded == null ? new JsonArray() : seeded.getAsJsonArray().deepCopy();
+            for (JsonElement i : items) {
+                i.getAsJsonObject().addProperty("isbuy", paid(u, r.param("taskId", "")));
+            }
+            ok(r, items);
+        });
+        user("/apphomework/payapp/special/commitOrder", (r, u) -> {
+            float price = 0;
+            JsonElement seeded = homework().getAsJsonObject("payItems").get(r.param("taskId", ""));
+            List<String> ids = java.util.Arrays.asList(r.param("itemIds", "").split(","));
+            for (JsonElement i : seeded == null ? new JsonArray() : seeded.getAsJsonArray()) {
+                if (ids.contains(i.getAsJsonObject().get("itemId").getAsString())) {
+                    price += i.getAsJsonObject().get("curPrice").getAsFloat();
+                }
+            }
+            if (price == 0) {
+                fail(r, 1, "请选择要购买的商品");
+                return;
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", "vo-" + (orders.size() + 1));
+            order.addProperty("userId", u);
+            order.addProperty("taskId", r.param("taskId", ""));
+            order.addProperty("payType", r.param("payType", ""));
+            order.addProperty("itemIds", r.param("itemIds", ""));
+            order.addProperty("price", price);
+            order.addProperty("status", "unpaid");
+            orders.add(order);
+            ok(r, order);
+        });
+        on("app.studyhub.example/app/video/files/*", r -> r.send(200, "video/mp4", Data.file("study_lesson.mp4")));
+        anchorRoutes();
+    }
+
+    /** userId/paperId -> the anchor topics pushed so far, with their answers. */
+    private final Map<String, JsonArray> pushed = new ConcurrentHashMap<>();
+
+    /** Anchor homework: topics are pushed one by one; each answer is marked right or wrong. */
+    private void anchorRoutes() {
+        String ad = "/apphomework/stuapp/adapte/";
+        user(ad + "getAdapteTopicList", (r, u) -> {
+            JsonObject o = new JsonObject();
+            o.add("topicList", pushed.computeIfAbsent(u + "/" + r.param("attachParam", ""), k -> new JsonArray()));
+            ok(r, o);
+        });
+        user(ad + "getAdapteTopic", (r, u) -> {
+            JsonArray mine = pushed.computeIfAbsent(u + "/" + r.param("attachParam", ""), k -> new JsonArray());
+            JsonElement seeded = homework().getAsJsonObject("anchors").get(r.param("attachParam", ""));
+            JsonObject o = new JsonObject();
+            if (seeded != null && mine.size() < seeded.getAsJsonArray().size()) {
+                // the next topic of the homework not yet pushed
+                JsonObject next = seeded.getAsJsonArray().get(mine.size()).getAsJsonObject().deepCopy();
+                mine.add(next);
+                JsonObject info = new JsonObject();
+                JsonArray list = new JsonArray();
+                list.add(next);
+                info.add("topicList", list);
+                o.add("homeworkInfo", info);
+            }
+            ok(r, o);
+        });
+        user(ad + "saveStudentAnchorAnswer", (r, u) -> {
+            JsonArray mine = pushed.computeIfAbsent(u + "/" + r.param("attachParam", ""), k -> new JsonArray());
+            for (JsonElement e : mine) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("id").getAsString().equals(r.param("topicId", ""))) {
+                    JsonObject answer = new JsonParser().parse(r.param("answer", "{}")).getAsJsonObject();
+                    String text = answer.has("text") ? answer.get("text").getAsString() : "";
+                    String right = t.getAsJsonArray("optionAnswer").get(0).getAsJsonObject().get("answer").getAsString();
+                    t.addProperty("isSubmit", true);
+                    t.addProperty("resultType", right.equals(text) ? "CORRECT" : "WRONG");
+                    JsonObject o = new JsonObject();
+                    o.addProperty("resultType", t.get("resultType").getAsString());
+                    ok(r, o);
+                    return;
+                }
+            }
+            fail(r, 1, "题目不存在");
+        });
+        user(ad + "submitAdapteHomework", (r, u) -> {
+            for (JsonElement e : pushed.computeIfAbsent(u + "/" + r.param("attachParam", ""), k -> new JsonArray())) {
+                if (!e.getAsJsonObject().get("isSubmit").getAsBoolean()) {
+                    fail(r, 1, "还有题目没有作答");
+                    return;
+                }
+            }
+            String key = u + "/" + r.param("homeworkId", "");
+            if (!submitted.contains(key)) {
+                submitted.add(key);
+            }
+            ok(r, new JsonPrimitive(true));
+        });
+    }
+
+    /** Whether the student has a paid order for the task: no payment provider reports one, so never. */
+    private static boolean paid(String userId, String taskId) {
+        for (JsonObject o : orders) {
+            if (o.get("userId").getAsString().equals(userId) && o.get("taskId").getAsString().equals(taskId)
+                    && "paid".equals(o.get("status").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ------------------------------------------------------------------ helpers
