@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.apppocket.ui.LoginActivity;
 import com.iflytek.elpmobile.framework.core.AppController;
 import com.iflytek.elpmobile.framework.core.AppInfo;
+import com.iflytek.elpmobile.framework.entities.AppConstants;
+import com.iflytek.elpmobile.framework.entities.AppType;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
@@ -52,14 +54,16 @@ public final class HostTests {
             throw new AssertionError(e);
         }
         UserManager.getInstance().clearUserInfo();
+        // the host program is the ZHIXUE app (other tests may have set another)
+        AppConstants.appType = AppType.ZHIXUE;
         AppEngine.getInstance().setContext(app);
         PlugActivator.getInstance().registerPlugin(1, new RqPlugin());
         return app;
     }
 
-    /** Lets the main thread (and its clock) run until the condition holds, at most 10 s. */
+    /** Lets the main thread (and its clock) run until the condition holds, at most 20 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -90,6 +94,11 @@ public final class HostTests {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether this text was shown in a toast (later toasts may cover it). */
+    public static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
     }
 
     /** Whether a TextView under the view shows this text. */

@@ -22,6 +22,7 @@ import static com.iflytek.elpmobile.apppocket.HostTests.init;
 import static com.iflytek.elpmobile.apppocket.HostTests.login;
 import static com.iflytek.elpmobile.apppocket.HostTests.start;
 import static com.iflytek.elpmobile.apppocket.HostTests.toast;
+import static com.iflytek.elpmobile.apppocket.HostTests.toasted;
 import static com.iflytek.elpmobile.apppocket.HostTests.type;
 import static com.iflytek.elpmobile.apppocket.HostTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -60,12 +61,12 @@ public class LoginTest {
         type(login, R.id.edit_login_name, "parent03");
         type(login, R.id.edit_login_pwd, "123456");
         click(login, R.id.btn_login);
-        waitFor(() -> "账号密码错误".equals(toast()));
+        waitFor(() -> toasted("账号密码错误"));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         type(login, R.id.edit_login_name, "nobody");
         click(login, R.id.btn_login);
-        waitFor(() -> "用户不存在".equals(toast()));
+        waitFor(() -> toasted("用户不存在"));
     }
 
     @Test

@@ -37,6 +37,7 @@ import static com.iflytek.elpmobile.apppocket.HostTests.init;
 import static com.iflytek.elpmobile.apppocket.HostTests.login;
 import static com.iflytek.elpmobile.apppocket.HostTests.next;
 import static com.iflytek.elpmobile.apppocket.HostTests.toast;
+import static com.iflytek.elpmobile.apppocket.HostTests.toasted;
 import static com.iflytek.elpmobile.apppocket.HostTests.type;
 import static com.iflytek.elpmobile.apppocket.HostTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -72,7 +73,7 @@ public class SettingsTest {
         settings.onItemClick(null, null, 0, 0);
         assertEquals("未安装QQ", toast());
         settings.onMenuItemClick(1, null, 0);
-        waitFor(() -> "解绑成功".equals(toast()));
+        waitFor(() -> toasted("解绑成功"));
         assertFalse(row(settings, 1).isBind);
 
         // no phone yet: bind one, and the screen shows it
@@ -95,7 +96,7 @@ public class SettingsTest {
         assertEquals("两次输入的新密码不一致", toast());
         type(pwd, R.id.edit_confirm_pwd, "654321");
         click(pwd, R.id.btn_change_pwd_submit);
-        waitFor(() -> "密码修改成功".equals(toast()));
+        waitFor(() -> toasted("密码修改成功"));
         assertEquals("654321", PreferenceUtils.getString("key_StudentPwd", ""));
 
         click(settings, R.id.btn_about_us);

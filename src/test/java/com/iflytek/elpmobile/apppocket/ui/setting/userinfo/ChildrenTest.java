@@ -31,6 +31,7 @@ import static com.iflytek.elpmobile.apppocket.HostTests.init;
 import static com.iflytek.elpmobile.apppocket.HostTests.login;
 import static com.iflytek.elpmobile.apppocket.HostTests.next;
 import static com.iflytek.elpmobile.apppocket.HostTests.toast;
+import static com.iflytek.elpmobile.apppocket.HostTests.toasted;
 import static com.iflytek.elpmobile.apppocket.HostTests.type;
 import static com.iflytek.elpmobile.apppocket.HostTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,7 @@ public class ChildrenTest {
         waitFor(() -> HostRoutes.smsCode("13900000002") != null);
         type(phone, R.id.edit_sms_code, "000000".equals(HostRoutes.smsCode("13900000002")) ? "111111" : "000000");
         click(phone, R.id.btn_bind);
-        waitFor(() -> "验证码错误".equals(toast()));
+        waitFor(() -> toasted("验证码错误"));
         type(phone, R.id.edit_sms_code, HostRoutes.smsCode("13900000002"));
         click(phone, R.id.btn_bind);
         BindChildActivity bind = (BindChildActivity) next(phone);
@@ -80,7 +81,7 @@ public class ChildrenTest {
 
         fill(bind, "student06", "246810", "周");
         click(bind, R.id.btn_next_step);
-        waitFor(() -> "姓名验证错误".equals(toast()));
+        waitFor(() -> toasted("姓名验证错误"));
         fill(bind, "student06", "246810", "周杰");
         click(bind, R.id.btn_next_step);
         assertTrue(next(bind) instanceof MainActivity);
@@ -127,7 +128,7 @@ public class ChildrenTest {
         assertEquals("最多绑定两个学生账号哦~", toast());
 
         children.onItemClick(list, null, 1, 1);
-        waitFor(() -> "切换成功".equals(toast()));
+        waitFor(() -> toasted("切换成功"));
         assertEquals("赵敏", parent().getCurrChild().getName());
         // the main screen's tabs are made again for the other child
         waitFor(() -> "赵敏".equals(((TextView) main.findViewById(R.id.txt_home_student)).getText().toString()));
