@@ -1,20 +1,17 @@
 /*
- * Stand-in for the Youzan shop SDK: no shop service is reached. init keeps the adapter when a
- * non-empty app secret is given (the code only calls it then); userLogout forgets the shop login.
+ * Stand-in for the Youzan shop SDK: no shop service is reached. The app calls init only with its
+ * app secret, which stays hidden here, so the shop is never set up; logging the shop user out has
+ * nothing to undo.
  */
 package com.youzan.androidsdk;
 
 import android.content.Context;
 
 public class YouzanSDK {
-    private static Object adapter;
-    private static boolean userLoggedIn;
 
     public static void init(Context context, String appSecret, Object sdkAdapter) {
-        adapter = sdkAdapter;
     }
 
     public static void userLogout(Context context) {
-        userLoggedIn = false;
     }
 }

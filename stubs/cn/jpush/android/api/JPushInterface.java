@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush SDK's JPushInterface (old cn.jpush.android.api API): no push service is
- * reached. init and setDebugMode only record their state; the action and extra names are the ones
+ * reached, so init and setDebugMode have nothing to set up. The action and extra names are the ones
  * the SDK broadcasts a custom message under.
  */
 package cn.jpush.android.api;
@@ -12,14 +12,9 @@ public class JPushInterface {
     public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
-    private static boolean debug;
-    private static boolean initialized;
-
     public static void init(Context context) {
-        initialized = context != null;
     }
 
     public static void setDebugMode(boolean enabled) {
-        debug = enabled;
     }
 }
