@@ -135,7 +135,9 @@ public class ChildrenTest {
 
         children.onMenuItemClick(1, null, 0);
         press(ShadowDialog.getLatestDialog(), R.id.dialog_left);
-        waitFor(() -> parent().getChildrens().size() == 1);
+        // the current child was unbound: the other one becomes current
+        waitFor(() -> parent().getChildrens().size() == 1 && parent().getCurrChild() != null
+                && "张伟".equals(parent().getCurrChild().getName()));
         children.onMenuItemClick(0, null, 0);
         press(ShadowDialog.getLatestDialog(), R.id.dialog_left);
         Activity login = next(children);
