@@ -1,10 +1,14 @@
 /*
  * Stand-in server (see StubServer): the student modules' endpoints. The homework service's student
  * calls (/homework_middle_service/stuapp/...) answer from the homework seeded in data/modules_*.json
- * and from what the student sends: a submitted homework moves to the done list, a correction joins
- * the wrong-question records, a self-adaptive homework joins the list. The smart-marking calls read
- * the essay photo's text and mark it; the file server keeps what is uploaded and hands it back.
- * Answers have the homework service's shape: code (200 on success), msg and result.
+ * (the list, free-problem papers and answers, speaking content, punch-in tasks, the knowledge map,
+ * the wrong-question book, self-study) and from what the student sends: a homework handed in moves
+ * to the done list (a free-problem paper marked against its keys, a speaking homework's report built
+ * from its answer file, a punch-in's photos kept), a correction joins the wrong question's records,
+ * a self-adaptive homework joins the list. The smart-marking calls read the essay photo's text and
+ * mark the essay. The file server (files.example) keeps what is uploaded and hands it back. Answers
+ * have the homework service's shape: code (200 on success), msg and result. Seeded times are
+ * relative and become dates when the server starts.
  */
 package server;
 
@@ -119,6 +123,34 @@ public class ModulesRoutes extends Routes {
         });
         student("getCorrectRecords", ModulesRoutes::correctRecords);
         student("submitCorrect", ModulesRoutes::submitCorrect);
+
+        // self-study: the practice done on one's own, the books and their chapters' mastery
+        open("getSelfStudyList", this::selfStudyList);
+        student("getStudentBookList", r -> {
+            JsonObject result = new JsonObject();
+            result.add("pressList", selfStudy().get("presses"));
+            return ok(result);
+        });
+        student("getBookChapterMastery", r -> {
+            JsonObject chapters = selfStudy().getAsJsonObject("chapters");
+            String book = r.param("bookCode", "");
+            if (!chapters.has(book)) {
+                return answer(PARAM_ERROR, "教材不存在", null);
+            }
+            JsonObject result = new JsonObject();
+            result.add("unitMasteryDetails", chapters.get(book));
+            return ok(result);
+        });
+        student("getSelfStudyReport", r -> byStudentHomework(r, selfStudy().getAsJsonObject("reports")));
+
+        // the homework centre's check that the student may use it; what a student answered in a homework
+        student("getAuthority", r -> ok(null));
+        student("loadStudentAnsweringQuestions", r -> ok(null));
+        // the failure reports of the upload workers: kept with the rest of the log
+        open("saveLog", r -> {
+            uploadLog.add(r.param("tag", "") + "\n" + r.param("message", ""));
+            return ok(null);
+        });
 
         // free-problem homework: the paper, the revision card, the report and a question's detail
         student("getCustomTopic", r -> paperOr(r, this::customTopic));
@@ -589,9 +621,31 @@ public class ModulesRoutes extends Routes {
         return ok(null);
     }
 
+    // ---- self-study
+
+    /** The student's self-study, newest first, a page at a time, dated day by day. */
+    private JsonObject selfStudyList(Request r) {
+        int page = Math.max(1, Integer.parseInt(r.param("pageNum", "1")));
+        int size = Math.max(1, Integer.parseInt(r.param("pageSize", "10")));
+        JsonArray all = selfStudy().getAsJsonArray("list");
+        JsonArray list = new JsonArray();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        long now = System.currentTimeMillis();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject item = all.get(i).getAsJsonObject().deepCopy();
+            item.addProperty("date", day.format(new java.util.Date(now - item.remove("daysAgo").getAsLong() * DAY)));
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("totalCount", all.size());
+        result.add("list", list);
+        return ok(result);
+    }
+
     // ---- free-problem homework
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<String> uploadLog = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final JsonArray savedResources = new JsonArray();
 
     interface PaperAnswer {
@@ -825,7 +879,6 @@ public class ModulesRoutes extends Routes {
         }
         JsonObject submit = new JsonParser().parse(r.param("submitData", "{}")).getAsJsonObject();
         JsonArray resources = new JsonParser().parse(r.param("resources", "[]")).getAsJsonArray();
-        submitted.put(stuHwId, submit);
         boolean marked = true;
         double score = 0;
         JsonObject paper = freeProblem().getAsJsonObject("papers").getAsJsonObject(work.get("hwId").getAsString());
@@ -901,8 +954,6 @@ public class ModulesRoutes extends Routes {
         work.add("homeWorkState", state);
         return ok(null);
     }
-
-    private final Map<String, JsonObject> submitted = new ConcurrentHashMap<>();
 
     private static double fullScore(JsonObject paper) {
         double full = 0;
@@ -1005,6 +1056,10 @@ public class ModulesRoutes extends Routes {
 
     // ---- data
 
+    private static JsonObject selfStudy() {
+        return Data.get("modules_self_study").getAsJsonObject();
+    }
+
     private static JsonObject wrongBook() {
         return Data.get("modules_wrong_book").getAsJsonObject();
     }
@@ -1079,7 +1134,6 @@ public class ModulesRoutes extends Routes {
     /** A student call: refused without the token the interceptor adds. */
     private void student(String name, Answer answer) {
         on(STU + name, r -> {
-            if (System.getenv("STUB_TRACE") != null) System.out.println("STUB " + r.path + " " + r.params);
             if (r.param("token", "").isEmpty()) {
                 r.sendJson(answer(TOKEN_NOT_EXIST, "token不存在", null));
             } else {
@@ -1095,7 +1149,6 @@ public class ModulesRoutes extends Routes {
 
     private void path(String path, Answer answer) {
         on(path, r -> {
-            if (System.getenv("STUB_TRACE") != null) System.out.println("STUB " + r.path + " " + r.params);
             r.sendJson(answer.answer(r));
         });
     }
