@@ -26,9 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The devices the modules use, as the tests hand them to the code: a camera whose shutter gives a
- * JPEG of a sheet of paper (ShadowCamera would give none), and a microphone source for recordings.
+ * JPEG of a sheet of paper (ShadowCamera would give none), image views shown a picture file, and
+ * the speech engine's microphone. A test that uses them names both shadows, CameraWithPicture and
+ * ImageFromFile, and instruments OWN_SANDBOX: Robolectric keeps each class's shadow for the life of a
+ * sandbox, so the device tests get one of their own, apart from the cameras and image views the
+ * other tests make.
  */
 public final class Devices {
+
+    /** A package with no classes: naming it for instrumentation gives the device tests their own sandbox. */
+    public static final String OWN_SANDBOX = "com.iflytek.app_student.modules.devices.own_sandbox";
 
     private Devices() {
     }
@@ -54,6 +61,21 @@ public final class Devices {
             return (Camera) f.get(shadow);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * An image view shown a picture file by its URI: Robolectric's image decoder reads no files,
+     * so the file is decoded as a bitmap, as the platform does for a file URI.
+     */
+    @Implements(android.widget.ImageView.class)
+    public static class ImageFromFile extends org.robolectric.shadows.ShadowView {
+        @org.robolectric.annotation.RealObject
+        private android.widget.ImageView real;
+
+        @Implementation
+        protected void setImageURI(android.net.Uri uri) {
+            real.setImageBitmap(uri == null ? null : android.graphics.BitmapFactory.decodeFile(uri.getPath()));
         }
     }
 
