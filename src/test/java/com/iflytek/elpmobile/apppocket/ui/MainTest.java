@@ -1,0 +1,78 @@
+package com.iflytek.elpmobile.apppocket.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.iflytek.elpmobile.apppocket.AppEngine;
+import com.iflytek.elpmobile.apppocket.R;
+import com.iflytek.elpmobile.apppocket.ThisApplication;
+import com.iflytek.elpmobile.apppocket.ThisApplicationLike;
+import com.iflytek.elpmobile.apppocket.ui.main.ZxbFragment;
+import com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCentersActivity;
+import com.iflytek.elpmobile.correcting.ui.activity.WebDetailCacheActivity;
+import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.framework.plugin.pigai.PigaiPlugin;
+import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
+import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeFragment;
+import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
+import com.iflytek.elpmobile.study.errorbook.ErrorBookActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.iflytek.elpmobile.apppocket.HostTests.click;
+import static com.iflytek.elpmobile.apppocket.HostTests.init;
+import static com.iflytek.elpmobile.apppocket.HostTests.login;
+import static com.iflytek.elpmobile.apppocket.HostTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: the main screen after login, its tabs, and each plugin's entry opening that plugin's screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ThisApplication.class)
+public class MainTest {
+
+    @Before
+    public void setUp() {
+        // the launcher's setup: every plugin registers with the activator
+        ThisApplicationLike.init();
+        init();
+    }
+
+    private static String opened(Activity from, int entry) throws Exception {
+        click(from, entry);
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void eachPluginsEntryOpensItsScreen() throws Exception {
+        Activity main = login("parent01");
+        assertTrue(main instanceof MainActivity);
+        // the zxb tab holds the paper module's page
+        Fragment zxb = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(1);
+        assertTrue(zxb instanceof ZxbFragment);
+        assertTrue(zxb.getChildFragmentManager().findFragmentById(R.id.zxb_content) instanceof ZhixuebaoWholeFragment);
+
+        assertEquals(ZhixuebaoWholeActivity.class.getName(), opened(main, R.id.entry_paper));
+        assertEquals(PocketMainActivity.class.getName(), opened(main, R.id.entry_pocket));
+        assertEquals(ErrorBookActivity.class.getName(), opened(main, R.id.entry_study));
+        assertEquals(HomeworkCentersActivity.class.getName(), opened(main, R.id.entry_assignment));
+        // correcting offers its results under id 7, which the homework's photo answers call
+        PlugActivator.getInstance().getPlugin(7, PigaiPlugin.class).showCorrection(main, "pg-1");
+        assertEquals(WebDetailCacheActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // logging out elsewhere closes the main screen
+        Message loggedOut = Message.obtain();
+        loggedOut.what = 22;
+        AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, loggedOut);
+        waitFor(main::isFinishing);
+    }
+}
