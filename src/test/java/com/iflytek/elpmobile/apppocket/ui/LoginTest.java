@@ -1,8 +1,11 @@
 package com.iflytek.elpmobile.apppocket.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.iflytek.app.zxcorelib.utils.AgreementManager;
 import com.iflytek.elpmobile.apppocket.AppEngine;
 import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.db.AccountStore;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.HostRoutes;
 
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: logging in with account and password or a linked account, the server's refusal, and logging in again when the token runs out. */
+/** Job 2: logging in with account and password or a linked account, the server's refusal, logging in again when the token runs out, and the kept account at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -109,5 +113,20 @@ public class LoginTest {
             return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theNextStartLogsInWithTheKeptAccount() throws Exception {
+        login("parent01");
+        // the program starts again: no session, the account kept, the agreement signed
+        UserManager.getInstance().clearUserInfo();
+        AgreementManager.getInstance().setAgreed();
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        // the offered update is put off
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("李明", UserManager.getInstance().getParentInfo().getCurrChild().getName());
     }
 }
