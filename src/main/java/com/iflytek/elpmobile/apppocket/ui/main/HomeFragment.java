@@ -15,18 +15,19 @@ import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
 import com.iflytek.elpmobile.framework.entities.user.ChildInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.framework.plugactivator.PluginManager;
 import com.iflytek.elpmobile.framework.plugin.service.PluginService;
+import com.iflytek.elpmobile.framework.proxy.study.BackProxy;
 import com.iflytek.elpmobile.framework.ui.homeview.HomeView;
 import com.iflytek.elpmobile.framework.ui.homeview.ViewTag;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 
 /**
- * 首页：当前学生（家长没有学生时去绑定），各模块的入口（智学、口袋课堂、错题本、作业、拍照批改）与智学模块的首页板块
+ * 首页：当前学生（家长没有学生时去绑定），各模块的入口（智学、口袋课堂、错题本、作业）与智学模块的首页板块
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
     static final String PAPER_LINK = "{\"productTag\":\"zxb\",\"productParams\":{\"module\":\"zxb_entry_report\"}}";
     static final String POCKET_LINK = "{\"productTag\":\"kdkt\",\"productParams\":\"home\"}";
-    static final String STUDY_LINK = "{\"productTag\":\"study\",\"productParams\":{\"module\":\"rq_errorbook\"}}";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,8 +46,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else {
             studentView.setText(name);
         }
-        for (int id : new int[]{R.id.entry_paper, R.id.entry_pocket, R.id.entry_study, R.id.entry_assignment,
-                R.id.entry_correcting}) {
+        for (int id : new int[]{R.id.entry_paper, R.id.entry_pocket, R.id.entry_study, R.id.entry_assignment}) {
             root.findViewById(id).setOnClickListener(this);
         }
         EntryRouter router = PlugActivator.getInstance().getPlugin(4, EntryRouter.class);
@@ -78,7 +78,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.entry_pocket) {
             opened = PlugActivator.getInstance().launchPlugin(getActivity(), POCKET_LINK);
         } else if (id == R.id.entry_study) {
-            opened = PlugActivator.getInstance().launchPlugin(getActivity(), STUDY_LINK);
+            // the study module offers its navigator as proxy 3
+            BackProxy study = PluginManager.getInstance().getProxy(3, BackProxy.class);
+            opened = study != null;
+            if (opened) {
+                study.openErrorBook(getActivity());
+            }
         } else if (id == R.id.entry_assignment) {
             PluginService homework = PlugActivator.getInstance().getPlugin(2, PluginService.class);
             opened = homework != null;
