@@ -66,16 +66,7 @@ final class Pocket {
     /** Waits (at most 15 s) for the condition, running the main looper meanwhile. */
     static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        int retries = 0;
         while (!condition.call()) {
-            // loopj's client shares one HttpContext among parallel requests, and now and then one
-            // request fails with "Connection has been shut down": the page offers its refresh
-            // button, and the test presses it as a user would (twice at most)
-            View refresh = debugView == null || retries >= 2 || !texts(debugView).contains(NETWORK_ERROR) ? null : find(debugView, "刷新");
-            if (refresh != null) {
-                retries++;
-                refresh.performClick();
-            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out" + (debugView == null ? "" : ": " + texts(debugView)) + " toast=" + toast());
             }
@@ -106,31 +97,6 @@ final class Pocket {
     static String toast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? null : t.toString();
-    }
-
-    static final String NETWORK_ERROR = "网络不给力，请检查网络后重试";
-
-    /** The shown view with the text, or its clickable parent. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            View v = root;
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v.isClickable() ? v : null;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     /** All texts shown under the view. */

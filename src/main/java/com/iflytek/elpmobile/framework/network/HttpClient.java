@@ -8,15 +8,21 @@ import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +64,14 @@ public class HttpClient {
             com.iflytek.elpmobile.framework.network.callback.RequestCallback2 {
     }
 
-    private final AsyncHttpClient client = new AsyncHttpClient();
+    /** Each request gets its own context over the client's shared one, which is not thread-safe. */
+    private final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
+                                                       String contentType, ResponseHandlerInterface handler, Context androidContext) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(context), request, contentType, handler, androidContext);
+        }
+    };
     private final List<Call> calls = new ArrayList<Call>();
 
     public HttpClient() {
