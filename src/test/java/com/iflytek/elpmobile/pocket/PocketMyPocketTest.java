@@ -32,7 +32,9 @@ public class PocketMyPocketTest {
         Activity host = Pocket.host();
         router.open(host, "zxb");
         PocketMainActivity main = Pocket.next(host, PocketMainActivity.class);
-        Pocket.await(() -> ((TextView) main.findViewById(R.id.txt_grade)).getText().length() > 0);
+        // the grade is shown and its subjects' pages are set up
+        Pocket.await(() -> ((TextView) main.findViewById(R.id.txt_grade)).getText().length() > 0
+                && ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_content)).getAdapter() != null);
         return main;
     }
 

@@ -42,8 +42,9 @@ public class SelfStudyTest {
         // the self-study done: two days, three practices
         RecyclerView done = Student.find(study.findViewById(R.id.erv_self_study), RecyclerView.class);
         Student.waitFor(() -> done.getAdapter().getItemCount() == 5);
+        // the books come with a request of their own
         ListView presses = study.findViewById(R.id.lv_press);
-        assertEquals(2, presses.getAdapter().getCount());
+        Student.waitFor(() -> presses.getAdapter().getCount() == 2);
         ListView units = study.findViewById(R.id.lv_chapter);
         Student.waitFor(() -> units.getAdapter().getCount() == 2 && units.getChildCount() > 0);
 
