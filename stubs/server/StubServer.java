@@ -67,14 +67,25 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts the server once for this JVM; later calls do nothing. */
+    /**
+     * Starts the server for this JVM. Each test sandbox of the JVM (its own class loader) has its
+     * own copy of these classes and of their data; the copy of the sandbox whose tests run now
+     * serves, so that what a test reads in the routes' data is what the server holds: a copy that
+     * finds another sandbox's copy serving stops it and listens itself.
+     */
     public static synchronized void start() {
-        if (started) {
+        Object serving = System.getProperties().get(SERVING);
+        if (serving == STOP) {
             return;
         }
-        started = true;
-        for (Routes routes : ROUTES) {
-            routes.register(handlers);
+        if (serving instanceof Runnable) {
+            ((Runnable) serving).run();
+        }
+        if (!started) {
+            started = true;
+            for (Routes routes : ROUTES) {
+                routes.register(handlers);
+            }
         }
         String ip = System.getProperty("stub.ip", "127.0.0.1");
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -84,13 +95,6 @@ public final class StubServer {
         });
         try {
             http = HttpServer.create(new InetSocketAddress(ip, 80), 50);
-        } catch (java.net.BindException e) {
-            // another test sandbox of this JVM (its own class loader, its own copy of this class) runs it
-            return;
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in server can't listen on " + ip, e);
-        }
-        try {
             https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         } catch (IOException | GeneralSecurityException e) {
@@ -101,7 +105,15 @@ public final class StubServer {
             server.setExecutor(pool);
             server.start();
         }
+        System.getProperties().put(SERVING, STOP);
     }
+
+    /** The JVM-wide key under which the serving copy leaves the way to stop it. */
+    private static final String SERVING = "stub.server.serving";
+    private static final Runnable STOP = () -> {
+        http.stop(0);
+        https.stop(0);
+    };
 
     private static SSLContext tls() throws IOException, GeneralSecurityException {
         char[] password = "stubstub".toCharArray();
