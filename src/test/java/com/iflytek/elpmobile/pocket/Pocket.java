@@ -35,6 +35,8 @@ final class Pocket {
 
     static final String STUDENT = "{\"token\":\"pocket-student-1\",\"role\":\"student\",\"userInfo\":{\"id\":\"s1001\",\"name\":\"小明\"},\"classInfo\":{\"gradeCode\":\"08\"}}";
     static final String NEW_STUDENT = "{\"token\":\"pocket-student-2\",\"role\":\"student\",\"userInfo\":{\"id\":\"s1002\",\"name\":\"小红\"},\"classInfo\":{\"gradeCode\":\"07\"}}";
+    /** A student without courses whom a test signs up for a free one (NEW_STUDENT stays without). */
+    static final String SIGNING_STUDENT = "{\"token\":\"pocket-student-3\",\"role\":\"student\",\"userInfo\":{\"id\":\"s1009\",\"name\":\"小刚\"},\"classInfo\":{\"gradeCode\":\"07\"}}";
     static final String PARENT_WITHOUT_CHILD = "{\"token\":\"pocket-parent-1\",\"role\":\"parent\",\"userInfo\":{\"id\":\"p2001\",\"name\":\"王女士\"}}";
 
     /** Shown with a timeout. */

@@ -107,7 +107,7 @@ public class PocketCourseHomeTest {
 
     @Test
     public void aFreeCourseIsSignedUpAtOnce() throws Exception {
-        Pocket.start(Pocket.NEW_STUDENT);
+        Pocket.start(Pocket.SIGNING_STUDENT);
         Activity host = Pocket.host();
         PocketListAdapter adapter = new PocketListAdapter(host);
         PocketCourse free = new Gson().fromJson("{\"id\":\"c803\",\"name\":\"初二数学 公开课：勾股定理\",\"currentPrice\":0}", PocketCourse.class);

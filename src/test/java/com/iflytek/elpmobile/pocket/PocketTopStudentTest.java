@@ -129,23 +129,38 @@ public class PocketTopStudentTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
+    /** The student's coin account as the pocket server answers it now (other tests earn coins too). */
+    static org.json.JSONObject coinAccount(String what) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://www.learning-platform.example/apppocket/coin/" + what).openConnection();
+        c.setDoOutput(true);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write("token=pocket-student-1&pageIndex=1&pageSize=100".getBytes("UTF-8"));
+        }
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return new org.json.JSONObject(in.useDelimiter("\\A").next()).getJSONObject("result");
+        }
+    }
+
     @Test
     public void coinsAreEarnedAndListed() throws Exception {
         Pocket.start(Pocket.STUDENT);
         Activity host = Pocket.host();
+        int coins = coinAccount("getMyCoin").getInt("score");
+        int records = coinAccount("getCoinRecords").getJSONObject("userAccountRecord").getInt("total");
         // finishing a lesson's homework earns coins
         CoinUtils.requestAddCoin(CoinUtils.AddCoinType.FINISH_POCKET_HOMEWORK);
         Pocket.await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() instanceof TextView
                 && ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().contains("5"));
         PocketStudyTest.row(host, MainHomeItemView.MainHomeItemType.LEARN_COIN.ordinal()).performClick();
-        PocketMyCoinActivity coins = Pocket.next(host, PocketMyCoinActivity.class);
-        Pocket.debugView = coins.getWindow().getDecorView();
-        Pocket.await(() -> "125".equals(((TextView) coins.findViewById(R.id.txt_num)).getText().toString()));
-        assertEquals(4, Pocket.adapter((ListView) coins.findViewById(R.id.lv_list)).getCount());
-        coins.findViewById(R.id.ll_head_coin_record).performClick();
-        PocketMyCoinRecordActivity records = Pocket.next(coins, PocketMyCoinRecordActivity.class);
-        ListView list = (ListView) records.findViewById(R.id.lv_list);
-        Pocket.await(() -> list.getAdapter() != null && Pocket.adapter(list).getCount() == 2);
+        PocketMyCoinActivity page = Pocket.next(host, PocketMyCoinActivity.class);
+        Pocket.debugView = page.getWindow().getDecorView();
+        Pocket.await(() -> String.valueOf(coins + 5).equals(((TextView) page.findViewById(R.id.txt_num)).getText().toString()));
+        assertEquals(4, Pocket.adapter((ListView) page.findViewById(R.id.lv_list)).getCount());
+        page.findViewById(R.id.ll_head_coin_record).performClick();
+        PocketMyCoinRecordActivity recordPage = Pocket.next(page, PocketMyCoinRecordActivity.class);
+        ListView list = (ListView) recordPage.findViewById(R.id.lv_list);
+        Pocket.await(() -> list.getAdapter() != null && Pocket.adapter(list).getCount() == records + 1);
     }
 
     @Test
