@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.HostRoutes;
 
@@ -133,10 +134,11 @@ public class ChildrenTest {
         // the main screen's tabs are made again for the other child
         waitFor(() -> "赵敏".equals(((TextView) main.findViewById(R.id.txt_home_student)).getText().toString()));
 
+        ShadowToast.reset();
         children.onMenuItemClick(1, null, 0);
         press(ShadowDialog.getLatestDialog(), R.id.dialog_left);
-        // the current child was unbound: the other one becomes current
-        waitFor(() -> parent().getChildrens().size() == 1 && parent().getCurrChild() != null
+        // the current child was unbound: the other one becomes current once the server has switched
+        waitFor(() -> toasted("切换成功") && parent().getChildrens().size() == 1
                 && "张伟".equals(parent().getCurrChild().getName()));
         children.onMenuItemClick(0, null, 0);
         press(ShadowDialog.getLatestDialog(), R.id.dialog_left);
