@@ -56,6 +56,28 @@ public final class HostRoutes extends Routes {
         expired.addAll(tokens.keySet());
     }
 
+    /** The host user a live (issued, unexpired) login token belongs to, or null: the plugins' routes take the host's session by it. */
+    public static synchronized String userOf(String token) {
+        return expired.contains(token) ? null : tokens.get(token);
+    }
+
+    /** The student a live token stands for: its user, or a parent's current child; or null. */
+    public static synchronized String studentOf(String token) {
+        String id = userOf(token);
+        JsonObject student = id == null ? null : currentStudent(user(id));
+        return student == null ? null : s(student, "id");
+    }
+
+    /** The key of the part's seeded student (in byId) whose "hostId" is this host user, or null. */
+    public static String seeded(JsonObject byId, String hostId) {
+        for (Map.Entry<String, JsonElement> e : byId.entrySet()) {
+            if (hostId != null && !hostId.isEmpty() && hostId.equals(s(e.getValue().getAsJsonObject(), "hostId"))) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
     /** The reports received, in order. */
     public static synchronized List<JsonObject> reports() {
         return new ArrayList<>(reports);

@@ -814,14 +814,18 @@ public final class PaperRoutes extends Routes {
         return c != null ? c : children.getAsJsonObject(str(cfg(), "defaultChild"));
     }
 
-    /** The student a request is for: its childrenId, else the one its token belongs to. */
+    /** The student a request is for: its childrenId (or the host child it stands for), else the one its token (or host login) belongs to. */
     private static String child(Request r) {
         String id = r.param("childrenId", "");
         if (!id.isEmpty() && cfg().getAsJsonObject("children").has(id)) {
             return id;
         }
+        String host = HostRoutes.seeded(cfg().getAsJsonObject("children"), id);
         JsonElement byToken = cfg().getAsJsonObject("tokens").get(r.param("token", ""));
-        return byToken != null ? byToken.getAsString() : str(cfg(), "defaultChild");
+        if (host == null && byToken == null) {
+            host = HostRoutes.seeded(cfg().getAsJsonObject("children"), HostRoutes.studentOf(r.param("token", "")));
+        }
+        return host != null ? host : byToken != null ? byToken.getAsString() : str(cfg(), "defaultChild");
     }
 
     private static JsonObject vipInfo(String childId) {

@@ -226,10 +226,11 @@ public class PocketRoutes extends Routes {
         fail(r, 1, "请先登录");
     }
 
-    /** The user the request's token belongs to, or null. */
+    /** The user the request's token (or the host login it carries) belongs to, or null. */
     static JsonObject user(Request r) {
         String token = r.param("token");
-        return find(users().getAsJsonArray("users"), "token", token);
+        JsonObject u = find(users().getAsJsonArray("users"), "token", token);
+        return u != null ? u : find(users().getAsJsonArray("users"), "hostId", HostRoutes.userOf(token));
     }
 
     static JsonObject course(String id) {

@@ -49,10 +49,10 @@ public final class StudyRoutes extends Routes {
         return Data.get("study_errorbook").getAsJsonObject();
     }
 
-    /** The student the request's token belongs to, or null. */
+    /** The student the request's token (or the host login it carries) belongs to, or null. */
     static String student(Request r) {
         JsonElement id = users().getAsJsonObject("tokens").get(r.param("token", ""));
-        return id == null ? null : id.getAsString();
+        return id != null ? id.getAsString() : HostRoutes.seeded(users().getAsJsonObject("students"), HostRoutes.studentOf(r.param("token", "")));
     }
 
     static JsonObject studentData(String id) {

@@ -79,7 +79,7 @@ public class UserTokenInterceptor implements Interceptor {
                     }
                 }
             }
-            String token = UserManager.INSTANCE.getToken();
+            String token = UserManager.INSTANCE.isLogin() ? UserManager.INSTANCE.getToken() : com.iflytek.elpmobile.framework.entities.user.UserManager.getInstance().getToken();
             formBodyBuilder.addEncoded("token", StringUtils.isEmpty(token) ? getUserToken() : token);
 
             builder.method(oldRequest.method(), formBodyBuilder.build());
@@ -94,7 +94,7 @@ public class UserTokenInterceptor implements Interceptor {
                     newTokenParams.put(key, oldUrl.queryParameter(key));
                 }
             }
-            String token = UserManager.INSTANCE.getToken();
+            String token = UserManager.INSTANCE.isLogin() ? UserManager.INSTANCE.getToken() : com.iflytek.elpmobile.framework.entities.user.UserManager.getInstance().getToken();
             newTokenParams.put("token", StringUtils.isEmpty(token) ? getUserToken() : token);
 
             StringBuilder tokenUrlParamsBuilder = new StringBuilder();

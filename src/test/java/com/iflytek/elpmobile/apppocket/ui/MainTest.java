@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
 
 import com.iflytek.elpmobile.apppocket.AppEngine;
 import com.iflytek.elpmobile.apppocket.R;
@@ -13,10 +16,12 @@ import com.iflytek.elpmobile.apppocket.ThisApplicationLike;
 import com.iflytek.elpmobile.apppocket.ui.main.ZxbFragment;
 import com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCentersActivity;
 import com.iflytek.elpmobile.correcting.ui.activity.WebDetailCacheActivity;
+import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.plugin.pigai.PigaiPlugin;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeFragment;
+import com.iflytek.elpmobile.pocket.PocketHomeTest;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.study.errorbook.ErrorBookActivity;
 
@@ -29,12 +34,13 @@ import org.robolectric.annotation.Config;
 import static com.iflytek.elpmobile.apppocket.HostTests.click;
 import static com.iflytek.elpmobile.apppocket.HostTests.init;
 import static com.iflytek.elpmobile.apppocket.HostTests.login;
+import static com.iflytek.elpmobile.apppocket.HostTests.next;
 import static com.iflytek.elpmobile.apppocket.HostTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the main screen after login, its tabs, and each plugin's entry opening that plugin's screen. */
+/** Job 4: the main screen after login, its tabs, and each plugin's entry opening that plugin's screen with the user's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ThisApplication.class)
 public class MainTest {
@@ -46,10 +52,9 @@ public class MainTest {
         init();
     }
 
-    private static String opened(Activity from, int entry) throws Exception {
+    private static Activity opened(Activity from, int entry) throws Exception {
         click(from, entry);
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+        return next(from);
     }
 
     @Test
@@ -61,10 +66,16 @@ public class MainTest {
         assertTrue(zxb instanceof ZxbFragment);
         assertTrue(zxb.getChildFragmentManager().findFragmentById(R.id.zxb_content) instanceof ZhixuebaoWholeFragment);
 
-        assertEquals(ZhixuebaoWholeActivity.class.getName(), opened(main, R.id.entry_paper));
-        assertEquals(PocketMainActivity.class.getName(), opened(main, R.id.entry_pocket));
-        assertEquals(ErrorBookActivity.class.getName(), opened(main, R.id.entry_study));
-        assertEquals(HomeworkCentersActivity.class.getName(), opened(main, R.id.entry_assignment));
+        // each entry's screen shows the server's data for the logged-in parent's child (李明)
+        ZhixuebaoWholeActivity paper = (ZhixuebaoWholeActivity) opened(main, R.id.entry_paper);
+        waitFor(() -> UserConfig.getInstance().getVipInfo().isVIP());
+        PocketMainActivity pocket = (PocketMainActivity) opened(main, R.id.entry_pocket);
+        ViewPager courses = (ViewPager) pocket.findViewById(com.iflytek.elpmobile.pocket.R.id.vp_content);
+        waitFor(() -> courses.getAdapter() != null && !PocketHomeTest.courses(courses, 0).isEmpty());
+        ErrorBookActivity book = (ErrorBookActivity) opened(main, R.id.entry_study);
+        waitFor(() -> ((RecyclerView) book.findViewById(R.id.subject_list)).getAdapter().getItemCount() == 2);
+        HomeworkCentersActivity homework = (HomeworkCentersActivity) opened(main, R.id.entry_assignment);
+        waitFor(() -> ((LinearLayout) homework.findViewById(R.id.layout_subjects)).getChildCount() == 2);
         // correcting offers its results under id 7, which the homework's photo answers call
         PlugActivator.getInstance().getPlugin(7, PigaiPlugin.class).showCorrection(main, "pg-1");
         assertEquals(WebDetailCacheActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
