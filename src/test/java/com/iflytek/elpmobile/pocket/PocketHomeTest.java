@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class PocketHomeTest {
 
     /** The course names the list on the pager's page shows. */
-    public static List<String> courses(ViewPager pager, int page) {
+    static List<String> courses(ViewPager pager, int page) {
         List<String> names = new ArrayList<>();
         Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
         ListView list = fragment.getView() == null ? null : (ListView) fragment.getView().findViewById(R.id.lv_list);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
@@ -21,7 +20,6 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.plugin.pigai.PigaiPlugin;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeFragment;
-import com.iflytek.elpmobile.pocket.PocketHomeTest;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.study.errorbook.ErrorBookActivity;
 
@@ -35,6 +33,7 @@ import static com.iflytek.elpmobile.apppocket.HostTests.click;
 import static com.iflytek.elpmobile.apppocket.HostTests.init;
 import static com.iflytek.elpmobile.apppocket.HostTests.login;
 import static com.iflytek.elpmobile.apppocket.HostTests.next;
+import static com.iflytek.elpmobile.apppocket.HostTests.shows;
 import static com.iflytek.elpmobile.apppocket.HostTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,12 +65,13 @@ public class MainTest {
         assertTrue(zxb instanceof ZxbFragment);
         assertTrue(zxb.getChildFragmentManager().findFragmentById(R.id.zxb_content) instanceof ZhixuebaoWholeFragment);
 
-        // each entry's screen shows the server's data for the logged-in parent's child (李明)
-        ZhixuebaoWholeActivity paper = (ZhixuebaoWholeActivity) opened(main, R.id.entry_paper);
+        // each entry's screen shows the server's data for this login: the parent's child 李明 (a VIP in paper,
+        // his error book's subjects, his homework's subjects), the parent in pocket (no lessons to attend)
+        assertTrue(opened(main, R.id.entry_paper) instanceof ZhixuebaoWholeActivity);
         waitFor(() -> UserConfig.getInstance().getVipInfo().isVIP());
         PocketMainActivity pocket = (PocketMainActivity) opened(main, R.id.entry_pocket);
-        ViewPager courses = (ViewPager) pocket.findViewById(com.iflytek.elpmobile.pocket.R.id.vp_content);
-        waitFor(() -> courses.getAdapter() != null && !PocketHomeTest.courses(courses, 0).isEmpty());
+        Activity myPocket = opened(pocket, R.id.img_my_pocket);
+        waitFor(() -> shows(myPocket.getWindow().getDecorView(), "暂无待上的课"));
         ErrorBookActivity book = (ErrorBookActivity) opened(main, R.id.entry_study);
         waitFor(() -> ((RecyclerView) book.findViewById(R.id.subject_list)).getAdapter().getItemCount() == 2);
         HomeworkCentersActivity homework = (HomeworkCentersActivity) opened(main, R.id.entry_assignment);
