@@ -8,17 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iflytek.elpmobile.assignment.app.AssignmentPlugin;
-import com.iflytek.elpmobile.correcting.plugin.CorrectingPlugin;
-import com.iflytek.elpmobile.framework.core.AppController;
-import com.iflytek.elpmobile.framework.core.AppInfo;
+import com.iflytek.elpmobile.apppocket.ThisApplicationLike;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
-import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
-import com.iflytek.elpmobile.framework.utils.ImageLoader2;
-import com.iflytek.elpmobile.framework.utils.OSUtils;
-import com.iflytek.elpmobile.framework.utils.PackageUtils;
-import com.iflytek.elpmobile.paper.engine.PaperEnginePlugin;
 import com.iflytek.elpmobile.paper.utils.ConfigGetter;
 
 import org.robolectric.Robolectric;
@@ -35,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the study, assignment and correcting tests share: the start the host gives these plugins
- * (the framework's setup, then each plugin handed the application and added to PlugActivator), a
+ * What the study, assignment and correcting tests share: the host program's start of these plugins
+ * (ThisApplicationLike.init: the framework's setup, then each plugin added to PlugActivator), a
  * seeded student signed in with the VIP state the paper part fetches, waiting for the stand-in
  * server, and following the screens one screen opens.
  */
@@ -53,27 +45,8 @@ public final class StudyTests {
 
     public static Application start(String token) throws Exception {
         server.StubServer.start();
+        ThisApplicationLike.init();
         Application app = RuntimeEnvironment.getApplication();
-        AppController controller = AppController.getInstance();
-        controller.setContext(app);
-        controller.setApplication(app);
-        PackageUtils.init(app);
-        AppInfo.init(app);
-        OSUtils.init(app);
-        ImageLoader2.init(app, AppInfo.APP_PATH + "/imageloader/Cache");
-        PlugActivator activator = PlugActivator.getInstance();
-        StudyPlugin studyPlugin = new StudyPlugin();
-        studyPlugin.setAppContext(app);
-        activator.addPlugin(studyPlugin);
-        PaperEnginePlugin enginePlugin = new PaperEnginePlugin();
-        enginePlugin.setAppContext(app);
-        activator.addPlugin(enginePlugin);
-        AssignmentPlugin assignmentPlugin = new AssignmentPlugin();
-        assignmentPlugin.setAppContext(app);
-        activator.addPlugin(assignmentPlugin);
-        CorrectingPlugin correctingPlugin = new CorrectingPlugin();
-        correctingPlugin.setAppContext(app);
-        activator.addPlugin(correctingPlugin);
 
         String id = GOLD.equals(token) ? "stu-1001" : CHEN.equals(token) ? "stu-1005" : "stu-1002";
         UserManager.getInstance().parseUserInfo("{\"token\":\"" + token + "\",\"role\":\"student\","
