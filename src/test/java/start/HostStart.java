@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,11 +37,8 @@ public class HostStart {
 
     @Test
     public void start() throws Exception {
-        server.StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, SplashActivity.class);
-        Activity splash = Screens.build(launcher);
+        Activity splash = Screens.launch(app, SplashActivity.class);
         // the first time, the splash asks for the agreement
         View agree = splash.findViewById(R.id.btn_agree);
         if (agree != null && agree.isShown()) {
@@ -64,9 +60,6 @@ public class HostStart {
             shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        Activity last = Screens.follow(app, splash);
-        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Screens.print(last);
-        Screens.png(last, "host-start");
+        Screens.end(app, splash, "host-start");
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,20 @@ public final class Screens {
             activity = build(next);
         }
         return activity;
+    }
+
+    /** Starts the stand-in server, then the program's launcher activity as the system does. */
+    public static Activity launch(Application app, Class<? extends Activity> launcher) {
+        server.StubServer.start();
+        return build(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, launcher));
+    }
+
+    /** Follows the screens the given one opens, prints the last and writes target/NAME.png. */
+    public static void end(Application app, Activity from, String name) throws IOException {
+        Activity last = follow(app, from);
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(500));
+        print(last);
+        png(last, name);
     }
 
     /** Creates, starts and resumes the activity that the intent names. */

@@ -2,7 +2,6 @@ package start;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.iflytek.app_student.app.StudentApplication;
 import com.iflytek.xrx.module_user_manager.student.SplashActivity;
@@ -30,19 +29,13 @@ public class StudentStart {
 
     @Test
     public void start() throws Exception {
-        server.StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, SplashActivity.class);
-        Activity splash = Screens.build(launcher);
+        Activity splash = Screens.launch(app, SplashActivity.class);
         // the splash checks for an update and then logs in (or waits before the login screen)
         for (int i = 0; i < 300 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
             shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        Activity last = Screens.follow(app, splash);
-        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Screens.print(last);
-        Screens.png(last, "student-start");
+        Screens.end(app, splash, "student-start");
     }
 }
