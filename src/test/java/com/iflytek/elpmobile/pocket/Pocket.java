@@ -9,16 +9,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iflytek.elpmobile.framework.core.AppController;
-import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.plugin.pocket.PocketRouter;
-import com.iflytek.elpmobile.framework.utils.ImageLoader2;
-import com.iflytek.elpmobile.pocket.plugin.PocketPlugin;
+import com.iflytek.elpmobile.apppocket.ThisApplicationLike;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,15 +41,10 @@ final class Pocket {
     private Pocket() {
     }
 
-    /** What the host's application does at start (ThisApplicationLike.initPlugs), then a login. */
+    /** What the host program does at start (ThisApplicationLike.init), then a login. */
     static PocketRouter start(String user) {
         server.StubServer.start();
-        AppController.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        AppInfo.init(RuntimeEnvironment.getApplication());
-        ImageLoader2.init(RuntimeEnvironment.getApplication(), null);
-        PocketPlugin plugin = new PocketPlugin();
-        plugin.setAppContext(RuntimeEnvironment.getApplication());
-        PlugActivator.getInstance().addPlugin(plugin);
+        ThisApplicationLike.init();
         UserManager.getInstance().parseUserInfo(user);
         PocketRouter router = PlugActivator.getInstance().getPlugin(5, PocketRouter.class);
         assertNotNull(router);
