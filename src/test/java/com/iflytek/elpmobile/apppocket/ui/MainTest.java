@@ -49,6 +49,8 @@ public class MainTest {
         // the launcher's setup: every plugin registers with the activator
         ThisApplicationLike.init();
         init();
+        // a fresh start of the program: no VIP state known yet (another test of this JVM may have left one)
+        UserConfig.getInstance().getVipInfo().restPaperVipConfig();
     }
 
     private static Activity opened(Activity from, int entry) throws Exception {
