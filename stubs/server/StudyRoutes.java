@@ -6,9 +6,9 @@
  * the object PUT), the homework center, study center, vacation homework with its pay items and
  * orders, anchor homework and the study statistics (app.learning.example and app.studyhub.example),
  * and the photo marking (marking.example). Seeded from data/study_*.json; the student is the one
- * the token belongs to (study_users.json; an unknown token answers errorCode 3001). What is sent
- * (corrections, photos, downloads, likes, friend requests, answers, orders) is kept in memory and
- * shows in the next answers. An order stays unpaid: no payment provider reports it paid.
+ * the token belongs to (study_users.json; an unknown token answers errorCode 3001), with its own
+ * error book, corrections and homework subjects. What is sent (corrections, photos, downloads,
+ * likes, friend requests, answers, orders) is kept in memory and shows in the next answers. An order stays unpaid: no payment provider reports it paid.
  */
 package server;
 
@@ -34,7 +34,7 @@ public final class StudyRoutes extends Routes {
 
     /** objectKey -> bytes, as put to OSS. */
     public static final Map<String, byte[]> objects = new ConcurrentHashMap<>();
-    /** topicSetId/topicId -> the last correction sent. */
+    /** userId/topicSetId/topicId -> the last correction sent. */
     private final Map<String, JsonObject> corrections = new ConcurrentHashMap<>();
     /** userId -> the PDFs asked for. */
     private final Map<String, JsonArray> downloads = new ConcurrentHashMap<>();
@@ -92,13 +92,24 @@ public final class StudyRoutes extends Routes {
 
     private void errorBookRoutes() {
         String eb = "www.learning-portal.example/addon/app/errorbook/";
-        user(eb + "getSubjects", (r, u) -> ok(r, errorBook().get("subjects")));
+        user(eb + "getSubjects", (r, u) -> {
+            // the subjects the student has wrong topics in
+            JsonArray mine = new JsonArray();
+            for (JsonElement subject : errorBook().getAsJsonArray("subjects")) {
+                for (JsonElement t : topicsOf(u)) {
+                    if (t.getAsJsonObject().get("subjectCode").equals(subject.getAsJsonObject().get("code")) && !mine.contains(subject)) {
+                        mine.add(subject);
+                    }
+                }
+            }
+            ok(r, mine);
+        });
         user(eb + "getMenuTab", (r, u) -> ok(r, errorBook().get("menuTabs")));
         user(eb + "getTermInfos", (r, u) -> ok(r, terms()));
         user(eb + "getPapers", (r, u) -> {
             List<JsonObject> papers = new ArrayList<>();
             List<String> seen = new ArrayList<>();
-            for (JsonObject t : topics(r)) {
+            for (JsonObject t : topics(r, u)) {
                 String id = t.get("topicSetId").getAsString();
                 if (!seen.contains(id)) {
                     seen.add(id);
@@ -112,7 +123,7 @@ public final class StudyRoutes extends Routes {
             ok(r, page(papers, Math.max(intParam(r, "pageIndex", 1), 1) - 1, intParam(r, "paperCount", 10)));
         });
         user(eb + "getErrorBookTopics", (r, u) -> {
-            List<JsonObject> list = topics(r);
+            List<JsonObject> list = topics(r, u);
             JsonArray page = page(list, Math.max(intParam(r, "pageIndex", 1), 1) - 1, intParam(r, "pageSize", 20));
             JsonObject o = new JsonObject();
             o.addProperty("totalCount", list.size());
@@ -120,7 +131,7 @@ public final class StudyRoutes extends Routes {
             ok(r, o);
         });
         user(eb + "deleteWrongTopic", (r, u) -> {
-            JsonArray all = errorBook().getAsJsonArray("topics");
+            JsonArray all = topicsOf(u);
             for (int i = 0; i < all.size(); i++) {
                 if (all.get(i).getAsJsonObject().get("wrongTopicId").getAsString().equals(r.param("wrongTopicId", ""))) {
                     all.remove(i);
@@ -139,11 +150,11 @@ public final class StudyRoutes extends Routes {
             JsonArray images = urls.startsWith("[") ? new JsonParser().parse(urls).getAsJsonArray() : new JsonArray();
             c.add("imageUrls", images);
             c.addProperty("createTime", System.currentTimeMillis());
-            corrections.put(r.param("topicSetId", "") + "/" + r.param("topicId", ""), c);
+            corrections.put(u + "/" + r.param("topicSetId", "") + "/" + r.param("topicId", ""), c);
             ok(r, c);
         });
         user(eb + "getCorrectedRecord", (r, u) -> {
-            JsonObject c = corrections.get(r.param("topicSetId", "") + "/" + r.param("topicId", ""));
+            JsonObject c = corrections.get(u + "/" + r.param("topicSetId", "") + "/" + r.param("topicId", ""));
             JsonArray list = new JsonArray();
             if (c != null) {
                 list.add(c);
@@ -185,7 +196,7 @@ public final class StudyRoutes extends Routes {
             JsonObject item = new JsonObject();
             long id = nextDownload++;
             item.addProperty("id", id);
-            item.addProperty("title", subjectName(subject) + "错题本（" + topics(r).size() + "题）"
+            item.addProperty("title", subjectName(subject) + "错题本（" + topics(r, u).size() + "题）"
                     + (condition.has("answer") && condition.get("answer").getAsBoolean() ? "·含答案" : ""));
             item.addProperty("subjectCode", subject);
             item.addProperty("subjectName", subjectName(subject));
@@ -243,8 +254,17 @@ public final class StudyRoutes extends Routes {
         return "";
     }
 
-    /** The wrong topics matching the request's subject, paper, tab and time range, newest first. */
-    private List<JsonObject> topics(Request r) {
+    /** The student's wrong topics, kept in the seed. */
+    private static JsonArray topicsOf(String userId) {
+        JsonObject all = errorBook().getAsJsonObject("topics");
+        if (!all.has(userId)) {
+            all.add(userId, new JsonArray());
+        }
+        return all.getAsJsonArray(userId);
+    }
+
+    /** The student's wrong topics matching the request's subject, paper, tab and time range, newest first. */
+    private List<JsonObject> topics(Request r, String userId) {
         long now = System.currentTimeMillis();
         String subject = r.param("subjectCode", "");
         String topicSet = r.param("topicSetId", "");
@@ -256,11 +276,11 @@ public final class StudyRoutes extends Routes {
         long begin = longParam(r, "beginTime", 0);
         long end = longParam(r, "endTime", 0);
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : errorBook().getAsJsonArray("topics")) {
+        for (JsonElement e : topicsOf(userId)) {
             JsonObject t = e.getAsJsonObject().deepCopy();
             long time = now - t.get("daysAgo").getAsLong() * DAY;
             t.addProperty("createTime", time);
-            t.addProperty("corrected", corrections.containsKey(t.get("topicSetId").getAsString() + "/" + t.get("topicId").getAsString()));
+            t.addProperty("corrected", corrections.containsKey(userId + "/" + t.get("topicSetId").getAsString() + "/" + t.get("topicId").getAsString()));
             if ((subject.isEmpty() || subject.equals(t.get("subjectCode").getAsString()))
                     && (topicSet.isEmpty() || topicSet.equals(t.get("topicSetId").getAsString()))
                     && (tag.isEmpty() || tag.equals(t.get("wrongTopicTag").getAsString()))
@@ -308,8 +328,8 @@ public final class StudyRoutes extends Routes {
     /** Similar topics for a wrong topic (on the paper part's host), and the report of the answers sent. */
     private void consolidationRoutes() {
         String c = "app.study-portal.example/study/learning/consolidation/";
-        on(c + "getSimilarTopics", r -> ok(r, similarPackage(r.param("topicId", ""))));
-        on(c + "genAnswerReport", r -> {
+        user(c + "getSimilarTopics", (r, u) -> ok(r, similarPackage(r.param("topicId", ""))));
+        user(c + "genAnswerReport", (r, u) -> {
             JsonObject pack = similarPackage(r.param("topicId", ""));
             JsonObject answers = new JsonObject();
             for (JsonElement e : new JsonParser().parse(r.param("studentAnswers", "[]")).getAsJsonArray()) {
@@ -566,7 +586,10 @@ public final class StudyRoutes extends Routes {
             r.sendJson(o);
         });
         String hw = "/apphomework/stuapp/";
-        user(hw + "student/getStuSubjectList", (r, u) -> ok(r, homework().get("subjects")));
+        user(hw + "student/getStuSubjectList", (r, u) -> {
+            JsonElement subjects = homework().getAsJsonObject("subjects").get(u);
+            ok(r, subjects == null ? new JsonArray() : subjects);
+        });
         user(hw + "student/getStudentHomeworkList", (r, u) -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : homework().getAsJsonArray("homeworks")) {
@@ -756,7 +779,7 @@ public final class StudyRoutes extends Routes {
     public static final Map<String, JsonObject> compositions = new ConcurrentHashMap<>();
 
     private void markingRoutes() {
-        on("/automarkingstudent/app/marking/submit", r -> {
+        user("/automarkingstudent/app/marking/submit", (r, u) -> {
             JsonObject c = compositions.computeIfAbsent(r.param("compositionId", ""), k -> new JsonObject());
             c.addProperty("text", r.param("compositionText", ""));
             ok(r, c);

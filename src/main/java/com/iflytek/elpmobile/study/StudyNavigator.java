@@ -32,6 +32,8 @@ public class StudyNavigator implements BackProxy {
 
     @Override
     public void openErrorBook(Context context) {
+        // The error book's download reads the child's VIP level: fetched here when not yet known.
+        ConfigGetter.getVipConfig(context);
         Intent intent = new Intent(context, ErrorBookActivity.class);
         context.startActivity(intent);
     }

@@ -17,7 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.apppocket.ThisApplication;
+import com.iflytek.elpmobile.apppocket.ui.LoginActivity;
 import com.iflytek.elpmobile.assignment.ui.component.TopicViewPager;
 import com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCentersActivity;
 import com.iflytek.elpmobile.assignment.ui.study.activity.VacationHomeWorkStudyActivity;
@@ -28,19 +31,25 @@ import com.iflytek.elpmobile.correcting.ui.activity.WebDetailCacheActivity;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.plugin.service.PluginService;
 import com.iflytek.elpmobile.framework.plugins.pigai.PigaiPlugin;
+import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.HostRoutes;
+
 import static com.iflytek.elpmobile.study.StudyTests.GOLD;
+import static com.iflytek.elpmobile.study.StudyTests.entry;
 import static com.iflytek.elpmobile.study.StudyTests.find;
 import static com.iflytek.elpmobile.study.StudyTests.host;
+import static com.iflytek.elpmobile.study.StudyTests.login;
 import static com.iflytek.elpmobile.study.StudyTests.next;
 import static com.iflytek.elpmobile.study.StudyTests.start;
 import static com.iflytek.elpmobile.study.StudyTests.text;
@@ -49,8 +58,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs: a composition handed in for marking from homework, and homework corrected from a photo through the correcting plugin (id 7). */
+/**
+ * Jobs: a composition handed in for marking from homework (refused once the session has run out), and homework
+ * corrected from a photo through the correcting plugin (id 7).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ThisApplication.class)
 public class CorrectionTest {
 
     /** The device's gallery: takes the pictures put into it. */
@@ -88,12 +101,8 @@ public class CorrectionTest {
         }
     }
 
-    @Test
-    public void typedCompositionIsMarked() throws Exception {
-        start(GOLD);
-        Activity host = host();
-        PlugActivator.getInstance().getPlugin(2, PluginService.class).launchMain(host);
-        HomeworkCentersActivity center = next(host, HomeworkCentersActivity.class);
+    /** From the homework center, the English composition's page (pg-1). */
+    private static View composition(HomeworkCentersActivity center) throws Exception {
         LinearLayout subjects = center.findViewById(R.id.layout_subjects);
         ListView list = ((HomeworkPageViewItem) center.findViewById(R.id.homework_page)).getListView();
         // the first subject's homework first, then English
@@ -105,12 +114,38 @@ public class CorrectionTest {
         VacationHomeWorkStudyActivity study = next(center, VacationHomeWorkStudyActivity.class);
         TopicViewPager pager = study.findViewById(R.id.question_view_pager);
         waitFor(() -> pager.getPageCount() == 1);
-        View page = pager.getPageView(0);
-        ((EditText) page.findViewById(R.id.photo_answer_text)).setText("I went skating with my father.");
+        return pager.getPageView(0);
+    }
+
+    /** Types the composition on its page and hands it in for marking. */
+    private static void handIn(View page, String text) throws Exception {
+        ((EditText) page.findViewById(R.id.photo_answer_text)).setText(text);
         page.findViewById(R.id.btn_commit_text).performClick();
         ((View) text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")).performClick();
+    }
+
+    @Test
+    public void typedCompositionIsMarked() throws Exception {
+        start(GOLD);
+        Activity host = host();
+        PlugActivator.getInstance().getPlugin(2, PluginService.class).launchMain(host);
+        handIn(composition(next(host, HomeworkCentersActivity.class)), "I went skating with my father.");
         waitFor(() -> server.StudyRoutes.compositions.containsKey("pg-1"));
         assertEquals("I went skating with my father.", server.StudyRoutes.compositions.get("pg-1").get("text").getAsString());
+    }
+
+    @Test
+    public void aCompositionAfterTheSessionRanOutGoesBackToLogin() throws Exception {
+        View page = composition(entry(login("parent01"), com.iflytek.elpmobile.apppocket.R.id.entry_assignment, HomeworkCentersActivity.class));
+        // the session runs out while the composition is written, and no account is kept to renew it
+        HostRoutes.expireTokens();
+        PreferenceUtils.putString("key_StudentPwd", "");
+        handIn(page, "My winter holiday.");
+        waitFor(() -> ((Activity) page.getContext()).isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf((Activity) page.getContext()).getNextStartedActivity().getComponent().getClassName());
+        // and the composition wasn't taken for marking
+        JsonObject marked = server.StudyRoutes.compositions.get("pg-1");
+        assertTrue(marked == null || !"My winter holiday.".equals(marked.get("text").getAsString()));
     }
 
     @Test

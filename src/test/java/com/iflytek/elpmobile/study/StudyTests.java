@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.AppResources;
+import com.iflytek.elpmobile.apppocket.HostTests;
 import com.iflytek.elpmobile.apppocket.ThisApplicationLike;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.paper.utils.ConfigGetter;
+import com.iflytek.elpmobile.study.errorbook.ErrorBookActivity;
+import com.iflytek.elpmobile.study.errorbook.ErrorBookListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the study, assignment and correcting tests share: the host program's start of these plugins
  * (ThisApplicationLike.init: the framework's setup, then each plugin added to PlugActivator), a
- * seeded student signed in with the VIP state the paper part fetches, waiting for the stand-in
- * server, and following the screens one screen opens.
+ * seeded student signed in with the VIP state the paper part fetches, or a login on the host's
+ * login screen, waiting for the stand-in server, and following the screens one screen opens.
  */
 public final class StudyTests {
 
@@ -71,6 +76,34 @@ public final class StudyTests {
         });
         waitFor(() -> done[0]);
         return app;
+    }
+
+    /** The program's start (the plugins, the host's part, no VIP state known yet), then a login with a seeded host account. */
+    public static Activity login(String account) throws Exception {
+        ThisApplicationLike.init();
+        Application app = HostTests.init();
+        UserConfig.getInstance().getVipInfo().restPaperVipConfig();
+        // the screens an earlier run of this test started are gone
+        shadowOf(app).clearNextStartedActivities();
+        return HostTests.login(account);
+    }
+
+    /** The screen a tap on one of the main screen's entries opens. */
+    public static <T extends Activity> T entry(Activity main, int id, Class<T> type) throws Exception {
+        HostTests.click(main, id);
+        return next(main, type);
+    }
+
+    /** From the main screen, the error book's entry, then its first subject's wrong topics. */
+    public static ErrorBookListActivity firstSubject(Activity main) throws Exception {
+        ErrorBookActivity book = entry(main, com.iflytek.elpmobile.apppocket.R.id.entry_study, ErrorBookActivity.class);
+        // the tabs come from the menu, then the first tab lists the subjects
+        waitFor(() -> {
+            RecyclerView subjects = book.findViewById(AppResources.Id.subject_list);
+            return subjects != null && subjects.getAdapter() != null && subjects.findViewHolderForAdapterPosition(0) != null;
+        });
+        ((RecyclerView) book.findViewById(AppResources.Id.subject_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return next(book, ErrorBookListActivity.class);
     }
 
     /** Lets the main thread run until the condition holds (at most 30 s: four test JVMs share the machine). */

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
+import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
 import com.iflytek.elpmobile.study.activity.OpenPdfAcitvity;
 import com.iflytek.elpmobile.study.errorbook.ErrorBookListActivity;
@@ -13,30 +14,30 @@ import com.iflytek.elpmobile.study.errorbook.ErrorBookListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import static com.iflytek.elpmobile.study.StudyTests.FREE;
-import static com.iflytek.elpmobile.study.StudyTests.GOLD;
-import static com.iflytek.elpmobile.study.StudyTests.host;
+import static com.iflytek.elpmobile.study.StudyTests.firstSubject;
+import static com.iflytek.elpmobile.study.StudyTests.login;
 import static com.iflytek.elpmobile.study.StudyTests.next;
-import static com.iflytek.elpmobile.study.StudyTests.start;
 import static com.iflytek.elpmobile.study.StudyTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: make the error book a PDF, download it from the download list and open it; below VIP level 1 the download asks to pay. */
+/**
+ * Job: after the host's login, make the child's error book a PDF, download it from the download list and open it;
+ * the download reads the child's VIP level: below level 1 it asks to pay.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ThisApplication.class)
 public class ErrorBookDownloadTest {
 
-    /** The subject's error book made into a PDF; the download list's first row, once it shows. */
-    private static TextView requestPdf(String token) throws Exception {
-        start(token);
-        Activity host = host();
-        ErrorBookListActivity.start(host, "02", "数学");
-        ErrorBookListActivity list = next(host, ErrorBookListActivity.class);
+    /** The account's first subject made into a PDF; the download list's first row, once it shows. */
+    private static TextView requestPdf(String account) throws Exception {
+        ErrorBookListActivity list = firstSubject(login(account));
         list.findViewById(AppResources.Id.btn_download).performClick();
         ShadowDialog.getLatestDialog().findViewById(AppResources.Id.dialog_right).performClick();
         waitFor(() -> list.findViewById(AppResources.Id.download_dot).isShown());
@@ -59,8 +60,9 @@ public class ErrorBookDownloadTest {
     }
 
     @Test
-    public void downloadAndOpen() throws Exception {
-        TextView status = requestPdf(GOLD);
+    public void vipChildsParentDownloadsAndOpens() throws Exception {
+        // 李明, a VIP, straight from the main screen's entry (智学 not opened first)
+        TextView status = requestPdf("parent01");
         status.performClick();
         waitFor(() -> "查看".contentEquals(status.getText()));
         status.performClick();
@@ -70,8 +72,9 @@ public class ErrorBookDownloadTest {
     }
 
     @Test
-    public void belowVipLevelOneAsksToPay() throws Exception {
-        TextView status = requestPdf(FREE);
+    public void unpaidChildIsAskedToPay() throws Exception {
+        // 王芳, no VIP
+        TextView status = requestPdf("student02");
         status.performClick();
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest instanceof PaymentGuidanceDialog || latest.getClass().getName().contains("PaymentGuidance"));

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.R;
+import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.assignment.ui.component.TopicViewPager;
 import com.iflytek.elpmobile.assignment.ui.study.view.HomeworkPageViewItem;
 import com.iflytek.elpmobile.framework.model.ChoiceAccessoryInfo;
@@ -18,12 +19,15 @@ import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.iflytek.elpmobile.study.StudyTests.FREE;
 import static com.iflytek.elpmobile.study.StudyTests.GOLD;
+import static com.iflytek.elpmobile.study.StudyTests.entry;
 import static com.iflytek.elpmobile.study.StudyTests.find;
 import static com.iflytek.elpmobile.study.StudyTests.host;
+import static com.iflytek.elpmobile.study.StudyTests.login;
 import static com.iflytek.elpmobile.study.StudyTests.next;
 import static com.iflytek.elpmobile.study.StudyTests.start;
 import static com.iflytek.elpmobile.study.StudyTests.text;
@@ -31,8 +35,9 @@ import static com.iflytek.elpmobile.study.StudyTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs: the homework center through the assignment plugin (id 2): its authority, then vacation homework done, reported and handed in. */
+/** Jobs: the homework center through the assignment plugin (id 2): its authority, its homework's dates, then vacation homework done, reported and handed in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ThisApplication.class)
 public class HomeworkCenterTest {
 
     static HomeworkCentersActivity open(String token) throws Exception {
@@ -55,6 +60,14 @@ public class HomeworkCenterTest {
         waitFor(() -> find(center.getWindow().getDecorView(), TextView.class).stream()
                 .anyMatch(t -> "暂未开通作业中心，请联系老师".contentEquals(t.getText())));
         assertEquals(0, ((LinearLayout) center.findViewById(R.id.layout_subjects)).getChildCount());
+    }
+
+    @Test
+    public void homeworkDatesShowFormatted() throws Exception {
+        ListView list = homeworkList(entry(login("parent01"), com.iflytek.elpmobile.apppocket.R.id.entry_assignment, HomeworkCentersActivity.class));
+        // the start to the second, the end to the minute (the seed's milliseconds, in this machine's zone)
+        String dates = ((TextView) list.getChildAt(indexOf(list, "寒假作业一")).findViewById(R.id.homework_item_date)).getText().toString();
+        assertTrue(dates, dates.matches("开始：2026-01-\\d\\d \\d\\d:\\d\\d:\\d\\d　截止：2027-02-\\d\\d \\d\\d:\\d\\d"));
     }
 
     @Test
