@@ -1,12 +1,14 @@
 /*
  * Stand-in server (see StubServer): the student modules' endpoints. The homework service's student
- * calls (/homework_middle_service/stuapp/...) answer from the homework seeded in data/modules_*.json
- * (the list, free-problem papers and answers, speaking content, punch-in tasks, the knowledge map,
- * the wrong-question book, self-study) and from what the student sends: a homework handed in moves
- * to the done list (a free-problem paper marked against its keys, a speaking homework's report built
- * from its answer file, a punch-in's photos kept), a correction joins the wrong question's records,
- * a self-adaptive homework joins the list. The smart-marking calls read the essay photo's text and
- * mark the essay. The file server (files.example) keeps what is uploaded and hands it back. Answers
+ * calls (/homework_middle_service/stuapp/...) answer for the student signed in with their token
+ * (ShellRoutes' sessions) from that student's homework seeded in data/modules_*.json (the list,
+ * free-problem papers and answers, speaking content, punch-in tasks, the knowledge map, the
+ * wrong-question book, self-study) and from what the student sends: a homework handed in moves
+ * to the done list (a paper marked against its keys, a speaking homework's report built from its
+ * answer file and scored from it, a personalized homework's report built, a punch-in's photos kept;
+ * what can't be scored waits for the teacher's marking), a correction joins the wrong question's
+ * records, a self-adaptive homework joins the list. The smart-marking calls read the essay photo's
+ * text and mark the essay. The file server (files.example) keeps what is uploaded and hands it back. Answers
  * have the homework service's shape: code (200 on success), msg and result. Seeded times are
  * relative and become dates when the server starts.
  */
@@ -31,6 +33,7 @@ public class ModulesRoutes extends Routes {
     private static final String SMART = "/homework_middle_service/smart/";
     private static final int SUCCESS = 200;
     private static final int PARAM_ERROR = 1001;
+    private static final int TOKEN_TIMEOUT = 3001;
     private static final int TOKEN_NOT_EXIST = 3003;
 
     private final Gson gson = new Gson();
@@ -44,10 +47,10 @@ public class ModulesRoutes extends Routes {
         // home and the homework list
         student("getWorkSubjects", r -> ok(homework().get("subjects")));
         student("loadWorkList", this::loadWorkList);
-        student("studentQualified", r -> ok(qualified()));
+        student("studentQualified", r -> ok(qualified(r)));
         student("getMessageList", r -> ok(homework().get("messages")));
 
-        student("getPersonalizedWorkReport", r -> byStudentHomework(r, homework().getAsJsonObject("personalizedReports")));
+        student("getPersonalizedWorkReport", r -> byStudentHomework(r, homework().getAsJsonObject("personalizedReports"), work(r)));
 
         // English speaking homework
         student("loadSpeechContent", this::speechContent);
@@ -56,7 +59,7 @@ public class ModulesRoutes extends Routes {
             String hwId = r.param("homeWorkId", "");
             return averages.has(hwId) ? ok(averages.get(hwId)) : answer(PARAM_ERROR, "作业不存在", null);
         });
-        student("loadEnglishReport", r -> byStudentHomework(r, speech().getAsJsonObject("reports")));
+        student("loadEnglishReport", r -> byStudentHomework(r, speech().getAsJsonObject("reports"), work(r)));
 
         // punch-in homework: the task, the photos handed in, the questions marked wrong
         open("getPunchHomeworkDetail", this::punchDetail);
@@ -141,7 +144,7 @@ public class ModulesRoutes extends Routes {
             result.add("unitMasteryDetails", chapters.get(book));
             return ok(result);
         });
-        student("getSelfStudyReport", r -> byStudentHomework(r, selfStudy().getAsJsonObject("reports")));
+        student("getSelfStudyReport", r -> byStudentHomework(r, selfStudy().getAsJsonObject("reports"), practice(r)));
 
         // the homework centre's check that the student may use it; what a student answered in a homework
         student("getAuthority", r -> ok(null));
@@ -182,7 +185,7 @@ public class ModulesRoutes extends Routes {
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonElement e : works()) {
             JsonObject w = e.getAsJsonObject();
-            if (!subject.equals("-1") && !subject.equals(w.get("subjectCode").getAsString())) {
+            if (!mine(w, r) || !subject.equals("-1") && !subject.equals(w.get("subjectCode").getAsString())) {
                 continue;
             }
             if (complete >= 0 && complete != w.get("completeStatus").getAsInt()) {
@@ -204,13 +207,13 @@ public class ModulesRoutes extends Routes {
         return ok(result);
     }
 
-    /** Pass rate over the marked homework: the share judged qualified, and how many were not. */
-    private JsonObject qualified() {
+    /** Pass rate over the student's marked homework: the share judged qualified, and how many were not. */
+    private JsonObject qualified(Request r) {
         int marked = 0;
         int passed = 0;
         for (JsonElement e : works()) {
             JsonObject w = e.getAsJsonObject();
-            if (w.get("completeStatus").getAsInt() == 1 && w.get("correctStatus").getAsInt() == 3) {
+            if (mine(w, r) && w.get("completeStatus").getAsInt() == 1 && w.get("correctStatus").getAsInt() == 3) {
                 marked++;
                 if (w.has("qualified") && w.get("qualified").getAsBoolean()) {
                     passed++;
@@ -225,10 +228,10 @@ public class ModulesRoutes extends Routes {
         return result;
     }
 
-    /** The entry of the student homework named by stuHwId. */
-    private static JsonObject byStudentHomework(Request r, JsonObject entries) {
+    /** The entry of the student homework named by stuHwId, when that homework (or practice) is the student's. */
+    private static JsonObject byStudentHomework(Request r, JsonObject entries, JsonObject mine) {
         String stuHwId = r.param("stuHwId", "");
-        return entries.has(stuHwId) ? ok(entries.get(stuHwId)) : answer(PARAM_ERROR, "作业报告不存在", null);
+        return mine != null && entries.has(stuHwId) ? ok(entries.get(stuHwId)) : answer(PARAM_ERROR, "作业报告不存在", null);
     }
 
     // ---- English speaking homework
@@ -236,7 +239,7 @@ public class ModulesRoutes extends Routes {
     private JsonObject speechContent(Request r) {
         String hwId = r.param("homeWorkId", "");
         JsonObject contents = speech().getAsJsonObject("contents");
-        JsonObject work = work(r.param("stuHwId", ""));
+        JsonObject work = work(r);
         if (!contents.has(hwId) || work == null) {
             return answer(PARAM_ERROR, "作业不存在", null);
         }
@@ -250,9 +253,11 @@ public class ModulesRoutes extends Routes {
 
     /**
      * The report of a speaking homework handed in, from the answer file uploaded with it (the
-     * resource at sortOrder 1000) and the recordings uploaded for each word and sentence.
+     * resource at sortOrder 1000) and the recordings uploaded for each word and sentence. Answers
+     * its score as the report card counts it: the mean of the pages' mean scores (the words one
+     * page, each text one), or -1 without an answer file.
      */
-    private void speechReport(String stuHwId, JsonArray resources) {
+    private double speechReport(String stuHwId, JsonArray resources) {
         String answerFile = null;
         Map<String, String> recordings = new java.util.HashMap<>();
         for (JsonElement e : resources) {
@@ -268,6 +273,8 @@ public class ModulesRoutes extends Routes {
         report.addProperty("ansResourcePath", answerFile == null ? "" : answerFile);
         JsonArray words = new JsonArray();
         JsonArray articles = new JsonArray();
+        double pageScores = 0;
+        double wordScores = 0;
         byte[] bytes = answerFile == null ? null : files.get(answerFile.substring(answerFile.lastIndexOf('/') + 1));
         if (bytes != null) {
             JsonObject answers = new JsonParser().parse(new String(bytes, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
@@ -277,7 +284,9 @@ public class ModulesRoutes extends Routes {
                 JsonArray list = detail.has("answerList") ? detail.getAsJsonArray("answerList") : new JsonArray();
                 if (type.equals("38") || type.equals("39")) {
                     JsonArray sentences = new JsonArray();
+                    double sum = 0;
                     for (JsonElement a : list) {
+                        sum += a.getAsJsonObject().get("score").getAsDouble();
                         JsonObject sentence = new JsonObject();
                         String id = a.getAsJsonObject().has("questionId") ? a.getAsJsonObject().get("questionId").getAsString() : "";
                         sentence.addProperty("audioPath", recordings.getOrDefault(id, ""));
@@ -286,12 +295,14 @@ public class ModulesRoutes extends Routes {
                     JsonObject article = new JsonObject();
                     article.add("sentenceDTOs", sentences);
                     articles.add(article);
+                    pageScores += list.size() == 0 ? 0 : sum / list.size();
                 } else {
                     for (JsonElement a : list) {
                         JsonObject answer = a.getAsJsonObject();
                         JsonObject read = new JsonObject();
                         read.addProperty("resourcePath", recordings.getOrDefault(answer.get("questionId").getAsString(), ""));
                         read.addProperty("stuScore", answer.get("score").getAsDouble());
+                        wordScores += answer.get("score").getAsDouble();
                         JsonObject word = new JsonObject();
                         word.add("content", answer.get("content"));
                         word.add("readBean", read);
@@ -303,6 +314,11 @@ public class ModulesRoutes extends Routes {
         report.add("wordDtoList", words);
         report.add("articleDtoList", articles);
         speech().getAsJsonObject("reports").add(stuHwId, report);
+        int pages = articles.size() + (words.size() > 0 ? 1 : 0);
+        if (words.size() > 0) {
+            pageScores += wordScores / words.size();
+        }
+        return bytes == null || pages == 0 ? -1 : Math.round(pageScores / pages);
     }
 
     // ---- punch-in homework
@@ -530,6 +546,7 @@ public class ModulesRoutes extends Routes {
         long now = System.currentTimeMillis();
         work.addProperty("hwId", hwId);
         work.addProperty("stuHwId", "stu-" + hwId);
+        work.addProperty("userId", userId(r));
         work.addProperty("hwTitle", "自适应练习：" + unit);
         work.addProperty("hwType", 5);
         work.add("subjectCode", type.get("codeX"));
@@ -559,13 +576,14 @@ public class ModulesRoutes extends Routes {
 
     // ---- the wrong-question book
 
+    /** The student's wrong question named by errorQuestionId, or null. */
     private static JsonObject wrongQuestion(Request r) {
         JsonObject questions = wrongBook().getAsJsonObject("questions");
         String id = r.param("errorQuestionId", "");
-        return questions.has(id) ? questions.getAsJsonObject(id) : null;
+        return questions.has(id) && mine(questions.getAsJsonObject(id), r) ? questions.getAsJsonObject(id) : null;
     }
 
-    /** The causes chosen for the question so far, and its corrections, newest first. */
+    /** The causes chosen for the question so far, under the list's heading; its corrections, newest first. */
     private static JsonObject correctRecords(Request r) {
         JsonObject question = wrongQuestion(r);
         if (question == null) {
@@ -573,8 +591,8 @@ public class ModulesRoutes extends Routes {
         }
         JsonArray causes = new JsonArray();
         for (JsonElement e : wrongBook().getAsJsonArray("errorCauses")) {
-            // (the first entry of the list is its heading, not a cause)
-            if (question.getAsJsonArray("causes").contains(e.getAsJsonObject().get("key"))) {
+            // (the first entry of the list is its heading, not a cause: the screens skip it)
+            if (causes.size() == 0 || question.getAsJsonArray("causes").contains(e.getAsJsonObject().get("key"))) {
                 causes.add(e);
             }
         }
@@ -623,11 +641,16 @@ public class ModulesRoutes extends Routes {
 
     // ---- self-study
 
-    /** The student's self-study, newest first, a page at a time, dated day by day. */
+    /** The self-study of the student named by stuId, newest first, a page at a time, dated day by day. */
     private JsonObject selfStudyList(Request r) {
         int page = Math.max(1, Integer.parseInt(r.param("pageNum", "1")));
         int size = Math.max(1, Integer.parseInt(r.param("pageSize", "10")));
-        JsonArray all = selfStudy().getAsJsonArray("list");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : selfStudy().getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(r.param("stuId", ""))) {
+                all.add(e);
+            }
+        }
         JsonArray list = new JsonArray();
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
         long now = System.currentTimeMillis();
@@ -656,7 +679,7 @@ public class ModulesRoutes extends Routes {
     private JsonObject paperOr(Request r, PaperAnswer answer) {
         String hwId = r.param("homeWorkId", "");
         JsonObject papers = freeProblem().getAsJsonObject("papers");
-        if (!papers.has(hwId)) {
+        if (!papers.has(hwId) || work(r) == null) {
             return answer(PARAM_ERROR, "作业不存在", null);
         }
         JsonObject answers = freeProblem().getAsJsonObject("answers");
@@ -868,21 +891,25 @@ public class ModulesRoutes extends Routes {
     // ---- submitting
 
     /**
-     * A homework handed in: its answers are kept (a free-problem paper is marked against its keys,
-     * the subjective questions wait for the teacher) and it moves to the done list.
+     * A homework handed in: its answers are kept and scored where they can be (a paper is marked
+     * against its keys, a speaking homework by its answers' scores); what can't be scored (the
+     * subjective questions, a homework handed in without a paper) waits for the teacher's marking.
+     * It moves to the done list.
      */
     private JsonObject submitHomework(Request r) {
         String stuHwId = r.param("stuHwId", "");
-        JsonObject work = work(stuHwId);
+        JsonObject work = work(r);
         if (work == null) {
             return answer(PARAM_ERROR, "作业不存在", null);
         }
         JsonObject submit = new JsonParser().parse(r.param("submitData", "{}")).getAsJsonObject();
         JsonArray resources = new JsonParser().parse(r.param("resources", "[]")).getAsJsonArray();
-        boolean marked = true;
-        double score = 0;
         JsonObject paper = freeProblem().getAsJsonObject("papers").getAsJsonObject(work.get("hwId").getAsString());
-        if (paper != null && submit.has("stuMainQuesList")) {
+        boolean scored = paper != null && submit.has("stuMainQuesList");
+        boolean marked = scored;
+        double score = 0;
+        double full = 100;
+        if (scored) {
             // a revision (reviseStatus 3) sends only the questions revised: the other marks stay
             JsonObject answers = freeProblem().getAsJsonObject("answers").has(stuHwId)
                     ? freeProblem().getAsJsonObject("answers").getAsJsonObject(stuHwId) : new JsonObject();
@@ -935,24 +962,80 @@ public class ModulesRoutes extends Routes {
                 score += e.getValue().getAsJsonObject().get("stuScore").getAsDouble();
                 marked &= e.getValue().getAsJsonObject().get("corrected").getAsBoolean();
             }
+            full = fullScore(paper);
         }
         if (work.get("hwType").getAsInt() == 6) {
-            speechReport(stuHwId, resources);
+            score = speechReport(stuHwId, resources);
+            scored = marked = score >= 0;
         } else if (work.get("hwType").getAsInt() == 13) {
             punchHandedIn(work, resources);
+        } else if (work.get("hwType").getAsInt() == 5) {
+            personalizedReport(work, scored ? paper : null, score);
         }
         work.addProperty("completeStatus", 1);
         work.addProperty("correctStatus", marked ? 3 : 1);
-        work.addProperty("stuScore", score);
-        if (paper != null && marked) {
-            // qualified: at least 60% of the paper's marks
-            work.addProperty("qualified", score >= 0.6 * fullScore(paper));
+        if (scored) {
+            work.addProperty("stuScore", score);
+        }
+        if (marked) {
+            // qualified: at least 60% of the full marks
+            work.addProperty("qualified", score >= 0.6 * full);
         }
         JsonObject state = new JsonObject();
         state.addProperty("stateCode", 6);
         state.addProperty("stateName", "已完成");
         work.add("homeWorkState", state);
         return ok(null);
+    }
+
+    /**
+     * The report of a personalized homework handed in: its score and a card for each question of
+     * its paper as marked (none without a paper), and the chapters it practised (the knowledge
+     * map's mastery, moved halfway towards the share of its questions answered right).
+     */
+    private static void personalizedReport(JsonObject work, JsonObject paper, double score) {
+        JsonObject answers = freeProblem().getAsJsonObject("answers").getAsJsonObject(work.get("stuHwId").getAsString());
+        JsonArray cards = new JsonArray();
+        int right = 0;
+        for (JsonElement m : paper == null ? new JsonArray() : paper.getAsJsonArray("mainList")) {
+            for (JsonElement o : m.getAsJsonObject().getAsJsonArray("optionList")) {
+                JsonObject mine = optionAnswer(answers, o.getAsJsonObject().get("id").getAsString());
+                JsonObject card = new JsonObject();
+                card.addProperty("cardSortName", o.getAsJsonObject().get("sort").getAsString());
+                card.addProperty("resultType", resultType(o.getAsJsonObject(), mine));
+                card.addProperty("hasResource", mine != null && mine.getAsJsonArray("resources").size() > 0);
+                cards.add(card);
+                right += resultType(o.getAsJsonObject(), mine) == 1 ? 1 : 0;
+            }
+        }
+        double share = cards.size() == 0 ? 0 : (double) right / cards.size();
+        JsonArray codes = work.has("chapterCodes") ? work.getAsJsonArray("chapterCodes") : new JsonArray();
+        JsonArray chapters = new JsonArray();
+        for (Map.Entry<String, JsonElement> book : knowledgeMap().getAsJsonObject("mastery").entrySet()) {
+            for (JsonElement u : book.getValue().getAsJsonObject().getAsJsonObject("bookMastyDetail").getAsJsonArray("unitMastyDetail")) {
+                for (JsonElement c : u.getAsJsonObject().getAsJsonArray("chapterMastryDetail")) {
+                    if (codes.contains(c.getAsJsonObject().get("codeX"))) {
+                        double before = Math.max(0, c.getAsJsonObject().get("anchorMastryRate").getAsDouble());
+                        double after = Math.round((before + share) * 50) / 100.0;
+                        JsonObject chapter = new JsonObject();
+                        chapter.add("name", c.getAsJsonObject().get("name"));
+                        chapter.addProperty("masteryImprove", after > before);
+                        chapter.addProperty("anchorMastryFloatRate", Math.round((after - before) * 100) / 100.0);
+                        chapter.addProperty("anchorMastryRate", after);
+                        chapter.addProperty("beforeAnchorMastryRate", before);
+                        chapters.add(chapter);
+                    }
+                }
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.add("hwTitle", work.get("hwTitle"));
+        if (paper != null) {
+            report.addProperty("stuScore", score);
+        }
+        report.add("chapterMastryDetail", chapters);
+        report.add("newAnswerCards", cards);
+        homework().getAsJsonObject("personalizedReports").add(work.get("stuHwId").getAsString(), report);
     }
 
     private static double fullScore(JsonObject paper) {
@@ -1125,17 +1208,48 @@ public class ModulesRoutes extends Routes {
         return null;
     }
 
+    /** The student's homework named by stuHwId, or null. */
+    private static JsonObject work(Request r) {
+        JsonObject work = work(r.param("stuHwId", ""));
+        return work != null && mine(work, r) ? work : null;
+    }
+
+    /** The student's self-study practice named by stuHwId, or null. */
+    private static JsonObject practice(Request r) {
+        for (JsonElement e : selfStudy().getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("stuHwId").getAsString().equals(r.param("stuHwId", "")) && mine(e.getAsJsonObject(), r)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The id of the student signed in with the request's token (a student call's). */
+    private static String userId(Request r) {
+        return ShellRoutes.user(r.param("token", "")).get("userId").getAsString();
+    }
+
+    /** Whether the homework, practice or wrong question is the signed-in student's. */
+    private static boolean mine(JsonObject entry, Request r) {
+        return entry.get("userId").getAsString().equals(userId(r));
+    }
+
     // ---- answers
 
     interface Answer {
         JsonObject answer(Request r) throws IOException;
     }
 
-    /** A student call: refused without the token the interceptor adds. */
+    /**
+     * A student call: refused without the token the interceptor adds; a token of no session is
+     * answered as an expired one (on which the app's UserTokenInterceptor logs in again).
+     */
     private void student(String name, Answer answer) {
         on(STU + name, r -> {
             if (r.param("token", "").isEmpty()) {
                 r.sendJson(answer(TOKEN_NOT_EXIST, "token不存在", null));
+            } else if (ShellRoutes.user(r.param("token", "")) == null) {
+                r.sendJson(answer(TOKEN_TIMEOUT, "token过期", null));
             } else {
                 r.sendJson(answer.answer(r));
             }

@@ -24,7 +24,12 @@ public class ShellRoutes extends Routes {
     private static final int USER_NOT_EXIST = 3006;
 
     /** token -> user */
-    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+
+    /** The user signed in with that token, or null (the modules' endpoints check their tokens here). */
+    static JsonObject user(String token) {
+        return sessions.get(token);
+    }
 
     @Override
     protected void routes() {

@@ -37,9 +37,14 @@ public final class Student {
 
     /** Logs in through the login screen and returns the home screen it routes to. */
     public static HomeActivity login() {
+        return login(LOGIN_NAME, PASSWORD);
+    }
+
+    /** The same as another seeded student. */
+    public static HomeActivity login(String loginName, String password) {
         StudentLoginActivity login = Robolectric.buildActivity(StudentLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(AppResources.id.et_username)).setText(LOGIN_NAME);
-        ((EditText) login.findViewById(AppResources.id.et_password)).setText(PASSWORD);
+        ((EditText) login.findViewById(AppResources.id.et_username)).setText(loginName);
+        ((EditText) login.findViewById(AppResources.id.et_password)).setText(password);
         login.findViewById(AppResources.id.btn_login).performClick();
         Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
         assertTrue("the router opens the home screen: " + next, next.getComponent().getClassName().equals(HomeActivity.class.getName()));
@@ -90,9 +95,14 @@ public final class Student {
      * server may run in another sandbox's copy of its classes.)
      */
     public static com.google.gson.JsonObject service(String endpoint, String... nameValues) {
+        return serviceFor(String.valueOf(com.iflytek.xrx.module_user_manager.common.UserManager.INSTANCE.getToken()), endpoint, nameValues);
+    }
+
+    /** The same with the given token. */
+    public static com.google.gson.JsonObject serviceFor(String token, String endpoint, String... nameValues) {
         StringBuilder form = new StringBuilder("token=");
         try {
-            form.append(java.net.URLEncoder.encode(String.valueOf(com.iflytek.xrx.module_user_manager.common.UserManager.INSTANCE.getToken()), "UTF-8"));
+            form.append(java.net.URLEncoder.encode(token, "UTF-8"));
             for (int i = 0; i + 1 < nameValues.length; i += 2) {
                 form.append('&').append(nameValues[i]).append('=').append(java.net.URLEncoder.encode(nameValues[i + 1], "UTF-8"));
             }
@@ -124,6 +134,19 @@ public final class Student {
             }
         }
         return null;
+    }
+
+    /** Calls the web screen's JS bridge as its page does, and lets the app settle. */
+    public static Object call(Object bridge, String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                Object result = m.invoke(bridge, args);
+                settle();
+                return result;
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     /** Creates, starts and resumes the activity the intent names. */

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,27 @@ public class WorkListTest {
         assertEquals(StudentJSWebActivity.class, syncClass.getClass());
         Activity report = Student.openHomework(home, "stu-hw-3003", true);
         assertEquals(FreeProblemReportActivity.class, report.getClass());
+    }
+
+    /** Each student has their own homework, reports and corrections; a token of no session is answered as expired. */
+    @Test
+    public void eachStudentTheirOwn() {
+        HomeActivity home = Student.login("xiaohong", "study456");
+        WorkListFragment todo = Student.waitFor(() -> Student.fragment(home, WorkListFragment.class));
+        RecyclerView rows = todo.getView().findViewById(R.id.rv_stu_work);
+        Student.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        java.util.Set<String> listed = new java.util.TreeSet<>();
+        for (com.iflytek.app_student.modules.homepage.model.vo.LoadWorkListResponse.ResultBean.ListBean w
+                : ((com.iflytek.app_student.modules.homepage.adapter.WorkListAdapter) rows.getAdapter()).getItems()) {
+            listed.add(w.getStuHwId());
+        }
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("stu2-hw-3001", "stu2-hw-6001")), listed);
+        // the other student's report and wrong question are not hers
+        assertEquals(1001, Student.service("getPersonalizedWorkReport", "homeWorkId", "hw-5002", "stuHwId", "stu-hw-5002").get("code").getAsInt());
+        assertEquals(1001, Student.service("getCorrectRecords", "errorQuestionId", "eq-1001").get("code").getAsInt());
+
+        Student.login();
+        assertNull(Student.homework("stu2-hw-3001"));
+        assertEquals(3001, Student.serviceFor("not-a-session", "loadWorkList", "subjectCode", "-1", "completeStatus", "0").get("code").getAsInt());
     }
 }

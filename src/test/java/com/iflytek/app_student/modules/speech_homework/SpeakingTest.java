@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 9: an English speaking homework: two words read, a chapter of two sentences read, a drama
  * dialogue played in both roles, each recording scored by the evaluator; then handed in with the
- * recordings and the answer file.
+ * recordings and the answer file, and marked at once from the answers' scores.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentApplication.class, qualifiers = Student.SCREEN)
@@ -100,5 +100,10 @@ public class SpeakingTest {
             assertTrue(read.toString(), read.get("resourcePath").getAsString().startsWith("https://files.example/"));
         }
         assertEquals(2, handedIn.getAsJsonArray("articleDtoList").size());
+        // marked at once from the answers' scores
+        JsonObject work = Student.homework("stu-hw-6001");
+        assertEquals(3, work.get("correctStatus").getAsInt());
+        assertTrue(work.toString(), work.get("stuScore").getAsDouble() >= 60);
+        assertTrue(work.get("qualified").getAsBoolean());
     }
 }

@@ -63,13 +63,26 @@ public class SelfStudyTest {
         });
         assertEquals("掌握度下降", hint.getText().toString());
 
-        // a practice's report
-        done.scrollToPosition(1);
-        Student.settle();
-        Student.waitFor(() -> done.findViewHolderForAdapterPosition(1)).itemView.performClick();
-        SelfStudyReportActivity report = (SelfStudyReportActivity) Student.next(study);
-        ListView points = report.findViewById(R.id.lv_knowledge);
-        Student.waitFor(() -> points.getAdapter().getCount() == 3);
-        assertEquals(4, ((android.view.ViewGroup) report.findViewById(R.id.ll_answer_card)).getChildCount());
+        // each practice's report
+        com.iflytek.app_student.modules.study_situation.adapter.SelfStudyAdapter practices =
+                (com.iflytek.app_student.modules.study_situation.adapter.SelfStudyAdapter) done.getAdapter();
+        for (int i = 0; i < practices.getCount(); i++) {
+            if (practices.getItem(i) instanceof SelfStudyItemModel) {
+                int position = i;
+                done.scrollToPosition(position);
+                Student.settle();
+                Student.waitFor(() -> done.findViewHolderForAdapterPosition(position)).itemView.performClick();
+                SelfStudyReportActivity report = (SelfStudyReportActivity) Student.next(study);
+                android.widget.TextView title = report.findViewById(R.id.tv_title);
+                Student.waitFor(() -> title.getText().length() > 0);
+                assertEquals(((SelfStudyItemModel) practices.getItem(position)).getTitle(), title.getText().toString());
+                if (position == 1) {
+                    ListView points = report.findViewById(R.id.lv_knowledge);
+                    Student.waitFor(() -> points.getAdapter().getCount() == 3);
+                    assertEquals(4, ((android.view.ViewGroup) report.findViewById(R.id.ll_answer_card)).getChildCount());
+                }
+                report.finish();
+            }
+        }
     }
 }

@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -59,11 +58,11 @@ public class WebHomeworkTest {
         WebView view = web.findViewById(R.id.web_view);
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("https://h5.example/learner/views/respondence/sync-class-topic.html?homeWorkId=hw-1001"));
         Object bridge = shadowOf(view).getJavascriptInterface(StudentJSWebActivity.JS_INTERFACE_NAME);
-        String token = (String) call(bridge, "getToken");
+        String token = (String) Student.call(bridge, "getToken");
         assertEquals(UserManager.INSTANCE.getToken(), token);
 
         // the page asks for a photo of the working and gets it back uploaded
-        call(bridge, "takePhoto", "onPhoto");
+        Student.call(bridge, "takePhoto", "onPhoto");
         Devices.takePhoto(web);
         Devices.cropPhoto(web);
         String js = Student.waitFor(() -> {
@@ -74,15 +73,19 @@ public class WebHomeworkTest {
         assertTrue(photo.get("url").getAsString().startsWith("https://files.example/file/get/"));
 
         // the page hands the homework in, then tells the app
+        JsonObject passRate = Student.service("studentQualified").getAsJsonObject("result");
         String resources = "[{\"questionId\":\"q-1001-1\",\"resourceId\":\"" + photo.get("contextId").getAsString()
                 + "\",\"resourcePath\":\"" + photo.get("url").getAsString() + "\",\"resourceType\":3,\"sortOrder\":1}]";
         String answer = post("https://homework-api.example/homework_middle_service/stuapp/submitStuHomework",
                 "token=" + token + "&hwId=hw-1001&stuHwId=stu-hw-1001&hwType=1&resources=" + URLEncoder.encode(resources, "UTF-8")
                         + "&submitData=" + URLEncoder.encode("{\"hwType\":1}", "UTF-8"));
         assertEquals(200, new JsonParser().parse(answer).getAsJsonObject().get("code").getAsInt());
-        call(bridge, "submitSuccess");
+        Student.call(bridge, "submitSuccess");
         Student.waitFor(web::isFinishing);
         Student.waitFor(() -> Student.homework("stu-hw-1001").get("completeStatus").getAsInt() == 1);
+        // nothing handed in can be scored (no paper): it waits for the teacher's marking, outside the pass rate
+        assertEquals(1, Student.homework("stu-hw-1001").get("correctStatus").getAsInt());
+        assertEquals(passRate, Student.service("studentQualified").getAsJsonObject("result"));
     }
 
     /** Opens the homework from the list; the name of the page its web screen loads. */
@@ -93,18 +96,6 @@ public class WebHomeworkTest {
         web.finish();
         String path = url.substring(0, url.indexOf('?'));
         return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    private static Object call(Object bridge, String name, Object... args) throws Exception {
-        for (Method m : bridge.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                Object result = m.invoke(bridge, args);
-                Student.settle();
-                return result;
-            }
-        }
-        throw new NoSuchMethodException(name);
     }
 
     /** What the page sends: a form POST to the homework service. */

@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,9 +44,8 @@ public class WrongBookTest {
         server.StubServer.start();
     }
 
-    @Test
-    public void subjectsThenCorrectAQuestion() throws Exception {
-        Devices.haveCamera();
+    /** The mine tab, the wrong-question book, its first subject's page; the page asks to correct the question. */
+    private static StuCorrectListActivity records(String errorQuestionId) throws Exception {
         HomeActivity home = Student.login();
         ((FragmentTabWidget) home.findViewById(R.id.ftw_tabs)).getChildAt(2).performClick();
         Student.settle();
@@ -63,14 +60,14 @@ public class WrongBookTest {
         WebView page = web.findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("wrong-topic-main.html"));
         Object bridge = shadowOf(page).getJavascriptInterface(StudentJSWebActivity.JS_INTERFACE_NAME);
-        for (Method m : bridge.getClass().getDeclaredMethods()) {
-            if (m.getName().equals("correctWrongQuestion")) {
-                m.setAccessible(true);
-                m.invoke(bridge, "eq-1001");
-            }
-        }
-        Student.settle();
-        StuCorrectListActivity records = (StuCorrectListActivity) Student.next(web);
+        Student.call(bridge, "correctWrongQuestion", errorQuestionId);
+        return (StuCorrectListActivity) Student.next(web);
+    }
+
+    @Test
+    public void subjectsThenCorrectAQuestion() throws Exception {
+        Devices.haveCamera();
+        StuCorrectListActivity records = records("eq-1001");
         RecyclerView earlier = Student.find(records.findViewById(R.id.ev_correct_list), RecyclerView.class);
         Student.waitFor(() -> earlier.getAdapter().getItemCount() == 1);
 
@@ -92,13 +89,28 @@ public class WrongBookTest {
         });
 
         JsonObject question = Student.service("getCorrectRecords", "errorQuestionId", "eq-1001").getAsJsonObject("result");
+        // (under the list's heading)
         JsonArray causesChosen = question.getAsJsonArray("errorCauseList");
-        assertEquals(2, causesChosen.size());
-        assertEquals("审题错误", causesChosen.get(0).getAsJsonObject().get("value").getAsString());
-        assertEquals("计算失误", causesChosen.get(1).getAsJsonObject().get("value").getAsString());
+        assertEquals(3, causesChosen.size());
+        assertEquals("审题错误", causesChosen.get(1).getAsJsonObject().get("value").getAsString());
+        assertEquals("计算失误", causesChosen.get(2).getAsJsonObject().get("value").getAsString());
         // newest first
         JsonObject added = question.getAsJsonArray("eqRevisedRecords").get(0).getAsJsonObject();
         assertEquals("第二次订正：先去括号再合并同类项。", added.get("text_content").getAsString());
         assertEquals(1, new JsonParser().parse(added.get("img_content").getAsString()).getAsJsonArray().size());
+    }
+
+    /** A question never corrected before: its first correction opens, with every cause to choose. */
+    @Test
+    public void correctAQuestionForTheFirstTime() throws Exception {
+        StuCorrectListActivity records = records("eq-1002");
+        ViewGroup titleButtons = records.findViewById(R.id.ib_lly_right);
+        // (the button answers once the question's records are there)
+        StuCorrectActivity correct = (StuCorrectActivity) Student.build(Student.waitFor(() -> {
+            titleButtons.getChildAt(titleButtons.getChildCount() - 1).performClick();
+            return shadowOf(records).getNextStartedActivity();
+        }));
+        ViewGroup causes = correct.findViewById(R.id.fl_error_cause);
+        Student.waitFor(() -> causes.getChildCount() == 5);
     }
 }
