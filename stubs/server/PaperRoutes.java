@@ -4,9 +4,10 @@
  * complaints, configuration and menus, VIP state, secret papers, practice, books, learning plans,
  * brushing, pocket courses, videos and VIP orders. Seeded from data/paper_config.json,
  * paper_exams.json, paper_resources.json and paper_pay.json; files under /study/files/NAME are
- * data/paper_NAME. The student is told by childrenId, else by the token; answers, complaints,
- * chosen books, vouchers, orders and counts are kept in memory. An order stays unpaid until the
- * payment provider reports it paid (/study/pay/notify).
+ * data/paper_NAME. The student is told by childrenId, else by the token; a request for a student
+ * (VIP, menus, vouchers, orders, exams) with an unknown token answers errorCode 3001, one for an
+ * unknown student a failure. Answers, complaints, chosen books, vouchers, orders (in paper_pay's
+ * "orders") and counts are kept in memory. Orders stay unpaid: no payment provider reaches here.
  */
 package server;
 
@@ -35,8 +36,7 @@ public final class PaperRoutes extends Routes {
     final List<JsonObject> answers = new ArrayList<>();
     final List<JsonObject> actions = new ArrayList<>();
     final List<String> vipPhones = new ArrayList<>();
-    /** orderId → order; videoId → play count. */
-    final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    /** videoId → play count. */
     private final Map<String, Integer> playCounts = new ConcurrentHashMap<>();
     private int nextOrder = 1;
 
@@ -60,6 +60,30 @@ public final class PaperRoutes extends Routes {
         return Data.get("paper_pay").getAsJsonObject();
     }
 
+    /** orderId → order. */
+    private static JsonObject orders() {
+        return pay().getAsJsonObject("orders");
+    }
+
+    interface ChildHandler {
+        void handle(Request r, String childId) throws IOException;
+    }
+
+    /** Answers only a request with a live token (a seeded one or a host login's) for a seeded student. */
+    private void forChild(String path, ChildHandler handler) {
+        on(path, r -> {
+            String token = r.param("token", "");
+            String childId = child(r);
+            if (!cfg().getAsJsonObject("tokens").has(token) && HostRoutes.userOf(token) == null) {
+                fail(r, 3001, "token失效");
+            } else if (childId == null) {
+                fail(r, 1, "没有这个学生");
+            } else {
+                handler.handle(r, childId);
+            }
+        });
+    }
+
     @Override
     protected void routes() {
         // files made for the seed data
@@ -77,9 +101,9 @@ public final class PaperRoutes extends Routes {
         on("/study/h5/*", this::page);
         // exams and reports
         on("/study/report/getSupportHomeworkAndPriSubject", r -> ok(r, exams().get("supportHomework")));
-        on("/study/report/get/exam/pagerExamList", this::examList);
-        on("/study/newreport/getRecentExamInfo", r -> recentExam(r, r.param("examId")));
-        on("/zhixuebao/stu/report/exam/getRecentExamInfo", r -> recentExam(r, ""));
+        forChild("/study/report/get/exam/pagerExamList", this::examList);
+        forChild("/study/newreport/getRecentExamInfo", (r, c) -> recentExam(r, c, r.param("examId")));
+        forChild("/zhixuebao/stu/report/exam/getRecentExamInfo", (r, c) -> recentExam(r, c, ""));
         on("/study/report/get/topic/analysis", this::topicAnalysis);
         on("/study/report/get/topic/bestAnswerandRemark", this::bestAnswer);
         on("/study/newreport/getMicroVideos", r -> {
@@ -97,8 +121,8 @@ public final class PaperRoutes extends Routes {
             o.addProperty("downloadUrl", bool(exam, "showExportOfflineReport") ? FILES + "report.pdf" : "");
             ok(r, o);
         });
-        on("/study/report/download/share/Notify", r -> ok(r, addShareVoucher(child(r))));
-        on("/study/pay/user/addVoucherToUser", r -> ok(r, addShareVoucher(child(r))));
+        forChild("/study/report/download/share/Notify", (r, c) -> ok(r, addShareVoucher(c)));
+        forChild("/study/pay/user/addVoucherToUser", (r, c) -> ok(r, addShareVoucher(c)));
         on("/study/report/exam/isthreePlusX", r -> {
             JsonObject exam = exam(r.param("examId", ""));
             JsonObject o = new JsonObject();
@@ -106,18 +130,18 @@ public final class PaperRoutes extends Routes {
             ok(r, o);
         });
         // configuration
-        on("/study/home/menu", r -> {
-            JsonObject own = cfg().getAsJsonObject("menusByChild").getAsJsonObject(child(r));
+        forChild("/study/home/menu", (r, c) -> {
+            JsonObject own = cfg().getAsJsonObject("menusByChild").getAsJsonObject(c);
             JsonElement m = own != null && own.has(r.param("tag", "")) ? own.get(r.param("tag", ""))
                     : cfg().getAsJsonObject("menus").get(r.param("tag", ""));
             ok(r, m == null ? new JsonArray() : m);
         });
         on("/study/home/getSysConfig", r -> ok(r, cfg().get("sysConfig")));
-        on("/study/pay/user/getVipInfo", r -> ok(r, vipInfo(child(r))));
-        on("/study/pay/remind", r -> {
+        forChild("/study/pay/user/getVipInfo", (r, c) -> ok(r, vipInfo(c)));
+        forChild("/study/pay/remind", (r, c) -> {
             JsonObject o = new JsonObject();
             o.addProperty("sysTime", System.currentTimeMillis());
-            o.addProperty("opendays", childData(child(r)).get("openDays").getAsInt());
+            o.addProperty("opendays", childData(c).get("openDays").getAsInt());
             ok(r, o);
         });
         on("/container/app/common/getPopupsList", r -> {
@@ -483,9 +507,9 @@ public final class PaperRoutes extends Routes {
             o.add("items", items == null ? new JsonArray() : items);
             ok(r, o);
         });
-        on("/study/pay/user/getUserVouchers", r -> {
+        forChild("/study/pay/user/getUserVouchers", (r, c) -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : vouchers(child(r))) {
+            for (JsonElement e : vouchers(c)) {
                 JsonObject v = e.getAsJsonObject().deepCopy();
                 if (v.has("endDays")) {
                     v.addProperty("endTime", System.currentTimeMillis() + v.get("endDays").getAsLong() * DAY);
@@ -496,10 +520,10 @@ public final class PaperRoutes extends Routes {
             o.add("vouchers", list);
             ok(r, o);
         });
-        on("/study/pay/user/useExpTicket", this::useTrial);
-        on("/study/payRefactor/user/pay/v2", this::payVip);
+        forChild("/study/pay/user/useExpTicket", this::useTrial);
+        forChild("/study/payRefactor/user/pay/v2", this::payVip);
         on("/study/pay/user/payOrder/", r -> {
-            JsonObject order = orders.get(r.param("orderId", ""));
+            JsonObject order = orders().getAsJsonObject(r.param("orderId", ""));
             if (order == null || !"UNPAID".equals(str(order, "status"))) {
                 fail(r, 1, "订单不存在或已关闭");
                 return;
@@ -507,7 +531,7 @@ public final class PaperRoutes extends Routes {
             ok(r, orderAnswer(order));
         });
         on("/study/payRefactor/user/orderStatus/", r -> {
-            JsonObject order = orders.get(r.param("orderId", ""));
+            JsonObject order = orders().getAsJsonObject(r.param("orderId", ""));
             if (order == null) {
                 fail(r, 1, "订单不存在");
                 return;
@@ -519,7 +543,7 @@ public final class PaperRoutes extends Routes {
             ok(r, o);
         });
         on("/study/pay/user/cancelPayOrder", r -> {
-            JsonObject order = orders.get(r.param("orderId", ""));
+            JsonObject order = orders().getAsJsonObject(r.param("orderId", ""));
             if (order == null) {
                 fail(r, 1, "订单不存在");
                 return;
@@ -527,21 +551,6 @@ public final class PaperRoutes extends Routes {
             if ("UNPAID".equals(str(order, "status"))) {
                 order.addProperty("status", "CANCELLED");
             }
-            ok(r, new JsonObject());
-        });
-        // the payment provider's report that an order was paid
-        on("/study/pay/notify", r -> {
-            JsonObject order = orders.get(r.param("orderId", ""));
-            if (order == null || !"UNPAID".equals(str(order, "status"))) {
-                fail(r, 1, "订单不存在或已关闭");
-                return;
-            }
-            order.addProperty("status", "PAID");
-            JsonObject vip = childData(str(order, "childId")).getAsJsonObject("vip");
-            vip.addProperty("isVip", true);
-            vip.addProperty("vipLevel", "NORMAL_VIP".equals(str(order, "itemType")) ? 2 : 1);
-            vip.addProperty("formal", true);
-            vip.addProperty("vipDays", Math.max(vip.get("vipDays").getAsInt(), 0) + order.get("days").getAsInt());
             ok(r, new JsonObject());
         });
         on("/study/pay/getFeedbacks", r -> ok(r, pay().get("feedbacks")));
@@ -579,7 +588,7 @@ public final class PaperRoutes extends Routes {
         return copy;
     }
 
-    private void examList(Request r) throws IOException {
+    private void examList(Request r, String childId) throws IOException {
         boolean homework = "homework".equalsIgnoreCase(r.param("reportType", ""));
         String name = r.param("examName", "");
         String subject = r.param("subjectCode", "");
@@ -589,7 +598,7 @@ public final class PaperRoutes extends Routes {
             if (bool(exam, "homeWork") != homework || (!name.isEmpty() && !str(exam, "examName").contains(name))) {
                 continue;
             }
-            if (!subject.isEmpty() && !hasSubject(exam, subject)) {
+            if (!sat(childId, exam) || (!subject.isEmpty() && !hasSubject(exam, subject))) {
                 continue;
             }
             list.add(answer(exam));
@@ -615,8 +624,13 @@ public final class PaperRoutes extends Routes {
         return false;
     }
 
-    /** The exam asked for, or the newest exam (not homework) when none is named. */
-    private void recentExam(Request r, String examId) throws IOException {
+    /** Whether the student sat the exam (the child's "exams"). */
+    private static boolean sat(String childId, JsonObject exam) {
+        return childData(childId).getAsJsonArray("exams").contains(exam.get("examId"));
+    }
+
+    /** The exam asked for, or the student's newest exam (not homework) when none is named. */
+    private void recentExam(Request r, String childId, String examId) throws IOException {
         if (examId != null && !examId.isEmpty()) {
             JsonObject exam = exam(examId);
             if (exam == null) {
@@ -629,7 +643,7 @@ public final class PaperRoutes extends Routes {
         JsonObject newest = null;
         for (JsonElement e : exams().getAsJsonArray("exams")) {
             JsonObject exam = e.getAsJsonObject();
-            if (!bool(exam, "homeWork") && (newest == null
+            if (sat(childId, exam) && !bool(exam, "homeWork") && (newest == null
                     || str(exam, "examCreateDateTime").compareTo(str(newest, "examCreateDateTime")) > 0)) {
                 newest = exam;
             }
@@ -809,23 +823,18 @@ public final class PaperRoutes extends Routes {
     // ---- users and VIP
 
     private static JsonObject childData(String childId) {
-        JsonObject children = cfg().getAsJsonObject("children");
-        JsonObject c = children.getAsJsonObject(childId);
-        return c != null ? c : children.getAsJsonObject(str(cfg(), "defaultChild"));
+        return cfg().getAsJsonObject("children").getAsJsonObject(childId);
     }
 
-    /** The student a request is for: its childrenId (or the host child it stands for), else the one its token (or host login) belongs to. */
+    /** The student a request is for: its childrenId (or the host child it stands for), else the one its token (or host login) belongs to; null when not seeded. */
     private static String child(Request r) {
+        JsonObject children = cfg().getAsJsonObject("children");
         String id = r.param("childrenId", "");
-        if (!id.isEmpty() && cfg().getAsJsonObject("children").has(id)) {
-            return id;
+        if (!id.isEmpty()) {
+            return children.has(id) ? id : HostRoutes.seeded(children, id);
         }
-        String host = HostRoutes.seeded(cfg().getAsJsonObject("children"), id);
         JsonElement byToken = cfg().getAsJsonObject("tokens").get(r.param("token", ""));
-        if (host == null && byToken == null) {
-            host = HostRoutes.seeded(cfg().getAsJsonObject("children"), HostRoutes.studentOf(r.param("token", "")));
-        }
-        return host != null ? host : byToken != null ? byToken.getAsString() : str(cfg(), "defaultChild");
+        return byToken != null ? byToken.getAsString() : HostRoutes.seeded(children, HostRoutes.studentOf(r.param("token", "")));
     }
 
     private static JsonObject vipInfo(String childId) {
@@ -858,8 +867,7 @@ public final class PaperRoutes extends Routes {
         return v;
     }
 
-    private void useTrial(Request r) throws IOException {
-        String childId = child(r);
+    private void useTrial(Request r, String childId) throws IOException {
         for (JsonElement e : vouchers(childId)) {
             JsonObject v = e.getAsJsonObject();
             if (str(v, "id").equals(r.param("ticketId", ""))) {
@@ -884,8 +892,7 @@ public final class PaperRoutes extends Routes {
         fail(r, 1, "没有这张体验券");
     }
 
-    private void payVip(Request r) throws IOException {
-        String childId = child(r);
+    private void payVip(Request r, String childId) throws IOException {
         String itemId = r.param("itemId", "");
         JsonObject item = null;
         String itemType = "";
@@ -934,7 +941,7 @@ public final class PaperRoutes extends Routes {
         int num = item.get("durationNum").getAsInt();
         order.addProperty("days", "Y".equals(str(item, "durationUnit")) ? num * 365 : num * 30);
         order.addProperty("status", "UNPAID");
-        orders.put(str(order, "orderId"), order);
+        orders().add(str(order, "orderId"), order);
         ok(r, orderAnswer(order));
     }
 

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PluginManager;
+import com.iflytek.elpmobile.framework.plugin.service.StudyLauncher;
 import com.iflytek.elpmobile.framework.proxy.paper.PluginService;
 import com.iflytek.elpmobile.framework.proxy.study.BackProxy;
 import com.iflytek.elpmobile.framework.proxy.zxb.EntryRouter;
@@ -27,7 +28,7 @@ import com.iflytek.elpmobile.study.friends.FriendsActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StudyNavigator implements BackProxy {
+public class StudyNavigator implements BackProxy, StudyLauncher {
 
 
     @Override
@@ -59,6 +60,14 @@ public class StudyNavigator implements BackProxy {
     @Override
     public void openCardList(Context context, Intent data) {
         CardListActivity.start(context,data);
+    }
+
+    /**
+     * 知识点练习中带知识卡片的章节：打开其卡片列表
+     */
+    @Override
+    public void launch(Context context, Intent data) {
+        CardListActivity.start(context, data);
     }
 
 

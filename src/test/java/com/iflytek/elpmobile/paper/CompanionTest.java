@@ -3,14 +3,16 @@ package com.iflytek.elpmobile.paper;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.paper.ui.exam.activity.CompanionH5Activity;
 import com.iflytek.elpmobile.paper.ui.individualization.AnchorPracticeStudyActivity;
-import com.iflytek.elpmobile.paper.utils.ConfigGetter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -30,19 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class CompanionTest {
 
     @Test
+    @Config(application = ThisApplication.class)
     public void aWeakPointOnThePageOpensItsPractice() throws Exception {
-        Paper.start(Paper.GOLD);
-        Activity host = Paper.host();
-        // as at start-up, the configuration names the companion page
-        ConfigGetter.getConfig(host);
+        Activity main = Paper.login("parent01");
+        // the configuration the login fetched names the companion page
         Paper.waitFor(() -> UserConfig.getInstance().getCompanionUrl().length() > 0);
 
-        CompanionH5Activity.launch(host, "exam-4");
-        final Activity companion = Paper.waitNext(host);
+        CompanionH5Activity.launch(main, "exam-4");
+        final Activity companion = Paper.waitNext(main);
         assertTrue(companion instanceof CompanionH5Activity);
         WebView web = Paper.findWebView(companion.getWindow().getDecorView());
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://app.study-portal.example/study/h5/companion.html?token=paper-token-gold&examId=exam-4"));
+        assertTrue(url, url.startsWith("http://app.study-portal.example/study/h5/companion.html?token="
+                + UserManager.getInstance().getToken() + "&examId=exam-4"));
 
         InputStream in = new URL(url).openStream();
         ByteArrayOutputStream page = new ByteArrayOutputStream();

@@ -1,17 +1,25 @@
 package com.iflytek.elpmobile.paper;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.iflytek.elpmobile.AppResources;
+import com.iflytek.elpmobile.apppocket.R;
+import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
+import com.iflytek.elpmobile.framework.entities.UserConfig;
+import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.paper.ui.TopicParseActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ExamReportActivity;
 import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
+import com.iflytek.elpmobile.paper.ui.homeview.RecentReportHomeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,16 +45,26 @@ public class ExamReportTest {
         assertTrue(Paper.waitNext(report) instanceof TopicParseActivity);
     }
 
+    /** After the login, the home's block of the newest exam opens the report the child's config names: 王芳's is the H5 page. */
     @Test
+    @Config(application = ThisApplication.class)
     public void h5ReportLoadsTheConfiguredPageForTheExam() throws Exception {
-        EntryRouter router = Paper.start(Paper.FREE);
-        Activity host = Paper.host();
-        router.routeJsonEntry(host, "zxb", EXAM);
-        Activity report = Paper.waitNext(host);
+        Activity main = Paper.login("student02");
+        ViewGroup blocks = (ViewGroup) main.findViewById(R.id.home_views);
+        int i = 0;
+        while (!(blocks.getChildAt(i) instanceof RecentReportHomeView)) {
+            i++;
+        }
+        View block = blocks.getChildAt(i);
+        // the exam shows, and the configuration the login fetched has come
+        Paper.waitFor(() -> block.getVisibility() == View.VISIBLE && UserConfig.getInstance().isOpenH5Report() != -1);
+        block.performClick();
+        Activity report = Paper.waitNext(main);
         assertTrue(report instanceof ExamH5ReportActivity);
         String url = shadowOf(Paper.findWebView(report.getWindow().getDecorView())).getLastLoadedUrl();
         assertNotNull(url);
-        assertTrue(url, url.startsWith("http://app.study-portal.example/study/h5/report.html?token=paper-token-free&examId=exam-2"));
+        assertTrue(url, url.startsWith("http://app.study-portal.example/study/h5/report.html?token="
+                + UserManager.getInstance().getToken() + "&examId=exam-4"));
     }
 
 

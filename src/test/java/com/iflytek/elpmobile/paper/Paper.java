@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.apppocket.HostTests;
+import com.iflytek.elpmobile.apppocket.ThisApplicationLike;
 import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
 import com.iflytek.elpmobile.framework.core.AppController;
 import com.iflytek.elpmobile.framework.core.AppInfo;
@@ -26,7 +28,7 @@ import start.Screens;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the paper tests share: the host's start of the paper plugin, a signed-in student, waiting. */
+/** What the paper tests share: the program's start and the host's login, or the paper plugin with a signed-in student; waiting. */
 final class Paper {
 
     /** A gold VIP (seeded in paper_config.json) and a student without VIP. */
@@ -52,13 +54,7 @@ final class Paper {
         ImageLoader2.init(app, AppInfo.APP_PATH + "/imageloader/Cache");
         org.robolectric.shadows.ShadowLog.stream = System.out;
         UserManager.getInstance().parseUserInfo(login);
-        // a fresh start of the program: no VIP or report settings known yet
-        UserConfig.parseConfigFromJson("{}");
-        UserConfig.getInstance().setCompanionUrl("");
-        UserConfig.getInstance().setSobotFirstConfig(-1);
-        UserConfig.getInstance().getVipInfo().restPaperVipConfig();
-        UserConfig.getInstance().setOpenH5Report(-1);
-        UserConfig.getInstance().setReportUrl("");
+        fresh();
         // the program runs in the front task, as on a device
         android.app.ActivityManager.RecentTaskInfo task = new android.app.ActivityManager.RecentTaskInfo();
         task.baseIntent = new Intent(Intent.ACTION_MAIN).setPackage(app.getPackageName());
@@ -73,6 +69,24 @@ final class Paper {
         plugin.setAppContext(app);
         PlugActivator.getInstance().addPlugin(plugin);
         return PlugActivator.getInstance().getPlugin(PaperEnginePlugin.ENTRY_ROUTER_ID, EntryRouter.class);
+    }
+
+    /** As the program starts (its launcher registers every plugin) and the user logs in on the host's login screen: the screen it goes to. */
+    static Activity login(String name) throws Exception {
+        ThisApplicationLike.init();
+        HostTests.init();
+        fresh();
+        return HostTests.login(name);
+    }
+
+    /** A fresh start of the program: no VIP or report settings known yet (another test of this JVM may have left them). */
+    private static void fresh() {
+        UserConfig.parseConfigFromJson("{}");
+        UserConfig.getInstance().setCompanionUrl("");
+        UserConfig.getInstance().setSobotFirstConfig(-1);
+        UserConfig.getInstance().getVipInfo().restPaperVipConfig();
+        UserConfig.getInstance().setOpenH5Report(-1);
+        UserConfig.getInstance().setReportUrl("");
     }
 
     /** A screen of the host for the paper screens to start from (the host routes from its main screen). */

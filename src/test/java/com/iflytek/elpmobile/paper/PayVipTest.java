@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,7 +89,7 @@ public class PayVipTest {
         Paper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayFailDialog);
     }
 
-    /** When the payment provider reports the order paid (here the test stands in for it), the student becomes a 学霸 VIP. */
+    /** When the payment provider has the order paid (no provider reaches the stand-in: the test marks it paid), the student becomes a 学霸 VIP. */
     @Test
     public void aPaidOrderMakesTheStudentVip() throws Exception {
         final FragmentActivity pay = order(Paper.BUYER);
@@ -99,11 +102,15 @@ public class PayVipTest {
         final com.iflytek.elpmobile.paper.utils.pay.OrderInfo info = (com.iflytek.elpmobile.paper.utils.pay.OrderInfo) f.get(order);
         Paper.waitFor(() -> info.mOrderId != null && ShadowDialog.getLatestDialog() instanceof PayFailDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        // the provider tells the server, then the client hears back from UnionPay
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                "http://app.study-portal.example/study/pay/notify?orderId=" + info.mOrderId).openConnection();
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        // the provider tells the server (the test sets the order paid in the stand-in's data), then the client hears back from UnionPay
+        JsonObject paid = Data.get("paper_pay").getAsJsonObject().getAsJsonObject("orders").getAsJsonObject(info.mOrderId);
+        paid.addProperty("status", "PAID");
+        JsonObject vip = Data.get("paper_config").getAsJsonObject().getAsJsonObject("children")
+                .getAsJsonObject(paid.get("childId").getAsString()).getAsJsonObject("vip");
+        vip.addProperty("isVip", true);
+        vip.addProperty("vipLevel", 2);
+        vip.addProperty("formal", true);
+        vip.addProperty("vipDays", paid.get("days").getAsInt());
         info.getPayer().onUnionResult("success");
         Paper.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         Paper.waitFor(() -> UserConfig.getInstance().checkVipInfoExist() && CommonUserInfo.isGoldVip());

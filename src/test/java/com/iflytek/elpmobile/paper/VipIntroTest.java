@@ -3,10 +3,12 @@ package com.iflytek.elpmobile.paper;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iflytek.elpmobile.AppResources;
-import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
+import com.iflytek.elpmobile.apppocket.R;
+import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.model.paper.ChildTrialInfo;
 import com.iflytek.elpmobile.paper.pay.NewSampleActivity;
@@ -20,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import static com.iflytek.elpmobile.apppocket.HostTests.click;
+import static com.iflytek.elpmobile.apppocket.HostTests.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,12 +36,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VipIntroTest {
 
+    /** 我的 → 消息 → 活动消息: an activity leads a student without VIP (王芳) to the introduction. */
     @Test
+    @Config(application = ThisApplication.class)
     public void introductionAndSamples() throws Exception {
-        EntryRouter router = Paper.start(Paper.FREE);
-        Activity host = Paper.host();
-        router.routeJsonEntry(host, "zxb", "{\"module\":\"zxb_vip_intro_page\",\"from\":\"mine\"}");
-        final Activity hub = Paper.waitNext(host);
+        Activity main = Paper.login("student02");
+        click(main, R.id.tab_mine);
+        click(main, R.id.btn_mine_news);
+        Activity news = next(main);
+        click(news, R.id.tab_news_hd);
+        Paper.waitFor(() -> Paper.findText(news.getWindow().getDecorView(), "知学宝会员体验") != null);
+        View item = Paper.findText(news.getWindow().getDecorView(), "知学宝会员体验");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        final Activity hub = Paper.waitNext(news);
         assertTrue(hub instanceof ZhixuebaoWholeActivity);
         final ViewPager pager = (ViewPager) hub.findViewById(AppResources.Id.exam_viewpager);
         Paper.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);

@@ -1,21 +1,35 @@
 package com.iflytek.elpmobile.paper;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.iflytek.elpmobile.AppResources;
+import com.iflytek.elpmobile.apppocket.R;
+import com.iflytek.elpmobile.apppocket.ThisApplication;
+import com.iflytek.elpmobile.apppocket.ui.setting.userinfo.ChildListActivity;
 import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
+import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.paper.ui.annoyingDialog.AnnoyingDialog;
+import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeFragment;
+import com.iflytek.elpmobile.utils.CommonUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.iflytek.elpmobile.apppocket.HostTests.click;
+import static com.iflytek.elpmobile.apppocket.HostTests.next;
+import static com.iflytek.elpmobile.apppocket.HostTests.toasted;
+import static com.iflytek.elpmobile.apppocket.HostTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 6: the hub the host puts in its main tab: the score analysis and learning center tabs, and its pop-up. */
@@ -41,5 +55,26 @@ public class ZhixuebaoWholeTest {
         host.getSupportFragmentManager().beginTransaction().show(hub).commitNow();
         final Dialog[] popUp = new Dialog[1];
         Paper.waitFor(() -> (popUp[0] = ShadowDialog.getLatestDialog()) instanceof AnnoyingDialog && popUp[0].isShowing());
+    }
+
+    /** A parent switches from 张伟 (basic package) to 赵敏 (none) in 我的学生: 智学 then holds 赵敏's VIP state, not 张伟's. */
+    @Test
+    @Config(application = ThisApplication.class)
+    public void aSwitchedChildIsNotThePreviousChildsVip() throws Exception {
+        // parent05 has the children of parent04 (whose children the host's tests unbind)
+        Activity main = Paper.login("parent05");
+        click(main, R.id.entry_paper);
+        assertTrue(next(main) instanceof ZhixuebaoWholeActivity);
+        waitFor(CommonUserInfo::isSilverVip);
+
+        click(main, R.id.tab_mine);
+        click(main, R.id.btn_mine_children);
+        ChildListActivity children = (ChildListActivity) next(main);
+        children.onItemClick((ListView) children.findViewById(R.id.child_list_view), null, 1, 1);
+        waitFor(() -> toasted("切换成功"));
+        click(main, R.id.entry_paper);
+        assertTrue(next(main) instanceof ZhixuebaoWholeActivity);
+        assertTrue(UserConfig.getInstance().checkVipInfoExist());
+        assertFalse(CommonUserInfo.isSilverVip());
     }
 }

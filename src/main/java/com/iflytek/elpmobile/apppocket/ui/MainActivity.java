@@ -13,11 +13,14 @@ import com.iflytek.elpmobile.apppocket.ui.main.CommunityFragment;
 import com.iflytek.elpmobile.apppocket.ui.main.HomeFragment;
 import com.iflytek.elpmobile.apppocket.ui.main.MineFragment;
 import com.iflytek.elpmobile.apppocket.ui.main.ZxbFragment;
+import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
+import com.iflytek.elpmobile.framework.entities.UserConfig;
+import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragmentActivity;
 
 /**
  * 主界面：首页（各模块入口）、智学、社区、我的四个页签。
- * 消息22（已退出登录）时关闭；消息30（切换或解绑了学生）时重建各页签。
+ * 打开时取智学模块的配置；消息22（已退出登录）时关闭；消息30（切换或解绑了学生）时清掉会员状态、重建各页签。
  * 带ACTIVITY_NAME启动时，再打开该类名的界面
  */
 public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
@@ -33,6 +36,11 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         setContentView(R.layout.activity_main);
         tabGroup = (RadioGroup) findViewById(R.id.main_tabs);
         tabGroup.setOnCheckedChangeListener(this);
+        // 登录后取智学模块的配置（报告方式、陪伴学习地址、会员状态）
+        EntryRouter router = PlugActivator.getInstance().getPlugin(4, EntryRouter.class);
+        if (router != null) {
+            router.loadConfig(this);
+        }
         buildTabs();
         openNamedActivity(getIntent());
     }
@@ -100,7 +108,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                 finish();
                 return true;
             case 30:
-                // 切换、绑定或解绑了学生
+                // 切换、绑定或解绑了学生：上一个学生的会员状态作废
+                UserConfig.getInstance().getVipInfo().restPaperVipConfig();
                 buildTabs();
                 return true;
             default:
