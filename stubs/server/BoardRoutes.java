@@ -112,9 +112,13 @@ public final class BoardRoutes extends Routes {
         return null;
     }
 
+    /** A platform user by its id, or the one marked with the host student a host user stands for (a parent's current child). */
     private static JsonObject user(String userId) {
+        String student = HostRoutes.studentOfUser(userId);
         for (JsonElement user : platform().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+            JsonElement hostId = user.getAsJsonObject().get("hostId");
+            if (user.getAsJsonObject().get("userId").getAsString().equals(userId)
+                    || (student != null && hostId != null && hostId.getAsString().equals(student))) {
                 return user.getAsJsonObject();
             }
         }

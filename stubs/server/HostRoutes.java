@@ -63,8 +63,13 @@ public final class HostRoutes extends Routes {
 
     /** The student a live token stands for: its user, or a parent's current child; or null. */
     public static synchronized String studentOf(String token) {
-        String id = userOf(token);
-        JsonObject student = id == null ? null : currentStudent(user(id));
+        return studentOfUser(userOf(token));
+    }
+
+    /** The student a host user stands for: the user, or a parent's current child; or null. */
+    public static synchronized String studentOfUser(String id) {
+        JsonObject user = id == null ? null : user(id);
+        JsonObject student = user == null ? null : currentStudent(user);
         return student == null ? null : s(student, "id");
     }
 

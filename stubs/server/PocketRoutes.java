@@ -1,7 +1,8 @@
 /*
  * Stand-in server (see StubServer): the pocket classroom's endpoints (/apppocket/...: courses, lessons,
- * cart, orders and payment, addresses, top students, papers, answer sheets, coins), seeded from
- * data/pocket_*.json. Users are told apart by the token the app sends; what a user changes (cart,
+ * the live platform's entry, cart, orders and payment, addresses, top students, papers, answer sheets,
+ * coins), seeded from data/pocket_*.json. Users are told apart by the token the app sends (a host
+ * login's token stands for its student, a parent's current child); what a user changes (cart,
  * addresses, orders, ratings, submissions, coins, replay plays) is kept for the life of the server.
  */
 package server;
@@ -69,6 +70,9 @@ public class PocketRoutes extends Routes {
                 "showTitle", "学习报告", "currentTime", START)));
         on(p + "course/user/getBuyCourseNum", r -> ok(r, obj("num", user(r) == null ? 0 : arr(user(r), "bought").size())));
         on(p + "course/getModeType", this::modeType);
+        on(p + "course/user/getReportedCourses", this::reportedCourses);
+        on(p + "zbpt/getAuthParams", r -> zbptAuth(r, null));
+        on(p + "zbpt/getReplayAuthParams", r -> zbptAuth(r, r.param("time")));
         on(p + "course/getClassInfo", this::classInfo);
         // lessons
         on(p + "course/user/getLessionDetail", this::lessonDetail);
@@ -226,11 +230,11 @@ public class PocketRoutes extends Routes {
         fail(r, 1, "请先登录");
     }
 
-    /** The user the request's token (or the host login it carries) belongs to, or null. */
+    /** The user the request's token belongs to, or the student a host login stands for (a parent's current child), or null. */
     static JsonObject user(Request r) {
         String token = r.param("token");
         JsonObject u = find(users().getAsJsonArray("users"), "token", token);
-        return u != null ? u : find(users().getAsJsonArray("users"), "hostId", HostRoutes.userOf(token));
+        return u != null ? u : find(users().getAsJsonArray("users"), "hostId", HostRoutes.studentOf(token));
     }
 
     static JsonObject course(String id) {
@@ -676,6 +680,47 @@ public class PocketRoutes extends Routes {
         ok(r, page(slice(done, r)));
     }
 
+    /**
+     * The courses bought that go on (finish false) or are over (finish true); with queryStatus
+     * above 0, the courses of the packages (activities) bought whole.
+     */
+    private void reportedCourses(Request r) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement id : arr(user, "bought")) {
+            JsonObject c = course(id.getAsString());
+            int ended = 0, unwatched = 0;
+            for (JsonElement lid : c.getAsJsonArray("lessons")) {
+                if (liveStatus(lesson(lid.getAsString())) == 2) {
+                    ended++;
+                    unwatched += progress(user, lid.getAsString()) == null ? 1 : 0;
+                }
+            }
+            boolean inPackage = false;
+            for (JsonElement e : catalog().getAsJsonArray("activities")) {
+                JsonArray ids = e.getAsJsonObject().getAsJsonArray("courses");
+                boolean whole = contains(ids, str(c, "id"));
+                for (JsonElement other : ids) {
+                    whole &= contains(arr(user, "bought"), other.getAsString());
+                }
+                inPackage |= whole;
+            }
+            int total = c.getAsJsonArray("lessons").size();
+            if (intParam(r, "queryStatus", 0) > 0 ? inPackage : Boolean.parseBoolean(r.param("finish", "false")) == (ended == total)) {
+                JsonObject o = courseInfo(c, user);
+                o.addProperty("endLessionCount", ended);
+                o.addProperty("totalLessionCount", total);
+                o.addProperty("notToWatchLessionCount", unwatched);
+                list.add(o);
+            }
+        }
+        ok(r, page(slice(list, r)));
+    }
+
     // ---------- course pages ----------
 
     /** The course detail page: a small page that calls the app through androidObj. */
@@ -711,13 +756,37 @@ public class PocketRoutes extends Routes {
         ok(r, o);
     }
 
-    /** Mode 2: a class course whose chat is limited to the student's class. */
+    /** Mode 2: a class course whose chat is limited to the student's class. The code is a course's or a lesson's id. */
     private void modeType(Request r) throws IOException {
-        JsonObject c = course(r.param("courseCode"));
-        if (c == null) {
-            c = course(r.param("courseId"));
+        JsonObject c = course(r.param("code"));
+        if (c == null && lesson(r.param("code")) != null) {
+            c = course(str(lesson(r.param("code")), "courseId"));
         }
         ok(r, obj("modeType", c != null && "2".equals(str(c, "courseType")) ? 2 : 1));
+    }
+
+    /**
+     * The live platform's entry to a KDKT room (room type 6; type is its room id) of a lesson the
+     * user bought, or with attachId to its recording: the platform's app id, a time and a sign over them.
+     */
+    private void zbptAuth(Request r, String attachId) throws IOException {
+        JsonObject user = user(r);
+        if (user == null) {
+            denied(r);
+            return;
+        }
+        for (JsonObject l : boughtLessonList(user)) {
+            JsonObject room = l.getAsJsonObject("room");
+            if (room.get("type").getAsInt() == 6 && str(room, "roomId").equals(r.param("type"))
+                    && (attachId == null || find(room.getAsJsonArray("attachments"), "attachId", attachId) != null)) {
+                String appId = str(Data.get("board_platform").getAsJsonObject().getAsJsonArray("apps").get(0).getAsJsonObject(), "zbptAppId");
+                long t = System.currentTimeMillis();
+                String sign = HostRoutes.md5((appId + "/" + r.param("type") + "/" + t + "/" + str(user, "id")).getBytes(StandardCharsets.UTF_8));
+                ok(r, obj("zbptAppId", appId, "t", t, "bsign", sign));
+                return;
+            }
+        }
+        fail(r, 2, "未购买该课程");
     }
 
     private void classInfo(Request r) throws IOException {
@@ -1802,7 +1871,7 @@ public class PocketRoutes extends Routes {
     }
 
     private void areas(Request r) throws IOException {
-        JsonElement areas = misc().getAsJsonObject("areas").get(r.param("parentId", r.param("areaId", "")));
+        JsonElement areas = misc().getAsJsonObject("areas").get(r.param("areaCode", ""));
         ok(r, areas == null ? new JsonArray() : areas);
     }
 }

@@ -13,6 +13,7 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.plugin.pocket.PocketRouter;
 import com.iflytek.elpmobile.apppocket.ThisApplicationLike;
+import com.iflytek.elpmobile.pocket.manager.AccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,10 +46,22 @@ final class Pocket {
     static PocketRouter start(String user) {
         server.StubServer.start();
         ThisApplicationLike.init();
+        // a fresh start of the program: no grade picked yet (a test of this JVM may have left one)
+        AccountManager.getInstance(null).setGradeCode(null);
         UserManager.getInstance().parseUserInfo(user);
         PocketRouter router = PlugActivator.getInstance().getPlugin(5, PocketRouter.class);
         assertNotNull(router);
         return router;
+    }
+
+    /** From the program's start: the host's login with a seeded account, then the main screen's pocket entry. */
+    static com.iflytek.elpmobile.pocket.ui.PocketMainActivity fromHost(String account) throws Exception {
+        server.StubServer.start();
+        ThisApplicationLike.init();
+        com.iflytek.elpmobile.apppocket.HostTests.init();
+        Activity main = com.iflytek.elpmobile.apppocket.HostTests.login(account);
+        main.findViewById(com.iflytek.elpmobile.apppocket.R.id.entry_pocket).performClick();
+        return next(main, com.iflytek.elpmobile.pocket.ui.PocketMainActivity.class);
     }
 
     /** A plain screen of the host to start pocket screens from. */

@@ -4,8 +4,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.pocket.ui.MyPocketActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
+import com.iflytek.elpmobile.pocket.ui.SelectAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.edit.address.MyAddressEditActivity;
 import com.iflytek.elpmobile.pocket.ui.edit.address.MyDeliveryAddressActivity;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
@@ -14,13 +16,14 @@ import com.iflytek.elpmobile.pocket.ui.shopping.trolley.SelectCourseOrderActivit
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11: the shopping cart to the pay page, and delivery addresses with the mobile-number check. */
+/** Jobs 10, 11: the shopping cart to the pay page, and delivery addresses with the mobile-number check and their region. */
 @RunWith(RobolectricTestRunner.class)
 public class PocketCartAndAddressTest {
 
@@ -40,13 +43,17 @@ public class PocketCartAndAddressTest {
         assertEquals("c802", pay.getIntent().getStringExtra("courseIds"));
     }
 
-    @Test
-    public void anAddressIsSavedOnlyWithAMobileNumber() throws Exception {
-        PocketMainActivity main = PocketMyPocketTest.home(Pocket.STUDENT);
+    /** 我的口袋 → 我的收货地址. */
+    static MyDeliveryAddressActivity addresses(PocketMainActivity main) throws Exception {
         main.findViewById(R.id.img_my_pocket).performClick();
         MyPocketActivity hub = Pocket.next(main, MyPocketActivity.class);
         hub.findViewById(R.id.ll_my_address).performClick();
-        MyDeliveryAddressActivity addresses = Pocket.next(hub, MyDeliveryAddressActivity.class);
+        return Pocket.next(hub, MyDeliveryAddressActivity.class);
+    }
+
+    @Test
+    public void anAddressIsSavedOnlyWithAMobileNumber() throws Exception {
+        MyDeliveryAddressActivity addresses = addresses(PocketMyPocketTest.home(Pocket.STUDENT));
         Pocket.debugView = addresses.getWindow().getDecorView();
         ListView list = (ListView) addresses.findViewById(R.id.lv_list);
         Pocket.await(() -> list.getAdapter() != null && Pocket.adapter(list).getCount() == 1);
@@ -62,5 +69,26 @@ public class PocketCartAndAddressTest {
         head.getChildAt(2).performClick();
         Pocket.await(edit::isFinishing);
         assertEquals(MyAddressEditActivity.RESULT_ADDRESS_SAVED, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    @Config(application = ThisApplication.class)
+    public void aNewAddressTakesItsRegionDownToTheDistrict() throws Exception {
+        MyDeliveryAddressActivity addresses = addresses(Pocket.fromHost("parent01"));
+        addresses.findViewById(R.id.txt_add_address).performClick();
+        MyAddressEditActivity edit = Pocket.next(addresses, MyAddressEditActivity.class);
+        edit.findViewById(R.id.layout_address).performClick();
+        SelectAddressActivity regions = Pocket.next(edit, SelectAddressActivity.class);
+        Pocket.debugView = regions.getWindow().getDecorView();
+        ListView list = (ListView) regions.findViewById(R.id.lv_list);
+        // 北京市 (the second province), its one city, its one district, which ends the choice; the list takes one tap a second
+        int[] counts = {2, 1, 1};
+        for (int level = 0; level < 3; level++) {
+            int count = counts[level];
+            Pocket.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+            Thread.sleep(1001);
+            list.performItemClick(null, count - 1, 0);
+        }
+        Pocket.await(regions::isFinishing);
     }
 }

@@ -2,17 +2,27 @@ package com.iflytek.elpmobile.pocket;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseChapterActivity;
 import com.iflytek.elpmobile.pocket.ui.coursechapter.NewCourseChapterActivity;
+import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
 import com.iflytek.elpmobile.pocket.ui.gensee.PocketPlayLiveActivity;
+import com.iflytek.elpmobile.pocketplayer.activity.KDKTLiveRoomActivity;
+import com.iflytek.elpmobile.pocketplayer.activity.KDKTReplayActivity;
+import com.iflytek.elpmobile.pocketplayer.main.KDKTManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 20, 23, 25, 26, 27: the lesson page of a live lesson, and the Gensee live class. */
+/** Jobs 19, 20, 23, 25, 26, 27: the lesson page of a live lesson, the Gensee live class, and the live platform's room and replay. */
 @RunWith(RobolectricTestRunner.class)
 public class PocketLiveClassTest {
 
@@ -102,5 +112,45 @@ public class PocketLiveClassTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         Pocket.await(live::isFinishing);
         assertEquals("您的账号已在其他设备上课，当前课堂已退出", Pocket.toast());
+    }
+
+    /** The lesson page of the first lesson of a tab (0 to attend, 1 attended) of the course homepage. */
+    static NewCourseChapterActivity lessonOf(CourseHomepageActivity home, int tab) throws Exception {
+        ViewPager pager = (ViewPager) home.findViewById(R.id.sticky_viewpager);
+        Pocket.await(() -> pager.getAdapter() != null);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        Pocket.await(() -> page.getView() != null);
+        RecyclerView lessons = (RecyclerView) page.getView().findViewById(R.id.rv_course_list);
+        RecyclerView.ViewHolder row = lessons.getAdapter().createViewHolder(lessons, 0);
+        lessons.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        NewCourseChapterActivity lesson = Pocket.next(home, NewCourseChapterActivity.class);
+        Pocket.debugView = lesson.getWindow().getDecorView();
+        ListView list = (ListView) lesson.findViewById(R.id.lv_list);
+        Pocket.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return lesson;
+    }
+
+    @Test
+    @Config(application = ThisApplication.class)
+    public void theLivePlatformsRoomAndReplayOpenFromTheLessonPage() throws Exception {
+        // 我的课程 → 课程日历 → 待上课程 → 李明's live-platform course → its homepage
+        ListView courses = PocketStudyTest.reportedTab(PocketStudyTest.reportedCourses("parent01"), 0, 2);
+        Pocket.adapter(courses).getView(1, null, courses).performClick();
+        CourseHomepageActivity home = Pocket.next((Activity) courses.getContext(), CourseHomepageActivity.class);
+        // the lesson on now: 进入直播 enters the platform's room, under the child's name in this class course
+        NewCourseChapterActivity live = lessonOf(home, 0);
+        ListView rows = (ListView) live.findViewById(R.id.lv_list);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        KDKTLiveRoomActivity room = Pocket.next(live, KDKTLiveRoomActivity.class);
+        assertEquals("李明", KDKTManager.getInstance().userName);
+        TextView title = (TextView) room.findViewById(R.id.tv_liveroom_title);
+        Pocket.await(() -> "初二数学 一次函数".equals(title.getText().toString()));
+        room.onBackPressed();
+        Pocket.await(room::isFinishing);
+        // the lesson that is over: 在线观看 opens its recording
+        NewCourseChapterActivity ended = lessonOf(home, 1);
+        PocketReplayTest.replayRow(ended).findViewById(R.id.txt_see).performClick();
+        Pocket.next(ended, KDKTReplayActivity.class);
     }
 }

@@ -61,7 +61,7 @@ public class PocketMyPocketTest {
         main.findViewById(R.id.img_my_pocket).performClick();
         MyPocketActivity hub = Pocket.next(main, MyPocketActivity.class);
         Pocket.debugView = hub.getWindow().getDecorView();
-        Pocket.await(() -> Pocket.texts(hub.findViewById(R.id.ll_my_course)).contains("待上课2节"));
+        Pocket.await(() -> Pocket.texts(hub.findViewById(R.id.ll_my_course)).contains("待上课3节"));
         hub.findViewById(R.id.ll_my_course).performClick();
         MyCourseListActivity mine = Pocket.next(hub, MyCourseListActivity.class);
         RecyclerView list = ((PageView) mine.findViewById(R.id.plv)).getRecyclerView();

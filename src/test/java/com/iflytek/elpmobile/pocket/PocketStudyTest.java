@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -11,21 +12,29 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.englishweekly.examandhomework.homework.answersheet.scan.view.SheetScanActivity;
 import com.iflytek.elpmobile.pocket.ui.DailyQuestionDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.DailyQuestionListActivity;
 import com.iflytek.elpmobile.pocket.ui.MarkingMainActivity;
 import com.iflytek.elpmobile.pocket.ui.MarkingRecordActivity;
 import com.iflytek.elpmobile.pocket.ui.MyCourseActivity;
+import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
 import com.iflytek.elpmobile.pocket.ui.MyGrowthRecordActivity;
+import com.iflytek.elpmobile.pocket.ui.MyPocketActivity;
 import com.iflytek.elpmobile.pocket.ui.PaperDownloadActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
+import com.iflytek.elpmobile.pocket.ui.ReportedCourseActivity;
+import com.iflytek.elpmobile.pocket.ui.model.ReportedCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.widget.MainHomeItemView;
 import com.iflytek.elpmobile.pocket.ui.widget.calendar.CalendarView;
+import com.iflytek.elpmobile.pocket.ui.widget.pagelist.PageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -33,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18, 40-43: the course calendar, the growth record, daily questions and PDFs, the paper list, photo marking. */
+/** Jobs 18, 40-43: the course calendar and its upcoming courses, the growth record, daily questions and PDFs, the paper list, photo marking. */
 @RunWith(RobolectricTestRunner.class)
 public class PocketStudyTest {
 
@@ -58,9 +67,9 @@ public class PocketStudyTest {
         MyCourseActivity calendar = Pocket.next(host, MyCourseActivity.class);
         Pocket.debugView = calendar.getWindow().getDecorView();
         ListView today = (ListView) calendar.findViewById(R.id.lv_calendar);
-        // l2 of 初二数学 is live today
-        Pocket.await(() -> today.getAdapter() != null && Pocket.adapter(today).getCount() == 1);
-        // the growth record (its tile on the calendar stays hidden as written): two lessons had (l1, l6), first among the students
+        // l2 of 初二数学 and l9 of its live-platform course are live today
+        Pocket.await(() -> today.getAdapter() != null && Pocket.adapter(today).getCount() == 2);
+        // the growth record (its tile on the calendar stays hidden as written): three lessons had (l1, l6, l8), first among the students
         MyGrowthRecordActivity.start(host);
         MyGrowthRecordActivity growth = Pocket.next(host, MyGrowthRecordActivity.class);
         Pocket.debugView = growth.getWindow().getDecorView();
@@ -142,5 +151,42 @@ public class PocketStudyTest {
         Pocket.debugView = records.getWindow().getDecorView();
         ListView list = (ListView) records.findViewById(R.id.lv_list);
         Pocket.await(() -> list.getAdapter() != null && Pocket.adapter(list).getCount() == 1);
+    }
+
+    /** The list of one of the reported courses' tabs, once it has the given number of courses. */
+    static ListView reportedTab(ReportedCourseActivity reported, int tab, int courses) throws Exception {
+        ViewPager pager = (ViewPager) reported.findViewById(R.id.vp_sub_content);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        Pocket.await(() -> page.getView() != null && Pocket.adapter((ListView) page.getView().findViewById(R.id.lv_list)).getCount() == courses);
+        return (ListView) page.getView().findViewById(R.id.lv_list);
+    }
+
+    /** From the host's login: 我的口袋 → 我的课程 → its 课程日历 tile → 待上课程. */
+    static ReportedCourseActivity reportedCourses(String account) throws Exception {
+        PocketMainActivity pocket = Pocket.fromHost(account);
+        pocket.findViewById(R.id.img_my_pocket).performClick();
+        MyPocketActivity hub = Pocket.next(pocket, MyPocketActivity.class);
+        hub.findViewById(R.id.ll_my_course).performClick();
+        MyCourseListActivity mine = Pocket.next(hub, MyCourseListActivity.class);
+        RecyclerView list = ((PageView) mine.findViewById(R.id.plv)).getRecyclerView();
+        Pocket.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // the list's first row holds the tiles
+        RecyclerView.ViewHolder tiles = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(tiles, 0);
+        tiles.itemView.findViewById(R.id.mcsv_course_calendar).performClick();
+        MyCourseActivity calendar = Pocket.next(mine, MyCourseActivity.class);
+        calendar.findViewById(R.id.txt_to_attend_course).performClick();
+        ReportedCourseActivity reported = Pocket.next(calendar, ReportedCourseActivity.class);
+        Pocket.debugView = reported.getWindow().getDecorView();
+        return reported;
+    }
+
+    @Test
+    @Config(application = ThisApplication.class)
+    public void theCalendarsUpcomingCoursesAreTheChildsCourses() throws Exception {
+        ReportedCourseActivity reported = reportedCourses("parent01");
+        // 李明's courses: two going on, the open lesson over
+        assertEquals("初二数学 一次函数直播课", ((ReportedCourseInfo) Pocket.adapter(reportedTab(reported, 0, 2)).getItem(1)).getName());
+        assertEquals("初二数学 公开课：勾股定理", ((ReportedCourseInfo) Pocket.adapter(reportedTab(reported, 1, 1)).getItem(0)).getName());
     }
 }

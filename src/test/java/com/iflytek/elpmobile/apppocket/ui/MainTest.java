@@ -68,12 +68,12 @@ public class MainTest {
         assertTrue(zxb.getChildFragmentManager().findFragmentById(R.id.zxb_content) instanceof ZhixuebaoWholeFragment);
 
         // each entry's screen shows the server's data for this login: the parent's child 李明 (a VIP in paper,
-        // his error book's subjects, his homework's subjects), the parent in pocket (no lessons to attend)
+        // his lessons to attend in pocket, his error book's subjects, his homework's subjects)
         assertTrue(opened(main, R.id.entry_paper) instanceof ZhixuebaoWholeActivity);
         waitFor(() -> UserConfig.getInstance().getVipInfo().isVIP());
         PocketMainActivity pocket = (PocketMainActivity) opened(main, R.id.entry_pocket);
         Activity myPocket = opened(pocket, R.id.img_my_pocket);
-        waitFor(() -> shows(myPocket.getWindow().getDecorView(), "暂无待上的课"));
+        waitFor(() -> shows(myPocket.getWindow().getDecorView(), "待上课3节"));
         ErrorBookActivity book = (ErrorBookActivity) opened(main, R.id.entry_study);
         waitFor(() -> ((RecyclerView) book.findViewById(R.id.subject_list)).getAdapter().getItemCount() == 2);
         HomeworkCentersActivity homework = (HomeworkCentersActivity) opened(main, R.id.entry_assignment);
