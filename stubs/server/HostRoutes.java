@@ -470,9 +470,18 @@ public final class HostRoutes extends Routes {
     }
 
     public static String md5(byte[] bytes) {
+        return digest("MD5", bytes);
+    }
+
+    /** The app's password cipher (PackageUtils.jniEncryptPwd), one-way: what the accounts keep and logins carry. */
+    private static String cipher(String password) {
+        return digest("SHA-256", password.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String digest(String algorithm, byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            for (byte b : MessageDigest.getInstance(algorithm).digest(bytes)) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
@@ -576,7 +585,7 @@ public final class HostRoutes extends Routes {
             if (student == null || !"student".equals(s(student, "role"))) {
                 throw new Failure(1001, "用户不存在");
             }
-            if (!s(student, "password").equals(r.param("password", ""))) {
+            if (!s(student, "passwordCipher").equals(cipher(r.param("password", "")))) {
                 throw new Failure(1002, "账号密码错误");
             }
             if (!s(student, "name").equals(r.param("userName", ""))) {
@@ -966,9 +975,7 @@ public final class HostRoutes extends Routes {
             JsonObject p = new JsonObject();
             p.addProperty("id", "p" + newId());
             p.addProperty("loginName", mobile);
-            p.addProperty("password", r.param("password"));
-            // the app logs in with its hidden cipher, which this build's stand-in leaves empty
-            p.addProperty("passwordCipher", "");
+            p.addProperty("passwordCipher", cipher(r.param("password")));
             p.addProperty("role", "parent");
             p.addProperty("teacher", false);
             p.addProperty("name", r.param("name", mobile));
@@ -998,7 +1005,7 @@ public final class HostRoutes extends Routes {
                 throw new Failure(2004, "未绑定手机号");
             }
             checkSms(r.param("mobile"), r.param("code"));
-            who.addProperty("password", r.param("password", ""));
+            who.addProperty("passwordCipher", cipher(r.param("password", "")));
             JsonObject result = new JsonObject();
             result.addProperty("loginName", s(who, "loginName"));
             return result;

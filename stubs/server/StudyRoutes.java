@@ -21,6 +21,7 @@ import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +41,8 @@ public final class StudyRoutes extends Routes {
     private final Map<String, JsonArray> downloads = new ConcurrentHashMap<>();
     private long nextDownload = 1001;
     private int nextPhoto = 1;
+    /** file name -> the photo uploaded to the album. */
+    private final Map<String, byte[]> photos = new ConcurrentHashMap<>();
 
     static JsonObject users() {
         return Data.get("study_users").getAsJsonObject();
@@ -161,11 +164,14 @@ public final class StudyRoutes extends Routes {
         });
         user(eb + "photo/uploadPic", (r, u) -> {
             JsonObject p = new JsonObject();
-            p.addProperty("id", "photo-" + (nextPhoto++));
+            String id = "photo-" + (nextPhoto++);
+            p.addProperty("id", id);
             p.addProperty("subjectCode", r.param("subjectCode", ""));
             p.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            // the request carries the JPEG as base64: kept, and served under files/
+            photos.put(id + ".jpg", Base64.getDecoder().decode(r.param("imageUrls", "")));
             JsonArray photo = new JsonArray();
-            photo.add(r.param("imageUrls", ""));
+            photo.add(FILES + id + ".jpg");
             p.add("photo", photo);
             errorBook().getAsJsonArray("album").add(p);
             ok(r, p);
@@ -230,8 +236,17 @@ public final class StudyRoutes extends Routes {
             o.addProperty("time", 0);
             ok(r, o);
         });
-        // the generated PDFs
-        on(eb + "files/*", r -> r.send(200, "application/pdf", Data.file("study_errorbook.pdf")));
+        // the uploaded photos, the seeded pictures (data/study_NAME.png) and the generated PDFs
+        on(eb + "files/*", r -> {
+            String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+            if (photos.containsKey(name)) {
+                r.send(200, "image/jpeg", photos.get(name));
+            } else if (name.endsWith(".png")) {
+                r.send(200, "image/png", Data.file("study_" + name));
+            } else {
+                r.send(200, "application/pdf", Data.file("study_errorbook.pdf"));
+            }
+        });
     }
 
     private static String subjectName(String code) {

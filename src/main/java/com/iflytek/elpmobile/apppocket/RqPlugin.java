@@ -61,7 +61,10 @@ public class RqPlugin implements MessagePlugin, ResourceMessageTarget, BookChoic
 
     @Override
     public void showImages(Context context, List<String> images, int index) {
-        showPictures(context, images, index);
+        // the images' addresses on the server: loaded through ImageLoader
+        if (images != null && index >= 0 && index < images.size()) {
+            PhotoViewActivity.start(context, images.get(index), true);
+        }
     }
 
     @Override

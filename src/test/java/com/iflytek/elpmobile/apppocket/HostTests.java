@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the host's tests share: the host's part of the program's start, waiting, starting and clicking. */
 public final class HostTests {
+
+    /** The seeded accounts' passwords (stubs/server/data/host_users.json) other than 123456. */
+    private static final Map<String, String> PASSWORDS = new HashMap<>();
+
+    static {
+        PASSWORDS.put("student03", "654321");
+        PASSWORDS.put("student04", "888888");
+        PASSWORDS.put("student06", "246810");
+    }
 
     private HostTests() {
     }
@@ -117,11 +128,11 @@ public final class HostTests {
         return false;
     }
 
-    /** Logs in on the login screen and returns the screen it goes to. */
+    /** Logs in on the login screen with the seeded account's password and returns the screen it goes to. */
     public static Activity login(String name) throws Exception {
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.edit_login_name, name);
-        type(login, R.id.edit_login_pwd, "123456");
+        type(login, R.id.edit_login_pwd, PASSWORDS.getOrDefault(name, "123456"));
         click(login, R.id.btn_login);
         return next(login);
     }

@@ -62,8 +62,9 @@ public class LoginTest {
     @Test
     public void aRefusedLoginShowsTheServersReason() throws Exception {
         LoginActivity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.edit_login_name, "parent03");
-        type(login, R.id.edit_login_pwd, "123456");
+        // a password other than the account's own
+        type(login, R.id.edit_login_name, "parent01");
+        type(login, R.id.edit_login_pwd, "any");
         click(login, R.id.btn_login);
         waitFor(() -> toasted("账号密码错误"));
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -113,7 +113,11 @@ public class UserManager {
         this.hasOrg = hasOrg;
     }
 
+    /** The student the app shows: the student, or a parent's current child. */
     public ChildInfo getStudentInfo() {
+        if (isParent()) {
+            return parentInfo == null ? null : parentInfo.getCurrChild();
+        }
         return studentInfo;
     }
 

@@ -30,6 +30,9 @@ import static com.iflytek.elpmobile.apppocket.HostTests.click;
 import static com.iflytek.elpmobile.apppocket.HostTests.init;
 import static com.iflytek.elpmobile.apppocket.HostTests.next;
 import static com.iflytek.elpmobile.apppocket.HostTests.start;
+import static com.iflytek.elpmobile.apppocket.HostTests.toasted;
+import static com.iflytek.elpmobile.apppocket.HostTests.type;
+import static com.iflytek.elpmobile.apppocket.HostTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,5 +103,12 @@ public class RegisterTest {
         Activity back = next(page);
         assertTrue(back instanceof LoginActivity);
         assertEquals("parent03", back.getIntent().getStringExtra(LoginActivity.KEY_LOGIN_NAME));
+        // the found password replaces the old one
+        type(back, R.id.edit_login_pwd, "123456");
+        click(back, R.id.btn_login);
+        waitFor(() -> toasted("账号密码错误"));
+        type(back, R.id.edit_login_pwd, "abcdef");
+        click(back, R.id.btn_login);
+        assertTrue(next(back) instanceof MainActivity);
     }
 }

@@ -36,6 +36,7 @@ import static com.iflytek.elpmobile.apppocket.HostTests.click;
 import static com.iflytek.elpmobile.apppocket.HostTests.init;
 import static com.iflytek.elpmobile.apppocket.HostTests.login;
 import static com.iflytek.elpmobile.apppocket.HostTests.next;
+import static com.iflytek.elpmobile.apppocket.HostTests.shows;
 import static com.iflytek.elpmobile.apppocket.HostTests.toast;
 import static com.iflytek.elpmobile.apppocket.HostTests.toasted;
 import static com.iflytek.elpmobile.apppocket.HostTests.type;
@@ -49,14 +50,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private Activity main;
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         init();
-        main = login("student01");
+    }
+
+    /** Logs in and opens 我的 → 账号设置. */
+    private static SettingActivity settings(String name) throws Exception {
+        Activity main = login(name);
         click(main, R.id.tab_mine);
         click(main, R.id.btn_mine_setting);
+        return (SettingActivity) next(main);
     }
 
     private static OtherAccount row(SettingActivity settings, int position) {
@@ -64,9 +68,17 @@ public class SettingsTest {
         return list == null || list.getCount() <= position ? null : (OtherAccount) list.getItem(position);
     }
 
+    /** Types the old password, the new one and its confirmation, and submits them. */
+    private static void changePassword(ChangePwdActivity pwd, String old, String typed, String confirmed) {
+        type(pwd, R.id.edit_old_pwd, old);
+        type(pwd, R.id.edit_new_pwd, typed);
+        type(pwd, R.id.edit_confirm_pwd, confirmed);
+        click(pwd, R.id.btn_change_pwd_submit);
+    }
+
     @Test
     public void accountSettings() throws Exception {
-        SettingActivity settings = (SettingActivity) next(main);
+        SettingActivity settings = settings("student01");
         // linked accounts: QQ and WeChat, WeChat bound on the server
         waitFor(() -> row(settings, 1) != null && row(settings, 1).isBind);
         assertFalse(row(settings, 0).isBind);
@@ -89,15 +101,17 @@ public class SettingsTest {
 
         click(settings, R.id.btn_change_pwd);
         ChangePwdActivity pwd = (ChangePwdActivity) next(settings);
-        type(pwd, R.id.edit_old_pwd, "123456");
-        type(pwd, R.id.edit_new_pwd, "654321");
-        type(pwd, R.id.edit_confirm_pwd, "654320");
-        click(pwd, R.id.btn_change_pwd_submit);
+        changePassword(pwd, "654321", "654321", "654320");
         assertEquals("两次输入的新密码不一致", toast());
-        type(pwd, R.id.edit_confirm_pwd, "654321");
-        click(pwd, R.id.btn_change_pwd_submit);
+        changePassword(pwd, "654321", "654321", "654321");
+        waitFor(() -> toasted("原密码错误"));
+        changePassword(pwd, "123456", "654321", "654321");
         waitFor(() -> toasted("密码修改成功"));
         assertEquals("654321", PreferenceUtils.getString("key_StudentPwd", ""));
+        // the new password is the one checked now: changing it back takes it as the old one
+        click(settings, R.id.btn_change_pwd);
+        changePassword((ChangePwdActivity) next(settings), "654321", "123456", "123456");
+        waitFor(() -> "123456".equals(PreferenceUtils.getString("key_StudentPwd", "")));
 
         click(settings, R.id.btn_about_us);
         Intent about = shadowOf(settings).getNextStartedActivity();
@@ -111,8 +125,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void aLinkedQqFirstInTheListShowsWithItsUnbindButton() throws Exception {
+        SettingActivity settings = settings("parent01");
+        SwipeMenuListView list = (SwipeMenuListView) settings.findViewById(R.id.bind_list_view);
+        // the rows are laid out again and again (reusing their views) while the screen settles
+        waitFor(() -> row(settings, 1) != null && shows(list, "李爸爸") && shows(list, "未绑定"));
+        assertTrue(row(settings, 0).isBind);
+        assertTrue(shows(list, "解绑"));
+    }
+
+    @Test
     public void aNewerVersionIsMarkedAndDownloadedWithItsMd5Checked() throws Exception {
-        SettingActivity settings = (SettingActivity) next(main);
+        SettingActivity settings = settings("student01");
         // the silent check on opening marks the version row
         waitFor(() -> settings.findViewById(R.id.img_version_redpoint).getVisibility() == View.VISIBLE);
 

@@ -93,9 +93,11 @@ public class SwipeMenuListView extends ListView {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             HorizontalScrollView row = convertView instanceof HorizontalScrollView ? (HorizontalScrollView) convertView : null;
-            View oldContent = row == null ? null : ((LinearLayout) row.getChildAt(0)).getChildAt(0);
+            // a reused row keeps its line: its content goes back in first, its buttons are made again
+            LinearLayout line = row == null ? new LinearLayout(getContext()) : (LinearLayout) row.getChildAt(0);
+            View oldContent = line.getChildAt(0);
             View content = inner.getView(position, oldContent, parent);
-            LinearLayout line = new LinearLayout(getContext());
+            line.removeAllViews();
             line.setOrientation(LinearLayout.HORIZONTAL);
             if (content.getParent() != null) {
                 ((ViewGroup) content.getParent()).removeView(content);
@@ -127,9 +129,12 @@ public class SwipeMenuListView extends ListView {
                 });
                 line.addView(button, new LinearLayout.LayoutParams(item.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
             }
-            row = new HorizontalScrollView(getContext());
-            row.setHorizontalScrollBarEnabled(false);
-            row.addView(line);
+            if (row == null) {
+                row = new HorizontalScrollView(getContext());
+                row.setHorizontalScrollBarEnabled(false);
+                row.addView(line);
+            }
+            row.scrollTo(0, 0);
             content.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

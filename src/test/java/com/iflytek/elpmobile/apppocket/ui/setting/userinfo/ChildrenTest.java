@@ -102,14 +102,25 @@ public class ChildrenTest {
         Spinner clazz = (Spinner) quick.findViewById(R.id.spinner_clazz);
         waitFor(() -> school.getAdapter() != null && school.getAdapter().getCount() == 2);
         waitFor(() -> clazz.getAdapter() != null && clazz.getAdapter().getCount() == 2);
-        clazz.setSelection(1);
-        type(quick, R.id.edit_student_name, "陈静");
         click(quick, R.id.btn_get_sms);
         waitFor(() -> HostRoutes.smsCode("13800000006") != null);
         type(quick, R.id.edit_sms_code, HostRoutes.smsCode("13800000006"));
-        click(quick, R.id.btn_find_accounts);
         ListView accounts = (ListView) quick.findViewById(R.id.list_student_accounts);
+
+        // a child another parent has bound: the dialog names that parent's phone
+        type(quick, R.id.edit_student_name, "李明");
+        click(quick, R.id.btn_find_accounts);
         waitFor(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1);
+        accounts.performItemClick(null, 0, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindErrorDialog);
+        assertEquals("绑定账号：138****0001",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_bind_mobile)).getText().toString());
+
+        clazz.setSelection(1);
+        type(quick, R.id.edit_student_name, "陈静");
+        click(quick, R.id.btn_find_accounts);
+        waitFor(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1
+                && accounts.getAdapter().getItem(0).toString().contains("陈静"));
         accounts.performItemClick(null, 0, 0);
         assertTrue(next(quick) instanceof MainActivity);
         assertEquals("陈静", parent().getCurrChild().getName());

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.elpmobile.apppocket.AppEngine;
 import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.ui.MainActivity;
+import com.iflytek.elpmobile.apppocket.ui.setting.userinfo.BindErrorDialog;
 import com.iflytek.elpmobile.apppocket.ui.setting.userinfo.ChildListActivity;
 import com.iflytek.elpmobile.framework.entities.user.ChildInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
@@ -24,6 +25,9 @@ import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,6 +230,16 @@ public class ShortcutBindActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
+                        // 学生已被别的家长绑定时，错误信息是带 mobile 的 JSON：弹框显示那个手机号
+                        try {
+                            JSONObject object = new JSONObject(errorMsg);
+                            if (object.has("mobile")) {
+                                new BindErrorDialog(ShortcutBindActivity.this).showBoundMobile(object.optString("mobile"));
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            // 不是 JSON：原样提示
+                        }
                         CustomToast.show(ShortcutBindActivity.this, errorMsg, 2000);
                     }
                 });
