@@ -511,7 +511,9 @@ public class PocketRoutes extends Routes {
         JsonObject sv = catalog().getAsJsonObject("superValue");
         JsonArray list = new JsonArray();
         for (JsonElement id : sv.getAsJsonArray("courses")) {
-            list.add(courseInfo(course(id.getAsString()), user(r)));
+            if (str(course(id.getAsString()), "gradeCode").equals(r.param("gradeCode"))) {
+                list.add(courseInfo(course(id.getAsString()), user(r)));
+            }
         }
         ok(r, obj("copywriting", sv.get("copywriting"), "courseList", list));
     }
@@ -519,8 +521,17 @@ public class PocketRoutes extends Routes {
     private void auditionLessons(Request r) throws IOException {
         JsonObject sv = catalog().getAsJsonObject("superValue");
         JsonArray list = new JsonArray();
+        String superValueId = "";
+        for (JsonElement id : sv.getAsJsonArray("courses")) {
+            if (superValueId.isEmpty() && str(course(id.getAsString()), "gradeCode").equals(r.param("gradeCode"))) {
+                superValueId = id.getAsString();
+            }
+        }
         for (JsonElement id : sv.getAsJsonArray("auditionLessons")) {
             JsonObject l = lesson(id.getAsString());
+            if (!str(course(str(l, "courseId")), "gradeCode").equals(r.param("gradeCode"))) {
+                continue;
+            }
             JsonObject o = lessonInfo(l, user(r));
             o.addProperty("lessonId", str(l, "id"));
             o.add("roomAttachment", o.getAsJsonObject("roomInfo").get("roomAttachment"));
@@ -533,7 +544,7 @@ public class PocketRoutes extends Routes {
             list.add(o);
         }
         ok(r, obj("copywritingHead", sv.get("copywriting"), "copywritingFoot", "", "superValuCid",
-                sv.getAsJsonArray("courses").get(0), "auditionLessions", list));
+                superValueId, "auditionLessions", list));
     }
 
     /**
@@ -1077,7 +1088,9 @@ public class PocketRoutes extends Routes {
                 }
             }
             if (items.size() > 0) {
-                groups.add(obj("myCourseType", 200, "packagePrice", act.get("packagePrice"), "currentDesc", act.get("currentDesc"),
+                // the package's reduction only when the cart holds all of the activity's courses, as the pay page counts it
+                groups.add(obj("myCourseType", 200, "packagePrice", items.size() == act.getAsJsonArray("courses").size()
+                        ? act.get("packagePrice") : 0, "currentDesc", act.get("currentDesc"),
                         "currentActivityTag", act.get("currentActivityTag"), "cartItems", items));
             }
         }

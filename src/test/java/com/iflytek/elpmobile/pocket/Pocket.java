@@ -45,10 +45,22 @@ final class Pocket {
     static PocketRouter start(String user) {
         server.StubServer.start();
         ThisApplicationLike.init();
+        // a fresh program: no grade picked on the pocket home yet (another test of the JVM may have picked one)
+        com.iflytek.elpmobile.pocket.manager.AccountManager.getInstance(null).setGradeCode(null);
         UserManager.getInstance().parseUserInfo(user);
         PocketRouter router = PlugActivator.getInstance().getPlugin(5, PocketRouter.class);
         assertNotNull(router);
         return router;
+    }
+
+    /** From the program's start: the host's login with a seeded account, then the main screen's pocket entry. */
+    static com.iflytek.elpmobile.pocket.ui.PocketMainActivity fromHost(String account) throws Exception {
+        server.StubServer.start();
+        ThisApplicationLike.init();
+        com.iflytek.elpmobile.apppocket.HostTests.init();
+        Activity main = com.iflytek.elpmobile.apppocket.HostTests.login(account);
+        main.findViewById(com.iflytek.elpmobile.apppocket.R.id.entry_pocket).performClick();
+        return next(main, com.iflytek.elpmobile.pocket.ui.PocketMainActivity.class);
     }
 
     /** A plain screen of the host to start pocket screens from. */
@@ -79,6 +91,24 @@ final class Pocket {
         }
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         return c.get();
+    }
+
+    /** Picks a grade with the pocket home's grade button, as the user does. */
+    static void pickGrade(com.iflytek.elpmobile.pocket.ui.PocketMainActivity main, String name) throws Exception {
+        TextView grade = (TextView) main.findViewById(R.id.txt_grade);
+        await(() -> grade.getText().length() > 0);
+        grade.performClick();
+        android.support.v7.widget.RecyclerView grades = (android.support.v7.widget.RecyclerView)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rec_grade);
+        for (int i = 0; i < grades.getAdapter().getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row = grades.getAdapter().createViewHolder(grades, grades.getAdapter().getItemViewType(i));
+            grades.getAdapter().bindViewHolder(row, i);
+            View cell = row.itemView.findViewById(R.id.txt_grade);
+            if (cell != null && name.contentEquals(((TextView) cell).getText())) {
+                cell.performClick();
+            }
+        }
+        await(() -> name.contentEquals(grade.getText()));
     }
 
     /** The list's own adapter, without its header and footer views. */

@@ -1,8 +1,10 @@
 package com.iflytek.elpmobile.pocket;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.pocket.ui.MyPocketActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
@@ -14,6 +16,7 @@ import com.iflytek.elpmobile.pocket.ui.shopping.trolley.SelectCourseOrderActivit
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,22 +25,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10, 11: the shopping cart to the pay page, and delivery addresses with the mobile-number check. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.iflytek.elpmobile.apppocket.ThisApplication.class)
 public class PocketCartAndAddressTest {
 
     @Test
     public void theCartChecksOutItsSelectedCourses() throws Exception {
-        PocketMainActivity main = PocketMyPocketTest.home(Pocket.STUDENT);
+        PocketMainActivity main = Pocket.fromHost("student01");
         main.findViewById(R.id.img_trolley).performClick();
         SelectCourseOrderActivity cart = Pocket.next(main, SelectCourseOrderActivity.class);
         Pocket.debugView = cart.getWindow().getDecorView();
         ListView list = (ListView) cart.findViewById(R.id.lv_list);
         Pocket.await(() -> list.getAdapter() != null && !Pocket.adapter(list).isEmpty());
         assertFalse(cart.findViewById(R.id.txt_operation).isEnabled());
-        cart.findViewById(R.id.img_select_all).performClick();
+        // each course row's check box: 初二物理 (79) and 初一英语 (99)
+        for (int i = 0; i < Pocket.adapter(list).getCount(); i++) {
+            View check = Pocket.adapter(list).getView(i, null, list).findViewById(R.id.v_img_check);
+            if (check != null && check.getVisibility() == View.VISIBLE) {
+                check.performClick();
+            }
+        }
+        assertEquals("合计：￥178", ((TextView) cart.findViewById(R.id.txt_price_total)).getText().toString());
         assertTrue(cart.findViewById(R.id.txt_operation).isEnabled());
         cart.findViewById(R.id.txt_operation).performClick();
         PocketClassPayActivity pay = Pocket.next(cart, PocketClassPayActivity.class);
-        assertEquals("c802", pay.getIntent().getStringExtra("courseIds"));
+        assertEquals("c802,c701", pay.getIntent().getStringExtra("courseIds"));
     }
 
     @Test

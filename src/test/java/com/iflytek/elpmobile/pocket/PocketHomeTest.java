@@ -3,17 +3,22 @@ package com.iflytek.elpmobile.pocket;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.framework.plugin.pocket.PocketRouter;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
+import com.iflytek.elpmobile.pocket.ui.widget.BannerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 1: the pocket home, opened from the host, lists the grade's courses by subject. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.iflytek.elpmobile.apppocket.ThisApplication.class)
 public class PocketHomeTest {
 
     /** The course names the list on the pager's page shows. */
@@ -56,5 +62,19 @@ public class PocketHomeTest {
         // the physics tab: the physics course alone
         pager.setCurrentItem(2);
         Pocket.await(() -> courses(pager, 2).contains("初二物理 力学专题") && !courses(pager, 2).contains("初二数学 一次函数系统班"));
+    }
+
+    @Test
+    public void aBannerOpensPocketsOwnWebPage() throws Exception {
+        PocketMainActivity main = Pocket.fromHost("student01");
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_content);
+        Pocket.await(() -> pager.getAdapter() != null && ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView() != null);
+        // the featured tab's banner (its second header, after the split line)
+        ListView list = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.lv_list);
+        BannerView banner = (BannerView) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0);
+        Pocket.await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
+        ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
+        PocketWebDetailActivity page = Pocket.next(main, PocketWebDetailActivity.class);
+        assertTrue(Pocket.texts(page.getWindow().getDecorView()).contains("寒假系统班"));
     }
 }

@@ -19,12 +19,18 @@ import com.iflytek.elpmobile.pocket.ui.widget.pagelist.PageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 4, 5, 17, 18: search, the "my pocket" hub, my courses, and the free trial for a user without courses. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.iflytek.elpmobile.apppocket.ThisApplication.class)
 public class PocketMyPocketTest {
 
     static PocketMainActivity home(String user) throws Exception {
@@ -57,7 +63,7 @@ public class PocketMyPocketTest {
 
     @Test
     public void theHubOpensMyCourses() throws Exception {
-        PocketMainActivity main = home(Pocket.STUDENT);
+        PocketMainActivity main = Pocket.fromHost("student01");
         main.findViewById(R.id.img_my_pocket).performClick();
         MyPocketActivity hub = Pocket.next(main, MyPocketActivity.class);
         Pocket.debugView = hub.getWindow().getDecorView();
@@ -66,11 +72,19 @@ public class PocketMyPocketTest {
         MyCourseListActivity mine = Pocket.next(hub, MyCourseListActivity.class);
         RecyclerView list = ((PageView) mine.findViewById(R.id.plv)).getRecyclerView();
         Pocket.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // every row shown: today's lesson, the course in progress and the one done
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(row, i);
+            rows.addAll(Pocket.texts(row.itemView));
+        }
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("第二讲 一次函数的图像", "初二数学 一次函数系统班", "初二数学 公开课：勾股定理")));
     }
 
     @Test
     public void aUserWithoutCoursesIsSentToTheFreeTrial() throws Exception {
-        PocketMainActivity main = home(Pocket.NEW_STUDENT);
+        PocketMainActivity main = Pocket.fromHost("student02");
         main.findViewById(R.id.img_my_pocket).performClick();
         MyPocketActivity hub = Pocket.next(main, MyPocketActivity.class);
         Pocket.await(() -> Pocket.texts(hub.findViewById(R.id.ll_my_course)).contains("暂无待上的课"));
@@ -79,9 +93,11 @@ public class PocketMyPocketTest {
         assertEquals(2, trial.getIntent().getIntExtra("type", 0));
         RecyclerView lessons = (RecyclerView) trial.findViewById(R.id.course_list_rv);
         Pocket.await(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() > 1);
-        // the trial lesson plays its replay
+        // 王芳 is in 初一: 初一's trial lesson alone, which plays its replay
+        assertEquals(2, lessons.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = lessons.getAdapter().createViewHolder(lessons, lessons.getAdapter().getItemViewType(1));
         lessons.getAdapter().bindViewHolder(row, 1);
+        assertTrue(Pocket.texts(row.itemView).toString().contains("试听课 名词的复数"));
         row.itemView.performClick();
         PocketPlayBackActivity replay = Pocket.next(trial, PocketPlayBackActivity.class);
         assertEquals("notPay", replay.getIntent().getStringExtra("source"));

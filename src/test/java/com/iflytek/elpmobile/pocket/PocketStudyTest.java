@@ -19,13 +19,14 @@ import com.iflytek.elpmobile.pocket.ui.MarkingRecordActivity;
 import com.iflytek.elpmobile.pocket.ui.MyCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.MyGrowthRecordActivity;
 import com.iflytek.elpmobile.pocket.ui.PaperDownloadActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.widget.MainHomeItemView;
 import com.iflytek.elpmobile.pocket.ui.widget.calendar.CalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -35,12 +36,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 18, 40-43: the course calendar, the growth record, daily questions and PDFs, the paper list, photo marking. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.iflytek.elpmobile.apppocket.ThisApplication.class)
 public class PocketStudyTest {
 
-    /** One of the study garden's entry rows (MainHomeItemView, picked by its tag as in a layout). */
-    static MainHomeItemView row(Activity host, int type) {
-        return new MainHomeItemView(host, Robolectric.buildAttributeSet()
-                .addAttribute(android.R.attr.tag, String.valueOf(type)).build());
+    /** One of the study garden's entry rows (a MainHomeItemView, by its tag) in the header of the pocket home's featured tab. */
+    static MainHomeItemView row(PocketMainActivity main, int type) throws Exception {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_content);
+        Pocket.await(() -> pager.getAdapter() != null && ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView() != null);
+        ListView list = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.lv_list);
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list).findViewWithTag(String.valueOf(type));
+            if (row != null) {
+                return (MainHomeItemView) row;
+            }
+        }
+        throw new AssertionError("no row " + type);
     }
 
     static Object field(Object o, String name) throws Exception {
@@ -71,10 +81,11 @@ public class PocketStudyTest {
 
     @Test
     public void aDailyQuestionDownloadsAndItsPdfCannotShowHere() throws Exception {
-        Pocket.start(Pocket.STUDENT);
-        Activity host = Pocket.host();
-        row(host, MainHomeItemView.MainHomeItemType.DAILY_QUESTION.ordinal()).performClick();
-        DailyQuestionListActivity papers = Pocket.next(host, DailyQuestionListActivity.class);
+        PocketMainActivity main = Pocket.fromHost("student01");
+        // 李明 is in 初一; he looks at 初二's questions
+        Pocket.pickGrade(main, "初二");
+        row(main, MainHomeItemView.MainHomeItemType.DAILY_QUESTION.ordinal()).performClick();
+        DailyQuestionListActivity papers = Pocket.next(main, DailyQuestionListActivity.class);
         Pocket.debugView = papers.getWindow().getDecorView();
         ViewPager pager = (ViewPager) papers.findViewById(R.id.vp_sub_content);
         // the grade's subjects as tabs, the math tab lists its daily question
@@ -91,10 +102,9 @@ public class PocketStudyTest {
 
     @Test
     public void theMaterialListHasEveryPaper() throws Exception {
-        Pocket.start(Pocket.STUDENT);
-        Activity host = Pocket.host();
-        row(host, MainHomeItemView.MainHomeItemType.MATERIAL.ordinal()).performClick();
-        PaperDownloadActivity material = Pocket.next(host, PaperDownloadActivity.class);
+        PocketMainActivity main = Pocket.fromHost("student01");
+        row(main, MainHomeItemView.MainHomeItemType.MATERIAL.ordinal()).performClick();
+        PaperDownloadActivity material = Pocket.next(main, PaperDownloadActivity.class);
         Pocket.debugView = material.getWindow().getDecorView();
         ListView list = (ListView) material.findViewById(R.id.lv_list);
         Pocket.await(() -> list.getAdapter() != null && Pocket.adapter(list).getCount() == 4);

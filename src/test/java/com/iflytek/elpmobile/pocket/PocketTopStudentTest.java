@@ -24,6 +24,7 @@ import com.sobot.chat.SobotApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,13 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 44-47, 49: top students, posting an achievement photo, coins, customer service, the MVP test screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.iflytek.elpmobile.apppocket.ThisApplication.class)
 public class PocketTopStudentTest {
 
-    static PocketSuperScholarActivity topStudents(String user, int shown) throws Exception {
-        Pocket.start(user);
-        Activity host = Pocket.host();
-        PocketStudyTest.row(host, MainHomeItemView.MainHomeItemType.SUPER_SCHOLAR.ordinal()).performClick();
-        PocketSuperScholarActivity page = Pocket.next(host, PocketSuperScholarActivity.class);
+    static PocketSuperScholarActivity topStudents(String account, int shown) throws Exception {
+        PocketMainActivity main = Pocket.fromHost(account);
+        // the top students of 初二
+        Pocket.pickGrade(main, "初二");
+        PocketStudyTest.row(main, MainHomeItemView.MainHomeItemType.SUPER_SCHOLAR.ordinal()).performClick();
+        PocketSuperScholarActivity page = Pocket.next(main, PocketSuperScholarActivity.class);
         Pocket.debugView = page.getWindow().getDecorView();
         ListView list = (ListView) page.findViewById(R.id.lv_list);
         Pocket.await(() -> list.getAdapter() != null && (shown < 0 || Pocket.adapter(list).getCount() == shown)
@@ -70,7 +73,7 @@ public class PocketTopStudentTest {
 
     @Test
     public void topStudentsShowTheirCourses() throws Exception {
-        PocketSuperScholarActivity page = topStudents(Pocket.STUDENT, 1);
+        PocketSuperScholarActivity page = topStudents("student01", 1);
         ListView list = (ListView) page.findViewById(R.id.lv_list);
         assertEquals("李雷", ((SuperScholarInfo) Pocket.adapter(list).getItem(0)).getUserName());
         Pocket.adapter(list).getView(0, null, list).performClick();
@@ -83,7 +86,7 @@ public class PocketTopStudentTest {
 
     @Test
     public void anAchievementPhotoIsPostedAndWaitsForReview() throws Exception {
-        PocketSuperScholarActivity page = topStudents(Pocket.STUDENT, 1);
+        PocketSuperScholarActivity page = topStudents("student01", 1);
         Thread.sleep(900); // past the page's quick-repeat guard
         page.findViewById(R.id.show_super_scholar).performClick();
         PocketSunPhotoActivity post = Pocket.next(page, PocketSunPhotoActivity.class);
@@ -122,7 +125,7 @@ public class PocketTopStudentTest {
 
     @Test
     public void aUserWithoutCoursesIsSentToBuyOneFirst() throws Exception {
-        PocketSuperScholarActivity page = topStudents(Pocket.NEW_STUDENT, -1);
+        PocketSuperScholarActivity page = topStudents("student02", -1);
         Thread.sleep(900);
         page.findViewById(R.id.show_super_scholar).performClick();
         Pocket.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -144,16 +147,15 @@ public class PocketTopStudentTest {
 
     @Test
     public void coinsAreEarnedAndListed() throws Exception {
-        Pocket.start(Pocket.STUDENT);
-        Activity host = Pocket.host();
+        PocketMainActivity main = Pocket.fromHost("student01");
         int coins = coinAccount("getMyCoin").getInt("score");
         int records = coinAccount("getCoinRecords").getJSONObject("userAccountRecord").getInt("total");
         // finishing a lesson's homework earns coins
         CoinUtils.requestAddCoin(CoinUtils.AddCoinType.FINISH_POCKET_HOMEWORK);
         Pocket.await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() instanceof TextView
                 && ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().contains("5"));
-        PocketStudyTest.row(host, MainHomeItemView.MainHomeItemType.LEARN_COIN.ordinal()).performClick();
-        PocketMyCoinActivity page = Pocket.next(host, PocketMyCoinActivity.class);
+        PocketStudyTest.row(main, MainHomeItemView.MainHomeItemType.LEARN_COIN.ordinal()).performClick();
+        PocketMyCoinActivity page = Pocket.next(main, PocketMyCoinActivity.class);
         Pocket.debugView = page.getWindow().getDecorView();
         Pocket.await(() -> String.valueOf(coins + 5).equals(((TextView) page.findViewById(R.id.txt_num)).getText().toString()));
         assertEquals(4, Pocket.adapter((ListView) page.findViewById(R.id.lv_list)).getCount());
@@ -165,13 +167,11 @@ public class PocketTopStudentTest {
 
     @Test
     public void aParentHasNoCoinsAndCustomerServiceKnowsTheUser() throws Exception {
-        Pocket.start(Pocket.PARENT_WITHOUT_CHILD);
-        Activity host = Pocket.host();
-        PocketStudyTest.row(host, MainHomeItemView.MainHomeItemType.LEARN_COIN.ordinal()).performClick();
+        PocketMainActivity parent = Pocket.fromHost("parent01");
+        PocketStudyTest.row(parent, MainHomeItemView.MainHomeItemType.LEARN_COIN.ordinal()).performClick();
         assertEquals("麦子只对学生开放", Pocket.toast());
-        assertNull(shadowOf(host).getNextStartedActivity());
-        Pocket.start(Pocket.STUDENT);
-        PocketStudyTest.row(host, MainHomeItemView.MainHomeItemType.SO_BOT_CHAT.ordinal()).performClick();
+        assertNull(shadowOf(parent).getNextStartedActivity());
+        PocketStudyTest.row(Pocket.fromHost("student01"), MainHomeItemView.MainHomeItemType.SO_BOT_CHAT.ordinal()).performClick();
         assertNotNull(SobotApi.getLastSession());
         assertEquals("s1001", SobotApi.getLastSession().getUid());
     }

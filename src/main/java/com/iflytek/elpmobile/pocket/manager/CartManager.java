@@ -200,14 +200,14 @@ public class CartManager {
         return total;
     }
 
-    /** 各活动的套餐优惠之和 */
+    /** 勾选课程减去各活动套餐优惠后的合计 */
     public int getReducedPrice() {
-        int reduced = 0;
+        int reduced = getTotalPrice();
         if (trolleyInfo != null && trolleyInfo.getCourseActivitys() != null) {
             for (TrolleyInfo.CourseActivitysBean activity : trolleyInfo.getCourseActivitys()) {
                 int[] prices = packagePrices(activity);
                 if (prices != null) {
-                    reduced += Math.max(0, prices[0] - prices[1]);
+                    reduced -= Math.max(0, prices[0] - prices[1]);
                 }
             }
         }
@@ -225,7 +225,7 @@ public class CartManager {
         return null;
     }
 
-    /** 活动课程全部勾选且设有套餐价时，返回{勾选课程价格之和, 套餐价}，否则null */
+    /** 活动课程全部勾选且设有套餐优惠（packagePrice，单位分）时，返回{勾选课程价格之和, 套餐价}（单位元），否则null */
     private static int[] packagePrices(TrolleyInfo.CourseActivitysBean activity) {
         if (activity.getPackagePrice() <= 0 || activity.getCartItems() == null || activity.getCartItems().isEmpty()) {
             return null;
@@ -237,7 +237,7 @@ public class CartManager {
             }
             sum += (int) Math.round(good.getDiscountPrice());
         }
-        return new int[]{sum, activity.getPackagePrice()};
+        return new int[]{sum, sum - activity.getPackagePrice() / 100};
     }
 
     /** 套餐优惠显示在活动的最后一门课程下 */

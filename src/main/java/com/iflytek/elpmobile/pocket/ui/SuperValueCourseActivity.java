@@ -184,13 +184,12 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
     /**
      * Colors listTitle from index 2 to its end with #363636 and leaves the first two characters in
      * the view's own color; for a six-character title, indexes 2 to 5 get the color. A title
-     * shorter than two characters makes setSpan throw, and both callers run it inside a try block
-     * that prints the trace.
+     * shorter than two characters is left in the view's own color.
      */
     private SpannableString buildHighlightTitle() {
         SpannableString listTitleSS = new SpannableString(listTitle);
         ForegroundColorSpan violetSpan = new ForegroundColorSpan(Color.parseColor("#363636"));
-        listTitleSS.setSpan(violetSpan, 2, listTitleSS.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        listTitleSS.setSpan(violetSpan, Math.min(2, listTitleSS.length()), listTitleSS.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return listTitleSS;
     }
 

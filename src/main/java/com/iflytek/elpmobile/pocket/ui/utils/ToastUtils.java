@@ -26,6 +26,7 @@ import com.iflytek.elpmobile.pocket.manager.AccountManager;
 import com.iflytek.elpmobile.pocket.manager.DropdownFreshManager;
 import com.iflytek.elpmobile.pocket.ui.MarkingMainActivity;
 import com.iflytek.elpmobile.pocket.ui.PaperDownloadActivity;
+import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.Banner;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
@@ -393,12 +394,12 @@ public final class ToastUtils {
     }
 
     public static void openUrl(Activity activity, String url) {
-        WebDetailActivity.launch(activity, url, "");
+        PocketWebDetailActivity.launch(activity, url, "");
     }
 
     public static void openBanner(Context context, Banner banner) {
         if (banner != null && !TextUtils.isEmpty(banner.getUrl())) {
-            WebDetailActivity.launch(context, banner.getUrl(), banner.getTitle());
+            PocketWebDetailActivity.launch(context, banner.getUrl(), banner.getTitle());
         }
     }
 
