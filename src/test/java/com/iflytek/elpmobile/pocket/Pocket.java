@@ -94,6 +94,24 @@ final class Pocket {
         return c.get();
     }
 
+    /** Picks a grade with the pocket home's grade button, as the user does. */
+    static void pickGrade(com.iflytek.elpmobile.pocket.ui.PocketMainActivity main, String name) throws Exception {
+        TextView grade = (TextView) main.findViewById(R.id.txt_grade);
+        await(() -> grade.getText().length() > 0);
+        grade.performClick();
+        android.support.v7.widget.RecyclerView grades = (android.support.v7.widget.RecyclerView)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rec_grade);
+        for (int i = 0; i < grades.getAdapter().getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row = grades.getAdapter().createViewHolder(grades, grades.getAdapter().getItemViewType(i));
+            grades.getAdapter().bindViewHolder(row, i);
+            View cell = row.itemView.findViewById(R.id.txt_grade);
+            if (cell != null && name.contentEquals(((TextView) cell).getText())) {
+                cell.performClick();
+            }
+        }
+        await(() -> name.contentEquals(grade.getText()));
+    }
+
     /** The list's own adapter, without its header and footer views. */
     static ListAdapter adapter(ListView list) {
         ListAdapter a = list.getAdapter();
