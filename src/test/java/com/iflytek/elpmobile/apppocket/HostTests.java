@@ -65,6 +65,8 @@ public final class HostTests {
             throw new AssertionError(e);
         }
         UserManager.getInstance().clearUserInfo();
+        // nor the student module's login that another test of this JVM may have left (the host never sets it)
+        com.iflytek.xrx.module_user_manager.common.UserManager.INSTANCE.logout(app);
         // the host program is the ZHIXUE app (other tests may have set another)
         AppConstants.appType = AppType.ZHIXUE;
         AppEngine.getInstance().setContext(app);
