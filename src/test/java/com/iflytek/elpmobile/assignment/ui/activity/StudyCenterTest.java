@@ -60,7 +60,8 @@ public class StudyCenterTest {
         waitFor(() -> books.getChildCount() == 2);
         books.performItemClick(books.getChildAt(1), 1, 1);
         waitFor(() -> lists(tree[0], "第六章 实数"));
-        assertEquals("book-math-7b", server.StudyRoutes.chosenBooks.get("stu-1001/02"));
+        // the choice is saved beside the chapters' request, which may answer first
+        waitFor(() -> "book-math-7b".equals(server.StudyRoutes.chosenBooks.get("stu-1001/02")));
 
         // a category of it goes back to the caller
         for (int i = 0; i < tree[0].getAdapter().getCount(); i++) {
