@@ -167,7 +167,8 @@ public final class StudyRoutes extends Routes {
         user(eb + "photo/getAlbum", (r, u) -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : errorBook().getAsJsonArray("album")) {
-                if (e.getAsJsonObject().get("subjectCode").getAsString().equals(r.param("subjectCode", ""))) {
+                if (e.getAsJsonObject().get("userId").getAsString().equals(u)
+                        && e.getAsJsonObject().get("subjectCode").getAsString().equals(r.param("subjectCode", ""))) {
                     list.add(e.getAsJsonObject());
                 }
             }
@@ -177,6 +178,7 @@ public final class StudyRoutes extends Routes {
             JsonObject p = new JsonObject();
             String id = "photo-" + (nextPhoto++);
             p.addProperty("id", id);
+            p.addProperty("userId", u);
             p.addProperty("subjectCode", r.param("subjectCode", ""));
             p.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
             // the request carries the JPEG as base64: kept, and served under files/
@@ -190,7 +192,8 @@ public final class StudyRoutes extends Routes {
         user(eb + "photo/delete", (r, u) -> {
             JsonArray album = errorBook().getAsJsonArray("album");
             for (int i = album.size() - 1; i >= 0; i--) {
-                if (r.param("id", "").equals(album.get(i).getAsJsonObject().get("id").getAsString())) {
+                if (r.param("id", "").equals(album.get(i).getAsJsonObject().get("id").getAsString())
+                        && u.equals(album.get(i).getAsJsonObject().get("userId").getAsString())) {
                     album.remove(i);
                 }
             }

@@ -69,7 +69,7 @@ public class StudyNavigator implements BackProxy, StudyLauncher {
      */
     @Override
     public void launch(Context context, Intent data) {
-        CardListActivity.start(context, data);
+        openCardList(context, data);
     }
 
 

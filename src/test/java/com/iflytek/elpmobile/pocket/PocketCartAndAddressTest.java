@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10, 11: the shopping cart to the pay page, and delivery addresses with the mobile-number check and their region. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.iflytek.elpmobile.apppocket.ThisApplication.class)
+@Config(application = ThisApplication.class)
 public class PocketCartAndAddressTest {
 
     @Test
@@ -82,7 +82,6 @@ public class PocketCartAndAddressTest {
     }
 
     @Test
-    @Config(application = ThisApplication.class)
     public void aNewAddressTakesItsRegionDownToTheDistrict() throws Exception {
         MyDeliveryAddressActivity addresses = addresses(Pocket.fromHost("parent01"));
         addresses.findViewById(R.id.txt_add_address).performClick();

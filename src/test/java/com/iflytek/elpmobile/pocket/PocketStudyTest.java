@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 18, 40-43: the course calendar and its upcoming courses, the growth record, daily questions and PDFs, the paper list, photo marking. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.iflytek.elpmobile.apppocket.ThisApplication.class)
+@Config(application = ThisApplication.class)
 public class PocketStudyTest {
 
     /** One of the study garden's entry rows (a MainHomeItemView, by its tag) in the header of the pocket home's featured tab. */
@@ -190,7 +190,6 @@ public class PocketStudyTest {
     }
 
     @Test
-    @Config(application = ThisApplication.class)
     public void theCalendarsUpcomingCoursesAreTheChildsCourses() throws Exception {
         ReportedCourseActivity reported = reportedCourses("parent01");
         // 李明's courses: two going on, the open lesson over

@@ -237,7 +237,7 @@ public class CartManager {
             }
             sum += (int) Math.round(good.getDiscountPrice());
         }
-        return new int[]{sum, sum - activity.getPackagePrice() / 100};
+        return new int[]{sum, sum - Math.round(activity.getPackagePrice() / 100f)};
     }
 
     /** 套餐优惠显示在活动的最后一门课程下 */
