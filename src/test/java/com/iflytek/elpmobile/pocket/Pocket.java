@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.pocket;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -14,6 +15,9 @@ import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.plugin.pocket.PocketRouter;
 import com.iflytek.elpmobile.apppocket.ThisApplicationLike;
 import com.iflytek.elpmobile.pocket.manager.AccountManager;
+import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
+import com.iflytek.elpmobile.pocket.ui.MyPocketActivity;
+import com.iflytek.elpmobile.pocket.ui.widget.pagelist.PageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -62,6 +66,20 @@ final class Pocket {
         Activity main = com.iflytek.elpmobile.apppocket.HostTests.login(account);
         main.findViewById(com.iflytek.elpmobile.apppocket.R.id.entry_pocket).performClick();
         return next(main, com.iflytek.elpmobile.pocket.ui.PocketMainActivity.class);
+    }
+
+    /** From the host's start: 我的口袋 (once it shows the pending lessons) → 我的课程, its list loaded. */
+    static RecyclerView myCourses(String account, String pending) throws Exception {
+        View pocket = fromHost(account).findViewById(R.id.img_my_pocket);
+        pocket.performClick();
+        MyPocketActivity hub = next((Activity) pocket.getContext(), MyPocketActivity.class);
+        debugView = hub.getWindow().getDecorView();
+        await(() -> texts(hub.findViewById(R.id.ll_my_course)).contains(pending));
+        hub.findViewById(R.id.ll_my_course).performClick();
+        MyCourseListActivity mine = next(hub, MyCourseListActivity.class);
+        RecyclerView list = ((PageView) mine.findViewById(R.id.plv)).getRecyclerView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
     }
 
     /** A plain screen of the host to start pocket screens from. */

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -134,9 +135,16 @@ public class PocketLiveClassTest {
     @Test
     @Config(application = ThisApplication.class)
     public void theLivePlatformsRoomAndReplayOpenFromTheLessonPage() throws Exception {
-        // 我的课程 → 课程日历 → 待上课程 → 李明's live-platform course → its homepage
-        ListView courses = PocketStudyTest.reportedTab(PocketStudyTest.reportedCourses("parent01"), 0, 2);
-        Pocket.adapter(courses).getView(1, null, courses).performClick();
+        // 我的口袋 → 我的课程 → the row of 李明's live-platform course (laid out as on screen) → its homepage
+        RecyclerView courses = Pocket.myCourses("parent01", "待上课3节");
+        courses.measure(0, 0);
+        courses.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < courses.getAdapter().getItemCount(); i++) {
+            View row = courses.findViewHolderForAdapterPosition(i).itemView;
+            if (Pocket.texts(row).contains("初二数学 一次函数直播课")) {
+                row.performClick();
+            }
+        }
         CourseHomepageActivity home = Pocket.next((Activity) courses.getContext(), CourseHomepageActivity.class);
         // the lesson on now: 进入直播 enters the platform's room, under the child's name in this class course
         NewCourseChapterActivity live = lessonOf(home, 0);

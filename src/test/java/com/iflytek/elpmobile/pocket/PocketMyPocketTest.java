@@ -8,13 +8,11 @@ import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
 import com.iflytek.elpmobile.framework.plugin.pocket.PocketRouter;
-import com.iflytek.elpmobile.pocket.ui.MyCourseListActivity;
 import com.iflytek.elpmobile.pocket.ui.MyPocketActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketSearchActivity;
 import com.iflytek.elpmobile.pocket.ui.SuperValueCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.gensee.PocketPlayBackActivity;
-import com.iflytek.elpmobile.pocket.ui.widget.pagelist.PageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,15 +61,7 @@ public class PocketMyPocketTest {
 
     @Test
     public void theHubOpensMyCourses() throws Exception {
-        PocketMainActivity main = Pocket.fromHost("student01");
-        main.findViewById(R.id.img_my_pocket).performClick();
-        MyPocketActivity hub = Pocket.next(main, MyPocketActivity.class);
-        Pocket.debugView = hub.getWindow().getDecorView();
-        Pocket.await(() -> Pocket.texts(hub.findViewById(R.id.ll_my_course)).contains("待上课3节"));
-        hub.findViewById(R.id.ll_my_course).performClick();
-        MyCourseListActivity mine = Pocket.next(hub, MyCourseListActivity.class);
-        RecyclerView list = ((PageView) mine.findViewById(R.id.plv)).getRecyclerView();
-        Pocket.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        RecyclerView list = Pocket.myCourses("student01", "待上课3节");
         // every row shown: today's lesson, the course in progress and the one done
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
