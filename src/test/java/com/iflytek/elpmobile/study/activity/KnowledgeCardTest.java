@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.apppocket.HostTests;
-import com.iflytek.elpmobile.apppocket.ThisApplicationLike;
+import com.iflytek.elpmobile.study.StudyTests;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.proxy.study.BackProxy;
 import com.iflytek.elpmobile.framework.ui.study.view.OptionItemView;
@@ -75,9 +75,7 @@ public class KnowledgeCardTest {
 
     @Test
     public void aParentOpensTheCardRecommendedForTheChildsLostScore() throws Exception {
-        ThisApplicationLike.init();
-        HostTests.init();
-        Activity main = HostTests.login("parent01");
+        Activity main = StudyTests.login("parent01");
         // the home page's brushing card for 数学 (one card a subject, as wide as the screen)
         View home = main.findViewById(com.iflytek.elpmobile.apppocket.R.id.home_views);
         int[] turn = {0};

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iflytek.elpmobile.R;
-import com.iflytek.elpmobile.apppocket.ThisApplicationLike;
 import com.iflytek.elpmobile.framework.ui.widget.PhotoViewActivity;
 import com.iflytek.elpmobile.framework.ui.widget.photoview.PhotoView;
 
@@ -23,10 +22,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.iflytek.elpmobile.apppocket.HostTests.click;
-import static com.iflytek.elpmobile.apppocket.HostTests.init;
-import static com.iflytek.elpmobile.apppocket.HostTests.login;
 import static com.iflytek.elpmobile.apppocket.HostTests.next;
 import static com.iflytek.elpmobile.apppocket.HostTests.waitFor;
+import static com.iflytek.elpmobile.study.StudyTests.entry;
+import static com.iflytek.elpmobile.study.StudyTests.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,11 +46,7 @@ public class ErrorBookPhotoTest {
 
     @Test
     public void aPhotoFromTheAlbumIsUploadedAndShown() throws Exception {
-        ThisApplicationLike.init();
-        init();
-        Activity main = login("student01");
-        click(main, R.id.entry_study);
-        ErrorBookActivity book = (ErrorBookActivity) next(main);
+        ErrorBookActivity book = entry(login("student01"), R.id.entry_study, ErrorBookActivity.class);
         // the tabs come from the menu: 上传错题 is the second
         waitFor(() -> ((FragmentTabHost) book.findViewById(R.id.erroe_book_tabhost)).getTabWidget().getTabCount() == 2);
         click(book, R.id.btn_img_errorbook);
