@@ -169,8 +169,8 @@ public class PocketStudyTest {
         return (ListView) page.getView().findViewById(R.id.lv_list);
     }
 
-    /** From the host's login: 我的口袋 → 我的课程 → its 课程日历 tile → 待上课程. */
-    static ReportedCourseActivity reportedCourses(String account) throws Exception {
+    /** From the host's login: 我的口袋 → 我的课程 → its 课程日历 tile. */
+    static MyCourseActivity calendar(String account) throws Exception {
         PocketMainActivity pocket = Pocket.fromHost(account);
         pocket.findViewById(R.id.img_my_pocket).performClick();
         MyPocketActivity hub = Pocket.next(pocket, MyPocketActivity.class);
@@ -182,7 +182,20 @@ public class PocketStudyTest {
         RecyclerView.ViewHolder tiles = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(tiles, 0);
         tiles.itemView.findViewById(R.id.mcsv_course_calendar).performClick();
-        MyCourseActivity calendar = Pocket.next(mine, MyCourseActivity.class);
+        return Pocket.next(mine, MyCourseActivity.class);
+    }
+
+    @Test
+    public void theCalendarOpensOnThisMonth() throws Exception {
+        CalendarView.reset();
+        TextView month = (TextView) calendar("student01").findViewById(R.id.txt_show_date_view);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals(String.format("%d年%02d月", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1), month.getText().toString());
+    }
+
+    /** The calendar's 待上课程. */
+    static ReportedCourseActivity reportedCourses(String account) throws Exception {
+        MyCourseActivity calendar = calendar(account);
         calendar.findViewById(R.id.txt_to_attend_course).performClick();
         ReportedCourseActivity reported = Pocket.next(calendar, ReportedCourseActivity.class);
         Pocket.debugView = reported.getWindow().getDecorView();

@@ -26,7 +26,7 @@ public class CalendarView extends View {
 
     /** 当前显示的月份（day为选中日） */
     public static CustomDate sShowDate;
-    /** 日历第一次显示时替用户点中今天（回调clickDate），只做一次，reset后重来 */
+    /** 日历第一次显示时通知当前月份（回调changeDate）并替用户点中今天（回调clickDate），只做一次，reset后重来 */
     private static boolean sTodayClicked;
 
     private final CallBack callBack;
@@ -86,6 +86,7 @@ public class CalendarView extends View {
         }
         if (!sTodayClicked && w > 0 && h > 0) {
             sTodayClicked = true;
+            update();
             setClickDate(CustomDate.today());
         }
     }
