@@ -661,7 +661,7 @@ public class PocketRoutes extends Routes {
             }
             JsonObject o = obj("id", str(c, "id"), "name", str(c, "name"), "beginTime", c.get("beginTime"), "endTime",
                     c.get("endTime"), "endLessionCount", ended, "totalLessionCount", c.getAsJsonArray("lessons").size(),
-                    "notToWatchLessionCount", 0);
+                    "notToWatchLessionCount", unwatched(user, c));
             o.add("lectures", people(c.getAsJsonArray("lectures")));
             (ended == c.getAsJsonArray("lessons").size() ? done : doing).add(o);
         }
@@ -683,12 +683,23 @@ public class PocketRoutes extends Routes {
             }
             if (over) {
                 JsonObject o = obj("id", str(c, "id"), "name", str(c, "name"), "beginTime", c.get("beginTime"),
-                        "endTime", c.get("endTime"), "notToWatchLessionCount", 0);
+                        "endTime", c.get("endTime"), "notToWatchLessionCount", unwatched(user, c));
                 o.add("lectures", people(c.getAsJsonArray("lectures")));
                 done.add(o);
             }
         }
         ok(r, page(slice(done, r)));
+    }
+
+    /** The course's lessons that are over and the user has not watched. */
+    private static int unwatched(JsonObject user, JsonObject c) {
+        int n = 0;
+        for (JsonElement lid : c.getAsJsonArray("lessons")) {
+            if (liveStatus(lesson(lid.getAsString())) == 2 && progress(user, lid.getAsString()) == null) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /**
@@ -704,11 +715,10 @@ public class PocketRoutes extends Routes {
         JsonArray list = new JsonArray();
         for (JsonElement id : arr(user, "bought")) {
             JsonObject c = course(id.getAsString());
-            int ended = 0, unwatched = 0;
+            int ended = 0;
             for (JsonElement lid : c.getAsJsonArray("lessons")) {
                 if (liveStatus(lesson(lid.getAsString())) == 2) {
                     ended++;
-                    unwatched += progress(user, lid.getAsString()) == null ? 1 : 0;
                 }
             }
             boolean inPackage = false;
@@ -725,7 +735,7 @@ public class PocketRoutes extends Routes {
                 JsonObject o = courseInfo(c, user);
                 o.addProperty("endLessionCount", ended);
                 o.addProperty("totalLessionCount", total);
-                o.addProperty("notToWatchLessionCount", unwatched);
+                o.addProperty("notToWatchLessionCount", unwatched(user, c));
                 list.add(o);
             }
         }

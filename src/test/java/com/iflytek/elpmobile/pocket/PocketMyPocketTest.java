@@ -73,6 +73,17 @@ public class PocketMyPocketTest {
     }
 
     @Test
+    public void aFinishedCourseShowsItsUnwatchedLessons() throws Exception {
+        RecyclerView list = Pocket.myCourses("student01", "待上课3节");
+        // the last row, 已结课's open lesson course: its one lesson is over and not watched
+        int last = list.getAdapter().getItemCount() - 1;
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(last));
+        list.getAdapter().bindViewHolder(row, last);
+        List<String> texts = Pocket.texts(row.itemView);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初二数学 公开课：勾股定理", "1节未看")));
+    }
+
+    @Test
     public void aUserWithoutCoursesIsSentToTheFreeTrial() throws Exception {
         PocketMainActivity main = Pocket.fromHost("student02");
         main.findViewById(R.id.img_my_pocket).performClick();
