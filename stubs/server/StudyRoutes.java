@@ -599,8 +599,8 @@ public final class StudyRoutes extends Routes {
             JsonObject o = new JsonObject();
             boolean open = u != null && homework().getAsJsonObject("authority").has(u)
                     && homework().getAsJsonObject("authority").get(u).getAsBoolean();
-            o.addProperty("code", open ? 200 : 3005);
-            o.addProperty("msg", open ? "操作成功" : "暂未开通作业中心");
+            o.addProperty("code", open ? 200 : u == null ? TOKEN_TIMEOUT : 3005);
+            o.addProperty("msg", open ? "操作成功" : u == null ? "token失效" : "暂未开通作业中心");
             r.sendJson(o);
         });
         String hw = "/apphomework/stuapp/";

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         final String type = cyCheck.isChecked() ? LoginType.CY.getValue() : LoginType.ZX.getValue();
         mLoadingDialog.showLoading("正在登录...");
-        AppEngine.getInstance().getNetworkManager().login(name, pwd, cyCheck.isChecked(), new HttpClient.RequestCallback() {
+        AppEngine.getInstance().getNetworkManager().loginAndSaveUrl(this, name, pwd, cyCheck.isChecked(), new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 mLoadingDialog.hideLoading();

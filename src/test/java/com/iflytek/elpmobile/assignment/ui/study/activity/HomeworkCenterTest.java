@@ -71,6 +71,14 @@ public class HomeworkCenterTest {
     }
 
     @Test
+    public void anExpiredSessionIsRenewedForTheHomeworkCenter() throws Exception {
+        Activity main = login("parent01");
+        server.HostRoutes.expireTokens();
+        HomeworkCentersActivity center = entry(main, com.iflytek.elpmobile.apppocket.R.id.entry_assignment, HomeworkCentersActivity.class);
+        waitFor(() -> ((LinearLayout) center.findViewById(R.id.layout_subjects)).getChildCount() == 2);
+    }
+
+    @Test
     public void vacationHomeworkWithFeedbackAndReport() throws Exception {
         HomeworkCentersActivity center = open(GOLD);
         ListView list = homeworkList(center);
