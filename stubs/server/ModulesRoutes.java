@@ -338,6 +338,9 @@ public class ModulesRoutes extends Routes {
         result.addProperty("currentTime", System.currentTimeMillis());
         result.add("overDue", work.get("overDue"));
         result.addProperty("markedQuesCount", markedCount(work.get("stuHwId").getAsString()));
+        String stuHwId = work.get("stuHwId").getAsString();
+        JsonObject handedIn = punch().getAsJsonObject("stuHwResList");
+        result.add("stuHwResList", handedIn.has(stuHwId) ? handedIn.get(stuHwId) : new JsonArray());
         return ok(result);
     }
 
@@ -394,7 +397,7 @@ public class ModulesRoutes extends Routes {
             photo.addProperty("sortOrder", res.has("sortOrder") ? res.get("sortOrder").getAsInt() : 0);
             photos.add(photo);
         }
-        details.getAsJsonObject(hwId).add("stuHwResList", photos);
+        punch().getAsJsonObject("stuHwResList").add(work.get("stuHwId").getAsString(), photos);
     }
 
     // ---- smart-marked essays

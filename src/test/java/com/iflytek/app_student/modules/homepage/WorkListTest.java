@@ -58,7 +58,7 @@ public class WorkListTest {
         assertEquals("不合格作业" + qualified.get("unPassCount").getAsInt() + "份", ((TextView) root.findViewById(R.id.tv_unqualified_number)).getText().toString());
         assertEquals(rate + "%", ((TextView) root.findViewById(R.id.tv_qualification_rate)).getText().toString());
 
-        // to do, all subjects: more than one page of 10 (16 as seeded)
+        // to do, all subjects: more than one page of 10 (17 as seeded)
         int todoCount = count("-1", 0);
         assertTrue(todoCount > 10);
         WorkListFragment todo = Student.waitFor(() -> Student.fragment(home, WorkListFragment.class));
@@ -103,7 +103,7 @@ public class WorkListTest {
                 : ((com.iflytek.app_student.modules.homepage.adapter.WorkListAdapter) rows.getAdapter()).getItems()) {
             listed.add(w.getStuHwId());
         }
-        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("stu2-hw-3001", "stu2-hw-6001")), listed);
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("stu2-hw-1303", "stu2-hw-3001", "stu2-hw-6001")), listed);
         // the other student's report and wrong question are not hers
         assertEquals(1001, Student.service("getPersonalizedWorkReport", "homeWorkId", "hw-5002", "stuHwId", "stu-hw-5002").get("code").getAsInt());
         assertEquals(1001, Student.service("getCorrectRecords", "errorQuestionId", "eq-1001").get("code").getAsInt());

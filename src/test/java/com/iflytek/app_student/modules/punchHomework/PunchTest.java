@@ -40,19 +40,7 @@ public class PunchTest {
     public void punchInThenMarkAnError() {
         Devices.haveCamera();
         HomeActivity home = Student.login();
-        PunchActivity punch = (PunchActivity) Student.openHomework(home, "stu-hw-1301", false);
-        NestDownFragment down = Student.waitFor(() -> Student.fragment(punch, NestDownFragment.class).getView() != null
-                ? Student.fragment(punch, NestDownFragment.class) : null);
-        RecyclerView photos = down.getView().findViewById(R.id.rv_punch_card);
-        Student.waitFor(() -> photos.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.rl_add_punch_card).performClick();
-        Devices.takePhoto(punch);
-        Devices.cropPhoto(punch);
-        Student.waitFor(() -> photos.getAdapter().getItemCount() == 2);
-
-        punch.findViewById(R.id.btn_submit).performClick();
-        Student.settle();
-        DialogFragment confirm = (DialogFragment) punch.getSupportFragmentManager().findFragmentByTag("submit");
-        confirm.getDialog().findViewById(R.id.btn_right).performClick();
+        handIn(home, "stu-hw-1301", 1);
         JsonArray handedIn = Student.waitFor(() -> {
             JsonArray list = Student.service("getPunchHomeworkDetail", "homeWorkId", "hw-1301", "stuHwId", "stu-hw-1301")
                     .getAsJsonObject("result").getAsJsonArray("stuHwResList");
@@ -62,8 +50,7 @@ public class PunchTest {
 
         // a marked punch-in: its report, and one question marked wrong
         PunchReportActivity report = (PunchReportActivity) Student.openHomework(home, "stu-hw-1302", true);
-        Student.waitFor(() -> ((RecyclerView) report.findViewById(R.id.recycler_view_stu_answer)).getAdapter() != null);
-        assertEquals(2, ((RecyclerView) report.findViewById(R.id.recycler_view_stu_answer)).getAdapter().getItemCount());
+        assertEquals(2, photosShown(report));
         report.findViewById(R.id.btn_mark).performClick();
         android.content.Intent markIntent = shadowOf(report).getNextStartedActivity();
         MarkErrorActivity mark = (MarkErrorActivity) Student.build(markIntent);
@@ -76,5 +63,44 @@ public class PunchTest {
                 .getAsJsonArray("questionList").get(2).getAsJsonObject().get("isMark").getAsBoolean());
         shadowOf(report).receiveResult(markIntent, shadowOf(mark).getResultCode(), shadowOf(mark).getResultIntent());
         Student.waitFor(() -> ((TextView) report.findViewById(R.id.btn_mark)).getText().toString().contains("1"));
+    }
+
+    /** Two students hand in the same punch-in, each with their own photos: each one's report shows their own. */
+    @Test
+    public void eachStudentsReportShowsTheirOwnPhotos() {
+        Devices.haveCamera();
+        handIn(Student.login(), "stu-hw-1303", 2);
+        assertEquals(1, photosShown(handIn(Student.login("xiaohong", "study456"), "stu2-hw-1303", 1)));
+        assertEquals(2, photosShown((PunchReportActivity) Student.openHomework(Student.login(), "stu-hw-1303", true)));
+    }
+
+    /** On the punch-in screen of the homework: that many photos taken and cropped, then handed in; the report it opens. */
+    private static PunchReportActivity handIn(HomeActivity home, String stuHwId, int count) {
+        PunchActivity punch = (PunchActivity) Student.openHomework(home, stuHwId, false);
+        NestDownFragment down = Student.waitFor(() -> Student.fragment(punch, NestDownFragment.class).getView() != null
+                ? Student.fragment(punch, NestDownFragment.class) : null);
+        RecyclerView photos = down.getView().findViewById(R.id.rv_punch_card);
+        for (int i = 0; i < count; i++) {
+            int added = i;
+            Student.waitFor(() -> photos.findViewHolderForAdapterPosition(added)).itemView.findViewById(R.id.rl_add_punch_card).performClick();
+            Devices.takePhoto(punch);
+            Devices.cropPhoto(punch);
+            Student.waitFor(() -> photos.getAdapter().getItemCount() == added + 2);
+        }
+
+        punch.findViewById(R.id.btn_submit).performClick();
+        Student.settle();
+        DialogFragment confirm = (DialogFragment) punch.getSupportFragmentManager().findFragmentByTag("submit");
+        confirm.getDialog().findViewById(R.id.btn_right).performClick();
+        PunchReportActivity report = (PunchReportActivity) Student.next(punch);
+        // the punch-in screen finished: the system destroys it (it leaves the event bus, where it would answer the next hand-in)
+        punch.onDestroy();
+        return report;
+    }
+
+    /** How many of the student's photos the report shows, once loaded. */
+    private static int photosShown(PunchReportActivity report) {
+        RecyclerView photos = report.findViewById(R.id.recycler_view_stu_answer);
+        return Student.waitFor(photos::getAdapter).getItemCount();
     }
 }
