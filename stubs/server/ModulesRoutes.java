@@ -1005,10 +1005,11 @@ public class ModulesRoutes extends Routes {
                 JsonObject mine = optionAnswer(answers, o.getAsJsonObject().get("id").getAsString());
                 JsonObject card = new JsonObject();
                 card.addProperty("cardSortName", o.getAsJsonObject().get("sort").getAsString());
-                card.addProperty("resultType", resultType(o.getAsJsonObject(), mine));
+                int result = resultType(o.getAsJsonObject(), mine);
+                card.addProperty("resultType", result);
                 card.addProperty("hasResource", mine != null && mine.getAsJsonArray("resources").size() > 0);
                 cards.add(card);
-                right += resultType(o.getAsJsonObject(), mine) == 1 ? 1 : 0;
+                right += result == 1 ? 1 : 0;
             }
         }
         double share = cards.size() == 0 ? 0 : (double) right / cards.size();

@@ -653,12 +653,7 @@ public class PocketRoutes extends Routes {
         JsonArray done = new JsonArray();
         for (JsonElement id : arr(user, "bought")) {
             JsonObject c = course(id.getAsString());
-            int ended = 0;
-            for (JsonElement lid : c.getAsJsonArray("lessons")) {
-                if (liveStatus(lesson(lid.getAsString())) == 2) {
-                    ended++;
-                }
-            }
+            int ended = ended(c);
             JsonObject o = obj("id", str(c, "id"), "name", str(c, "name"), "beginTime", c.get("beginTime"), "endTime",
                     c.get("endTime"), "endLessionCount", ended, "totalLessionCount", c.getAsJsonArray("lessons").size(),
                     "notToWatchLessionCount", unwatched(user, c));
@@ -677,11 +672,7 @@ public class PocketRoutes extends Routes {
         JsonArray done = new JsonArray();
         for (JsonElement id : arr(user, "bought")) {
             JsonObject c = course(id.getAsString());
-            boolean over = true;
-            for (JsonElement lid : c.getAsJsonArray("lessons")) {
-                over &= liveStatus(lesson(lid.getAsString())) == 2;
-            }
-            if (over) {
+            if (ended(c) == c.getAsJsonArray("lessons").size()) {
                 JsonObject o = obj("id", str(c, "id"), "name", str(c, "name"), "beginTime", c.get("beginTime"),
                         "endTime", c.get("endTime"), "notToWatchLessionCount", unwatched(user, c));
                 o.add("lectures", people(c.getAsJsonArray("lectures")));
@@ -689,6 +680,17 @@ public class PocketRoutes extends Routes {
             }
         }
         ok(r, page(slice(done, r)));
+    }
+
+    /** How many of the course's lessons are over. */
+    private static int ended(JsonObject c) {
+        int n = 0;
+        for (JsonElement lid : c.getAsJsonArray("lessons")) {
+            if (liveStatus(lesson(lid.getAsString())) == 2) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** The course's lessons that are over and the user has not watched. */
@@ -715,12 +717,7 @@ public class PocketRoutes extends Routes {
         JsonArray list = new JsonArray();
         for (JsonElement id : arr(user, "bought")) {
             JsonObject c = course(id.getAsString());
-            int ended = 0;
-            for (JsonElement lid : c.getAsJsonArray("lessons")) {
-                if (liveStatus(lesson(lid.getAsString())) == 2) {
-                    ended++;
-                }
-            }
+            int ended = ended(c);
             boolean inPackage = false;
             for (JsonElement e : catalog().getAsJsonArray("activities")) {
                 JsonArray ids = e.getAsJsonObject().getAsJsonArray("courses");
