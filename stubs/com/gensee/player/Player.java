@@ -21,7 +21,9 @@ import com.gensee.taskret.OnTaskRet;
 import com.gensee.view.GSVideoView;
 import com.gensee.view.GSVoteView;
 import com.gensee.vote.OnVoteListener;
+import com.gensee.vote.VotePlayerAnswer;
 import com.gensee.vote.VotePlayerGroup;
+import com.gensee.vote.VotePlayerQuestion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +158,19 @@ public class Player {
             return false;
         }
         group.setM_bSubmited(true);
+        // the room's one voter is this user: each answered question and each chosen answer counts once
+        for (VotePlayerQuestion question : group.getM_questions()) {
+            boolean answered = !TextUtils.isEmpty(question.getM_strAnwser());
+            for (VotePlayerAnswer answer : question.getM_answers()) {
+                if (answer.isM_bChoose()) {
+                    answer.setTotal(answer.getTotal() + 1);
+                    answered = true;
+                }
+            }
+            if (answered) {
+                question.setTotal(question.getTotal() + 1);
+            }
+        }
         return true;
     }
 

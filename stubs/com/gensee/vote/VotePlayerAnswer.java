@@ -35,4 +35,8 @@ public class VotePlayerAnswer {
     public int getTotal() {
         return total;
     }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }

@@ -48,4 +48,8 @@ public class VotePlayerQuestion {
     public int getTotal() {
         return total;
     }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }

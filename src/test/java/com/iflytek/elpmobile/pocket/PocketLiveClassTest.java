@@ -1,7 +1,9 @@
 package com.iflytek.elpmobile.pocket;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +13,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.gensee.player.Player;
+import com.gensee.vote.OnVoteListener;
+import com.gensee.vote.VotePlayerAnswer;
+import com.gensee.vote.VotePlayerGroup;
+import com.gensee.vote.VotePlayerQuestion;
 import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseChapterActivity;
 import com.iflytek.elpmobile.pocket.ui.coursechapter.NewCourseChapterActivity;
@@ -37,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 20, 23, 25, 26, 27: the lesson page of a live lesson, the Gensee live class, and the live platform's room and replay. */
+/** Jobs 19, 20, 23, 24, 25, 26, 27: the lesson page of a live lesson, the Gensee live class, and the live platform's room and replay. */
 @RunWith(RobolectricTestRunner.class)
 public class PocketLiveClassTest {
 
@@ -91,6 +98,47 @@ public class PocketLiveClassTest {
         // the room's lines are offered in the settings
         live.findViewById(R.id.img_g_set).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cardVoteSubmittedAndItsResultPublished() throws Exception {
+        PocketPlayLiveActivity live = enterLiveClass();
+        // the teacher hands out an answer card (A B C, B right) as the SDK does, through the player's vote listener
+        java.lang.reflect.Field p = com.iflytek.elpmobile.pocket.ui.gensee.BasePlayActivity.class.getDeclaredField("player");
+        java.lang.reflect.Field l = Player.class.getDeclaredField("voteListener");
+        p.setAccessible(true);
+        l.setAccessible(true);
+        OnVoteListener teacher = (OnVoteListener) l.get(p.get(live));
+        VotePlayerGroup card = new VotePlayerGroup("v1", "答题卡", VotePlayerGroup.TYPE_CARD);
+        VotePlayerQuestion question = new VotePlayerQuestion("", VotePlayerQuestion.TYPE_SINGLE);
+        question.getM_answers().add(new VotePlayerAnswer("A", false));
+        question.getM_answers().add(new VotePlayerAnswer("B", true));
+        question.getM_answers().add(new VotePlayerAnswer("C", false));
+        card.getM_questions().add(question);
+        teacher.onVoteAdd(card);
+        ShadowLooper.idleMainLooper();
+        // the card opens with A, B and C on screen, and the card button shows
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.img_card_vote).getVisibility());
+        RecyclerView cards = (RecyclerView) dialog.findViewById(R.id.rec_question);
+        assertEquals(java.util.Arrays.asList("A", "B", "C"), Pocket.texts(cards));
+        // pick B and 提交
+        cards.getChildAt(1).performClick();
+        View submit = dialog.findViewById(R.id.txt_submit);
+        submit.performClick();
+        assertTrue(!submit.isEnabled());
+        // the teacher publishes the result: it opens (after the right-or-wrong picture) with B at 100%
+        teacher.onVotePublishResult(card);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Dialog result = ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("vote")).getDialog();
+        java.util.List<String> shares = new java.util.ArrayList<>();
+        for (String text : Pocket.texts(result.getWindow().getDecorView())) {
+            if (text.endsWith("%")) {
+                shares.add(text);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("0%", "100%", "0%"), shares);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.pocket.ui.gensee.vote;
 import com.gensee.player.Player;
 import com.gensee.vote.OnVoteListener;
 import com.gensee.vote.VotePlayerGroup;
+import com.iflytek.elpmobile.pocket.ui.gensee.GenseeChatFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +73,14 @@ public class VoteController implements OnVoteListener {
     public void onVoteAdd(VotePlayerGroup group) {
         put(group);
         if (listener != null) {
-            listener.onGroupListUpdated(getGroups(), group, false, false);
-            listener.onGroupAnswered(getGroups(), group, false, false);
+            // 两个回调共用一条状态记录，只有先到的一个看到变化：答题卡先交给作答回调（打开答题卡），其它题先更新列表（亮起红点）
+            if (GenseeChatFilter.isCard(group)) {
+                listener.onGroupAnswered(getGroups(), group, false, false);
+                listener.onGroupListUpdated(getGroups(), group, false, false);
+            } else {
+                listener.onGroupListUpdated(getGroups(), group, false, false);
+                listener.onGroupAnswered(getGroups(), group, false, false);
+            }
         }
     }
 
@@ -82,8 +89,9 @@ public class VoteController implements OnVoteListener {
         group.setM_bPublishResult(true);
         put(group);
         if (listener != null) {
-            listener.onGroupListUpdated(getGroups(), group, true, true);
+            // 先交给作答回调，才会打开这组的结果
             listener.onGroupAnswered(getGroups(), group, true, true);
+            listener.onGroupListUpdated(getGroups(), group, true, true);
         }
     }
 }
