@@ -315,6 +315,9 @@ public class PocketRoutes extends Routes {
         o.addProperty("inCart", user != null && contains(arr(user, "cart"), str(c, "id")));
         if (user != null) {
             o.add("qqInfo", lessonsData().get("qqInfo"));
+            if (c.has("weChatInfo")) {
+                o.add("weChatInfo", c.get("weChatInfo"));
+            }
         }
         return o;
     }

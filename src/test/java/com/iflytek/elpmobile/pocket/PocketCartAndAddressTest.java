@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,14 +31,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = ThisApplication.class)
 public class PocketCartAndAddressTest {
 
-    @Test
-    public void theCartChecksOutItsSelectedCourses() throws Exception {
-        PocketMainActivity main = Pocket.fromHost("student01");
+    /** Pocket home → the cart, its list loaded. */
+    static SelectCourseOrderActivity cart(String account) throws Exception {
+        PocketMainActivity main = Pocket.fromHost(account);
         main.findViewById(R.id.img_trolley).performClick();
         SelectCourseOrderActivity cart = Pocket.next(main, SelectCourseOrderActivity.class);
         Pocket.debugView = cart.getWindow().getDecorView();
         ListView list = (ListView) cart.findViewById(R.id.lv_list);
         Pocket.await(() -> list.getAdapter() != null && !Pocket.adapter(list).isEmpty());
+        return cart;
+    }
+
+    @Test
+    public void theCartChecksOutItsSelectedCourses() throws Exception {
+        SelectCourseOrderActivity cart = cart("student01");
+        ListView list = (ListView) cart.findViewById(R.id.lv_list);
         assertFalse(cart.findViewById(R.id.txt_operation).isEnabled());
         // each course row's check box: 初二物理 (79) and 初一英语 (99)
         for (int i = 0; i < Pocket.adapter(list).getCount(); i++) {
@@ -51,6 +59,24 @@ public class PocketCartAndAddressTest {
         cart.findViewById(R.id.txt_operation).performClick();
         PocketClassPayActivity pay = Pocket.next(cart, PocketClassPayActivity.class);
         assertEquals("c802,c701", pay.getIntent().getStringExtra("courseIds"));
+    }
+
+    @Test
+    public void aGroupEmptiedByADeleteLeavesNoHeader() throws Exception {
+        SelectCourseOrderActivity cart = cart("student02");
+        ListView list = (ListView) cart.findViewById(R.id.lv_list);
+        // 联报优惠 with 初二物理, then 续报课程 with 初一英语 and 初二数学 一次函数直播课
+        assertEquals(5, Pocket.adapter(list).getCount());
+        assertTrue(Pocket.texts(Pocket.adapter(list).getView(2, null, list)).contains("续报课程"));
+        cart.findViewById(R.id.txt_head_right_title).performClick();
+        Pocket.adapter(list).getView(3, null, list).findViewById(R.id.v_img_check).performClick();
+        Pocket.adapter(list).getView(4, null, list).findViewById(R.id.v_img_check).performClick();
+        cart.findViewById(R.id.txt_operation).performClick();
+        PocketTopStudentTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        Pocket.await(() -> Pocket.adapter(list).getCount() < 5);
+        for (int i = 0; i < Pocket.adapter(list).getCount(); i++) {
+            assertFalse(Pocket.texts(Pocket.adapter(list).getView(i, null, list)).contains("续报课程"));
+        }
     }
 
     /** 我的口袋 → 我的收货地址. */

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.pocket;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.iflytek.elpmobile.pocket.ui.SelectPayCourseActivity;
 import com.iflytek.elpmobile.pocket.ui.StudentScoreBoardActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.PocketListAdapter;
 import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
+import com.iflytek.elpmobile.pocket.ui.coursehomepage.WxInfoDialog;
 import com.iflytek.elpmobile.pocket.ui.coursereport.CourseReportActivity;
 import com.iflytek.elpmobile.pocket.ui.model.Order;
 import com.iflytek.elpmobile.pocket.ui.model.PocketCourse;
@@ -26,6 +28,7 @@ import com.iflytek.elpmobile.pocket.ui.pay.PocketPayContractActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -56,13 +59,19 @@ public class PocketCourseHomeTest {
         return Pocket.next(host, PocketCourseDetailActivity.class);
     }
 
-    @Test
-    public void theHomepageOpensTheReportAndTheScoreBoards() throws Exception {
-        PocketCourseDetailActivity detail = detail(Pocket.STUDENT, "c801");
-        clickButton(detail, 0, "c801");
+    /** The course's detail page → its homepage, showing the course. */
+    static CourseHomepageActivity homepage(String courseId, String name) throws Exception {
+        PocketCourseDetailActivity detail = detail(Pocket.STUDENT, courseId);
+        clickButton(detail, 0, courseId);
         CourseHomepageActivity home = Pocket.next(detail, CourseHomepageActivity.class);
         Pocket.debugView = home.getWindow().getDecorView();
-        Pocket.await(() -> "初二数学 一次函数系统班".contentEquals(((TextView) home.findViewById(R.id.txt_course_name)).getText()));
+        Pocket.await(() -> name.contentEquals(((TextView) home.findViewById(R.id.txt_course_name)).getText()));
+        return home;
+    }
+
+    @Test
+    public void theHomepageOpensTheReportAndTheScoreBoards() throws Exception {
+        CourseHomepageActivity home = homepage("c801", "初二数学 一次函数系统班");
         // the report: a row for each lesson, the ended one has its report
         home.findViewById(R.id.ll_course_report).performClick();
         CourseReportActivity report = Pocket.next(home, CourseReportActivity.class);
@@ -80,6 +89,15 @@ public class PocketCourseHomeTest {
         MyScoreBoardActivity mine = Pocket.next(board, MyScoreBoardActivity.class);
         Pocket.debugView = mine.getWindow().getDecorView();
         Pocket.await(() -> Pocket.texts(mine.getWindow().getDecorView()).contains("第一讲 函数的概念"));
+    }
+
+    @Test
+    public void aCourseWithWeChatInfoOpensItsWeChatGroup() throws Exception {
+        CourseHomepageActivity home = homepage("c804", "初二数学 一次函数直播课");
+        home.findViewById(R.id.ll_join_qq_group).performClick();
+        Dialog group = ShadowDialog.getLatestDialog();
+        assertTrue(group instanceof WxInfoDialog && group.isShowing());
+        assertEquals("zhixue_c804", ((TextView) group.findViewById(R.id.tv_wx_info)).getText().toString());
     }
 
     @Test

@@ -82,8 +82,8 @@ public class CartManager {
         }
         if (info.getCourseActivitys() != null) {
             for (TrolleyInfo.CourseActivitysBean activity : info.getCourseActivitys()) {
-                courses.add(activity);
-                if (activity.getCartItems() != null) {
+                if (activity.getCartItems() != null && !activity.getCartItems().isEmpty()) {
+                    courses.add(activity);
                     courses.addAll(activity.getCartItems());
                 }
             }
