@@ -94,6 +94,16 @@ public class PocketLiveClassTest {
     }
 
     @Test
+    public void settingsUploadTheLog() throws Exception {
+        PocketPlayLiveActivity live = enterLiveClass();
+        // 设置 → 上传日志 → 发送: the log is sent in the background and the class says so
+        live.findViewById(R.id.img_g_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_upload_log).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        Pocket.await(() -> "上传成功".equals(Pocket.toast()));
+    }
+
+    @Test
     public void anotherDeviceEnteringEndsThisClass() throws Exception {
         PocketPlayLiveActivity live = enterLiveClass();
         // this device's entry is answered first (its beats are timed from that answer)

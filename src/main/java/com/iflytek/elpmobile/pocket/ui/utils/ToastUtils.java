@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -71,8 +73,18 @@ public final class ToastUtils {
         }
     }
 
-    public static void showToast(Context context, CharSequence text) {
+    public static void showToast(final Context context, final CharSequence text) {
         if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        // 非主线程调用时转到主线程提示
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(context, text);
+                }
+            });
             return;
         }
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
