@@ -74,6 +74,12 @@ public class PocketLiveClassTest {
     @Test
     public void chatRollCallMicAndLines() throws Exception {
         PocketPlayLiveActivity live = enterLiveClass();
+        // student01's class is small: its chat shows the class list once the class info is in
+        java.lang.reflect.Field chatFragment = com.iflytek.elpmobile.pocket.ui.gensee.BasePlayActivity.class.getDeclaredField("chatFragment");
+        java.lang.reflect.Field classMode = com.iflytek.elpmobile.pocket.ui.gensee.chat.MyChatFragment.class.getDeclaredField("classMode");
+        chatFragment.setAccessible(true);
+        classMode.setAccessible(true);
+        Pocket.await(() -> (Boolean) classMode.get(chatFragment.get(live)));
         // chat: the input pops up from the chat button, and the sent message shows as the user's own
         live.findViewById(R.id.btn_chat).performClick();
         java.lang.reflect.Field f = PocketPlayLiveActivity.class.getDeclaredField("inputWindow");
