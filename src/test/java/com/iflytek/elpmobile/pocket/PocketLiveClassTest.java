@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.gensee.player.Player;
 import com.gensee.vote.OnVoteListener;
 import com.gensee.vote.VotePlayerAnswer;
 import com.gensee.vote.VotePlayerGroup;
@@ -76,10 +75,8 @@ public class PocketLiveClassTest {
         PocketPlayLiveActivity live = enterLiveClass();
         // student01's class is small: its chat shows the class list once the class info is in
         java.lang.reflect.Field chatFragment = com.iflytek.elpmobile.pocket.ui.gensee.BasePlayActivity.class.getDeclaredField("chatFragment");
-        java.lang.reflect.Field classMode = com.iflytek.elpmobile.pocket.ui.gensee.chat.MyChatFragment.class.getDeclaredField("classMode");
         chatFragment.setAccessible(true);
-        classMode.setAccessible(true);
-        Pocket.await(() -> (Boolean) classMode.get(chatFragment.get(live)));
+        Pocket.await(() -> (Boolean) PocketStudyTest.field(chatFragment.get(live), "classMode"));
         // chat: the input pops up from the chat button, and the sent message shows as the user's own
         live.findViewById(R.id.btn_chat).performClick();
         java.lang.reflect.Field f = PocketPlayLiveActivity.class.getDeclaredField("inputWindow");
@@ -111,10 +108,8 @@ public class PocketLiveClassTest {
         PocketPlayLiveActivity live = enterLiveClass();
         // the teacher hands out an answer card (A B C, B right) as the SDK does, through the player's vote listener
         java.lang.reflect.Field p = com.iflytek.elpmobile.pocket.ui.gensee.BasePlayActivity.class.getDeclaredField("player");
-        java.lang.reflect.Field l = Player.class.getDeclaredField("voteListener");
         p.setAccessible(true);
-        l.setAccessible(true);
-        OnVoteListener teacher = (OnVoteListener) l.get(p.get(live));
+        OnVoteListener teacher = (OnVoteListener) PocketStudyTest.field(p.get(live), "voteListener");
         VotePlayerGroup card = new VotePlayerGroup("v1", "答题卡", VotePlayerGroup.TYPE_CARD);
         VotePlayerQuestion question = new VotePlayerQuestion("", VotePlayerQuestion.TYPE_SINGLE);
         question.getM_answers().add(new VotePlayerAnswer("A", false));
