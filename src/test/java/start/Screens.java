@@ -69,6 +69,29 @@ public final class Screens {
         }
     }
 
+    /**
+     * A finger taps the view where the screen shows it: a press and a release at its centre, sent to its
+     * window, so that only a view laid out there with a size, and not covered by another, gets the tap.
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || x >= window.getWidth() || y >= window.getHeight()) {
+            throw new AssertionError("not on the screen to tap: " + name(view) + " " + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y);
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Prints the activity's visible views, one a line: id, class and text. */
     public static String print(Activity activity) {
         StringBuilder out = new StringBuilder("screen: " + activity.getClass().getName() + "\n");
