@@ -3,6 +3,7 @@ package com.iflytek.app_student.modules.message;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.app.StudentApplication;
@@ -23,15 +24,18 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import start.Screens;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 15: the messages the home screen fetched, read from the message list (which goes back
- * home); then the settings from the mine tab, and logging out back to the login screen.
+ * home); then the mine tab's entries with their words, the settings tapped from there, and
+ * logging out back to the login screen, on a phone's screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = Student.SCREEN)
+@Config(application = StudentApplication.class, qualifiers = "w360dp-h640dp")
 public class MessagesAndSettingsTest {
 
     @BeforeClass
@@ -43,7 +47,7 @@ public class MessagesAndSettingsTest {
     public void readAMessageThenLogOut() {
         HomeActivity home = Student.login();
         Student.waitFor(() -> DBUtil.getDaoSession().getMessageStudentEntityDao().count() == 2);
-        home.findViewById(R.id.iv_message).performClick();
+        Screens.tap(home.findViewById(R.id.iv_message));
         MessageActivity messages = (MessageActivity) Student.next(home);
         RecyclerView list = Student.find(messages.findViewById(R.id.erv_container), RecyclerView.class);
         Student.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
@@ -57,11 +61,18 @@ public class MessagesAndSettingsTest {
         }
         assertEquals(1, viewed);
 
-        ((FragmentTabWidget) home.findViewById(R.id.ftw_tabs)).getChildAt(2).performClick();
+        Screens.tap(((FragmentTabWidget) home.findViewById(R.id.ftw_tabs)).getChildAt(2));
         Student.settle();
-        home.findViewById(R.id.rl_setting).performClick();
+        int[] entries = {R.id.ll_error_book, R.id.ll_study_report, R.id.rl_correcting_task, R.id.rl_message, R.id.rl_setting};
+        String[] words = {"错题本", "学习报告", "批改任务", "消息", "设置"};
+        for (int i = 0; i < entries.length; i++) {
+            TextView entry = home.findViewById(entries[i]);
+            assertEquals(words[i], entry.getText().toString());
+            assertTrue(words[i] + " is shown", entry.isShown() && entry.getHeight() > 0);
+        }
+        Screens.tap(home.findViewById(R.id.rl_setting));
         SettingActivity settings = (SettingActivity) Student.next(home);
-        settings.findViewById(R.id.btn_logout).performClick();
+        Screens.tap(settings.findViewById(R.id.btn_logout));
         Student.settle();
         DialogFragment confirm = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("logout");
         confirm.getDialog().findViewById(R.id.btn_right).performClick();
