@@ -88,6 +88,7 @@ public class PocketRoutes extends Routes {
         on("/pocketair/lessionair/isOffLine", this::offline);
         on("/webcast/vod/download", this::vodDownload);
         on("/pocket/handout/*", this::handoutFile);
+        on("/pocket/*", this::picture);
         // cart
         on(p + "shopping/user/getCart", this::cart);
         on(p + "shopping/user/addToCart", this::addToCart);
@@ -1121,6 +1122,16 @@ public class PocketRoutes extends Routes {
             }
         }
         r.send(404, "text/plain", "no handout".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The pictures that the data names (banners, teachers, sun photos): a plain placeholder picture. */
+    private void picture(Request r) throws IOException {
+        String url = "\"http://media.example" + r.path + "\"";
+        if ((GSON.toJson(catalog()) + GSON.toJson(misc()) + GSON.toJson(users())).contains(url)) {
+            r.send(200, "image/png", Data.file("pocket_picture.png"));
+        } else {
+            r.send(404, "text/plain", "no picture".getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     // ---------- cart ----------

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import start.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,11 +50,13 @@ public class PocketCartAndAddressTest {
         SelectCourseOrderActivity cart = cart("student01");
         ListView list = (ListView) cart.findViewById(R.id.lv_list);
         assertFalse(cart.findViewById(R.id.txt_operation).isEnabled());
-        // each course row's check box: 初二物理 (79) and 初一英语 (99)
-        for (int i = 0; i < Pocket.adapter(list).getCount(); i++) {
-            View check = Pocket.adapter(list).getView(i, null, list).findViewById(R.id.v_img_check);
-            if (check != null && check.getVisibility() == View.VISIBLE) {
-                check.performClick();
+        // each course row's check mark, tapped with the list scrolled to the row: 初二物理 (79) and 初一英语 (99)
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            list.setSelection(i);
+            ShadowLooper.idleMainLooper();
+            View row = list.getChildAt(i - list.getFirstVisiblePosition());
+            if (row.findViewById(R.id.v_img_check) != null && row.findViewById(R.id.v_img_check).isShown()) {
+                Screens.tap(row.findViewById(R.id.img_check));
             }
         }
         assertEquals("合计：￥178", ((TextView) cart.findViewById(R.id.txt_price_total)).getText().toString());

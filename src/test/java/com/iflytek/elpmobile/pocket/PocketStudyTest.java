@@ -186,11 +186,15 @@ public class PocketStudyTest {
     }
 
     @Test
-    public void theCalendarOpensOnThisMonth() throws Exception {
+    public void theCalendarOpensOnThisMonthAndOffersPhotoMarking() throws Exception {
         CalendarView.reset();
-        TextView month = (TextView) calendar("student01").findViewById(R.id.txt_show_date_view);
+        MyCourseActivity calendar = calendar("student01");
+        TextView month = (TextView) calendar.findViewById(R.id.txt_show_date_view);
         java.util.Calendar now = java.util.Calendar.getInstance();
         assertEquals(String.format("%d年%02d月", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1), month.getText().toString());
+        // the calendar's 拍照批改 (its header's photo button is hidden when the tile opens it)
+        start.Screens.tap(calendar.findViewById(R.id.ll_photo_root));
+        Pocket.next(calendar, MarkingMainActivity.class);
     }
 
     /** The calendar's 待上课程. */

@@ -183,6 +183,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
         leftSwitchView.setOnClickListener(this);
         rightSwitchView = calendarContainer.findViewById(PocketResources.Id.img_calendar_switch_right);
         rightSwitchView.setOnClickListener(this);
+        calendarContainer.findViewById(PocketResources.Id.ll_photo_root).setOnClickListener(this);
 
         FrameLayout flContent = new FrameLayout(this);
         int gay = getResources().getColor(PocketResources.Color2.pocket_split_view_line_color);

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.iflytek.elpmobile.pocket.R;
+
 /**
  * 五星评分，点击第n颗星评为n星；setIndicator(true)时只显示不可点
  */
@@ -17,8 +19,8 @@ public class CustomRatingBar extends LinearLayout implements View.OnClickListene
 
     private static final int STAR_COUNT = 5;
 
-    private int normalStar;
-    private int selectedStar;
+    private int normalStar = R.drawable.p_chapter_star2_icon;
+    private int selectedStar = R.drawable.p_chapter_star1_icon;
     private int starWidth = LayoutParams.WRAP_CONTENT;
     private int starHeight = LayoutParams.WRAP_CONTENT;
     private int starsMargin;
