@@ -29,8 +29,8 @@ public final class Student {
 
     public static final String LOGIN_NAME = "xiaoming";
     public static final String PASSWORD = "study123";
-    /** A tall phone, so that the plain test layouts show every view of a screen. */
-    public static final String SCREEN = "w360dp-h1800dp";
+    /** A phone's screen. */
+    public static final String SCREEN = "w360dp-h640dp";
 
     private Student() {
     }

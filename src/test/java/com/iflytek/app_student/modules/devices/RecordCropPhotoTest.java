@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import start.Screens;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -75,11 +76,11 @@ public class RecordCropPhotoTest {
         RecordAudioBottomDialogFragment.newInstance(new Clip()).show(home.getSupportFragmentManager(), RecordAudioBottomDialogFragment.TAG);
         Student.settle();
         RecordAudioBottomDialogFragment dialog = (RecordAudioBottomDialogFragment) home.getSupportFragmentManager().findFragmentByTag(RecordAudioBottomDialogFragment.TAG);
-        dialog.getDialog().findViewById(R.id.iv_media_button).performClick();
+        Screens.tap(dialog.getDialog().findViewById(R.id.iv_media_button));
         Student.settle();
         Thread.sleep(1500);
         Student.settle();
-        dialog.getDialog().findViewById(R.id.iv_media_button).performClick();
+        Screens.tap(dialog.getDialog().findViewById(R.id.iv_media_button));
         Student.waitFor(() -> Clip.path);
         assertTrue(Clip.duration >= 1000);
         File clip = new File(Clip.path);
@@ -117,8 +118,8 @@ public class RecordCropPhotoTest {
         });
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra(CropActivity.EXTRA_OUTPUT_PATH));
-        // turned a quarter, then the crop window's nine tenths of it
-        assertEquals(432, cropped.getWidth());
-        assertEquals(576, cropped.getHeight());
+        // turned a quarter, then the crop window's nine tenths of it (to a pixel: the window maps from the screen's pixels)
+        assertEquals(432, cropped.getWidth(), 1);
+        assertEquals(576, cropped.getHeight(), 1);
     }
 }

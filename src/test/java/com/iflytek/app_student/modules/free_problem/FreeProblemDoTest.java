@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.iflytek.app_student.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import start.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +66,9 @@ public class FreeProblemDoTest {
         Devices.cropPhoto(doWork);
 
         // the answer card, then hand it in
-        doWork.findViewById(R.id.ib_itv_card).performClick();
+        TextView cardButton = doWork.findViewById(R.id.ib_itv_card);
+        assertEquals("答题卡", cardButton.getText().toString());
+        Screens.tap(cardButton);
         Activity card = Student.next(doWork);
         card.findViewById(R.id.btn_submit).performClick();
         Student.settle();

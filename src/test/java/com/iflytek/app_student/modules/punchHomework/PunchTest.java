@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import start.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,11 +57,13 @@ public class PunchTest {
         MarkErrorActivity mark = (MarkErrorActivity) Student.build(markIntent);
         ViewGroup questions = mark.findViewById(R.id.ll_questions);
         Student.waitFor(() -> questions.getChildCount() == 4);
-        questions.getChildAt(2).findViewById(R.id.tv_mark).performClick();
+        // the fourth, below the first three: the list is pulled up to it
+        Student.pull((ViewGroup) questions.getParent(), -600);
+        Screens.tap(questions.getChildAt(3).findViewById(R.id.tv_mark));
         mark.findViewById(R.id.btn_save).performClick();
         Student.waitFor(mark::isFinishing);
         assertTrue(Student.service("getMarkErrorQuestionDetail", "hwId", "stu-hw-1302").getAsJsonObject("result")
-                .getAsJsonArray("questionList").get(2).getAsJsonObject().get("isMark").getAsBoolean());
+                .getAsJsonArray("questionList").get(3).getAsJsonObject().get("isMark").getAsBoolean());
         shadowOf(report).receiveResult(markIntent, shadowOf(mark).getResultCode(), shadowOf(mark).getResultIntent());
         Student.waitFor(() -> ((TextView) report.findViewById(R.id.btn_mark)).getText().toString().contains("1"));
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import start.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,8 @@ public class SpeakingTest {
         TextView start = card.findViewById(R.id.tv_start_do_home_work);
 
         // the words: each read and scored, then the words' report
-        start.performClick();
+        assertEquals("开始作业", start.getText().toString());
+        Screens.tap(start);
         EnglishWordsActivity words = (EnglishWordsActivity) Student.next(card);
         for (int i = 0; i < 2; i++) {
             words.findViewById(R.id.iv_record).performClick();
