@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
  * logging out back to the login screen, on a phone's screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentApplication.class, qualifiers = "w360dp-h640dp")
+@Config(application = StudentApplication.class, qualifiers = Student.SCREEN)
 public class MessagesAndSettingsTest {
 
     @BeforeClass
