@@ -192,7 +192,9 @@ public class PocketStudyTest {
         TextView month = (TextView) calendar.findViewById(R.id.txt_show_date_view);
         java.util.Calendar now = java.util.Calendar.getInstance();
         assertEquals(String.format("%d年%02d月", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1), month.getText().toString());
-        // the calendar's 拍照批改 (its header's photo button is hidden when the tile opens it)
+        // the calendar's 拍照批改 (its header's photo button is hidden when the tile opens it), once the month's
+        // lessons are in and the page's loading cover is gone
+        Pocket.await(() -> !(Boolean) field(calendar, "firstLoad"));
         start.Screens.tap(calendar.findViewById(R.id.ll_photo_root));
         Pocket.next(calendar, MarkingMainActivity.class);
     }
