@@ -139,7 +139,10 @@ public final class StubServer {
             if (handler == null) {
                 request.send(404, "text/plain", ("no stand-in for " + request.path).getBytes("UTF-8"));
             } else {
-                handler.handle(request);
+                // one request at a time: the routes' data is plain lists and maps, shared by the pool's threads
+                synchronized (handlers) {
+                    handler.handle(request);
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

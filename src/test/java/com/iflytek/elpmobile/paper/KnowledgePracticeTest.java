@@ -1,12 +1,17 @@
 package com.iflytek.elpmobile.paper;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.iflytek.elpmobile.AppResources;
+import com.iflytek.elpmobile.apppocket.HostTests;
 import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.paper.ui.learningresource.BookConsolidationStudyActivity;
@@ -16,32 +21,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import static com.iflytek.elpmobile.apppocket.HostTests.click;
+import java.time.Duration;
+
+import start.Screens;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: knowledge-point practice by the student's book: its chapters, a section's consolidation topics, a carded section's cards. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ThisApplication.class)
+@Config(application = ThisApplication.class, qualifiers = "w360dp-h640dp")
 public class KnowledgePracticeTest {
 
     @Test
     public void booksChaptersAndASection() throws Exception {
-        // 智学 tab → 学习中心 → 专项练习
-        Activity main = Paper.login("parent01");
-        click(main, R.id.tab_zxb);
-        Fragment hub = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(1)
-                .getChildFragmentManager().findFragmentById(R.id.zxb_content);
-        final ViewPager pager = (ViewPager) hub.getView().findViewById(AppResources.Id.exam_viewpager);
+        // 智学 entry → 学习中心 → 专项练习, tapped where a phone's screen shows them; a student sees a banner above the menus
+        Activity main = Paper.login("student01");
+        Screens.tap(main.findViewById(R.id.entry_paper));
+        final Activity hub = Paper.waitNext(main);
+        final ViewPager pager = (ViewPager) hub.findViewById(AppResources.Id.exam_viewpager);
         Paper.waitFor(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(1);
+        View tabs = hub.findViewById(AppResources.Id.pager_tab_strip);
+        assertTrue(tabs.getHeight() > 0 && pager.getHeight() > 0);
+        // the first visit's guide to 在线客服 lies over the hub: the user closes it
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Screens.tap(Paper.findExact(tabs, "学习中心"));
         final RecyclerView menus = (RecyclerView) pager.findViewById(AppResources.Id.recommend_resource_recycler_view);
-        Paper.waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == 4);
-        menus.measure(0, 0);
-        menus.layout(0, 0, 1080, 2000);
-        ((android.view.View) Paper.findText(menus, "专项练习").getParent()).performClick();
-        final Activity practice = Paper.waitNext(main);
+        HostTests.waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == 4
+                && pager.findViewById(AppResources.Id.banner_view).isShown());
+        frames(hub); // the 学习中心 page slides in
+        // the menus lie below today's card: a finger pulls the page up
+        drag(hub, pager.getHeight());
+        Screens.tap((View) Paper.findText(menus, "专项练习").getParent());
+        final Activity practice = Paper.waitNext(hub);
 
         practice.findViewById(AppResources.Id.tab_knowledge).performClick();
         Paper.waitFor(() -> Paper.findExact(practice.getWindow().getDecorView(), "第1章") != null);
@@ -61,8 +76,30 @@ public class KnowledgePracticeTest {
     }
 
     private static void study(Activity practice, String section) {
-        rowOf(Paper.findExact(practice.getWindow().getDecorView(), section))
-                .findViewById(com.iflytek.elpmobile.R.id.btn_category_study).performClick();
+        Screens.tap(rowOf(Paper.findExact(practice.getWindow().getDecorView(), section))
+                .findViewById(com.iflytek.elpmobile.R.id.btn_category_study));
+    }
+
+    /** The frames a phone draws between touches, for two seconds: a sliding page or a flung list comes to rest. */
+    private static void frames(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 120; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
+    /** A finger drags the screen up by dy pixels and rests before it lets go, so the page stays where it is left. */
+    private static void drag(Activity screen, int dy) {
+        View root = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 12; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + (i > 10 ? 400 : i * 10), action, root.getWidth() / 2f, root.getHeight() / 2f - dy * Math.min(i, 10) / 10f, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** The clickable row of a category, found from its name. */

@@ -55,7 +55,7 @@ public class HeadView extends RelativeLayout {
         leftText.setText("返回");
         leftView.addView(leftIcon);
         leftView.addView(leftText);
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, OSUtils.dpToPx(48));
         leftParams.addRule(ALIGN_PARENT_LEFT);
         leftParams.addRule(CENTER_VERTICAL);
         addView(leftView, leftParams);
@@ -77,7 +77,7 @@ public class HeadView extends RelativeLayout {
         rightView.addView(rightText);
         rightView.addView(rightIcon);
         rightView.setVisibility(GONE);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, OSUtils.dpToPx(48));
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         rightParams.addRule(CENTER_VERTICAL);
         addView(rightView, rightParams);
