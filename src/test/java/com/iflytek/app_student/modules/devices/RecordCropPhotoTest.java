@@ -77,6 +77,10 @@ public class RecordCropPhotoTest {
         Student.settle();
         RecordAudioBottomDialogFragment dialog = (RecordAudioBottomDialogFragment) home.getSupportFragmentManager().findFragmentByTag(RecordAudioBottomDialogFragment.TAG);
         Screens.tap(dialog.getDialog().findViewById(R.id.iv_media_button));
+        // the recorder's thread confirms the start, and the clip's time counts from then
+        java.lang.reflect.Field begin = RecordAudioBottomDialogFragment.class.getDeclaredField("mBeginTime");
+        begin.setAccessible(true);
+        Student.waitFor(() -> begin.getLong(dialog) > 0);
         Student.settle();
         Thread.sleep(1500);
         Student.settle();
