@@ -88,9 +88,7 @@ public final class BoardRoutes extends Routes {
         on("/v4/ilvb_edu/whitelist", this::whitelist);
         on("/v4/ilvb_edu/whiteboard", this::whiteboard);
         on("yun.tim.qq.com/dr/report_log", r -> {
-            synchronized (reports) {
-                reports.add(r.json(JsonObject.class));
-            }
+            reports.add(r.json(JsonObject.class));
             r.sendJson(okIm());
         });
         on("/v4/ilvb_cos/cos", this::cosToken);
@@ -238,11 +236,9 @@ public final class BoardRoutes extends Routes {
     }
 
     private boolean signedIn(String userId, String signId) {
-        synchronized (signRecords) {
-            for (JsonObject record : signRecords) {
-                if (record.get("userId").getAsString().equals(userId) && record.get("userSignId").getAsString().equals(signId)) {
-                    return true;
-                }
+        for (JsonObject record : signRecords) {
+            if (record.get("userId").getAsString().equals(userId) && record.get("userSignId").getAsString().equals(signId)) {
+                return true;
             }
         }
         return false;
@@ -278,9 +274,7 @@ public final class BoardRoutes extends Routes {
             record.addProperty("userId", p.get("userId"));
             record.addProperty("roomId", room.get("roomId").getAsInt());
             record.addProperty("userSignId", p.get("userSignId"));
-            synchronized (signRecords) {
-                signRecords.add(record);
-            }
+            signRecords.add(record);
             ok(r, new JsonObject());
         }
     }
@@ -328,9 +322,7 @@ public final class BoardRoutes extends Routes {
         int status = topic.get("answer").getAsString().equals(p.get("answers")) ? 1 : 0;
         JsonObject record = GSON.toJsonTree(p).getAsJsonObject();
         record.addProperty("status", status);
-        synchronized (answers) {
-            answers.add(record);
-        }
+        answers.add(record);
         JsonObject result = new JsonObject();
         result.addProperty("status", status);
         ok(r, result);
@@ -373,9 +365,7 @@ public final class BoardRoutes extends Routes {
             fail(r, 3001, "登录已失效");
             return;
         }
-        synchronized (vodLogouts) {
-            vodLogouts.add(GSON.toJsonTree(p).getAsJsonObject());
-        }
+        vodLogouts.add(GSON.toJsonTree(p).getAsJsonObject());
         ok(r, new JsonObject());
     }
 
@@ -461,7 +451,7 @@ public final class BoardRoutes extends Routes {
         });
     }
 
-    private synchronized void append(int roomId, JsonObject item) {
+    private void append(int roomId, JsonObject item) {
         item.addProperty("seq", nextSeq++);
         streams.computeIfAbsent(roomId, k -> new ArrayList<>()).add(item);
     }
@@ -484,10 +474,8 @@ public final class BoardRoutes extends Routes {
                 return imError(10007, "no permission to enter the room");
             } else {
                 List<String> in = members.computeIfAbsent(roomId, k -> new ArrayList<>());
-                synchronized (in) {
-                    if (!in.contains(user)) {
-                        in.add(user);
-                    }
+                if (!in.contains(user)) {
+                    in.add(user);
                 }
                 append(roomId, event("join", user));
                 return null;
@@ -500,9 +488,7 @@ public final class BoardRoutes extends Routes {
             int roomId = body.get("roomId").getAsInt();
             List<String> in = members.get(roomId);
             if (in != null) {
-                synchronized (in) {
-                    in.remove(user);
-                }
+                in.remove(user);
             }
             append(roomId, event("quit", user));
             return null;
@@ -514,9 +500,7 @@ public final class BoardRoutes extends Routes {
         if (in == null) {
             return false;
         }
-        synchronized (in) {
-            return in.contains(user);
-        }
+        return in.contains(user);
     }
 
     private void send(Request r) throws IOException {
@@ -564,13 +548,11 @@ public final class BoardRoutes extends Routes {
             long after = b.get("after").getAsLong();
             JsonArray messages = new JsonArray();
             List<JsonObject> stream = streams.getOrDefault(b.get("roomId").getAsInt(), new ArrayList<>());
-            synchronized (this) {
-                for (JsonObject item : stream) {
-                    String to = item.get("to").getAsString();
-                    if (item.get("seq").getAsLong() > after && !item.get("from").getAsString().equals(u)
-                            && (to.isEmpty() || to.equals(u))) {
-                        messages.add(item);
-                    }
+            for (JsonObject item : stream) {
+                String to = item.get("to").getAsString();
+                if (item.get("seq").getAsLong() > after && !item.get("from").getAsString().equals(u)
+                        && (to.isEmpty() || to.equals(u))) {
+                    messages.add(item);
                 }
             }
             JsonObject answer = okIm();
@@ -620,27 +602,21 @@ public final class BoardRoutes extends Routes {
         JsonObject answer = okBoard();
         switch (str(body, "sub_cmd")) {
             case "report_board_data":
-                synchronized (records) {
-                    records.addAll(body.getAsJsonArray("board_data_list"));
-                }
+                records.addAll(body.getAsJsonArray("board_data_list"));
                 break;
             case "get_board_data":
-                synchronized (records) {
-                    answer.add("board_data_list", records.deepCopy());
-                }
+                answer.add("board_data_list", records.deepCopy());
                 answer.addProperty("is_finish", true);
                 break;
             case "get_line":
                 JsonObject line = null;
-                synchronized (records) {
-                    for (JsonElement e : records) {
-                        JsonObject item = e.getAsJsonObject();
-                        JsonElement raw = item.get("content");
-                        JsonObject content = raw.isJsonObject() ? raw.getAsJsonObject() : new JsonParser().parse(raw.getAsString()).getAsJsonObject();
-                        if ("addLine".equals(str(item, "type")) && item.get("seq").getAsLong() == body.get("seq").getAsLong()
-                                && str(content, "boardId").equals(str(body, "boardId"))) {
-                            line = item;
-                        }
+                for (JsonElement e : records) {
+                    JsonObject item = e.getAsJsonObject();
+                    JsonElement raw = item.get("content");
+                    JsonObject content = raw.isJsonObject() ? raw.getAsJsonObject() : new JsonParser().parse(raw.getAsString()).getAsJsonObject();
+                    if ("addLine".equals(str(item, "type")) && item.get("seq").getAsLong() == body.get("seq").getAsLong()
+                            && str(content, "boardId").equals(str(body, "boardId"))) {
+                        line = item;
                     }
                 }
                 if (line == null) {

@@ -706,11 +706,9 @@ public final class PaperRoutes extends Routes {
     }
 
     private boolean complained(String topicSetId, String topicNumber) {
-        synchronized (complaints) {
-            for (JsonObject c : complaints) {
-                if (topicSetId.equals(str(c, "topicSetId")) && topicNumber.equals(str(c, "topicNumber"))) {
-                    return true;
-                }
+        for (JsonObject c : complaints) {
+            if (topicSetId.equals(str(c, "topicSetId")) && topicNumber.equals(str(c, "topicNumber"))) {
+                return true;
             }
         }
         return false;
@@ -750,9 +748,7 @@ public final class PaperRoutes extends Routes {
                 "subjectCode", "standardScore", "topicId"}) {
             c.addProperty(k, r.param(k, ""));
         }
-        synchronized (complaints) {
-            complaints.add(c);
-        }
+        complaints.add(c);
         ok(r, new JsonObject());
     }
 
@@ -929,9 +925,7 @@ public final class PaperRoutes extends Routes {
             price = Math.max(0, price - voucher.get("account").getAsInt());
         }
         JsonObject order = new JsonObject();
-        synchronized (this) {
-            order.addProperty("orderId", "od-" + (nextOrder++));
-        }
+        order.addProperty("orderId", "od-" + (nextOrder++));
         order.addProperty("childId", childId);
         order.addProperty("itemId", itemId);
         order.addProperty("itemType", itemType);
@@ -1070,11 +1064,9 @@ public final class PaperRoutes extends Routes {
     }
 
     private boolean answered(String topicId) {
-        synchronized (answers) {
-            for (JsonObject a : answers) {
-                if (topicId.equals(str(a, "topicId"))) {
-                    return true;
-                }
+        for (JsonObject a : answers) {
+            if (topicId.equals(str(a, "topicId"))) {
+                return true;
             }
         }
         return false;
@@ -1115,9 +1107,7 @@ public final class PaperRoutes extends Routes {
             }
             JsonObject saved = a.deepCopy();
             saved.addProperty("topicSetId", topicSetId);
-            synchronized (answers) {
-                answers.add(saved);
-            }
+            answers.add(saved);
         }
         JsonObject o = new JsonObject();
         int total = set == null ? given.size() : set.size();
@@ -1171,11 +1161,9 @@ public final class PaperRoutes extends Routes {
             JsonObject sub = topic.getAsJsonArray("subTopics").get(0).getAsJsonObject();
             String key = str(sub, "answer");
             String given = "";
-            synchronized (answers) {
-                for (JsonObject a : answers) {
-                    if (str(topic, "topicId").equals(str(a, "topicId"))) {
-                        given = str(a, "answer");
-                    }
+            for (JsonObject a : answers) {
+                if (str(topic, "topicId").equals(str(a, "topicId"))) {
+                    given = str(a, "answer");
                 }
             }
             boolean isRight = key.equalsIgnoreCase(given);
