@@ -21,19 +21,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import start.Screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: knowledge-point practice by the student's book: its chapters, a section's consolidation topics, a carded section's cards. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ThisApplication.class, qualifiers = "w360dp-h640dp")
+// a 360x640dp phone: its window below the 24dp status bar, with real text sizes
+@Config(application = ThisApplication.class, qualifiers = "w360dp-h616dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KnowledgePracticeTest {
 
     @Test
@@ -55,6 +59,7 @@ public class KnowledgePracticeTest {
         frames(hub); // the 学习中心 page slides in
         // the menus lie below today's card: a finger pulls the page up
         drag(hub, pager.getHeight());
+        assertEquals(4, menus.getChildCount()); // all four menus are laid out, not only the first row
         Screens.tap((View) Paper.findText(menus, "专项练习").getParent());
         final Activity practice = Paper.waitNext(hub);
 
