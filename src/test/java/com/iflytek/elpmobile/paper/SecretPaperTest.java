@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 8: secret papers: browse a subject's volumes, open one, download its PDF and read it. */
@@ -32,7 +33,10 @@ public class SecretPaperTest {
         assertTrue(papers instanceof NewSecretPaperActivity);
         final TextView[] volume = new TextView[1];
         Paper.waitFor(() -> (volume[0] = Paper.findText(papers.getWindow().getDecorView(), "语文期中提分密卷")) != null);
-        ((android.view.View) volume[0].getParent()).performClick();
+        final android.view.View row = (android.view.View) volume[0].getParent();
+        Paper.waitFor(() -> !row.isLayoutRequested());
+        assertEquals(((android.view.View) row.getParent()).getWidth(), row.getWidth()); // a row as wide as its list shows its texts
+        row.performClick();
         final Activity detail = Paper.waitNext(papers);
         assertTrue(detail instanceof VolumeDetailActivity);
 

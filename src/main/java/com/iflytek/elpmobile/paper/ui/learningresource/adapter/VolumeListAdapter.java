@@ -68,7 +68,7 @@ public class VolumeListAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     public VolumeViewHolder createVolumeViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.volume_adapter_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.volume_adapter_item, parent, false);
         return new VolumeViewHolder(view);
     }
 
