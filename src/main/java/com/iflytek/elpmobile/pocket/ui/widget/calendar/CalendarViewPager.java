@@ -33,6 +33,15 @@ public class CalendarViewPager extends ViewPager {
         return Math.max(centerPage - leftLimit, Math.min(centerPage + rightLimit, item));
     }
 
+    /** A CalendarViewPagerLisenter counts its slides from the page shown when it is set. */
+    @Override
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        if (listener instanceof CalendarViewPagerLisenter) {
+            ((CalendarViewPagerLisenter) listener).currentPage = getCurrentItem();
+        }
+        super.setOnPageChangeListener(listener);
+    }
+
     @Override
     public void setCurrentItem(int item) {
         super.setCurrentItem(clamp(item));

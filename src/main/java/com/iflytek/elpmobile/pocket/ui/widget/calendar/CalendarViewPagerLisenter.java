@@ -9,7 +9,8 @@ public class CalendarViewPagerLisenter implements ViewPager.OnPageChangeListener
 
     private final CustomViewPagerAdapter<CalendarView> adapter;
     private final ViewPager.OnPageChangeListener listener;
-    private int currentPage = -1;
+    /** The page shown, set by CalendarViewPager when this listener is set; -1 takes the first page as a refresh. */
+    int currentPage = -1;
 
     public CalendarViewPagerLisenter(CustomViewPagerAdapter<CalendarView> adapter, ViewPager.OnPageChangeListener listener) {
         this.adapter = adapter;
