@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
@@ -171,7 +172,10 @@ public class PocketStudyTest {
 
     /** From the host's login: 我的口袋 → 我的课程 → its 课程日历 tile. */
     static MyCourseActivity calendar(String account) throws Exception {
-        PocketMainActivity pocket = Pocket.fromHost(account);
+        return calendar(Pocket.fromHost(account));
+    }
+
+    static MyCourseActivity calendar(PocketMainActivity pocket) throws Exception {
         pocket.findViewById(R.id.img_my_pocket).performClick();
         MyPocketActivity hub = Pocket.next(pocket, MyPocketActivity.class);
         hub.findViewById(R.id.ll_my_course).performClick();
@@ -185,16 +189,34 @@ public class PocketStudyTest {
         return Pocket.next(mine, MyCourseActivity.class);
     }
 
+    /** At a phone's size, with text at its real size. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCalendarOpensOnThisMonthAndOffersPhotoMarking() throws Exception {
         CalendarView.reset();
-        MyCourseActivity calendar = calendar("student01");
+        PocketMainActivity pocket = Pocket.fromHost("student01");
+        // the 初二 home's 物理 page lays out its course group (专题课) and the split row after it
+        Pocket.pickGrade(pocket, "初二");
+        ViewPager pager = (ViewPager) pocket.findViewById(R.id.vp_content);
+        pager.setCurrentItem(2);
+        Pocket.await(() -> Pocket.texts(pager).toString().contains("初二物理 力学专题"));
+        ListView physics = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().findViewById(R.id.lv_list);
+        assertEquals(physics.getCount() - 1, physics.getLastVisiblePosition());
+        MyCourseActivity calendar = calendar(pocket);
         TextView month = (TextView) calendar.findViewById(R.id.txt_show_date_view);
         java.util.Calendar now = java.util.Calendar.getInstance();
-        assertEquals(String.format("%d年%02d月", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1), month.getText().toString());
-        // the calendar's 拍照批改 (its header's photo button is hidden when the tile opens it), once the month's
-        // lessons are in and the page's loading cover is gone
+        String thisMonth = String.format("%tY年%<tm月", now);
+        assertEquals(thisMonth, month.getText().toString());
+        now.add(java.util.Calendar.MONTH, 1);
+        String nextMonth = String.format("%tY年%<tm月", now);
+        // the calendar's 下个月 and 上个月, and its 拍照批改 (its header's photo button is hidden when the tile opens
+        // it), once the month's lessons are in and the page's loading cover is gone
         Pocket.await(() -> !(Boolean) field(calendar, "firstLoad"));
+        start.Screens.tap(calendar.findViewById(R.id.img_calendar_switch_right));
+        Pocket.await(() -> nextMonth.equals(month.getText().toString()));
+        start.Screens.tap(calendar.findViewById(R.id.img_calendar_switch_left));
+        Pocket.await(() -> thisMonth.equals(month.getText().toString()));
         start.Screens.tap(calendar.findViewById(R.id.ll_photo_root));
         Pocket.next(calendar, MarkingMainActivity.class);
     }
