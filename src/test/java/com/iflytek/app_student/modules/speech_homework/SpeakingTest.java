@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import start.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentApplication.class, qualifiers = Student.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpeakingTest {
 
     @BeforeClass
@@ -78,7 +80,7 @@ public class SpeakingTest {
             return next;
         });
         EnglishChapterReportActivity chapterReport = (EnglishChapterReportActivity) Student.build(toReport);
-        chapterReport.findViewById(R.id.tv_finish).performClick();
+        Screens.tap(chapterReport.findViewById(R.id.tv_finish));
 
         // the drama: the app plays the other role, the student reads theirs; then roles swap
         Activity pre = Student.next(card);
@@ -88,8 +90,9 @@ public class SpeakingTest {
             return shadowOf(drama).getNextStartedActivity();
         });
         EnglishDramaReportActivity report = (EnglishDramaReportActivity) Student.build(dramaReport);
+        assertEquals(2, ((android.view.ViewGroup) report.findViewById(R.id.ll_list)).getChildCount());
         assertEquals("提交作业", ((TextView) report.findViewById(R.id.tv_finish)).getText().toString());
-        report.findViewById(R.id.tv_finish).performClick();
+        Screens.tap(report.findViewById(R.id.tv_finish));
 
         JsonObject handedIn = Student.waitFor(() -> {
             JsonObject answer = Student.service("loadEnglishReport", "homeWorkId", "hw-6001", "stuHwId", "stu-hw-6001");
