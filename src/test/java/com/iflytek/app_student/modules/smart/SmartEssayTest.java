@@ -16,11 +16,13 @@ import com.iflytek.newclass.module_smart_marking.modules.do_homework.SmartModify
 import com.iflytek.newclass.module_smart_marking.modules.report.SmartReportActivity;
 import com.iflytek.newclass.module_smart_marking.modules.report.SmartResultActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,11 +37,22 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class},
         instrumentedPackages = Devices.OWN_SANDBOX)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmartEssayTest {
 
     @BeforeClass
     public static void server() {
         server.StubServer.start();
+    }
+
+    /** The first decode of a picture file sets up the native runtime; on an app thread (CropActivity decodes on two) it can abort. */
+    @Before
+    public void decodeOnceHere() throws java.io.IOException {
+        java.io.File png = java.io.File.createTempFile("first", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.graphics.BitmapFactory.decodeFile(png.getPath());
     }
 
     @Test
@@ -68,7 +81,7 @@ public class SmartEssayTest {
         String score = ((TextView) result.findViewById(R.id.tv_score)).getText().toString();
         assertFalse(score.isEmpty());
         assertEquals(4, ((LinearLayout) result.findViewById(R.id.ll_lines)).getChildCount());
-        result.findViewById(R.id.tv_finish).performClick();
+        start.Screens.tap(result.findViewById(R.id.tv_finish));
         JsonObject work = Student.homework("stu-hw-7001");
         assertEquals(1, work.get("completeStatus").getAsInt());
         // one misspelling left (beleive), four well-chosen words, 318 letters: 35 + 8 + 3 - 2
