@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import start.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,6 +71,14 @@ public class FreeProblemDoTest {
         assertEquals("答题卡", cardButton.getText().toString());
         Screens.tap(cardButton);
         Activity card = Student.next(doWork);
+        // each type's title stands above its own numbers: 一、选择题 over 1 2
+        View choiceGroup = ((android.view.ViewGroup) card.findViewById(R.id.ll_answer_card)).getChildAt(0);
+        TextView choiceTitle = choiceGroup.findViewById(R.id.tv_question_type);
+        assertEquals("一、选择题", choiceTitle.getText().toString());
+        int[] titleAt = new int[2], numberAt = new int[2];
+        choiceTitle.getLocationOnScreen(titleAt);
+        Student.waitFor(() -> ((android.view.ViewGroup) choiceGroup.findViewById(R.id.aqi_report_answer_condition)).getChildAt(0)).getLocationOnScreen(numberAt);
+        assertTrue("title at y " + titleAt[1] + ", its first number at y " + numberAt[1], titleAt[1] < numberAt[1]);
         card.findViewById(R.id.btn_submit).performClick();
         Student.settle();
         DialogFragment confirm = (DialogFragment) ((android.support.v4.app.FragmentActivity) card).getSupportFragmentManager().findFragmentByTag("free_answer_card");
