@@ -9,7 +9,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.app_student.modules.Student;
 import com.iflytek.elpmobile.framework.plugin.pocket.PocketRouter;
+import com.iflytek.elpmobile.pocket.manager.AccountManager;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
@@ -19,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: the pocket home, opened from the host, lists the grade's courses by subject. */
@@ -76,5 +81,24 @@ public class PocketHomeTest {
         ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
         PocketWebDetailActivity page = Pocket.next(main, PocketWebDetailActivity.class);
         assertTrue(Pocket.texts(page.getWindow().getDecorView()).contains("寒假系统班"));
+    }
+
+    /** At a phone's size: a grade picked with a finger reloads the 精选 page built for the first grade. */
+    @Test
+    @Config(qualifiers = Student.SCREEN)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedGradeReloadsTheBuiltFeaturedPage() throws Exception {
+        // 李明's own grade, 初一 (a test of this JVM may have picked another)
+        AccountManager.getInstance(null).setGradeCode(null);
+        PocketMainActivity main = Pocket.fromHost("student01");
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_content);
+        Pocket.debugView = main.getWindow().getDecorView();
+        Pocket.await(() -> pager.getAdapter() != null && courses(pager, 0).contains("初一英语 语法专题"));
+        start.Screens.tap(main.findViewById(R.id.txt_grade));
+        ArrayList<View> grade = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(grade, "初二", View.FIND_VIEWS_WITH_TEXT);
+        start.Screens.tap(grade.get(0));
+        Pocket.await(() -> courses(pager, 0).contains("初二数学 一次函数系统班"));
+        assertFalse(courses(pager, 0).toString().contains("初一"));
     }
 }

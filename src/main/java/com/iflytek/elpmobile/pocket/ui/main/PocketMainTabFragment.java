@@ -155,10 +155,6 @@ public class PocketMainTabFragment extends BaseFragment implements View.OnClickL
         gradeText.setText(grade.getName());
         List<SubjectInfo> subjects = grade.getCourseSubjects();
         if (pagerAdapter == null) {
-            pagerAdapter = new CoursePagerAdapter(mContext, getChildFragmentManager());
-            pagerAdapter.setStageCode(ToastUtils.currentPhaseCode());
-            pagerAdapter.setSubjects(subjects);
-            viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
@@ -166,10 +162,12 @@ public class PocketMainTabFragment extends BaseFragment implements View.OnClickL
                     AccountManager.getInstance(mContext).setSubjectCode(subject == null ? null : subject.getCode());
                 }
             });
-        } else {
-            pagerAdapter.setSubjects(subjects);
-            pagerAdapter.notifyDataSetChanged();
         }
+        // 每次换年级都换新的适配器：已建的页只在加载时读年级，不会随之刷新
+        pagerAdapter = new CoursePagerAdapter(mContext, getChildFragmentManager());
+        pagerAdapter.setStageCode(ToastUtils.currentPhaseCode());
+        pagerAdapter.setSubjects(subjects);
+        viewPager.setAdapter(pagerAdapter);
         SubjectInfo first = pagerAdapter.getSubject(viewPager.getCurrentItem());
         AccountManager.getInstance(mContext).setSubjectCode(first == null ? null : first.getCode());
         tabStrip.setViewPager(viewPager);
