@@ -39,5 +39,7 @@ public class LearningCenterTest {
         ((android.view.View) Paper.findText(menus, "提分密卷").getParent()).performClick();
         Activity opened = Paper.waitNext(host);
         assertTrue(opened instanceof NewSecretPaperActivity);
+        // the papers load before the test ends, so their answer lands in this test and not in the next one
+        Paper.waitFor(() -> Paper.findText(opened.getWindow().getDecorView(), "语文期中提分密卷") != null);
     }
 }
