@@ -63,6 +63,8 @@ final class Pocket {
         server.StubServer.start();
         ThisApplicationLike.init();
         com.iflytek.elpmobile.apppocket.HostTests.init();
+        // no grade picked yet (a test of this JVM may have left one)
+        AccountManager.getInstance(null).setGradeCode(null);
         Activity main = com.iflytek.elpmobile.apppocket.HostTests.login(account);
         main.findViewById(com.iflytek.elpmobile.apppocket.R.id.entry_pocket).performClick();
         return next(main, com.iflytek.elpmobile.pocket.ui.PocketMainActivity.class);
@@ -112,21 +114,14 @@ final class Pocket {
         return c.get();
     }
 
-    /** Picks a grade with the pocket home's grade button, as the user does. */
+    /** Picks a grade with the pocket home's grade button and the picker's cell, tapped as the user does. */
     static void pickGrade(com.iflytek.elpmobile.pocket.ui.PocketMainActivity main, String name) throws Exception {
         TextView grade = (TextView) main.findViewById(R.id.txt_grade);
         await(() -> grade.getText().length() > 0);
-        grade.performClick();
-        android.support.v7.widget.RecyclerView grades = (android.support.v7.widget.RecyclerView)
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rec_grade);
-        for (int i = 0; i < grades.getAdapter().getItemCount(); i++) {
-            android.support.v7.widget.RecyclerView.ViewHolder row = grades.getAdapter().createViewHolder(grades, grades.getAdapter().getItemViewType(i));
-            grades.getAdapter().bindViewHolder(row, i);
-            View cell = row.itemView.findViewById(R.id.txt_grade);
-            if (cell != null && name.contentEquals(((TextView) cell).getText())) {
-                cell.performClick();
-            }
-        }
+        start.Screens.tap(grade);
+        ArrayList<View> cells = new ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(cells, name, View.FIND_VIEWS_WITH_TEXT);
+        start.Screens.tap(cells.get(0));
         await(() -> name.contentEquals(grade.getText()));
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.iflytek.app_student.modules.Student;
 import com.iflytek.elpmobile.framework.plugin.pocket.PocketRouter;
-import com.iflytek.elpmobile.pocket.manager.AccountManager;
 import com.iflytek.elpmobile.pocket.ui.PocketMainActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketWebDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,16 +86,11 @@ public class PocketHomeTest {
     @Config(qualifiers = Student.SCREEN)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedGradeReloadsTheBuiltFeaturedPage() throws Exception {
-        // 李明's own grade, 初一 (a test of this JVM may have picked another)
-        AccountManager.getInstance(null).setGradeCode(null);
         PocketMainActivity main = Pocket.fromHost("student01");
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_content);
         Pocket.debugView = main.getWindow().getDecorView();
         Pocket.await(() -> pager.getAdapter() != null && courses(pager, 0).contains("初一英语 语法专题"));
-        start.Screens.tap(main.findViewById(R.id.txt_grade));
-        ArrayList<View> grade = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(grade, "初二", View.FIND_VIEWS_WITH_TEXT);
-        start.Screens.tap(grade.get(0));
+        Pocket.pickGrade(main, "初二");
         Pocket.await(() -> courses(pager, 0).contains("初二数学 一次函数系统班"));
         assertFalse(courses(pager, 0).toString().contains("初一"));
     }
