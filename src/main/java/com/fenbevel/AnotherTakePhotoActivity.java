@@ -86,6 +86,7 @@ public class AnotherTakePhotoActivity extends Activity implements View.OnClickLi
                 CameraManager.setFlashMode(cameraPreview, flashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
             } catch (RuntimeException ignored) {
                 // no camera open
+                flashOn = !flashOn;
             }
             flashView.setSelected(flashOn);
         }
