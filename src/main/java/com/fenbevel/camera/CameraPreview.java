@@ -280,6 +280,7 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
         if (!isTaking) {
 
             isTaking = true;
+            try {
             // Null shutter and raw callbacks mean only the JPEG callback runs.
             mCamera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
@@ -306,7 +307,7 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
                         isTaking = false;
                     } else {
 
-                        FileOutputStream outputStream;
+                        FileOutputStream outputStream = null;
                         try {
 
                             String fileName_c = fileName;
@@ -355,12 +356,17 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
                                 mPicTakeListener.onPicTake(false, "拍照生成图片发生异常，请重试哦");
                             }
                         } finally {
+                            if (outputStream != null) { try { outputStream.close(); } catch (IOException ignored) { } }
                             //修改拍照结束标志位
                             isTaking = false;
                         }
                     }
                 }
             });
+            } catch (RuntimeException e) {
+                isTaking = false;
+                throw e;
+            }
         }
     }
 
