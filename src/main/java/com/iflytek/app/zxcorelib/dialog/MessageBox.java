@@ -12,6 +12,7 @@ package com.iflytek.app.zxcorelib.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -344,10 +345,10 @@ public abstract class MessageBox {
                                                           boolean isCancelable,
                                                           boolean useHtml,
                                                           boolean isTeenager) {
-        // The trailing constants fill useHtml false, isTeenager true and isCancelOnButtonClick
-        // true in the final overload.
+        // Passes useHtml and isTeenager through, and fills isCancelOnButtonClick true in the final
+        // overload.
         return createDialog(context, title, leftBtnText, rightBtnText, content, leftHandler, rightHandler, listener,
-                isCancelable, false, true, true);
+                isCancelable, useHtml, isTeenager, true);
     }
 
     public static synchronized MessageDialog createDialog(final Context context, String title, String leftBtnText,
@@ -385,7 +386,7 @@ public abstract class MessageBox {
         // which buildDialog installs as the dialog's body.
         View view = LayoutInflater.from(context).inflate(R.layout.messagebox_dialog_extra_text, null);
         TextView extraTextView = view.findViewById(R.id.extra_text);
-        extraTextView.setText(content);
+        extraTextView.setText(useHtml ? Html.fromHtml(content) : content);
         // isTeenager is passed as true, so buildDialog leaves the background alone; the check just
         // below decides it instead.
         MessageDialog dialog = buildDialog(context, title, leftBtnText, leftHandler, rightBtnText, rightHandler, view
