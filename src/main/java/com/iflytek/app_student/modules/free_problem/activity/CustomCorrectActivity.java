@@ -288,6 +288,7 @@ public class CustomCorrectActivity extends BaseMvpActivity implements View.OnCli
         });
 
         topicContainer.setOnClickListener(this);
+        ((View) $(R.id.ll_fold)).setOnClickListener(this);
 
         // Keeps currentPosition, the next button label and the index text in step with the shown
         // topic. Example: with 4 topics, selecting position 3 shows 4/4 and switches the label to
@@ -506,9 +507,8 @@ public class CustomCorrectActivity extends BaseMvpActivity implements View.OnCli
                 // Opens at the index passed to start, which is how a caller lands on a chosen
                 // question.
                 topicPager.setCurrentItem(bigIndex);
-                // This check uses the full main list size, objective items included, not
-                // topicCount.
-                if (mainList.size() == 1) {
+                // This check uses topicCount, so objective items do not count as pages.
+                if (topicCount == 1) {
                     nextButton.setText("完成");
                 }
             }
