@@ -367,7 +367,7 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
                 submit();// 交卷
             }
         });
-        topicLayout.setOnClickListener(this);
+        $(AppResources.id.ll_fold).setOnClickListener(this);
         topicPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
