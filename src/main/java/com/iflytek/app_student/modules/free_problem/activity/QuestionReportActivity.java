@@ -102,8 +102,9 @@ public class QuestionReportActivity extends BaseMvpActivity implements BigQuesti
     private LinearLayout dataLayout;
 
     /**
-     * Every option of every main item in the response, flattened in order; page positions in
-     * viewPager are matched against this list. It is cleared before each response is loaded.
+     * Every option of every main item in the response that gets a page, flattened in order; page
+     * positions in viewPager are matched against this list. It is cleared before each response is
+     * loaded.
      */
     private List<BigQuestionDetailResponse.ResultBean.MainListBean.OptionListBean> optionList = new ArrayList<>();
     /**
@@ -440,6 +441,7 @@ public class QuestionReportActivity extends BaseMvpActivity implements BigQuesti
                 // Builds one page per option in optionList order. An option whose type code or
                 // revise status matches no branch gets no page.
                 List<BaseMvpFragment> fragmentList = new ArrayList<>();
+                List<BigQuestionDetailResponse.ResultBean.MainListBean.OptionListBean> pagedOptions = new ArrayList<>();
                 for (BigQuestionDetailResponse.ResultBean.MainListBean.OptionListBean optionListBean : optionList) {
                     BaseMvpFragment fragment = null;
                     switch (optionListBean.getType()) {
@@ -469,8 +471,11 @@ public class QuestionReportActivity extends BaseMvpActivity implements BigQuesti
                     // receives a null page.
                     if(fragment!=null){
                         fragmentList.add(fragment);
+                        pagedOptions.add(optionListBean);
                     }
                 }
+                optionList.clear();
+                optionList.addAll(pagedOptions);
                 // The adapter is set only when at least one page was built; otherwise the pager
                 // stays empty and the next button keeps its layout state.
                 if (!CommonUtils.isEmpty(fragmentList)) {
