@@ -175,7 +175,11 @@ public class StuCorrectFragment extends BaseMvpFragment implements CorrectTopicA
                 CustomTopicResponse.ResultBean.MainListBean.OptionListBean.AnswerResListBean answer =
                         new CustomTopicResponse.ResultBean.MainListBean.OptionListBean.AnswerResListBean();
                 answer.setResourcePath(path);
-                answer.setSortOrder(imgModel.newAnsweresList.size() + 1);
+                int sortOrder = 1;
+                for (CustomTopicResponse.ResultBean.MainListBean.OptionListBean.AnswerResListBean added : imgModel.newAnsweresList) {
+                    sortOrder = Math.max(sortOrder, added.getSortOrder() + 1);
+                }
+                answer.setSortOrder(sortOrder);
                 answer.setQuestionId(option.getId());
                 answer.setResourceType(RESOURCE_TYPE_CORRECTION);
                 imgModel.newAnsweresList.add(answer);
