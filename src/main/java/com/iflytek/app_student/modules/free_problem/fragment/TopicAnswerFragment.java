@@ -111,10 +111,10 @@ public class TopicAnswerFragment extends BaseMvpFragment implements TopicAdapter
     public void initView() {
         TextView titleTv = $(AppResources.id.tv_title);
         TextView scoreTv = $(AppResources.id.tv_score);
-        //每小题的分数
-        double score = topic.getOptionList().get(0).getScore();
         optionList = topic.getOptionList();
         if (!CommonUtils.isEmpty(optionList)) {
+            //每小题的分数
+            double score = optionList.get(0).getScore();
             titleTv.setText(StringUtils.num2Chinese(topic.getSort())+"、"+topic.getSortTitle());
             // Example: 3 sub-questions at 2.5 each give 7.5, which the int cast shows as "满分7分".
             scoreTv.setText("(共" + topic.getOptionList().size() + "题，满分" + (int) (score * optionList.size()) + "分)");
