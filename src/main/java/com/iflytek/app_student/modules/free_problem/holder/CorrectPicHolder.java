@@ -133,8 +133,8 @@ public class CorrectPicHolder extends BaseViewHolder {
             // Sets the label text followed by the student's score; the else branch sets the same
             // label.
             beforeCorrectView.setText("订正前：(得分：" + imgModel.mOptionListBean.getStuScore() + ")");
-            hintView.setVisibility(View.GONE);
-            correctRecycler.setVisibility(View.VISIBLE);
+            hintView.setVisibility(beforeList.isEmpty() ? View.VISIBLE : View.GONE);
+            correctRecycler.setVisibility(beforeList.isEmpty() ? View.GONE : View.VISIBLE);
         } else {
             beforeCorrectView.setText("订正前：(得分：" + imgModel.mOptionListBean.getStuScore() + ")");
             hintView.setVisibility(View.VISIBLE);
