@@ -46,6 +46,9 @@ public class ReviseAnswerCardPresenter extends BasePresenter<ReviseAnswerCardVie
                         List<AnswerCardModel> answerCardModelList = new ArrayList<>();
                         // body() is null when the response carries no parsed body, and that case
                         // skips all conversion.
+                        if (getReviseAnswerCardResponseResponse.isError()) {
+                            return Observable.<List<AnswerCardModel>>error(getReviseAnswerCardResponseResponse.error());
+                        }
                         GetReviseAnswerCardResponse getReviseAnswerCardResponse = getReviseAnswerCardResponseResponse.response().body();
                         if (getReviseAnswerCardResponse != null){
                             GetReviseAnswerCardResponse.ResultBean resultBean = getReviseAnswerCardResponse.getResult();
