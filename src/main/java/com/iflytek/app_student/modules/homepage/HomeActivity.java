@@ -71,9 +71,18 @@ public class HomeActivity extends BaseMvpActivity implements FragmentTabWidget.O
 
     @Override
     public void initData() {
-        fragments[TAB_HOME] = HomeFragment.newInstance();
-        fragments[TAB_WORK] = HomeworkFragment.newInstance();
-        fragments[TAB_MINE] = MessageFragment.newInstance();
+        fragments[TAB_HOME] = getSupportFragmentManager().findFragmentByTag("tab" + TAB_HOME);
+        fragments[TAB_WORK] = getSupportFragmentManager().findFragmentByTag("tab" + TAB_WORK);
+        fragments[TAB_MINE] = getSupportFragmentManager().findFragmentByTag("tab" + TAB_MINE);
+        if (fragments[TAB_HOME] == null) {
+            fragments[TAB_HOME] = HomeFragment.newInstance();
+        }
+        if (fragments[TAB_WORK] == null) {
+            fragments[TAB_WORK] = HomeworkFragment.newInstance();
+        }
+        if (fragments[TAB_MINE] == null) {
+            fragments[TAB_MINE] = MessageFragment.newInstance();
+        }
     }
 
     @Override
