@@ -3,7 +3,7 @@
  * and the change shown with a rise or decline arrow. The caller passes the chapter list through
  * setChapters, which repaints the list. Each row binds one bean through a view holder cached in
  * the row's tag. Rates are multiplied by 100 and shown as percentages rounded to one decimal
- * place. A rate of -1 means no value, and that text is then left unchanged.
+ * place. A rate of -1 means no value, and that text is then left empty.
  */
 package com.iflytek.app_student.modules.homepage.adapter;
 
@@ -77,7 +77,8 @@ public class PersonalizedChapterAdapter extends BaseAdapter {
         }
 
         GetPersonalizedWorkReportResponse.ResultBean.ChapterMastryDetailBean chapterMastryDetailBean = chapters.get(position);
-        // An empty name leaves the title text untouched.
+        // An empty name leaves the title text empty.
+        chapterViewHolder.tv_chapter_title.setText("");
         if (!TextUtils.isEmpty(chapterMastryDetailBean.getName())) {
             chapterViewHolder.tv_chapter_title.setText(chapterMastryDetailBean.getName());
         }
@@ -94,8 +95,9 @@ public class PersonalizedChapterAdapter extends BaseAdapter {
 
         // 复用的条目可能之前被隐藏了箭头
         chapterViewHolder.img_rise.setVisibility(View.VISIBLE);
-        // A value of -1 marks a missing change rate. The text then keeps whatever it held, and the
+        // A value of -1 marks a missing change rate. The text is then left empty, and the
         // arrow stays visible.
+        chapterViewHolder.tv_rise_rate.setText("");
         if (chapterMastryDetailBean.getAnchorMastryFloatRate() != -1) {
             // Converts to a percent with one decimal: 0.12345 gives 123.45 after the
             // multiplications, Math.round makes 123, and dividing by 10 gives 12.3, shown as
@@ -110,12 +112,14 @@ public class PersonalizedChapterAdapter extends BaseAdapter {
             }
         }
 
+        chapterViewHolder.tv_current_degree.setText("");
         if (chapterMastryDetailBean.getAnchorMastryRate() != -1) {
             // Current mastery uses the same rounding, so 0.5 shows as 50.0%.
             float rate1 = Math.round(chapterMastryDetailBean.getAnchorMastryRate() * 100.0 * 10) / (float) 10.0;
             chapterViewHolder.tv_current_degree.setText(String.valueOf(rate1) +"%");
         }
 
+        chapterViewHolder.tv_tv_before_current_degree.setText("");
         if (chapterMastryDetailBean.getBeforeAnchorMastryRate() != -1) {
             // Mastery before the anchor uses the same rounding and the same -1 rule.
             float rate2 = Math.round(chapterMastryDetailBean.getBeforeAnchorMastryRate() * 100.0 * 10) / (float) 10.0;
