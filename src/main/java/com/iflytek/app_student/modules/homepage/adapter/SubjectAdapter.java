@@ -168,6 +168,8 @@ public class SubjectAdapter extends PagerAdapter {
                 imgSubject.setBackgroundResource(Subjects.POLITICS.getId());
             } else if (content.getSubjectName().equals("地理")) {
                 imgSubject.setBackgroundResource(Subjects.GEOGRAPHY.getId());
+            } else if (content.getSubjectName().equals("历史")) {
+                imgSubject.setBackgroundResource(Subjects.HISTORY.getId());
             } else if (content.getSubjectName().equals("其他")) {
                 imgSubject.setBackgroundResource(Subjects.OTHERS.getId());
             }
