@@ -154,6 +154,7 @@ public class WorkListAdapter extends RecyclerView.Adapter {
             // A positive end time is shown as a deadline using the pattern yyyy-MM-dd HH:mm; zero
             // or a negative value hides the deadline view.
             if (items.get(position).getEndTime() > 0) {
+                holder.mTvEndDate.setVisibility(View.VISIBLE);
                 holder.mTvEndDate.setText("截止时间：" + formatDate(items.get(position).getEndTime(), "yyyy-MM-dd HH:mm"));
             } else {
                 holder.mTvEndDate.setVisibility(View.GONE);
@@ -254,6 +255,7 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                             holder.mTvFunction.setText("查看报告");
                             break;
                         default:
+                            holder.mTvAiStatus.setVisibility(View.GONE);
                             holder.mTvFunction.setVisibility(View.GONE);
                             break;
                     }
