@@ -118,7 +118,9 @@ public class HomeFragment extends BaseMvpFragment implements SubjectAdapter.OnIt
     public void initEvent() {
         // subjectAdapter is assigned only inside showUserInfo, and only when a user model was
         // present there.
-        subjectAdapter.setListener(this);
+        if (subjectAdapter != null) {
+            subjectAdapter.setListener(this);
+        }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
