@@ -230,6 +230,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void onSubjectsLoaded(LoadWorkSubjectResponse loadWorkSubjectResponse) {
+        refreshLayout.finishRefresh();
         // A null response shows the empty layout and leaves the spinner and pager as they were.
         if (loadWorkSubjectResponse == null) {
             showEmptyState();
@@ -284,6 +285,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
     @Override
     public void onLoadWorkFailed(ApiException e) {
         //加载作业失败
+        refreshLayout.finishRefresh();
         showEmptyState();
         ToastHelper.showToast(getContext(), e.getDisplayMessage());
     }
