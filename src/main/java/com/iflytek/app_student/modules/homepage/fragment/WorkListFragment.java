@@ -186,9 +186,9 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
     @Override
     protected void loadDataAsync() {
         super.loadDataAsync();
-        // On first display this fetches page 1; on later displays it redraws the page already held
-        // in workList and makes no request.
-        if (CommonUtils.isEmpty(workList)) {
+        // On first display, or when the held page was appended by load-more, this fetches page 1;
+        // otherwise it redraws the page already held in workList and makes no request.
+        if (CommonUtils.isEmpty(workList) || !isRefreshing) {
             reload();
         } else {
             updateListView();
@@ -541,10 +541,10 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
         if (CommonUtils.isEmpty(workList) || TextUtils.isEmpty(event.businessId)) {
             return;
         }
-        int listCount = workList.size();
+        int listCount = adapter.getItems().size();
         for (int i = 0; i < listCount; i++) {
-            LoadWorkListResponse.ResultBean.ListBean bean = workList.get(i);
-            // Compares the event's businessId with each row's stuHwId in the held page; every
+            LoadWorkListResponse.ResultBean.ListBean bean = (LoadWorkListResponse.ResultBean.ListBean) adapter.getItems().get(i);
+            // Compares the event's businessId with each row's stuHwId in the adapter's rows; every
             // match gets submit status 2, and the whole list is then redrawn.
             if (TextUtils.equals(event.businessId, bean.getStuHwId())) {
                 bean.setSubmitStatus(2);
