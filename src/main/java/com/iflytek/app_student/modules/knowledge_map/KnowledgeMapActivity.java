@@ -95,14 +95,14 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
         });
         viewPager.addOnPageChangeListener(this);
         // Choosing a subject replaces the book list and selects its first book before loading that
-        // book's mastery. If the subject has no books, books and selectedBook keep their earlier
-        // values and nothing is loaded.
+        // book's mastery. If the subject has no books, selectedType, books and selectedBook keep
+        // their earlier values and nothing is loaded.
         subjectSpinner.setOnItemSelectedListener(new SpinnerView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 if (types.get(position) != null) {
-                    selectedType = types.get(position);
-                    if (!CommonUtils.isEmpty(selectedType.books)) {
+                    if (!CommonUtils.isEmpty(types.get(position).books)) {
+                        selectedType = types.get(position);
                         books = selectedType.books;
                         bookSpinner.setDatas(books);
                         selectedBook = books.get(0);
@@ -246,6 +246,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
                             response.result.classId, response.result.phaseCode, response.result.schoolId, response.result.gradeCode,
                             response.result.bookMastyDetail.unitMastyDetail.get(i)));
                 }
+                pagerAdapter.notifyDataSetChanged();
                 // The adapter is attached on a later pass of the UI message queue, after the list
                 // is refilled. The indicator count below is set at once.
                 viewPager.post(new Runnable() {
