@@ -97,8 +97,8 @@ public class DocUtils {
             float remainder = 1.0F * (size % 1024) / 1024;
             float formatedRemainder = CommonUtils.getNumber(remainder, 1);
             // A remainder that rounds to zero drops the decimal, so 2048 bytes gives "2K".
-            if (formatedRemainder == 0) {
-                return kSize + "K";
+            if (formatedRemainder == 0 || formatedRemainder >= 1) {
+                return (kSize + (long) formatedRemainder) + "K";
             }
             return kSize + "." + String.valueOf(formatedRemainder).substring(2) + "K";
         } else if (size < 1024 * 1024 * 1024) {
@@ -107,8 +107,8 @@ public class DocUtils {
             long mSize = size / (1024 * 1024);
             float remainder = 1.0F * (size % (1024 * 1024)) / (1024 * 1024);
             float formatedRemainder = CommonUtils.getNumber(remainder, 1);
-            if (formatedRemainder == 0) {
-                return mSize + "M";
+            if (formatedRemainder == 0 || formatedRemainder >= 1) {
+                return (mSize + (long) formatedRemainder) + "M";
             }
             return mSize + "." + String.valueOf(formatedRemainder).substring(2) + "M";
         }
