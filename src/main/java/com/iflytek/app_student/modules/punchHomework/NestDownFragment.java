@@ -352,8 +352,9 @@ public class NestDownFragment extends BaseMvpFragment {
     }
 
     /**
-     * Homework data passed into the fragment. writeToParcel writes topicDetails, stuHwId and
-     * overDue, and the Parcel constructor must read them back in that same order.
+     * Homework data passed into the fragment. writeToParcel writes topicDetails, stuHwId, overDue,
+     * endTime, isAllowMakeUp and currentTime, and the Parcel constructor must read them back in
+     * that same order.
      */
     public static class HomeworkDetail implements Parcelable {
 
@@ -389,6 +390,9 @@ public class NestDownFragment extends BaseMvpFragment {
             topicDetails = in.createTypedArrayList(TopicDetail.CREATOR);
             stuHwId = in.readString();
             overDue = in.readByte() != 0;
+            endTime = in.readLong();
+            isAllowMakeUp = in.readByte() != 0;
+            currentTime = in.readLong();
         }
 
         @Override
@@ -396,6 +400,9 @@ public class NestDownFragment extends BaseMvpFragment {
             dest.writeTypedList(topicDetails);
             dest.writeString(stuHwId);
             dest.writeByte((byte) (overDue ? 1 : 0));
+            dest.writeLong(endTime);
+            dest.writeByte((byte) (isAllowMakeUp ? 1 : 0));
+            dest.writeLong(currentTime);
         }
 
         @Override
