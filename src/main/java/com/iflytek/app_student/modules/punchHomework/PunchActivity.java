@@ -10,6 +10,7 @@
 package com.iflytek.app_student.modules.punchHomework;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import com.iflytek.app_student.utils.EventBusUtil;
 
 import android.content.Context;
@@ -78,10 +79,14 @@ public class PunchActivity extends BaseMvpActivity implements PunchReportView {
     private boolean hasUnfinishedWork;
 
     /**
-     * Set after a submission request is sent. An upload-success callback reruns submit only while
-     * this is true, and a submit failure clears it.
+     * Set after a submission request is sent; a submit failure clears it.
      */
     private boolean uploadPending;
+
+    /**
+     * Number of re-uploads for this homework still awaited before the submission is sent.
+     */
+    private int reUploadCount;
 
     /**
      * Once a success event has been seen, later failure events no longer show a toast.
@@ -183,26 +188,11 @@ public class PunchActivity extends BaseMvpActivity implements PunchReportView {
                         // sent; their callbacks come back through subscribeUploadCallbackEvent.
                         if (hasFailedUploads()) {
                             //有失败的，先上传失败的
+                            reUploadCount = countFailedUploads();
                             UploadHelper.reUpload(PunchActivity.this, stuHwId, UserManager.INSTANCE.getUserId());
+                            return;
                         }
-                        HwSubmitModel submitModel = buildSubmitModel();
-                        List<HwResourceModel> hwResourceModels = submitModel.stuHwResList;
-                        // Each upload record becomes one resource entry with its resource id, sort
-                        // order and type. The records come from the query made when submit started
-                        // and are not re-read after re-uploading.
-                        for (UploadEntity uploadEntity : uploadEntities) {
-                            HwResourceModel resourceModel = new HwResourceModel();
-                            resourceModel.setResourceId(uploadEntity.resourceId);
-                            resourceModel.setSortOrder(uploadEntity.sortOrder);
-                            resourceModel.setResourceType(uploadEntity.resourceType);
-                            hwResourceModels.add(resourceModel);
-                        }
-
-                        String submitData = StringUtils.serializeObject(submitModel);
-                        UploadHelper.submitStuHw(PunchActivity.this, stuHwId, UserManager.INSTANCE.getUserId(), submitData);
-                        // Set only after the submit call returns; events that arrive later read
-                        // it.
-                        uploadPending = true;
+                        sendSubmission();
                     } catch (Exception e) {
                         hideProgress();
                         uploadPending = false;
@@ -229,16 +219,51 @@ public class PunchActivity extends BaseMvpActivity implements PunchReportView {
         return CommonUtils.getCollectionSize(uploadEntities) != 0;
     }
 
+    private int countFailedUploads() {
+        return (int) DBUtil.getDaoSession().getUploadEntityDao().queryBuilder()
+                .where(UploadEntityDao.Properties.Business_id.eq(stuHwId), UploadEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()), UploadEntityDao.Properties.Upload_status.eq(4))
+                .count();
+    }
+
+    /**
+     * Each upload record, read now, becomes one resource entry with its resource id, sort order
+     * and type.
+     */
+    private void sendSubmission() {
+        try {
+            List<UploadEntity> uploadEntities = DBUtil.getDaoSession()
+                    .getUploadEntityDao().queryBuilder()
+                    .where(UploadEntityDao.Properties.Business_id.eq(stuHwId), UploadEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()))
+                    .list();
+            HwSubmitModel submitModel = buildSubmitModel();
+            for (UploadEntity uploadEntity : uploadEntities) {
+                HwResourceModel resourceModel = new HwResourceModel();
+                resourceModel.setResourceId(uploadEntity.resourceId);
+                resourceModel.setSortOrder(uploadEntity.sortOrder);
+                resourceModel.setResourceType(uploadEntity.resourceType);
+                submitModel.stuHwResList.add(resourceModel);
+            }
+            UploadHelper.submitStuHw(this, stuHwId, UserManager.INSTANCE.getUserId(), StringUtils.serializeObject(submitModel));
+            uploadPending = true;
+        } catch (Exception e) {
+            hideProgress();
+            uploadPending = false;
+            ToastHelper.showCommonToast(this, "生成作业数据失败，请稍后重试");
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void subscribeUploadCallbackEvent(UploadCallbackEvent uploadCallbackEvent) {
-        // For any other status, while a submission is pending, submit runs again: it re-queries
-        // the records and opens the confirmation dialog a second time.
+        // For any other status of this homework, while re-uploads are awaited, the last one sends
+        // the submission with freshly read records.
         if (uploadCallbackEvent.mUploadEntity.upload_status == 4) {//上传失败
             hideProgress();
+            reUploadCount = 0;
             ToastHelper.showCommonToast(getAppContext(), "图片上传失败");
-        } else {
-            if (uploadPending) {
-                submit();
+        } else if (reUploadCount > 0 && TextUtils.equals(stuHwId, uploadCallbackEvent.mUploadEntity.business_id)) {
+            reUploadCount--;
+            if (reUploadCount == 0) {
+                sendSubmission();
             }
         }
     }
