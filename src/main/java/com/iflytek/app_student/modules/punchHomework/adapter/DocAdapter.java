@@ -95,6 +95,10 @@ public class DocAdapter extends RecyclerView.Adapter<DocViewHolder> {
                 if (docModel.type == 6) {
                     return;
                 }
+                final int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // The disk is checked on every click, so a file that is present is treated as
                 // downloaded even if the model still holds an older status.
@@ -103,19 +107,19 @@ public class DocAdapter extends RecyclerView.Adapter<DocViewHolder> {
                 String docPath = docDir + File.separator + key;
                 if (FileUtil.isFileExist(docPath)) {
                     docModel.status = 3;
-                    notifyItemChanged(position);
+                    notifyItemChanged(currentPosition);
                 }
 
                 // Opening takes priority over downloading. A click during a download, or with no
-                // listener set, does nothing. The listener receives the position captured at bind
-                // time.
+                // listener set, does nothing. The listener receives the holder's current adapter
+                // position.
                 if (docModel.isDownloaded() || docModel.isJustDownloaded()) {
                     if (listener != null) {
-                        listener.toOpen(position);
+                        listener.toOpen(currentPosition);
                     }
                 } else if (!docModel.isDownloading()) {
                     if (listener != null) {
-                        listener.toDownload(position);
+                        listener.toDownload(currentPosition);
                     }
                 }
             }
@@ -136,7 +140,10 @@ public class DocAdapter extends RecyclerView.Adapter<DocViewHolder> {
                 @Override
                 public void onAnimationEnd() {
                     docModel.status = 3;
-                    notifyItemChanged(position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(currentPosition);
+                    }
                 }
             });
         } else if (docModel.isDownloaded()) {
