@@ -568,6 +568,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
                     if (playIndex < playList.size()) {
                         MediaService.start(this, AudioConst.baseUrl + playList.get(playIndex), TAG);
                     } else {
+                        playList.clear();
                         data.get(currentIndex).setState(1);
                         refreshCurrent();
                     }
@@ -802,6 +803,8 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
                         }
                     }
                     phoneStatus = new String(newPhoneStatus.toString());
+                    obj.put("cerCellWordStatus", phoneStatus);
+                    data.get(currentIndex).setSentenceState(phoneStatus);
                 }
                 // Math.round on a double yields a long, hence the cast when storing it on the
                 // model.
