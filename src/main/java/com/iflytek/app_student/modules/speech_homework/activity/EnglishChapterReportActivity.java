@@ -430,9 +430,11 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
                 ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).stopPlay();
                 playingIndex++;
                 isPlaying = true;
-                // The next paths come straight from the answer JSON, so webUrls is not consulted
-                // here even in web mode.
-                ArrayList<String> paths = splitPaths(answerList.optJSONObject(playingIndex).optString("path"));
+                // Web mode takes the next paths from webUrls, as addReportLines does; model mode
+                // reads them from the answer JSON.
+                ArrayList<String> paths = splitPaths(fromType == FROM_WEB
+                        ? webUrls.get(playingIndex)
+                        : answerList.optJSONObject(playingIndex).optString("path"));
                 ChapterMediaService.start(EnglishChapterReportActivity.this, paths, TAG);
                 ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).startPlay();
             } else {//停止播放
