@@ -191,6 +191,12 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
     private int practiceCount = 1;
 
     /**
+     * Set in initData when the local record shows the unit as submitted; showContent then clears
+     * the cached practice counts once the cards are known.
+     */
+    private boolean hasSubmitRecord;
+
+    /**
      * Module and event ids sent to LoggerStatic when a submission starts.
      */
     private static final String MODULE_ID = "2002";
@@ -285,16 +291,8 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
         // submit_status 5 is the only value treated as already submitted. Any other status, or no
         // record, keeps the cached practice counts and reports.
         boolean hasSubmit = homeworkEntity != null && homeworkEntity.submit_status == 5;
+        hasSubmitRecord = hasSubmit;
         if (hasSubmit) {
-            //移除本地练习次数的缓存
-            if (!CommonUtils.isEmpty(pageViews)) {
-                for (int i = 0; i < pageViews.size(); i++) {
-                    // Practice-count keys follow userId + homeWorkId + "practiceCount" + card
-                    // index, the same pattern read in buildSubmitModel and cleared in
-                    // submitHomework.
-                    SharedPreferencesHelper.clear(this,UserManager.INSTANCE.getUserId() + homeWorkId + "practiceCount" + i);
-                }
-            }
             //移除评测列表
             SharedPreferencesHelper.clear(this,UserManager.INSTANCE.getUserId() + homeWorkId + KEY_EVALUATE_REPORT_LIST);
         }
@@ -476,6 +474,15 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
 
         //创建ViewPager
         setupPager(speechCards);
+        if (hasSubmitRecord) {
+            hasSubmitRecord = false;
+            //移除本地练习次数的缓存
+            for (int i = 0; i < speechCards.size(); i++) {
+                // Practice-count keys follow userId + homeWorkId + "practiceCount" + card index,
+                // the same pattern read in buildSubmitModel and cleared in submitHomework.
+                SharedPreferencesHelper.clear(this,UserManager.INSTANCE.getUserId() + homeWorkId + "practiceCount" + i);
+            }
+        }
         // The cards must be built first: the word card goes in first so that, when it exists, it
         // is always page 0. The pager is created before saved reports are restored so the adapter
         // can refresh with them.
@@ -817,7 +824,6 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
             showLoadingDialog("上传中...");
             try {
                submitHomework();
-               finish();
             } catch (Exception e) {
                MyLogUtil.e(e.getMessage());
             }
@@ -1070,9 +1076,10 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                             EventBus.getDefault().post(new WorkRefreshEvent(0, 0));  //发送刷新作业列表广播
                         }
                     });
-                    // Returns right after showing the dialog, so nothing is written, uploaded or
-                    // cleared for a blocked submission.
+                    // Closes the upload spinner and returns right after showing the dialog, so
+                    // nothing is written, uploaded or cleared for a blocked submission.
                     DialogFragmentHelper.showFragmentDialog(dialog, getSupportFragmentManager(), "english_do_work_card");
+                    dismissLoading();
                     return;
                 }
             }
@@ -1097,6 +1104,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
         // directory.
         String fileName = UUID.randomUUID() + "_" + "speechdata.txt";
         String path = Environment.getExternalStorageDirectory() + "/" + "Android/data/com.iflytek.newclass.student/files/evaluete/" + fileName;
+        buildSubmitModel();
         String answerJson = buildAnswerJson();
         FileUtil.saveStrToFile(answerJson, path, true);
 
@@ -1157,8 +1165,8 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
             answerJson.put("hwId", homeWorkId);
             answerJson.put("practiceCount",practiceCount);
             answerJson.put("costTime",costTime);
-            // Looks up reports by the indices 0 to evaluateReports.size()-1.
-            for (int i = 0;i < evaluateReports.size();i++){
+            // Looks up reports by every card index from 0 to speechCards.size()-1.
+            for (int i = 0;i < speechCards.size();i++){
                 EvaluateReportEvent reportEvent = findEvaluateReport(i);
                 if (reportEvent != null) {
                     String answerStr = reportEvent.getmCardJson();
@@ -1221,7 +1229,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                     .setCancelable(false)
                     .build();
         }
-       loadingDialog.setTitle("");
+       loadingDialog.setTitle(title);
         loadingDialog.show();
     }
 
