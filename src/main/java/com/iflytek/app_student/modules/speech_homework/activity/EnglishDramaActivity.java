@@ -187,9 +187,8 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
     private Word bestWord = null;
 
     /**
-     * Receives the Mp3Converter outcome posted through setHandler in saveAndEvaluate; 2006 is the
-     * only path that advances after a scored recording, while 2007 only hides the recording
-     * controls and leaves the turn where it is.
+     * Receives the Mp3Converter outcome posted through setHandler in saveAndEvaluate; both 2006
+     * and 2007 hide the recording controls and advance the turn after a scored recording.
      */
     private Handler uiHandler = new Handler(new Handler.Callback() {
         @Override
@@ -203,6 +202,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 case 2007:   //mp3 合成失败
                     recordLoadingIcon.setVisibility(View.GONE);
                     recordLayout.setVisibility(View.GONE);
+                    advanceTurn();
                     break;
             }
             return false;
@@ -336,6 +336,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (allModels.isEmpty()) return;
                 shownModels.add(allModels.get(currentIndex));
                 adapter.notifyItemInserted(shownModels.size() - 1);
                 startTurn();
@@ -846,7 +847,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
 
     /**
      * Turns the engine's XML into this line's result object, then always starts the MP3
-     * conversion; the turn advances only when the conversion reports success.
+     * conversion; the turn advances when the conversion reports its outcome.
      */
     private void handleEvaluateResult(String result) {
         EvaluateResult resultBean = new XmlResultParser().parse(result);
@@ -971,7 +972,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                             status.append("0");
                         }
                     }
-                    array = new StringBuilder(status.toString());
+                    array.replace(0, array.length(), status.toString());
                 } else {
                     // Weighted blend of the rounded sub-scores scaled by 20. Example: fluency 4,
                     // integrity 5, accuracy 4 and standard 3 give (1.2+1.5+1.2+0.3)*20 = 84.
