@@ -433,13 +433,17 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
                     ((EnglishDramaLocalReportLineView) listContainer.getChildAt(playingIndex)).stopPlay();
                     playingIndex++;
                     playing = true;
-                    // Uses the answer JSON path here, not the path the row view passed on click,
-                    // so in web mode the following lines play from answerList.
-                    MediaService.start(this, answerList.optJSONObject(playingIndex).optString("path"), TAG);
+                    // Web mode takes the next path from the URL list, as the rows do; local mode
+                    // uses the answer JSON path.
+                    String nextPath = from == FROM_WEB ? webUrls.get(playingIndex)
+                            : answerList.optJSONObject(playingIndex).optString("path");
+                    MediaService.start(this, nextPath, TAG);
                     ((EnglishDramaLocalReportLineView) listContainer.getChildAt(playingIndex)).startPlay();
                 } else {
                     MediaService.stop(this);
                     ((EnglishDramaLocalReportLineView) listContainer.getChildAt(playingIndex)).stopPlay();
+                    playing = false;
+                    playingIndex = -1;
                 }
                 break;
         }
