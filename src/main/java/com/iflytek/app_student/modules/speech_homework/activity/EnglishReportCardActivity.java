@@ -721,6 +721,12 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements IEngli
                 } catch (Exception e) {
                     com.google.b.a.a.a.a.a_2.b(e);
                     hideLoadingDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastHelper.showToast(EnglishReportCardActivity.this, "数据获取异常");
+                        }
+                    });
                 }
             }
         }.start();
@@ -775,10 +781,10 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements IEngli
                 OnlineSpeechModel.AnswerDetailBean answerDetailBean = answerDetail.get(i);
                 String questionType = answerDetailBean.getQuestionType();
                 List<OnlineSpeechModel.AnswerDetailBean.AnswerListBean> answerList = answerDetailBean.getAnswerList();
-                // An empty answer list stops the whole loop. In that case pages are not refreshed
-                // and no score is shown, even for entries already scored.
+                // An empty answer list, such as a skipped question, is counted as having no
+                // answers, so it adds nothing to the score.
                 if (CommonUtils.isEmpty(answerList)) {
-                    return;
+                    answerList = new ArrayList<>();
                 }
                 // Types 33 to 37 count as word questions and all add to page 0. Other types
                 // outside 38 and 39 are ignored.
@@ -812,7 +818,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements IEngli
                     }
                     // The article page score is the mean over its answers. For example, 70, 80 and
                     // 90 give 80.
-                    average_ = totalScore_ * 1.0f / answerSize_;
+                    average_ = answerSize_ == 0 ? 0f : totalScore_ * 1.0f / answerSize_;
                     pageScores.put(position, average_);
                 }
             }
@@ -1071,7 +1077,8 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements IEngli
             // A page absent from pageScores has no score yet, so the tips layout is shown.
             boolean hasScore = pageScores.get(position) != null;//是否有分数
             if (hasScore) {
-                rank.setVisibility(View.GONE);
+                rank.setVisibility(View.VISIBLE);
+                tips.setVisibility(View.GONE);
                 int pageScore = Math.round(pageScores.get(position));
                 // The rounded score picks the badge: below 60, 60 to 80, 81 to 89, or 90 to 100.
                 // For example, 85.4 rounds to 85 and gets the "good" image.
@@ -1374,7 +1381,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements IEngli
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog.Builder(this).setCanceledOnTouchOutside(false).setCancelable(false).build();
         }
-        loadingDialog.setTitle("");
+        loadingDialog.setTitle(message);
         loadingDialog.show();
     }
 
