@@ -74,10 +74,15 @@ public class MediaService extends Service {
                 return true;
             }
         });
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
         try {
             player.setDataSource(urls.get(index));
-            player.prepare();
-            player.start();
+            player.prepareAsync();
         } catch (Exception e) {
             next();
         }
