@@ -219,14 +219,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
         this.expandedHeight = measureContentHeight(this.contentView);
 
-        // In the clipped state, the toggle is shown and the lines limited before the second
-        // measure. Otherwise the toggle stays hidden and the full text is measured.
+        // The toggle is shown in both states; in the clipped state the lines are limited before
+        // the second measure, otherwise the full text is measured.
+        this.expandCollapseLayout.setVisibility(View.VISIBLE);
         if (this.expanded) {
-            this.expandCollapseLayout.setVisibility(View.VISIBLE);
             this.contentView.setMaxLines(this.maxCollapsedLines);
-        }
-        else {
-            this.expandCollapseLayout.setVisibility(View.GONE);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
