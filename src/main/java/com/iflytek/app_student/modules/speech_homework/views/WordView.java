@@ -223,9 +223,9 @@ public class WordView extends FlowLayout {
         List<Integer> wrongIndexes = new ArrayList<>();
         // Compares slot by slot, so letters in the wrong order count as wrong: "aplpe" against
         // "apple" gives indexes 2 and 3. inputChars must be no longer than correctValues.
-        char[] correctCharValues = correctValues.toCharArray();
+        char[] correctCharValues = TextUtils.isEmpty(correctValues) ? null : correctValues.toCharArray();
         for (int i = 0; i < inputChars.length; i++) {
-            if (inputChars[i] != correctCharValues[i]) {
+            if (correctCharValues == null || inputChars[i] != correctCharValues[i]) {
                 wrongIndexes.add(i);
             }
         }
