@@ -206,10 +206,11 @@ public class WordsEnglish2ChineseView extends LinearLayout {
         final RelativeLayout opAView;
         final ImageView opAResultIcon;
         final TextView opAChoice;
-        // Matches by containment, not equality. All whitespace is removed from the option text,
-        // and the first of A, B or C whose result appears inside the trimmed answer wins. Example:
+        // Matches by containment, not equality. All whitespace is removed from the option text and
+        // the answer, and the first of A, B or C whose result appears inside the answer wins. Example:
         // the option "苹 果" becomes "苹果" and matches the answer "n. 苹果". If A–C don't match, D is
         // taken without a check.
+        rightAnswer = rightAnswer.replaceAll("\\s+", "");
         if (rightAnswer.trim().contains(optionA.getText().toString().trim().replaceAll("\\s+", ""))) {
             opAView = optionALayout;//背景
         } else if (rightAnswer.trim().contains(optionB.getText().toString().trim().replaceAll("\\s+", ""))) {
