@@ -170,9 +170,10 @@ public class WordsListenerView extends LinearLayout {
      */
     public void showCorrectAnswer(String answer) {
         // Picks the first of A, B, C whose text, with all whitespace removed, occurs inside the
-        // trimmed answer, and otherwise D. For example, answer "a book" with option B "book"
+        // answer with its whitespace also removed, and otherwise D. For example, answer "a book" with option B "book"
         // selects B when A's text is not found in it. The same chain is evaluated three times to
         // get the layout, the mark and the text of one option.
+        answer = answer.replaceAll("\\s+", "");
         ViewGroup correctOption = answer.trim().contains(optionA.getText().toString().trim().replaceAll("\\s+", "")) ? optionLayoutA : answer.trim().contains(optionB.getText().toString().trim().replaceAll("\\s+", "")) ? optionLayoutB : answer.trim().contains(optionC.getText().toString().trim().replaceAll("\\s+", "")) ? optionLayoutC : optionLayoutD;
         ImageView correctOptionImage = answer.trim().contains(optionA.getText().toString().trim().replaceAll("\\s+", "")) ? resultImageA : answer.trim().contains(optionB.getText().toString().trim().replaceAll("\\s+", "")) ? resultImageB : answer.trim().contains(optionC.getText().toString().trim().replaceAll("\\s+", "")) ? resultImageC : resultImageD;
         TextView correctText = answer.trim().contains(optionA.getText().toString().trim().replaceAll("\\s+", "")) ? optionA : answer.trim().contains(optionB.getText().toString().trim().replaceAll("\\s+", "")) ? optionB : answer.trim().contains(optionC.getText().toString().trim().replaceAll("\\s+", "")) ? optionC : optionD;
