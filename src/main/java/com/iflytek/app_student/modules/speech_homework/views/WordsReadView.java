@@ -169,7 +169,14 @@ public class WordsReadView extends LinearLayout {
         }
         if (loadingAnimator != null) {
             loadingAnimator.cancel();
-            loadingAnimator = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loadingAnimator != null && !loadingAnimator.isStarted()) {
+            loadingAnimator.start();
         }
     }
 
