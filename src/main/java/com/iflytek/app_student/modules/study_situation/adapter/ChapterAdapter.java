@@ -102,6 +102,8 @@ public class ChapterAdapter extends BaseAdapter {
         if (null != item) {
             if (!TextUtils.isEmpty(item.getName())) {
                 holder.tvChapterTitle.setText(item.getName());
+            } else {
+                holder.tvChapterTitle.setText("");
             }
             if (item.isExpand()) {
                 holder.rlExpandShrink.setSelected(item.isExpand());
