@@ -86,11 +86,13 @@ public class SectionAdapter extends BaseAdapter {
 
         }
 
-        // The title is only set when the name is non-empty.
+        // The title is cleared when the name is empty.
         BookChapterResponse.ResultBean.UnitMasteryDetailsBean.ChapterMasteryDetailsBean item = sections.get(position);
         if (null != item) {
             if (!TextUtils.isEmpty(item.getName())) {
                 holder.tvSectionTitle.setText(item.getName());
+            } else {
+                holder.tvSectionTitle.setText("");
             }
 
             // Class average: -1.0 shows a dash after the fixed prefix. Otherwise the fraction
