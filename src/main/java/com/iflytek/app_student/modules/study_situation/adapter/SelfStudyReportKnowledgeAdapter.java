@@ -2,7 +2,7 @@
  * Lists the knowledge points from a self-study report. Each row shows a name, the mastery before
  * and now, and how much it changed, with a rise or decline arrow. The caller sets the list with
  * setKnowledgePoints, and every getView re-finds the row's views and fills them from the bean at
- * that position. A rate of -1.0 means no data and leaves the related text unchanged.
+ * that position. A rate of -1.0 means no data and leaves the related text empty.
  */
 package com.iflytek.app_student.modules.study_situation.adapter;
 
@@ -87,10 +87,13 @@ public class SelfStudyReportKnowledgeAdapter extends BaseAdapter {
         SelfStudyReportResponse.ResultBean.AnchorPointMasteryDetailBean item = knowledgePoints.get(position);
         if (!TextUtils.isEmpty(item.getAnchorPointName())) {
             holder.tvChapterTitle.setText(item.getAnchorPointName());
+        } else {
+            holder.tvChapterTitle.setText("");
         }
 
         // The arrow image and change color follow the improve flag first. A zero change below then
         // overrides the color, so this order matters.
+        holder.imgRise.setVisibility(View.VISIBLE);
         if (item.isMasteryImprove()) {
             holder.imgRise.setImageResource(AppResources.Drawable2.stu_ic_chapter_rise);
             holder.tvRiseRate.setTextColor(Color.parseColor("#FF12D062"));
@@ -110,6 +113,8 @@ public class SelfStudyReportKnowledgeAdapter extends BaseAdapter {
                 holder.imgRise.setVisibility(View.GONE);
                 holder.tvRiseRate.setTextColor(Color.parseColor("#FF333333"));
             }
+        } else {
+            holder.tvRiseRate.setText("");
         }
 
         if (item.getBeforeAnchorMastryRate() != -1.0) {
@@ -117,12 +122,16 @@ public class SelfStudyReportKnowledgeAdapter extends BaseAdapter {
             // ceil 457 → 45.7.
             float beforeMastery = (float) Math.ceil(item.getBeforeAnchorMastryRate() * 100 * 10) / 10f;
             holder.tvBeforeCurrentDegree.setText(String.valueOf(beforeMastery) + "%");
+        } else {
+            holder.tvBeforeCurrentDegree.setText("");
         }
 
         if (item.getAnchorMastryRate() != -1.0) {
             // Same round-up rule as the earlier value, so before and now are directly comparable.
             float mastery = (float) Math.ceil(item.getAnchorMastryRate() * 100 * 10) / 10f;
             holder.tvCurrentDegree.setText(String.valueOf(mastery) + "%");
+        } else {
+            holder.tvCurrentDegree.setText("");
         }
 
 
