@@ -3,6 +3,7 @@ package com.iflytek.app_student.modules.web;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -85,7 +86,12 @@ public class StudentJSWebActivity extends BaseMvpActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return !isSameOrigin(url);
+            }
+        });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -119,6 +125,14 @@ public class StudentJSWebActivity extends BaseMvpActivity {
     protected void onDestroy() {
         webView.destroy();
         super.onDestroy();
+    }
+
+    private boolean isSameOrigin(String url) {
+        Uri target = Uri.parse(url);
+        Uri start = Uri.parse(getIntent().getStringExtra(EXTRA_URL));
+        return target.getScheme() != null && target.getScheme().equalsIgnoreCase(start.getScheme())
+                && target.getHost() != null && target.getHost().equalsIgnoreCase(start.getHost())
+                && target.getPort() == start.getPort();
     }
 
     private void callJs(String function, String argument) {
