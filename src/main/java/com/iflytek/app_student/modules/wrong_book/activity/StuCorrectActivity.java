@@ -164,7 +164,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
         imgRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int px20 = getResources().getDimensionPixelSize(AppResources.Dimen.dimen_30);
+                int px20 = getResources().getDimensionPixelSize(AppResources.Dimen.dimen_20);
                 int px30 = getResources().getDimensionPixelSize(AppResources.Dimen.dimen_30);
                 int position = parent.getChildAdapterPosition(view);
                 if (position == state.getItemCount() - 1) {
