@@ -1,8 +1,8 @@
 /*
  * Shows one correction record: its formatted time, optional text, and a nested four-column grid of
  * its images backed by a CorrectRecordImgAdapter. The grid, spacing decoration and adapter are
- * built once in the constructor and reused across binds. bind only updates the texts and adds the
- * record's images.
+ * built once in the constructor and reused across binds. bind only updates the texts and replaces the
+ * grid's images with the record's images.
  */
 package com.iflytek.app_student.modules.wrong_book.holder;
 
@@ -63,7 +63,8 @@ public class CorrectRecordViewHolder extends BaseViewHolder {
         } else {
             contentText.setVisibility(View.GONE);
         }
-        // A null or empty image list adds nothing to the adapter.
+        // A null or empty image list leaves the adapter empty.
+        imagesAdapter.clear();
         if (!CommonUtils.isEmpty(data.getImgcontent())) {
             imagesAdapter.addAll(data.getImgcontent());
             imagesAdapter.notifyDataSetChanged();
