@@ -40,10 +40,12 @@ public class FileInfoViewHolder extends BaseViewHolder {
 
     public void bind(final FileInfo data) {
         super.setData(data);
-        // A null or empty URL skips loading, so the view keeps whatever image it was already
+        // A null or empty URL clears the view, so it does not keep the image it was already
         // showing.
         if (!TextUtils.isEmpty(data.getUrl())) {
             Glide.with(getContext()).load(data.getUrl()).into(image);
+        } else {
+            Glide.with(getContext()).load((String) null).into(image);
         }
         image.setOnClickListener(new View.OnClickListener() {
             @Override
