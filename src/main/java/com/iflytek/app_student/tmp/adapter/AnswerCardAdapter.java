@@ -3,8 +3,8 @@
  * colored by whether the student has answered it. Clicks go to an AnswerCardListener as zero-based
  * big and small question indices in string form. displayMode decides the label (the model's sort
  * in mode 0, the one-based position in mode 1) and how the indices are derived. While binding,
- * getView also records in allAnswered whether any drawn cell was unanswered, and isAllAnswered
- * returns that flag.
+ * getView also records in allAnswered whether any drawn cell was unanswered; isAllAnswered
+ * recomputes that flag over every item and returns it.
  */
 package com.iflytek.app_student.tmp.adapter;
 
@@ -32,8 +32,8 @@ public class AnswerCardAdapter extends BaseAdapter {
     private AnswerCardListener listener;
     private LayoutInflater     inflater;
     /**
-     * Starts true and is only ever set to false in getView; nothing resets it, and cells that
-     * getView has never bound do not affect it.
+     * Starts true and is set to false in getView for an unanswered cell; isAllAnswered recomputes
+     * it over every item, drawn or not.
      */
     private boolean            allAnswered = true;
     private int                displayMode = -1;   //0表示按主题显示，1表示按子题显示
@@ -214,6 +214,13 @@ public class AnswerCardAdapter extends BaseAdapter {
     }
 
     public boolean isAllAnswered() {
+        allAnswered = true;
+        for (Object model : items) {
+            if ((model instanceof HwMainModel && !isAnswered((HwMainModel) model))
+                    || (model instanceof HwSubModel && !isAnswered((HwSubModel) model))) {
+                allAnswered = false;
+            }
+        }
         return allAnswered;
     }
 
