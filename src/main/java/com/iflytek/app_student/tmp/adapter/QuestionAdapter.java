@@ -73,6 +73,8 @@ public class QuestionAdapter extends BaseAdapter {
                     EventBus.getDefault().post(new IntPair(bean.getSendH5BigSort(), bean.getSendH5SmallSort()));
                 }
             });
+        } else {
+            item.setOnClickListener(null);
         }
 
         return convertView;
