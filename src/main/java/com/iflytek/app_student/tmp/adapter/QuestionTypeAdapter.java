@@ -74,6 +74,7 @@ public class QuestionTypeAdapter extends BaseAdapter {
         questionAdapter = new QuestionAdapter(context);
         // The new adapter starts with no items, so an empty group shows an empty grid.
         holder.mQgvAnswerCondition.setAdapter(questionAdapter);
+        holder.mTvQuestionType.setText("");
         if(!CommonUtils.isEmpty(groups.get(position))) {
             // Only the first main question is consulted, so the whole group is labeled with that
             // one question type.
