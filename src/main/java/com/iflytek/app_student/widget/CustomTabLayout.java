@@ -1,6 +1,6 @@
 /*
  * A TabLayout whose tabs each take a fixed share of the screen width and whose indicator is a
- * bitmap drawn by hand. On the first layout pass that finds children, layoutTabs reaches the
+ * bitmap drawn by hand. On the first layout pass that finds tabs, layoutTabs reaches the
  * private tab strip by reflection and resizes every tab to screenWidth divided by tabCount plus
  * visibleTabRatio. It then places the indicator centered under the first tab at the bottom edge.
  * After that, updateIndicatorOffset shifts the bitmap by whole and partial tab widths as the
@@ -79,9 +79,9 @@ public class CustomTabLayout extends TabLayout {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
                                        int oldTop, int oldRight, int oldBottom) {
-                // Waits until the layout has a child, since before then there are no tabs to
+                // Waits until the layout has a tab, since before then there are no tabs to
                 // resize.
-                if (!laidOut && getChildCount() > 0 && getChildAt(0) != null) {//getChildCount()>0
+                if (!laidOut && getTabCount() > 0 && getChildAt(0) != null) {//getChildCount()>0
                     layoutTabs();
                     postInvalidate();
                     laidOut = true;
@@ -199,6 +199,7 @@ public class CustomTabLayout extends TabLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (indicatorBitmap == null) {
+            super.dispatchDraw(canvas);
             return;
         }
         // The indicator is drawn before super.dispatchDraw, so tabs paint over it where they
