@@ -205,6 +205,7 @@ public class CustomTabLayoutNew extends TabLayout {
             tabStrip = tabClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            return null;
         }
         tabStrip.setAccessible(true);
         LinearLayout linearLayout = null;
@@ -212,6 +213,7 @@ public class CustomTabLayoutNew extends TabLayout {
             linearLayout = (LinearLayout) tabStrip.get(this);
         } catch (IllegalAccessException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            return null;
         }
         // Clipping is turned off so tab children may draw past the strip's bounds.
         linearLayout.setClipChildren(false);
@@ -227,8 +229,8 @@ public class CustomTabLayoutNew extends TabLayout {
             canvas.translate(indicatorX + indicatorOffset, indicatorY);
             canvas.drawBitmap(indicatorBitmap, 0, 0, null);
             canvas.restore();
-            super.dispatchDraw(canvas);
         }
+        super.dispatchDraw(canvas);
     }
 
 
