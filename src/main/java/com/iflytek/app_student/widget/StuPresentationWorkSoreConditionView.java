@@ -74,6 +74,7 @@ public class StuPresentationWorkSoreConditionView extends LinearLayout {
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, AppResources.ColorResource.stu_work_score)), 0, split[0].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 scoreView.setText(spannableStringBuilder);
                 suffixView.setText("/"+split[1]);
+                suffixView.setVisibility(View.VISIBLE);
             }
         } else if(studentWorkModel.getType() == 1){
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(studentWorkModel.getScore());
