@@ -38,7 +38,7 @@ public class LogService extends Service {
             @Override
             public void onReceive(Context context, Intent intent) {
                 final String pkgName = intent.getStringExtra("pkg_name");
-                if (!TextUtils.isEmpty(pkgName)) {
+                if (!TextUtils.isEmpty(pkgName) && !pkgName.contains("/") && !pkgName.contains("..")) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
