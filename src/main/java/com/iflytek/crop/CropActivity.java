@@ -298,6 +298,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             bitmapMain = cropImageView.getCroppedBitmap();
             if (bitmapMain == null) {
                 Toast.makeText(this, "截取图片失败，请稍候重试", Toast.LENGTH_SHORT).show();
+                busy = false;
                 return;
             }
             // Output goes to a fresh random jpg name in the temp picture directory, and the
@@ -313,6 +314,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
             finish();
         } catch (Exception e) {
             // On failure the lock is released so the user can try again; the screen stays open.
+            MyLogUtil.e("CropActivity", String.valueOf(e));
+            Toast.makeText(this, "截取图片失败，请稍候重试", Toast.LENGTH_SHORT).show();
             busy = false;
         } finally {
             System.gc();
