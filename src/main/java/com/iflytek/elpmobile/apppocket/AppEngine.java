@@ -51,7 +51,7 @@ public final class AppEngine {
         return instance;
     }
 
-    public BaseManager getManager(Byte managerType) {
+    public synchronized BaseManager getManager(Byte managerType) {
         BaseManager manager = managers.get(managerType);
         // A null type throws NullPointerException when the switch unboxes it; a type outside 0 to
         // 3 leaves manager null, and that null is cached and returned.
