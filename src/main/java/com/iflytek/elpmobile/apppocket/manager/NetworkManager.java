@@ -1767,6 +1767,7 @@ public class NetworkManager extends BaseNetworkManager {
 		private void handleTokenTimeout(TokenAccessListener listener) {
 			String type = PreferenceUtils.getString("key_login_type", "");
 			if(TextUtils.isEmpty(type)) {
+				listener.onTokenAccess(false, "");
 				goToLogin();
 				return;
 			}
@@ -1784,6 +1785,7 @@ public class NetworkManager extends BaseNetworkManager {
 					loginWithOtherAccount(type, listener);
 					break;
 				default:
+					listener.onTokenAccess(false, "");
 					goToLogin();
 					break;
 			}
