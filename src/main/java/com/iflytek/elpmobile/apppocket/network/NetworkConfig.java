@@ -55,7 +55,7 @@ public class NetworkConfig {
         String url;
         if (UserManager.getInstance().getRole().equals(UserManager.RoleType.PARENT)) {
             url = ApiUrls.SEND_SMS + "type=appbind";
-            url += AND + "&" + "mobile=" + mobile;
+            url += AND + "mobile=" + mobile;
 
         } else {
             url = ApiUrls.SEND_SMS_4_MOBILE + "mobile=" + mobile;
