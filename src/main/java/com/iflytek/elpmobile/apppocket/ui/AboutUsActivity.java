@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.framework.utils.AppInfoUtils;
  * 关于我们：版本号与介绍页（页面通过AboutInterface取版本号）
  */
 public class AboutUsActivity extends BaseActivity {
-    private static final String ABOUT_URL = "http://www.learning-portal.example/appcommon/sign/aboutus";
+    private static final String ABOUT_URL = "https://www.learning-portal.example/appcommon/sign/aboutus";
 
     private WebViewEx webView;
 
