@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.widget.RadioGroup;
 
+import java.util.List;
+
 import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.ui.main.CommunityFragment;
 import com.iflytek.elpmobile.apppocket.ui.main.HomeFragment;
@@ -68,6 +70,15 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         if (tabs != null) {
             for (Fragment f : tabs) {
                 ft.remove(f);
+            }
+        } else {
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f != null && f.getId() == R.id.main_content) {
+                        ft.remove(f);
+                    }
+                }
             }
         }
         tabs = new Fragment[]{new HomeFragment(), new ZxbFragment(), new CommunityFragment(), new MineFragment()};
