@@ -280,10 +280,13 @@ public class CommunityReplyAdapter extends BaseAdapter implements android.view.V
                         source = content.content;
                     }
                 }
-                // An empty result leaves the text view and its visibility unchanged.
+                // An empty result clears the text view and hides it.
                 if (!TextUtils.isEmpty(source)) {
                     viewHolder.contentText.setText(source);
                     viewHolder.contentText.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.contentText.setText("");
+                    viewHolder.contentText.setVisibility(View.GONE);
                 }
             }
 
