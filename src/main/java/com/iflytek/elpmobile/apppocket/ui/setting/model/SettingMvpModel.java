@@ -35,6 +35,8 @@ public class SettingMvpModel implements SettingMvpContract.ISettingMvpModel{
                 if(o != null){
                     List<OtherAccount> otherAccountList = OtherAccount.getOtherAccountListFormJson(o.toString());
                     mOnSettingMvpModelCallback.OnRequestThirdAccountListSuccess(otherAccountList);
+                }else{
+                    mOnSettingMvpModelCallback.OnRequestThirdAccountListFail();
                 }
             }
 
