@@ -207,6 +207,13 @@ public class SysSettingActivity extends BaseActivitywithTitle implements View.On
 
 							@Override
 							public void onFailure(HttpInfo info) {
+								new Handler(getMainLooper()).post(new Runnable() {
+									@Override
+									public void run() {
+										hideLoading();
+										CustomToast.show(SysSettingActivity.this, "已是最新版本！", 2000);
+									}
+								});
 
 							}
 						});
