@@ -647,7 +647,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
         }
 
         // The response is not parsed here; it is passed to handleGrayscaleUpdate. When the request
-        // fails, the loading dialog opened by checkUpdate(true) is left showing.
+        // fails, the loading dialog opened by checkUpdate(true) is dismissed and a toast is shown.
         GrayscaleUpdateManager.getInstance(getApplication(), 15)
                 .requestUpdate(envType, channelNo, upLoadForm.toJsonString(), new HttpCallback() {
             @Override
@@ -665,6 +665,16 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
 
             @Override
             public void onFailure(HttpInfo ex) {
+                new Handler(getMainLooper()).post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (showPrompt) {
+                            dismissLoadingDialog();
+                            CustomToast.show(SettingActivity.this, "已是最新版本！", 2000);
+                        }
+                    }
+                });
             }
         });
     }
@@ -747,10 +757,11 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
                 if (TextUtils.isEmpty(accessToken))  accessToken = data.get("access_token");
 
                 String uid = data.get("uid");
-                // A uid is required for binding; without one only a failure toast is shown. A null
-                // data map does nothing beyond enabling the list again.
+                // A uid is required for binding; without one the dialog is closed and a failure
+                // toast is shown. A null data map is handled the same way.
                 if (TextUtils.isEmpty(uid)) {
-                    CustomToast.show(SettingActivity.this, "授权失败", 1);
+                    dismissLoadingDialog();
+                    CustomToast.show(SettingActivity.this, "授权失败", 3000);
                 } else {
                     //判断哪个平台授权
                     if (platform == SHARE_MEDIA.QQ) {
@@ -764,6 +775,9 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
                         bindThirdAccount(uid, accessToken, LoginType.WEIBO.getValue(), position);
                     }
                 }
+            } else {
+                dismissLoadingDialog();
+                CustomToast.show(SettingActivity.this, "授权失败", 3000);
             }
 
         }
