@@ -130,6 +130,8 @@ public class LibramSoDownloadManager implements DownloadObserver {
                     if (listener != null) {
                         listener.onLoadSuccess();
                     }
+                } else if (listener != null) {
+                    listener.onError2(downloadUrl, -1);
                 }
             }
         }).execute(new Object[0]);
