@@ -280,6 +280,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadObserver 
     public boolean isFileDownloaded(String url) {
         if (cachePath == null) return false;
         VideoDownloadItem item = downloadItems.get(url);
+        if (item == null) return false;
         return FileUtils2.exists(cachePath + item.getName());
     }
 
@@ -400,7 +401,9 @@ public class VideoDownloadManager implements Handler.Callback, DownloadObserver 
                             listener.onError(url, errorCode);
                         }
                     }
-                    saveItem(item);
+                    if (errorCode != 5001) {
+                        saveItem(item);
+                    }
                 }
             } break;
             case msgFinish: {
@@ -462,7 +465,7 @@ public class VideoDownloadManager implements Handler.Callback, DownloadObserver 
             ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
                 NetworkInfo wifiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
+                if (wifiNetworkInfo != null && wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
                     resumePassivePaused();
                 } else {
                     pauseAllPassive();
