@@ -131,13 +131,12 @@ public class NetworkConfig {
      * 保存用户行为统计
      */
     public static String getSaveUserActionUrl(
-            String userId, String action, String data) {
+            String userId, String action) {
 
         String targeURL
                 = ApiUrls.USER_ACTION
                 + appendUrl("userId", userId)
                 + appendUrl("action", action)
-                + appendUrl("data", data)
                 + appendUrl("app", "tkyh")
         ;
 
@@ -183,13 +182,12 @@ public class NetworkConfig {
 
 
     public static String getCommitAnalysisErrorUrl(
-            String token, String topicId, String content
+            String token, String topicId
     ) {
 
         String targeURL = ApiUrls.SAVE_ANALYSIS_ERROR
                 + "token=" + token
                 + "&topicId=" + topicId
-                + "&content=" + content
         ;
 
         return targeURL;

@@ -173,9 +173,11 @@ public class NetworkManager extends BaseNetworkManager
     }
 
     public void saveUserAction(String token, String action, String fromId, HttpClient.RequestCallback2 callback){
-        String url = NetworkConfig.getSaveUserActionUrl(token, action, fromId);
+        String url = NetworkConfig.getSaveUserActionUrl(token, action);
+        RequestParams params = new RequestParams();
+        params.put("data", fromId);
         Logger.log(TAG, "saveUserAction url = " + url);
-        sendRequest(0, url, null, callback);
+        sendRequest(0, url, params, callback);
     }
 
     public void saveVacationHomeworkOne(VacationHomeworkSavaOneModel model, HttpClient.RequestCallback callback){
@@ -303,7 +305,9 @@ public class NetworkManager extends BaseNetworkManager
                 callback.onFailed(6291457, "BAD_REQUEST_PARAM");
             return;
         }
-        sendRequest(0, NetworkConfig.getCommitAnalysisErrorUrl(token, cmid, topicId), null, callback);
+        RequestParams params = new RequestParams();
+        params.put("content", topicId);
+        sendRequest(0, NetworkConfig.getCommitAnalysisErrorUrl(token, cmid), params, callback);
     }
 
     public void getKnowledgeCards(String token, String parameter, HttpClient.RequestCallback2 callback){
