@@ -246,7 +246,10 @@ public class NetworkManager extends BaseNetworkManager
         try {
             params.put("file", file);
         } catch (FileNotFoundException e) {
-            // a missing file is ignored and the request is sent without it
+            // a missing file is reported to the caller and no request is sent
+            if (callback != null)
+                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            return;
         }
         Logger.log(TAG, "uploadSingleFile params = " + params);
 
