@@ -40,6 +40,8 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
     private final TreeAdapter treeAdapter = new TreeAdapter();
     /** 从 PK 进入时，章节也可以直接选 */
     private boolean fromPk;
+    /** 每次 loadData 递增，只有最近一次请求的结果会写入目录树 */
+    private int loadSeq;
 
     public CategoryTreeView(Context context) {
         super(context);
@@ -61,6 +63,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
     public void loadData(final int contentType, String bookName, final String subjectId, String pressId, String bookCode,
                          boolean fromPk, final OnLoadListener loadListener) {
         this.fromPk = fromPk;
+        final int seq = ++loadSeq;
         roots.clear();
         expanded.clear();
         rebuildRows();
@@ -77,7 +80,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
                 } catch (Exception e) {
                     list = null;
                 }
-                if (list != null) {
+                if (list != null && seq == loadSeq) {
                     for (CategoryInfo info : list) {
                         fill(info, subjectId, contentType);
                     }
