@@ -27,6 +27,7 @@ import com.iflytek.elpmobile.assignment.net.NetworkManager;
 import com.iflytek.elpmobile.assignment.app.AppEngine;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.HttpClient;
+import com.iflytek.elpmobile.framework.network.HttpUtils;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
@@ -130,8 +131,12 @@ public class ErrorFeedBackDialog extends Dialog implements
         networkManager.commitAnalysisError(UserManager.getInstance().getToken(), questionId, feedbackContent, new HttpClient.RequestCallback2() {
             @Override
             public void onTokenAccess(boolean bSuccess, String errorMsg) {
-                // Resends the same question and text, reading the token from UserManager again;
-                // the loading dialog stays up until onSuccess or onFailed.
+                // On a refreshed token, resends the same question and text, reading the token from
+                // UserManager again; the loading dialog stays up until onSuccess or onFailed.
+                if (!bSuccess) {
+                    onFailed(HttpUtils.TOKEN_TIMEOUT, HttpUtils.getError(HttpUtils.TOKEN_TIMEOUT));
+                    return;
+                }
                 submitFeedback();
             }
 
