@@ -4,7 +4,7 @@
  * string. setPapers creates the inner PaperAdapter on first use, stores the click listener and
  * hands the list to the adapter before refreshing it. getView inflates a row only when no recycled
  * view is offered and caches its child views in a ViewHolder2 tag. bindView refills that holder on
- * every call. The stored click listener goes onto a row's status button when the row is inflated,
+ * every call. The stored click listener goes onto a row's status button each time the row is bound,
  * and the button's tag carries the bound paper.
  */
 package com.iflytek.elpmobile.assignment.ui.component;
@@ -57,7 +57,7 @@ public class HomeworkListView extends ListView {
 			setAdapter(new PaperAdapter());
 		}
 		
-		// Stored before the refresh so rows inflated from now on attach this listener to their
+		// Stored before the refresh so rows bound from now on attach this listener to their
 		// status buttons.
 		clickListener = listener;
 		
@@ -66,8 +66,8 @@ public class HomeworkListView extends ListView {
 	}
 	
 	/**
-	 * Shared with PaperAdapter and read only when a row is inflated, so rows that already exist
-	 * keep the listener they were given.
+	 * Shared with PaperAdapter and read each time a row is bound, so recycled rows also get the
+	 * current listener.
 	 */
 	View.OnClickListener clickListener;
 
@@ -132,7 +132,7 @@ public class HomeworkListView extends ListView {
 				holder.startTimeView = (TextView) convertView.findViewById(AppResources.id.homework_item_date);
 				holder.iconView = (ImageView) convertView.findViewById(AppResources.id.homework_item_icon);
 				holder.typeView = (TextView) convertView.findViewById(AppResources.id.homework_item_type);
-				// Attached once per inflated row; bindView tags the button with its paper so one
+				// Attached on inflation and again in bindView; bindView tags the button with its paper so one
 				// shared listener can tell which paper was clicked.
 				holder.statusButton.setOnClickListener(clickListener);
 				convertView.setTag(holder);
@@ -156,6 +156,7 @@ public class HomeworkListView extends ListView {
 			holder.topicCountView.setVisibility(View.VISIBLE);
 			holder.nameView.setText(paper.getmHomeWorkName());
 			holder.statusButton.setTag(paper);
+			holder.statusButton.setOnClickListener(clickListener);
 			holder.statusButton.setBackgroundResource(AppResources.drawable.bg_green_conner_6px);
 			// Checks run in order: submitted wins, then not started (gray), then ended (green if
 			// make-up is allowed, else gray), otherwise the in-progress label; a submitted paper
@@ -192,8 +193,8 @@ public class HomeworkListView extends ListView {
 			// Default line shows start and end; some types below overwrite it with the start only.
 			holder.startTimeView.setText(getResources().getString(AppResources.string.str_starttime) + startTime + getResources().getString(AppResources.string.str_endtime) + endTime);
 			
-			// Types are matched by exact string; a type matching no branch leaves the icon and
-			// type label as they were.
+			// Types are matched by exact string; a type matching no branch clears the icon and
+			// type label.
 			String type = paper.getHomeworkType();
 			if (type.equals("scan") || type.equals("jiaofu")) {
 				holder.startTimeView.setText(getResources().getString(AppResources.string.str_starttime) + startTime);
@@ -211,6 +212,9 @@ public class HomeworkListView extends ListView {
 				// These four types hide the topic count that was made visible above.
 				holder.topicCountView.setVisibility(View.GONE);
 				setTypeLabel(getResources().getString(AppResources.string.str_homeworktype_zishiying), AppResources.color.assignment_color_zishiying, AppResources.drawable.ic_zishiying, holder);
+			} else {
+				holder.iconView.setBackgroundResource(0);
+				holder.typeView.setText("");
 			}
 		}
 		
