@@ -100,11 +100,14 @@ public class MaterialQtView extends BaseQtView implements View.OnTouchListener,
 
 	/**
 	 * If the scroll view cannot reach y yet, e.g. before its content is laid out, the request is
-	 * re-posted every 5 ms through msgScroll until getScrollY equals y.
+	 * re-posted every 5 ms through msgScroll until getScrollY equals y or the laid-out content
+	 * cannot scroll any further toward y.
 	 */
+	@SuppressLint("NewApi")
 	public void scrollWithCheck(int x, int y) {
 		scrollView.scrollTo(x, y);
-		if (scrollView.getScrollY() != y) {
+		if (scrollView.getScrollY() != y && (scrollView.getHeight() == 0
+				|| scrollView.canScrollVertically(y > scrollView.getScrollY() ? 1 : -1))) {
 			Message message = handler.obtainMessage(msgScroll, x, y);
 			handler.sendMessageDelayed(message, 5);
 		}
