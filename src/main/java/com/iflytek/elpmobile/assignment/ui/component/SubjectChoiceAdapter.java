@@ -8,6 +8,7 @@
 package com.iflytek.elpmobile.assignment.ui.component;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,28 +67,30 @@ public class SubjectChoiceAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.choice_subject_item_button_layout, parent, false);
             holder = new ViewHolder2();
             final Button button = (Button)view.findViewById(R.id.choice_subject_item_button);
-            // The listener captures the position from the call that inflated this view. A recycled
-            // view keeps that first listener.
+            // The listener reads the position from the button's tag, which is set on every bind,
+            // so a recycled view reports its current position.
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(selectListener != null){
-                        selectListener.onSubjectSelected(position);
+                        selectListener.onSubjectSelected((Integer) v.getTag());
                     }
                 }
             });
             holder.button = button;
+            holder.defaultTextColors = button.getTextColors();
             view.setTag(holder);
         } else {
             holder = (ViewHolder2)view.getTag();
         }
+        holder.button.setTag(position);
         bindView(view, position);
         return view;
     }
 
     /**
-     * The label is set only when the book, its subject name and a press name longer than 4
-     * characters are all present. Otherwise the button keeps whatever text it already had.
+     * The label is set only when the book and its subject name are present. Part of the press name
+     * is appended when it is longer than 4 characters; otherwise the label is the subject name alone.
      */
     private void bindView(View view, final int position) {
         CustomBookInfo book = getBook(position);
@@ -103,6 +106,10 @@ public class SubjectChoiceAdapter extends BaseAdapter {
                     // "ABCDEF" becomes "Subject(EF)".
                     holder.button.setText(book.getSubjectName() + "(" +
                             pressName.substring(4,pressName.length()) + ")");
+                }
+                else
+                {
+                    holder.button.setText(book.getSubjectName());
                 }
             }
         }
@@ -120,6 +127,7 @@ public class SubjectChoiceAdapter extends BaseAdapter {
                 holder.button.setTextColor(Color.WHITE);
                 holder.button.setBackgroundResource(R.drawable.studynavigate_blue_round_fill_rectangle_bg);
             }else {
+                holder.button.setTextColor(holder.defaultTextColors);
                 holder.button.setBackgroundResource(R.drawable.btn_choice_subject_selector);
             }
             // The alpha is reset to fully opaque here because the night branch may have set 128 on
@@ -141,5 +149,6 @@ public class SubjectChoiceAdapter extends BaseAdapter {
 
     static class ViewHolder2 {
         Button button;
+        ColorStateList defaultTextColors;
     }
 }
