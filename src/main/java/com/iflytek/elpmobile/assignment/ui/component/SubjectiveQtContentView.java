@@ -176,15 +176,16 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
                 offlineButton.setText("取消线下作答");
                 offlineButton.setTextColor(getResources().getColor(AppResources.color.assignment_homework_right));
                 offlineButton.setOnClickListener(this);
+                answerEdit.addTextChangedListener(this);
             } else {    // 文字回答
                 answerEdit.setEnabled(true);
-                // The watcher is attached before the saved text is set, so setText below already
-                // runs afterTextChanged, which clears submitDone and greys the offline button.
-                answerEdit.addTextChangedListener(this);
+                // The watcher is attached after the saved text is set, so restoring the text does
+                // not run afterTextChanged or clear submitDone.
                 if (!TextUtils.isEmpty(commentText)) {
                     answerEdit.setText(commentText);
 
                 }
+                answerEdit.addTextChangedListener(this);
 
                 // 显示已添加照片
                 if (accessoryInfo2.getUserAnswerPicList() != null && accessoryInfo2.getUserAnswerPicList().size() > 0) {
