@@ -354,7 +354,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
                     productItems.get(i).setisSelected(false);
                     adapter.notifyDataSetChanged();
                 }
-                setPayButtonEnabled(true);
+                setPayButtonEnabled(payType != PayType.bank_transfer);
             }
             updatePrice(totalPrice);
         }
@@ -477,7 +477,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
                     if (isNoProductSelected()) {
                         setPayButtonEnabled(false);
                     } else {
-                        setPayButtonEnabled(true);
+                        setPayButtonEnabled(payType != PayType.bank_transfer);
                     }
                 }
             }
