@@ -114,6 +114,7 @@ public class VacationPaperAdapter extends BaseAdapter
         holder.progressBar.setProgress(p);
         // The codes are tested one after another without else. A plain code and its "A" variant
         // share one icon, and each code string matches at most one test.
+        holder.iconView.setBackgroundResource(0);
         if (getPackage(position).getSubjectCode().equals("01") || getPackage(position).getSubjectCode().equals("01A"))
             holder.iconView.setBackgroundResource(R.drawable.assignment_ic_vacation_yuwen);
         if (getPackage(position).getSubjectCode().equals("02") || getPackage(position).getSubjectCode().equals("02A"))
