@@ -103,15 +103,17 @@ public class AdapterTopicPackageViewPager extends ViewPager {
 	
 	/**
 	 * Walks only the pages currently attached as children. It expects each page's layout_content
-	 * to hold an AdapterTopicPackageQtView as its first child, and passes the flag to that view's
-	 * setDayMode.
+	 * that has a child to hold an AdapterTopicPackageQtView as its first child, and passes the
+	 * flag to that view's setDayMode; pages with an empty layout_content are skipped.
 	 */
 	public void setAllEnabled(boolean enabled) {
 		int childSize = getChildCount();
 		for (int i = 0; i < childSize; i++) {
 			LinearLayout layout = (LinearLayout) getChildAt(i).findViewById(R.id.layout_content);
 			AdapterTopicPackageQtView qtView = (AdapterTopicPackageQtView) layout.getChildAt(0);
-			qtView.setDayMode(enabled);
+			if (qtView != null) {
+				qtView.setDayMode(enabled);
+			}
 		}
 	}
 	
