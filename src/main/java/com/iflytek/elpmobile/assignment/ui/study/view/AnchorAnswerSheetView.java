@@ -1,8 +1,8 @@
 /*
  * Answer-sheet grid showing one numbered button per AnchorTopicBean. setTopics stores the list,
- * resets the finishable flag, and creates or refreshes SheetAdapter. As the grid requests cells,
- * bindItem picks each button's icon and text colour from the topic's submit state and result, and
- * clears the flag when it meets an unsubmitted choice topic. Item clicks are forwarded unchanged
+ * works out the finishable flag from every topic, and creates or refreshes SheetAdapter. As the
+ * grid requests cells, bindItem picks each button's icon and text colour from the topic's submit
+ * state and result. Item clicks are forwarded unchanged
  * to the registered listener.
  */
 package com.iflytek.elpmobile.assignment.ui.study.view;
@@ -38,7 +38,7 @@ public class AnchorAnswerSheetView extends LinearLayout implements
 	private AdapterView.OnItemClickListener itemClickListener;
 	
 	/**
-	 * Stays true until a bound cell finds an unsubmitted topic of category 00, 01 or 03.
+	 * Stays true until an unsubmitted topic of category 00, 01 or 03 is found in the list.
 	 */
 	private boolean finishable = true;
 	
@@ -68,13 +68,19 @@ public class AnchorAnswerSheetView extends LinearLayout implements
 	}
 	
 	/**
-	 * Resets finishable before the grid rebinds, so a value read later depends on which cells have
-	 * been bound since this call. The list is stored as given, not copied.
+	 * Recomputes finishable from every topic in the list, whether or not its cell has been bound.
+	 * The list is stored as given, not copied.
 	 */
 	public void setTopics(ArrayList<AnchorTopicBean> topics) {
 		finishable = true;
 		
 		this.topics = topics;
+		for (AnchorTopicBean topic : topics) {
+			if (!topic.isSubmit() && (topic.getSection().getCategoryCode().equals("00") ||
+					topic.getSection().getCategoryCode().equals("01") || topic.getSection().getCategoryCode().equals("03"))) {
+				finishable = false;
+			}
+		}
 		if (adapter == null) {
 			adapter = new SheetAdapter();
 			gridView.setAdapter(adapter);
@@ -171,6 +177,7 @@ public class AnchorAnswerSheetView extends LinearLayout implements
 					topic.getSection().getCategoryCode().equals("01") || topic.getSection().getCategoryCode().equals("03"))) {
 				finishable = false;
 			}
+			holder.answerButton.setBackgroundResource(iconId);
 			// Background alpha follows the day-mode preference, which defaults to true: 255 in day
 			// mode, 128 otherwise.
 			if(PreferenceUtils.getBoolean("key_current_question_mode_is_day_mode", true)){
@@ -180,7 +187,6 @@ public class AnchorAnswerSheetView extends LinearLayout implements
 			}
 			// Labels are 1-based, so position 0 shows "1".
 			holder.answerButton.setText("" + (position + 1));
-			holder.answerButton.setBackgroundResource(iconId);
 			holder.answerButton.setTextColor(Color.parseColor(colorStr));
 		}
 		
