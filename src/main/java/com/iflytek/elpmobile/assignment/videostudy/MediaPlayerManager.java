@@ -141,6 +141,7 @@ public class MediaPlayerManager implements Handler.Callback, SurfaceHolder.Callb
         progressListener = null;
         errorListener = null;
         completionListener = null;
+        durationListener = null;
     }
 
     public boolean isBuffering() {
@@ -245,6 +246,7 @@ public class MediaPlayerManager implements Handler.Callback, SurfaceHolder.Callb
             if (errorListener != null) player.setOnErrorListener(errorListener);
             if (completionListener != null) player.setOnCompletionListener(completionListener);
         } catch (Exception | UnsatisfiedLinkError e) {
+            releasePlayer();
             player = null;
             pendingPlay = true;
             Logger.error(TAG, "initMediaPlayer failed");
@@ -270,6 +272,7 @@ public class MediaPlayerManager implements Handler.Callback, SurfaceHolder.Callb
             durationListener.onDurationReady((int) (player.getDuration() / 1000));
         surfaceHolder.setFixedSize(videoWidth, videoHeight);
         player.seekTo(seekPositionMs);
+        player.start();
         schedulePositionUpdates();
     }
 
@@ -293,6 +296,7 @@ public class MediaPlayerManager implements Handler.Callback, SurfaceHolder.Callb
         videoHeight = 0;
         prepared = false;
         sizeKnown = false;
+        pendingSeekMs = -1;
     }
 
     @Override
