@@ -40,9 +40,9 @@ public enum StudyAnalysisSubjectIcon {
      */
     public static StudyAnalysisSubjectIcon getIconBySubjectCode(String subject) {
         StudyAnalysisSubjectIcon icon = StudyAnalysisSubjectIcon.ALL;
-        // 201 stays as the fallback when parsing fails, so an unparseable subject, including null
-        // turned into "2null", selects CHINESE.
-        int temp = 201;
+        // 200 stays as the fallback when parsing fails, so an unparseable subject, including null
+        // turned into "2null", selects ALL.
+        int temp = 200;
         try {
             // Prefixing 2 keeps a leading zero significant. "05" gives 205, which is PHYSICS, and
             // "00" gives 200, which is ALL. "5" gives 25 and "" gives 2, so both fall through to
