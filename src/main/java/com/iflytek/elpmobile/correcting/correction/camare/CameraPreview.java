@@ -59,6 +59,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(holder);
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "open camera failed: " + e);
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
     }
