@@ -15,6 +15,7 @@ public class FocusView extends View {
     private final Paint paint = new Paint();
     private boolean focusing;
     private boolean focused;
+    private int focusGeneration;
 
     public FocusView(Context context) {
         this(context, null);
@@ -29,15 +30,20 @@ public class FocusView extends View {
     public void startFocus() {
         focusing = true;
         focused = false;
+        focusGeneration++;
         invalidate();
     }
 
     public void finishFocus(boolean success) {
         focused = success;
         invalidate();
+        final int generation = focusGeneration;
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (generation != focusGeneration) {
+                    return;
+                }
                 focusing = false;
                 invalidate();
             }
