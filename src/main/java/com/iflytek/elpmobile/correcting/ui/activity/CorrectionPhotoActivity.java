@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
@@ -84,7 +85,7 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
     /**声音*/
     private CaptureSoundPlayer soundPlayer;//声音播放器
     
-    private int angle = cameraConfig.getAngle();
+    private int angle;
     
     private float gravity[] = new float[3];
     private float geomagnetic[] = new float[3];
@@ -104,6 +105,11 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (cameraConfig == null) {
+            finish();
+            return;
+        }
+        angle = cameraConfig.getAngle();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         // 设置全屏
@@ -220,7 +226,7 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
 		
 		if(cameraConfig.getAction() == CamareConfiguration.Action.NOCROPPER){
 			
-			pickedPath = uri.getPath();
+			pickedPath = getPickedFilePath(uri);
 			
 			finishWithResult();
 		}else{
@@ -236,6 +242,22 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
 		}
 	}
     
+    private String getPickedFilePath(Uri uri) {
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            Cursor cursor = getContentResolver().query(uri, new String[]{ImageColumns.DATA}, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        return cursor.getString(0);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        return uri.getPath();
+    }
+
     public void finishWithResult(){
     								  
     	resultCallback.onResult(pickedPath);
@@ -282,6 +304,11 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
         String name = DateFormat.format("yyyy-MM-dd kk.mm.ss", dateTaken).toString() + ".jpg";
         /**将裁剪后的结果保存到本地图库*/
         saveImage(getContentResolver(), name, dateTaken, savePath, name, cropperBitmap, null);
+        if (pickedPath == null) {
+            cropSureImage.setEnabled(true);
+            ToastUtils.showToast(this, AppResources.StringRes.take_pic_error);
+            return;
+        }
         finishWithResult();
     }
 
@@ -323,6 +350,10 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
         	showCropperView();
         }else if(cameraConfig.getAction() == CamareConfiguration.Action.NOCROPPER){
         	
+        	if (pickedPath == null) {
+        		ToastUtils.showToast(this, AppResources.StringRes.take_pic_error);
+        		return;
+        	}
         	finishWithResult();
         }
     }
@@ -368,10 +399,12 @@ public class CorrectionPhotoActivity extends BaseActivity implements SensorEvent
         } catch (FileNotFoundException e1) {
         	
         	Log.e(TAG, e1.getMessage());
+        	pickedPath = null;
         	return null;
         } catch (IOException e) {
         	
         	Log.e(TAG, e.getMessage());
+        	pickedPath = null;
         	return null;
         }finally{
         	
