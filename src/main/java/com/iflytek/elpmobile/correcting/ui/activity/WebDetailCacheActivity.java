@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -261,7 +262,9 @@ public class WebDetailCacheActivity extends BaseActivity {
 				if (mWebView != null) {
 
 
-					url = matchingUrl(url, null);
+					if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUri).getHost())) {
+						url = matchingUrl(url, null);
+					}
 					int visibility = getToolBarVisibility(url);  //使用新的url覆盖toolbar的显示或隐藏
 					setToolbarVisibility(visibility);
 					mWebView.loadUrl(url);									
@@ -313,7 +316,7 @@ public class WebDetailCacheActivity extends BaseActivity {
 		case NOR:
 
 			super.onBackPressed();
-			break;
+			return;
 		case WEBVIEW:
 
 			if (mWebView != null && mWebView.canGoBack()) {
