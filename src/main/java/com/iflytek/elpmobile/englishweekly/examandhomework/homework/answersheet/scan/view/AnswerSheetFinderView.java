@@ -250,8 +250,8 @@ public class AnswerSheetFinderView extends View {
             float ix, iy;
             float ox = frameRect.centerX();
             float oy = frameRect.centerY();
-            double hypoxy = Math.sqrt(Math.pow(offsetY, 2) / (Math.pow(offsetY, 2) + Math.pow(offsetX, 2)));
-            double hypoxx = Math.sqrt(Math.pow(offsetX, 2) / (Math.pow(offsetY, 2) + Math.pow(offsetX, 2)));
+            double hypoxy = (offsetX == 0f && offsetY == 0f) ? 0d : Math.sqrt(Math.pow(offsetY, 2) / (Math.pow(offsetY, 2) + Math.pow(offsetX, 2)));
+            double hypoxx = (offsetX == 0f && offsetY == 0f) ? 0d : Math.sqrt(Math.pow(offsetX, 2) / (Math.pow(offsetY, 2) + Math.pow(offsetX, 2)));
             float hypo = Math.min((outerRadius - dotRadius) * (Math.abs(offsetY) + Math.abs(offsetX)) / touchThreshold, outerRadius + dotRadius);
             double xCatheInc = hypo * hypoxy;
             double yCatheInc = hypo * hypoxx;
