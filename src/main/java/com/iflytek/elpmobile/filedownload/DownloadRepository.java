@@ -72,10 +72,12 @@ public class DownloadRepository {
     public void removeTask(String metadataId) {
         //从数据库中获取下载任务的标识
         DownloadTask task = dbHelper.getTask(metadataId);
-        //删除本地文件
-        FileOperateManager.getInstance(context).deleteFile(task.getFileName(), task.getExtension());
-        // The temporary file is deleted as well, so a partly downloaded file does not stay behind.
-        FileOperateManager.getInstance(context).deleteTempFile(task.getFileName(), task.getExtension());
+        if (null != task) {
+            //删除本地文件
+            FileOperateManager.getInstance(context).deleteFile(task.getFileName(), task.getExtension());
+            // The temporary file is deleted as well, so a partly downloaded file does not stay behind.
+            FileOperateManager.getInstance(context).deleteTempFile(task.getFileName(), task.getExtension());
+        }
         //删除任务记录
         dbHelper.deleteTask(metadataId);
         //删除下载任务
