@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -25,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -97,6 +100,9 @@ public final class StubServer {
             http = HttpServer.create(new InetSocketAddress(ip, 80), 50);
             https = HttpsServer.create(new InetSocketAddress(ip, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            // a client that asks for the default verifier (the OSS SDK) gets a device's, which checks
+            // the certificate's names; the JVM's own refuses every name
+            HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
         } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException("stand-in server can't listen on " + ip, e);
         }

@@ -21,8 +21,8 @@ import com.iflytek.elpmobile.framework.utils.logger.Logger;
  */
 public class OSSUtil {
     private static final String TAG = "OSSUtil";
-    private static final String ENDPOINT = "http://oss.school-portal.example";
-    private static final String STS_SERVER_URL = "http://www.school-portal.example/container/app/oss/getStsToken";
+    private static final String ENDPOINT = "https://oss.school-portal.example";
+    private static final String STS_SERVER_URL = "https://www.school-portal.example/container/app/oss/getStsToken";
 
     private static OSSUtil sInstance;
 
