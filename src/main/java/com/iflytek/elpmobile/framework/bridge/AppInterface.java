@@ -108,7 +108,14 @@ public class AppInterface extends BaseInterface {
 
     @JavascriptInterface
     public void goBack() {
-        onBackPressed();
+        if (mWebView != null) {
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    onBackPressed();
+                }
+            });
+        }
     }
 
     @JavascriptInterface
@@ -261,7 +268,13 @@ public class AppInterface extends BaseInterface {
 
         // 平台Id
         if (!TextUtils.isEmpty(type)) {
-            UmengShareHelpler.ShareType shareType = UmengShareHelpler.ShareType.valueOf(type);
+            UmengShareHelpler.ShareType shareType;
+            try {
+                shareType = UmengShareHelpler.ShareType.valueOf(type);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                return;
+            }
             UmengShareHelpler.getInstance().share((Activity) mContext, shareType, shareCallback, shareParams);
         } else {
             ShareDialog shareDialog = new ShareDialog((Activity) mContext);
