@@ -55,6 +55,7 @@ public class DownloadManager {
             }
             return;
         }
+        final DownloadTask[] holder = new DownloadTask[1];
         DownloadTask task = new DownloadTask(url, new File(dir, fileName).getAbsolutePath(), new DownloadTaskListener() {
             private boolean started;
 
@@ -62,7 +63,7 @@ public class DownloadManager {
             public void onTaskUpdate(TaskInfo info) {
                 if (observer == null) {
                     if (info.getStatus() != TaskInfo.Status.Running) {
-                        remove(url);
+                        remove(url, holder[0]);
                     }
                     return;
                 }
@@ -84,19 +85,26 @@ public class DownloadManager {
                         observer.onDownloadError(url, info.getReason() == TaskInfo.Reason.IOError ? ERROR_STORAGE : ERROR_NETWORK);
                         break;
                     case Cancel:
-                        remove(url);
+                        remove(url, holder[0]);
                         break;
                     default:
                         break;
                 }
             }
         });
+        holder[0] = task;
         tasks.put(url, task);
         task.start();
     }
 
     private synchronized void remove(String url) {
         tasks.remove(url);
+    }
+
+    private synchronized void remove(String url, DownloadTask task) {
+        if (tasks.get(url) == task) {
+            tasks.remove(url);
+        }
     }
 
     /** Stops the download; downloading it again starts over. */
