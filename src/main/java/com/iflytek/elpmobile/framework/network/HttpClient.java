@@ -232,12 +232,14 @@ public class HttpClient {
 
         private void renewToken() {
             retried = true;
+            track(this, true);
             TokenManager.getInstance().requestToken(new TokenAccessListener() {
                 @Override
                 public void onTokenAccess(boolean success, String token) {
                     if (cancelled) {
                         return;
                     }
+                    track(Call.this, false);
                     if (callback instanceof TokenAccessListener) {
                         ((TokenAccessListener) callback).onTokenAccess(success, token);
                     } else if (success) {
