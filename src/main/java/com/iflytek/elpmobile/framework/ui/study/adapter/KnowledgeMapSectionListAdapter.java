@@ -112,16 +112,15 @@ public class KnowledgeMapSectionListAdapter extends BaseAdapter {
 
 	private void buildSubSections(int position, SectionViewHolder holder) {
 
-		// A section with no courses returns before the sub-row container is touched.
+		// The holder may come from a recycled row, so the previous section's course rows are
+		// cleared first, also for a section with no courses.
+		holder.subSectionsLayout.removeAllViews();
 		if (ListUtils.isEmpty(sections.get(position).getCourses())) {
 			return;
 		}
 
 		// A throwaway adapter is built per bind only to create and fill the sub-row views.
 		SubSectionListAdapter adapter = new SubSectionListAdapter(context, sections.get(position).getCourses());
-		// The holder may come from a recycled row, so the previous section's course rows are
-		// cleared before the new ones are added.
-		holder.subSectionsLayout.removeAllViews();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			// Passing a null convertView makes the sub-adapter inflate a fresh view for each
 			// course. A null parent is allowed because that adapter inflates with a null root.
