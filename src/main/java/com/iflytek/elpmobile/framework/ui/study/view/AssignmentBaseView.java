@@ -22,8 +22,10 @@ import com.iflytek.elpmobile.framework.ui.study.model.CommonTopic;
 import com.iflytek.elpmobile.framework.utils.StudyUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 public abstract class AssignmentBaseView extends LinearLayout {
 
@@ -115,7 +117,7 @@ public abstract class AssignmentBaseView extends LinearLayout {
                             // Turns the ratio into a percent with one decimal: 0.8567 gives 85.67,
                             // which is formatted as "85.7" and parsed back, so the line ends in
                             // 85.7%. A zero ratio skips formatting and prints 0.0%.
-                            NumberFormat nf = new DecimalFormat("0.0");
+                            NumberFormat nf = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                             double rightRate = subTopic.getClazzCorrectRatio() * 100;
                             if (0 != rightRate) {
                                 rightRate = Double.parseDouble(nf.format(rightRate));
