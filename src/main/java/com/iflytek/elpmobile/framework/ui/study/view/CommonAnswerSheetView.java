@@ -2,10 +2,8 @@
  * Answer-sheet grid with one numbered button per topic, styled by answer and submit state, that
  * forwards grid item clicks to an outside listener. bindTopics stores the topic list, activity
  * type and config map, which the inner SheetAdapter reads when the GridView asks for item views.
- * While binding each item, the adapter also clears the allAnswered flag if that topic is still
- * open. isAllAnswered therefore reflects only items whose views were built since the last
- * bindTopics. Styling depends on whether the activity type is STUDY and on the need_commit_answer
- * and show_analysis flags.
+ * isAllAnswered checks every bound topic, whether or not its view was built. Styling depends on
+ * whether the activity type is STUDY and on the need_commit_answer and show_analysis flags.
  */
 package com.iflytek.elpmobile.framework.ui.study.view;
 
@@ -51,12 +49,6 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
 
     private StudyUtils.ActivityType activityType;
 
-    /**
-     * Starts true, is reset to true by bindTopics, and is only ever cleared inside bindItem. Read
-     * right after bindTopics, before the grid lays out its items, it is still true.
-     */
-    private boolean allAnswered = true;
-
     public CommonAnswerSheetView(Context context) {
         super(context);
         init();
@@ -79,7 +71,32 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
     }
 
     public boolean isAllAnswered() {
-        return allAnswered;
+        if (tqList != null) {
+            for (CommonTopic topic : tqList) {
+                if (isTopicOpen(topic)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * With need_commit_answer and support_subjective_topic, any unsubmitted topic is open. With
+     * need_commit_answer but without support_subjective_topic, only unsubmitted single- or
+     * multi-choice topics are, so an unsubmitted subjective topic is not. Without
+     * need_commit_answer, isTopicAnswered decides.
+     */
+    private boolean isTopicOpen(CommonTopic topic) {
+        if (CommonConfigHelper.getConfig(configs, "need_commit_answer")) {
+            if (topic.isSubmit()) {
+                return false;
+            }
+            return CommonConfigHelper.getConfig(configs, "support_subjective_topic")
+                    || StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode())
+                    || StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode());
+        }
+        return !StudyUtils.isTopicAnswered(topic);
     }
 
     /**
@@ -88,7 +105,6 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
      */
     public void bindTopics(ArrayList<CommonTopic> tqList, StudyUtils.ActivityType activityType,
                            HashMap<String, CommonHomeworkConfig> configs) {
-        allAnswered = true;
         this.tqList = tqList;
         this.configs = configs;
         this.activityType = activityType;
@@ -178,31 +194,6 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
                     bgResId = AppResources.DrawableRes2.option_btn_single_unknown;
                     holder.answerButton.setBackgroundResource(bgResId);
                     holder.answerButton.setTextColor(Color.parseColor("#ffffff"));
-                }
-            }
-
-            // The open-topic rule depends on the flags. With need_commit_answer and
-            // support_subjective_topic, any unsubmitted topic clears the flag. With
-            // need_commit_answer but without support_subjective_topic, only unsubmitted single- or
-            // multi-choice topics clear it, so an unsubmitted subjective topic leaves it true.
-            // Without need_commit_answer, isTopicAnswered decides.
-            if (CommonConfigHelper.getConfig(configs, "need_commit_answer")) {
-                if (CommonConfigHelper.getConfig(configs, "support_subjective_topic")) {
-                    if (!topic.isSubmit()) {
-                        allAnswered = false;
-                    }
-                } else if (!topic.isSubmit() && (StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode())
-                        || StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode()))) {
-                    allAnswered = false;
-                }
-                if (CommonConfigHelper.getConfig(configs, "recommend_topic") && !topic.isSubmit()
-                        && (StudyUtils.isSingleChoiceCategory(topic.getSection().getCategoryCode())
-                        || StudyUtils.isMultiChoiceCategory(topic.getSection().getCategoryCode()))) {
-                    allAnswered = false;
-                }
-            } else {
-                if (!StudyUtils.isTopicAnswered(topic)) {
-                    allAnswered = false;
                 }
             }
 
