@@ -114,11 +114,11 @@ public class KnowledgeMapPopup extends PopupWindow implements View.OnClickListen
         String anchorPointDatas = "";
         try {
             JSONObject obj = new JSONObject(infoJson);
-            // If the key is missing or parsing throws, knowledgeMapInfos and courseInfos keep
-            // their earlier values, which are null on the first call.
+            // If the key is missing, knowledgeMapInfos and courseInfos keep their earlier values,
+            // which are null on the first call; if parsing throws, the call ends there.
             if (obj.has("studentAnchorData")) {
                 JSONObject studentAnchorDataObj = obj.getJSONObject("studentAnchorData");
-                knowledgeMapInfos = new Gson().fromJson(studentAnchorDataObj.getString("anchorPointDatas"),
+                ArrayList<KnowledgeMapInfo> mapInfos = new Gson().fromJson(studentAnchorDataObj.getString("anchorPointDatas"),
                         new TypeToken<List<KnowledgeMapInfo>>() {
                         }.getType());
                 
@@ -132,9 +132,11 @@ public class KnowledgeMapPopup extends PopupWindow implements View.OnClickListen
                     // Only the units of the first chapter feed the section list.
                     courseInfos = chapterInfos.get(0).getUnits();
                 }
+                knowledgeMapInfos = mapInfos;
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            return;
         }
 
         // The adapter is created on the first call and reused afterwards; each later call just
