@@ -24,6 +24,7 @@ public class FlowTagLayout extends ViewGroup {
     private int checkMode = FLOW_TAG_CHECKED_NONE;
     private final List<Integer> selected = new ArrayList<Integer>();
     private FlowTagSelectListener listener;
+    private DataSetObserver observer;
 
     public FlowTagLayout(Context context) {
         super(context);
@@ -46,13 +47,17 @@ public class FlowTagLayout extends ViewGroup {
     }
 
     public void setAdapter(ListAdapter adapter) {
+        if (this.adapter != null && observer != null) {
+            this.adapter.unregisterDataSetObserver(observer);
+        }
         this.adapter = adapter;
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        observer = new DataSetObserver() {
             @Override
             public void onChanged() {
                 reload();
             }
-        });
+        };
+        adapter.registerDataSetObserver(observer);
         reload();
     }
 
@@ -65,6 +70,7 @@ public class FlowTagLayout extends ViewGroup {
 
     private void reload() {
         removeAllViews();
+        selected.clear();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             View tag = adapter.getView(i, null, this);
