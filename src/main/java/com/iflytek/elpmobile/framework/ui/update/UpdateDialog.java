@@ -104,7 +104,7 @@ public class UpdateDialog {
      */
     private String formatUpdateMsg(String msg) {
         if (msg == null) {
-            return null;
+            return "";
         }
 
         StringBuffer newMsg = new StringBuffer();
