@@ -34,6 +34,7 @@ public class ExceptionalSituationPromptView extends FrameLayout {
     private final Button action;
     private ExceptionType type = ExceptionType.LOADING;
     private OnPromptClickListener listener;
+    private OnPromptClickListener actionListener;
     private boolean promptEnabled;
     private boolean cancelable;
 
@@ -66,8 +67,9 @@ public class ExceptionalSituationPromptView extends FrameLayout {
                 if (cancelable) {
                     hide();
                 }
-                if ((promptEnabled || v == action) && listener != null) {
-                    listener.promptClick();
+                OnPromptClickListener target = v == action ? actionListener : listener;
+                if ((promptEnabled || v == action) && target != null) {
+                    target.promptClick();
                 }
             }
         };
@@ -151,7 +153,7 @@ public class ExceptionalSituationPromptView extends FrameLayout {
         showPrompt(text, imageRes);
         action.setText(actionText);
         action.setVisibility(VISIBLE);
-        this.listener = listener;
+        this.actionListener = listener;
     }
 
     public void hide() {
