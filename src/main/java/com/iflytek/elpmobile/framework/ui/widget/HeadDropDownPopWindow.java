@@ -130,9 +130,10 @@ public class HeadDropDownPopWindow<T extends HeadDropDownPopWindow.PopValueProvi
 			// The -12 y offset pulls the window up over the bottom of the anchor. While the window
 			// is already showing, the value is stored but the index and scroll are not recomputed.
 			popupWindow.showAsDropDown(anchorView, 0, -12);
-            // A value that is not in the list gives index 0.
+            // A value that is not in the list scrolls to row 0 and leaves no current row.
             selectedIndex = adapter.findSelectedPosition();
             listView.setSelection(selectedIndex);
+            if (!TextUtils.equals(adapter.getItemText(selectedIndex), selectedValue)) selectedIndex = -1;
 		}
 	}
 
