@@ -52,6 +52,7 @@ public class UnderlineTextView extends AppCompatTextView {
         underlineOffset = (int) typedArray.getDimension(
                 AppResources.StyleableRes.UnderlineTextView_underline_offset_height, TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics()));
+        typedArray.recycle();
     }
 
     public UnderlineTextView(Context context, AttributeSet attrs, int defStyle) {
