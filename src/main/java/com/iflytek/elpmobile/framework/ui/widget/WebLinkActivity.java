@@ -33,6 +33,7 @@ public class WebLinkActivity extends BaseActivity {
 		Intent intent = getIntent();
 		if (!intent.hasExtra("linkurl") || !intent.hasExtra("sharecontent")) {
 			finish();
+			return;
 		}
 		linkUrl = intent.getStringExtra("linkurl");
 		shareContent = intent.getStringExtra("sharecontent");
