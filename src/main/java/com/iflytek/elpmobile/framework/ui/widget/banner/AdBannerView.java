@@ -35,8 +35,10 @@ public class AdBannerView extends FrameLayout {
     private final Runnable mNext = new Runnable() {
         @Override
         public void run() {
-            if (mRunning && mAdInfos.size() > 1) {
-                mPager.setCurrentItem((mPager.getCurrentItem() + 1) % mAdInfos.size(), true);
+            if (mRunning) {
+                if (mAdInfos.size() > 1) {
+                    mPager.setCurrentItem((mPager.getCurrentItem() + 1) % mAdInfos.size(), true);
+                }
                 mHandler.postDelayed(this, INTERVAL);
             }
         }
