@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.framework.ui.widget.banner;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -127,7 +128,8 @@ public class WebDetailActivity extends BaseActivity {
                 CustomToast.show(WebDetailActivity.this, "似乎已断开与网络的链接，请稍后再试哦~", 3000);
                 return true;
             }
-            mWebView.loadUrl(mWithUserParams ? matchingUrl(url, null) : url);
+            boolean sameHost = TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost());
+            mWebView.loadUrl(mWithUserParams && sameHost ? matchingUrl(url, null) : url);
             return true;
         }
 
@@ -145,6 +147,11 @@ public class WebDetailActivity extends BaseActivity {
     public boolean onMessage(Message message) {
         switch (message.what) {
             case 31:
+                if (mWithUserParams && mWebView != null) {
+                    mUrl = matchingUrl(getIntent().getStringExtra(KEY_URL), mWebView);
+                    return true;
+                }
+                // fall through
             case 3005:
                 if (mWebView != null) {
                     mWebView.reload();
