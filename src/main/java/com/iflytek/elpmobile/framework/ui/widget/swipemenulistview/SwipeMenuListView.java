@@ -28,6 +28,7 @@ public class SwipeMenuListView extends ListView {
     private OnMenuItemClickListener menuItemClickListener;
     /** Rows (by position) that have a menu; null: every row has one. */
     private java.util.Map<Integer, Boolean> menuRows;
+    private MenuAdapter menuAdapter;
 
     public SwipeMenuListView(Context context) {
         super(context);
@@ -53,16 +54,21 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
+        if (menuAdapter != null) {
+            menuAdapter.inner.unregisterDataSetObserver(menuAdapter.observer);
+        }
+        menuAdapter = adapter == null ? null : new MenuAdapter(adapter);
+        super.setAdapter(menuAdapter);
     }
 
     /** Puts each row of the caller's adapter beside its menu, in a row that scrolls sideways. */
     private class MenuAdapter extends android.widget.BaseAdapter {
         private final ListAdapter inner;
+        private final DataSetObserver observer;
 
         MenuAdapter(ListAdapter inner) {
             this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -72,12 +78,23 @@ public class SwipeMenuListView extends ListView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            inner.registerDataSetObserver(observer);
         }
 
         @Override
         public int getCount() {
             return inner.getCount();
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return inner.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return inner.getItemViewType(position);
         }
 
         @Override
