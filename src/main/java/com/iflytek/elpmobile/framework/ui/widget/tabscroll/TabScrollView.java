@@ -101,8 +101,9 @@ public class TabScrollView extends HorizontalScrollView {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int newWidth = getMeasuredWidth();
-        if (intrinsicWidth && oldWidth != newWidth) {
-            selectTab(selectedIndex);
+        if (intrinsicWidth && oldWidth != newWidth
+                && tabContainer.getChildAt(selectedIndex) != null) {
+            scrollToTab(selectedIndex);
         }
 
     }
