@@ -193,6 +193,7 @@ public class WebViewEx extends WebView {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             CustomToast.show(WebViewEx.this.getContext(), message, 3000);
+            result.confirm();
             return true;
         }
 
