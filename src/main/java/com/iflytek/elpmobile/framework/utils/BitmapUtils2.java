@@ -105,8 +105,11 @@ public class BitmapUtils2 {
             byte[] bytes = Base64.decode(url.substring(url.indexOf(";base64,") + ";base64,".length()), Base64.DEFAULT);
             File file = new File(AppInfo.getAppTempPath(), "share_" + System.currentTimeMillis() + ".png");
             FileOutputStream out = new FileOutputStream(file);
-            out.write(bytes);
-            out.close();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
+            }
             return file;
         } catch (IOException | IllegalArgumentException e) {
             return null;
