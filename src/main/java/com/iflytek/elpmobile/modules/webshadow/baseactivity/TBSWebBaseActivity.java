@@ -104,6 +104,7 @@ public abstract class TBSWebBaseActivity extends BaseActivity implements ShadowD
 							// 走本地自定义dispatch
 							dispatch(url);
 						}
+						handle = true;
 					}
 					else {
 						handle = super.shouldOverrideUrlLoading(view, url);
