@@ -79,6 +79,7 @@ public abstract class WebBaseActivity extends BaseActivity implements ShadowDisp
 				boolean isDispatched = false;
 				if (!TextUtils.isEmpty(url)) {
 					if (url.contains("iflytek_jsbridge_scheme")) {
+						isDispatched = true;
 						// 走JSBridge
 						if (!JsBridge.getInstance().handleMessage(url, mWebView)) {
 							// 走本地自定义dispatch
