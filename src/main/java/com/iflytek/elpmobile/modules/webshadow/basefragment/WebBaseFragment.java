@@ -114,6 +114,7 @@ public abstract class WebBaseFragment extends BaseFragment implements ShadowDisp
 			else {
 				if (!TextUtils.isEmpty(url)) {
 					if (url.contains("iflytek_jsbridge_scheme")) {
+						isLoading = true;
 						if (!JsBridge.getInstance().handleMessage(url, view)) {
 							dispatch(url);
 						}
