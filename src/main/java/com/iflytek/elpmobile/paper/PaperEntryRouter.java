@@ -3,7 +3,7 @@
  * fragments and home views, and drive video study. Almost every open method uses one gate. If
  * UserConfig already holds VIP info, it launches at once. Otherwise it asks
  * ConfigGetter.getVipConfig for that info and launches from onSuccess, where any exception is
- * swallowed and onFailed does nothing. routeJsonEntry uses the same gate and then routeModule
+ * caught and onFailed does nothing. routeJsonEntry uses the same gate and then routeModule
  * picks a target from the module field of a JSON string, while createFragment and createHomeView
  * return null when nothing matches.
  */
@@ -72,7 +72,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
     @Override
     public void openVipIntroduceByIntent(final Context context, final Intent intent) {
         // The onSuccess launch runs only after the config request returns, which is why context
-        // and intent are final. An exception thrown there is caught and dropped, and if the
+        // and intent are final. An exception thrown there is caught and logged, and if the
         // request fails nothing opens and the caller is not told.
         if (UserConfig.getInstance().checkVipInfoExist()) {
             VipIntroduceActivity.launch(context, intent);
@@ -83,6 +83,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         VipIntroduceActivity.launch(context, intent);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
                 @Override
@@ -106,6 +107,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         VipIntroduceActivity.launch(context, name);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
                 @Override
@@ -128,6 +130,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         PayHelpActivity.launchForPayHelp(context);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
                 @Override
@@ -151,6 +154,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         PaymentActivity.launch(context, "FROM_UNKNOWN");
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
 
@@ -175,6 +179,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         ZhixuebaoWholeActivity.launchZhixuebaoWholeActivityScoreAnalysis(context);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
 
@@ -197,6 +202,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         ZhixuebaoWholeActivity.launchZhixuebaoWholeActivityImproveStudy(context);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
 
@@ -225,6 +231,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         GuideSpecialPraticeActivity.launchGuideSpecialPraticeActivity(context);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
 
@@ -258,6 +265,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         FriendsActivity.start(context);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
 
@@ -280,6 +288,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         PKListActivity.start(context);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
 
@@ -305,6 +314,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
 
                         context.startActivity(intent);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
 
@@ -329,6 +339,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         CouponDialog.launch(context, intent);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
 
@@ -351,6 +362,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         CongratulationsDialog.launch(context, intent);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
 
@@ -386,6 +398,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         routeModule(context, jsonData);
                     } catch (Exception e){
+                        a_2.b(e);
                     }
                 }
 
@@ -552,7 +565,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
 
         } catch (JSONException e) {
             // Only JSONException is caught here. Other exceptions from a launch propagate to
-            // routeJsonEntry, which swallows them on its deferred path but not on its direct path.
+            // routeJsonEntry, which catches and logs them on its deferred path but not on its direct path.
             a_2.b(e);
         }
     }
