@@ -267,7 +267,7 @@ public class GetVipFragment extends BaseFragment implements View.OnClickListener
                 for (ProductInfo productInfo : productInfos) {
                     priceTotalText = "Y".equals(productInfo.getDurationUnit()) && productInfo.getDurationNum() == 1 ? productInfo.getPrice() + "元/年" : priceTotalText;
                 }
-                if (TextUtils.isEmpty(priceTotalText)) {
+                if (TextUtils.isEmpty(priceTotalText) && productInfos.size() > 0) {
                     if ("Y".equals(productInfos.get(0).getDurationUnit())) {
                         priceTotalText = productInfos.get(0).getPrice() + "元/" + (productInfos.get(0).getDurationNum() == 1 ? "" : productInfos.get(0).getDurationNum()) + "年";
                     } else if ("M".equals(productInfos.get(0).getDurationUnit())) {
