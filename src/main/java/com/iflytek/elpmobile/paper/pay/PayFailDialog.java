@@ -186,6 +186,9 @@ public class PayFailDialog extends Dialog {
             if (message != null) {
                 ((TextView) layout.findViewById(AppResources.Id.message)).setText(message);
             } else if (contentView != null) {
+                if (contentView.getParent() != null) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 ((LinearLayout) layout.findViewById(AppResources.Id.content))
                         .removeAllViews();
                 ((LinearLayout) layout.findViewById(AppResources.Id.content))
