@@ -405,7 +405,9 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
                         // Only successful responses are counted. A failed request shows the
                         // network error instead, so endCount waits until refresh rebuilds the
                         // Counter through initData.
-                        mCounter.add();
+                        if (isAdded()) {
+                            mCounter.add();
+                        }
                     } catch (Exception e) {
                         // Any parse or processing exception is routed to onFailed and ends in the
                         // network-error view.
@@ -714,7 +716,7 @@ public class PaymentProductFragment extends XZXWebBaseFragment implements View.O
             PaperEngine.getInstance().getNetworkManager().requestAvailableVipLevel(getContext(), new HttpClient.RequestCallback() {
                 @Override
                 public void onSuccess(Object object) {
-                    if (!isDetached()) {
+                    if (isAdded()) {
                         mPromptView.hide();
                         mVipLevelList = VipLevel.getListFormJson(object.toString());
                         dealWithException();
