@@ -295,7 +295,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         // code leaves index 0.
         mSubjectInfos = removeAllSubjectAndCopy();
         //获取传递过来的科目在科目列表中的下标
-        if (!TextUtils.isEmpty(mSubjectCode)) {
+        if (mSubjectInfos != null && !TextUtils.isEmpty(mSubjectCode)) {
             mCurSubjectIndex = getSubjectIndexById(mSubjectCode);
         } else {
             mCurSubjectIndex = 0;
@@ -970,8 +970,10 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                 }
                 handleJson(applyInfo);//填充除了topicSetId,和subjectCode外其他的信息
                 SubjItemInfo subjItemInfo = getSubjectItemByTitleNumber(applyInfo.getDispTitle());
-                applyInfo.setTopicId(subjItemInfo.getTopicId());
-                applyInfo.setTopicScoreDTOs(subjItemInfo.getTopicScoreDTOs());
+                if (subjItemInfo != null) {
+                    applyInfo.setTopicId(subjItemInfo.getTopicId());
+                    applyInfo.setTopicScoreDTOs(subjItemInfo.getTopicScoreDTOs());
+                }
                 showApplyDialog(applyInfo);
             } else if (ms[0].equals("pay")) {//VIP 付费引导
                 if (len > 1 && !"".equals(ms[1])) {
