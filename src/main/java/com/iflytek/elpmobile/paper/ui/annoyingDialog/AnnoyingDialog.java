@@ -69,12 +69,12 @@ public class AnnoyingDialog extends Dialog implements View.OnClickListener {
         contentImage = (ImageView) findViewById(AppResources.Id.iv_popup_show);
         closeImage = (ImageView) findViewById(AppResources.Id.iv_popup_close);
 
-        if(info.isCancelable() == false) {//不能被取消时，把关闭按钮隐藏掉
+        if(info != null && info.isCancelable() == false) {//不能被取消时，把关闭按钮隐藏掉
             // With the close button gone and cancelling disabled, tapping the image is the only
             // way out.
             closeImage.setVisibility(View.GONE);
         }
-        ImageLoader2.displayImage(info.getImage(), contentImage, createImageOptions());
+        ImageLoader2.displayImage(info == null ? null : info.getImage(), contentImage, createImageOptions());
         closeImage.setTag(type);
         contentImage.setTag(type);
         contentImage.setOnClickListener(this);
@@ -84,6 +84,10 @@ public class AnnoyingDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (info == null) {
+            dismiss();
+            return;
+        }
         // The tag is the boxed type set in initViews; type 3 or any other value matches no branch
         // below, so nothing is recorded.
         int type = (int) v.getTag();
