@@ -115,7 +115,7 @@ public class ExamHistoryListActivity extends BaseFragmentActivity implements Vie
         mTvExamTitle.setBackgroundResource(AppResources.drawable.paper_left_unchecked_bg);
         mTvExamTitle.setTextColor(Color.parseColor("#05C1AE"));
         // 如果历次作业页为空，就新建之
-        if (mHomeworkHistoryFragment == null) {
+        if (mHomeworkHistoryFragment == null && getSupportFragmentManager().findFragmentById(AppResources.id.ll_homework) == null) {
             mHomeworkHistoryFragment = new HomeworkHistoryListFragment();
             android.support.v4.app.FragmentTransaction _ft = getSupportFragmentManager()
                     .beginTransaction();
@@ -212,19 +212,24 @@ public class ExamHistoryListActivity extends BaseFragmentActivity implements Vie
     }
 
     /**
-     * Each call adds a new exam fragment to ll_exam, and the response arrives through a single
+     * Each call adds a new exam fragment to ll_exam unless one was restored there, and the response arrives through a single
      * callback.
      */
     private void initFragments() {
         //先设置历次考试页
-        mExamHistoryFragment = new ExamHistoryListFragment();
-        FragmentTransaction _ft = getSupportFragmentManager().beginTransaction();
-        _ft.add(AppResources.id.ll_exam, mExamHistoryFragment);
-        Bundle _bundle = new Bundle();
-        _bundle.putInt("from_page", mFromPageInt);
-        _bundle.putBoolean("is_guide_bind_parent", mIsGuideBindParent);
-        mExamHistoryFragment.setArguments(_bundle);
-        _ft.commitAllowingStateLoss();
+        android.support.v4.app.Fragment _restored = getSupportFragmentManager().findFragmentById(AppResources.id.ll_exam);
+        if (_restored instanceof ExamHistoryListFragment) {
+            mExamHistoryFragment = (ExamHistoryListFragment) _restored;
+        } else {
+            mExamHistoryFragment = new ExamHistoryListFragment();
+            FragmentTransaction _ft = getSupportFragmentManager().beginTransaction();
+            _ft.add(AppResources.id.ll_exam, mExamHistoryFragment);
+            Bundle _bundle = new Bundle();
+            _bundle.putInt("from_page", mFromPageInt);
+            _bundle.putBoolean("is_guide_bind_parent", mIsGuideBindParent);
+            mExamHistoryFragment.setArguments(_bundle);
+            _ft.commitAllowingStateLoss();
+        }
 
         // The tab listeners are attached only when homework is supported, so switchPageToHomework
         // cannot run otherwise.
