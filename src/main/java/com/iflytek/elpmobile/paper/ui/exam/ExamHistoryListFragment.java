@@ -318,6 +318,9 @@ public class ExamHistoryListFragment extends BaseFragment implements AdapterView
             @Override
             public void onSuccess(final Object obj) {
 
+                if (!isAdded()) {
+                    return;
+                }
                 dismissLoading();
                 // The parsed exam gets its all-subjects entry before the jump, so the next screen
                 // receives the extended subject list.
