@@ -492,6 +492,9 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
                         if (ExamPaperActivity.this.mLoadingDialog != null) {
                             ExamPaperActivity.this.mLoadingDialog.dismiss();
                         }
+                        mPromptView = (ExceptionalSituationPromptView) findViewById(AppResources.Id.prompt_view);
+                        mPromptView.setCancelable(true);
+                        showEmptyView();
                     }
                 });
     }
