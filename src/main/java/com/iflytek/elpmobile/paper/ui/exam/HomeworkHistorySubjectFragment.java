@@ -343,6 +343,7 @@ public class HomeworkHistorySubjectFragment extends BaseFragment implements
             }
             @Override
             public void onReportFailed() {
+                dismissLoading();
                 CustomToast.show(getContext(), "云朵助手正忙，请稍后重试~", 3000);
             }
             @Override
