@@ -8,6 +8,8 @@
  */
 package com.iflytek.elpmobile.paper.ui.exam;
 
+import java.math.BigDecimal;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -271,7 +273,7 @@ public class StepArcView extends View
         // Splits the number into its integer part and first decimal digit: 87.5 gives 87 and 5, so
         // the decimal value is shown, while 90.04 gives 90 and 0 and is shown as the integer 90.
         int tenof = ((int)toNum);
-        int one = ((int)((toNum-tenof)*10));
+        int one = new BigDecimal(Float.toString(toNum)).subtract(BigDecimal.valueOf(tenof)).movePointRight(1).intValue();
         //小数部分为0时显示整数
         if (one == 0)
         {
