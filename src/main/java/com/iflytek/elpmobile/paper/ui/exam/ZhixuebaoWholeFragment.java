@@ -383,6 +383,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
 
             ZhixuebaoWholeAdapter fragmentAdapter = new ZhixuebaoWholeAdapter(getChildFragmentManager(), fragments, strs);
             mViewPager.setAdapter(fragmentAdapter);
+            mViewPager.removeOnPageChangeListener(this);
             mViewPager.addOnPageChangeListener(this);
             mPagerSlidingTabStrip.setViewPager(mViewPager);
             // mIndex comes from KEY. Example: KEY 2 with three tabs opens "我的知学宝"; KEY 2 with only
