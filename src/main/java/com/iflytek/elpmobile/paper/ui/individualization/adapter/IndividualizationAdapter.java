@@ -57,15 +57,17 @@ public class IndividualizationAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlanViewHolder viewHolder = (PlanViewHolder) holder;
         IndividualizationResult.Individualization item = items.get(position);
+        viewHolder.titleView.setText("");
         if (!TextUtils.isEmpty(item.examName)) {
             viewHolder.titleView.setText(item.examName);
         }
 
+        viewHolder.timeView.setText("");
         if (!TextUtils.isEmpty(item.examTime)) {
             try {
                 // examTime is a numeric string parsed as a long and formatted with the DD pattern.
                 // A non-numeric value throws, the exception is swallowed, and the time text is
-                // left untouched.
+                // left empty.
                 long time = Long.parseLong(item.examTime);
                 viewHolder.timeView.setText(DateTimeUtils.formatDate(DateTimeUtils.DateFormater.DD.getValue(), time));
             } catch (Exception e) {
