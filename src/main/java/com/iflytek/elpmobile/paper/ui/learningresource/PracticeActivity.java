@@ -40,6 +40,8 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
         knowledgeTab = (TextView) findViewById(AppResources.Id.tab_knowledge);
         recommendTab.setOnClickListener(this);
         knowledgeTab.setOnClickListener(this);
+        recommendFragment = getSupportFragmentManager().findFragmentByTag("recommend");
+        knowledgeFragment = getSupportFragmentManager().findFragmentByTag("knowledge");
         showTab(true);
     }
 
@@ -50,7 +52,7 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
         if (recommend) {
             if (recommendFragment == null) {
                 recommendFragment = new RecommendPracticeFragment();
-                ft.add(AppResources.Id.fragment_container, recommendFragment);
+                ft.add(AppResources.Id.fragment_container, recommendFragment, "recommend");
             }
             ft.show(recommendFragment);
             if (knowledgeFragment != null) {
@@ -59,7 +61,7 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
         } else {
             if (knowledgeFragment == null) {
                 knowledgeFragment = new KnowledgePointPracticeFragment();
-                ft.add(AppResources.Id.fragment_container, knowledgeFragment);
+                ft.add(AppResources.Id.fragment_container, knowledgeFragment, "knowledge");
             }
             ft.show(knowledgeFragment);
             if (recommendFragment != null) {
