@@ -108,6 +108,10 @@ public class SecretPaperSearchActivity extends BaseFragmentActivity implements V
 
     @Override
     public void onSecretPapersLoaded(String word, int loadedPage, List<PaperBean> list, DropdownFreshView.DropMode mode) {
+        if (mode == DropdownFreshView.DropMode.FOOTER && !TextUtils.equals(word, keyword)) {
+            refreshView.onRefreshComplete();
+            return;
+        }
         mLoadingDialog.hideLoading();
         refreshView.onRefreshComplete();
         if (mode == DropdownFreshView.DropMode.FOOTER) {
