@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragmentActivity;
+import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.PaperInfoAdapter;
@@ -78,6 +79,7 @@ public class VolumeDetailActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
+                CustomToast.show(VolumeDetailActivity.this, errorMsg, 2000);
             }
         });
     }
