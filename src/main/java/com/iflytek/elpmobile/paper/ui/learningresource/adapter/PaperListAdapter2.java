@@ -250,6 +250,9 @@ public class PaperListAdapter2<T> extends RecyclerView.Adapter implements View.O
                 do {
                     ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.parseColor("#05C1AE"));
                     hightLightingIndex = title.indexOf(highlightKeyword, highlightStartIndex);
+                    if (hightLightingIndex == -1) {
+                        break;
+                    }
                     style.setSpan(highlightSpan, hightLightingIndex, hightLightingIndex + highlightKeyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     highlightStartIndex = hightLightingIndex + highlightKeyword.length();
 
