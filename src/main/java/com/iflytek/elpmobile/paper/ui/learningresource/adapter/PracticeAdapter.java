@@ -111,9 +111,13 @@ public class PracticeAdapter extends BaseAdapter implements View.OnClickListener
 
         if (!TextUtils.isEmpty(exerciseInfo.title)) {
             holder.titleText.setText(exerciseInfo.title);
+        } else {
+            holder.titleText.setText("");
         }
         if (!TextUtils.isEmpty(exerciseInfo.createTime)) {
             holder.dateText.setText(exerciseInfo.createTime + "更新");
+        } else {
+            holder.dateText.setText("");
         }
         // For a topicsCount of 12 this reads "试题数量：12道  ". The same count is the denominator of
         // the progress text below.
