@@ -114,6 +114,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // A non-null video marks a video item. A thumbnail URL takes priority; without one, the
         // fallback image depends on whether the video has an extraLink.
+        ImageLoader.getInstance().cancelDisplayTask(vh.thumbnailView);
         if(recommendInfo.video!=null){
             vh.durationView.setText(DateTimeUtils.formatDuration(recommendInfo.videoLength));
             vh.durationView.setVisibility(View.VISIBLE);
