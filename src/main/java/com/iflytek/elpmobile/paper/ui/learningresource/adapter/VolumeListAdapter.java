@@ -132,6 +132,10 @@ public class VolumeListAdapter extends RecyclerView.Adapter implements View.OnCl
                     }
                 }
             });
+        } else {
+            view.setTag(null);
+            ImageLoader.getInstance().cancelDisplayTask(view);
+            view.setImageResource(R.drawable.img_blank_default);
         }
     }
 
