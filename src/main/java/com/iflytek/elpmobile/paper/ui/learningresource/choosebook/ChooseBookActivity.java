@@ -95,6 +95,8 @@ public class ChooseBookActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 CustomToast.show(ChooseBookActivity.this, errorMsg, 2000);
+                press = null;
+                loadPresses();
             }
         });
     }
@@ -104,6 +106,7 @@ public class ChooseBookActivity extends BaseActivity implements AdapterView.OnIt
         final TypeBean picked = items.get(position);
         if (press == null) {
             press = picked;
+            listView.setAdapter(null);
             PaperEngine.getInstance().getNetworkManager().savePress(this, subjectCode, press.getCode(), null);
             loadBooks();
             return;
