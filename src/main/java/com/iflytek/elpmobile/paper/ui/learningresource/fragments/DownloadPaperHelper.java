@@ -3,8 +3,8 @@
  * a confirmation dialog chosen by the user's VIP state. The chosen button opens payment or the
  * guidance dialog, or resolves a download URL (from the volume itself or via fetchDownloadUrl) and
  * passes it to startDownloadTask. startDownloadTask builds a SeparatePaperDTO into the shared
- * currentPaper field and queues it on a lazily created DownloadRepository with downloadListener.
- * That listener's callbacks broadcast the paper to several activities through MessageManager. The
+ * currentPaper field and queues it on a lazily created DownloadRepository with a listener made for
+ * that paper. Its callbacks broadcast the paper to several activities through MessageManager. The
  * status-text and open methods read the same repository by volume id, so they see tasks queued
  * here.
  */
@@ -57,8 +57,8 @@ public class DownloadPaperHelper {
      */
     private DownloadRepository downloadManager;
     /**
-     * Last paper built by startDownloadTask; downloadListener always reports this object, so with
-     * several downloads in flight the messages carry the most recently built paper.
+     * Last paper built by startDownloadTask; each queued task gets its own listener from
+     * createDownloadListener, which reports the paper that task was queued with.
      */
     private SeparatePaperDTO currentPaper;
     /**
@@ -227,11 +227,11 @@ public class DownloadPaperHelper {
      */
     public void enqueueDownload(SeparatePaperDTO paper) {
         // There is no hasTask check here, unlike startDownloadTask, and currentPaper is not
-        // updated, so listener messages carry whatever paper startDownloadTask last built.
+        // updated; listener messages carry the paper passed in.
         if (downloadManager == null) {
             downloadManager = new DownloadRepository(context, SeparatePaperDTO.class);
         }
-        downloadManager.addTask(paper, downloadListener);
+        downloadManager.addTask(paper, createDownloadListener(paper));
     }
     
     /**
@@ -294,7 +294,7 @@ public class DownloadPaperHelper {
             // hasTask on the volume id keeps repeated taps from queuing the same volume twice.
             if (downloadManager != null && currentPaper != null && !downloadManager.hasTask(currentPaper.id)) {
                 //开启下载任务
-                downloadManager.addTask(currentPaper,downloadListener);
+                downloadManager.addTask(currentPaper,createDownloadListener(currentPaper));
             }
         }
     }
@@ -408,9 +408,9 @@ public class DownloadPaperHelper {
     /**
      * 下载结果监听器
      */
-    private DownloadResultListener downloadListener = new DownloadResultListener() {
-        // Instance field initialisers run before the constructor body, so this listener exists
-        // before any method can hand it to the repository.
+    private DownloadResultListener createDownloadListener(final SeparatePaperDTO currentPaper) {
+        return new DownloadResultListener() {
+        // Each listener is built for one paper and reports that paper in its messages.
         @Override
         public void onSuccess() {
             // Since the block runs only while the flag is false, the toggle always sets it to
@@ -453,10 +453,10 @@ public class DownloadPaperHelper {
 
         @Override
         public void onProgress(int progress) {
-            // Progress posts DOWNLOAD_START only while the repository lists no task with
-            // currentPaper's id; while such a task is listed, each progress callback posts
+            // Progress posts DOWNLOAD_START only while the repository lists a task with
+            // currentPaper's id; while no such task is listed, each progress callback posts
             // nothing.
-            if (downloadManager != null && currentPaper != null && !downloadManager.hasTask(currentPaper.getId())) {
+            if (downloadManager != null && currentPaper != null && downloadManager.hasTask(currentPaper.getId())) {
                 Message msg = new Message();
                 msg.what = DOWNLOAD_START;
                 msg.obj = currentPaper;
@@ -467,6 +467,7 @@ public class DownloadPaperHelper {
             }
         }
     };
+    }
     
     /**
      * Values placed in Message.what for every broadcast this class sends.
