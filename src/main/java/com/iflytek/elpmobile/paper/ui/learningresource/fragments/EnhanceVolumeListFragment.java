@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.google.b.a.a.a.a.a_2;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.network.HttpClient;
@@ -324,7 +324,7 @@ public class EnhanceVolumeListFragment extends BaseFragment
 				Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create();
 				volumeInfos = gson.fromJson(data.toString(), VolumeInfos.class);
 
-			} catch (JsonIOException e) {
+			} catch (JsonParseException e) {
 				a_2.b(e);
 			}
 		}
