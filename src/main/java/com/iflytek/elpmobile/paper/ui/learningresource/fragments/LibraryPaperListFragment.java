@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
@@ -282,8 +282,8 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
         if (infos == null || infos.getSecretPapers() == null || infos.getSecretPapers().getList()
                 == null || infos.getSecretPapers().getList().size() == 0) {
             // An empty or unparsed result shows the no-data prompt on a first load or refresh,
-            // after clearing papers left from another type. On a pull-up it only shows a toast and
-            // keeps the pages already shown.
+            // after clearing papers left from another type. On a pull-up it shows a toast, keeps
+            // the pages already shown and rolls the page back.
             if (mode != LoadMode.Footer) {
                 if (!TextUtils.equals(currentTypeCode, lastTypeCode)) {
                     paperList.clear();
@@ -295,6 +295,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
                         AppResources.Drawable2.zxb_icon_nodata);
 
             } else {
+                pageIndex--;
                 CustomToast.show(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT);
             }
             return;
@@ -332,7 +333,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
     }
 
     /**
-     * Returns null for a null or non-String response, or on a JsonIOException. Gson skips final,
+     * Returns null for a null or non-String response, or on a JsonParseException. Gson skips final,
      * transient and static fields, and onLoadSuccess treats null like an empty result.
      */
     private PaperInfos parsePaperInfos(Object response) {
@@ -346,7 +347,7 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
                         .create();
                 String json = response.toString();
                 infos = gson.fromJson(json, PaperInfos.class);
-            } catch (JsonIOException e) {
+            } catch (JsonParseException e) {
                 ThrowableExtension.printStackTrace(e);
             }
         }
