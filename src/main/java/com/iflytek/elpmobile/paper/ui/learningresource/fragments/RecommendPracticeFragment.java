@@ -168,11 +168,12 @@ public class RecommendPracticeFragment extends BaseFragment implements ViewPager
 
             @Override
             public void onSuccess(Object response) {
-                // A null body or a finishing activity ends the callback without changing any view.
-                if (response == null || getContext() == null || ((Activity) getContext()).isFinishing()) {
+                // A finishing activity ends the callback without changing any view; a null body
+                // leads to the reload prompt.
+                if (getContext() == null || ((Activity) getContext()).isFinishing()) {
                     return;
                 }
-                subjects = LearningSubject.getSubjectListFormJson(response.toString());
+                subjects = response == null ? null : LearningSubject.getSubjectListFormJson(response.toString());
                 initPages();
             }
 
