@@ -187,10 +187,13 @@ public class BrushingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.happenTimesView.setText(anchorPoint.getExamCount() + "次");
                 // An empty exam type contributes nothing, leaving only the surrounding fixed text.
                 viewHolder.happenTimesTitleView.setText("近3年" + (TextUtils.isEmpty(anchorPoint.getExamType()) ? "" : anchorPoint.getExamType()) + "出现");
-                // Difficulty and score ratio are only written when a difficulty level exists.
+                // Without a difficulty level the difficulty is hidden and the score ratio shows "--".
                 if (anchorPoint.getDifficultLevel() != null) {
                     viewHolder.difficultView.setText(anchorPoint.getDifficultLevel().getName());
                     viewHolder.scoreRateView.setText(anchorPoint.getExamRatio() + "%");
+                } else {
+                    viewHolder.difficultView.setVisibility(View.GONE);
+                    viewHolder.scoreRateView.setText("--");
                 }
             }
         }
