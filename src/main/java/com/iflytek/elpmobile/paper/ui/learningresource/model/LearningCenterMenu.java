@@ -54,7 +54,7 @@ public class LearningCenterMenu implements Serializable, Cloneable {
 
     public String tag;
 
-    public List<Menu> subMenu;
+    public transient List<Menu> subMenu;
 
     public String customInfo;
 
