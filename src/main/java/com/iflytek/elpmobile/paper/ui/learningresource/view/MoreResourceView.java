@@ -120,6 +120,10 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
             listener.onLoadFinished(this);
         }
 
+        if (bannerView == null) {
+            return;
+        }
+
         // The banner and its divider show only for a non-empty list; each delivery restarts the
         // banner with the new list.
         if (infoList != null && infoList.size() > 0) {
