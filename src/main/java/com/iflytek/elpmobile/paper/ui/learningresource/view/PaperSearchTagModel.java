@@ -81,6 +81,9 @@ public class PaperSearchTagModel implements PaperSearchTagMvpContract.PaperSearc
                                 Type type = new TypeToken<ArrayList<TypeBean>>() {
                                 }.getType();
                                 ArrayList<TypeBean> typeTempList = gson.fromJson(o.toString(), type);
+                                if (typeTempList == null) {
+                                    throw new JsonSyntaxException("empty reply");
+                                }
 
                                 ArrayList<String> typeList = new ArrayList<>(typeTempList.size());
                                 for (TypeBean typeBean : typeTempList) {
