@@ -42,6 +42,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.util.ArrayList;
+
 public class RecommendResourceView extends MvpLinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, RecommendResourceMvpContract.RecommendResourceMvpView, PocketDataView, RecommendFilterDialog.OnConfirmListener {
     private NoScrollListView listView;
     private TextView markView;
@@ -221,7 +223,7 @@ public class RecommendResourceView extends MvpLinearLayout implements View.OnCli
         }
         // An empty or missing list shows a waiting message instead; a non-empty list makes the
         // list visible again, which an earlier failure may have hidden.
-        if (card.list == null || card.list.size() == 0) {
+        if (card == null || card.list == null || card.list.size() == 0) {
             alertView.setVisibility(VISIBLE);
             alertView.setText("正在努力帮你推荐\n先去学点儿别的吧~");
         } else {
@@ -229,7 +231,8 @@ public class RecommendResourceView extends MvpLinearLayout implements View.OnCli
             alertView.setVisibility(GONE);
         }
         // A new adapter is built for every card and replaces the old list.
-        cardAdapter = new RecCardAdapter(getContext(), card.list);
+        cardAdapter = new RecCardAdapter(getContext(), card == null || card.list == null
+                ? new ArrayList<RecCard.CardItem>() : card.list);
         listView.setAdapter(cardAdapter);
     }
 
