@@ -78,6 +78,10 @@ public class CategoryTreeView extends LinearLayout {
                     }.getType());
                 } catch (Exception e) {
                     com.google.b.a.a.a.a.a_2.b(e);
+                    if (stateListener != null) {
+                        stateListener.showError();
+                    }
+                    return;
                 }
                 showCategories(roots);
             }
