@@ -110,6 +110,10 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
     this.lastChild = isLast;
 
     categoryInfo = info;
+    if (expanded) {
+      loadChildren();
+    }
+    childContainer.setVisibility(expanded ? View.VISIBLE : View.GONE);
 
     categoryName.setText(categoryInfo.getCategoryName());
     /* 更新指示器 */
