@@ -96,13 +96,6 @@ public class FlowLayout extends ViewGroup {
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);
     int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-    // Mode 0 is UNSPECIFIED. When the width is not AT_MOST and the height is EXACTLY, the given
-    // sizes are used without measuring the children.
-    if (widthMode != MeasureSpec.AT_MOST && heightMode != MeasureSpec.AT_MOST && heightMode != 0) {
-      setMeasuredDimension(widthSize, heightSize);
-      return;
-    }
-
     int childCount = getChildCount();
     if (childCount == 0) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -128,7 +121,7 @@ public class FlowLayout extends ViewGroup {
       // With width 300, zero margins and horizontalDivide 10, children 100, 120 and 90 wide give
       // line widths 110 and 240. Then 240 + 90 = 330 > 300, so the third child starts a new row at
       // 100 and the first row's width of 240 is kept.
-      if (lineWidth + childWidth + params.leftMargin + params.rightMargin > widthSize) {
+      if (lineWidth > 0 && lineWidth + childWidth + params.leftMargin + params.rightMargin > widthSize) {
         width = Math.max(width, lineWidth);
         height += lineHeight + verticalDivide;
         lineHeights.add(lineHeight + verticalDivide);
@@ -185,8 +178,8 @@ public class FlowLayout extends ViewGroup {
           // A child that does not fit even at the start of a row is still consumed, so the loop
           // moves on.
           if (currentWidth == 0) {
-            childView.layout(params.leftMargin, currentHeight + params.topMargin + lineHeight,
-                width - params.rightMargin, currentHeight + params.topMargin + lineHeight);
+            childView.layout(params.leftMargin, currentHeight + params.topMargin,
+                width - params.rightMargin, currentHeight + params.topMargin + childHeight);
             index++;
           }
           break;
