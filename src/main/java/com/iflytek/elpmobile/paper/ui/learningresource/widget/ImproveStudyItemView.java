@@ -56,7 +56,8 @@ public class ImproveStudyItemView extends RelativeLayout {
                 DEFAULT_ICON);
         boolean detailGone = t.getBoolean(AppResources.Styleable.ImproveStudyItemView_isvDetailTextGone, false);
         boolean isTipVisible = t.getBoolean(AppResources.Styleable.ImproveStudyItemView_isvTipIvVisible, false);
-        t.getBoolean(AppResources.Styleable.ImproveStudyItemView_isvTipPocketSpec, false);
+        boolean hasTipPocket = t.hasValue(AppResources.Styleable.ImproveStudyItemView_isvTipPocketSpec);
+        boolean isTipPocketVisible = t.getBoolean(AppResources.Styleable.ImproveStudyItemView_isvTipPocketSpec, false);
         int tipIvRes = t.getResourceId(AppResources.Styleable.ImproveStudyItemView_isvTipIvRes,
                 AppResources.Drawable2.paper_ic_new_volume);
         t.recycle();
@@ -69,6 +70,9 @@ public class ImproveStudyItemView extends RelativeLayout {
         setTagText(tagText);
         setTitleIcon(titleIcon);
         setTipIcon(isTipVisible, tipIvRes);
+        if (hasTipPocket) {
+            setTipPocketVisible(isTipPocketVisible);
+        }
     }
 
     public ImproveStudyItemView(Context context) {
