@@ -50,6 +50,8 @@ public class SpinnerView extends TextView {
 
     private SpinnerAdapter adapter;
 
+    private int selectedPosition = 0;
+
     private OnItemSelectedListener listener;
 
     public SpinnerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -102,6 +104,7 @@ public class SpinnerView extends TextView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes straight into the shared list the adapter draws from.
                 TypeBean item = items.get(position);
+                selectedPosition = position;
                 setText(item == null ? "" : item.getName());
                 if (listener != null) {
                     listener.onItemSelected(item);
@@ -116,6 +119,7 @@ public class SpinnerView extends TextView {
         if (itemList != null && itemList.size() > 0) {
             items.clear();
             items.addAll(itemList);
+            selectedPosition = 0;
             adapter.notifyDataSetChanged();
 
             TypeBean item = itemList.get(0);
@@ -126,7 +130,7 @@ public class SpinnerView extends TextView {
     }
 
     public TypeBean getSelectedItem() {
-        return items.size() > 0 ? items.get(0) : null;
+        return items.size() > 0 ? items.get(selectedPosition) : null;
     }
 
     @Override
