@@ -214,8 +214,9 @@ public class VideoDownloadAdapter extends BaseAdapter{
 			break;
 		}
 		
-		// A new listener is attached on every bind and captures this position's item. It flips the
-		// flag and redraws the check image in place without rebinding, then tells the listener.
+		// In selection mode a new listener is attached on every bind and captures this position's
+		// item; otherwise it is removed. It flips the flag and redraws the check image in place
+		// without rebinding, then tells the listener.
 		if (selectionMode) {
 			viewHolder.root.setOnClickListener(new View.OnClickListener() {				
 				@Override
@@ -234,6 +235,9 @@ public class VideoDownloadAdapter extends BaseAdapter{
 					}
 				}
 			});
+		} else {
+			viewHolder.root.setOnClickListener(null);
+			viewHolder.root.setClickable(false);
 		}
 			
 		// Also rebound every time, so a recycled button always reports the item it currently
