@@ -148,17 +148,16 @@ public class VideoFilterAdapter extends RecyclerView.Adapter implements View.OnC
         this.lowerKey = null;
         // Scans every key and compares it numerically with the current grade; keys must be integer
         // strings. With current "8" and keys 7, 8 and 9, lowerKey becomes "7" and higherKey "9".
-        // HashMap order is unspecified, so if several keys fall on one side, whichever comes last
-        // is kept.
+        // If several keys fall on one side, the one nearest the current grade is kept.
         if (chapterMap != null && chapterMap.size() > 1) {
 			Iterator<String> iterator = chapterMap.keySet().iterator();
 			int grade = Integer.parseInt(currentGrade);
 			while (iterator.hasNext()) {
 				String key = iterator.next();
 				int keyValue = Integer.parseInt(key);
-				if (grade > keyValue) {
+				if (grade > keyValue && (lowerKey == null || keyValue > Integer.parseInt(lowerKey))) {
 					this.lowerKey = key;
-				} else if (grade < keyValue) {
+				} else if (grade < keyValue && (higherKey == null || keyValue < Integer.parseInt(higherKey))) {
 					this.higherKey = key;
 				}
 			}
@@ -332,7 +331,8 @@ public class VideoFilterAdapter extends RecyclerView.Adapter implements View.OnC
 			selectedKey = currentGrade;
 		}
 		if (!tempKey.equals(selectedKey)) {
-			selectedTitle = chapterMap.get(selectedKey).getTitle();
+			ChapterData chapter = chapterMap.get(selectedKey);
+			selectedTitle = chapter != null ? chapter.getTitle() : null;
 			notifyDataSetChanged();
 		}
 	}
