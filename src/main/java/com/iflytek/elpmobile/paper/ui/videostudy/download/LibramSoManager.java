@@ -128,6 +128,8 @@ public class LibramSoManager implements DownloadObserver {
               protected void onInitResult(Boolean result) {
                   if (result && listener != null) {
                       listener.onReady();
+                  } else if (listener != null) {
+                      listener.onDownloadFailed(null, -1);
                   }
               }
         }.execute();
