@@ -129,6 +129,8 @@ public class VideoBottomLayout extends LinearLayout {
             adapter.setData(this.videoList);
             recyclerView.setVisibility(VISIBLE);
             selectItem(position);
+        } else {
+            recyclerView.setVisibility(GONE);
         }
     }
 
@@ -138,6 +140,9 @@ public class VideoBottomLayout extends LinearLayout {
      */
     public boolean playNext() {
         boolean hasNext = false;
+        if (videoList == null || videoList.isEmpty()) {
+            return false;
+        }
         if (currentIndex < videoList.size() - 1) {
             selectItem(currentIndex + 1);
             hasNext = true;
