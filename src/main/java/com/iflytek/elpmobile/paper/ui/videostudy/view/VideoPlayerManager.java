@@ -135,7 +135,7 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
             if (completionListener != null)
                 mediaPlayer.setOnCompletionListener(completionListener);
         } catch (Exception | UnsatisfiedLinkError err) {
-            mediaPlayer = null;
+            releasePlayer();
             needPrepare = true;
             Logger.error(TAG, "initMediaPlayer failed");
         }
@@ -167,6 +167,10 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
         surfaceHolder.addCallback(this);
         surfaceHolder.setFormat(PixelFormat.RGBA_8888);
         surfaceView.setVisibility(View.VISIBLE);
+        // An already existing surface will not report surfaceCreated again, so prepare now.
+        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            prepareMediaPlayer();
+        }
     }
 
     @Override
@@ -191,11 +195,14 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
             return;
         }
 
+        boolean sizeWasReady = videoSizeReady;
         videoWidth = width;
         videoHeight = height;
         videoSizeReady = true;
-        if (prepared) {
+        if (prepared && !sizeWasReady) {
             startVideoPlay();
+        } else if (prepared) {
+            surfaceHolder.setFixedSize(videoWidth, videoHeight);
         }
     }
 
@@ -263,6 +270,7 @@ public class VideoPlayerManager implements Handler.Callback, SurfaceHolder.Callb
     }
 
     private void resetState() {
+        bufferSeekPosition = -1L;
         videoWidth = 0;
         videoHeight = 0;
         prepared = false;
