@@ -21,6 +21,7 @@ import com.iflytek.newclass.module_smart_marking.modules.report.model.vo.StuRepo
 import com.iflytek.newclass.module_smart_marking.modules.report.model.vo.StuReportResponse;
 import com.iflytek.newclass.module_smart_marking.modules.report.view.ReportView;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
@@ -52,6 +53,9 @@ public class ReportPresenter extends BasePresenter<ReportView>
                     {
                         // Reads the parsed body directly; an exception thrown here ends the stream
                         // with an error, and the student request is never sent.
+                        if (classIcReportResponseResponse.isError()) {
+                            return Observable.<Result<StuReportResponse>>error(classIcReportResponseResponse.error());
+                        }
                         ClassIcReportResponse.ClassIcReportResult result = classIcReportResponseResponse.response().body().result;
                         reportModel.avgScore = result.avgScore;
                         reportModel.maxScore = result.maxScore;
