@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import start.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +60,10 @@ public class FreeProblemReviseTest {
         Student.waitFor(() -> after.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.rl_container).performClick();
         Devices.takePhoto(correct);
         Devices.cropPhoto(correct);
+        // its one question to revise is also its last page; the fold bar folds the question away
+        assertEquals("完成", ((TextView) correct.findViewById(R.id.tv_next)).getText().toString());
+        Screens.tap(correct.findViewById(R.id.ll_fold));
+        assertEquals("展开", ((TextView) correct.findViewById(R.id.tv_fold)).getText().toString());
 
         correct.findViewById(R.id.ib_itv_card).performClick();
         Activity answerCard = Student.next(correct);
