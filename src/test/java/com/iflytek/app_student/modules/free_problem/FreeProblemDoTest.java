@@ -48,6 +48,9 @@ public class FreeProblemDoTest {
         CustomDoWorkActivity doWork = (CustomDoWorkActivity) Student.openHomework(home, "stu-hw-3001", false);
         ViewPager pages = doWork.findViewById(R.id.vp_topics);
         Student.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        // the fold bar folds the question away
+        Screens.tap(doWork.findViewById(R.id.ll_fold));
+        assertEquals("展开", ((TextView) doWork.findViewById(R.id.tv_fold)).getText().toString());
 
         // 一、选择题: A for the first, C for the second
         RecyclerView choices = questions(doWork, pages, 0);
