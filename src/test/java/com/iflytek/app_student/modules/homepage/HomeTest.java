@@ -14,7 +14,9 @@ import com.iflytek.app_student.modules.homepage.widget.FragmentTabWidget;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -52,5 +54,19 @@ public class HomeTest {
         MessageFragment mine = Student.fragment(home, MessageFragment.class);
         assertNotNull(mine);
         assertTrue(mine.isVisible());
+    }
+
+    /** Turned to landscape, the home screen shows one tab, not a new copy over the restored one. */
+    @Test
+    public void oneTabAfterTurning() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, Student.login().getIntent()).setup();
+        Student.waitFor(() -> Student.fragment(home.get(), HomeworkFragment.class));
+        home.recreate();
+        Student.settle();
+        int shown = 0;
+        for (android.support.v4.app.Fragment tab : home.get().getSupportFragmentManager().getFragments()) {
+            shown += tab.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 }
