@@ -124,10 +124,11 @@ public class DocUtils {
         doc.suffix = resource.fileType;
 
         File docDir = FileUtil.getExternalFilesDir(context.getApplicationContext(), "documents");
-        // The cache name is the URL bytes in Base64 without line breaks, a dot and the suffix.
+        // The cache name is the URL bytes in Base64 without line breaks ('/' as '_'), a dot and
+        // the suffix.
         // DocAdapter builds the same name on click, so both must change together. resourcePath
         // must be non-null.
-        String key = Base64.encodeToString(doc.url.getBytes(), Base64.NO_WRAP) + "." + doc.suffix;
+        String key = Base64.encodeToString(doc.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + doc.suffix;
         String docPath = docDir.getAbsolutePath() + File.separator + key;
         // A cached file replaces the server size with the real file size.
         if (FileUtil.isFileExist(docPath)) {
@@ -172,7 +173,7 @@ public class DocUtils {
             File docDir = FileUtil.getExternalFilesDir(context.getApplicationContext(), "documents");
             // Here the extension comes from the document name, not a suffix field, and suffix
             // stays unset.
-            String key = Base64.encodeToString(doc.url.getBytes(), Base64.NO_WRAP) + "." + FileUtil.getExtension(doc.name);
+            String key = Base64.encodeToString(doc.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + FileUtil.getExtension(doc.name);
             String docPath = docDir.getAbsolutePath() + File.separator + key;
             if (FileUtil.isFileExist(docPath)) {
                 doc.size = FileUtil.getFileSize(docPath);
