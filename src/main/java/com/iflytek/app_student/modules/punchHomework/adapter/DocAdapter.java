@@ -103,7 +103,7 @@ public class DocAdapter extends RecyclerView.Adapter<DocViewHolder> {
                 // The disk is checked on every click, so a file that is present is treated as
                 // downloaded even if the model still holds an older status.
                 String docDir = FileUtil.getExternalFilesDir(holder.downloadButton.getContext(), "documents").getAbsolutePath();
-                String key = Base64.encodeToString(docModel.url.getBytes(), Base64.NO_WRAP) + "." + docModel.suffix;
+                String key = Base64.encodeToString(docModel.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + docModel.suffix;
                 String docPath = docDir + File.separator + key;
                 if (FileUtil.isFileExist(docPath)) {
                     docModel.status = 3;
