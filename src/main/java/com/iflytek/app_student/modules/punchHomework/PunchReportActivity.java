@@ -351,10 +351,10 @@ public class PunchReportActivity extends BaseMvpActivity implements PunchReportV
                 public void toOpen(int position) {
                     DocModel doc = adapter.getDocs().get(position);
                     // The name is built the same way downloadDoc names its file: Base64 of the URL
-                    // bytes, plus the suffix. NO_WRAP keeps line breaks out of the name.
+                    // bytes with '/' as '_', plus the suffix. NO_WRAP keeps line breaks out of the name.
                     // downloadDoc also appends .bak, so the two recipes must change together.
                     String dirPath = FileUtil.getExternalFilesDir(PunchReportActivity.this, "documents").getAbsolutePath();
-                    String fileName = Base64.encodeToString(doc.url.getBytes(), Base64.NO_WRAP) + "." + doc.suffix;
+                    String fileName = Base64.encodeToString(doc.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + doc.suffix;
                     ViewDocDetailActivity.start(PunchReportActivity.this, dirPath, fileName, doc.name);
                 }
             });
@@ -375,7 +375,7 @@ public class PunchReportActivity extends BaseMvpActivity implements PunchReportV
         final List<DocModel> docs = adapter.getDocs();
         adapter.notifyItemChanged(docs.indexOf(docModel));
         // Same name recipe as toOpen, with .bak appended.
-        String fileName = Base64.encodeToString(docModel.url.getBytes(), Base64.NO_WRAP) + "." + docModel.suffix + ".bak";
+        String fileName = Base64.encodeToString(docModel.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + docModel.suffix + ".bak";
         NetWorks.getInstance().downloadWithUrl(docModel.url, dirPath, fileName, 0, new IDownloadProgressListener() {
             @Override
             public void progress(int progress) {
