@@ -1,5 +1,7 @@
 package com.iflytek.app_student.modules.punchHomework;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -82,6 +84,13 @@ public class PunchTest {
         PunchActivity punch = (PunchActivity) Student.openHomework(home, stuHwId, false);
         NestDownFragment down = Student.waitFor(() -> Student.fragment(punch, NestDownFragment.class).getView() != null
                 ? Student.fragment(punch, NestDownFragment.class) : null);
+        // (restored from a parcel, as after the process was ended, the punch-in is still open)
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(down.getArguments());
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(NestDownFragment.class.getClassLoader());
+        NestDownFragment.HomeworkDetail detail = restored.getParcelable("KEY_HOMEWORK");
+        assertTrue(detail.currentTime < detail.endTime);
         RecyclerView photos = down.getView().findViewById(R.id.rv_punch_card);
         for (int i = 0; i < count; i++) {
             int added = i;
