@@ -79,6 +79,13 @@ public class PunchTest {
         assertEquals(2, photosShown((PunchReportActivity) Student.openHomework(Student.login(), "stu-hw-1303", true)));
     }
 
+    /** A document's size just under a whole unit reads as that unit. */
+    @Test
+    public void sizeJustUnderAWholeUnit() {
+        assertEquals("2K", DocUtils.formatFileSize(2047));
+        assertEquals("3M", DocUtils.formatFileSize(3 * 1024 * 1024 - 1));
+    }
+
     /** On the punch-in screen of the homework: that many photos taken and cropped, then handed in; the report it opens. */
     private static PunchReportActivity handIn(HomeActivity home, String stuHwId, int count) {
         PunchActivity punch = (PunchActivity) Student.openHomework(home, stuHwId, false);
