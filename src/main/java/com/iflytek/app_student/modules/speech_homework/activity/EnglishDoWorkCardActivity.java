@@ -944,12 +944,12 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
         int practiceTimes = 0;
         double allScore = 0;
         int allQuestionCount = 0;
-        for (int i = 0;i < evaluateReports.size();i++){
-            // Each card index contributes its cached practice count, defaulting to 1. For example,
-            // three reports with nothing cached give practiceTimes 3.
-            practiceTimes += SharedPreferencesHelper.getInt(this,UserManager.INSTANCE.getUserId() + homeWorkId + "practiceCount" + i, 1);
+        for (int i = 0;i < speechCards.size();i++){
             EvaluateReportEvent reportEvent = findEvaluateReport(i);
             if (reportEvent != null) {
+                // Each reported card index contributes its cached practice count, defaulting to
+                // 1. For example, three reports with nothing cached give practiceTimes 3.
+                practiceTimes += SharedPreferencesHelper.getInt(this,UserManager.INSTANCE.getUserId() + homeWorkId + "practiceCount" + i, 1);
                 allScore += reportEvent.getScore();
                 // Only cards with a report add their score and their number of questions.
                 allQuestionCount += speechCards.get(i).getCardContents() == null ? 0 : speechCards.get(i).getCardContents().size();
