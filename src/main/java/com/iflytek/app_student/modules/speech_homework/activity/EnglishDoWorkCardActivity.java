@@ -1389,12 +1389,13 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                 speechContentView.setData(readingContentArray.get(position).getType(), readingContentArray.get(position).getCardContents());
             }
 
-            // No report hides the badge and shows the tips block. With a report the tips block is
-            // left as it was.
+            // No report hides the badge and shows the tips block; a report shows the badge and
+            // hides the tips block.
             EvaluateReportEvent report = findEvaluateReport(position);
 
             if (report != null) {
                 imageRank.setVisibility(View.VISIBLE);
+                llTips.setVisibility(View.GONE);
                 int score = report.getScore();
                 // Score bands: below 60, 60 to 80, 81 to 89, and 90 to 100. For example, 80 shows
                 // the standard badge and 85 the good badge.
