@@ -67,6 +67,7 @@ import com.iflytek.speech.media.AudioMultiPlayView;
 import com.iflytek.speech.media.AudioPlayView;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -711,12 +712,13 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements IEngli
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
                     int code = conn.getResponseCode();
-                    // Any status other than 200 is dropped silently: no scores are shown and no
-                    // error is raised.
+                    // Any status other than 200 is a failed download, handled as the catch below.
                     if (code == 200) {
                         InputStream is = conn.getInputStream();
                         String contentData = IOUtils.readStreamAsString(is, "UTF-8");
                         parseAnswerDetail(contentData);
+                    } else {
+                        throw new IOException("HTTP " + code);
                     }
                 } catch (Exception e) {
                     com.google.b.a.a.a.a.a_2.b(e);
