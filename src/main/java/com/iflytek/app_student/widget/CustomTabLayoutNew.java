@@ -1,6 +1,6 @@
 /*
  * Draws a bitmap indicator under a TabLayout and gives every tab a fixed width. On the first
- * layout pass, the layout-change listener calls layoutTabs once. layoutTabs reaches TabLayout's
+ * layout pass with tabs, the listener calls layoutTabs once. layoutTabs reaches TabLayout's
  * private tab strip by reflection, sizes each tab to screenWidth / tabsPerScreen (or to a fixed
  * dimension from five tabs up), and centres the indicator under the first tab. dispatchDraw paints
  * the bitmap at indicatorX plus indicatorOffset, and setScrollOffset moves that offset as pages
@@ -88,9 +88,9 @@ public class CustomTabLayoutNew extends TabLayout {
                 if (indicatorPositioned) {
                     return;
                 }
-                // TabLayout's own child is the tab strip, so this waits until the strip exists;
+                // The tab strip always exists, so this waits until it holds a tab;
                 // postInvalidate then repaints the indicator at its new position.
-                if (getChildCount() > 0 && getChildAt(0) != null) {
+                if (getTabCount() > 0 && getChildAt(0) != null) {
                     layoutTabs();
                     postInvalidate();
                     indicatorPositioned = true;
