@@ -304,6 +304,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (data.isEmpty()) return;
                 adapter.setSelectedPosition(iv_record_2.getHeight());
                 adapter.notifyDataSetChanged();
                 onCurrentReady();
