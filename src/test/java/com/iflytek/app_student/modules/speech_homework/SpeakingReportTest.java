@@ -70,6 +70,11 @@ public class SpeakingReportTest {
         expected.add(EnglishChapterReportActivity.class.getName());
         expected.add(EnglishDramaReportActivity.class.getName());
         assertEquals(expected, opened);
+        // every page is scored: its badge shows instead of its tips
+        for (int c = 0; c < pages.getChildCount(); c++) {
+            assertEquals(View.VISIBLE, pages.getChildAt(c).findViewById(R.id.image_rank).getVisibility());
+            assertEquals(View.GONE, pages.getChildAt(c).findViewById(R.id.ll_tips).getVisibility());
+        }
         EnglishWordsOnlineReportActivity wordReport = (EnglishWordsOnlineReportActivity) Student.build(words);
         RecyclerView rows = wordReport.findViewById(R.id.rv_words);
         assertEquals(2, rows.getAdapter().getItemCount());
