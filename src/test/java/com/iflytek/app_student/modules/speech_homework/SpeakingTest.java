@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import start.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,13 @@ public class SpeakingTest {
             return shadowOf(drama).getNextStartedActivity();
         });
         EnglishDramaReportActivity report = (EnglishDramaReportActivity) Student.build(dramaReport);
-        assertEquals(2, ((android.view.ViewGroup) report.findViewById(R.id.ll_list)).getChildCount());
+        android.view.ViewGroup lines = report.findViewById(R.id.ll_list);
+        assertEquals(2, lines.getChildCount());
+        // the lines play one after the other; the last one done, a tap plays it again
+        lines.getChildAt(0).findViewById(R.id.rl_sound).performClick();
+        Devices.runServices();
+        lines.getChildAt(1).findViewById(R.id.rl_sound).performClick();
+        assertNotNull(shadowOf(report.getApplication()).getNextStartedService());
         assertEquals("提交作业", ((TextView) report.findViewById(R.id.tv_finish)).getText().toString());
         Screens.tap(report.findViewById(R.id.tv_finish));
 
