@@ -557,7 +557,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
      */
     private void openAboutUs() {
         // Opens the about page in the in-app web view with a fixed address and title.
-        WebDetailActivity.launch(this, "http://www.learning-portal.example/appcommon/sign/aboutus", "关于我们");
+        WebDetailActivity.launch(this, "https://www.learning-portal.example/appcommon/sign/aboutus", "关于我们");
     }
 
     /**
