@@ -12,6 +12,7 @@ package com.iflytek.elpmobile.pocket.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -371,7 +372,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
                 // The toolbar state is taken from the URL after matching, so each navigated page
                 // can set its own header visibility; returning true stops the engine's default
                 // load, since loadUrl already started it.
-                if (mOpenTokenVerify) {
+                if (mOpenTokenVerify && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUri).getHost())) {
                     url = matchingUrl(url, null);
                 }
                 int toolbarVisibility = getToolBarVisibility(url);
