@@ -368,7 +368,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
                     if (PocketDirectPayActivity.this.mWebView != null) {
                         // With verification off, the URL is loaded exactly as the page produced
                         // it.
-                        if (mOpenTokenVerify) {
+                        if (mOpenTokenVerify && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUri).getHost())) {
                             url = PocketDirectPayActivity.matchingUrl(url, null);
                         }
 
