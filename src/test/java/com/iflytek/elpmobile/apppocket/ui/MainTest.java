@@ -26,7 +26,9 @@ import com.iflytek.elpmobile.study.errorbook.ErrorBookActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.iflytek.elpmobile.apppocket.HostTests.click;
@@ -87,5 +89,20 @@ public class MainTest {
         loggedOut.what = 22;
         AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, loggedOut);
         waitFor(main::isFinishing);
+    }
+
+    @Test
+    public void aRecreatedMainScreenHoldsItsFourTabsOnce() throws Exception {
+        Activity main = login("parent01");
+        // turned or restored by the system: the saved tabs come back and the screen builds its own
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        again.recreate();
+        int tabs = 0;
+        for (Fragment f : again.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_content) {
+                tabs++;
+            }
+        }
+        assertEquals(4, tabs);
     }
 }
