@@ -1,8 +1,11 @@
 package com.iflytek.elpmobile.assignment.ui.study.activity;
 
 import android.app.Activity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -11,13 +14,21 @@ import com.iflytek.elpmobile.assignment.ui.component.TopicViewPager;
 import com.iflytek.elpmobile.assignment.ui.pay.VacationHomeWorkPayActivity;
 import com.iflytek.elpmobile.assignment.ui.pay.VacationPayFailActivity;
 import com.iflytek.elpmobile.assignment.videostudy.VideoPlayActivity;
+import com.iflytek.elpmobile.assignment.videostudy.VideoPlayConfig;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.plugins.video.PluginService;
+
+import io.vov.vitamio.Vitamio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import static com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCenterTest.homeworkList;
 import static com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCenterTest.indexOf;
@@ -31,6 +42,7 @@ import static com.iflytek.elpmobile.study.StudyTests.text;
 import static com.iflytek.elpmobile.study.StudyTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs: a homework's video behind the paid gate, paying for the vacation homework (ends unpaid), and watching a video through the plugin. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +77,25 @@ public class VacationPayTest {
     public void playVideoThroughPlugin() throws Exception {
         start(GOLD);
         Activity host = host();
+        // the player's decoder library is already on the device and loaded
+        File lib = new File(VideoPlayConfig.LIB_PATH);
+        lib.getParentFile().mkdirs();
+        Files.write(lib.toPath(), new byte[] {1});
+        Vitamio.initialize(host, VideoPlayConfig.LIB_PATH);
         PlugActivator.getInstance().getPlugin(2, PluginService.class)
                 .playVideo(host, "http://app.studyhub.example/app/video/files/lesson.mp4");
         VideoPlayActivity player = next(host, VideoPlayActivity.class);
         assertFalse(player.isFinishing());
+        // once its surface is there the video plays: the position moves on with the clock
+        SurfaceView surface = player.findViewById(R.id.video_play_surface);
+        waitFor(() -> !shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
+        for (SurfaceHolder.Callback c : new java.util.ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        // lesson.mp4 lasts 5 s (its mvhd box); the seek bar counts seconds
+        SeekBar bar = player.findViewById(R.id.video_play_seekbar);
+        waitFor(() -> bar.getMax() == 5);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(2, bar.getProgress());
     }
 }
