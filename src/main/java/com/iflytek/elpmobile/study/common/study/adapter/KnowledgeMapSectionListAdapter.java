@@ -114,14 +114,15 @@ public class KnowledgeMapSectionListAdapter extends BaseAdapter {
     }
 
     private void bindSubSections(int position, SectionViewHolder holder) {
+        // A recycled row keeps its earlier children, so the container is emptied first, also for a
+        // section with no courses.
+        holder.subSectionContainer.removeAllViews();
         if (ListUtils.isEmpty(sections.get(position).getCourses())) {
             return;
         }
         final SubSectionAdapter subSectionAdapter = new SubSectionAdapter(context, sections.get(position).getCourses());
-        // A recycled row keeps its earlier children, so the container is emptied before the course
-        // views are added. Each getView call here passes a null convertView and parent, so every
-        // course row is newly inflated.
-        holder.subSectionContainer.removeAllViews();
+        // Each getView call here passes a null convertView and parent, so every course row is newly
+        // inflated.
         for (int i = 0; i < subSectionAdapter.getCount(); i++) {
             View convertView = subSectionAdapter.getView(i, null, null);
             holder.subSectionContainer.addView(convertView);
