@@ -127,13 +127,12 @@ public class KnowledgeMapPopup extends PopupWindow implements View.OnClickListen
 	 */
 	public void loadKnowledgeMap(String resultJson, String currentAnchorPoint) {
 		String anchorPointDatas = "";
-		// Any parse failure is printed and swallowed. Fields parsed before the failure stay set,
-		// and anchorPointDatas stays empty if it was not reached.
+		// A parse failure is printed and ends the call: nothing of this call is kept or sent.
 		try {
 			JSONObject jsonObject = new JSONObject(resultJson);
 			if (jsonObject.has("studentAnchorData")) {
 				JSONObject data = jsonObject.getJSONObject("studentAnchorData");
-				knowledgeMapList = new Gson().fromJson(data.getString("anchorPointDatas"), new TypeToken<List<KnowledgeMapInfo>>() {
+				ArrayList<KnowledgeMapInfo> mapList = new Gson().fromJson(data.getString("anchorPointDatas"), new TypeToken<List<KnowledgeMapInfo>>() {
 				}.getType());
 				anchorPointDatas = data.getString("anchorPointDatas");
 				ArrayList<ChaptersInfo> chapterList = new Gson().fromJson(data.getString("bookChapters"), new TypeToken<List<ChaptersInfo>>() {
@@ -142,9 +141,11 @@ public class KnowledgeMapPopup extends PopupWindow implements View.OnClickListen
 					// Only the first chapter's units feed the section list.
 					courseList = chapterList.get(0).getUnits();
 				}
+				knowledgeMapList = mapList;
 			}
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+			return;
 		}
 
 		// The adapter is created once and reused on later loads. It receives courseList as is,
