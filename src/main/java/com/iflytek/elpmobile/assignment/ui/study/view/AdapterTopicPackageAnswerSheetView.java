@@ -30,8 +30,6 @@ public class AdapterTopicPackageAnswerSheetView extends LinearLayout implements 
     private boolean submitted;
     /** 上下文 */
     private Context context;
-    /** 是否所有题目已答完，默认为答完状态*/
-    private boolean allAnswered = true;
     /** 点击监听 */
     private AdapterView.OnItemClickListener itemClickListener;
 
@@ -63,15 +61,23 @@ public class AdapterTopicPackageAnswerSheetView extends LinearLayout implements 
         itemClickListener = listener;
     }
 
+    /** 只要有一道分类为00、01、03的题目未提交，那么认为没回答完 */
     public boolean isAllAnswered() {
-        return allAnswered;
+        if (topicDetails != null) {
+            for (TopicDetail detail : topicDetails) {
+                if (!detail.isSubmit() && (detail.getSection().getCategoryCode().equals("00")
+                        || detail.getSection().getCategoryCode().equals("01") || detail.getSection().getCategoryCode().equals("03"))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /**
      * 设置题目序列
      * */
     public void setTopics(ArrayList<TopicDetail> topics, boolean subsmitted) {
-        allAnswered = true;
         topicDetails = topics;
         this.submitted = subsmitted;
         if(adapter == null) {
@@ -155,12 +161,6 @@ public class AdapterTopicPackageAnswerSheetView extends LinearLayout implements 
                         }
                     }
                 }
-            }
-
-            // 只要有一道分类为00、01、03的题目未提交，那么认为没回答完
-            if(!detail.isSubmit() && (detail.getSection().getCategoryCode().equals("00")
-                    || detail.getSection().getCategoryCode().equals("01") || detail.getSection().getCategoryCode().equals("03"))) {
-                allAnswered = false;
             }
 
             boolean dayMode = PreferenceUtils.getBoolean("key_current_question_mode_is_day_mode", true);
