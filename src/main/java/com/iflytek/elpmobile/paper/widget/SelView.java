@@ -54,6 +54,7 @@ public class SelView extends LinearLayout implements View.OnClickListener, Topic
 			if (typedArray != null) {
 				editable = typedArray.getBoolean(
 						AppResources.Styleable.selviewattr_editable, true);
+				typedArray.recycle();
 			}
 		}
 
