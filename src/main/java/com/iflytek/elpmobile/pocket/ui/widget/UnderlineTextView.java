@@ -34,6 +34,7 @@ public class UnderlineTextView extends TextView {
 		int defaultColor = getTextColors().getDefaultColor();
 		underLineColor = a.getColor(PocketResources.Styleable.UnderlineTextView_underline_color, defaultColor);
 		underlineHeight = a.getDimensionPixelSize(PocketResources.Styleable.UnderlineTextView_underline_height, 1);
+		a.recycle();
 	}
 
 	public UnderlineTextView(Context context) {
