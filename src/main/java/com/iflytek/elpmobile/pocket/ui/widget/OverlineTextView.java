@@ -44,6 +44,7 @@ public class OverlineTextView extends TextView {
         // not change it.
         overlineColor = ta.getColor(PocketResources.Styleable.OverlineTextView_overline_color, getTextColors().getDefaultColor());
         overlineHeight = ta.getDimensionPixelSize(PocketResources.Styleable.OverlineTextView_overline_height, 1);
+        ta.recycle();
     }
 
     @Override
