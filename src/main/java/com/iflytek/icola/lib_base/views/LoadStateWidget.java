@@ -103,6 +103,7 @@ public class LoadStateWidget extends LinearLayout {
 
         netImgId = typedArray.getResourceId(AppResources.Styleable.teac_LoadStateWidget_teac_load_state_net_img_id, netImgId);
         serveImgId = typedArray.getResourceId(AppResources.Styleable.teac_LoadStateWidget_teac_load_state_serve_img_id, serveImgId);
+        typedArray.recycle();
 
         if (TextUtils.isEmpty(netMessage)) {
             netMessage = getResources().getString(AppResources.string.teac_load_state_net_error);
