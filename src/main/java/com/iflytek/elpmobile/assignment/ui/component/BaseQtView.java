@@ -19,7 +19,9 @@ import com.iflytek.elpmobile.framework.model.QuestionInfo;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public abstract class BaseQtView extends LinearLayout {
 
@@ -125,7 +127,7 @@ public abstract class BaseQtView extends LinearLayout {
             if (questionInfo.isOpenAnswer()) {
 
                 if (accessoryInfo instanceof ChoiceAccessoryInfo || accessoryInfo instanceof MutiChoiceAccessoryInfo) {
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     double correctRatio = accessoryInfo.getClazzCorrectRatio() * (double) 100;
 
                     if (0 != correctRatio)
