@@ -29,8 +29,10 @@ import com.iflytek.elpmobile.study.common.study.view.control.SlotViewGroup;
 import com.iflytek.elpmobile.study.common.study.view.question.TopicContainer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 public abstract class AnswerResultBaseView extends LinearLayout {
 
@@ -148,7 +150,7 @@ public abstract class AnswerResultBaseView extends LinearLayout {
                         // Rounds the rate to one decimal. A ratio of 0.8567 becomes 85.67, is
                         // formatted as "85.7" and parsed back, so the text ends in 85.7%. A zero
                         // rate skips rounding and prints as 0.0%.
-                        final NumberFormat nf = new DecimalFormat("0.0");
+                        final NumberFormat nf = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                         double percentage = subTopic.getClazzCorrectRatio() * 100.0;
                         if (0 != percentage) {
                             percentage = Double.parseDouble(nf.format(percentage));
