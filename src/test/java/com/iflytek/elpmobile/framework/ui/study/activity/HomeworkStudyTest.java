@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class HomeworkStudyTest {
     private static final String TOPICS = "["
             + "{\"topicId\":\"t1\",\"topicNum\":\"1\",\"section\":{\"categoryCode\":\"00\",\"categoryName\":\"单选题\"},"
             + "\"desc\":\"1+2=?\",\"analysisHtml\":\"1 加 2 得 3\",\"optionAnswer\":[{\"answer\":\"B\"}],"
-            + "\"subTopics\":[{\"answerIndex\":1,\"options\":[{\"id\":\"A\",\"desc\":\"2\",\"index\":0},{\"id\":\"B\",\"desc\":\"3\",\"index\":1}]}]},"
+            + "\"subTopics\":[{\"answerIndex\":1,\"clazzCorrectRatio\":0.8567,\"options\":[{\"id\":\"A\",\"desc\":\"2\",\"index\":0},{\"id\":\"B\",\"desc\":\"3\",\"index\":1}]}]},"
             + "{\"topicId\":\"t2\",\"topicNum\":\"2\",\"section\":{\"categoryCode\":\"01\",\"categoryName\":\"多选题\"},"
             + "\"desc\":\"哪些是偶数？\",\"optionAnswer\":[{\"answer\":\"AC\"}],"
             + "\"subTopics\":[{\"answerIndexArray\":[0,2],\"options\":[{\"id\":\"A\",\"desc\":\"2\",\"index\":0},"
@@ -51,8 +52,12 @@ public class HomeworkStudyTest {
     }
 
     private BaseHomeworkStudyActivity open(StudyUtils.ActivityType type) {
+        return open(type, CONFIGS);
+    }
+
+    private BaseHomeworkStudyActivity open(StudyUtils.ActivityType type, String configs) {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        BaseHomeworkStudyActivity.start(caller, type, TOPICS, CONFIGS);
+        BaseHomeworkStudyActivity.start(caller, type, TOPICS, configs);
         return Robolectric.buildActivity(BaseHomeworkStudyActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
     }
@@ -112,5 +117,18 @@ public class HomeworkStudyTest {
         find(first, OptionItemView.class, new ArrayList<>()).get(0).performClick();
         assertEquals(-1, activity.topics.get(0).getSubTopics().get(0).getUserAnswerIndex());
         assertTrue(FrameworkTests.shows(page(activity, 2), "参考答案：a²+b²=c²"));
+    }
+
+    @Test
+    public void theClassRightRateShowsWhereDecimalsTakeAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BaseHomeworkStudyActivity activity = open(StudyUtils.ActivityType.PARSE,
+                    "[{\"code\":\"show_clazz_rightRate\",\"value\":\"1\"},{\"code\":\"show_analysis\",\"value\":\"1\"}]");
+            assertTrue(FrameworkTests.shows(page(activity, 0), "班级正确率:85.7%"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
