@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.framework.ui.widget.banner;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 
 import com.iflytek.elpmobile.framework.FrameworkTests;
@@ -79,5 +80,15 @@ public class WebDetailActivityTest {
         activity.onBackPressed();
         assertEquals("javascript:onBack()", shadow.getLastLoadedUrl());
         assertTrue(!activity.isFinishing());
+
+        // a link to another site goes there without the user's token
+        String outside = "http://www.course-site.example/intro";
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web.getView(), outside);
+        assertEquals(outside, shadow.getLastLoadedUrl());
+
+        // another student is shown (message 31): the page is loaded for that one
+        UserManager.getInstance().parseUserInfo("{\"token\":\"tk-9\",\"role\":\"student\",\"userInfo\":{\"id\":\"s10\"},\"classInfo\":{}}");
+        activity.onMessage(Message.obtain(null, 31));
+        assertEquals(agreement + "?token=tk-9&userId=s10&studentId=s10", shadow.getLastLoadedUrl());
     }
 }
