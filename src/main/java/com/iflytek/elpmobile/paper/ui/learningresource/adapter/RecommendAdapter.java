@@ -111,6 +111,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //加载缩略图和视频标题、时长
         if (!TextUtils.isEmpty(recommendInfo.title)) {
             vh.titleView.setText(recommendInfo.title);
+        } else {
+            vh.titleView.setText("");
         }
         // A non-null video marks a video item. A thumbnail URL takes priority; without one, the
         // fallback image depends on whether the video has an extraLink.
