@@ -45,6 +45,20 @@ public class ExamReportTest {
         assertTrue(Paper.waitNext(report) instanceof TopicParseActivity);
     }
 
+    /** A score with a tenth keeps it: 87.1 shows as 87.1, not 87. */
+    @Test
+    public void aScoreShowsItsTenth() throws Exception {
+        EntryRouter router = Paper.start(Paper.GOLD);
+        Activity host = Paper.host();
+        router.routeJsonEntry(host, "zxb", EXAM.replace("67.5", "87.1"));
+        final Activity report = Paper.waitNext(host);
+        final android.widget.TextView score = (android.widget.TextView) report.findViewById(AppResources.Id.txt_score);
+        Paper.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return "87.1".contentEquals(score.getText());
+        });
+    }
+
     /** After the login, the home's block of the newest exam opens the report the child's config names: 王芳's is the H5 page. */
     @Test
     @Config(application = ThisApplication.class)
