@@ -37,6 +37,16 @@ public class ExamPaperTest {
         assertTrue(loaded(paper).startsWith("http://app.study-portal.example/study/h5/paper.html?token=paper-token-gold&examId=exam-3&paperId=exam-3-03"));
     }
 
+    /** An exam the server can't give leaves a reload prompt, not a blank screen. */
+    @Test
+    public void anExamThatFailsToLoadOffersAReload() throws Exception {
+        EntryRouter router = Paper.start(Paper.GOLD);
+        Activity host = Paper.host();
+        router.routeJsonEntry(host, "zxb", "{\"module\":\"zxb_original_paper\",\"subjectCode\":\"03\",\"examId\":\"exam-9\",\"paperId\":\"exam-9-03\"}");
+        final Activity paper = Paper.waitNext(host);
+        Paper.waitFor(() -> Paper.findExact(paper.getWindow().getDecorView(), "重新加载") != null);
+    }
+
     /** The page the shown tab loaded. */
     private static String loaded(final Activity paper) throws Exception {
         final String[] url = new String[1];
