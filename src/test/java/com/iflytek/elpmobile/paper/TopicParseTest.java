@@ -43,6 +43,16 @@ public class TopicParseTest {
         Paper.waitFor(() -> "该题已经申诉过了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The paper's analysis page of the exam's subject 02, loaded. */
+    private static TopicParseActivity analysis(String exam) throws Exception {
+        EntryRouter router = Paper.start(Paper.GOLD);
+        Activity host = Paper.host();
+        router.routeJsonEntry(host, "zxb", "{\"module\":\"zxb_paper_analysis\",\"subjectCode\":\"02\",\"examId\":\"" + exam + "\",\"paperId\":\"" + exam + "-02\"}");
+        TopicParseActivity parse = (TopicParseActivity) Paper.waitNext(host);
+        Paper.waitFor(() -> shadowOf(Paper.findWebView(parse.getWindow().getDecorView())).getLastLoadedUrl() != null);
+        return parse;
+    }
+
     /** The page asks for a complaint on topic 1 (0 of 5 points); the student expects 5. */
     private static void complain(TopicParseActivity parse) throws Exception {
         ShadowToast.reset();
@@ -53,13 +63,17 @@ public class TopicParseTest {
         dialog[0].findViewById(AppResources.Id.btn_confirm).performClick();
     }
 
+    /** The page asks for a complaint on a topic whose title the paper's data doesn't name: the dialog still opens. */
+    @Test
+    public void aComplaintOnAnUnlistedTitleOpensTheDialog() throws Exception {
+        final TopicParseActivity parse = analysis("exam-4");
+        parse.dispatch("appeal&&{\"topicNumber\":7,\"score\":0,\"dispTitle\":\"7\",\"standardScore\":5}");
+        Paper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ApplyDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void aComplaintAfterTheWeekIsRefused() throws Exception {
-        EntryRouter router = Paper.start(Paper.GOLD);
-        Activity host = Paper.host();
-        router.routeJsonEntry(host, "zxb", "{\"module\":\"zxb_paper_analysis\",\"subjectCode\":\"02\",\"examId\":\"exam-3\",\"paperId\":\"exam-3-02\"}");
-        final TopicParseActivity parse = (TopicParseActivity) Paper.waitNext(host);
-        Paper.waitFor(() -> shadowOf(Paper.findWebView(parse.getWindow().getDecorView())).getLastLoadedUrl() != null);
+        final TopicParseActivity parse = analysis("exam-3");
         parse.dispatch(APPEAL);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
