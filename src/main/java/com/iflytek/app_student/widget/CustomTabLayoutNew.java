@@ -1,6 +1,6 @@
 /*
  * Draws a bitmap indicator under a TabLayout and gives every tab a fixed width. On the first
- * layout pass, the layout-change listener calls layoutTabs once. layoutTabs reaches TabLayout's
+ * layout pass with tabs, the listener calls layoutTabs once. layoutTabs reaches TabLayout's
  * private tab strip by reflection, sizes each tab to screenWidth / tabsPerScreen (or to a fixed
  * dimension from five tabs up), and centres the indicator under the first tab. dispatchDraw paints
  * the bitmap at indicatorX plus indicatorOffset, and setScrollOffset moves that offset as pages
@@ -88,9 +88,9 @@ public class CustomTabLayoutNew extends TabLayout {
                 if (indicatorPositioned) {
                     return;
                 }
-                // TabLayout's own child is the tab strip, so this waits until the strip exists;
+                // The tab strip always exists, so this waits until it holds a tab;
                 // postInvalidate then repaints the indicator at its new position.
-                if (getChildCount() > 0 && getChildAt(0) != null) {
+                if (getTabCount() > 0 && getChildAt(0) != null) {
                     layoutTabs();
                     postInvalidate();
                     indicatorPositioned = true;
@@ -205,6 +205,7 @@ public class CustomTabLayoutNew extends TabLayout {
             tabStrip = tabClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            return null;
         }
         tabStrip.setAccessible(true);
         LinearLayout linearLayout = null;
@@ -212,6 +213,7 @@ public class CustomTabLayoutNew extends TabLayout {
             linearLayout = (LinearLayout) tabStrip.get(this);
         } catch (IllegalAccessException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            return null;
         }
         // Clipping is turned off so tab children may draw past the strip's bounds.
         linearLayout.setClipChildren(false);
@@ -227,8 +229,8 @@ public class CustomTabLayoutNew extends TabLayout {
             canvas.translate(indicatorX + indicatorOffset, indicatorY);
             canvas.drawBitmap(indicatorBitmap, 0, 0, null);
             canvas.restore();
-            super.dispatchDraw(canvas);
         }
+        super.dispatchDraw(canvas);
     }
 
 

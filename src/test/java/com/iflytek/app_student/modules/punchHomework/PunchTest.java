@@ -1,5 +1,7 @@
 package com.iflytek.app_student.modules.punchHomework;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -77,11 +79,25 @@ public class PunchTest {
         assertEquals(2, photosShown((PunchReportActivity) Student.openHomework(Student.login(), "stu-hw-1303", true)));
     }
 
+    /** A document's size just under a whole unit reads as that unit. */
+    @Test
+    public void sizeJustUnderAWholeUnit() {
+        assertEquals("2K", DocUtils.formatFileSize(2047));
+        assertEquals("3M", DocUtils.formatFileSize(3 * 1024 * 1024 - 1));
+    }
+
     /** On the punch-in screen of the homework: that many photos taken and cropped, then handed in; the report it opens. */
     private static PunchReportActivity handIn(HomeActivity home, String stuHwId, int count) {
         PunchActivity punch = (PunchActivity) Student.openHomework(home, stuHwId, false);
         NestDownFragment down = Student.waitFor(() -> Student.fragment(punch, NestDownFragment.class).getView() != null
                 ? Student.fragment(punch, NestDownFragment.class) : null);
+        // (restored from a parcel, as after the process was ended, the punch-in is still open)
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(down.getArguments());
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(NestDownFragment.class.getClassLoader());
+        NestDownFragment.HomeworkDetail detail = restored.getParcelable("KEY_HOMEWORK");
+        assertTrue(detail.currentTime < detail.endTime);
         RecyclerView photos = down.getView().findViewById(R.id.rv_punch_card);
         for (int i = 0; i < count; i++) {
             int added = i;

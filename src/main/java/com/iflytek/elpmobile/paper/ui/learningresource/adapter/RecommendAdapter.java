@@ -111,9 +111,12 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //加载缩略图和视频标题、时长
         if (!TextUtils.isEmpty(recommendInfo.title)) {
             vh.titleView.setText(recommendInfo.title);
+        } else {
+            vh.titleView.setText("");
         }
         // A non-null video marks a video item. A thumbnail URL takes priority; without one, the
         // fallback image depends on whether the video has an extraLink.
+        ImageLoader.getInstance().cancelDisplayTask(vh.thumbnailView);
         if(recommendInfo.video!=null){
             vh.durationView.setText(DateTimeUtils.formatDuration(recommendInfo.videoLength));
             vh.durationView.setVisibility(View.VISIBLE);
