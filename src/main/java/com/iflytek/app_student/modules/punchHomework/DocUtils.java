@@ -115,6 +115,15 @@ public class DocUtils {
         return "大于1G";
     }
 
+    /**
+     * The name a document is kept under in the "documents" directory: the URL bytes in Base64
+     * without line breaks, '/' written as '_' so that the name holds no directory, then "." and
+     * the suffix. The download writes it with ".bak" appended.
+     */
+    public static String cacheName(String url, String suffix) {
+        return Base64.encodeToString(url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + suffix;
+    }
+
     public static DocModel buildDocModel(Context context, HomeworkDetailResponse.HomeworkResult.HomeworkResource resource) {
         DocModel doc = new DocModel();
         doc.url = resource.resourcePath;
@@ -124,11 +133,8 @@ public class DocUtils {
         doc.suffix = resource.fileType;
 
         File docDir = FileUtil.getExternalFilesDir(context.getApplicationContext(), "documents");
-        // The cache name is the URL bytes in Base64 without line breaks ('/' as '_'), a dot and
-        // the suffix.
-        // DocAdapter builds the same name on click, so both must change together. resourcePath
-        // must be non-null.
-        String key = Base64.encodeToString(doc.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + doc.suffix;
+        // DocAdapter checks the same name on click. resourcePath must be non-null.
+        String key = cacheName(doc.url, doc.suffix);
         String docPath = docDir.getAbsolutePath() + File.separator + key;
         // A cached file replaces the server size with the real file size.
         if (FileUtil.isFileExist(docPath)) {
@@ -173,7 +179,7 @@ public class DocUtils {
             File docDir = FileUtil.getExternalFilesDir(context.getApplicationContext(), "documents");
             // Here the extension comes from the document name, not a suffix field, and suffix
             // stays unset.
-            String key = Base64.encodeToString(doc.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + FileUtil.getExtension(doc.name);
+            String key = cacheName(doc.url, FileUtil.getExtension(doc.name));
             String docPath = docDir.getAbsolutePath() + File.separator + key;
             if (FileUtil.isFileExist(docPath)) {
                 doc.size = FileUtil.getFileSize(docPath);

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,10 +239,9 @@ public class NestUpFragment extends BaseMvpFragment implements DocAdapter.DocAct
         docModel.status = 1;
         docAdapter.notifyItemChanged(topicDetail.docModels.indexOf(docModel));
 
-        // The target name depends only on the URL and suffix: the NO_WRAP Base64 of the URL bytes
-        // with '/' replaced by '_', then "." + suffix, then ".bak". The same URL therefore always
-        // maps to the same file name.
-        String targetName = Base64.encodeToString(docModel.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + docModel.suffix + ".bak";
+        // The target name depends only on the URL and suffix (DocUtils.cacheName), then ".bak". The
+        // same URL therefore always maps to the same file name.
+        String targetName = DocUtils.cacheName(docModel.url, docModel.suffix) + ".bak";
         NetWorks.getInstance().downloadWithUrl(docModel.url, parentFile, targetName, 0, new IDownloadProgressListener() {
             @Override
             public void progress(int progress) {
@@ -277,7 +275,7 @@ public class NestUpFragment extends BaseMvpFragment implements DocAdapter.DocAct
         DocModel docModel = topicDetail.docModels.get(position);
         // Rebuilds the file name from the same URL and suffix as downloadDoc, so both work from
         // one base name in the "documents" directory; the name passed here has no ".bak" ending.
-        ViewDocDetailActivity.start(mActivity, FileUtil.getExternalFilesDir(mActivity, "documents").getAbsolutePath(), Base64.encodeToString(docModel.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + docModel.suffix, docModel.name);
+        ViewDocDetailActivity.start(mActivity, FileUtil.getExternalFilesDir(mActivity, "documents").getAbsolutePath(), DocUtils.cacheName(docModel.url, docModel.suffix), docModel.name);
     }
 
     @Override

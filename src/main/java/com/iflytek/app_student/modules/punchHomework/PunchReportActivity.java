@@ -19,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -350,11 +349,9 @@ public class PunchReportActivity extends BaseMvpActivity implements PunchReportV
                 @Override
                 public void toOpen(int position) {
                     DocModel doc = adapter.getDocs().get(position);
-                    // The name is built the same way downloadDoc names its file: Base64 of the URL
-                    // bytes with '/' as '_', plus the suffix. NO_WRAP keeps line breaks out of the name.
-                    // downloadDoc also appends .bak, so the two recipes must change together.
+                    // The name downloadDoc gives its file, without the .bak ending.
                     String dirPath = FileUtil.getExternalFilesDir(PunchReportActivity.this, "documents").getAbsolutePath();
-                    String fileName = Base64.encodeToString(doc.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + doc.suffix;
+                    String fileName = DocUtils.cacheName(doc.url, doc.suffix);
                     ViewDocDetailActivity.start(PunchReportActivity.this, dirPath, fileName, doc.name);
                 }
             });
@@ -375,7 +372,7 @@ public class PunchReportActivity extends BaseMvpActivity implements PunchReportV
         final List<DocModel> docs = adapter.getDocs();
         adapter.notifyItemChanged(docs.indexOf(docModel));
         // Same name recipe as toOpen, with .bak appended.
-        String fileName = Base64.encodeToString(docModel.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + docModel.suffix + ".bak";
+        String fileName = DocUtils.cacheName(docModel.url, docModel.suffix) + ".bak";
         NetWorks.getInstance().downloadWithUrl(docModel.url, dirPath, fileName, 0, new IDownloadProgressListener() {
             @Override
             public void progress(int progress) {

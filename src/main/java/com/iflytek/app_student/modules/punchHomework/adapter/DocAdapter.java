@@ -9,7 +9,6 @@ package com.iflytek.app_student.modules.punchHomework.adapter;
 
 import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +102,7 @@ public class DocAdapter extends RecyclerView.Adapter<DocViewHolder> {
                 // The disk is checked on every click, so a file that is present is treated as
                 // downloaded even if the model still holds an older status.
                 String docDir = FileUtil.getExternalFilesDir(holder.downloadButton.getContext(), "documents").getAbsolutePath();
-                String key = Base64.encodeToString(docModel.url.getBytes(), Base64.NO_WRAP).replace('/', '_') + "." + docModel.suffix;
+                String key = DocUtils.cacheName(docModel.url, docModel.suffix);
                 String docPath = docDir + File.separator + key;
                 if (FileUtil.isFileExist(docPath)) {
                     docModel.status = 3;
