@@ -179,16 +179,16 @@ public class PunchActivity extends BaseMvpActivity implements PunchReportView {
 
                 @Override
                 public void onRightClicked() {
-                    // Everything from re-upload to the submit call sits in one try. If building or
-                    // serializing the payload fails, the catch hides the progress, clears
-                    // uploadPending and shows a toast, so the spinner is not left up.
+                    // Starting the re-uploads sits in a try, as sending the submission does in
+                    // sendSubmission: a failure hides the progress, clears uploadPending and shows
+                    // a toast, so the spinner is not left up.
                     try {
                         showProgress(false, "正在提交作业");
                         // Records with upload status 4 are re-uploaded before the submission is
                         // sent; their callbacks come back through subscribeUploadCallbackEvent.
-                        if (hasFailedUploads()) {
+                        reUploadCount = countFailedUploads();
+                        if (reUploadCount > 0) {
                             //有失败的，先上传失败的
-                            reUploadCount = countFailedUploads();
                             UploadHelper.reUpload(PunchActivity.this, stuHwId, UserManager.INSTANCE.getUserId());
                             return;
                         }
@@ -208,17 +208,9 @@ public class PunchActivity extends BaseMvpActivity implements PunchReportView {
     }
 
     /**
-     * True when any record for this stuHwId and user has Upload_status 4, the same value
+     * The records for this stuHwId and user with Upload_status 4, the same value
      * subscribeUploadCallbackEvent treats as failure.
      */
-    private boolean hasFailedUploads() {
-        List<UploadEntity> uploadEntities = DBUtil.getDaoSession().getUploadEntityDao()
-                .queryBuilder()
-                .where(UploadEntityDao.Properties.Business_id.eq(stuHwId), UploadEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()), UploadEntityDao.Properties.Upload_status.eq(4))
-                .list();
-        return CommonUtils.getCollectionSize(uploadEntities) != 0;
-    }
-
     private int countFailedUploads() {
         return (int) DBUtil.getDaoSession().getUploadEntityDao().queryBuilder()
                 .where(UploadEntityDao.Properties.Business_id.eq(stuHwId), UploadEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()), UploadEntityDao.Properties.Upload_status.eq(4))
