@@ -2,9 +2,8 @@
  * Draws an answer card with one cell per entry of a mixed list of HwMainModel and HwSubModel,
  * colored by whether the student has answered it. Clicks go to an AnswerCardListener as zero-based
  * big and small question indices in string form. displayMode decides the label (the model's sort
- * in mode 0, the one-based position in mode 1) and how the indices are derived. While binding,
- * getView also records in allAnswered whether any drawn cell was unanswered; isAllAnswered
- * recomputes that flag over every item and returns it.
+ * in mode 0, the one-based position in mode 1) and how the indices are derived. isAllAnswered
+ * checks every item, drawn or not.
  */
 package com.iflytek.app_student.tmp.adapter;
 
@@ -31,11 +30,6 @@ public class AnswerCardAdapter extends BaseAdapter {
     private List<Object>       items;
     private AnswerCardListener listener;
     private LayoutInflater     inflater;
-    /**
-     * Starts true and is set to false in getView for an unanswered cell; isAllAnswered recomputes
-     * it over every item, drawn or not.
-     */
-    private boolean            allAnswered = true;
     private int                displayMode = -1;   //0表示按主题显示，1表示按子题显示
 
     /**
@@ -93,7 +87,6 @@ public class AnswerCardAdapter extends BaseAdapter {
                 holder.tv_text.setBackgroundResource(R.drawable.stu_item_answer_card_blue);
                 holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
-                allAnswered = false;
                 holder.tv_text.setBackgroundResource(R.drawable.stu_item_answer_card_gray);
                 holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
             }
@@ -125,7 +118,6 @@ public class AnswerCardAdapter extends BaseAdapter {
                 holder.tv_text.setBackgroundResource(R.drawable.stu_item_answer_card_blue);
                 holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
-                allAnswered = false;
                 holder.tv_text.setBackgroundResource(R.drawable.stu_item_answer_card_gray);
                 holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
             }
@@ -214,14 +206,13 @@ public class AnswerCardAdapter extends BaseAdapter {
     }
 
     public boolean isAllAnswered() {
-        allAnswered = true;
         for (Object model : items) {
             if ((model instanceof HwMainModel && !isAnswered((HwMainModel) model))
                     || (model instanceof HwSubModel && !isAnswered((HwSubModel) model))) {
-                allAnswered = false;
+                return false;
             }
         }
-        return allAnswered;
+        return true;
     }
 
     public interface AnswerCardListener {

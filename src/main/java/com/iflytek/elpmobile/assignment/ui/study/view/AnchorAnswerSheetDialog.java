@@ -105,7 +105,7 @@ public class AnchorAnswerSheetDialog extends Dialog implements View.OnClickListe
 		if (id == R.id.btn_back) {
 			dismiss();
 		} else if (id == R.id.btn_finished) {
-			// isFinishable is worked out from every topic when the sheet gets them. When it is false, a
+			// isFinishable checks every topic of the sheet. When it is false, a
 			// two-second toast asks the user to answer every question before submitting.
 			if (sheetView.isFinishable()) {
 				if (finishListener != null) {

@@ -1,9 +1,8 @@
 /*
- * Answer-sheet grid showing one numbered button per AnchorTopicBean. setTopics stores the list,
- * works out the finishable flag from every topic, and creates or refreshes SheetAdapter. As the
- * grid requests cells, bindItem picks each button's icon and text colour from the topic's submit
- * state and result. Item clicks are forwarded unchanged
- * to the registered listener.
+ * Answer-sheet grid showing one numbered button per AnchorTopicBean. setTopics stores the list
+ * and creates or refreshes SheetAdapter; isFinishable checks every topic of it. As the grid
+ * requests cells, bindItem picks each button's icon and text colour from the topic's submit state
+ * and result. Item clicks are forwarded unchanged to the registered listener.
  */
 package com.iflytek.elpmobile.assignment.ui.study.view;
 
@@ -37,11 +36,6 @@ public class AnchorAnswerSheetView extends LinearLayout implements
 	
 	private AdapterView.OnItemClickListener itemClickListener;
 	
-	/**
-	 * Stays true until an unsubmitted topic of category 00, 01 or 03 is found in the list.
-	 */
-	private boolean finishable = true;
-	
 	public AnchorAnswerSheetView(Context context) {
 		super(context);
 		initView();
@@ -63,24 +57,27 @@ public class AnchorAnswerSheetView extends LinearLayout implements
 		itemClickListener = listener;
 	}
 	
+	/**
+	 * False while any topic of category 00, 01 or 03 is unsubmitted, whether or not its cell has
+	 * been bound. Submitted topics and topics of other categories never block finishing.
+	 */
 	public boolean isFinishable() {
-		return finishable;
+		if (topics != null) {
+			for (AnchorTopicBean topic : topics) {
+				if (!topic.isSubmit() && (topic.getSection().getCategoryCode().equals("00") ||
+						topic.getSection().getCategoryCode().equals("01") || topic.getSection().getCategoryCode().equals("03"))) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 	
 	/**
-	 * Recomputes finishable from every topic in the list, whether or not its cell has been bound.
 	 * The list is stored as given, not copied.
 	 */
 	public void setTopics(ArrayList<AnchorTopicBean> topics) {
-		finishable = true;
-		
 		this.topics = topics;
-		for (AnchorTopicBean topic : topics) {
-			if (!topic.isSubmit() && (topic.getSection().getCategoryCode().equals("00") ||
-					topic.getSection().getCategoryCode().equals("01") || topic.getSection().getCategoryCode().equals("03"))) {
-				finishable = false;
-			}
-		}
 		if (adapter == null) {
 			adapter = new SheetAdapter();
 			gridView.setAdapter(adapter);
@@ -171,11 +168,6 @@ public class AnchorAnswerSheetView extends LinearLayout implements
 					iconId = R.drawable.icon_assignment_option_wrong;
 					colorStr = "#ffffff";
 				}
-			}
-			// Submitted topics and topics of other categories never block finishing.
-			if (!topic.isSubmit() && (topic.getSection().getCategoryCode().equals("00") || 
-					topic.getSection().getCategoryCode().equals("01") || topic.getSection().getCategoryCode().equals("03"))) {
-				finishable = false;
 			}
 			holder.answerButton.setBackgroundResource(iconId);
 			// Background alpha follows the day-mode preference, which defaults to true: 255 in day
