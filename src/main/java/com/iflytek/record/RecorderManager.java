@@ -45,6 +45,7 @@ public class RecorderManager {
 
     private void record(IRecorderListener listener, RecordParams params, RecordSettingAdapter settings) {
         AudioRecord audioRecord = null;
+        boolean finished = false;
         try {
             int rate = params.getSampleRate();
             int minSize = AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -85,9 +86,7 @@ public class RecorderManager {
                     listener.onRecordData(data);
                 }
             }
-            if (listener != null) {
-                listener.onFinished(params);
-            }
+            finished = true;
         } finally {
             if (audioRecord != null) {
                 try {
@@ -98,6 +97,10 @@ public class RecorderManager {
                 audioRecord.release();
             }
             recording = false;
+        }
+        // once stopped: the listener's finish handler reads isRecording() to tell a stop from a running take
+        if (finished && listener != null) {
+            listener.onFinished(params);
         }
     }
 
