@@ -117,7 +117,8 @@ final class Pocket {
     /** Picks a grade with the pocket home's grade button and the picker's cell, tapped as the user does. */
     static void pickGrade(com.iflytek.elpmobile.pocket.ui.PocketMainActivity main, String name) throws Exception {
         TextView grade = (TextView) main.findViewById(R.id.txt_grade);
-        await(() -> grade.getText().length() > 0);
+        // the layout's 年级 stands until the course index has loaded; before that the button opens nothing
+        await(() -> grade.getText().length() > 0 && !"年级".contentEquals(grade.getText()));
         start.Screens.tap(grade);
         ArrayList<View> cells = new ArrayList<>();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(cells, name, View.FIND_VIEWS_WITH_TEXT);
