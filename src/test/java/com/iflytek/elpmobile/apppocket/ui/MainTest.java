@@ -77,7 +77,9 @@ public class MainTest {
         Activity myPocket = opened(pocket, R.id.img_my_pocket);
         waitFor(() -> shows(myPocket.getWindow().getDecorView(), "待上课3节"));
         ErrorBookActivity book = (ErrorBookActivity) opened(main, R.id.entry_study);
-        waitFor(() -> ((RecyclerView) book.findViewById(R.id.subject_list)).getAdapter().getItemCount() == 2);
+        // the subjects' list is the tab's fragment, added once the book's menus have loaded
+        waitFor(() -> book.findViewById(R.id.subject_list) != null
+                && ((RecyclerView) book.findViewById(R.id.subject_list)).getAdapter().getItemCount() == 2);
         HomeworkCentersActivity homework = (HomeworkCentersActivity) opened(main, R.id.entry_assignment);
         waitFor(() -> ((LinearLayout) homework.findViewById(R.id.layout_subjects)).getChildCount() == 2);
         // correcting offers its results under id 7, which the homework's photo answers call
