@@ -4,8 +4,8 @@
  * companion product-config requests, then asks for the per-child user config. Each callback writes
  * UserConfig and child-keyed preferences, and falls back to the last cached JSON on failure. The
  * static mListener and mChildrenId are shared by all callbacks. The report callback clears
- * mListener once it has run, so the user-config outcome reaches the listener only if that response
- * is handled first.
+ * mListener once it has run; the user-config request keeps the listener it started with, so its
+ * outcome is reported whichever response is handled first.
  */
 package com.iflytek.elpmobile.paper.utils;
 
@@ -84,6 +84,7 @@ public class ConfigGetter {
      * cleared is still notified.
      */
     public static void getConfig(final Context context) {
+        final ConfigListener configListener = mListener;
         // A null listener means the VIP outcome is reported to no one, though a no-network failure
         // still shows a toast.
         getVipConfig(context, null);
@@ -125,8 +126,8 @@ public class ConfigGetter {
                     PreferenceUtils.putBoolean("IS_SHOW_ONLINE_SERVICE" + mChildrenId, UserConfig.getInstance().isShowOnlineService());
                     // The captured context is only checked for null here; a null context
                     // suppresses the notification.
-                    if (mListener != null && context != null) {
-                        mListener.onSuccess();
+                    if (configListener != null && context != null) {
+                        configListener.onSuccess();
                     }
                 } catch (Exception e) {
                     // Sends parse errors down the same path as network errors, so the cached
@@ -143,12 +144,12 @@ public class ConfigGetter {
                     // gets onFailed; otherwise it gets onSuccess even though the data came from
                     // cache.
                     UserConfig.parseConfigFromJson(PreferenceUtils.getString("last_get_config" + mChildrenId, ""));
-                    if (mListener != null && context != null) {
-                        mListener.onSuccess();
+                    if (configListener != null && context != null) {
+                        configListener.onSuccess();
                     }
                 } catch (Exception e) {
-                    if (mListener != null && context != null) {
-                        mListener.onFailed();
+                    if (configListener != null && context != null) {
+                        configListener.onFailed();
                     }
                 }
             }
@@ -262,10 +263,12 @@ public class ConfigGetter {
             @Override
             public void onTokenAccess(boolean b, String token) {
                 // When b is true, the whole request is repeated with the same listener. When b is
-                // false, nothing happens and the listener is never called.
+                // false, the listener is told of the failure.
                 if (b) {
                     //登陆成功的回调
                     getVipConfig(context, listener);
+                } else if (listener != null) {
+                    listener.onFailed();
                 }
             }
         });
