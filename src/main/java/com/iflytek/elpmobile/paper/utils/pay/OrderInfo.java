@@ -153,12 +153,14 @@ public class OrderInfo {
                 } catch (Exception e) {
                     // Any exception, for example a response that is not valid JSON, is reported as
                     // a server error.
+                    mPayer.setPaying(false);
                     mListener.payFailed(PAY_FAILED_SERVER_ERROR);
                 }
             }
 
             @Override
             public void onFailed(int code, String msg) {
+                mPayer.setPaying(false);
                 mListener.payFailed(PAY_FAILED_SERVER_ERROR);
             }
         });
@@ -218,6 +220,7 @@ public class OrderInfo {
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        mPayer.setPaying(false);
                         mListener.payFailed(PAY_FAILED_SERVER_ERROR);
                     }
                 });
@@ -265,6 +268,7 @@ public class OrderInfo {
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        mPayer.setPaying(false);
                         mListener.payFailed(PAY_FAILED_SERVER_ERROR);
                     }
                 });
