@@ -31,9 +31,7 @@ import com.iflytek.elpmobile.AppResources;
      */
     public void bind(int position, String reason, AppealReasonListener listener) {
         this.position = position;
-        if(reason.equals("无")) {
-            isNone = true;
-        }
+        isNone = reason.equals("无");
         label.setText(reason);
 
         if (listener != null) {
