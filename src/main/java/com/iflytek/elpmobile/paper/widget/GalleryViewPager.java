@@ -97,11 +97,12 @@ public class GalleryViewPager extends LinearLayout implements ViewPager.OnPageCh
 	}
 
 	/**
-	 * Each call appends both guide pages to the shared list again before building a fresh adapter
+	 * Each call refills the shared list with the two guide pages before building a fresh adapter
 	 * over it.
 	 */
 	private void setupPager() {
 		viewPager.setOnPageChangeListener(this);
+		pageViews.clear();
 		pageViews.add(guideView1);
 		pageViews.add(guideView2);
 		adapter = new ViewPagerAdapter(pageViews);
