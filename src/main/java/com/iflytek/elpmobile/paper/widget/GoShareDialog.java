@@ -203,6 +203,10 @@ public class GoShareDialog extends Dialog implements View.OnClickListener{
         if (id == AppResources.Id.iv_popup_show) {
             // The context must be an Activity for this cast, and shareInfo must already be set by
             // showShareInfo.
+            if (shareInfo == null) {
+                dismiss();
+                return;
+            }
             ShareDialog shareDialog = new ShareDialog((Activity)context);
             ShareParams shareParams = new ShareParams(context);
             shareParams.setContent(shareInfo.getContent());
