@@ -38,9 +38,9 @@ public class CartRequest extends HttpRequest {
         switch (getAction()) {
             case 200: {
                 if (!ListUtils.isEmpty(specialCourses)) {
-                    // Each course id is put under the same goodId key.
+                    // Each course id is added under the same goodId key, so every course is sent.
                     for (SpecialCourseInfo course : specialCourses) {
-                        params.put("goodId", course.getId());
+                        params.add("goodId", String.valueOf(course.getId()));
                     }
                 }
             }
