@@ -41,7 +41,7 @@ public class HeartbeatTimer {
     private final Runnable beat = new Runnable() {
         @Override
         public void run() {
-            send(false);
+            send(!registered);
         }
     };
 
@@ -88,6 +88,7 @@ public class HeartbeatTimer {
 
     private void schedule() {
         if (running && intervalTime > 0) {
+            handler.removeCallbacks(beat);
             handler.postDelayed(beat, intervalTime);
         }
     }
