@@ -63,11 +63,10 @@ public class ShowSpecialCourseHelper {
 
     public void bindLessonNum(boolean showLessonNum, SpecialCourseInfo specialCourseInfo, SpecialCourseViewHolder vh) {
         // Shown when the count is above 1 or the lesson list has more than one entry. The text is
-        // always formatted from getLessionCount, so a count of 0 with three lessons still shows
-        // the view with 0 in it.
+        // formatted from getLessionCount when it is above 1, otherwise from the lesson list size.
         if (showLessonNum && (specialCourseInfo.getLessionCount() > 1 || (!ListUtils.isEmpty(specialCourseInfo.getLessions()) && specialCourseInfo.getLessions().size() > 1))) {
             vh.lessonNumText.setVisibility(View.VISIBLE);
-            vh.lessonNumText.setText(context.getString(PocketResources.StringRes.str_pocket_lesson_num, specialCourseInfo.getLessionCount()));
+            vh.lessonNumText.setText(context.getString(PocketResources.StringRes.str_pocket_lesson_num, specialCourseInfo.getLessionCount() > 1 ? specialCourseInfo.getLessionCount() : specialCourseInfo.getLessions().size()));
         } else {
             vh.lessonNumText.setVisibility(View.GONE);
         }
