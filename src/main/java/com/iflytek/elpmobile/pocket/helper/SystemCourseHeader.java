@@ -88,7 +88,7 @@ public class SystemCourseHeader {
         // titles and grid are not refilled.
         if (!updateVisibility(hasSpecial)) {
             fillSpecialTitles(specialTitle, hasSpecial);
-            fillGrid(courseFolders);
+            fillGrid(courseFolders == null ? new ArrayList<CourseFolders>() : courseFolders);
         }
     }
 
