@@ -12,7 +12,7 @@ import com.loopj.android.http.RequestParams;
  */
 public final class CourseApi {
 
-    private static final String HOST = "http://www.learning-platform.example/apppocket/";
+    private static final String HOST = "https://www.learning-platform.example/apppocket/";
 
     private CourseApi() {
     }
