@@ -113,6 +113,18 @@ public class PocketCartAndAddressTest {
     }
 
     @Test
+    public void aReceiverOfSpacesIsRefused() throws Exception {
+        MyDeliveryAddressActivity addresses = addresses(Pocket.fromHost("parent01"));
+        addresses.findViewById(R.id.txt_add_address).performClick();
+        MyAddressEditActivity edit = Pocket.next(addresses, MyAddressEditActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_receiver)).setText("   ");
+        ((EditText) edit.findViewById(R.id.edit_phone)).setText("13912345678");
+        ((ViewGroup) edit.findViewById(R.id.head_view)).getChildAt(2).performClick();
+        assertEquals("请填写收货人", Pocket.toast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void aNewAddressTakesItsRegionDownToTheDistrict() throws Exception {
         MyDeliveryAddressActivity addresses = addresses(Pocket.fromHost("parent01"));
         addresses.findViewById(R.id.txt_add_address).performClick();

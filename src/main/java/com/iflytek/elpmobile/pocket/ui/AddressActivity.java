@@ -161,7 +161,7 @@ public class AddressActivity extends BaseLoadingActivity implements View.OnClick
     protected boolean validateInput() {
         boolean goPay = false;
         String detailStr = detailAddressInput.getText().toString().trim();
-        if (TextUtils.isEmpty(receiverInput.getText().toString())) {
+        if (TextUtils.isEmpty(receiverInput.getText().toString().trim())) {
             CustomToast.show(this, "请填写收货人", 1);
         } else if (isRegionRequired()) {
             if (TextUtils.isEmpty(addressText.getText())) {
