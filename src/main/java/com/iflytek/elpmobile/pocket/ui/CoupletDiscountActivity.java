@@ -69,10 +69,10 @@ public class CoupletDiscountActivity extends BaseFragmentActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // The fragment gets the values through its constructor rather than through arguments. The
-        // bundle passed to onCreateActivity is not consulted, and the fragment is added on every
-        // creation.
+        // bundle passed to onCreateActivity is not consulted, and on every creation the fragment
+        // replaces any restored one in the container.
         Fragment fragment = new CoupletDiscountSubjectFragment(type,subjectInfo,gradeCode);
-        ft.add(PocketResources.Id.fl_content, fragment);
+        ft.replace(PocketResources.Id.fl_content, fragment);
         // commitAllowingStateLoss commits even if the activity state has already been saved,
         // instead of throwing.
         ft.commitAllowingStateLoss();
