@@ -260,6 +260,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void onPaperStart(Paper paper) {
+        if(!question.equals(paper)){ return; }
         loadingView.setProgress(0);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.startScan();
@@ -272,6 +273,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void onPaperProgress(Paper paper, int progress) {
+        if(!question.equals(paper)){ return; }
         // Progress runs up to 100, the value loadPdf sets when the file is ready.
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setProgress(progress);
