@@ -363,7 +363,9 @@ public class EvaluationTeacherActivity extends BaseLoadingActivity implements Vi
                             setResult(RESULT_EVALUATED, result);
                             // The raw response string goes to CoinUtils with 0 as the second
                             // argument.
-                            CoinUtils.showAddCoinToast(o.toString(), 0);
+                            if (o != null) {
+                                CoinUtils.showAddCoinToast(o.toString(), 0);
+                            }
                             finish();
                         }                        
                     }
