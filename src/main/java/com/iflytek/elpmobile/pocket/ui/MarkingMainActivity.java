@@ -73,7 +73,7 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
 		try {
 			answerStructure = new Gson().fromJson(result, AnswerStructure.class);
 			// INVISIBLE hides the helper entry but keeps its space in the layout.
-			if (TextUtils.isEmpty(answerStructure.getUrl())) {
+			if (answerStructure == null || TextUtils.isEmpty(answerStructure.getUrl())) {
 				findViewById(R.id.ll_helper).setVisibility(View.INVISIBLE);
 			}
 			else {
@@ -130,7 +130,9 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
 		}
 		else if (id == R.id.img_photo_container) {
 			// Hands the structure string from the loaded response to the scanner.
-			SheetScanActivity.launch(this, answerStructure.getAnswerStructure());
+			if (answerStructure != null) {
+				SheetScanActivity.launch(this, answerStructure.getAnswerStructure());
+			}
 		}
 		else if (id == R.id.ll_helper) {
 			// Opens the helper page with an empty title and the URL from the response. This entry
