@@ -42,12 +42,14 @@ public class MyCourseListActivity extends BaseFragmentActivity implements View.O
         TextView title = (TextView) findViewById(PocketResources.Id.txt_head_title);
         title.setText(PocketResources.StringRes.str_pocket_my_course_title);
 
-        addFragment();
+        if (savedInstanceState == null) {
+            addFragment();
+        }
     }
 
     /**
-     * A new fragment is added on every call, and onCreate calls this each time the activity is
-     * created.
+     * A new fragment is added on every call, and onCreate calls this only when the activity is
+     * created without saved state.
      */
     private void addFragment() {
         FragmentManager fm = getSupportFragmentManager();
