@@ -197,7 +197,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
             // block reports a load error; the early return for empty data still runs finally but
             // skips that branch because userGrowUp is non-null.
             userGrowUp = new Gson().fromJson(result, UserGrowUp.class);
-            if (hasNoData(userGrowUp)) {
+            if (userGrowUp == null || hasNoData(userGrowUp)) {
                 return;
             }
             topView.setVisibility(View.VISIBLE);
