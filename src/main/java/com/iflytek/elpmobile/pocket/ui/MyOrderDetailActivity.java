@@ -239,7 +239,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         } else if (id == PocketResources.Id.rl_express_num_container) { // 跳转到物流详情页面
             // The click is logged before the null check, so it is counted even when the order has
             // no logistics and nothing opens.
-            OrderDetail.OrderLogisticsBean orderLogisticsBean = orderDetail.getOrderLogistics();
+            OrderDetail.OrderLogisticsBean orderLogisticsBean = orderDetail == null ? null : orderDetail.getOrderLogistics();
             StatisticsUtils.logExpressNumClick();
             if(orderLogisticsBean != null) {
                 PocketOrderLogisticsActivity.start(this,orderLogisticsBean.getCompanyCode(),orderLogisticsBean.getWayBillNum());
