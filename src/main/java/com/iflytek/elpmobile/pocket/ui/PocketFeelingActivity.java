@@ -90,13 +90,13 @@ public class PocketFeelingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable arg0) {
                 // Over-long text, such as a paste that makes it 150 characters, is cut to its
-                // first maxLength - 1 characters, that is 139. Calling setText fires this watcher
+                // first maxLength characters, that is 140. Calling setText fires this watcher
                 // again; that nested pass finds a short text and only updates feeling and the
                 // counter, then this pass continues with the caret at the end and the toast.
                 if (arg0.length() > maxLength) {
                     // 截取已输入内容
                     feelingEdit.setText(feelingEdit.getText().subSequence(0,
-                            maxLength - 1));
+                            maxLength));
                     // 索引移至末尾
                     feelingEdit.setSelection(feelingEdit.getText().length());
                     ToastUtils.showToast(PocketFeelingActivity.this, getString(
