@@ -126,11 +126,15 @@ public class PocketHisCourseListActivity extends BaseActivity implements
     }
 
     private void handleResponse(String response) {
-        // Starts empty, so a JSON syntax error still ends with an empty list being bound in the
-        // finally block.
+        // Starts empty; it is set to null when the response cannot be parsed, so the finally block
+        // takes the load-error path.
         List<SpecialCourseInfo> courseInfos = new ArrayList<SpecialCourseInfo>();
         try {
             SuperScholarHisCourse hisCourse = new Gson().fromJson(response, SuperScholarHisCourse.class);
+            if (hisCourse == null) {
+                courseInfos = null;
+                return;
+            }
             // recommends is only replaced on page 1, so later pages keep the first page's
             // recommendations. Example: page 1 with 2 recommends and 10 courses binds 12 items
             // with a count of 2; page 2 with 10 courses binds 10 items, still with a count of 2.
@@ -152,6 +156,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements
             }
         } catch (JsonSyntaxException e) {
             com.google.b.a.a.a.a.a_2.b(e);
+            courseInfos = null;
         } finally {
             if(courseInfos == null) {
                 ToastUtils.showLoadError(this);
