@@ -230,15 +230,20 @@ public class PocketSearchActivity extends BaseFragmentActivity implements View.O
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (fragmentManager != null && ft != null) {
-            historyFragment = new SearchHistoryFragment();
+            historyFragment = (SearchHistoryFragment) fragmentManager.findFragmentByTag(historyFragmentTag);
+            resultFragment = (SearchResultFragment) fragmentManager.findFragmentByTag(resultFragmentTag);
+            if (historyFragment == null) {
+                historyFragment = new SearchHistoryFragment();
+                // Only the history fragment is added here. The result fragment is added lazily the
+                // first time switchFragment is asked to show something not yet added.
+                ft.add(PocketResources.Id.tab_content_layout, historyFragment, historyFragmentTag);
+            }
             historyFragment.setHistoryItemListener(this);
-            resultFragment = new SearchResultFragment();
-            // Only the history fragment is added here, and it becomes current. The result fragment
-            // is added lazily the first time switchFragment is asked to show something not yet
-            // added.
-            ft.add(PocketResources.Id.tab_content_layout, historyFragment, historyFragmentTag);
+            if (resultFragment == null) {
+                resultFragment = new SearchResultFragment();
+            }
 
-            currentFragment = historyFragment;
+            currentFragment = (resultFragment.isAdded() && !resultFragment.isHidden()) ? resultFragment : historyFragment;
 
             // No commit is made while the activity is finishing.
             if (!isFinishing()) {
