@@ -124,6 +124,30 @@ public class PocketTopStudentTest {
     }
 
     @Test
+    public void anAchievementTypeClosedUnchosenIsNotPosted() throws Exception {
+        PocketSuperScholarActivity page = topStudents("student01", 1);
+        Thread.sleep(900);
+        page.findViewById(R.id.show_super_scholar).performClick();
+        PocketSunPhotoActivity post = Pocket.next(page, PocketSunPhotoActivity.class);
+        Pocket.debugView = post.getWindow().getDecorView();
+        // the achievement menu closed without a choice shows its prompt
+        post.findViewById(R.id.ll_exam).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        String path = AppContext.getInstance().getPhotoDir() + "sun_photo.png";
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Method result = PocketSunPhotoActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
+        result.setAccessible(true);
+        result.invoke(post, 2001, Activity.RESULT_OK, null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        post.findViewById(R.id.txt_finish).performClick();
+        assertEquals("请选择成绩类型", Pocket.toast());
+        assertNull(shadowOf(post).getNextStartedActivity());
+    }
+
+    @Test
     public void aUserWithoutCoursesIsSentToBuyOneFirst() throws Exception {
         PocketSuperScholarActivity page = topStudents("student02", -1);
         Thread.sleep(900);

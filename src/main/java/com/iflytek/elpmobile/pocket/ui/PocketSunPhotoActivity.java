@@ -344,8 +344,8 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
         List studentInfos = teacherAdapter.getTeachers();
 
         final String type = examText.getText().toString();
-        // The award type is whatever examText shows; only an empty label blocks submission.
-        if (TextUtils.isEmpty(type)) {
+        // The award type is whatever examText shows; an empty label or the prompt blocks submission.
+        if (TextUtils.isEmpty(type) || type.equals(getString(PocketResources.StringRes.str_p_select_type))) {
             ToastUtils.showToast(this, PocketResources.StringRes.str_p_has_not_select_award_type);
             return;
         }
@@ -436,6 +436,7 @@ public class PocketSunPhotoActivity extends BaseLoadingActivity implements View.
 
                         // Request 2001 reads the image back from imagePath; an OutOfMemoryError
                         // shows a toast and leaves hasPhoto as it was.
+                        imagePath = AppContext.getInstance().getPhotoDir() + "sun_photo.png";
                         Bitmap bitmap = BitmapUtils.decodeFile(this, imagePath);
                         addImageView.setImageBitmap(bitmap);
                         deleteImageView.setVisibility(View.VISIBLE);
