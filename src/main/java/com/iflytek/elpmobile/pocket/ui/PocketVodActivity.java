@@ -644,7 +644,6 @@ public class PocketVodActivity extends BaseFragmentActivity implements View.OnCl
 
 	@Override
 	public void onVideoStart() {
-        ToastUtils.showToast(this, "onVideoStart");
 	}
 
 	@Override
