@@ -342,7 +342,7 @@ public class PocketWebDetailActivity extends BaseLoadingActivity {
             }
             default:
                 super.onBackPressed();
-                break;
+                return ;
         }
         super.onBackPressed();
         return ;
