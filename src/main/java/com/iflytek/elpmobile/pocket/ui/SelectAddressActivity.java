@@ -69,6 +69,11 @@ public class SelectAddressActivity extends BaseLoadingActivity {
      */
     private AreaLevel currentLevel;
 
+    /**
+     * Area code of the latest area request whose reply may still change the list; null when none.
+     */
+    private String pendingAreaCode;
+
     private enum AreaLevel {
         PROVINCE,
         CITY,
@@ -198,6 +203,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
      * @param parentCode 父代码
      */
     private void loadAreas(String parentCode, AreaLevel areaLevel) {
+        pendingAreaCode = null;
         // Child lists are cached under their parent's area code, so a province code keys its
         // cities and a city code keys its districts.
         String cityStr = PreferenceUtils.getString(parentCode);
@@ -258,6 +264,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
      */
     @Override
     public void onBackPressed() {
+        pendingAreaCode = null;
         if (currentLevel == null) {
             super.onBackPressed();
         }
@@ -324,10 +331,15 @@ public class SelectAddressActivity extends BaseLoadingActivity {
     private void fetchArea(final String areaCode) {
         networkManager = AppContext.getInstance().getNetworkManager();
         showLocalLoading(null);
+        pendingAreaCode = areaCode;
         networkManager.getAreas(this, areaCode, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 stopLocalLoading();
+                if (!areaCode.equals(pendingAreaCode)) {
+                    return;
+                }
+                pendingAreaCode = null;
                 Gson gson = new Gson();
                 String jsonData = (String) data;
                 try {
