@@ -327,9 +327,9 @@ public class SuperValueCourseActivity extends BaseActivity implements View.OnCli
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
-            // Always passes true, so this path ends with the content area shown even when the
-            // reply could not be parsed.
-            updateEmptyState(true);
+            // Passes true when lessons exist, which shows the content; a failed parse or an
+            // empty list shows the empty-message prompt instead.
+            updateEmptyState(!ListUtils.isEmpty(auditionLessons));
         }
     }
 
