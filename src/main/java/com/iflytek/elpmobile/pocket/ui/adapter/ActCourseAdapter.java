@@ -14,6 +14,8 @@ import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -232,8 +234,8 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
 
     /**
      * Holds the adapter only weakly, so a task waiting in BackgroundTaskManager does not keep the
-     * adapter alive. It updates flags on the adapter's list where it runs, then posts
-     * notifyDataSetChanged through the Activity.
+     * adapter alive. It collects ids where it runs, then updates flags on the adapter's list and
+     * calls notifyDataSetChanged on the main thread.
      */
     private static class CartUpdateTask implements Runnable {
 
@@ -250,7 +252,7 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
         @Override
         public void run() {
             // Collect course ids
-            Set<String> ids = new HashSet<>();
+            final Set<String> ids = new HashSet<>();
             // TrolleyInfo.CourseGood entries carry their course id in getCourseId and other items
             // carry it in getId. Both go into one id set that is compared against each list item's
             // getId.
@@ -263,30 +265,30 @@ public class ActCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, ActCourse
             }
             final ActCourseAdapter adapter = adapterRef.get();
             if (adapter != null) {
-                boolean needRefresh = false;
-                for (SpecialCourseInfo info : adapter.mList) {
-                    // Only items whose flag differs are changed, so if every matching course is
-                    // already in the wanted state, no refresh is posted.
-                    if (info.isInCart() != inCart && ids.contains(info.getId())) {
-                        needRefresh = true;
-                        info.setInCart(inCart);
-                    }
-                }
-                // Refresh UI
-                if (needRefresh && adapter.getContext() instanceof Activity) {
-                    Activity activity = (Activity) adapter.getContext();
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The reference is read again because the adapter may be collected
-                            // between posting and running.
-                            ActCourseAdapter adapter = adapterRef.get();
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The reference is read again because the adapter may be collected
+                        // between posting and running.
+                        ActCourseAdapter adapter = adapterRef.get();
+                        if (adapter == null) {
+                            return;
+                        }
+                        boolean needRefresh = false;
+                        for (SpecialCourseInfo info : adapter.mList) {
+                            // Only items whose flag differs are changed, so if every matching course is
+                            // already in the wanted state, no refresh is made.
+                            if (info.isInCart() != inCart && ids.contains(info.getId())) {
+                                needRefresh = true;
+                                info.setInCart(inCart);
                             }
                         }
-                    });
-                }
+                        // Refresh UI
+                        if (needRefresh && adapter.getContext() instanceof Activity) {
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
         }
     }
