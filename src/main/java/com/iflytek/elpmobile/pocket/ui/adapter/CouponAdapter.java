@@ -178,9 +178,11 @@ public class CouponAdapter extends BaseAdapter{
         DecimalFormat decimalFormat = new DecimalFormat(".00");
         viewHolder.priceText.setText(decimalFormat.format(coupon.getPrices().get(0).getPrice()/100f));
 
-        // When the copy is empty the description view is left as it was.
+        // When the copy is empty the description view is cleared.
         if(!TextUtils.isEmpty(coupon.getVoucherCopy())) { //描述
             viewHolder.descText.setText(coupon.getVoucherCopy());
+        } else {
+            viewHolder.descText.setText("");
         }
 
     }
