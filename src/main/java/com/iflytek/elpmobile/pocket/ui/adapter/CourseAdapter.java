@@ -144,7 +144,7 @@ public class CourseAdapter extends BaseAdapter {
             if("-1".equals(course.getSubjectCode())) {
                 viewHolder.subjectText.setVisibility(View.GONE);
             } else {
-                viewHolder.subjectText.setVisibility(View.GONE);
+                viewHolder.subjectText.setVisibility(View.VISIBLE);
                 viewHolder.subjectText.setText(course.getSubjectName().substring(0,1));
             }
             viewHolder.titleText.setText(course.getCourseName());
