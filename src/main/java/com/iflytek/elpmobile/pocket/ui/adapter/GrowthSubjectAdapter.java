@@ -22,8 +22,9 @@ public class GrowthSubjectAdapter extends BaseRvAdapter<String, GrowthSubjectAda
 
     @Override
     protected void bindItem(GrowthSubjectHolder holder, String item, int position) {
-        // Null or empty names return early without setting any text.
+        // Null or empty names clear the label and return early.
         if (TextUtils.isEmpty(item)) {
+            holder.subjectText.setText("");
             return;
         }
         // Only the first character of the subject name is shown
