@@ -256,6 +256,7 @@ public class MyAddressAdapter extends VHBaseAdapter<MyAddress, MyAddressAdapter.
 
         @Override
         public void onRequestFailure(HttpRequest request, int errorNo, String errorDesc) {
+            ToastUtils.showToast(getContext(), errorDesc);
         }
     }
 
