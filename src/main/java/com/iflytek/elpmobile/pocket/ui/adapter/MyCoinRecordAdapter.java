@@ -25,11 +25,11 @@ public class MyCoinRecordAdapter extends VHBaseAdapter<CoinInfo, MyCoinRecordAda
     @Override
     protected void bindItem(CoinRecordViewHolder holder, CoinInfo item, int position) {
 
-        // Position 0 is tested first, so a list with a single row hides the top line and keeps the
-        // bottom line.
+        // Position 0 is tested first, so a list with a single row hides the top line and also hides
+        // the bottom line, as that row is the last one too.
         if (position == 0) {
             holder.topLine.setVisibility(View.INVISIBLE);
-            holder.bottomLine.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(position == getCount() - 1 ? View.INVISIBLE : View.VISIBLE);
         } else if (position == getCount() - 1) {
             holder.topLine.setVisibility(View.VISIBLE);
             holder.bottomLine.setVisibility(View.INVISIBLE);
