@@ -222,6 +222,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // from appendDoneCourses or refreshes move rows after the holder was
                         // created.
                         int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         Course course = courses.get(position);
                         // The instanceof check skips the click if the entry at this position is no
                         // longer a today course.
@@ -245,6 +246,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         Course course = courses.get(position);
                         if (course instanceof DoingCourse) {
                             DoingCourse doingCourse = (DoingCourse) course;
@@ -261,6 +263,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         Course course = courses.get(position);
                         if (course instanceof DoneCourse) {
                             DoneCourse doneCourse = (DoneCourse) course;
@@ -326,6 +329,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         courseViewHolder.nameView.setText(doingCourse.getName());
                         courseViewHolder.timeView.setText(TimeFormatUtils.formatTimeRange(doingCourse.getBeginTime(), doingCourse.getEndTime()));
                         List<LectureInfo> lectures = doingCourse.getLectures();
+                        courseViewHolder.lectureView.setVisibility(View.VISIBLE);
                         if (!ListUtils.isEmpty(lectures)) {
                             // Only the first lecturer is named. If there are more, "等" is
                             // appended, so ["A","B"] becomes "A等", which then goes into the
@@ -344,6 +348,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // hides the state view.
                         int totalLessionCount = doingCourse.getTotalLessionCount();
                         int endLessionCount = doingCourse.getEndLessionCount();
+                        courseViewHolder.stateView.setVisibility(View.VISIBLE);
                         if (totalLessionCount > 0) {
                             String completionStatement = context.getResources().getString(PocketResources.StringRes.course_progress) + ":" +
                                     endLessionCount + "/" + totalLessionCount;
@@ -362,6 +367,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         DoneCourse doneCourse = (DoneCourse) courses.get(position);
                         courseViewHolder.nameView.setText(doneCourse.getName());
                         List<LectureInfo> lectures = doneCourse.getLectures();
+                        courseViewHolder.lectureView.setVisibility(View.VISIBLE);
                         if (!ListUtils.isEmpty(lectures)) {
                             String teacherName = lectures.get(0).getName();
                             if (lectures.size() > 1) {
@@ -376,6 +382,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The unwatched-lesson count fills a format string. A count of exactly
                         // zero hides the state view instead.
                         int count = doneCourse.getNotToWatchLessionCount();
+                        courseViewHolder.stateView.setVisibility(View.VISIBLE);
                         if (count == 0) {
                             courseViewHolder.stateView.setVisibility(View.GONE);
                         } else {
