@@ -99,6 +99,8 @@ public class MyPocketAdapter extends BaseAdapter {
             TeacherInfoGridAdapter adapter = new TeacherInfoGridAdapter(context);
             adapter.setItems(course.getTeachers());
             holder.teacherGrid.setAdapter(adapter);
+        } else {
+            holder.teacherGrid.setAdapter(null);
         }
 
         // Only a density type of exactly "1" shows the special view; null or any other value hides
