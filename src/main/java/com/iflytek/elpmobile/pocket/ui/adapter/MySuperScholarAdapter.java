@@ -70,6 +70,8 @@ public class MySuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, MySup
 
             if (!ListUtils.isEmpty(content.getAchievementTypes()))
                 holder.examView.setText(content.getAchievementTypes().get(0));
+            else
+                holder.examView.setText("");
 
             // With no teachers the thank strip is INVISIBLE rather than GONE, so it still takes up
             // its space.
@@ -82,6 +84,8 @@ public class MySuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, MySup
             }
         } else {
             DefaultImageLoader.displayDefault(getContext(), holder.coverImage, defaultImageRes);
+            holder.examView.setText("");
+            holder.thankContainer.setVisibility(View.INVISIBLE);
         }
 
         bindReply(holder, item);
