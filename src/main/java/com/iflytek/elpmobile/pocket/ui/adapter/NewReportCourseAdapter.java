@@ -266,10 +266,11 @@ public class NewReportCourseAdapter extends VHBaseAdapter<ReportedCourseInfo, Ne
             }
             holder.title.setText(spannableText);
         } else {
-            // With no subject the plain course name is used. An empty name leaves the title text
-            // untouched.
+            // With no subject the plain course name is used. An empty name clears the title text.
             if (!TextUtils.isEmpty(courseInfo.getName())) {
                 holder.title.setText(courseInfo.getName());
+            } else {
+                holder.title.setText("");
             }
         }
     }
