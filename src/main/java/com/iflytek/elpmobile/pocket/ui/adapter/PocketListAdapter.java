@@ -182,6 +182,8 @@ public class PocketListAdapter extends BaseAdapter implements View.OnClickListen
 			TeacherInfoGridAdapter adapter = new TeacherInfoGridAdapter(this.context);
 			adapter.setItems(course.getTeachers());
 			holderCircle.gvTeacher.setAdapter(adapter);
+		} else {
+			holderCircle.gvTeacher.setAdapter(null);
 		}
 
 		// The density type is compared with the string "1" to decide whether the special badge
