@@ -96,10 +96,12 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
 
     @Override
     protected void bindItem(PayCourseViewHolder holder, SpecialCourseInfo t, int position) {
-        // The first holder bound at the selected position is remembered; onClick does nothing
-        // until this has happened.
-        if(selectedHolder == null && position == selectedPosition) {
+        // The holder bound at the selected position is remembered, and forgotten once it is
+        // rebound to another row.
+        if(position == selectedPosition) {
             selectedHolder = holder;
+        } else if(selectedHolder == holder) {
+            selectedHolder = null;
         }
 
         holder.courseContainer.setTag(holder.rootView.hashCode());
@@ -214,11 +216,13 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
         int tag = ( Integer )v.getTag();
         PayCourseViewHolder getSelectHolder = viewHolders.get(tag);
 
-        if(getSelectHolder != null && selectedHolder != null) {
+        if(getSelectHolder != null) {
             // Clicking the checked row changes nothing. Otherwise only the two check icons change,
             // with no full redraw.
             if(selectedHolder != getSelectHolder) {
-                selectedHolder.checkIcon.setSelected(false);
+                if(selectedHolder != null) {
+                    selectedHolder.checkIcon.setSelected(false);
+                }
                 getSelectHolder.checkIcon.setSelected(true);
                 selectedHolder = getSelectHolder;
                 // The position comes from the newly checked holder, so getSelectedCourse then
