@@ -39,7 +39,7 @@ public class ServiceTagAdapter<E extends ServiceTagInfo> extends BaseRvAdapter<E
         holder.tagText.setText(item.getName());
 
         // This cast requires the label's background in the item layout to be a GradientDrawable.
-        GradientDrawable drawable = (GradientDrawable) holder.tagText.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.tagText.getBackground().mutate();
 
         // Position 0 takes the first color and position 2 the third; from position 3 on, the
         // stroke is left unchanged.
