@@ -57,7 +57,10 @@ public class SuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, SuperSc
 
         SuperScholarInfo.TopStuContentBean topStuContent = item.getTopStuContent();
         // If topStuContent is missing, or its image or achievement list is empty, the cover and
-        // exam views are not set in this bind.
+        // exam views keep the placeholder image and empty text set here.
+        ImageLoader.getInstance().cancelDisplayTask(holder.coverImg);
+        holder.coverImg.setImageResource(defaultImgResId);
+        holder.examText.setText("");
         if (topStuContent != null) {
             if (!ListUtils.isEmpty(topStuContent.getImgs())) {
                 // Only the first image is shown; the list element is cast to String before it goes
