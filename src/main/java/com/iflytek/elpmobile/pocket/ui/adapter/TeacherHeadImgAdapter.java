@@ -169,10 +169,11 @@ public class TeacherHeadImgAdapter<E extends BaseRoleInfo> extends BaseRvAdapter
 
         ImageLoader.getInstance().displayImage(item.getAvatar(), holder.headImg, imageOptions);
 
-        // A search highlight takes precedence over the plain name. In this branch the badge
-        // visibility and hideInfo are not touched.
+        // A search highlight takes precedence over the plain name. In this branch hideInfo is
+        // not applied and the badge follows only the tag setting and the item's type.
         if (null != item.getHighlight() && holder.nameText != null) {//搜索时name部分字符串高亮显示
             holder.nameText.setVisibility(View.VISIBLE);
+            holder.assistantBadge.setVisibility(showAssistantTag && TextUtils.equals(item.getType(), "assistant") ? View.VISIBLE : View.GONE);
             holder.nameText.setText(CourseCardBinder.parseHighlight(item.getHighlight()));
         } else {//正常显示name，高亮部分无数据时显示name
             if (holder.nameText != null) {
