@@ -102,7 +102,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
 
     /**
      * The lesson's handout attachments, cached by setChapterInfo and read by bindHandout and
-     * updateDownloadInfo. It is replaced only by a non-empty list.
+     * updateDownloadInfo. It is null when the lesson has no attachments.
      */
     private List<Attachment> attachments;
 
@@ -216,12 +216,13 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
 
     /**
      * A null limit or null chapterInfo makes later binds return early. If the new lesson has no
-     * attachments, the previously cached attachments stay in place.
+     * attachments, the cached attachments are cleared.
      */
     public void setChapterInfo(ChapterInfo chapterInfo, LessionReviewLimitDto limit) {
         this.chapterInfo = chapterInfo;
         this.reviewLimit = limit;
 
+        attachments = null;
         if (this.chapterInfo != null && this.chapterInfo.lession != null
                 && !ListUtils.isEmpty(this.chapterInfo.lession.getAttachments())) {
             attachments = this.chapterInfo.lession.getAttachments();
@@ -388,6 +389,9 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
         // Live status 0 maps to STATE_NOT_STARTED, 1 and 3 to STATE_LIVING, and 2 to
         // STATE_PLAYBACK; the holder argument is not used.
         Lession lession = chapterInfo.lession;
+        if (lession == null) {
+            return;
+        }
         if (lession.getLiveStatus() == 0) {// 等待中
             liveState = 0;
         } else if (lession.getLiveStatus() == 1
@@ -408,6 +412,8 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
         // resTxtId and resBtnId are passed to setText as string resource ids.
         viewHolder.txtTitle.setText(chapterItem.resTxtId);
         viewHolder.txtDes.setText(chapterItem.resBtnId);
+        viewHolder.txtDes.setOnClickListener(null);
+        viewHolder.txtDes.setClickable(false);
         // 逻辑划分：通过不同的type进行业务逻辑的划分
         switch (type) {
             // Types 100 to 105 select a function block; an unknown type keeps only the title and
@@ -673,6 +679,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
      */
     private void bindPreHomework(CourseChapterViewHolder viewHolder) {
         // Same layout rules as bindHomework, but driven by the single pre-class homework's status.
+        viewHolder.onlineAnswerText.setVisibility(View.GONE);// 在线答疑
         viewHolder.noteTeacherReplyContainer.setVisibility(View.GONE);// 老师回复
         viewHolder.ratingBar.setVisibility(View.GONE);// 评分
         viewHolder.txtDes.setVisibility(View.VISIBLE);
@@ -841,6 +848,9 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
         // The tag is the adapter position, set on the row in bindChapterViewHolder or on txtDes in
         // bindHandout.
         Integer position = (Integer) v.getTag();
+        if (position == null) {
+            return;
+        }
         CourseChapterViewHolder viewHolder = (CourseChapterViewHolder) getViewHolder(v);
         int itemType = ((CourseChapterItem) getItem(position)).type;
         // Acts only when txtDes is selected, so every bind method's selected flag doubles as the
