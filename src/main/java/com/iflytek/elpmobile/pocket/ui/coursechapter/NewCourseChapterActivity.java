@@ -127,6 +127,9 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
                 }
                 if (reviewLimit == null) {
                     ToastUtils.showDataError(NewCourseChapterActivity.this);
+                    if (!isRefresh) {
+                        showNetworkErrorWithRefresh();
+                    }
                     return;
                 }
                 showChapterInfo();
