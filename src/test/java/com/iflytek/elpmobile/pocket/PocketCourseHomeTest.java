@@ -78,9 +78,8 @@ public class PocketCourseHomeTest {
         Pocket.debugView = report.getWindow().getDecorView();
         RecyclerView rows = (RecyclerView) report.findViewById(R.id.rv_report);
         Pocket.await(() -> rows.getAdapter().getItemCount() == 4);
-        // the score board, whose entry this homepage keeps hidden: the class by points, the user second
-        assertEquals(View.GONE, home.findViewById(R.id.ll_course_score).getVisibility());
-        StudentScoreBoardActivity.start(home, "c801", "初二数学 一次函数系统班", 1, 3);
+        // the score board, from its entry on this long-time course's homepage: the class by points, the user second
+        start.Screens.tap(home.findViewById(R.id.ll_course_score));
         StudentScoreBoardActivity board = Pocket.next(home, StudentScoreBoardActivity.class);
         Pocket.debugView = board.getWindow().getDecorView();
         Pocket.await(() -> "2".contentEquals(((TextView) board.findViewById(R.id.score_rank_tv)).getText()));

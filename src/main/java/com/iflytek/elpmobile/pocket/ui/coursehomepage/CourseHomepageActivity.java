@@ -419,7 +419,8 @@ public class CourseHomepageActivity extends BaseLoadingFragmentActivity implemen
             if (this.courseInfo.getModeType() ==1) {
                 scoreLayout.setVisibility(View.GONE);
             } else {
-                scoreLayout.setVisibility(View.GONE);
+                scoreLayout.setVisibility(View.VISIBLE);
+                scoreLayout.setOnClickListener(this);
             }
             
             // For long-time courses, the report entry is shown and wired to onClick, and both the
