@@ -3,8 +3,8 @@
  * The owning adapter calls bindPlanTitle or bindCourseItem from its getView. Each stores a
  * CourseItemHolder as the view's tag so later binds reuse the looked-up views. Row clicks read the
  * holder's stored index, fetch the CourseInfo from the adapter, open the chapter screen and then
- * notify the optional listener. refreshIfExpired and markViewed both work by invalidating the
- * whole adapter so its rows rebind.
+ * notify the optional listener. refreshIfExpired and markViewed both work by notifying the
+ * whole adapter of a data change so its rows rebind.
  */
 package com.iflytek.elpmobile.pocket.ui.coursehomepage;
 
@@ -105,18 +105,18 @@ public class CourseItemBinder {
 
     /**
      * Refreshes at most once per minute. With lastRefreshTime 100000, a call at 159999 does
-     * nothing, while a call at 160000 stores the new time and invalidates the adapter.
+     * nothing, while a call at 160000 stores the new time and notifies the adapter of a change.
      */
     public void refreshIfExpired(long currentTime) {
         if (currentTime - lastRefreshTime >= 60 * 1000) {
             lastRefreshTime = currentTime;
-            adapter.notifyDataSetInvalidated();
+            adapter.notifyDataSetChanged();
         }
     }
 
     /**
      * Stops at the first item whose id matches (TextUtils.equals, so null matches null). The whole
-     * list is invalidated because BaseAdapter offers no single-row notify.
+     * list is notified of a change because BaseAdapter offers no single-row notify.
      */
     public void markViewed(String id) {
         int itemCount = adapter.getCount();
@@ -124,7 +124,7 @@ public class CourseItemBinder {
             CourseInfo info = (CourseInfo) adapter.getItem(i);
             if (TextUtils.equals(info.getId(), id)) {
                 info.setViewed(true);
-                adapter.notifyDataSetInvalidated();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
