@@ -57,11 +57,12 @@ public class CourseReportAndScoreView extends FrameLayout implements View.OnClic
             scoreLayout.setVisibility(GONE);
             splitLine.setVisibility(GONE);
         } else {
-            splitLine.setVisibility(GONE);
-            scoreLayout.setVisibility(GONE);
+            splitLine.setVisibility(VISIBLE);
+            scoreLayout.setVisibility(VISIBLE);
         }
-        // Only the report entry registers this view as its click listener.
+        // Both entries register this view as their click listener.
         reportLayout.setOnClickListener(this);
+        scoreLayout.setOnClickListener(this);
     }
 
     @Override
