@@ -143,9 +143,8 @@ public class ToAttendLessonFragment extends BaseFragment {
         authHelper.setListener(new RoomEntryPresenter.RoomEntryCallback() {
             @Override
             public void onAuthSuccess(AuthenticationParams info, int session) {
-                // Skips the entry only when the hosting activity exists and is finishing; with no
-                // activity attached, the entry still proceeds.
-                if (getActivity() != null && getActivity().isFinishing()) {
+                // Skips the entry when no hosting activity is attached or when it is finishing.
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
 
