@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.gensee.entity.DocInfo;
+import com.gensee.view.GSDocViewGx;
 import com.gensee.view.GSVideoView;
 
 import java.util.ArrayList;
@@ -80,5 +81,8 @@ public class VODPlayer extends GSOLPlayer {
     }
 
     public void setGSVideoView(GSVideoView view) {
+    }
+
+    public void setGSDocViewGx(GSDocViewGx view) {
     }
 }

@@ -18,6 +18,7 @@ import com.gensee.entity.InitParam;
 import com.gensee.entity.PingEntity;
 import com.gensee.routine.UserInfo;
 import com.gensee.taskret.OnTaskRet;
+import com.gensee.view.GSDocViewGx;
 import com.gensee.view.GSVideoView;
 import com.gensee.view.GSVoteView;
 import com.gensee.vote.OnVoteListener;
@@ -99,6 +100,9 @@ public class Player {
     }
 
     public void setGSVideoView(GSVideoView view) {
+    }
+
+    public void setGSDocViewGx(GSDocViewGx view) {
     }
 
     public void setGSVoteView(GSVoteView view) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.gensee.media.VODPlayer;
 import com.gensee.player.Player;
+import com.gensee.view.GSDocViewGx;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.base.BaseFragment;
 
@@ -42,6 +43,12 @@ public class DocFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(PocketResources.Layout.gensee_doc, container, false);
         docView = rootView.findViewById(PocketResources.Id.doc_view);
+        if (player != null) {
+            player.setGSDocViewGx((GSDocViewGx) docView);
+        }
+        if (vodPlayer != null) {
+            vodPlayer.setGSDocViewGx((GSDocViewGx) docView);
+        }
         apply();
         return rootView;
     }
