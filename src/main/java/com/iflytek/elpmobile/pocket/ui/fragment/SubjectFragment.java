@@ -459,6 +459,7 @@ public class SubjectFragment extends BaseFragment implements DropdownFreshManage
             return;
         boolean hasFolder = AccountManager.getInstance(mContext).isMainPosition(position);
         SpecialCourseData courseData = null;
+        int previousFolderCount = listManager.getPageNo() == 1 ? 0 : folderCourses.size();
         try {
             if (hasFolder) {
                 courseData = parseCourseData(res);
@@ -469,7 +470,7 @@ public class SubjectFragment extends BaseFragment implements DropdownFreshManage
                 if (hasFolderCourses) {
                     if (courses == null)
                         courses = new ArrayList<>();
-                    courses.addAll(0, folderCourses);
+                    courses.addAll(0, folderCourses.subList(previousFolderCount, folderCourses.size()));
                 }
             }
         } catch (JsonSyntaxException e) {
