@@ -155,6 +155,10 @@ public class TrolleySubjectFragment extends BaseFragment implements DropdownFres
         adapter.setContext(mContext, PocketResources.layout.item_pocket_special_course);
         listManager.setAdapter(adapter);
 
+        if (getUserVisibleHint()) {
+            loadOnFirstVisible();
+        }
+
         return contentView;
     }
 
