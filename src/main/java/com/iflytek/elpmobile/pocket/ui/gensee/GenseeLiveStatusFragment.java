@@ -93,6 +93,7 @@ public class GenseeLiveStatusFragment extends BaseFragment {
         courseTimeText = (TextView) view.findViewById(PocketResources.Id.txt_course_time);
 
         //按传入的状态绘制界面
+        needsUpdate = true;
         updateStatus(liveStatus,errorMsg);
 
         // mContext is cast to Activity, so the fragment must be hosted by an Activity context.
