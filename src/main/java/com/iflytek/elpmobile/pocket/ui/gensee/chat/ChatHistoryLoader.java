@@ -19,10 +19,12 @@ import java.util.Map;
 public class ChatHistoryLoader {
 
     private volatile boolean cancelled;
+    private volatile int generation;
 
     public void load(final List<ChatMsg> messages, final int startNum, final boolean classMode,
                      final HashSet<String> classUserIds) {
         cancelled = false;
+        final int myGeneration = ++generation;
         BackgroundTaskManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -33,7 +35,7 @@ public class ChatHistoryLoader {
                 result.put("filter_chat_list", GenseeChatFilter.filterHostMessages(all));
                 result.put("filter_class_chat_list", classMode
                         ? GenseeChatFilter.filterClassMessages(all, classUserIds) : new ArrayList<ChatMsg>());
-                if (!cancelled) {
+                if (!cancelled && myGeneration == generation) {
                     Message msg = Message.obtain();
                     msg.what = 20020;
                     msg.obj = result;
