@@ -38,7 +38,7 @@ public class InputPopupWindow extends PopupWindow {
         //点击外部消失
         this.setOutsideTouchable(true);
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // The controller wraps the same root view the window displays, so both live exactly as
         // long as this window.
