@@ -69,9 +69,9 @@ public class MyChatFragment extends BaseFragment implements OnChatListener, MyCh
      * userListChanged and pendingUserIds are written by the ClassChatHelper listener and read by
      * addToClassList, which moves pendingUserIds into classUserIds and clears the flag.
      */
-    private boolean userListChanged = false;
+    private volatile boolean userListChanged = false;
     private HashSet<String> classUserIds;
-    private HashSet<String> pendingUserIds;
+    private volatile HashSet<String> pendingUserIds;
     private boolean showOnlyMine = false;
     private Player player;
     private ChatHistoryLoader historyLoader;
@@ -183,8 +183,8 @@ public class MyChatFragment extends BaseFragment implements OnChatListener, MyCh
                 // Null or empty id sets are ignored, so the class filter never gets cleared to
                 // nothing by the helper.
                 if (userIds != null && userIds.size() > 0) {
-                    userListChanged = true;
                     pendingUserIds = userIds;
+                    userListChanged = true;
                 }
             }
         });
@@ -246,20 +246,20 @@ public class MyChatFragment extends BaseFragment implements OnChatListener, MyCh
         adapter.notifyDataSetChanged();
     }
 
-    private void addMessage(ChatMsg msg) {
-        allMessages.add(msg);
-        // A message always goes into allMessages, and it is added to the host and class lists only
-        // when their filters accept it.
-        boolean isHost = GenseeChatFilter.isHostMessage(msg);
-        if (isHost) {
-            hostMessages.add(msg);
-        }
-        addToClassList(msg);
-        // Drawing is deferred to the handler's thread, so this method can be called from the
-        // player's callback threads.
+    private void addMessage(final ChatMsg msg) {
+        // List changes and drawing are deferred to the handler's thread, so this method can be
+        // called from the player's callback threads.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                allMessages.add(msg);
+                // A message always goes into allMessages, and it is added to the host and class lists only
+                // when their filters accept it.
+                boolean isHost = GenseeChatFilter.isHostMessage(msg);
+                if (isHost) {
+                    hostMessages.add(msg);
+                }
+                addToClassList(msg);
                 refreshList();
             }
         });
@@ -271,8 +271,8 @@ public class MyChatFragment extends BaseFragment implements OnChatListener, MyCh
             // not when they arrive.
             if (userListChanged) {
                 Logger.debug("更新班级用户列表");
-                classUserIds = pendingUserIds;
                 userListChanged = false;
+                classUserIds = pendingUserIds;
             }
 
             // Messages are sorted into the class list only while classMode is on, so ones that
