@@ -242,7 +242,7 @@ public class PlaybackDownloadManager {
     private void download(final PlaybackDownloadInfo info, final File file) {
         HttpURLConnection conn = null;
         try {
-            String url = "http://" + info.getDomain() + "/webcast/vod/download?number="
+            String url = "https://" + info.getDomain() + "/webcast/vod/download?number="
                     + URLEncoder.encode(info.getRoomNumber(), "UTF-8") + "&token="
                     + URLEncoder.encode(String.valueOf(info.getJoinPwd()), "UTF-8");
             conn = (HttpURLConnection) new URL(url).openConnection();
