@@ -226,6 +226,7 @@ public class MyVoteDialogFragment implements VoteController.VoteControllerListen
     }
 
     private void showGroupList(FragmentManager fragmentManager, String tag){
+        handler.removeCallbacksAndMessages(null);
         dismissCardDialog();
         dismissSingleGroup();
         // A new list dialog is built on every show from the current groups. Later updates reach it
