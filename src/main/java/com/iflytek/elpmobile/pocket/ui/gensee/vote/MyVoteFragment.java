@@ -67,7 +67,7 @@ public class MyVoteFragment extends BaseFragment implements VotePresenter.VoteVi
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        this.visible = hidden;
+        this.visible = !hidden;
     }
 
     @Override
@@ -87,6 +87,7 @@ public class MyVoteFragment extends BaseFragment implements VotePresenter.VoteVi
         presenter = new VotePresenter(player, listView);
         presenter.setView(this);
         presenter.selectGroup((VotePlayerGroup)null);
+        selectedIndex = -1;
         submitButton = (TextView) rootView.findViewById(PocketResources.Id.txt_submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
