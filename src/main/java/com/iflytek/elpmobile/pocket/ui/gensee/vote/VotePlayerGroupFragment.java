@@ -54,6 +54,9 @@ public class VotePlayerGroupFragment extends BaseFragment{
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(PocketResources.Layout.fragment_pocket_my_gensee_vote_group, null);
         listView = (ListView) rootView.findViewById(PocketResources.Id.lv);
+        if (group == null || controller == null) {
+            return rootView;
+        }
         // Header and footer are added before setAdapter, which older ListView versions require.
         addHeader(inflater);
         addSubmitFooter(inflater);
