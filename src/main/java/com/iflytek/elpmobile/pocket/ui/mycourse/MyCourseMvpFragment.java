@@ -153,7 +153,7 @@ public class MyCourseMvpFragment extends BaseMvpLoadingFragment implements MyCou
 
         int number = 0;
         if (null != list && !ListUtils.isEmpty(list.getDoneCourses())) {
-            number = list.getDoingCourses().size();
+            number = list.getDoneCourses().size();
         }
         if (pageView != null) {
             pageView.onRefreshSuccess(number);
