@@ -20,7 +20,7 @@ import java.util.Locale;
  */
 public class LogCatService extends Service {
 
-    private Process process;
+    private volatile Process process;
     private Thread writer;
 
     @Override
@@ -50,16 +50,23 @@ public class LogCatService extends Service {
             process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time",
                     "--pid=" + android.os.Process.myPid()});
             InputStream in = process.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out = null;
             try {
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[4096];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
             } finally {
-                out.close();
+                process.destroy();
                 in.close();
+                if (out != null) {
+                    out.close();
+                }
             }
         } catch (IOException e) {
             // 没有 logcat 时不记录
@@ -68,6 +75,9 @@ public class LogCatService extends Service {
 
     @Override
     public void onDestroy() {
+        if (writer != null) {
+            writer.interrupt();
+        }
         if (process != null) {
             process.destroy();
         }
