@@ -93,7 +93,7 @@ public final class CoinUtils {
                 Gson gson = new Gson();
                 AddCoinInfo info = gson.fromJson(json_addCoin, AddCoinInfo.class);
                 Context context = AppContext.getInstance().getApplication();
-                if (info.getRes_value() > 0) {
+                if (info != null && info.getRes_value() > 0) {
                     // A request code of 100 picks the str_p_sun_photo_success_add_coin_toast
                     // format and a plain toast; every other code picks str_p_add_coin_num_format
                     // and the coin toast.
