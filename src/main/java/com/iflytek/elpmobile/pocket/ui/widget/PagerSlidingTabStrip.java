@@ -122,9 +122,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             View tab = tabsContainer.getChildAt(i);
             boolean selected = i == currentPosition;
             int background = selected && selectedTabBackground != 0 ? selectedTabBackground : tabBackground;
-            if (background != 0) {
-                tab.setBackgroundResource(background);
-            }
+            tab.setBackgroundResource(background);
             if (adapter instanceof CustomPagerSlidingTabStrip.CustomTabProvider) {
                 CustomPagerSlidingTabStrip.CustomTabProvider provider = (CustomPagerSlidingTabStrip.CustomTabProvider) adapter;
                 android.widget.FrameLayout frame = (android.widget.FrameLayout) tab;
