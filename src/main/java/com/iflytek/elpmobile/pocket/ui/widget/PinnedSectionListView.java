@@ -81,6 +81,7 @@ public class PinnedSectionListView extends ListView {
             canvas.translate(getPaddingLeft(), getPaddingTop());
             pinnedView.draw(canvas);
             if (shadowVisible) {
+                canvas.clipRect(0, 0, pinnedView.getWidth(), pinnedView.getHeight());
                 canvas.drawColor(0x08000000);
             }
             canvas.restore();
