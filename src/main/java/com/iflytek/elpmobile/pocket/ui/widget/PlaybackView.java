@@ -439,6 +439,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
                 viewHolder.downloadStatus.setSelected(false);
                 break;
             case 400:
+                viewHolder.waitingProgressBar.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.downloadStatus.setVisibility(VISIBLE);
                 viewHolder.downloadStatus.setSelected(true);
