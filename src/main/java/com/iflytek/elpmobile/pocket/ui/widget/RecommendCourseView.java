@@ -55,9 +55,11 @@ public class RecommendCourseView extends LinearLayout {
 		// to build the adapter or refill it.
 		SpecialCourseAdapter2 recommendAdapter=getAdapter();
 
-		// The list always holds exactly one entry, even when the argument is null.
+		// The list holds exactly one entry, or none when the argument is null.
 		List<SpecialCourseInfo> mRecommendList=new ArrayList<>();
-		mRecommendList.add(specialCourseInfo);
+		if (specialCourseInfo != null) {
+			mRecommendList.add(specialCourseInfo);
+		}
 		
 		// Both paddings are given in dp and turned into pixels; the bottom padding is added only
 		// when the list is non-empty.
@@ -101,7 +103,7 @@ public class RecommendCourseView extends LinearLayout {
 	 */
 	public String getRecommendCourseId(){
 		SpecialCourseAdapter2 recommendAdapter=getAdapter();
-		if(recommendAdapter.isEmpty()){
+		if(recommendAdapter == null || recommendAdapter.isEmpty()){
 			return null;
 		}
 		return recommendAdapter.getItem(0).getId();
