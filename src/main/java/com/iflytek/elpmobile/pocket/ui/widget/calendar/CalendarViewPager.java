@@ -51,4 +51,12 @@ public class CalendarViewPager extends ViewPager {
     public void setCurrentItem(int item, boolean smoothScroll) {
         super.setCurrentItem(clamp(item), smoothScroll);
     }
+
+    @Override
+    protected void onPageScrolled(int position, float offset, int offsetPixels) {
+        super.onPageScrolled(position, offset, offsetPixels);
+        if (offset == 0 && centerPage >= 0 && clamp(position) != position) {
+            setCurrentItem(position, true);
+        }
+    }
 }
