@@ -95,7 +95,7 @@ public class RoomEntryPresenter {
     /**
      * The room id string is sent as the auth type and is also parsed as the integer room type, so
      * "12" gives roomType 12. A non-numeric id throws inside the try, and the listener then gets
-     * neither success nor failure.
+     * onAuthFailed.
      */
     public void fetchAuthParams(final Context context, final String type) {
         AppContext.getInstance().getNetworkManager().requestLiveAuthParams(context, type, new HttpClient.RequestCallback() {
@@ -112,6 +112,8 @@ public class RoomEntryPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null)
+                        listener.onAuthFailed(-1, e.getMessage(), true);
                 }
             }
 
@@ -126,7 +128,7 @@ public class RoomEntryPresenter {
 
     /**
      * extra comes back as the videoId of onReplayAuthSuccess. type must parse as an int and time
-     * as a long; otherwise the exception is swallowed and no callback fires.
+     * as a long; otherwise the listener gets onAuthFailed.
      */
     public void fetchReplayAuthParams(final Context context, final String type, final String time,
                                       final String extra) {
@@ -142,6 +144,8 @@ public class RoomEntryPresenter {
                         listener.onReplayAuthSuccess(params, roomType, roomTime, extra);
                     }
                 } catch (Exception e) {
+                    if (listener != null)
+                        listener.onAuthFailed(-1, e.getMessage(), false);
                 }
             }
 
