@@ -94,6 +94,7 @@ public class KDKTAnswerFragment extends DialogFragment implements View.OnClickLi
      * is false.
      */
     private boolean isActive = true;
+    private Runnable mOverRestart;
     private ScrollView mScrollView;
     private TextView mTxtNativeView;
     private LinearLayout mLlNativeContainer;
@@ -300,17 +301,19 @@ public class KDKTAnswerFragment extends DialogFragment implements View.OnClickLi
                 isActive = false;
                 mTitle.setText("");
                 mTime.setText(String.format(getString(R.string.answer_question_over), overTime));
-                mTime.postDelayed(new Runnable() {
+                mTime.removeCallbacks(mOverRestart);
+                mOverRestart = new Runnable() {
                     @Override
                     public void run() {
-                        if (!isGiveUp) {
+                        if (!isGiveUp && mTotalTime >= 0) {
                             isActive = true;
                             mTotalTime = overTime;
                             countDownTime();
                         }
 
                     }
-                }, 1000);
+                };
+                mTime.postDelayed(mOverRestart, 1000);
             }
         }
     }
@@ -545,6 +548,7 @@ public class KDKTAnswerFragment extends DialogFragment implements View.OnClickLi
                         isAutoSubmit = true;
                         submit();
                     } else {
+                        mTotalTime = -1;
                         showOverPrompt();
                     }
                 } else {
