@@ -497,13 +497,15 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
             return;
         }
         mTime.setText(String.valueOf(KDKTAnswerFragment.ms2min(mTotalTime--)));
-        mTime.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                countDownTime();
-            }
-        },1000);
+        mTime.postDelayed(mCountDownRunnable,1000);
     }
+
+    private final Runnable mCountDownRunnable = new Runnable() {
+        @Override
+        public void run() {
+            countDownTime();
+        }
+    };
 
     @Override
     public void onRecvMessage(TIMMessage timMessage) {
@@ -517,6 +519,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                         mChartBean.fromtype = CHART_TYPE_ASSISTANT;
                     }
                     mChartList.add(mChartBean);
+                    mChartBean = null;
                 }
                 mChartAdapter.notifyDataSetChanged();
             }
@@ -527,10 +530,12 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                     String elemData = new String(timCustomElem.getData(),"UTF-8");
                     JSONObject jsonObjectElem = new JSONObject(elemData);
                     JSONObject jsonObjectActionData = jsonObjectElem.optJSONObject("actionData");
-                    mSignInId = jsonObjectActionData.optString("signInId");
+                    if(!TextUtils.isEmpty(jsonObjectActionData.optString("signInId"))){
+                        mSignInId = jsonObjectActionData.optString("signInId");
+                    }
                     String commandFromat = jsonObjectActionData.optString("ext");
                     String[] split = commandFromat.split("\\$");
-                    if(TextUtils.isEmpty(commandFromat) || split.length!=3 || !"CMD".equals(split[0])){
+                    if(TextUtils.isEmpty(commandFromat) || split.length!=3 || !"CMD".equals(split[0]) || !mOwnerIdentifier.equals(timMessage.getSender())){
                         return;
                     }
                     handleCmdElement(split[1], commandFromat, timMessage);
@@ -641,6 +646,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
             mInfo = ((KDKTCommandQuestionObject)command.getActionData()).questions.get(0);
             findViewById(R.id.room_answer).setVisibility(View.VISIBLE);
             Utils.setBooleanValuePrivate(this,"kdkt_answer","answer_giveup",false);
+            mTime.removeCallbacks(mCountDownRunnable);
             countDownTime();
         }
     }
@@ -1200,7 +1206,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void startTimer() {
-        mTimerHandler.postDelayed(mTimerRunnable,1000);
+        restartTimer();
     }
 
     private void stopTimer() {
