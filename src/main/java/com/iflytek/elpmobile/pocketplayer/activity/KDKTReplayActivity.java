@@ -566,6 +566,7 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements
         mTvProgressNow.setText(ms2min(mNow));
         updateSeekBar();
         updateChartList();
+        mProgressHandler.removeMessages(0);
         mProgressHandler.sendEmptyMessageDelayed(0, 1000L);
         // Position 0 means a fresh start, so the chat shown so far is cleared. On a replay after
         // completion, a board that started earlier and ends later is realigned once to its mDiff
@@ -644,7 +645,8 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements
         int targetTime = time - (time % 10);
         mLivingView.seekTo(targetTime);
         mBoardView.seekTo(mDiff + targetTime);
-        seekBar.setProgress(targetTime);
+        seekBar.setProgress((int) (targetTime * 100.0 / mLivingView.getDuration()));
+        isBoardCompleted = false;
         // The shown chat is cleared so the next tick refills it up to the new position.
         mPlayChartList.clear();
         mChartAdapter.notifyDataSetChanged();
