@@ -325,6 +325,7 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
                     launchReplayActivity();
                 } catch (Exception e) {
                     ToastUtils.showShort("enterPlayback数据解析异常:" + e.getMessage());
+                    dispatchReplayError(ERROR_REPLAY_ERROR);
                 }
             }
 
@@ -332,6 +333,7 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
             public void onFailed(int i, String s) {
                 dismissLoading();
                 ToastUtils.showShort(String.valueOf(s));
+                dispatchReplayError(ERROR_REPLAY_ERROR);
             }
         });
     }
@@ -364,6 +366,7 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
                 } catch (Exception e) {
                     dismissLoading();
                     ToastUtils.showShort("login数据解析异常:" + e.getMessage());
+                    dispatchRoomError(ERROR_ROOM_INFO);
                 }
             }
 
@@ -371,6 +374,7 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
             public void onFailed(int i, String s) {
                 dismissLoading();
                 ToastUtils.showShort(String.valueOf(s));
+                dispatchRoomError(ERROR_ENTER_ROOM);
             }
         });
     }
