@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.AppResources;
@@ -181,6 +182,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 						knowledgeCard = gson.fromJson((String) msg, CustomKnowledgeCard.class);
 						bindCards();
 					} catch(Exception e) {
+						Toast.makeText(CardListActivity.this, "获取卡片失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
