@@ -304,6 +304,13 @@ public abstract class BaseHomeworkReportActivity extends BaseActivity
 		costTimeView = (TextView) findViewById(AppResources.ResId.txt_cost_time);
 		tipsView = (TextView) findViewById(AppResources.ResId.txt_tips);
 
+		if (topicPackage.getAnswerRecordInfo() == null)
+		{
+			countView.setText("- -");
+			correctRateView.setText("- -");
+			setTimeCostText(costTimeView);
+			return;
+		}
 		countView.setText(topicPackage.getAnswerRecordInfo().getTotalCount() + "");
 		// The tips template is filled with the submit-time rank and the correct-rate rank. Runs of
 		// digits in the result are then coloured by highlightMatches.
