@@ -94,6 +94,14 @@ public class KnowledgeCardTest {
         Activity study = HostTests.next(main);
         waitFor(() -> has(study.getWindow().getDecorView(), "B"));
         up(text(study.getWindow().getDecorView(), "B"), v -> v instanceof OptionItemView).performClick();
+        // the sheet hands in only a set with every topic answered: topics 2 and 3 get a wrong A
+        android.support.v4.view.ViewPager pager = study.findViewById(com.iflytek.elpmobile.R.id.question_view_pager);
+        for (int i = 1; i < 3; i++) {
+            final int page = i;
+            pager.setCurrentItem(page);
+            waitFor(() -> pager.findViewWithTag(page) != null);
+            up(text(pager.findViewWithTag(page), "A"), v -> v instanceof OptionItemView).performClick();
+        }
         study.findViewById(com.iflytek.elpmobile.R.id.btn_answer_sheet).performClick();
         ShadowDialog.getLatestDialog().findViewById(AppResources.Id.btn_finished).performClick();
         waitFor(() -> HostTests.toast() != null && HostTests.toast().startsWith("交卷成功"));

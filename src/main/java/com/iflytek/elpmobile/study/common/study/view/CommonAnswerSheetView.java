@@ -1,10 +1,9 @@
 /*
  * Shows an answer sheet as a grid of numbered buttons, one per topic. setTopics stores the topics,
  * activity type and configs, then binds or rebinds the inner adapter. Each getView call styles one
- * button from the topic's answer state, submission state and result type. As a side effect, it
- * clears allAnswered when that topic counts as unfinished. Grid item clicks are passed on
- * unchanged to the listener given to setOnItemClickListener, so its position equals the topic
- * index.
+ * button from the topic's answer state, submission state and result type. isAllAnswered checks
+ * every topic when asked. Grid item clicks are passed on unchanged to the listener given to
+ * setOnItemClickListener, so its position equals the topic index.
  */
 package com.iflytek.elpmobile.study.common.study.view;
 
@@ -37,11 +36,6 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
     private AnswerSheetAdapter adapter;
     private AdapterView.OnItemClickListener itemClickListener;
     private ArrayList<CommonTopic> topics;
-    /**
-     * Starts true and is only ever set to false by bindItem, and setTopics resets it. Its value
-     * therefore reflects only the rows bound since the last setTopics call.
-     */
-    private boolean allAnswered = true;
     private Context context;
     private HashMap<String, CommonHomeworkConfig> configs;
     private StudyUtils.ActivityType activityType;
@@ -68,21 +62,41 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
     }
 
     /**
-     * The result depends on the grid having bound the rows: a row that has not passed through
-     * getView cannot lower the flag.
+     * The result is evaluated over every topic, whether or not the grid has bound its row.
      */
     public boolean isAllAnswered() {
-        return allAnswered;
+        if (topics != null) {
+            for (CommonTopic topic : topics) {
+                if (isUnfinished(topic)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * With need_commit_answer, an unsubmitted topic is unfinished when support_subjective_topic is
+     * on, or when it is a single or multi choice topic; without it, StudyUtils.isAnswered decides.
+     */
+    private boolean isUnfinished(CommonTopic topic) {
+        if (CommonConfigHelper.getConfig(configs, "need_commit_answer")) {
+            if (topic.isSubmit()) {
+                return false;
+            }
+            return CommonConfigHelper.getConfig(configs, "support_subjective_topic")
+                    || StudyUtils.isSingleChoice(topic.getSection().getCategoryCode())
+                    || StudyUtils.isMultiChoice(topic.getSection().getCategoryCode());
+        }
+        return !StudyUtils.isAnswered(topic);
     }
 
     /**
      * The first call creates and attaches the adapter. Later calls only notify it, because the
      * adapter reads the topics, configs and activityType fields directly and so sees the new
-     * values without being recreated. allAnswered is reset first so the rebound rows evaluate it
-     * again.
+     * values without being recreated.
      */
     public void setTopics(ArrayList<CommonTopic> topics, StudyUtils.ActivityType type, HashMap<String, CommonHomeworkConfig> configs) {
-        allAnswered = true;
         this.topics = topics;
         this.configs = configs;
         this.activityType = type;
@@ -175,33 +189,6 @@ public class CommonAnswerSheetView extends LinearLayout implements AdapterView.O
                 }
             }
 
-            // Counting rules: with need_commit_answer and support_subjective_topic, every
-            // unsubmitted topic counts. Without subjective support, only unsubmitted single or
-            // multi choice topics count, and recommend_topic applies that same choice-only test.
-            // Without need_commit_answer, any topic that StudyUtils.isAnswered rejects counts. For
-            // example, an unsubmitted subjective topic with need_commit_answer on and
-            // support_subjective_topic off leaves the flag unchanged.
-            if (CommonConfigHelper.getConfig(configs, "need_commit_answer")) { // 配置需要作答结果
-                if (CommonConfigHelper.getConfig(configs, "support_subjective_topic")) { // 所有题目）
-                    if (!topic.isSubmit()) {
-                        allAnswered = false;
-                    }
-
-                } else { // 不是所有题
-                    if (!topic.isSubmit() && (StudyUtils.isSingleChoice(topic.getSection().getCategoryCode()) || StudyUtils.isMultiChoice(topic.getSection().getCategoryCode()))) {
-                        allAnswered = false;
-                    }
-                }
-                if (CommonConfigHelper.getConfig(configs, "recommend_topic")) {
-                    if (!topic.isSubmit() && (StudyUtils.isSingleChoice(topic.getSection().getCategoryCode()) || StudyUtils.isMultiChoice(topic.getSection().getCategoryCode()))) {
-                        allAnswered = false;
-                    }
-                }
-            } else {
-                if (!StudyUtils.isAnswered(topic)) {
-                    allAnswered = false;
-                }
-            }
             // Labels are 1-based, so position 0 shows "1".
             holder.answerButton.setText((position + 1) + "");
         }
