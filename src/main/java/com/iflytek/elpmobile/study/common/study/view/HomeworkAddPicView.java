@@ -29,10 +29,11 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
     private ImageView picView; // 照片
     private ImageView deleteView; // 删除按钮
     /**
-     * Milliseconds taken once in init. It is the only value passed to onDelete, so it serves as
-     * the slot's key.
+     * Milliseconds taken once in init, raised when needed so that no two slots share it. It is
+     * the only value passed to onDelete, so it serves as the slot's key.
      */
     private long createTime;
+    private static long lastCreateTime;
     private String picPath;
 
     /**
@@ -71,7 +72,12 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
         picView = (ImageView) findViewById(AppResources.ResId.img_show);
         deleteView = (ImageView) findViewById(AppResources.ResId.img_delete);
         deleteView.setOnClickListener(this);
-        createTime = System.currentTimeMillis();
+        createTime = nextCreateTime();
+    }
+
+    private static synchronized long nextCreateTime() {
+        lastCreateTime = Math.max(System.currentTimeMillis(), lastCreateTime + 1);
+        return lastCreateTime;
     }
 
     @Override
