@@ -101,12 +101,12 @@ public class MaterialView extends AnswerResultBaseView
 
     @Override
     protected void onIndexChanged(int index) {
-        // i runs over slotViewGroup's child count while getChildAt(i) reads this view's own
-        // children, and each one that is a TopicContainer gets the new index.
+        // i runs over slotViewGroup's children, and each one that is a TopicContainer gets the
+        // new index.
         if (slotViewGroup != null) {
             for (int i=0; i<slotViewGroup.getChildCount(); i++) {
-                if (getChildAt(i) instanceof TopicContainer) {
-                    ((TopicContainer)getChildAt(i)).onIndexChanged(index);
+                if (slotViewGroup.getChildAt(i) instanceof TopicContainer) {
+                    ((TopicContainer)slotViewGroup.getChildAt(i)).onIndexChanged(index);
                 }
             }
         }
@@ -198,15 +198,32 @@ public class MaterialView extends AnswerResultBaseView
     private final int scrollMessage = 1001;
 
     /**
-     * Scrolls at once and, while getScrollY still differs from top, posts a retry 5 ms later; only
-     * the vertical offset ends the retries.
+     * Scrolls at once and, while getScrollY still differs from top clamped to the scroll range,
+     * posts a retry 5 ms later; only the vertical offset ends the retries.
      */
     public void scrollToPosition(int left, int top) {
         scrollView.scrollTo(left, top);
         // keep retrying until the scroll view has actually reached the target position
-        if (scrollView.getScrollY() != top) {
+        if (scrollView.getScrollY() != reachableScrollY(top)) {
             Message newMsg = scrollHandler.obtainMessage(scrollMessage, left, top);
             scrollHandler.sendMessageDelayed(newMsg, 5);
         }
+    }
+
+    /**
+     * The vertical offset the scroll view can actually reach for top; top itself while the
+     * scroll view or its content has not been laid out yet.
+     */
+    private int reachableScrollY(int top) {
+        if (scrollView.getChildCount() == 0) {
+            return top;
+        }
+        int childHeight = scrollView.getChildAt(0).getHeight();
+        if (childHeight == 0 || scrollView.getHeight() == 0) {
+            return top;
+        }
+        int range = Math.max(0, childHeight - (scrollView.getHeight()
+                - scrollView.getPaddingTop() - scrollView.getPaddingBottom()));
+        return Math.max(0, Math.min(top, range));
     }
 }
