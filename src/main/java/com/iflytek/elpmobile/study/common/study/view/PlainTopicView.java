@@ -43,12 +43,12 @@ public class PlainTopicView extends AnswerResultBaseView {
 
     @Override
     protected void onIndexChanged(int index) {
-        // i runs over slotViewGroup's child count while getChildAt(i) reads this view's own
-        // children, and each TopicContainer among them gets the new index.
+        // i runs over slotViewGroup's children, and each TopicContainer among them
+        // gets the new index.
         if (slotViewGroup != null) {
             for (int i=0; i<slotViewGroup.getChildCount(); i++) {
-                if (getChildAt(i) instanceof TopicContainer) {
-                    ((TopicContainer)getChildAt(i)).onIndexChanged(index);
+                if (slotViewGroup.getChildAt(i) instanceof TopicContainer) {
+                    ((TopicContainer)slotViewGroup.getChildAt(i)).onIndexChanged(index);
                 }
             }
         }
