@@ -119,7 +119,7 @@ public class AnswerView extends BaseQuestionView {
         // Reads subTopic's answer only when show_analysis is on; otherwise shows the notice that
         // the teacher has not published the answer.
         if (CommonConfigHelper.getConfig(optionsMap, "show_analysis")) {
-            answerText.setHtmlText(subTopic.getAnswer());
+            answerText.setHtmlText(subTopic != null ? subTopic.getAnswer() : "");
         } else {
             answerText.setHtmlText("老师暂未公布答案");
         }
@@ -146,8 +146,8 @@ public class AnswerView extends BaseQuestionView {
                             CommonSubTopic commonSubTopic = topic.getSubTopics().get(i);
                             String correctAnswer = "";
                             // The correct answer for sub topic i comes from optionAnswer at the
-                            // same position, and is left empty when that list is null or empty.
-                            if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > 0) {
+                            // same position, and is left empty when that list is null or too short.
+                            if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > i) {
                                 correctAnswer = topic.getOptionAnswer().get(i).getAnswer();
                             }
 
@@ -179,7 +179,7 @@ public class AnswerView extends BaseQuestionView {
                         for (int i = 0; i < topic.getSubTopics().size(); i++) {
                             CommonSubTopic commonSubTopic = topic.getSubTopics().get(i);
                             String correctAnswer = "";
-                            if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > 0) {
+                            if (topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > i) {
                                 correctAnswer = topic.getOptionAnswer().get(i).getAnswer();
                             }
 
@@ -240,7 +240,7 @@ public class AnswerView extends BaseQuestionView {
             if (CommonConfigHelper.getConfig(optionsMap, "show_analysis")) {
                 // Uses the answer at subTopicIndex only when optionAnswer is long enough, else an
                 // empty answer.
-                String answer = topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > subTopicIndex ?
+                String answer = subTopicIndex >= 0 && topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > subTopicIndex ?
                         topic.getOptionAnswer().get(subTopicIndex).getAnswer() : "";
                 String htmlText = String.format("正确答案是<font color=\"#05c1ae\">%s</font>", answer);
 
@@ -287,7 +287,7 @@ public class AnswerView extends BaseQuestionView {
                 // Same lookup and suffix rules as initSlots; with answer B and a WRONG result
                 // whose user text is D, the text becomes 正确答案是B，您的答案是D，回答错误。 with B and D
                 // coloured.
-                String answer = topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > subTopicIndex ?
+                String answer = subTopicIndex >= 0 && topic.getOptionAnswer() != null && topic.getOptionAnswer().size() > subTopicIndex ?
                         topic.getOptionAnswer().get(subTopicIndex).getAnswer() : "";
                 String htmlText = String.format("正确答案是<font color=\"#05c1ae\">%s</font>", answer);
 
