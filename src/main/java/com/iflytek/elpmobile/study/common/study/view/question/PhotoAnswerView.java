@@ -87,7 +87,7 @@ public class PhotoAnswerView extends LinearLayout implements
 
     private void updateViews() {
         if (activityType == StudyUtils.ActivityType.STUDY) {
-            if (!TextUtils.isEmpty(subTopic.getTextUserAnswer())) {
+            if (subTopic != null && !TextUtils.isEmpty(subTopic.getTextUserAnswer())) {
                 doHomeworkLayout.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.VISIBLE);
             } else {
