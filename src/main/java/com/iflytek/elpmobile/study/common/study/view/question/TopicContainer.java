@@ -290,6 +290,7 @@ public class TopicContainer extends BaseQuestionView implements HomeworkAddPicVi
                 if (TextUtils.isEmpty(this.topic.getDesc())) {
                     descText.setVisibility(GONE);
                 } else {
+                    descText.setVisibility(VISIBLE);
                     // Category name in grey full-width brackets, placed before the description.
                     String head = "";
                     if(showCategory) {
