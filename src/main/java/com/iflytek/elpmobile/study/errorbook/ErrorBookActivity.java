@@ -260,13 +260,16 @@ public class ErrorBookActivity extends BaseFragmentActivity implements View.OnCl
                     // and, for uploads, the photograph-button flag. A JSONException skips just
                     // that menu.
                     jsonObject = new JSONObject(menu.otherInfo).optJSONObject("productParams");
+                    if (jsonObject == null) {
+                        continue;
+                    }
                     String module = jsonObject.optString("module");
                     String isShowPhotoGraphBtn = jsonObject.optString("isShowPhotographBtn");
                     if (TextUtils.equals(zxTabTag, module)) {
 
-                        // A tab whose fragment already exists, as on a reload, is neither added
-                        // again nor counted.
-                        if (getSupportFragmentManager().findFragmentByTag(zxTabTag) != null) {
+                        // When the tab host already holds tabs from an earlier pass, as on a
+                        // reload, the tab is neither added again nor counted.
+                        if (tabHost.getTabWidget().getTabCount() > menuCount) {
 
                         } else {
 
@@ -293,7 +296,7 @@ public class ErrorBookActivity extends BaseFragmentActivity implements View.OnCl
                             bundle.putBoolean("isShowPhotographBtn",false);
                         }
 
-                        if (getSupportFragmentManager().findFragmentByTag(uploadTabTag) != null) {
+                        if (tabHost.getTabWidget().getTabCount() > menuCount) {
 
                         } else {
                             if (menuCount == 0) {
