@@ -149,6 +149,7 @@ public class ErrorBookTopicsFragment extends BaseFragment implements DropdownFre
                                     public void onSuccess(Object object) {
                                         topics.remove(topic);
                                         adapter.notifyDataSetChanged();
+                                        loadTopics(true);
                                     }
 
                                     @Override
