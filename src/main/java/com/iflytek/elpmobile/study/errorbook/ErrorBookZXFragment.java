@@ -70,7 +70,8 @@ public class ErrorBookZXFragment extends BaseFragment implements View.OnClickLis
                     list = new Gson().fromJson(object.toString(), new TypeToken<List<ErrorBookNote>>() {
                     }.getType());
                 } catch (Exception e) {
-                    list = null;
+                    promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
+                    return;
                 }
                 subjects.clear();
                 if (!ListUtils.isEmpty(list)) {
