@@ -75,9 +75,11 @@ public class ErrorPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Throwable ignored) {
             title = null;
         }
-        // With no title the text is left as it was, so a recycled row keeps its previous time.
+        // With no title the text is cleared, so a recycled row does not keep its previous time.
         if (!TextUtils.isEmpty(title)) {
             ((PicViewHolder) viewHolder).title.setText(title);
+        } else {
+            ((PicViewHolder) viewHolder).title.setText("");
         }
 
         // A topic with no photos passes an empty string, which the options above turn into the
