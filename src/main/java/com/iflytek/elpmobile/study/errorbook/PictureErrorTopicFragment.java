@@ -113,7 +113,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
     }
 
     private void loadAlbum() {
-        ErrorBookNote subject = subjectAdapter.getSelectedNote();
+        final ErrorBookNote subject = subjectAdapter.getSelectedNote();
         pictures.clear();
         picAdapter.notifyDataSetChanged();
         if (subject == null) {
@@ -124,6 +124,9 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
                 new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object object) {
+                        if (subjectAdapter.getSelectedNote() != subject) {
+                            return;
+                        }
                         List<ErrorTopicInfo> list = null;
                         try {
                             list = new Gson().fromJson(object.toString(), new TypeToken<List<ErrorTopicInfo>>() {
@@ -145,6 +148,9 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public void onFailed(int errorCode, String error) {
+                        if (subjectAdapter.getSelectedNote() != subject) {
+                            return;
+                        }
                         promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
                     }
                 });
