@@ -26,8 +26,8 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
     private ViewPager.OnPageChangeListener pageChangeListener;
     private LinearLayout tabContainer;
     /**
-     * Index into tabViews of the highlighted tab. It is reset to 0 on every rebuild because each
-     * rebuild marks tab 0 selected.
+     * Index into tabViews of the highlighted tab. Each rebuild resets it to the tab it marks
+     * selected.
      */
     private int selectedIndex = 0;
     private String[] titles;
@@ -152,7 +152,7 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
      */
     private void buildTabs() {
         clearTabs();
-        selectedIndex = 0;
+        selectedIndex = Math.min(viewPager.getCurrentItem(), adapter.getCount() - 1);
         tabContainer.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
 
@@ -163,7 +163,7 @@ public class TabViewPager extends LinearLayout implements ViewPager.OnPageChange
             tabContainer.addView(tabView, params);
             tabViews.add(tabView);
         }
-        tabViews.get(0).setTabSelected(true);
+        tabViews.get(selectedIndex).setTabSelected(true);
     }
 
     @Override
