@@ -111,6 +111,7 @@ public class ErrorBookDownloadListActivity extends MvpActivity
     private void initViews() {
         headView = (HeadView) findViewById(AppResources.Id.head_back_view);
         viewPager = (ViewPager) findViewById(AppResources.Id.viewpager);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         headView.setTitle("下载列表");
 
