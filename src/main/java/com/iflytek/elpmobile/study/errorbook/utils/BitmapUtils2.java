@@ -23,6 +23,7 @@ import android.util.Log;
 import com.google.b.a.a.a.a.a_2;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -136,11 +137,11 @@ public class BitmapUtils2 {
         }
         // The bytes are kept because the data is decoded twice, once for bounds and once for
         // pixels, and the stream can only be read once.
-        byte[] bytes = readStreamBytes(inputStream);
-        if (bytes == null) {
-            return null;
-        }
         try {
+            byte[] bytes = readStreamBytes(inputStream);
+            if (bytes == null) {
+                return null;
+            }
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Get bitmap width/height without really allocate it.
             options.inJustDecodeBounds = true;
@@ -217,11 +218,15 @@ public class BitmapUtils2 {
         byte[] bytes = null;
         try {
             if (inputStream != null) {
-                // The buffer is sized from available() and filled by a single read call; any
+                // The stream is read in chunks until its end; any
                 // exception leaves bytes null, which decodeStream treats as no image.
-                byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer, 0, buffer.length);
-                bytes = buffer;
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
+                bytes = outputStream.toByteArray();
             }
         } catch (Throwable ex) {
             a_2.b(ex);
@@ -255,9 +260,12 @@ public class BitmapUtils2 {
                 if (file.createNewFile()) {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
-                    bufferedOutputStream.flush();
-                    bufferedOutputStream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+                        bufferedOutputStream.flush();
+                    } finally {
+                        bufferedOutputStream.close();
+                    }
                     flag = true;
                 }
             } else {
