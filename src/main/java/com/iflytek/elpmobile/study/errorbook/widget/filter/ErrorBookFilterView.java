@@ -64,6 +64,8 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
     private ErrorBookMonthFilterInfo selectedMonth;
     private ErrorBookPaperFilterInfo selectedPaper;
     private DismissListener dismissListener;
+    private StickyRecyclerHeadersDecoration stickyDecoration;
+    private StickyRecyclerHeadersTouchListener headerTouchListener;
 
     /**
      * Created with this view as its callback, so every paper result arrives in the onRequest and
@@ -145,6 +147,10 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
                 listAdapter.setSelectedFilter(this.selectedTerm, this.selectedPaper);
                 recyclerView.setAdapter(listAdapter);
                 final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(listAdapter);
+                if (stickyDecoration != null) {
+                    recyclerView.removeItemDecoration(stickyDecoration);
+                }
+                stickyDecoration = decoration;
                 recyclerView.addItemDecoration(decoration);
                 listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
@@ -168,6 +174,10 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
                         }
                     }
                 });
+                if (headerTouchListener != null) {
+                    recyclerView.removeOnItemTouchListener(headerTouchListener);
+                }
+                headerTouchListener = itemTouchListener;
                 recyclerView.addOnItemTouchListener(itemTouchListener);
             } else {
                 // Three spans per row, and each span size below is measured against that count.
