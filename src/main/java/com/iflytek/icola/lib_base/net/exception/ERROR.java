@@ -407,6 +407,7 @@ public class ERROR {
         ERRORS.put(NO_DATE_WORK, "学生作业为空");
         // DECRYPT_FAIL and ACCOUNT_DECRY_FAIL receive identical text, each under its own key.
         ERRORS.put(DECRYPT_FAIL, "解密失败");
+        ERRORS.put(REVISE_INSERT_FAIL, "订正数据保存失败");
         ERRORS.put(OBTAIN_COMPOSITION_FAIL, "获取作文失败");
         ERRORS.put(COMPOSITION_REPORT_FAIL, "获取作文报告失败");
         ERRORS.put(FORBID_REPEAT_OPERATE, "不能重复操作");
