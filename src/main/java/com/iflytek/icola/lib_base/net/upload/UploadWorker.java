@@ -274,11 +274,14 @@ public class UploadWorker extends BaseUploadWorker {
             }
 
             FileOutputStream outputStream = new FileOutputStream(newFile, true);
-            outputStream.write(message.getBytes());
-            outputStream.write("============".getBytes());
+            try {
+                outputStream.write(message.getBytes());
+                outputStream.write("============".getBytes());
 
-            outputStream.flush();
-            outputStream.close();
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             a_2.b(e);
         }
