@@ -187,7 +187,7 @@ public class AddQuestionTypeFragment extends BaseDialogFragment {
 
         // Example: count 20 with default 0 gives strings.length / 2 = 10, which is the entry "10".
         if (default_value_select <= 0 || default_value_select > count) {
-            default_value_select = strings.length / 2;
+            default_value_select = Math.max(1, strings.length / 2);
         }
 
         if (type == 1) {
