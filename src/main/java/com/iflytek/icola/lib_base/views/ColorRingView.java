@@ -48,12 +48,13 @@ public class ColorRingView extends View {
 
     public ColorRingView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public ColorRingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the attribute constructors call init; the one-argument constructor keeps a ring
-        // width of 0 and a start angle of -90.
+        // The one-argument constructor calls init without attributes, so the defaults of a ring
+        // width of 20 and a start angle of -90 apply.
         init(context, attrs);
     }
 
@@ -82,7 +83,7 @@ public class ColorRingView extends View {
             // are drawn with useCenter set to true, and the centre disc hollows them out
             // afterwards.
             float sweepAngle = Math.round(mPercentList.get(i) / (float) mTotalPercent * 360 * 100) / 100f;
-            mPaint.setColor(mRingColor[i]);
+            mPaint.setColor(mRingColor[i % mRingColor.length]);
             canvas.drawArc(mRect, currentAngle, sweepAngle, true, mPaint);
             currentAngle += sweepAngle;
             // A gap follows a segment only if that segment is non-zero and some later segment is
