@@ -141,6 +141,7 @@ public class HomeworkTimeView extends LinearLayout {
         resultTimingSeconds = timingSeconds;
         mCallBackListener = callback;
         mCancelled = false;
+        mHandler.removeMessages(MSG);
         timeTextView.setText(getMinuteAndSecond());
         // The first tick arrives one interval after start; the starting value is shown immediately
         // by the line above.
