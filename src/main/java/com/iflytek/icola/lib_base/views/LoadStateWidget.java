@@ -241,8 +241,10 @@ public class LoadStateWidget extends LinearLayout {
     }
 
     public void showError(String netError) {
-        // Replaces netMessage for good, so later calls that read netMessage show this text too.
+        // Replaces both messages for good, so the text shows on the network and the server error
+        // screen alike, and later calls show it too.
         netMessage = netError;
+        serveMessage = netError;
         showError();
     }
 
@@ -254,7 +256,7 @@ public class LoadStateWidget extends LinearLayout {
         if (errorView != null) {
             setVisibility(View.VISIBLE);
             errorImage.setImageResource(serveImgId);
-            errorText.setText(netMessage);
+            errorText.setText(serveMessage);
         }
 
         showType = SHOW_TYPE_ERROR;
