@@ -38,6 +38,7 @@ public class LoadingDialog extends ProgressDialog {
      */
     private boolean              isCanceledOnTouchOutside = false;
     private boolean              isCancelable             = false;
+    private ObjectAnimator       mRotationAnimator;
 
     public LoadingDialog(@NonNull Context context) {
         super(context, AppResources.Style.LoadingDialog);
@@ -75,6 +76,15 @@ public class LoadingDialog extends ProgressDialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mRotationAnimator != null) {
+            mRotationAnimator.cancel();
+            mRotationAnimator = null;
+        }
     }
 
     /**
@@ -156,6 +166,9 @@ public class LoadingDialog extends ProgressDialog {
             mIvAnimation.setImageResource(AppResources.BackgroundResources.ic_loading);
             // Turns from 0 to 360 degrees in 1000 ms with linear timing and repeats forever, one
             // full turn per second.
+            if (mRotationAnimator != null) {
+                mRotationAnimator.cancel();
+            }
             ObjectAnimator objectAnimator =
                     ObjectAnimator.ofFloat(mIvAnimation, "rotation", 0, 360);
             objectAnimator.setDuration(1000);
@@ -163,6 +176,7 @@ public class LoadingDialog extends ProgressDialog {
             objectAnimator.setInterpolator(linearInterpolator);
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.start();
+            mRotationAnimator = objectAnimator;
         }
 
     }
