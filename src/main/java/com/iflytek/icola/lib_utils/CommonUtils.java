@@ -27,6 +27,6 @@ public class CommonUtils {
      * 保留 scale 位小数（四舍五入）
      */
     public static float getNumber(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
+        return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 }
