@@ -112,7 +112,7 @@ public class CollectorCache {
 			try {
 				File parent = context.getFilesDir();
 				File cacheFile = new File(parent, fileName);
-				appendText(cacheFile, content, true);// 添加到文件中
+				writeText(cacheFile, content, true);// 添加到文件中
 				Logger2.debug("Collector", "write to file success");
 			} catch (Exception e) {
 				Logger2.error("Collector", "write to file error.");
@@ -352,6 +352,18 @@ public class CollectorCache {
 			out.flush();
 		} catch (IOException e) {
 			com.google.b.a.a.a.a.a_2.b(e);
+		} finally {
+			HeaderParser.closeQuietly(out);
+		}
+	}
+
+	private static void writeText(File file, String content, boolean append)
+			throws IOException {
+		FileWriter out = null;
+		try {
+			out = new FileWriter(file, append);
+			out.write(content);
+			out.flush();
 		} finally {
 			HeaderParser.closeQuietly(out);
 		}
