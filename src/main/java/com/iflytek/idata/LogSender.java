@@ -102,13 +102,14 @@ public class LogSender {
 
 	private static void scheduleStartCheck(final Context context) {
 		Logger2.info("Collector", "check service start result");
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Intent intent = new Intent("com.iflytek.collector.action_CHECK_START_RESULT");
 				intent.setPackage(context.getPackageName());
 				context.sendBroadcast(intent);
+				timer.cancel();
 			}
 		}, 5000); // 5000毫秒后，发送一条broadcast
 	}
@@ -132,7 +133,7 @@ public class LogSender {
 						|| TextUtils.isEmpty(configs[1])) { // 检测版本号不存在
 					writeConfig(context);
 				} else {
-					int compare = SdkInfo.getVersion().compareTo(configs[1]); // 比较SDK版本，当前SDK版本高于文件中的版本则进行更新；如果低，且文件中的包名已安装则替换，否则写入配置文件
+					int compare = compareVersion(SdkInfo.getVersion(), configs[1]); // 比较SDK版本，当前SDK版本高于文件中的版本则进行更新；如果低，且文件中的包名已安装则替换，否则写入配置文件
 					if (compare > 0) { // 高于配置文件中的版本
 						Logger2.info("Collector", "sdk version is higher, update config file");
 						writeConfig(context);
@@ -155,6 +156,25 @@ public class LogSender {
 			Config.servicePackageName = pkgName;// 存储数据，避免反复访问文件
 		}
 		return pkgName;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(p).compareTo(Long.valueOf(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
