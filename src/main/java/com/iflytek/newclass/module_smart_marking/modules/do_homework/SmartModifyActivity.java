@@ -328,6 +328,9 @@ public class SmartModifyActivity extends BaseMvpActivity implements RequestView,
             public void onClick(View v) {
                 // Start of the 30 s retry window used by onRequestFailed.
                 requestStartTime = System.currentTimeMillis();
+                if (textPresenter == null) {
+                    textPresenter = new TextModifyPresenter(SmartModifyActivity.this);
+                }
                 // Begins the chain onUploadStarted, onImageRecognized, requestReport, which ends
                 // in onReportResult or onRequestFailed.
                 imagePresenter.submitContent(1, imgUrl, stuHwId, hwId,
@@ -359,7 +362,7 @@ public class SmartModifyActivity extends BaseMvpActivity implements RequestView,
 
     private void handleExit(Context context) {
         // Nulled before any dialog appears, so later retries and recognition callbacks stop
-        // sending report requests from this point, whichever dialog button is chosen.
+        // sending report requests from this point until the next submit click.
         textPresenter = null;
         if (type == TYPE_AUTO_CORRECT) {
             // An enabled button means there is non-empty text to lose, so confirmation is asked;
