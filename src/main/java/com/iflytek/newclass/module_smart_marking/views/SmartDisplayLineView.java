@@ -80,9 +80,9 @@ public class SmartDisplayLineView extends LinearLayout
     public void bindResult(int index, SmartDisplayResultModel smartDisplayResultModel)
     {
         this.index = index;
-        // Plain text is set first so the sentence shows even when no rule carries positions; the
-        // numbered, colored version replaces it further down.
-        contentView.setText(smartDisplayResultModel.getLineStr());
+        // Numbered plain text is set first so the sentence shows even when no rule carries
+        // positions; the numbered, colored version replaces it further down.
+        contentView.setText(String.valueOf(index + 1) + "、" + smartDisplayResultModel.getLineStr());
 
         // Spans are collected on this copy and then applied to the displayed text all at once.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(smartDisplayResultModel.getLineStr());
