@@ -138,7 +138,9 @@ public class SmartHomeworkTimeView extends LinearLayout
         this.intervalSeconds = interval;
         this.elapsedSeconds = elapsedSeconds;
         this.tickListener = listener;
+        tickCount = 0;
         stopped = false;
+        handler.removeMessages(MSG_TICK);
         timeText.setText(formatTime());
         // The first tick arrives one step after start; until then the text shows the starting
         // value.
