@@ -398,6 +398,7 @@ public class RecordAudioBottomDialogFragment extends DialogFragment implements V
         if (!mRecorderManager.isRecording())
         {
             RecordParams recordParams = new RecordParams();
+            mBeginTime = 0;
             mRecorderManager.startRecord(this, recordParams, RecordSettingAdapter.getInstance());
         }
     }
@@ -459,7 +460,7 @@ public class RecordAudioBottomDialogFragment extends DialogFragment implements V
             MyLogUtil.e(TAG, "onStart Exception", e);
         }
         // Returns false if any step throws; no start confirmation is then posted, so mBeginTime
-        // keeps its previous value.
+        // stays at the 0 set when the start was requested.
         return ret;
     }
 
