@@ -95,10 +95,13 @@ public class AacFileWriter {
                 if (index >= 0) {
                     codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 }
-                drain(true);
-                codec.stop();
-                codec.release();
-                codec = null;
+                try {
+                    drain(true);
+                } finally {
+                    codec.stop();
+                    codec.release();
+                    codec = null;
+                }
             }
         } finally {
             file.close();
