@@ -53,6 +53,7 @@ public class UserTokenInterceptor implements Interceptor {
             newRequest = addTokenToRequest(oldRequest);
             response = chain.proceed(newRequest);
             if (isTokenValid(response)) {
+                response.close();
                 getUserToken();
                 newRequest = addTokenToRequest(oldRequest);
                 response = chain.proceed(newRequest);
@@ -88,20 +89,23 @@ public class UserTokenInterceptor implements Interceptor {
 
             HttpUrl oldUrl = oldRequest.url();
             Map<String, String> newTokenParams = new HashMap<>();
+            HttpUrl.Builder paramsUrlBuilder = oldUrl.newBuilder().query(null);
             Set<String> set = oldUrl.queryParameterNames();
             for (String key : set) {
                 if (!key.equalsIgnoreCase("token")) {
-                    newTokenParams.put(key, oldUrl.queryParameter(key));
+                    for (String value : oldUrl.queryParameterValues(key)) {
+                        paramsUrlBuilder.addQueryParameter(key, value);
+                    }
                 }
             }
             String token = UserManager.INSTANCE.isLogin() ? UserManager.INSTANCE.getToken() : com.iflytek.elpmobile.framework.entities.user.UserManager.getInstance().getToken();
             newTokenParams.put("token", StringUtils.isEmpty(token) ? getUserToken() : token);
 
-            StringBuilder tokenUrlParamsBuilder = new StringBuilder();
             for (Map.Entry<String, String> entry : newTokenParams.entrySet()) {
-                tokenUrlParamsBuilder.append(entry.getKey() + "=" + entry.getValue() + "&");
+                paramsUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
-            String tokenUrlParam = StringUtils.isEmpty(tokenUrlParamsBuilder.toString()) ? "" : tokenUrlParamsBuilder.toString().substring(0, tokenUrlParamsBuilder.toString().length() - 1);
+            String encodedQuery = paramsUrlBuilder.build().encodedQuery();
+            String tokenUrlParam = encodedQuery == null ? "" : encodedQuery;
             String oldUrlStr = oldUrl.toString();
             int index = oldUrlStr.indexOf("?");
             String baseUrlStr = oldUrlStr;
@@ -132,7 +136,14 @@ public class UserTokenInterceptor implements Interceptor {
         String mStudentLoginPassword = PreferenceUtils.getString("key_StudentPwd", "");
 
 
-        switch (LoginType.valueOf(loginType.toUpperCase())) {
+        LoginType type;
+        try {
+            type = LoginType.valueOf(loginType.toUpperCase());
+        } catch (IllegalArgumentException e) {
+            MyLogUtil.e("TokenInterceptor请求新token失败");
+            return newToken;
+        }
+        switch (type) {
             case QQ:
             case WECHAT:
             case WEIBO:
