@@ -309,6 +309,7 @@ public class SplashActivity extends BaseMvpActivity implements UpdateFragment.Up
             //作业模块
             intent2.putExtra("hwId", intent.getStringExtra("hwId"));
             intent2.putExtra("stuHwId", intent.getStringExtra("stuHwId"));
+            intent2.putExtra("hwType", intent.getIntExtra("hwType",0));
             context.startActivity(intent2);
         }
     }
