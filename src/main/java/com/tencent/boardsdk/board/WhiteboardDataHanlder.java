@@ -1287,7 +1287,7 @@ public final class WhiteboardDataHanlder implements WhiteboardDataReceiveListene
         // For a real drag, sends each moved shape's new normalized start so receivers can move
         // their copies, then records the MoveOperation for undo. outerRect is reset and rebuilt
         // from the moved shapes so the box sits at their new positions. The action is sent and
-        // recorded only when forMove is true and the drag line moved on both axes; otherwise the
+        // recorded only when forMove is true and the drag line moved on either axis; otherwise the
         // operation is dropped.
         int canvasWidth = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         int canvasHeight = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
@@ -1311,7 +1311,7 @@ public final class WhiteboardDataHanlder implements WhiteboardDataReceiveListene
                 dx = currentOperation.getShape().getStopX() - currentOperation.getShape().getStartX();
                 dy = currentOperation.getShape().getStopY() - currentOperation.getShape().getStartY();
             }
-            if (forMove && dx != 0.0f && dy != 0.0f) {
+            if (forMove && (dx != 0.0f || dy != 0.0f)) {
                 senderManager.sendAction(shapeMoveAction);
                 operations.add(currentOperation);
             }
@@ -1887,7 +1887,7 @@ public final class WhiteboardDataHanlder implements WhiteboardDataReceiveListene
      * begins after it, its points are merged into the new path and the old one is removed.
      */
     private void handleStartActionWithOldProtocol(StartPointAction startPointAction) {
-        long seq = startPointAction.getShapeSeq();
+        long seq = startPointAction.getSeq();
         int canvasWidth = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         int canvasHeight = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
         float absX = canvasWidth * startPointAction.getX() / 10000;
@@ -2253,7 +2253,7 @@ public final class WhiteboardDataHanlder implements WhiteboardDataReceiveListene
      * received, and moves the stroke from the remote list to the end of `operations` before
      * sorting. A stroke that never got its start asks the listener to refetch it. An unknown
      * stroke becomes an end-only placeholder, filed under `operations` when it belongs to the
-     * local user, and a refetch is requested with the local identifier.
+     * local user, and a refetch is requested with the stroke owner's identifier.
      */
     private void handleEndActionWithNewrotocol(EndPointAction endPointAction) {
         long seq = endPointAction.getSeq();
@@ -2321,7 +2321,7 @@ public final class WhiteboardDataHanlder implements WhiteboardDataReceiveListene
             }
 
             if (whiteboardHandlerListener != null) {
-                whiteboardHandlerListener.onDataRefetch(identifier, whiteboardId, startSeq);
+                whiteboardHandlerListener.onDataRefetch(endPointAction.getIdentifier(), whiteboardId, startSeq);
             }
         }
 

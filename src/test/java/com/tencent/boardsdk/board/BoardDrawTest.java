@@ -111,4 +111,27 @@ public class BoardDrawTest {
         manager.clear();
         assertTrue(board.getDrawableData().isEmpty());
     }
+
+    @Test
+    public void selectedLineDraggedSidewaysMovesAndUndoes() throws Exception {
+        Activity activity = Boards.activity();
+        Boards.start(activity, "stu001");
+        WhiteboardView view = Boards.show(activity);
+        WhiteboardManager manager = WhiteboardManager.getInstance();
+        WhiteboardDataHanlder board = Boards.handler(manager.getCurrentWhiteboardId());
+        manager.setPaintType(PaintType.LINE);
+        Boards.stroke(view, 300, 100, 350, 150, 400, 200);
+        BaseShape line = shape(board, Line.class);
+        float x = line.getStartX();
+
+        // a tap selects the line, a drag straight to the right moves it; undo moves it back, the line stays
+        manager.setPaintType(PaintType.POINT_SELECTOR);
+        Boards.stroke(view, 350, 150);
+        Boards.stroke(view, 350, 150, 400, 150, 450, 150);
+        float moved = line.getStartX();
+        assertTrue(moved > x);
+        manager.undo();
+        assertTrue(line.isDrawable());
+        assertTrue(line.getStartX() < moved);
+    }
 }
