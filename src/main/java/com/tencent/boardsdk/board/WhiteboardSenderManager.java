@@ -49,18 +49,23 @@ class WhiteboardSenderManager {
     }
 
     public void release() {
-        if (cacheActions.size() > 0) {
-            sendCacheWhiteboardMetaData();
-        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (cacheActions.size() > 0) {
+                    sendCacheWhiteboardMetaData();
+                }
 
-        handler.removeCallbacksAndMessages(null);
-        // quitSafely exists from API 18, so earlier releases fall back to quit, which discards
-        // pending messages.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            handler.getLooper().quitSafely();
-        } else {
-            handler.getLooper().quit();
-        }
+                handler.removeCallbacksAndMessages(null);
+                // quitSafely exists from API 18, so earlier releases fall back to quit, which discards
+                // pending messages.
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    handler.getLooper().quitSafely();
+                } else {
+                    handler.getLooper().quit();
+                }
+            }
+        });
     }
 
     /**
