@@ -409,6 +409,7 @@ public class WhiteboardView extends FrameLayout implements SurfaceHolder.Callbac
                 textInputer.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         config.getTextSize());
 
+                textInputer.removeTextChangedListener(textWatcher);
                 textInputer.setText(text);
                 // Puts the cursor after the prefilled text; skipped for empty text.
                 if (!TextUtils.isEmpty(text)) {
