@@ -52,10 +52,10 @@ public class RectangleAction extends NormalShapeAction {
     public void initFromJsonData(JSONObject jsonObject) throws JSONException {
         super.initFromJsonData(jsonObject);
         type = ActionType.RECTANGLE;
-        // Both keys are required; getInt throws JSONException if either is missing.
+        // Both keys are required; the getters throw JSONException if either is missing.
         fillStyle = jsonObject.getInt("fillRect");
-        // Read as an int, so a radius sent as 2.5 comes back as 2.0f.
-        cornerRadius = jsonObject.getInt("cornerRadius");
+        // Read as a double, so a radius sent as 2.5 comes back as 2.5f.
+        cornerRadius = (float) jsonObject.getDouble("cornerRadius");
     }
 
     @Override
