@@ -418,7 +418,9 @@ public final class RenderManager implements RenderEventListener {
                 drawingBitmap = resizeBitmap(bgWidth, bgHeight, surfaceWidth, surfaceHeight, config.getFillMode());
                 if (drawingBitmap == null || drawingBitmap.isRecycled()) {
                     Logger.i(TAG, "setBackgroundBitmap: resizeBitmap failed, try again.");
-                    WhiteboardManager.getInstance().onRedownloadBackground(whiteboardDataHanlder.getWhiteboardId());
+                    if (null != whiteboardDataHanlder) {
+                        WhiteboardManager.getInstance().onRedownloadBackground(whiteboardDataHanlder.getWhiteboardId());
+                    }
                 }
             } else {
                 Log.i(TAG, "surface not available now");
@@ -549,10 +551,12 @@ public final class RenderManager implements RenderEventListener {
      */
     @Override
     public void onRenderScale(float scale, float offsetX, float offsetY) {
-        this.bitmapLeft = offsetX;
-        this.bitmapTop = offsetY;
-        bitmapMatrix.setScale(scale, scale);
-        bitmapMatrix.postTranslate(offsetX, offsetY);
+        synchronized (SYNC_FLAG) {
+            this.bitmapLeft = offsetX;
+            this.bitmapTop = offsetY;
+            bitmapMatrix.setScale(scale, scale);
+            bitmapMatrix.postTranslate(offsetX, offsetY);
+        }
     }
 
     /**
