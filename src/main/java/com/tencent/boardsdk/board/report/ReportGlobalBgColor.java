@@ -65,9 +65,9 @@ public class ReportGlobalBgColor extends ReportBase {
         // before any field changes.
         BgColorAction gbgAction = (BgColorAction) wbBaseAction;
         super.buildFromAction(wbBaseAction);
-        // A report built from an action gets the type "setBoardBG", not the "setGlobalBG" that the
+        // A report built from an action keeps the type "setGlobalBG", the same one that the
         // constructors set.
-        this.type = "setBoardBG";
+        this.type = "setGlobalBG";
         this.color = gbgAction.getColor();
         this.updateTime = TimeUtils.genUpdateTimestamp();
         this.seq = gbgAction.getSeq();
