@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class ReportPageCtrl extends ReportBase {
 
     /**
-     * Only filled through the list returned by getDeleteIds, since no method here adds to it.
+     * Filled by the JSON constructor from deleteBoards, or through the list returned by getDeleteIds.
      */
     List<String> deleteIds = new LinkedList<>();
 
@@ -26,6 +26,13 @@ public class ReportPageCtrl extends ReportBase {
 
     public ReportPageCtrl(String type, JSONObject jso) throws JSONException {
         super(type, jso);
+        JSONArray jsArr = jsonContent.optJSONArray("deleteBoards");
+        if (jsArr != null) {
+            for (int i = 0; i < jsArr.length(); i++) {
+                deleteIds.add(jsArr.getString(i));
+            }
+            boardId = jsonContent.optString("toBoardId", boardId);
+        }
         Logger.i(TAG, "ReportBase::ReportPageCtrl: " + jso.toString());
     }
 
