@@ -87,10 +87,10 @@ public class ReportPoint extends ReportBase implements Comparable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ReportBase that = (ReportBase) o;
-        // Above KITKAT, uid alone decides, and two null uids count as equal. Otherwise points also
+        // Above KITKAT, seq and uid must both match, and two null uids count as equal. Otherwise points also
         // match when seq is equal and uid is the same reference.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            return Objects.equals(uid, that.uid);
+            return seq == that.seq && Objects.equals(uid, that.uid);
         } else {
             return (seq == that.seq && uid == that.uid) || (uid != null && uid.equals(that.uid));
         }
