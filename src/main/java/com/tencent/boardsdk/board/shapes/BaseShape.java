@@ -326,6 +326,11 @@ public abstract class BaseShape implements Cloneable{
         // 判别式
         double delta = Math.pow(b, 2) - 4 * a * c;
 
+        if (a == 0) {
+            // 线段退化为一个点：点在圆内即为碰撞
+            return c <= 0;
+        }
+
         double sd = Math.sqrt(delta);
         double t1 = (-b + sd) / (2 * a);
         double t2 = (-b - sd) / (2 * a);
