@@ -133,13 +133,12 @@ public class Path extends BaseShape {
                     float newBottom = (relY > outerRectangle.bottom ? relY + 12 : outerRectangle.bottom);
                     outerRectangle.set(newLeft, newTop, newRight, newBottom);
                 }
+                // Emptying the scratch list keeps it ready for the next rebuild.
+                tempPoints.clear();
             }
             // Stroke width is normalized to the surface height; paintSize 50 on a 1920px height at
             // zoom 1 gives 9.6px.
             paint.setStrokeWidth(paintSize * height / 10000.0F * zoom);
-
-            // Emptying the scratch list keeps it ready for the next rebuild.
-            tempPoints.clear();
 
             lastOffsetX = xOffset;
             lastOffsetY = yOffset;
@@ -221,6 +220,7 @@ public class Path extends BaseShape {
         float newRight = (pointX > outerRectangle.right ? pointX + 12 : outerRectangle.right);
         float newBottom = (pointY > outerRectangle.bottom ? pointY + 12 : outerRectangle.bottom);
         outerRectangle.set(newLeft, newTop, newRight, newBottom);
+        setDirty(true);
     }
 
     @Override
