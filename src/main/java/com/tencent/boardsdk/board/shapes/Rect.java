@@ -122,10 +122,10 @@ public class Rect extends BaseShape {
         } else {
             // Any other style hits anywhere inside the box grown by radius on every side; the
             // strict comparisons mean a touch exactly on that border misses.
-            float minX = rectStartAbsX < rectStopAbsX ? rectStartAbsX - xOffset - radius : rectStopAbsX - xOffset - radius;
-            float maxX = rectStopAbsX > rectStartAbsX ? rectStopAbsX - xOffset + radius : rectStartAbsX - xOffset + radius;
-            float minY = rectStartAbsY > rectStopAbsY ? rectStopAbsY - yOffset - radius : rectStartAbsY - yOffset - radius;
-            float maxY = rectStopAbsY > rectStartAbsY ? rectStopAbsY - yOffset + radius : rectStartAbsY - yOffset + radius;
+            float minX = rectStartAbsX < rectStopAbsX ? rectStartAbsX * relZoom - xOffset - radius : rectStopAbsX * relZoom - xOffset - radius;
+            float maxX = rectStopAbsX > rectStartAbsX ? rectStopAbsX * relZoom - xOffset + radius : rectStartAbsX * relZoom - xOffset + radius;
+            float minY = rectStartAbsY > rectStopAbsY ? rectStopAbsY * relZoom - yOffset - radius : rectStartAbsY * relZoom - yOffset - radius;
+            float maxY = rectStopAbsY > rectStartAbsY ? rectStopAbsY * relZoom - yOffset + radius : rectStartAbsY * relZoom - yOffset + radius;
             return pointX > minX && pointX < maxX && pointY > minY && pointY < maxY;
         }
     }
