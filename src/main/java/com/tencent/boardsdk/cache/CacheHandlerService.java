@@ -78,7 +78,6 @@ public class CacheHandlerService extends IntentService {
                     }
                     if (cancelBatchDownload) {
                         Logger.i(TAG, "cancel batch download.");
-                        stopSelf();
                         break;
                     }
                     onActionDownload(url);
