@@ -9,7 +9,6 @@
 package com.tencent.boardsdk.cos;
 
 import android.os.Handler;
-import android.os.HandlerThread;
 
 import com.tencent.boardsdk.board.IWbCallBack;
 import com.tencent.boardsdk.board.IWbProgressCallBack;
@@ -66,8 +65,6 @@ public final class CosServiceManager implements CosServiceBusinessInterface {
         messageListener = listener;
         cosHandler = CosHandlerFactory.getCosHandler(CosHandlerFactory.PUBLIC_COS);
 
-        HandlerThread serviceManagerThread = new HandlerThread("CosServiceManagerHandler");
-        serviceManagerThread.start();
         // All later posts, including those in sendProtoMessage, go to this caller-supplied
         // handler.
         serviceManagerHandler = handler;
