@@ -3,8 +3,8 @@
  * signing each request through a ShortTimeCredentialProvider for KEY_DURATION seconds. Uploads
  * check the local file and the config, build an object key under the configured path and room id,
  * report percent progress, and return a URL; downloads write to the given save path. A new
- * CosXmlService is created per call, while serviceConfig is fixed when the handler is constructed
- * with a config.
+ * CosXmlService is created per call, while serviceConfig is built whenever a config is supplied to
+ * the constructor or setConfig.
  */
 package com.tencent.boardsdk.cos;
 
@@ -40,8 +40,8 @@ public class PrivateCosHandler extends BaseCosHandler {
     private static final int KEY_DURATION = 600;
 
     /**
-     * Built only by the config constructor; the no-argument constructor leaves it null, and
-     * setConfig does not rebuild it.
+     * Built by the config constructor and rebuilt by setConfig; the no-argument constructor
+     * leaves it null.
      */
     CosXmlServiceConfig serviceConfig;
     CosConfig config;
@@ -53,8 +53,8 @@ public class PrivateCosHandler extends BaseCosHandler {
     }
 
     /**
-     * The endpoint app id and region are read here once; setting them on the config later does not
-     * change this handler.
+     * The endpoint app id and region are read when the config is supplied; setting them on the config
+     * later does not change this handler.
      */
     public PrivateCosHandler(CosConfig config) {
         this.config = config;
@@ -68,6 +68,13 @@ public class PrivateCosHandler extends BaseCosHandler {
     @Override
     public void setConfig(CosConfig config) {
         this.config = config;
+        if (config != null) {
+            serviceConfig = new CosXmlServiceConfig.Builder()
+                    .isHttps(true)
+                    .setAppidAndRegion(config.getAppId(), config.getRegion())
+                    .setDebuggable(false)
+                    .builder();
+        }
     }
 
 
@@ -153,6 +160,11 @@ public class PrivateCosHandler extends BaseCosHandler {
      */
     @Override
     public void downloadFile(String filePath, String savePath, final IWbCallBack callBack) {
+        if (config == null) {
+            Logger.w(TAG, "downloadFile->not set cos config yet, pls setCosConfig first.");
+            Utils.notifyError(callBack, "boardsdk", 30003, "CosConfig not available：not found config info.");
+            return;
+        }
         //创建 CosXmlService
         CosXmlService cosXmlService = new CosXmlService(BoardSDK.getInstance().getContext(), serviceConfig, new ShortTimeCredentialProvider(config.getSecrectId(), config.getSecrectKey(), KEY_DURATION));
 
