@@ -1,7 +1,7 @@
 /*
- * Transfers files to and from COS using temporary credentials: uploads sign with a
+ * Transfers files to and from COS using temporary credentials: uploads and downloads sign with a
  * LocalSessionCredentialProvider fed the secret id, key, session token and expiry from the current
- * CosConfig, while downloads use a ShortTimeCredentialProvider with the secret id and key alone.
+ * CosConfig.
  * CosServiceManager installs a fresh config through setConfig before each transfer, and the
  * handler reads it only when a transfer starts. The endpoint app id and region are fixed in
  * serviceConfig at construction, so setConfig changes credentials, bucket and path but not the
@@ -120,7 +120,7 @@ public class PublicCosHandler extends BaseCosHandler {
                 Logger.i(TAG, "success: " + result.accessUrl);
 
                 String resultUrl = result.accessUrl;
-                if (!resultUrl.contains("http:\\/\\/")) {
+                if (!resultUrl.contains("://")) {
                     resultUrl = String.format("http://%s", resultUrl);
                 }
                 // The callback receives the access URL.
@@ -145,7 +145,7 @@ public class PublicCosHandler extends BaseCosHandler {
     @Override
     public void downloadFile(String filePath, String savePath, final IWbCallBack callBack) {
         //创建 CosXmlService
-        CosXmlService cosXmlService = new CosXmlService(BoardSDK.getInstance().getContext(), serviceConfig, new ShortTimeCredentialProvider(config.getSecrectId(), config.getSecrectKey(), KEY_DURATION));
+        CosXmlService cosXmlService = new CosXmlService(BoardSDK.getInstance().getContext(), serviceConfig, new LocalSessionCredentialProvider(config.getSecrectId(), config.getSecrectKey(), config.getSessionToken(), config.getExpiredTime()));
 
         // filePath is the object key and savePath the local destination.
         GetObjectRequest getObjectRequest = new GetObjectRequest(config.getBucket(), filePath, savePath);
