@@ -21,6 +21,10 @@ import com.tencent.boardsdk.utils.FileUtils;
 import com.tencent.boardsdk.utils.Utils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 文件下载管理器，本地已存在的文件直接复用
@@ -29,6 +33,9 @@ public final class FileDownloadManager {
     private static final String TAG = "FileDownloadManager";
     // 文件下载加载处理者
     private final FileDownloadWorkder downloadHandler;
+    // 正在下载的本地路径及等待其完成的回调
+    private final Map<String, List<IWbProgressCallBack<String>>> pendingCallbacks =
+            new HashMap<String, List<IWbProgressCallBack<String>>>();
     /**
      * Built from the BoardSDK context's cache directory when the manager is constructed, so
      * BoardSDK must already hold a context; a cache dir of /cache gives /cache/boardsdk/.
@@ -79,9 +86,22 @@ public final class FileDownloadManager {
                              final String fileLocalPath,
                              final IWbProgressCallBack<String> callback) {
         final File file = new File(fileLocalPath);
+        final boolean exists;
+        synchronized (pendingCallbacks) {
+            List<IWbProgressCallBack<String>> waiting = pendingCallbacks.get(fileLocalPath);
+            if (waiting != null) {
+                // 同一路径正在下载，等待其完成
+                waiting.add(callback);
+                return;
+            }
+            exists = file.exists() && FileUtils.getFileLength(file) > 0;
+            if (!exists) {
+                pendingCallbacks.put(fileLocalPath, new ArrayList<IWbProgressCallBack<String>>());
+            }
+        }
         // A zero-length file counts as missing and is downloaded again; a non-empty one is
         // returned at once, with no network call and no report.
-        if (file.exists() && FileUtils.getFileLength(file) > 0) {
+        if (exists) {
             // 文件已存在，且不为空
             FileUtils.getFileLength(file);
             callback.onSuccess(fileLocalPath);
@@ -99,7 +119,11 @@ public final class FileDownloadManager {
 
                 @Override
                 public void onSuccess(String data) {
+                    List<IWbProgressCallBack<String>> waiting = takeWaiting(fileLocalPath);
                     Utils.notifySuccess(callback, data);
+                    for (IWbProgressCallBack<String> w : waiting) {
+                        Utils.notifySuccess(w, data);
+                    }
                     // Measured after the caller is notified; a start at 1000 ms and a success at
                     // 1450 ms reports 450.
                     long consume = System.currentTimeMillis() - startTime;
@@ -118,10 +142,22 @@ public final class FileDownloadManager {
                     // exists-and-non-empty check on the next request. The module is prefixed
                     // directly, so download becomes downloaddownloadFile.
                     FileUtils.deleteFile(file);
+                    List<IWbProgressCallBack<String>> waiting = takeWaiting(fileLocalPath);
                     Utils.notifyError(callback, module + "downloadFile", code, desc
                             + " url: " + fileUrl);
+                    for (IWbProgressCallBack<String> w : waiting) {
+                        Utils.notifyError(w, module + "downloadFile", code, desc
+                                + " url: " + fileUrl);
+                    }
                 }
             });
+        }
+    }
+
+    private List<IWbProgressCallBack<String>> takeWaiting(String fileLocalPath) {
+        synchronized (pendingCallbacks) {
+            List<IWbProgressCallBack<String>> waiting = pendingCallbacks.remove(fileLocalPath);
+            return waiting != null ? waiting : new ArrayList<IWbProgressCallBack<String>>();
         }
     }
 
