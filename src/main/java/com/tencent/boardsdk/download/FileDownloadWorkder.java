@@ -95,6 +95,9 @@ public class FileDownloadWorkder implements FileDownloadEngine {
                     // below turns into no progress events at all.
                     totalLen = response.body().contentLength();
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     fos = new FileOutputStream(file);
                     // Copies in 2048-byte chunks until read returns -1 at end of stream; write
                     // uses len because the last chunk is usually short.
@@ -152,11 +155,12 @@ public class FileDownloadWorkder implements FileDownloadEngine {
                 // The total page count comes from the User-ReturnCode response header, not from
                 // the body.
                 String userReturnCode = response.headers().get("User-ReturnCode");
+                response.body().close();
                 Log.i(TAG, "onResponse: total page: " + userReturnCode);
                 // isDigitsOnly rejects signs and other characters, so "12" yields 12 while a
                 // missing header, "-1" or "12a" reports error 30009.
-                if (userReturnCode != null && TextUtils.isDigitsOnly(userReturnCode)) {
-                    Utils.notifySuccess(callback, Integer.valueOf(userReturnCode));
+                if (!TextUtils.isEmpty(userReturnCode) && TextUtils.isDigitsOnly(userReturnCode)) {
+                    Utils.notifyMainSuccess(callback, Integer.valueOf(userReturnCode));
                 } else {
                     Utils.notifyMainError(callback, "download", 30009,
                             "获取文档总页数失败: User-ReturnCode: " + userReturnCode);
