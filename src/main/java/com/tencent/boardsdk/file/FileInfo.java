@@ -368,8 +368,8 @@ public class FileInfo<Self extends FileInfo<Self>> {
 
     /**
      * The cursor is adjusted before removal. Deleting the current page moves it back one, e.g.
-     * pages [a,b,c], current 2, delete c gives index 1 (b). Deleting an earlier page leaves the
-     * index as is, and the getters clamp it later. An unknown id still returns 0.
+     * pages [a,b,c], current 2, delete c gives index 1 (b). Deleting an earlier page also moves it
+     * back one, so it stays on the same board. An unknown id still returns 0.
      */
     public int deletePage(String boardId) {
         Log.i(TAG, "deletePage: " + boardId);
@@ -386,7 +386,7 @@ public class FileInfo<Self extends FileInfo<Self>> {
 
         for (BoardInfo boardInfo : boardInfos) {
             if (boardId.equals(boardInfo.getBoardId())) {
-                if (boardInfos.indexOf(boardInfo) == currentPageIndex) {
+                if (boardInfos.indexOf(boardInfo) <= currentPageIndex) {
                     currentPageIndex --;
                 }
 
@@ -491,8 +491,8 @@ public class FileInfo<Self extends FileInfo<Self>> {
     }
 
     /**
-     * Clamps the cursor in place before returning it. A negative value becomes 0 for the default
-     * file but 1 for others, and an empty list sets it to -1.
+     * Clamps the cursor in place before returning it. A negative value becomes 0, and an empty
+     * list sets it to -1.
      */
     public int getCurrentPageIndex() {
         if (currentPageIndex >= getTotalPages()) {
@@ -504,7 +504,7 @@ public class FileInfo<Self extends FileInfo<Self>> {
                 }
             } else {
                 if (currentPageIndex < 1) {
-                    currentPageIndex = 1;
+                    currentPageIndex = 0;
                 }
             }
         }
@@ -525,7 +525,7 @@ public class FileInfo<Self extends FileInfo<Self>> {
                 }
             } else {
                 if (currentPageIndex < 1) {
-                    currentPageIndex = 1;
+                    currentPageIndex = 0;
                 }
             }
         }
@@ -534,8 +534,7 @@ public class FileInfo<Self extends FileInfo<Self>> {
     }
 
     /**
-     * Returns null on an empty list. The single-page shortcut matters for non-default files, where
-     * a negative cursor is clamped to 1, out of range for one page.
+     * Returns null on an empty list. With a single page that page is returned directly.
      */
     public BoardInfo getCurrentBoardInfo() {
         if (currentPageIndex >= getTotalPages()) {
@@ -547,7 +546,7 @@ public class FileInfo<Self extends FileInfo<Self>> {
                 }
             } else {
                 if (currentPageIndex < 1) {
-                    currentPageIndex = 1;
+                    currentPageIndex = 0;
                 }
             }
         }
