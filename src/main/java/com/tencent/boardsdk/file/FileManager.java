@@ -117,8 +117,13 @@ public class FileManager {
             return boardId;
         }
 
-        // An fid that is not in the map makes get() return null, and clear() then throws.
-        fileInfoMap.get(fid).clear();
+        // An fid that is not in the map is logged and skipped.
+        FileInfo fileInfo = fileInfoMap.get(fid);
+        if (fileInfo == null) {
+            Logger.e(TAG, "unknown fid::" + fid);
+            return boardId;
+        }
+        fileInfo.clear();
         // The default file is cleared but stays in the map.
         if (!fid.equals(FileInfo.DEFAULT_FID)) {
             fileInfoMap.remove(fid);
