@@ -101,7 +101,7 @@ public class DefaultHttpClient implements HttpEngine {
             URL url = new URL(request.getUrl());
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.setDoInput(true);
             connection.setConnectTimeout(mConfig.getConnectTimeout());
             connection.setReadTimeout(mConfig.getReadTimeout());
