@@ -43,9 +43,9 @@ public class HttpResponseHandler {
         int errorCode;
         //SSO报错
         String actionStatus = responseBody.optString("ActionStatus", "");
-        // Any non-empty ActionStatus, whatever its value, takes this branch. ErrorCode and
+        // Only an ActionStatus of FAIL takes this branch. ErrorCode and
         // ErrorInfo must then be present, or a JSONException reaches the caller.
-        if (!TextUtils.isEmpty(actionStatus) || "FAIL".equalsIgnoreCase(actionStatus)) {
+        if (!TextUtils.isEmpty(actionStatus) && "FAIL".equalsIgnoreCase(actionStatus)) {
             errorCode = responseBody.getInt("ErrorCode");
             String errorMsg = "found SSO error: " + responseBody.getString("ErrorInfo");
             Utils.notifyError(back, "boardsdk", errorCode, errorMsg);
