@@ -242,7 +242,18 @@ public class LogHelper {
         } catch (Throwable e) {
             a_2.b(e);
         }
+        FileWriter oldWriter = writer;
         writer = new FileWriter(file, true);
+        if (oldWriter != null) {
+            lock.lock();
+            try {
+                oldWriter.close();
+            } catch (IOException e) {
+                a_2.b(e);
+            } finally {
+                lock.unlock();
+            }
+        }
     }
 
     /**
@@ -253,7 +264,7 @@ public class LogHelper {
      */
     static void delete7DaysBeforeFiles(long time) {
         File file;
-        logPath = (Environment.getExternalStorageDirectory().getPath() + "/tencent/boardsdk/" + packageName.replace(".", "/"));
+        logPath = (Environment.getExternalStorageDirectory().getPath() + "/tencent/boardsdk/" + packageName.replace(".", "/") + "/");
         // Deletes the day files from 7 up to 37 days back
         long limitTime = time - 604800000L;
         long limitTime2nd = time - 3196800000L;
@@ -383,6 +394,8 @@ public class LogHelper {
                                 LogHelper.delete7DaysBeforeFiles(System.currentTimeMillis());
                                 LogHelper.initLogFile(System.currentTimeMillis());
                                 if (!LogHelper.takeThread.isAlive()) {
+                                    if (LogHelper.takeThread.getState() == Thread.State.TERMINATED)
+                                        LogHelper.takeThread = new Thread(LogHelper.takeThread);
                                     LogHelper.takeThread.setName("logWriteThread");
                                     LogHelper.takeThread.start();
                                 }
