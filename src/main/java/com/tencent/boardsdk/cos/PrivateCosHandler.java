@@ -127,7 +127,7 @@ public class PrivateCosHandler extends BaseCosHandler {
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 Log.w(TAG, "success: " + result.accessUrl);
                 String resultUrl = result.accessUrl;
-               if (!resultUrl.contains("http:\\/\\/")) {
+               if (!resultUrl.contains("://")) {
                    resultUrl = String.format("http://%s", resultUrl);
                }
               // The callback receives the URL string, not the local path.
