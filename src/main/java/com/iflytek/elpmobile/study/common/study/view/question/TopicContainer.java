@@ -319,6 +319,7 @@ public class TopicContainer extends BaseQuestionView implements HomeworkAddPicVi
         		if(TextUtils.isEmpty(this.topic.getMaterial())) {
         			descText.setVisibility(GONE);
         		} else {
+        			descText.setVisibility(VISIBLE);
         			String head = "";
         			if(showCategory) {
         				head = String.format(
