@@ -34,10 +34,11 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
 
 
     /**
-     * Set once in initView from the system clock and passed to onPicDeleted, so the owner can tell
-     * which slot was removed.
+     * Set once in initView from the system clock, raised when needed so that no two slots share
+     * it, and passed to onPicDeleted, so the owner can tell which slot was removed.
      */
     private long createTime;
+    private static long lastCreateTime;
     /**
      * Set to true as soon as a path or bitmap is given, before any load finishes; nothing here
      * sets it back to false.
@@ -85,7 +86,12 @@ public class HomeworkAddPicView extends RelativeLayout implements View.OnClickLi
         deleteButton = (ImageView) findViewById(AppResources.ResId.img_delete);
         deleteButton.setOnClickListener(this);
 
-        createTime = System.currentTimeMillis();
+        createTime = nextCreateTime();
+    }
+
+    private static synchronized long nextCreateTime() {
+        lastCreateTime = Math.max(System.currentTimeMillis(), lastCreateTime + 1);
+        return lastCreateTime;
     }
 
     @Override
