@@ -146,8 +146,10 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Dropd
 						public int compareByTime(ErrorBookItemInfo item0, ErrorBookItemInfo item1) {
 							if (item0.getCreateTime() > item1.getCreateTime()) {
 								return -1;
-							} else {
+							} else if (item0.getCreateTime() < item1.getCreateTime()) {
 								return 1;
+							} else {
+								return 0;
 							}
 						}
 					});
