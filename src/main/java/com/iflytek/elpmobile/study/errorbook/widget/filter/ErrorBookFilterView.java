@@ -180,6 +180,15 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
                 headerTouchListener = itemTouchListener;
                 recyclerView.addOnItemTouchListener(itemTouchListener);
             } else {
+                // The list mode's sticky headers and their touch listener go with its adapter.
+                if (stickyDecoration != null) {
+                    recyclerView.removeItemDecoration(stickyDecoration);
+                    stickyDecoration = null;
+                }
+                if (headerTouchListener != null) {
+                    recyclerView.removeOnItemTouchListener(headerTouchListener);
+                    headerTouchListener = null;
+                }
                 // Three spans per row, and each span size below is measured against that count.
                 final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
