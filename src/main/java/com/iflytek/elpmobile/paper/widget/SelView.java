@@ -148,11 +148,11 @@ public class SelView extends LinearLayout implements View.OnClickListener, Topic
 	}
 	
 	private void showPopup() {
-		// The arrow is flipped while the popup is open and is restored by the dismiss listener.
-		dropIcon.setRotationX(180);
 		if (options.size() == 0) {
 			return;
 		}
+		// The arrow is flipped while the popup is open and is restored by the dismiss listener.
+		dropIcon.setRotationX(180);
 		
 		TopicSelectPopup popup = new TopicSelectPopup(context, SelView.this);
 		popup.setTopics(options);
