@@ -94,7 +94,8 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
                     list = new Gson().fromJson(object.toString(), new TypeToken<List<ErrorBookNote>>() {
                     }.getType());
                 } catch (Exception e) {
-                    list = null;
+                    promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
+                    return;
                 }
                 subjects.clear();
                 if (!ListUtils.isEmpty(list)) {
@@ -132,7 +133,8 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
                             list = new Gson().fromJson(object.toString(), new TypeToken<List<ErrorTopicInfo>>() {
                             }.getType());
                         } catch (Exception e) {
-                            list = null;
+                            promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
+                            return;
                         }
                         pictures.clear();
                         if (list != null) {
