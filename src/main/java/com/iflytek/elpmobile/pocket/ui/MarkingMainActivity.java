@@ -137,7 +137,9 @@ public class MarkingMainActivity extends BaseActivity implements View.OnClickLis
 		else if (id == R.id.ll_helper) {
 			// Opens the helper page with an empty title and the URL from the response. This entry
 			// is visible only when that URL is non-empty.
-			PocketCourseDetailActivity.launch(MarkingMainActivity.this, "", answerStructure.getUrl());
+			if (answerStructure != null) {
+				PocketCourseDetailActivity.launch(MarkingMainActivity.this, "", answerStructure.getUrl());
+			}
 		}
 	}
 }
