@@ -74,7 +74,7 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
         findViewById(PocketResources.Id.txt_go_to_trolley).setOnClickListener(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         subjectFragment = TrolleySubjectFragment.newActInstance(actId, 0);
-        transaction.add(PocketResources.Id.fl_content, subjectFragment);
+        transaction.replace(PocketResources.Id.fl_content, subjectFragment);
         // commitAllowingStateLoss adds the fragment without throwing if state has already been
         // saved. The fragment must exist before parseGrades calls setCourses on it.
         transaction.commitAllowingStateLoss();
