@@ -53,7 +53,7 @@ public class PocketMainActivity extends BaseFragmentActivity implements PageStat
         // The fragment gets true plus the launching tag, which is null when the activity was
         // opened via start().
         final PocketMainTabFragment mainFragment = PocketMainTabFragment.newInstance(true,getIntent().getStringExtra("from"));
-        ft.add(PocketResources.Id.fl_content, mainFragment);
+        ft.replace(PocketResources.Id.fl_content, mainFragment);
         // Allows the commit even after the activity state was saved; in that case the transaction
         // may be lost instead of throwing.
         ft.commitAllowingStateLoss();
