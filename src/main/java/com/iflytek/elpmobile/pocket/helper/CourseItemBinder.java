@@ -2,9 +2,9 @@
  * Binds plan-title rows and course rows for a BaseAdapter's views and handles clicks on course
  * rows. Each row view caches its sub-views in a ViewHolder2 stored as the view tag, together with
  * the adapter position from the latest bind. The shared click listener uses that position to fetch
- * the CourseInfo and open PocketCourseChapterActivity. The adapter is invalidated when a course is
- * marked viewed or when refreshIfStale finds the last refresh old enough, so the rows are rebound
- * with current state.
+ * the CourseInfo and open PocketCourseChapterActivity. The adapter is notified of a data change
+ * when a course is marked viewed or when refreshIfStale finds the last refresh old enough, so the
+ * rows are rebound with current state.
  */
 package com.iflytek.elpmobile.pocket.helper;
 
@@ -55,13 +55,13 @@ public class CourseItemBinder {
     public void refreshIfStale(long time) {
         if (time - lastRefreshTime >= 60 * 1000) {
             lastRefreshTime = time;
-            adapter.notifyDataSetInvalidated();
+            adapter.notifyDataSetChanged();
         }
     }
 
     /**
      * Casts every adapter item to CourseInfo. It flags only the first item with a matching id and
-     * invalidates once; when nothing matches, the adapter is left unchanged.
+     * notifies the adapter once; when nothing matches, the adapter is left unchanged.
      */
     public void markViewed(String courseId) {
         int count = adapter.getCount();
@@ -69,7 +69,7 @@ public class CourseItemBinder {
             CourseInfo courseInfo = (CourseInfo) adapter.getItem(i);
             if (TextUtils.equals(courseInfo.getId(), courseId)) {
                 courseInfo.setViewed(true);
-                adapter.notifyDataSetInvalidated();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
