@@ -98,6 +98,7 @@ public class CourseReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         int position = lessonViewHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         // position 0 is the course header
                         LessonReport lesson = lessons.get(position - 1);
                         // The viewed flag is set before notifyItemChanged, so the rebind of this
