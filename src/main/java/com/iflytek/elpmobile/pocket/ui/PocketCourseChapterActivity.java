@@ -499,7 +499,7 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity implements
 			appraise.setLevel(data.getIntExtra("stars", 0));
 			appraise.setText(data.getStringExtra("title"));
 			chapterInfo.appraise = appraise;
-			chapterAdapter.notifyDataSetInvalidated();
+			chapterAdapter.notifyDataSetChanged();
 			Banner banner = (Banner) data.getSerializableExtra("banner");
 			String type = chapterInfo.courseType;
 			// A banner is shown only for special or predict courses, and only when the result
