@@ -301,19 +301,19 @@ public class MyChatFragment extends BaseFragment implements OnChatListener, MyCh
         }
     }
 
-    public void addMessages(List<ChatMsg> msgs) {
+    public void addMessages(final List<ChatMsg> msgs) {
         // Bulk variant of addMessage: it filters the whole batch at once and, unlike
         // addToClassList, does not apply pending user-id updates.
-        allMessages.addAll(msgs);
-
-        List<ChatMsg> hostMsg = GenseeChatFilter.filterHostMessages(msgs);
-        if (!ListUtils.isEmpty(hostMsg)) {
-            hostMessages.addAll(GenseeChatFilter.filterHostMessages(msgs));
-        }
-        addAllToClassList(msgs);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                allMessages.addAll(msgs);
+
+                List<ChatMsg> hostMsg = GenseeChatFilter.filterHostMessages(msgs);
+                if (!ListUtils.isEmpty(hostMsg)) {
+                    hostMessages.addAll(GenseeChatFilter.filterHostMessages(msgs));
+                }
+                addAllToClassList(msgs);
                 refreshList();
             }
         });
