@@ -131,6 +131,7 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
     @Override
     public void onLoginError(String module, int errCode, String errMsg) {
         dismissLoading();
+        dispatchRoomError(ERROR_ENTER_ROOM);
     }
 
     @Override
