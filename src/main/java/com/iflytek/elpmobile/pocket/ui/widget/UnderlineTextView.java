@@ -35,6 +35,7 @@ public class UnderlineTextView extends TextView {
 		underLineColor = a.getColor(PocketResources.Styleable.UnderlineTextView_underline_color, defaultColor);
 		underlineHeight = a.getDimensionPixelSize(PocketResources.Styleable.UnderlineTextView_underline_height, 1);
 		a.recycle();
+		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
 	}
 
 	public UnderlineTextView(Context context) {
