@@ -53,6 +53,7 @@ public class UnderlineTextView extends AppCompatTextView {
                 AppResources.StyleableRes.UnderlineTextView_underline_offset_height, TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics()));
         typedArray.recycle();
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
     public UnderlineTextView(Context context, AttributeSet attrs, int defStyle) {
@@ -61,8 +62,8 @@ public class UnderlineTextView extends AppCompatTextView {
 
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
-        // Any call made before the attributes are read adds 0, because underlineHeight is still 0
-        // then.
+        // A call made before the attributes are read adds 0, because underlineHeight is still 0
+        // then; the constructor sets the padding again once the height is read.
         super.setPadding(left, top, right, bottom + underlineHeight);
     }
 
