@@ -21,7 +21,7 @@ public class CoinRequestHelper extends BasePresenter2 {
 
     @Override
     protected String getUrl() {
-        return recordMode ? "http://www.learning-platform.example/apppocket/coin/getCoinRecords"
-                : "http://www.learning-platform.example/apppocket/coin/getMyCoin";
+        return recordMode ? "https://www.learning-platform.example/apppocket/coin/getCoinRecords"
+                : "https://www.learning-platform.example/apppocket/coin/getMyCoin";
     }
 }

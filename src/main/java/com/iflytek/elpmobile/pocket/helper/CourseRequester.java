@@ -16,7 +16,7 @@ public class CourseRequester extends HttpRequest {
 
     @Override
     protected String getUrl() {
-        return "http://www.learning-platform.example/apppocket/course/user/getMonthLessions";
+        return "https://www.learning-platform.example/apppocket/course/user/getMonthLessions";
     }
 
     public void requestCourses(long time) {

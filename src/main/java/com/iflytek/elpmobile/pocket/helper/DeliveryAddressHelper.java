@@ -15,6 +15,6 @@ public class DeliveryAddressHelper extends BasePresenter2 {
 
     @Override
     protected String getUrl() {
-        return "http://www.learning-platform.example/apppocket/course/user/getAddresses";
+        return "https://www.learning-platform.example/apppocket/course/user/getAddresses";
     }
 }

@@ -25,7 +25,7 @@ public class HeartbeatTimer {
         void onExitRequired();
     }
 
-    private static final String URL = "http://www.learning-platform.example/apppocket/pocketair/lessionair/heartbeat";
+    private static final String URL = "https://www.learning-platform.example/apppocket/pocketair/lessionair/heartbeat";
 
     private final Activity activity;
     private final String roomNumber;

@@ -15,6 +15,6 @@ public class MarkingRecordLoader extends BasePresenter2 {
 
     @Override
     protected String getUrl() {
-        return "http://www.learning-platform.example/apppocket/answer/getRecords";
+        return "https://www.learning-platform.example/apppocket/answer/getRecords";
     }
 }

@@ -15,6 +15,6 @@ public class OrderLoader extends BasePresenter2 {
 
     @Override
     protected String getUrl() {
-        return "http://www.learning-platform.example/apppocket/pay/course/getOrders";
+        return "https://www.learning-platform.example/apppocket/pay/course/getOrders";
     }
 }

@@ -27,7 +27,7 @@ public class PhotoSubmitHelper extends HttpRequest {
 
     @Override
     protected String getUrl() {
-        return "http://www.learning-platform.example/apppocket/topStudent/submit";
+        return "https://www.learning-platform.example/apppocket/topStudent/submit";
     }
 
     public void submit(String achievementType, String feeling, List teachers, File photo, String courseId, String lessonId) {

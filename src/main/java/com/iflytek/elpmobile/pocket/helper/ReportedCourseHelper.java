@@ -39,6 +39,6 @@ public class ReportedCourseHelper extends BasePresenter2 {
 
     @Override
     protected String getUrl() {
-        return "http://www.learning-platform.example/apppocket/course/user/getReportedCourses";
+        return "https://www.learning-platform.example/apppocket/course/user/getReportedCourses";
     }
 }

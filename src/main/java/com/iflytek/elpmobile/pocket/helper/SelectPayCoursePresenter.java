@@ -27,6 +27,6 @@ public class SelectPayCoursePresenter extends BasePresenter2 {
 
     @Override
     protected String getUrl() {
-        return "http://www.learning-platform.example/apppocket/course/user/getUnionCourses";
+        return "https://www.learning-platform.example/apppocket/course/user/getUnionCourses";
     }
 }

@@ -41,7 +41,7 @@ public class SubjectCourseLoader extends BasePresenter2 {
 
     @Override
     protected String getUrl() {
-        return mainPosition ? "http://www.learning-platform.example/apppocket/course/search/getHomeCourses"
-                : "http://www.learning-platform.example/apppocket/course/search/getCategoryCourse";
+        return mainPosition ? "https://www.learning-platform.example/apppocket/course/search/getHomeCourses"
+                : "https://www.learning-platform.example/apppocket/course/search/getCategoryCourse";
     }
 }

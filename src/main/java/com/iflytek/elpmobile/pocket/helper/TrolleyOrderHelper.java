@@ -15,6 +15,6 @@ public class TrolleyOrderHelper extends BasePresenter2 {
 
     @Override
     protected String getUrl() {
-        return "http://www.learning-platform.example/apppocket/shopping/user/getCart";
+        return "https://www.learning-platform.example/apppocket/shopping/user/getCart";
     }
 }

@@ -46,7 +46,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("pageIndex", "" + pageIndex);
         params.add("pageSize", "" + pageSize);
 
-        sendRequest("http://www.learning-platform.example/apppocket/course/search/getCategoryCourse", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/course/search/getCategoryCourse", params, callBack);
     }
 
     /**
@@ -63,7 +63,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("pageIndex", "" + pageIndex);
         params.add("pageSize", "" + pageSize);
 
-        sendRequest("http://www.learning-platform.example/apppocket/course/user/getMyCourse", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/course/user/getMyCourse", params, callBack);
     }
 
     /**
@@ -78,7 +78,7 @@ public class NetworkManager extends BaseNetworkManager {
 
         params.add("studentId", studentId);
 
-        sendRequest("http://www.learning-platform.example/apppocket/course/user/getParam", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/course/user/getParam", params, callBack);
 
     }
 
@@ -94,7 +94,7 @@ public class NetworkManager extends BaseNetworkManager {
 
         params.add("studentId", studentId);
 
-        sendRequest("http://www.learning-platform.example/apppocket/course/user/getBanner", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/course/user/getBanner", params, callBack);
 
     }
 
@@ -134,7 +134,7 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(receiver)) {
             params.add("receiver", receiver);
         }
-        sendRequest("http://www.learning-platform.example/apppocket/pay/course/commitOrder", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/pay/course/commitOrder", params, callBack);
 
     }
 
@@ -147,7 +147,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getCourseDetail(String courseId, RequestCallback2 callBack) {
         RequestParams params = new RequestParams();
         params.add("courseId", courseId);
-        sendRequest("http://www.learning-platform.example/apppocket/course/user/courseDetail", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/course/user/courseDetail", params, callBack);
 
     }
 
@@ -163,7 +163,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("pageIndex", "1");
         params.add("pageSize", "100");
 
-        sendRequest("http://www.learning-platform.example/apppocket/pay/course/getUserVouchers", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/pay/course/getUserVouchers", params, callBack);
 
     }
 
@@ -185,7 +185,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.add("content", content);
         }
         params.add("lessionId", lessionId);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/saveAppraise", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/saveAppraise", params, callBack);
 
     }
 
@@ -196,7 +196,7 @@ public class NetworkManager extends BaseNetworkManager {
      */
     public void getLevel(RequestCallback2 callBack) {
         RequestParams params = new RequestParams();
-        sendRequest("http://www.learning-platform.example/apppocket/course/user/getLevel", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/course/user/getLevel", params, callBack);
     }
 
     /**
@@ -226,7 +226,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void cancelOrder(String orderId, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.add("orderId", orderId);
-        sendRequest("http://www.learning-platform.example/apppocket/pay/course/cancelOrder?", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/pay/course/cancelOrder?", params, callBack);
 
     }
 
@@ -252,7 +252,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.add("linkDisplay", linkDisplay);
         params.add("title", title);
 
-        sendRequest("http://www.learning-platform.example/apppocket/pay/course/shareNotify", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/pay/course/shareNotify", params, callBack);
 
     }
 
@@ -262,7 +262,7 @@ public class NetworkManager extends BaseNetworkManager {
      * @param callBack
      */
     public void getProvinces(Context context, RequestCallback callBack) {
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getProvinces", new RequestParams(), callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/getProvinces", new RequestParams(), callBack);
 
     }
 
@@ -275,7 +275,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getAreas(Context context, String areaCode, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.add("areaCode", areaCode);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getAreas", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/getAreas", params, callBack);
     }
 
     /**
@@ -288,7 +288,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void toPayPage(Context context, String courseIds, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.add("courseIds", courseIds);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/toPayPage", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/toPayPage", params, callBack);
     }
 
     /**
@@ -326,7 +326,7 @@ public class NetworkManager extends BaseNetworkManager {
         if (!TextUtils.isEmpty(receiver)) {
             params.add("receiver", receiver);
         }
-        sendRequest("http://www.learning-platform.example/apppocket/pay/course/commitOrderForCoursesNew", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/pay/course/commitOrderForCoursesNew", params, callBack);
 
     }
 
@@ -338,7 +338,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getSuperValuCourseList(Context context, String gradeCode, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.put("gradeCode", gradeCode);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getSuperValuCourseList", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/getSuperValuCourseList", params, callBack);
 
 
     }
@@ -348,7 +348,7 @@ public class NetworkManager extends BaseNetworkManager {
      */
     public void getBuyCourseNum(Context context, RequestCallback callBack) {
         RequestParams params = new RequestParams();
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getBuyCourseNum", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/getBuyCourseNum", params, callBack);
 
     }
 
@@ -359,7 +359,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getCoursesList(Context context, String gradeCode, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.add("gradeCode", gradeCode);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getCoursesList2", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/getCoursesList2", params, callBack);
     }
 
     /**
@@ -369,7 +369,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.put("courseId", courseId);
 
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getScoreBoard", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/getScoreBoard", params, callBack);
 
     }
 
@@ -380,7 +380,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.put("courseId", courseId);
 
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getMyScoreBoardDetail", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/getMyScoreBoardDetail", params, callBack);
     }
 
     public void getCourseByTerm(Context context, String gradeCode, String courseType, int pageIndex, int pageSize,
@@ -391,7 +391,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("term", courseType);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/search/getCourseByTerm", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/search/getCourseByTerm", params, callBack);
     }
 
     /**
@@ -401,7 +401,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.put("courseId", courseId);
         params.put("lessionId", lessionId);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getCourseBaseInfo", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/getCourseBaseInfo", params, callBack);
 
     }
 
@@ -413,7 +413,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("userId", userId);
         params.put("lessionId", lessionId);
         params.put("actionType", actionType);
-        sendRequest(context, "http://www.learning-platform.example/pocketair/lessionair/isOffLine", params, null);
+        sendRequest(context, "https://www.learning-platform.example/pocketair/lessionair/isOffLine", params, null);
     }
 
     /**
@@ -422,7 +422,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getContainerConfig(Context context, RequestCallback callBack) {
 
         RequestParams params = new RequestParams();
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/getContainerConfig", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/getContainerConfig", params, callBack);
     }
 
     /**
@@ -433,7 +433,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
         params.put("courseId", lessionId);
 
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getLessonReportList", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/getLessonReportList", params, callBack);
     }
 
     /**
@@ -446,7 +446,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("userId", UserManager.getInstance().getUserId());
         params.put("lessionId", lessonId);
 
-        sendRequest("http://www.learning-platform.example/apppocket/course/user/setLessonViewed", params, callBack);
+        sendRequest("https://www.learning-platform.example/apppocket/course/user/setLessonViewed", params, callBack);
     }
 
     /**
@@ -459,7 +459,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void getSelfAuthentication(Context context, String roomId, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.put("roomId", roomId);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/getSelfAuthentication", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/getSelfAuthentication", params, callBack);
     }
 
     /**
@@ -477,7 +477,7 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("roomId", androidId);
         params.put("roomAttachId", cameraId);
         params.put("roomAttachName", videoId);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/getSelfRecordAuthentication", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/getSelfRecordAuthentication", params, callBack);
     }
 
     /**
@@ -491,7 +491,7 @@ public class NetworkManager extends BaseNetworkManager {
         RequestParams params = new RequestParams();
 
         params.put("courseVoucherId", couponId);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/pay/course/getOrderPrice", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/pay/course/getOrderPrice", params, callBack);
     }
 
     /**
@@ -511,7 +511,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestAuditionCourses(Context context, String gradeCode, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.put("gradeCode", gradeCode);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/user/getAuditionLessions", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/user/getAuditionLessions", params, callBack);
     }
 
     /**
@@ -523,7 +523,7 @@ public class NetworkManager extends BaseNetworkManager {
             params.put("courseId", courseId);
         }
         params.put("code", code);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/course/getModeType", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/course/getModeType", params, callBack);
     }
 
     /**
@@ -532,7 +532,7 @@ public class NetworkManager extends BaseNetworkManager {
     public void requestLiveAuthParams(Context context, String type, RequestCallback callBack) {
         RequestParams params = new RequestParams();
         params.put("type", type);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/zbpt/getAuthParams", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/zbpt/getAuthParams", params, callBack);
     }
 
     /**
@@ -543,6 +543,6 @@ public class NetworkManager extends BaseNetworkManager {
         params.put("type", type);
         params.put("time", time);
         params.put("extra", extra);
-        sendRequest(context, "http://www.learning-platform.example/apppocket/zbpt/getReplayAuthParams", params, callBack);
+        sendRequest(context, "https://www.learning-platform.example/apppocket/zbpt/getReplayAuthParams", params, callBack);
     }
 }

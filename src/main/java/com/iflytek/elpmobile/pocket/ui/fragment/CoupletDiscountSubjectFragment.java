@@ -22,7 +22,7 @@ public class CoupletDiscountSubjectFragment extends PocketNormalSubjectFragment 
 
     @Override
     protected String getUrl() {
-        return "http://www.learning-platform.example/apppocket/course/search/getGroupCourses";
+        return "https://www.learning-platform.example/apppocket/course/search/getGroupCourses";
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PocketNormalSubjectFragment extends BaseFragment implements Dropdow
     }
 
     protected String getUrl() {
-        return "http://www.learning-platform.example/apppocket/course/search/getSubjectCourses";
+        return "https://www.learning-platform.example/apppocket/course/search/getSubjectCourses";
     }
 
     protected void fillParams(RequestParams params) {

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SearchResultFragment extends BaseFragment implements HttpRequest.RequestCallback {
 
-    private static final String URL = "http://www.learning-platform.example/apppocket/course/search/searchCourse";
+    private static final String URL = "https://www.learning-platform.example/apppocket/course/search/searchCourse";
 
     private View rootView;
     private TextView emptyView;

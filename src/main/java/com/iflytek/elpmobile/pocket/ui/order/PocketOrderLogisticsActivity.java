@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PocketOrderLogisticsActivity extends BaseActivity implements HttpRequest.RequestCallback {
 
-    private static final String URL = "http://www.learning-platform.example/apppocket/shopping/order/getLogistics";
+    private static final String URL = "https://www.learning-platform.example/apppocket/shopping/order/getLogistics";
 
     /** 一条物流记录 */
     public static class LogisticsTrace {
