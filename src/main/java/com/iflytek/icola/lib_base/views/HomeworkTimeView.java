@@ -40,8 +40,7 @@ public class HomeworkTimeView extends LinearLayout {
     private CallBackListener mCallBackListener; // CallBack for timer;
 
     /**
-     * Number of handled ticks; start does not reset it, so the every-fifth-tick callback keeps
-     * counting across restarts.
+     * Number of handled ticks since the last start, which resets it.
      */
     private int count;
 
@@ -140,6 +139,7 @@ public class HomeworkTimeView extends LinearLayout {
         this.mTimingIntervalSecond = timingIntervalMs;
         resultTimingSeconds = timingSeconds;
         mCallBackListener = callback;
+        count = 0;
         mCancelled = false;
         mHandler.removeMessages(MSG);
         timeTextView.setText(getMinuteAndSecond());
