@@ -94,7 +94,8 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
                     list = new Gson().fromJson(object.toString(), new TypeToken<List<ErrorBookNote>>() {
                     }.getType());
                 } catch (Exception e) {
-                    list = null;
+                    promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
+                    return;
                 }
                 subjects.clear();
                 if (!ListUtils.isEmpty(list)) {
@@ -113,7 +114,7 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
     }
 
     private void loadAlbum() {
-        ErrorBookNote subject = subjectAdapter.getSelectedNote();
+        final ErrorBookNote subject = subjectAdapter.getSelectedNote();
         pictures.clear();
         picAdapter.notifyDataSetChanged();
         if (subject == null) {
@@ -124,12 +125,16 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
                 new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object object) {
+                        if (subjectAdapter.getSelectedNote() != subject) {
+                            return;
+                        }
                         List<ErrorTopicInfo> list = null;
                         try {
                             list = new Gson().fromJson(object.toString(), new TypeToken<List<ErrorTopicInfo>>() {
                             }.getType());
                         } catch (Exception e) {
-                            list = null;
+                            promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
+                            return;
                         }
                         pictures.clear();
                         if (list != null) {
@@ -145,6 +150,9 @@ public class PictureErrorTopicFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public void onFailed(int errorCode, String error) {
+                        if (subjectAdapter.getSelectedNote() != subject) {
+                            return;
+                        }
                         promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOAD_FAILED);
                     }
                 });
