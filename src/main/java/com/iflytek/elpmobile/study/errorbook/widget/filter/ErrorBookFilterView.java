@@ -138,6 +138,15 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
             }
             selectedTerm.setSelected(true);
             this.selectedTerm = selectedTerm;
+            // The last list's sticky headers and their touch listener go with its adapter.
+            if (stickyDecoration != null) {
+                recyclerView.removeItemDecoration(stickyDecoration);
+                stickyDecoration = null;
+            }
+            if (headerTouchListener != null) {
+                recyclerView.removeOnItemTouchListener(headerTouchListener);
+                headerTouchListener = null;
+            }
             // Select type 1 means a paged paper list with a footer loader; any other value gives
             // the month grid.
             if (menuTab.getSelectType() == 1) {
@@ -147,9 +156,6 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
                 listAdapter.setSelectedFilter(this.selectedTerm, this.selectedPaper);
                 recyclerView.setAdapter(listAdapter);
                 final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(listAdapter);
-                if (stickyDecoration != null) {
-                    recyclerView.removeItemDecoration(stickyDecoration);
-                }
                 stickyDecoration = decoration;
                 recyclerView.addItemDecoration(decoration);
                 listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -174,21 +180,9 @@ public class ErrorBookFilterView extends LinearLayout implements View.OnClickLis
                         }
                     }
                 });
-                if (headerTouchListener != null) {
-                    recyclerView.removeOnItemTouchListener(headerTouchListener);
-                }
                 headerTouchListener = itemTouchListener;
                 recyclerView.addOnItemTouchListener(itemTouchListener);
             } else {
-                // The list mode's sticky headers and their touch listener go with its adapter.
-                if (stickyDecoration != null) {
-                    recyclerView.removeItemDecoration(stickyDecoration);
-                    stickyDecoration = null;
-                }
-                if (headerTouchListener != null) {
-                    recyclerView.removeOnItemTouchListener(headerTouchListener);
-                    headerTouchListener = null;
-                }
                 // Three spans per row, and each span size below is measured against that count.
                 final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
