@@ -345,15 +345,10 @@ public class CollectorCache {
 	 * @param content
 	 */
 	public static void appendText(File file, String content, boolean append) {
-		FileWriter out = null;
 		try {
-			out = new FileWriter(file, append);
-			out.write(content);
-			out.flush();
+			writeText(file, content, append);
 		} catch (IOException e) {
 			com.google.b.a.a.a.a.a_2.b(e);
-		} finally {
-			HeaderParser.closeQuietly(out);
 		}
 	}
 
