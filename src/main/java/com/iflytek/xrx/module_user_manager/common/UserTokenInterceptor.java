@@ -13,8 +13,6 @@ import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.xrx.module_user_manager.common.model.vo.LoginRequest;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -88,7 +86,6 @@ public class UserTokenInterceptor implements Interceptor {
         } else if (oldRequest.method().equalsIgnoreCase("GET")) {
 
             HttpUrl oldUrl = oldRequest.url();
-            Map<String, String> newTokenParams = new HashMap<>();
             HttpUrl.Builder paramsUrlBuilder = oldUrl.newBuilder().query(null);
             Set<String> set = oldUrl.queryParameterNames();
             for (String key : set) {
@@ -99,11 +96,7 @@ public class UserTokenInterceptor implements Interceptor {
                 }
             }
             String token = UserManager.INSTANCE.isLogin() ? UserManager.INSTANCE.getToken() : com.iflytek.elpmobile.framework.entities.user.UserManager.getInstance().getToken();
-            newTokenParams.put("token", StringUtils.isEmpty(token) ? getUserToken() : token);
-
-            for (Map.Entry<String, String> entry : newTokenParams.entrySet()) {
-                paramsUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
-            }
+            paramsUrlBuilder.addQueryParameter("token", StringUtils.isEmpty(token) ? getUserToken() : token);
             String encodedQuery = paramsUrlBuilder.build().encodedQuery();
             String tokenUrlParam = encodedQuery == null ? "" : encodedQuery;
             String oldUrlStr = oldUrl.toString();
