@@ -25,13 +25,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
+import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
 import com.iflytek.elpmobile.paper.ui.learningresource.BookConsolidationStudyActivity;
@@ -182,7 +182,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 						knowledgeCard = gson.fromJson((String) msg, CustomKnowledgeCard.class);
 						bindCards();
 					} catch(Exception e) {
-						Toast.makeText(CardListActivity.this, "获取卡片失败", Toast.LENGTH_SHORT).show();
+						CustomToast.show(CardListActivity.this, "获取卡片失败", 2000);
 					}
 				}
 			}
