@@ -311,7 +311,7 @@ public class MyChatFragment extends BaseFragment implements OnChatListener, MyCh
 
                 List<ChatMsg> hostMsg = GenseeChatFilter.filterHostMessages(msgs);
                 if (!ListUtils.isEmpty(hostMsg)) {
-                    hostMessages.addAll(GenseeChatFilter.filterHostMessages(msgs));
+                    hostMessages.addAll(hostMsg);
                 }
                 addAllToClassList(msgs);
                 refreshList();
