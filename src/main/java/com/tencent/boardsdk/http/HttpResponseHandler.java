@@ -6,8 +6,6 @@
  */
 package com.tencent.boardsdk.http;
 
-import android.text.TextUtils;
-
 import com.tencent.boardsdk.board.IWbCallBack;
 import com.tencent.boardsdk.board.report.log.WhiteboardReportHandler;
 import com.tencent.boardsdk.board.report.log.WhiteboardReportInfo;
@@ -45,7 +43,7 @@ public class HttpResponseHandler {
         String actionStatus = responseBody.optString("ActionStatus", "");
         // Only an ActionStatus of FAIL takes this branch. ErrorCode and
         // ErrorInfo must then be present, or a JSONException reaches the caller.
-        if (!TextUtils.isEmpty(actionStatus) && "FAIL".equalsIgnoreCase(actionStatus)) {
+        if ("FAIL".equalsIgnoreCase(actionStatus)) {
             errorCode = responseBody.getInt("ErrorCode");
             String errorMsg = "found SSO error: " + responseBody.getString("ErrorInfo");
             Utils.notifyError(back, "boardsdk", errorCode, errorMsg);
