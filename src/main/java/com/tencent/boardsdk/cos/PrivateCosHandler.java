@@ -57,12 +57,7 @@ public class PrivateCosHandler extends BaseCosHandler {
      * later does not change this handler.
      */
     public PrivateCosHandler(CosConfig config) {
-        this.config = config;
-        serviceConfig = new CosXmlServiceConfig.Builder()
-                .isHttps(true)
-                .setAppidAndRegion(this.config.getAppId(), this.config.getRegion())
-                .setDebuggable(false)
-                .builder();
+        setConfig(config);
     }
 
     @Override
