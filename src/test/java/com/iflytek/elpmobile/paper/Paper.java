@@ -159,6 +159,21 @@ final class Paper {
         }
         return null;
     }
+    /** Answers topics 2 and 3 of a three-topic set with a wrong A: the sheet hands in only a whole set. */
+    static void answerTopicsTwoAndThreeWrong(Activity study) throws Exception {
+        final android.support.v4.view.ViewPager pager = study.findViewById(com.iflytek.elpmobile.R.id.question_view_pager);
+        for (int i = 1; i < 3; i++) {
+            final int page = i;
+            pager.setCurrentItem(page);
+            waitFor(() -> pager.findViewWithTag(page) != null);
+            View option = findExact(pager.findViewWithTag(page), "A");
+            while (!(option instanceof com.iflytek.elpmobile.framework.ui.study.view.OptionItemView)) {
+                option = (View) option.getParent();
+            }
+            option.performClick();
+        }
+    }
+
     /** The first visible TextView (in view order) whose text is the given text. */
     static TextView findExact(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {

@@ -44,17 +44,7 @@ public class PracticeTest {
         }
         option.performClick();
         // the sheet hands in only a set with every topic answered: topics 2 and 3 get a wrong A
-        final android.support.v4.view.ViewPager pager = study.findViewById(com.iflytek.elpmobile.R.id.question_view_pager);
-        for (int i = 1; i < 3; i++) {
-            final int page = i;
-            pager.setCurrentItem(page);
-            Paper.waitFor(() -> pager.findViewWithTag(page) != null);
-            option = Paper.findExact(pager.findViewWithTag(page), "A");
-            while (!(option instanceof com.iflytek.elpmobile.framework.ui.study.view.OptionItemView)) {
-                option = (android.view.View) option.getParent();
-            }
-            option.performClick();
-        }
+        Paper.answerTopicsTwoAndThreeWrong(study);
         study.findViewById(com.iflytek.elpmobile.R.id.btn_answer_sheet).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         sheet.findViewById(AppResources.Id.btn_finished).performClick();
