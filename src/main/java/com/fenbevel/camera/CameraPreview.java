@@ -24,7 +24,7 @@ import android.view.SurfaceView;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.SdCardUtil;
@@ -198,9 +198,9 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
                 watcher.onResume();
             }
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (CameraException exception) {
-            a_2.b(exception);
+            ThrowableExtension.printStackTrace(exception);
             // The toast is shown only when no camera hardware is found.
             ToastHelper.showCommonToast(getContext(), "相机不可用");
         }
@@ -415,7 +415,7 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
             // reported as a success.
             exifInterface.saveAttributes();
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

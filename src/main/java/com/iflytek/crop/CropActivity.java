@@ -416,7 +416,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                             cropImageView.setBitmap(bitmap);
                         }
                     } catch (Exception ex) {
-                        com.google.b.a.a.a.a.a_2.b(ex);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                     }
                     // Clicks unlock one second after the load result, on both the success and
                     // error paths.

@@ -314,7 +314,7 @@ public class CollectorCache {
 			fos.write(bs);
 			fos.flush();
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		} finally {
 			HeaderParser.closeQuietly(fos);
 		}
@@ -348,7 +348,7 @@ public class CollectorCache {
 		try {
 			writeText(file, content, append);
 		} catch (IOException e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -223,7 +223,7 @@ public class LogSender {
 			try {
 				return config.split("\\|");
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		}
 		return null;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -69,25 +69,25 @@ public class StringUtils2 {
                         try {
                             type = (T) Integer.valueOf(value);
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     } else if (type.getClass().equals(Long.class)) {
                         try {
                             type = (T) Long.valueOf(value);
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     } else if (type.getClass().equals(Float.class)) {
                         try {
                             type = (T) Float.valueOf(value);
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     } else if (type.getClass().equals(Double.class)) {
                         try {
                             type = (T) Double.valueOf(value);
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     } else if (type.getClass().equals(String.class)) {
                         type = (T) (value + "");
@@ -97,7 +97,7 @@ public class StringUtils2 {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return type;
     }
@@ -136,30 +136,30 @@ public class StringUtils2 {
                     try {
                         type = (T) Integer.valueOf(data);
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else if (type.getClass().equals(Long.class)) {
                     try {
                         type = (T) Long.valueOf(data);
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else if (type.getClass().equals(Float.class)) {
                     try {
                         type = (T) Float.valueOf(data);
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else if (type.getClass().equals(Double.class)) {
                     try {
                         type = (T) Double.valueOf(data);
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return type;
@@ -187,7 +187,7 @@ public class StringUtils2 {
             try {
                 str = URLEncoder.encode(str, "");
             } catch (UnsupportedEncodingException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return str;

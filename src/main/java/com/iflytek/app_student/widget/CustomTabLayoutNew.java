@@ -155,13 +155,13 @@ public class CustomTabLayoutNew extends TabLayout {
                 requestedTabMinWidth.set(this, getResources().getDimensionPixelOffset(AppResources.Dimen.dimen_156));
             }
         } catch (NoSuchFieldException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (SecurityException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IllegalArgumentException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -204,7 +204,7 @@ public class CustomTabLayoutNew extends TabLayout {
         try {
             tabStrip = tabClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         }
         tabStrip.setAccessible(true);
@@ -212,7 +212,7 @@ public class CustomTabLayoutNew extends TabLayout {
         try {
             linearLayout = (LinearLayout) tabStrip.get(this);
         } catch (IllegalAccessException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         }
         // Clipping is turned off so tab children may draw past the strip's bounds.

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
@@ -83,7 +83,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         VipIntroduceActivity.launch(context, intent);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 @Override
@@ -107,7 +107,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         VipIntroduceActivity.launch(context, name);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 @Override
@@ -130,7 +130,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         PayHelpActivity.launchForPayHelp(context);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 @Override
@@ -154,7 +154,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         PaymentActivity.launch(context, "FROM_UNKNOWN");
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -179,7 +179,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         ZhixuebaoWholeActivity.launchZhixuebaoWholeActivityScoreAnalysis(context);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -202,7 +202,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         ZhixuebaoWholeActivity.launchZhixuebaoWholeActivityImproveStudy(context);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -231,7 +231,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         GuideSpecialPraticeActivity.launchGuideSpecialPraticeActivity(context);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -265,7 +265,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         FriendsActivity.start(context);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -288,7 +288,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         PKListActivity.start(context);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -314,7 +314,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
 
                         context.startActivity(intent);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -339,7 +339,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         CouponDialog.launch(context, intent);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -362,7 +362,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         CongratulationsDialog.launch(context, intent);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -398,7 +398,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     try {
                         routeModule(context, jsonData);
                     } catch (Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -532,7 +532,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                     StudyPlanDetailActivity.startWithoutSubjectName(context, jsonObject.optString("subjectCode"),
                             jsonObject.optString("examId"), jsonObject.optString("paperId"));
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }else if("zxb_recommond_exercise".equals(module)){
                 PracticeActivity.start(context);
@@ -540,13 +540,13 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                 try {
                     ExamPaperActivity.launch(context, jsonObject.optString("subjectCode"), jsonObject.optString("examId"), jsonObject.optString("paperId"));
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }else if("zxb_paper_analysis".equals(module)){
                 try {
                     TopicParseActivity.launch(context, jsonObject.optString("subjectCode"), jsonObject.optString("examId"), jsonObject.optString("paperId"));
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }else if("zxb_entry_report_list".equals(module)){
                 Intent intent = new Intent(context, ExamHistoryListActivity.class);
@@ -566,7 +566,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
         } catch (JSONException e) {
             // Only JSONException is caught here. Other exceptions from a launch propagate to
             // routeJsonEntry, which catches and logs them on its deferred path but not on its direct path.
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -609,7 +609,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
         } catch (JSONException e) {
             // Malformed JSON, a missing productParams or module, and an unmatched value all end in
             // the same null return.
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -20,7 +20,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.boardsdk.BoardSDK;
 import com.tencent.boardsdk.board.actions.BaseAction;
 import com.tencent.boardsdk.board.actions.BgColorAction;
@@ -2230,7 +2230,7 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 				}
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 			Logger.e(TAG, "decodeBoardDataFromFile error: ", e);
 			Logger.w(TAG, "decodeBoardDataFromFile exception happened:" + e.getMessage());
 		}

@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -110,7 +110,7 @@ public class LogHelper {
                     try {
                         LogHelper.initLogFile(System.currentTimeMillis());
                     } catch (IOException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     LogHelper.lastWriterErrorTime = currentTimeMillis;
 
@@ -147,7 +147,7 @@ public class LogHelper {
             // A full disk (ENOSPC) is only reported, since reopening cannot help. Any other
             // failure reopens the log file, and the current entry is not retried.
             if (((e instanceof IOException)) && (e.getMessage().contains("ENOSPC"))) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 
                 return;
             }
@@ -156,7 +156,7 @@ public class LogHelper {
 
                 return;
             } catch (Throwable e1) {
-                a_2.b(e1);
+                ThrowableExtension.printStackTrace(e1);
             }
         }
     }
@@ -240,7 +240,7 @@ public class LogHelper {
                 writer.flush();
             }
         } catch (Throwable e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         FileWriter oldWriter = writer;
         writer = new FileWriter(file, true);
@@ -249,7 +249,7 @@ public class LogHelper {
             try {
                 oldWriter.close();
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 lock.unlock();
             }
@@ -279,7 +279,7 @@ public class LogHelper {
                 if (file.exists())
                     file.delete();
             } catch (Throwable e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             limitTime -= 86400000L;
         }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public class BitmapUtils {
             try {
                 return BitmapFactory.decodeFile(filePath, options);
             } catch (OutOfMemoryError e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 return null;
             }
         }

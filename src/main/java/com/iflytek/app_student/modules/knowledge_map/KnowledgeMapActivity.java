@@ -313,7 +313,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -333,7 +333,7 @@ public class KnowledgeMapActivity extends BaseMvpActivity implements ViewPager.O
                 fragments.get(position - 1).getView().setAlpha(0.5f);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     sid = new JSONObject(String.valueOf(result)).optString("sid");
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 WebRegisterActivity.start(LoginActivity.this, sid);
             }

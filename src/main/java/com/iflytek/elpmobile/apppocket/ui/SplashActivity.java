@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
                         ImageLoader.getInstance().displayImage(url, (ImageView) findViewById(R.id.img_start_page));
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 

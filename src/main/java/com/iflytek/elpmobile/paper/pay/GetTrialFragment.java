@@ -71,7 +71,7 @@ public class GetTrialFragment extends BaseFragment implements View.OnClickListen
         try {
             return CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return "";
         }
     }
@@ -97,7 +97,7 @@ public class GetTrialFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 mTrialTxt.setText("暂无可用的体验券");
             }

@@ -361,7 +361,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // Without child info the request still goes out, with an empty child id.
             childId = "";
         }
@@ -1040,7 +1040,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
             JSONObject jsonObject = new JSONObject(mPaperJson);
             JsonToInfo.handleJson(applyInfo, jsonObject);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1062,7 +1062,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                     }
                 }
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -1089,7 +1089,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                     }
                 }
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -94,7 +94,7 @@ public class ConfigGetter {
         try {
             mChildrenId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // The callbacks below read mChildrenId when they run, not when the request is made.
         PaperEngine.getInstance().getNetworkManager().requestSysConfig(mChildrenId, new HttpClient.RequestCallback() {
@@ -409,7 +409,7 @@ public class ConfigGetter {
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

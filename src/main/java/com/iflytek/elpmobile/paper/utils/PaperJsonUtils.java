@@ -26,7 +26,7 @@ public class PaperJsonUtils {
         try {
             return parseWholeExamInfo(new JSONObject(json));
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         }
     }

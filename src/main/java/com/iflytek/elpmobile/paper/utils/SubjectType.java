@@ -72,7 +72,7 @@ public enum SubjectType {
                     // throws, so code stays 201 (CHINESE). "abc" has no digits and also stays 201.
                     code = Integer.parseInt("2" + subjectCode);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -409,7 +409,7 @@ public class ApplyDialog extends Dialog implements View.OnClickListener, Loading
                 handler.sendEmptyMessage(msgShowDialog);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -125,7 +125,7 @@ public class GoShareDialog extends Dialog implements View.OnClickListener{
                     }
                 }
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             return shareInfo;

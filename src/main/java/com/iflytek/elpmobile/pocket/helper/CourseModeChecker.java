@@ -58,7 +58,7 @@ public class CourseModeChecker {
                                 callback.onResult(false);
                             }
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             if (callback != null) {
                                 callback.onResult(false);
                             }

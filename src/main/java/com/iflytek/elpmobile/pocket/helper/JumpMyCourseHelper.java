@@ -98,7 +98,7 @@ public class JumpMyCourseHelper {
                         MyCourseListActivity.launch(context);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 

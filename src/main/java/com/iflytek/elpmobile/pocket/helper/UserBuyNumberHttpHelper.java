@@ -61,7 +61,7 @@ public class UserBuyNumberHttpHelper {
                     listener.onBuyNumber(count);
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 notifyFailure(100, context.getString(PocketResources.StringRes.str_p_has_no_relative_datas));
             }
         } else {

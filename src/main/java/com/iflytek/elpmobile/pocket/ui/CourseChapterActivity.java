@@ -409,7 +409,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                         // finally block may still show an older recommendation.
                         specialCourseInfo = gson.fromJson(response, SpecialCourseInfo.class);
                     } catch (JsonSyntaxException e1) {
-                        com.google.b.a.a.a.a.a_2.b(e1);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
                         if (!needToast) {
                             ToastUtils.showDataError(CourseChapterActivity.this);
                         }
@@ -589,7 +589,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                     }
 
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     // needToast does not gate this toast, so it appears on reloads from onResume
                     // too.
                     ToastUtils.showDataError(CourseChapterActivity.this);
@@ -637,7 +637,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
                     try {
                         appraise = gson.fromJson(response, Appraise.class);
                     } catch (JsonSyntaxException e1) {
-                        com.google.b.a.a.a.a.a_2.b(e1);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
                         ToastUtils.showDataError(CourseChapterActivity.this);
                     } finally {
                         // appraise stays null when parsing failed, so this path closes the screen

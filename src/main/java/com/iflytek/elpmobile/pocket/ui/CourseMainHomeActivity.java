@@ -140,7 +140,7 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
                     // on the first load. The finally block then takes the error branch.
                     courseInfo = gson.fromJson(result, SpecialCourseInfo.class);
                 } catch (JsonSyntaxException ex) {
-                    com.google.b.a.a.a.a.a_2.b(ex);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                 } finally {
                     // Putting this check in finally means a successful parse and a syntax error
                     // both reach it. A null courseInfo ends the page with a data-error toast.

@@ -132,7 +132,7 @@ public class DailyQuestionActivity extends BaseGradeSelectActivity {
                     listAdapter.setList(testPapers);
                     listAdapter.notifyDataSetChanged();
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     ToastUtils.showDataError(DailyQuestionActivity.this);
                 }
             }

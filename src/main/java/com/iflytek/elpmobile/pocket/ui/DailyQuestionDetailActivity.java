@@ -182,7 +182,7 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
                     }
                     recommendView.setVisibility(View.GONE);
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 

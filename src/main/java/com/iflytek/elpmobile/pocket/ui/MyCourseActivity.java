@@ -253,7 +253,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
                     mcsvCourse.setStatisticsNum(userCountData.getCourseCount());
                     mcsvHomework.setStatisticsNum(userCountData.getHomeworkCount());
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -351,7 +351,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
             }.getType();
             allCourses = gson.fromJson(rspTxt, type);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             ToastUtils.showDataError(this);
             return;
         } finally {

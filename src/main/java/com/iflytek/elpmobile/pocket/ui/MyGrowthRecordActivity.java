@@ -218,7 +218,7 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
             // and manager rather than set on the adapter here.
             ToastUtils.bindListData(this, userGrowUp.getUserGrowUpRanks(), listAdapter, listManager);
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
            if (userGrowUp == null) {
                ToastUtils.showLoadError(this);

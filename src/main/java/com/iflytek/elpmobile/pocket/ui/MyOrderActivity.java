@@ -125,9 +125,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             Gson gson = new Gson();
             orders = gson.fromJson(orderList, new TypeToken<List<Order>>() {}.getType());
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             // Null means parsing failed or the list field was absent, so a toast is shown and
             // setState(false, 0) marks failure; any non-null list, even an empty one, is bound

@@ -155,7 +155,7 @@ public class PocketHisCourseListActivity extends BaseActivity implements
                 courseInfos.addAll(hisCourse.getCoursePager().getList());
             }
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             courseInfos = null;
         } finally {
             if(courseInfos == null) {

@@ -348,7 +348,7 @@ public class PocketLiveActivity extends BaseFragmentActivity implements
 				map.clear();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 		stopLogService();
 		// The player is released before statsHelper.stop. onPause and onResume also use

@@ -213,7 +213,7 @@ public class PocketSearchActivity extends BaseFragmentActivity implements View.O
                         cancelIcon.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -409,7 +409,7 @@ public class PocketSearchActivity extends BaseFragmentActivity implements View.O
                 inputMethodManager.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -162,9 +162,9 @@ public class PocketSelectTeacherActivity extends BaseActivity implements HttpReq
                     }.getType());
             success = list != null;
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             // The finally block handles all three failures the same way: JsonSyntaxException,
             // JSONException and a null list each show the failure toast and end the load.

@@ -225,9 +225,9 @@ public class PocketSuperScholarActivity extends BaseGradeSelectActivity implemen
             infos = gson.fromJson(list, new TypeToken<List<SuperScholarInfo>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
 
             // The finally block handles both outcomes: parse errors leave infos null, which gives

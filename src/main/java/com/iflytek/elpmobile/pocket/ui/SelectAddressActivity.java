@@ -117,7 +117,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
             } catch (Exception e) {
                 // On a parse failure the exception is only handed off, currentLevel stays null and
                 // the list stays empty.
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         } else {
             showPageLoading();
@@ -234,7 +234,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
                 // positions aligned with it.
                 currentLevel = areaLevel;
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
         } else {
@@ -309,7 +309,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
                     // in 180 days.
                     PreferenceUtils.putString("province_info", jsonData, 180 * 24 * 3600);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -369,7 +369,7 @@ public class SelectAddressActivity extends BaseLoadingActivity {
                     // time without a request.
                     PreferenceUtils.putString(areaCode, jsonData, 180 * 24 * 3600);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 

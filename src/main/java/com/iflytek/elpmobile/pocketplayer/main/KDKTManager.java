@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTLiveRoomActivity;
 import com.iflytek.elpmobile.pocketplayer.activity.KDKTReplayActivity;
 import com.iflytek.elpmobile.pocketplayer.config.KDKTStaticConfig;
@@ -472,7 +472,7 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
         try {
             msgDigest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return "";
         }
         byte[] bytes = msgDigest.digest(text.getBytes());

@@ -90,7 +90,7 @@ public class NetworkManager extends BaseNetworkManager {
         try {
             jsonobject.put("text", pPostInfo.getCorrectedAnswer());
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         params.put("correctedAnswer", jsonobject.toString());
         if (!TextUtils.isEmpty(pUrl)) {

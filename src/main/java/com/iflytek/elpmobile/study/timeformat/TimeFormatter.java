@@ -117,7 +117,7 @@ public class TimeFormatter
 		}
 		catch (Exception e)
 		{
-			com.google.b.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 		return str;
 	}
@@ -156,7 +156,7 @@ public class TimeFormatter
 		}
 		catch (Exception e)
 		{
-			com.google.b.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 		return str;
 	}

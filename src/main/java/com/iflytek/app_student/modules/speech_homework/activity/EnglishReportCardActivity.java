@@ -721,7 +721,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements IEngli
                         throw new IOException("HTTP " + code);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     hideLoadingDialog();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -755,7 +755,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements IEngli
             });
             hideLoadingDialog();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

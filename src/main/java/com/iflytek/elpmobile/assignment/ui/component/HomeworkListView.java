@@ -188,7 +188,7 @@ public class HomeworkListView extends ListView {
 				startTime = DateTimeUtils.formatDate(DateTimeUtils.DateFormater.SS.getValue(), startTime);
 				endTime = DateTimeUtils.formatDate(DateTimeUtils.DateFormater.NORMAL.getValue(), endTime);
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 			// Default line shows start and end; some types below overwrite it with the start only.
 			holder.startTimeView.setText(getResources().getString(AppResources.string.str_starttime) + startTime + getResources().getString(AppResources.string.str_endtime) + endTime);

@@ -719,7 +719,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements OnClick
                         showEmptyView(true);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     showEmptyView(true);
                     setPayButtonEnabled(false);
                 }

@@ -4,7 +4,7 @@
  */
 package com.iflytek.elpmobile.assignment.videostudy.data;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.assignment.AppResources;
 
 /**
@@ -49,7 +49,7 @@ public enum StudyAnalysisSubjectIcon {
             // the default and stay ALL.
             temp = Integer.parseInt("2" + subject);
         }catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         
         switch (temp){

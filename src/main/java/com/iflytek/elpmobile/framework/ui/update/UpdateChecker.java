@@ -70,7 +70,7 @@ public class UpdateChecker implements UpdateActionListener {
                 listener.onError();
 
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             if (listener != null)
                 listener.onError();
         }

@@ -69,7 +69,7 @@ public class UpdateInfo implements Serializable {
             info.setAppVersion(version.getString("versionNo"));
             info.setMD5(version.getString("secretKey"));
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             info = null;
         }
         

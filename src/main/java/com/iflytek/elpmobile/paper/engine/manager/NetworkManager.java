@@ -26,7 +26,7 @@ public class NetworkManager extends BaseNetworkManager {
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         RequestParams rps = new RequestParams();
         rps.put("childrenId", childId);

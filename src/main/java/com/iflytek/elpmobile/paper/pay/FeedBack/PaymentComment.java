@@ -30,7 +30,7 @@ public class PaymentComment {
                 list.add(comment);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return list;
     }

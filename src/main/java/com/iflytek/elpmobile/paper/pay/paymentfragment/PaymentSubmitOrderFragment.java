@@ -168,7 +168,7 @@ public class PaymentSubmitOrderFragment extends BaseFragment implements View.OnC
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         PaperEngine.getInstance().getNetworkManager().requestUserVouchers(getActivity(), childId, "1", "20", new HttpClient.RequestCallback() {
             @Override
@@ -189,7 +189,7 @@ public class PaymentSubmitOrderFragment extends BaseFragment implements View.OnC
                         mCouponIds.add(obj.optString("id"));
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 if (isAdded()) {
                     mCouponTxt.setText(mCoupons.isEmpty() ? "暂无可用代金券" : mCoupons.size() + "张代金券可用");

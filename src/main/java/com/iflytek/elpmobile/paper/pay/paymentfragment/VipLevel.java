@@ -35,7 +35,7 @@ public class VipLevel {
                 list.add(vipLevel);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return list;
     }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.network.CancelReason;
 import com.iflytek.elpmobile.framework.network.HttpClient;
@@ -163,7 +163,7 @@ public class ExamHistoryListActivity extends BaseFragmentActivity implements Vie
         try {
             _userId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         PaperEngine.getInstance().getNetworkManager().requestSupportHomework(this, _userId, new HttpClient.RequestCallback() {
             @Override
@@ -190,12 +190,12 @@ public class ExamHistoryListActivity extends BaseFragmentActivity implements Vie
                         }
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     try {
                         initFragments();
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -205,7 +205,7 @@ public class ExamHistoryListActivity extends BaseFragmentActivity implements Vie
                 try {
                     initFragments();
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });

@@ -108,7 +108,7 @@ public class ExamHistorySearchActivity extends BaseActivity implements View.OnCl
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         mLoadingDialog.showLoading("请求数据…");
         PaperEngine.getInstance().getNetworkManager().requestRecentExamInfo(this, childId, examId, new HttpClient.RequestCallback() {

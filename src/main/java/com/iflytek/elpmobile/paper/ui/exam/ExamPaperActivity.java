@@ -271,7 +271,7 @@ public class ExamPaperActivity extends BaseFragmentActivity implements View.OnCl
                 }
             }
         } catch (Exception e) {
-           com.google.b.a.a.a.a.a_2.b(e);
+           com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

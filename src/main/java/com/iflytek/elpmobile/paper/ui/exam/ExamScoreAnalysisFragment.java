@@ -98,7 +98,7 @@ public class ExamScoreAnalysisFragment extends BaseFragment implements View.OnCl
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         mPromptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, "正在获取考试信息");
         PaperEngine.getInstance().getNetworkManager().requestRecentExamInfoWithTag(mContext, childId, "",

@@ -66,7 +66,7 @@ public class ExportReportActivity extends BaseActivity implements View.OnClickLi
                 try {
                     url = new JSONObject(String.valueOf(result)).optString("downloadUrl");
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 if (TextUtils.isEmpty(url)) {
                     onFailed(-1, "报告正在生成中，请稍后重试");

@@ -175,7 +175,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
 
         } catch (CommonUserInfo.UserInfoException e) {
             // The exception is passed to this call and the method ends with no mask and no flow.
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
     /**
@@ -474,7 +474,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
             // sent.
             examId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         PaperEngine.getInstance().getNetworkManager().requestPayReminderWithTag(getContext(), examId, new HttpClient.RequestCallback() {
             @Override
@@ -521,7 +521,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         long end = CommonUserInfo.getVipEndTime();
         // Positive means the VIP has not ended yet. Example: 10 days left is 864,000,000, which is
@@ -570,7 +570,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
             name = CommonUserInfo.getInstance().getChildName();
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         new RenewalVipDialog(mContext).builder(flag, name, childId).show();
     }

@@ -83,7 +83,7 @@ public class BrushingStudyActivity extends BaseHomeworkStudyActivity {
                         try {
                             rate = new JSONObject(String.valueOf(result)).optInt("correctRatio");
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         CustomToast.show(context, "交卷成功，正确率" + rate + "%", 2000);
                         finish();

@@ -174,7 +174,7 @@ public class VideoStudyDetailActivity extends BaseActivity implements VideoBotto
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         PaperEngine.getInstance().getNetworkManager().addVideoCount(this, childId, currentVideo.getId(), null);
     }

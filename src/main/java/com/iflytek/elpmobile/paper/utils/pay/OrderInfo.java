@@ -14,7 +14,7 @@ import android.content.Context;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.utils.Pay.PayContainer;
 import com.iflytek.elpmobile.framework.utils.Pay.Payer;
@@ -115,14 +115,14 @@ public class OrderInfo {
         try {
             access_token = CommonUserInfo.getInstance().getToken();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // If the user lookup throws, the request is still sent, with an empty user id.
         String userId = "";
         try {
             userId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         PaperEngine.getInstance().getNetworkManager().payVip(mContext, userId, payType, productId, voucherId, channel, new HttpClient.RequestCallback() {
@@ -205,7 +205,7 @@ public class OrderInfo {
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         PaperEngine.getInstance().getNetworkManager().payOrder(mContext, childId, productId, voucherId,
                 new HttpClient.RequestCallback() {
@@ -253,7 +253,7 @@ public class OrderInfo {
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // The order id goes where rePayFactoring puts the product id, and no voucher is sent.
         PaperEngine.getInstance().getNetworkManager().payOrder(mContext, childId, orderId, null,

@@ -95,14 +95,14 @@ public class ScoreListAdapter extends BaseAdapter {
                     try {
                         holder.detailContainer.addView(view);
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
         } catch (Exception e) {
             // Any failure while filling the row is caught here, so getView still returns the row
             // view, with whatever was set before the failure.
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return convertView;

@@ -226,9 +226,9 @@ public class TrolleySubjectFragment extends BaseFragment implements DropdownFres
                     new TypeToken<List<SpecialCourseInfo>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             if (courses == null) {
                 ToastUtils.showLoadError(mContext);

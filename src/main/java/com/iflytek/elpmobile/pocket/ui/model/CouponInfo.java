@@ -7,7 +7,7 @@
  */
 package com.iflytek.elpmobile.pocket.ui.model;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.pocket.ui.utils.TimeUtils2;
 
 import java.io.Serializable;
@@ -368,7 +368,7 @@ public class CouponInfo implements Serializable {
                 JSONObject jsonObject = new JSONObject(effect);
                 reductionPrice = jsonObject.optString("reductionPrice");
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return reductionPrice;
         }

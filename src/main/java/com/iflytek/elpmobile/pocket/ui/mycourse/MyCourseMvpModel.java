@@ -60,7 +60,7 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
                     boolean reportNew = reportTime > oldTime;
                     mOnMyCourseMvpModelCallback.requestCourseReportInformationSuccess(reportUrl, reportTitle, reportNew, reportTime);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     mOnMyCourseMvpModelCallback.requestCourseReportInformationFailure();
                 }
             }
@@ -85,7 +85,7 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
                     MyCourseList list = gson.fromJson(responseObject, MyCourseList.class);
                     mOnMyCourseMvpModelCallback.requestCourseListNewSuccess(list);
                 } catch (JsonSyntaxException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     mOnMyCourseMvpModelCallback.requestCourseListNewFailure();
                 }
             }
@@ -114,7 +114,7 @@ public class MyCourseMvpModel implements MyCourseMvpContract.IMyCourseMvpModel {
                     }.getType());
                     mOnMyCourseMvpModelCallback.requestAlreadyCourseSuccess(doneCourses);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     mOnMyCourseMvpModelCallback.requestAlreadyCourseFailure();
                 }
             }

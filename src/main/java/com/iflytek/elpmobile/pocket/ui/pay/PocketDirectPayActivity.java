@@ -356,7 +356,7 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
                         return flag;
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     // If starting the external app throws, for example when no app handles the
                     // scheme, the URL goes to the default handling instead.
                     flag = super.shouldOverrideUrlLoading(view, url);

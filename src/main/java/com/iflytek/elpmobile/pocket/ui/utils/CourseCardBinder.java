@@ -480,7 +480,7 @@ public final class CourseCardBinder {
             try {
                 chapterList.addView(chapter);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -505,7 +505,7 @@ public final class CourseCardBinder {
                 }
                 spannableString = builder;
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return spannableString;
@@ -529,7 +529,7 @@ public final class CourseCardBinder {
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             return spannableString;
         }

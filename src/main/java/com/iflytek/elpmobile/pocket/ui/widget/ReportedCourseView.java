@@ -147,7 +147,7 @@ public class ReportedCourseView extends LinearLayout implements
 			list = gson.fromJson(jsonObject.optString("list"), new TypeToken<List<ReportedCourseInfo>>() {
 			}.getType());
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			// After a parse error the failure toast is shown, and list stays null for the finally
 			// block.
 			ToastUtils.showLoadError(getContext());

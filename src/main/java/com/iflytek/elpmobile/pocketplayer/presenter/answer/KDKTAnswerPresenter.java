@@ -12,7 +12,7 @@ package com.iflytek.elpmobile.pocketplayer.presenter.answer;
 import android.content.Context;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.pocketplayer.config.KDKTStaticConfig;
 import com.iflytek.elpmobile.pocketplayer.entity.command.KDKTCommandJoinObject;
@@ -222,7 +222,7 @@ public class KDKTAnswerPresenter {
             custom.setExt(tmops.getExt());
             msg.addElement(custom);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return msg;

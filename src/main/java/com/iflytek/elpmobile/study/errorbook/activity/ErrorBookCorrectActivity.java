@@ -186,7 +186,7 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
             	try {					
             		postHelper.submit(ErrorBookCorrectActivity.this, postInfo, ErrorBookCorrectActivity.this.getApplication());
             	} catch (Exception e) {
-            		com.google.b.a.a.a.a.a_2.b(e);
+            		com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
             }
             
@@ -273,7 +273,7 @@ public class ErrorBookCorrectActivity extends BaseActivity implements View.OnCli
                 is = getContentResolver().openInputStream(uri);
                 b = BitmapUtils2.decodeStream(is, maxEdge, angel, true);
             } catch (Throwable throwable) {
-                com.google.b.a.a.a.a.a_2.b(throwable);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
             }
 
             // One failed decode drops the whole batch, including bitmaps already decoded for

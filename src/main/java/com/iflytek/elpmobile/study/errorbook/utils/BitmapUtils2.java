@@ -20,7 +20,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -98,7 +98,7 @@ public class BitmapUtils2 {
             } catch (IOException e) {
                 // On a read failure the exception goes to a_2.b and 0 is returned, so callers
                 // decode without rotating.
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return rotation;
@@ -122,7 +122,7 @@ public class BitmapUtils2 {
             FileInputStream fis = new FileInputStream(new File(path));
             bitmap = decodeStream(fis, side, rotation, true);
         } catch (Throwable ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return bitmap;
     }
@@ -196,7 +196,7 @@ public class BitmapUtils2 {
                         matrix, true);
             }
         } catch (Throwable ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         } finally {
             // Runs in finally, so when isClose is true the stream is closed after both successful
             // and failed decodes.
@@ -206,7 +206,7 @@ public class BitmapUtils2 {
                         inputStream.close();
                     }
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -229,7 +229,7 @@ public class BitmapUtils2 {
                 bytes = outputStream.toByteArray();
             }
         } catch (Throwable ex) {
-            a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return bytes;
     }
@@ -272,9 +272,9 @@ public class BitmapUtils2 {
                 Log.e("devlog", "删除头像临时文件失败");
             }
         } catch (FileNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return flag;
     }

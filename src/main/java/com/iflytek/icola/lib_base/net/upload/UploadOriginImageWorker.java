@@ -12,7 +12,7 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.iflytek.icola.lib_base.net.NetConfigs;
 import com.iflytek.icola.lib_base.net.NetWorks;
@@ -169,7 +169,7 @@ public class UploadOriginImageWorker extends BaseUploadWorker {
                 outputStream.close();
             }
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

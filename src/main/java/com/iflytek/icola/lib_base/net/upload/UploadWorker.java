@@ -11,7 +11,7 @@ package com.iflytek.icola.lib_base.net.upload;
 
 import android.annotation.SuppressLint;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -283,7 +283,7 @@ public class UploadWorker extends BaseUploadWorker {
                 outputStream.close();
             }
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -92,7 +92,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                     flowerCount = info.optInt("flowerCount");
                     flowerView.setText(String.valueOf(flowerCount));
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -200,7 +200,7 @@ public class PostDetailActivty extends BaseActivity implements View.OnClickListe
                     threadAdapter.notifyDataSetChanged();
                     videoAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.apppocket.AppEngine;
 import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.ui.base.CircularImage;
@@ -213,7 +213,7 @@ public class CommunityReplyAdapter extends BaseAdapter implements android.view.V
             try {
                 viewHolder.postTime.setText(DateTimeUtils.formatDate(reply.createTime, DateTimeUtils.DateFormater.DD.getValue()));
             } catch (Exception exception) {
-                a_2.b(exception);
+                ThrowableExtension.printStackTrace(exception);
             }
 
             viewHolder.personName.setText(reply.user.userName);
@@ -403,7 +403,7 @@ public class CommunityReplyAdapter extends BaseAdapter implements android.view.V
                                 if (jo.has("addScoreInfo"))
                                     addScoreInfo = jo.getString("addScoreInfo");
                             } catch (JSONException e) {
-                                a_2.b(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                         // Flips the flag and the count from the current local state: a liked reply

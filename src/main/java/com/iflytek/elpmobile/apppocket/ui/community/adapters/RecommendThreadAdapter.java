@@ -16,7 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.ui.community.activities.PostDetailActivty;
 import com.iflytek.elpmobile.apppocket.ui.community.model.ThreadInfo;
@@ -95,7 +95,7 @@ public class RecommendThreadAdapter extends BaseAdapter implements android.view.
                 viewHolder.timeText.setText(DateTimeUtils.getTimeDiffText(
                         AppInfo.getCurrTime(), threadInfo.createTime));
             } catch (Exception exception) {
-                a_2.b(exception);
+                ThrowableExtension.printStackTrace(exception);
             }
 
             // An empty title hides the title view instead of leaving a blank line.

@@ -237,7 +237,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
                                 return;
                             }
                         } catch (JSONException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         CustomToast.show(BindChildActivity.this, message, 2000);
                     }

@@ -254,7 +254,7 @@ public class HomeworkPageViewItem extends LinearLayout implements
 								listView.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
-							com.google.b.a.a.a.a.a_2.b(e);
+							com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 							if (totalCount == 0 && papers.size() == 0) { // 总量为0时，说明无作业
 								showEmptyState();
 								listView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class HomeworkPageViewItem extends LinearLayout implements
 					result = (value < 0) ? 1 : -1;
 				}
 			} catch (Exception ex) {
-				com.google.b.a.a.a.a.a_2.b(ex);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
 			}
 			return result;
 		}

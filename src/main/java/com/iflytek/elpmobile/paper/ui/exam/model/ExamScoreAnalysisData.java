@@ -47,7 +47,7 @@ public class ExamScoreAnalysisData {
         try {
             childId = CommonUserInfo.getInstance().getChildId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         PaperEngine.getInstance().getNetworkManager().requestExamHistory(mContext, childId, pageIndex, pageSize,
                 actualPosition, examName, reportType, subjectCode, new HttpClient.RequestCallback() {

@@ -113,7 +113,7 @@ public class SelfCheckoutHelper {
         try {
             userId = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         sendData.setUserId(userId);
         if (!NetworkUtils.isNetworkAvailable(context)) {

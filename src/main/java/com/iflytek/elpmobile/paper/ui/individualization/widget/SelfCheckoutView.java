@@ -73,7 +73,7 @@ public class SelfCheckoutView extends BaseRefreshableLinearLayout implements Dat
                             items = new Gson().fromJson(String.valueOf(result), new TypeToken<ArrayList<SelfCheckoutInfo>>() {
                             }.getType());
                         } catch (RuntimeException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         if (items == null) {
                             notifyRefreshComplete(false);

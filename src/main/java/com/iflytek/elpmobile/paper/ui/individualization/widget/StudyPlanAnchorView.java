@@ -69,7 +69,7 @@ public class StudyPlanAnchorView extends BaseRefreshableLinearLayout implements 
                         try {
                             info = new Gson().fromJson(String.valueOf(result), StudyPlanDetailInfo.class);
                         } catch (RuntimeException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         if (info == null) {
                             notifyRefreshComplete(false);

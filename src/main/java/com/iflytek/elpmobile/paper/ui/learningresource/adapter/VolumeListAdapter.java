@@ -202,7 +202,7 @@ public class VolumeListAdapter extends RecyclerView.Adapter implements View.OnCl
             SimpleDateFormat newSdf = new SimpleDateFormat("yyyy年MM月dd日");
             formatDate = newSdf.format(sdf.parse(dateString));
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return formatDate;
     }

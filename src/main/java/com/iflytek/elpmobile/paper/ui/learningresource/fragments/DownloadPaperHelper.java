@@ -15,7 +15,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.app.zxcorelib.dialog.MessageBox;
 import com.iflytek.elpmobile.filedownload.DownloadRepository;
 import com.iflytek.elpmobile.filedownload.model.DownloadTask;
@@ -252,7 +252,7 @@ public class DownloadPaperHelper {
         try {
             userID = CommonUserInfo.getInstance().getUserId();
         } catch (CommonUserInfo.UserInfoException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Current milliseconds as text, stored as the paper's sort time.
         String timeStamp = System.currentTimeMillis() + "";
@@ -314,7 +314,7 @@ public class DownloadPaperHelper {
                     // If encoding throws, that character is left out of the result.
                     sb.append(URLEncoder.encode(String.valueOf(ch), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 sb.append(ch);

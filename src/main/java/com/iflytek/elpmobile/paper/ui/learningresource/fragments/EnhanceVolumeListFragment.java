@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
@@ -325,7 +325,7 @@ public class EnhanceVolumeListFragment extends BaseFragment
 				volumeInfos = gson.fromJson(data.toString(), VolumeInfos.class);
 
 			} catch (JsonParseException e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		return volumeInfos;
@@ -480,7 +480,7 @@ public class EnhanceVolumeListFragment extends BaseFragment
 					"yyyy年MM月dd日");
 			date = outputFormat.format(inDate);
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return date;
 	}

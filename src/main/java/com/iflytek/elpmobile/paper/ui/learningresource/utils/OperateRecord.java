@@ -30,11 +30,11 @@ public class OperateRecord {
             try {
                 userId = CommonUserInfo.getInstance().getUserId();
             } catch (CommonUserInfo.UserInfoException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             PaperEngine.getInstance().getNetworkManager().sendUserAction(userId, action, data.toString());
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -34,7 +34,7 @@ public class StudyAnswers {
                 answers.put(answer);
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return answers.toString();
     }

@@ -253,7 +253,7 @@ public class MoreResourceView extends MvpLinearLayout implements AdBannerView.On
             getContext().startActivity(intent);
 
         } catch ( Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -57,7 +57,7 @@ public class PaperSearchTagModel implements PaperSearchTagMvpContract.PaperSearc
         try {
             token = CommonUserInfo.getInstance().getToken();
         } catch (CommonUserInfo.UserInfoException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             token = "";
         }
     }

@@ -77,7 +77,7 @@ public class CategoryTreeView extends LinearLayout {
                     roots = new Gson().fromJson(String.valueOf(result), new TypeToken<List<CategoryInfo>>() {
                     }.getType());
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     if (stateListener != null) {
                         stateListener.showError();
                     }

@@ -146,7 +146,7 @@ public class EnhanceVolumeView extends BaseRefreshableLinearLayout {
           .serializeNulls().create();
       volumeInfos = gson.fromJson(result.toString(), VolumeInfos.class);
     } catch (Throwable t) {
-      com.google.b.a.a.a.a.a_2.b(t);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
     }
 
     return volumeInfos;

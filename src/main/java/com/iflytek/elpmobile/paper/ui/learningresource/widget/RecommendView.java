@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.model.BaseVideoDetailInfo;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
@@ -182,7 +182,7 @@ public class RecommendView extends BaseQuestionView implements View.OnClickListe
             cardDetails.setNlikeCount(cardInfo.nlikeCount);
             CardDetailsActivity.start(getContext(), cardDetails, 1001);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -206,7 +206,7 @@ public class RecommendView extends BaseQuestionView implements View.OnClickListe
             intent.putExtra("KEY_FROM", "RecommendView");
             VideoStudyDetailActivity.start(getContext(), intent);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -232,7 +232,7 @@ public class RecommendView extends BaseQuestionView implements View.OnClickListe
                         }
                     }
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

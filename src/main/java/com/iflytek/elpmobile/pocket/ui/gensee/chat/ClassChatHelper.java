@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.pocket.network.CourseApi;
 import com.iflytek.elpmobile.pocket.network.HttpRequest;
@@ -171,7 +171,7 @@ public class ClassChatHelper implements Handler.Callback {
                         try {
                             classStudentInfo = ClassChatHelper.parseClassInfo(result);
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         } finally {
                             if (helper != null && helper.handler != null) {
                                 Message message = helper.handler.obtainMessage(MSG_CLASS_INFO, classStudentInfo);
@@ -209,7 +209,7 @@ public class ClassChatHelper implements Handler.Callback {
             try {
                 classStudentInfo = gson.fromJson(result, ClassStudentInfo.class);
             } catch (JsonSyntaxException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }
@@ -326,7 +326,7 @@ public class ClassChatHelper implements Handler.Callback {
                         isSmallClass = classStudentInfo.isSmallClass();
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } finally {
                     // The listener is called directly on the HTTP callback's thread, not through
                     // handler.

@@ -166,7 +166,7 @@ public class MyVoteDialogFragment implements VoteController.VoteControllerListen
                         try {
                             singleGroupDialog.show(fragmentManager, tag);
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }

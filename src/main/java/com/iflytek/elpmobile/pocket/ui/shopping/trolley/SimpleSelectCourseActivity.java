@@ -124,7 +124,7 @@ public class SimpleSelectCourseActivity extends BaseGradeSelectActivity implemen
             // selection has data to filter.
             buildCourseIndex(activityInfo.getCourseGrades(), fromCache);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             if (null == activityInfo) {
                 ToastUtils.showDataError(this);

@@ -85,7 +85,7 @@ public class ErrorBookDownloadListFragment extends BaseFragment implements Dropd
 					subjectOrder.add(array.getString(i));
 				}
 			} catch (JSONException e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}
