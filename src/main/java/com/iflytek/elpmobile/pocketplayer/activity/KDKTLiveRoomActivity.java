@@ -68,7 +68,7 @@ import com.tencent.ticsdk.TICManager;
 import com.tencent.ticsdk.listener.IClassEventListener;
 import com.tencent.ticsdk.listener.IClassroomIMListener;
 
-import ikidou.reflect.a_2;
+import ikidou.reflect.TypeBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -638,7 +638,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     private void handleTeacherSendQuestion(TIMMessage timMessage) {
-        KDKTCommandObject command = TIMCustomElemData2Object(timMessage, a_2.a(KDKTCommandObject.class).c(KDKTCommandQuestionObject.class).b());
+        KDKTCommandObject command = TIMCustomElemData2Object(timMessage, TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandQuestionObject.class).build());
         mTotalTime = ((KDKTCommandQuestionObject)command.getActionData()).time;
         mPromptTime = mTotalTime;
         if(((KDKTCommandQuestionObject)command.getActionData()).questions.size() > 0){
@@ -665,13 +665,13 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                     mAnswerFragment.handleOverCommand(mTotalTime);
                 }
             }catch (Exception e){
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
 
     private void handleApplyForMic(TIMMessage timMessage) {
-        KDKTCommandObject commandObject = TIMCustomElemData2Object(timMessage, a_2.a(KDKTCommandObject.class).c(KDKTCommandMicObject.class).b());
+        KDKTCommandObject commandObject = TIMCustomElemData2Object(timMessage, TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicObject.class).build());
         if(commandObject == null){
             ToastUtils.showShort("接收到连麦申请，但额外信息格式异常");
             return;
@@ -686,7 +686,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
     private void handleInviteMic(TIMMessage timMessage) {
         KDKTCommandObject commandObject = TIMCustomElemData2Object(timMessage,
-                a_2.a(KDKTCommandObject.class).c(KDKTCommandMicObject.class).b());
+                TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicObject.class).build());
         if(commandObject == null){
             ToastUtils.showShort("接收到连麦申请，但额外信息格式异常");
             return;
@@ -722,7 +722,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
     private void handleChangeStudentStatusMic(TIMMessage timMessage) {
         KDKTCommandObject commandObject = TIMCustomElemData2Object(timMessage,
-                a_2.a(KDKTCommandObject.class).c(KDKTCommandMicCSS.class).b());
+                TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicCSS.class).build());
         boolean linked = ((KDKTCommandMicCSS)commandObject.getActionData()).isLinked();
         boolean preRoomMicState = ((KDKTCommandMicCSS)commandObject.getActionData()).isPreRoomMicState();
         if(linked){
@@ -755,7 +755,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
     private void handleAllowOrRejectMic(TIMMessage timMessage) {
         KDKTCommandObject commandObject = TIMCustomElemData2Object(timMessage,
-                a_2.a(KDKTCommandObject.class).c(KDKTCommandMicAOR.class).b());
+                TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandMicAOR.class).build());
         boolean allow = ((KDKTCommandMicAOR)commandObject.getActionData()).isAllow();
         if(allow){
             changeRoomMicStatus(ROOM_MIC_ENABLE);
@@ -773,7 +773,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
     private void handleShutupStatusMe(TIMMessage timMessage) {
         KDKTCommandObject commandObject = TIMCustomElemData2Object(timMessage,
-                a_2.a(KDKTCommandObject.class).c(KDKTCommandShutUpMe.class).b());
+                TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandShutUpMe.class).build());
         if(((KDKTCommandShutUpMe)commandObject.getActionData()).isC2CBan()){
             mMeChartOpen = false;
         }else{
@@ -784,7 +784,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
 
     private void handleShutupStatusRoom(TIMMessage timMessage) {
         KDKTCommandObject commandObject = TIMCustomElemData2Object(timMessage,
-                a_2.a(KDKTCommandObject.class).c(KDKTCommandShutUpRoom.class).b());
+                TypeBuilder.newInstance(KDKTCommandObject.class).addTypeParam(KDKTCommandShutUpRoom.class).build());
         if(((KDKTCommandShutUpRoom)commandObject.getActionData()).isGroupBan()){
             mRoomChartOpen = false;
         }else{
@@ -865,7 +865,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         try {
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if(jsonObject == null){
             return null;
@@ -885,7 +885,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                 try {
                     elemData = new String(timCustomElem.getData(),"UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 Gson gson = new Gson();
                 T data = gson.fromJson(elemData, type);

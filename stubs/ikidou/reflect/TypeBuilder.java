@@ -1,7 +1,6 @@
 /*
- * Stand-in for ikidou's TypeBuilder (not served), under the obfuscated name the code calls:
- * a(raw) = newInstance, c(arg) = addTypeParam, b() = build. It builds the parameterized type
- * raw<arg, ...> that Gson reads generic JSON with.
+ * Stand-in for ikidou's TypeBuilder (not served). It builds the parameterized type raw<arg, ...>
+ * that Gson reads generic JSON with.
  */
 package ikidou.reflect;
 
@@ -11,24 +10,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class a_2 {
+public final class TypeBuilder {
     private final Class<?> raw;
     private final List<Type> args = new ArrayList<>();
 
-    private a_2(Class<?> raw) {
+    private TypeBuilder(Class<?> raw) {
         this.raw = raw;
     }
 
-    public static a_2 a(Class<?> raw) {
-        return new a_2(raw);
+    public static TypeBuilder newInstance(Class<?> raw) {
+        return new TypeBuilder(raw);
     }
 
-    public a_2 c(Type arg) {
+    public TypeBuilder addTypeParam(Type arg) {
         args.add(arg);
         return this;
     }
 
-    public Type b() {
+    public Type build() {
         final Type[] arguments = args.toArray(new Type[0]);
         return new ParameterizedType() {
             @Override
