@@ -134,7 +134,7 @@ public class NewClassStudentHistogram extends View {
         textPaint.setTextSize(labelTextSize);
         textPaint.setColor(labelTextColor);
         // Places the top of the day label labelTextSize + 6 pixels above the bottom edge.
-        int labelTextY = (int) (textDescent - labelTextSize - textPaint.getFontMetricsInt().top - 6);
+        int labelTextY = textDescent - labelTextSize - textPaint.getFontMetricsInt().top - 6;
         for (int i = 0; i < dayLabels.size(); i++) {
             int startX = horizontalPadding + averageWidth * i;
             int topY = 0;
@@ -163,7 +163,7 @@ public class NewClassStudentHistogram extends View {
                 // Scales in proportion, then clamps to [barWidth, track height]: a value of 3 with
                 // a max of 6 on a 228 track gives 114, while a day of 0 still shows a
                 // barWidth-tall rounded cap.
-                int usableHeight = (int) (dayValues.get(i) * totalUseableHeight / (maxValue));
+                int usableHeight = dayValues.get(i) * totalUseableHeight / (maxValue);
                 if (usableHeight < barWidth) {
                     usableHeight = barWidth;
                 } else if (usableHeight > totalUseableHeight) {
@@ -186,7 +186,7 @@ public class NewClassStudentHistogram extends View {
             RectF rectBar = null;
             // Grows linearly with animationStep: a 114-pixel bar is 57 pixels at step 25 and full
             // at step 50, and never shorter than barWidth, so the rounded ends keep their shape.
-            int usableHeight = (int) (barHeights.get(i) * animationStep / ANIMATION_MAX_FRAMES);
+            int usableHeight = barHeights.get(i) * animationStep / ANIMATION_MAX_FRAMES;
             if (usableHeight < barWidth) {
                 usableHeight = barWidth;
             }

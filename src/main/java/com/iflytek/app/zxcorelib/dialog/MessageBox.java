@@ -49,7 +49,7 @@ public abstract class MessageBox {
             Window win = getWindow();
             // Only the width is overridden; the height stays whatever the style and layout give.
             WindowManager.LayoutParams wl = win.getAttributes();
-            int width = (int) getContext().getResources().getDimensionPixelSize(R.dimen.px580);
+            int width = getContext().getResources().getDimensionPixelSize(R.dimen.px580);
             wl.width = width;
             win.setAttributes(wl);
             imageView = findViewById(R.id.dialog_img);

@@ -113,7 +113,7 @@ public class SmartHomeworkTimeView extends LinearLayout
     private String formatTime()
     {
         int second = elapsedSeconds % 60;
-        int minute = (int) (elapsedSeconds / 60);
+        int minute = elapsedSeconds / 60;
         String minStr = (minute < 10) ? (minute + "") : (minute + "");
         // For 125 seconds this gives minute 2 and second 5, formatted with a leading zero as 2'05
         // followed by a quote mark.

@@ -288,7 +288,7 @@ public class CustomCorrectActivity extends BaseMvpActivity implements View.OnCli
         });
 
         topicContainer.setOnClickListener(this);
-        ((View) $(R.id.ll_fold)).setOnClickListener(this);
+        $(R.id.ll_fold).setOnClickListener(this);
 
         // Keeps currentPosition, the next button label and the index text in step with the shown
         // topic. Example: with 4 topics, selecting position 3 shows 4/4 and switches the label to

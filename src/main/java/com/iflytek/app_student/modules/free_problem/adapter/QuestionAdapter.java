@@ -71,7 +71,7 @@ public class QuestionAdapter extends BaseAdapter {
         }
         // Empty or null URLs are never passed to the image loader.
         if(!TextUtils.isEmpty(imageUrls.get(position))){
-            ImgLoader.INSTANCE.loadImage((String) imageUrls.get(position), holder.img);
+            ImgLoader.INSTANCE.loadImage(imageUrls.get(position), holder.img);
         }
         // The listener is replaced on every bind so that a reused view previews the URL of its
         // current position; the preview receives a one-element array.

@@ -543,7 +543,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
         }
         int listCount = adapter.getItems().size();
         for (int i = 0; i < listCount; i++) {
-            LoadWorkListResponse.ResultBean.ListBean bean = (LoadWorkListResponse.ResultBean.ListBean) adapter.getItems().get(i);
+            LoadWorkListResponse.ResultBean.ListBean bean = adapter.getItems().get(i);
             // Compares the event's businessId with each row's stuHwId in the adapter's rows; every
             // match gets submit status 2, and the whole list is then redrawn.
             if (TextUtils.equals(event.businessId, bean.getStuHwId())) {
@@ -574,7 +574,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
     public void onLongClick(final int position) {
         // Reads the row from the adapter's own items rather than workList; the bean and position
         // are captured by the dialog callbacks below.
-        final LoadWorkListResponse.ResultBean.ListBean bean = (LoadWorkListResponse.ResultBean.ListBean) adapter.getItems().get(position);
+        final LoadWorkListResponse.ResultBean.ListBean bean = adapter.getItems().get(position);
         DialogFragmentHelper.showFragmentDialog(
                 new BottomDialogFragment.Builder()
                         .addDialogItem(new BottomDialogFragment.DialogItem("清除此份作业缓存", new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class WorkListPresenter extends BasePresenter<WorkListView> {
                                     // unique() gives null when nothing matches, and it throws when
                                     // more than one row matches, which also ends in the error
                                     // path.
-                                    HomeworkEntity homeworkEntity = (HomeworkEntity) DBUtil.getDaoSession().getHomeworkEntityDao()
+                                    HomeworkEntity homeworkEntity = DBUtil.getDaoSession().getHomeworkEntityDao()
                                             .queryBuilder().where(HomeworkEntityDao.Properties.HomeworkId.eq(originalList.get(i).getStuHwId()),
                                                     HomeworkEntityDao.Properties.Uid.eq(UserManager.INSTANCE.getUserId()))
                                             .unique();

@@ -189,8 +189,8 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
         index = getIntent().getIntExtra(KEY_INDEX, 0);
         totalSize = getIntent().getIntExtra(KEY_TOTAL_SIZE, 0);
         try {
-            appQuestionDTOBean = (AppQuestionDTOBean) card.getCardContents().get(0);
-            for (AppQuestionDTOBean.EssayBean essayBean : ((AppQuestionDTOBean) card.getCardContents().get(0)).getEssay()) {
+            appQuestionDTOBean = card.getCardContents().get(0);
+            for (AppQuestionDTOBean.EssayBean essayBean : card.getCardContents().get(0).getEssay()) {
                 EnglishChapterModel model = new EnglishChapterModel();
                 if (!StringUtils.isEmpty(essayBean.getAudioUrl())) {
                     // One model can carry several clips, e.g. "a.mp3,b.mp3" gives two entries that
@@ -495,7 +495,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
         total_score = total_score / data.size();
         JSONObject mjaW = new JSONObject();
         try {
-            String unitName = ((AppQuestionDTOBean) card.getCardContents().get(0)).getUnitName();
+            String unitName = card.getCardContents().get(0).getUnitName();
             mjaW.put("accuracy_score", accuracy_score);
             mjaW.put("fluency_score", fluency_score);
             mjaW.put("integrity_score", integrity_score);
@@ -511,7 +511,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
             if(unitName==null){
                 mjaW.put("title","");
             }else{
-                mjaW.put("title",((AppQuestionDTOBean) card.getCardContents().get(0)).getUnitName());
+                mjaW.put("title",card.getCardContents().get(0).getUnitName());
             }
         } catch (Exception e) {
             MyLogUtil.e("结算拼装json失败");
@@ -683,7 +683,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
             this.data.get(currentIndex).setScore(0);
             // If this lookup throws, the catch skips setResultObj, so the item has no result and
             // is left out of answerList in toScoreReport.
-            obj.put("questionId", ((AppQuestionDTOBean) card.getCardContents().get(currentIndex)).getSenOptionId());
+            obj.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
             array.put(obj);
             this.data.get(currentIndex).setResultObj(obj);
         } catch (Exception e1) {
@@ -733,7 +733,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
                 data.get(currentIndex).setSentenceState(phoneStatus);
                 obj.put("score", 0);
                 data.get(currentIndex).setScore(0);
-                obj.put("questionId", ((AppQuestionDTOBean) card.getCardContents().get(currentIndex)).getSenOptionId());
+                obj.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
                 array.put(obj);
                 data.get(currentIndex).setResultObj(obj);
             } catch (Exception e1) {
@@ -770,7 +770,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
                 obj.put("fluency_score", evaluateResult.fluencyScore == null ? 0 : roundNo(String.valueOf(evaluateResult.fluencyScore)) * 20);
                 obj.put("integrity_score", evaluateResult.integrityScore == null ? 0 : roundNo(String.valueOf(evaluateResult.integrityScore)) * 20);
                 obj.put("standard_score", evaluateResult.standardScore == null ? 0 : roundNo(String.valueOf(evaluateResult.standardScore)) * 20);
-                obj.put("questionId", ((AppQuestionDTOBean) card.getCardContents().get(currentIndex)).getSenOptionId());
+                obj.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
                 obj.put("content", sentence);
                 obj.put("cerCellWordStatus", phoneStatus);
                 data.get(currentIndex).setSentenceState(phoneStatus);
@@ -811,7 +811,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
                 // model.
                 obj.put("score", Math.round(score));
                 data.get(currentIndex).setScore((int) Math.round(score));
-                obj.put("questionId", ((AppQuestionDTOBean) card.getCardContents().get(currentIndex)).getSenOptionId());
+                obj.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
                 array.put(obj);
                 data.get(currentIndex).setResultObj(obj);
             } catch (Exception e) {

@@ -224,7 +224,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         // student takes every second line; any failure is only logged and can leave allModels
         // empty or partly filled.
         try {
-            question = (AppQuestionDTOBean) mSpeechCardContentModel.getCardContents().get(0);
+            question = mSpeechCardContentModel.getCardContents().get(0);
             List<AppQuestionDTOBean.EssayBean> essayBeans = question.getEssay();
             boolean isRole2 = false;
             for (AppQuestionDTOBean.EssayBean essayBean : essayBeans) {
@@ -683,7 +683,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         try {
 
             // The unit name is the report title, and an empty string is sent when it is null.
-            String title = ((AppQuestionDTOBean) mSpeechCardContentModel.getCardContents().get(0)).getUnitName();
+            String title = mSpeechCardContentModel.getCardContents().get(0).getUnitName();
 
             reportJson.put(KEY_ACCURACY_SCORE, accuracy_score);
             reportJson.put(KEY_FLUENCY_SCORE, fluency_score);
@@ -698,7 +698,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             if (title==null){
                 reportJson.put("title", "");
             }else {
-                reportJson.put("title", ((AppQuestionDTOBean) mSpeechCardContentModel.getCardContents().get(0)).getUnitName());
+                reportJson.put("title", mSpeechCardContentModel.getCardContents().get(0).getUnitName());
             }
 
         } catch (Exception e) {
@@ -758,11 +758,11 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         }
         // Both bars get the same width so the indicator grows symmetrically.
         RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) voiceLeftView.getLayoutParams();
-        leftParams.width = (int) (newWidth);
+        leftParams.width = newWidth;
         voiceLeftView.setLayoutParams(leftParams);
 
         RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams)voiceRightView.getLayoutParams();
-        rightParams.width = (int) (newWidth);
+        rightParams.width = newWidth;
         voiceRightView.setLayoutParams(rightParams);
     }
 
@@ -830,7 +830,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             object2.put(KEY_CONTENT, originSentence);
             object2.put(KEY_CER_CELL_WORD_STATUS, status);
             object2.put(KEY_SCORE, 0);
-            object2.put(KEY_QUESTION_ID, ((AppQuestionDTOBean) mSpeechCardContentModel.getCardContents().get(currentIndex)).getSenOptionId());
+            object2.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
             jsonArray.put(object2);
             allModels.get(currentIndex).setResultObj(object2);
         } catch (Exception e) {
@@ -877,7 +877,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 object2.put(KEY_CONTENT, originSentence);
                 object2.put(KEY_CER_CELL_WORD_STATUS, status);
                 object2.put(KEY_SCORE, 0);
-                object2.put(KEY_QUESTION_ID, ((AppQuestionDTOBean) mSpeechCardContentModel.getCardContents().get(currentIndex)).getSenOptionId());
+                object2.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
                 jsonArray.put(object2);
                 allModels.get(currentIndex).setResultObj(object2);
             } catch (Exception e) {
@@ -942,7 +942,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 } else
                     standard = String.valueOf(roundedNum(String.valueOf(resultBean.standardScore)) * 20);
                 object2.put(KEY_STANDARD_SCORE, Integer.parseInt(standard));
-                object2.put(KEY_QUESTION_ID, ((AppQuestionDTOBean) mSpeechCardContentModel.getCardContents().get(currentIndex)).getSenOptionId());
+                object2.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
                 object2.put(KEY_CONTENT, originSentence);
                 object2.put(KEY_CER_CELL_WORD_STATUS, array);
 
@@ -980,7 +980,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 }
                 // Math.round on the double stores a whole-number score.
                 object2.put(KEY_SCORE, Math.round(score));
-                object2.put(KEY_QUESTION_ID, ((AppQuestionDTOBean) mSpeechCardContentModel.getCardContents().get(currentIndex)).getSenOptionId());
+                object2.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
                 jsonArray.put(object2);
                 allModels.get(currentIndex).setResultObj(object2);
 

@@ -81,7 +81,7 @@ public class ChapterAdapter extends BaseAdapter {
         // when a view is first inflated. A recycled view reuses all of these through its tag.
         if (null == convertView) {
             holder = new ChapterHolder();
-            convertView = (View) LayoutInflater.from(this.context)
+            convertView = LayoutInflater.from(this.context)
                     .inflate(AppResources.layout.stu_study_chapter_item, parent, false);
             holder.tvChapterTitle = (TextView) convertView.findViewById(AppResources.id.tv_chapter_title);
             holder.tvChapterMastery = (TextView) convertView.findViewById(AppResources.id.tv_chapter_mastery);

@@ -75,7 +75,7 @@ public class SectionAdapter extends BaseAdapter {
         // Views are looked up once per inflated row and cached in the tag for reuse.
         if (null == convertView) {
             holder = new SectionHolder();
-            convertView = (View) LayoutInflater.from(this.context)
+            convertView = LayoutInflater.from(this.context)
                     .inflate(AppResources.layout.stu_study_section_item, parent, false);
             holder.tvSectionTitle = (TextView) convertView.findViewById(AppResources.id.tv_section_title);
             holder.tvSectionMastery = (TextView) convertView.findViewById(AppResources.id.tv_section_mastery);

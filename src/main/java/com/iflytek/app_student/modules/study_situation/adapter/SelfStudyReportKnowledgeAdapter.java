@@ -70,7 +70,7 @@ public class SelfStudyReportKnowledgeAdapter extends BaseAdapter {
         final KnowledgeHolder holder;
         if (null == convertView) {
             holder = new KnowledgeHolder();
-            convertView = (View) LayoutInflater.from(this.context)
+            convertView = LayoutInflater.from(this.context)
                     .inflate(AppResources.layout.stu_personalized_chapter_item, parent, false);
             convertView.setTag(holder);
         } else {
