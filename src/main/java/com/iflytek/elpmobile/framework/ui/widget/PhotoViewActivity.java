@@ -165,7 +165,7 @@ public class PhotoViewActivity extends BaseActivity {
     public void onDestroy() {
         // The cast relies on getAttacher returning a PhotoViewAttacher.
         super.onDestroy();
-        ((PhotoViewAttacher) mPhotoView.getAttacher()).cleanup();
+        mPhotoView.getAttacher().cleanup();
     }
 
     @Override

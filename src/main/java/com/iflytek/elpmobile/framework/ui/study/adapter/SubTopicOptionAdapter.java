@@ -75,7 +75,7 @@ public class SubTopicOptionAdapter extends BaseAdapter implements View.OnClickLi
     }
 
     public CommonSubTopic getSubTopic(int position) {
-        return (CommonSubTopic) topic.getSubTopics().get(position);
+        return topic.getSubTopics().get(position);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class SubTopicOptionAdapter extends BaseAdapter implements View.OnClickLi
     }
 
     private void bindOptions(int position, OptionViewHolder holder) {
-        CommonSubTopic subTopic = (CommonSubTopic) topic.getSubTopics().get(position);
+        CommonSubTopic subTopic = topic.getSubTopics().get(position);
         // The description gets a one-based label, so position 0 shows as "(1) ".
         holder.descView.setHtmlText(
                 "(" + (position + 1) + ") " + subTopic.getDesc());
@@ -147,12 +147,12 @@ public class SubTopicOptionAdapter extends BaseAdapter implements View.OnClickLi
      */
     private int getOptionStatus(int position, int optionIndex) {
         if (!editable) {
-            return CommonConfigHelper.getConfig(homeworkConfigs, "show_analysis") ? ((CommonSubTopic) topic.getSubTopics().get(position))
+            return CommonConfigHelper.getConfig(homeworkConfigs, "show_analysis") ? topic.getSubTopics().get(position)
                     .getAnswerIndex() == optionIndex ? 1 : activityType == StudyUtils.ActivityType.REFERENCE ? 0
-                    : ((CommonSubTopic) topic.getSubTopics().get(position)).getUserAnswerIndex() == optionIndex ? 2 : 0
-                    : ((CommonSubTopic) topic.getSubTopics().get(position)).getUserAnswerIndex() == optionIndex ? 3 : 0;
+                    : topic.getSubTopics().get(position).getUserAnswerIndex() == optionIndex ? 2 : 0
+                    : topic.getSubTopics().get(position).getUserAnswerIndex() == optionIndex ? 3 : 0;
         } else {
-            return ((CommonSubTopic) topic.getSubTopics().get(position)).getUserAnswerIndex() == optionIndex ? 1 : 0;
+            return topic.getSubTopics().get(position).getUserAnswerIndex() == optionIndex ? 1 : 0;
         }
     }
 
@@ -161,8 +161,8 @@ public class SubTopicOptionAdapter extends BaseAdapter implements View.OnClickLi
      * correct-answer test still wins, so an option that is both correct and chosen gives 1.
      */
     private int getMultiOptionStatus(int position, int optionIndex) {
-        List<Integer> userAnswerIndexs = ((CommonSubTopic) topic.getSubTopics().get(position)).getUserAnswerIndexArray();
-        List<Integer> answerIndexs = ((CommonSubTopic) topic.getSubTopics().get(position)).getAnswerIndexArray();
+        List<Integer> userAnswerIndexs = topic.getSubTopics().get(position).getUserAnswerIndexArray();
+        List<Integer> answerIndexs = topic.getSubTopics().get(position).getAnswerIndexArray();
         return !editable ? CommonConfigHelper.getConfig(homeworkConfigs, "show_analysis") ? answerIndexs
                 .contains(optionIndex) ? 1
                 : activityType == StudyUtils.ActivityType.REFERENCE ? 0 : userAnswerIndexs.contains(optionIndex) ? 2
@@ -181,11 +181,11 @@ public class SubTopicOptionAdapter extends BaseAdapter implements View.OnClickLi
 
         // Tapping the option already chosen clears the answer to -1 and sets submit-done true.
         // Choosing a different option stores it and sets submit-done false.
-        if (((CommonSubTopic) topic.getSubTopics().get(position)).getUserAnswerIndex() == optionIndex) {
-            ((CommonSubTopic) topic.getSubTopics().get(position)).setUserAnswerIndex(-1);
+        if (topic.getSubTopics().get(position).getUserAnswerIndex() == optionIndex) {
+            topic.getSubTopics().get(position).setUserAnswerIndex(-1);
             topic.setSubmitDone(true);
         } else {
-            ((CommonSubTopic) topic.getSubTopics().get(position)).setUserAnswerIndex(optionIndex);
+            topic.getSubTopics().get(position).setUserAnswerIndex(optionIndex);
             topic.setSubmitDone(false);
         }
         // Every option in the row is restyled, so the previous choice loses its state along with
@@ -203,18 +203,18 @@ public class SubTopicOptionAdapter extends BaseAdapter implements View.OnClickLi
         OptionViewHolder holder = (OptionViewHolder) view.getTag();
         int position = holder.position;
         // This list is changed in place and then set back on the model.
-        List<Integer> indexs = ((CommonSubTopic) topic.getSubTopics().get(position)).getUserAnswerIndexArray();
+        List<Integer> indexs = topic.getSubTopics().get(position).getUserAnswerIndexArray();
 
         if (indexs.contains(optionIndex)) {
             // The Integer cast makes List.remove drop the matching value. An int argument would
             // remove by position and could remove the wrong entry or go out of bounds.
             indexs.remove((Integer) optionIndex);
-            ((CommonSubTopic) topic.getSubTopics().get(position)).setUserAnswerIndexArray(indexs);
+            topic.getSubTopics().get(position).setUserAnswerIndexArray(indexs);
             // Submit-done is set true only when the last selected option has just been removed.
             topic.setSubmitDone(indexs.size() == 0);
         } else {
             indexs.add(optionIndex);
-            ((CommonSubTopic) topic.getSubTopics().get(position)).setUserAnswerIndexArray(indexs);
+            topic.getSubTopics().get(position).setUserAnswerIndexArray(indexs);
             topic.setSubmitDone(false);
 
         }
