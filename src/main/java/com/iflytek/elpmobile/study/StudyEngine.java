@@ -6,7 +6,6 @@
  */
 package com.iflytek.elpmobile.study;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.iflytek.elpmobile.framework.manager.BaseManager;
@@ -54,7 +53,7 @@ public final class StudyEngine {
     }
 
     public Context getContext() {
-        Context context = (Activity) ((FrameworkManager) getManager((byte) 0)).getCurrentActivity();
+        Context context = ((FrameworkManager) getManager((byte) 0)).getCurrentActivity();
         return context == null ? StudyPlugin.getAppContext() : context;
     }
 }

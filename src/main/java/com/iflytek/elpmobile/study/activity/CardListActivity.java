@@ -218,7 +218,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 		// The position comes from the ListView, so it lies within cardDetailsList; the same keys
 		// are forwarded so the details screen gets the subject, book id and title this screen was
 		// opened with.
-		CardDetails cardDetails = (CardDetails)cardDetailsList.get(position);
+		CardDetails cardDetails = cardDetailsList.get(position);
 		Intent intent = new Intent(this, CardDetailsActivity.class);
 		intent.putExtra("cardDetails", cardDetails);
 		// 为卡片详情设置一些参数
@@ -393,7 +393,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 				holder = new ViewHolder2();
 				holder.nameView = (TextView) convertView.findViewById(AppResources.Id.txt_card_item_name);
 				holder.medalView = (ImageView) convertView.findViewById(AppResources.Id.img_card_item_medal);
-				holder.leftLine = (View) convertView.findViewById(AppResources.Id.card_item_left_line);
+				holder.leftLine = convertView.findViewById(AppResources.Id.card_item_left_line);
 				holder.mainLayout = (RelativeLayout) convertView.findViewById(AppResources.Id.card_item_main_layout);
 				convertView.setTag(holder);
 			} else {

@@ -42,7 +42,6 @@ import com.iflytek.elpmobile.framework.utils.ListUtils;
 import com.iflytek.elpmobile.paper.engine.PaperEngine;
 import com.iflytek.elpmobile.study.common.study.common.CommonConfigHelper;
 import com.iflytek.elpmobile.study.common.study.model.CommonHomeworkConfig;
-import com.iflytek.elpmobile.study.common.study.model.CommonSubTopic;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopic;
 import com.iflytek.elpmobile.study.common.study.model.CommonTopicPackageQuestion;
 import com.iflytek.elpmobile.study.common.study.model.TopicErrorInfo;
@@ -584,7 +583,7 @@ public abstract class BaseHomeworkStudyActivity
                         && !"CORRECT".equals(topic.getResultType())) {
                     // The first flag passed to showButtons is false when the current sub topic has
                     // already been handed up.
-                    if (((CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex())).isIsHandup()) {
+                    if (topic.getSubTopics().get(topic.getSubTopicIndex()).isIsHandup()) {
                         buttonHelper.showButtons(ButtonType.handup, ButtonType.next, false, true);
                     } else {
                         buttonHelper.showButtons(ButtonType.handup, ButtonType.next, true, true);
@@ -642,13 +641,13 @@ public abstract class BaseHomeworkStudyActivity
                 // or beside commit on the last topic.
                 if (CommonConfigHelper.getConfig(homeworkConfigs, "can_hands_up") && !"CORRECT".equals(topic.getResultType())) {
                     if (currentIndex == topicList.size() - 1) {
-                        if (((CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex())).isIsHandup()) {
+                        if (topic.getSubTopics().get(topic.getSubTopicIndex()).isIsHandup()) {
                             buttonHelper.showButtons(ButtonType.handup, ButtonType.commit, false, true);
                         } else {
                             buttonHelper.showButtons(ButtonType.handup, ButtonType.commit, true, true);
                         }
                     } else {
-                        if (((CommonSubTopic) topic.getSubTopics().get(topic.getSubTopicIndex())).isIsHandup()) {
+                        if (topic.getSubTopics().get(topic.getSubTopicIndex()).isIsHandup()) {
                             buttonHelper.showButtons(ButtonType.handup, ButtonType.next, false, true);
                         } else {
                             buttonHelper.showButtons(ButtonType.handup, ButtonType.next, true, true);

@@ -84,8 +84,8 @@ public class KnowledgeMapSectionListAdapter extends BaseAdapter {
             // findViewById.
             convertView = inflater.inflate(AppResources.LayoutRes.assignment_adapter_section_list_item, null);
             holder.titleView = (TextView) convertView.findViewById(ResId.txt_section);
-            holder.topLine = (View) convertView.findViewById(ResId.img_top_line);
-            holder.bottomLine = (View) convertView.findViewById(ResId.img_bottom_line);
+            holder.topLine = convertView.findViewById(ResId.img_top_line);
+            holder.bottomLine = convertView.findViewById(ResId.img_bottom_line);
             holder.subSectionContainer = (LinearLayout) convertView.findViewById(ResId.layout_section);
             convertView.setTag(holder);
         } else {

@@ -73,8 +73,8 @@ public class SubSectionAdapter extends BaseAdapter {
             // own container.
             convertView = inflater.inflate(AppResources.LayoutRes.assignment_adapter_sub_section_list_item, null);
             holder.titleView = (TextView) convertView.findViewById(ResId.txt_sub_section);
-            holder.topLine = (View) convertView.findViewById(ResId.img_top_line);
-            holder.bottomLine = (View) convertView.findViewById(ResId.img_bottom_line);
+            holder.topLine = convertView.findViewById(ResId.img_top_line);
+            holder.bottomLine = convertView.findViewById(ResId.img_bottom_line);
             convertView.setTag(holder);
         } else {
             holder = (SubSectionViewHolder) convertView.getTag();

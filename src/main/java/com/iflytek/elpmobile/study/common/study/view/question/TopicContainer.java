@@ -240,7 +240,7 @@ public class TopicContainer extends BaseQuestionView implements HomeworkAddPicVi
         LinearLayout container = createOptionsView(context);
         if (container != null) {
             LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            ((LinearLayout)container).setOrientation(LinearLayout.VERTICAL);
+            container.setOrientation(LinearLayout.VERTICAL);
             container.setLayoutParams(param);
         }
         return container;
