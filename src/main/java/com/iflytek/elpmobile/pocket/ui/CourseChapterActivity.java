@@ -32,7 +32,6 @@ import com.iflytek.elpmobile.pocket.network.HttpRequest;
 import com.iflytek.elpmobile.pocket.ui.adapter.PlaybackAdapter;
 import com.iflytek.elpmobile.pocket.ui.adapter.SpecialCourseAdapter2;
 import com.iflytek.elpmobile.pocket.ui.model.Appraise;
-import com.iflytek.elpmobile.pocket.ui.model.Attachment;
 import com.iflytek.elpmobile.pocket.ui.model.Banner;
 import com.iflytek.elpmobile.pocket.ui.model.CourseType;
 import com.iflytek.elpmobile.pocket.ui.model.HotTeacher;
@@ -750,7 +749,7 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
 
     private void onPreviewClick() {
         if (lession != null && !ListUtils.isEmpty(lession.getAttachments())
-                && !TextUtils.isEmpty(((Attachment) lession.getAttachments().get(0)).getUrl())) {
+                && !TextUtils.isEmpty(lession.getAttachments().get(0).getUrl())) {
         }
     }
 

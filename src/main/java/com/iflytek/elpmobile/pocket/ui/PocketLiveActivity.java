@@ -199,7 +199,7 @@ public class PocketLiveActivity extends BaseFragmentActivity implements
 		player.join(this.getApplicationContext(), initParam, this);
 		statsHelper = new HeartbeatTimer(this, this.roomNumber, getIntent()
 				.getStringExtra("lessionId"), true);
-		statsHelper.setIntervalTime((long) getIntent().getLongExtra("intervalTime",
+		statsHelper.setIntervalTime(getIntent().getLongExtra("intervalTime",
 				0));
 		StatisticsUtils.onEvent("1001");
 	}

@@ -98,7 +98,7 @@ public class AuditionCourseAdapter extends HeaderRvAdapter {
             public void onClick(View v) {
                 // Without a room attachment the tap does nothing.
                 if(!ListUtils.isEmpty(lesson.getRoomAttachment())){
-                    RoomAttachment roomAttachment = (RoomAttachment) lesson.getRoomAttachment().get(0);
+                    RoomAttachment roomAttachment = lesson.getRoomAttachment().get(0);
                     String genseeRootUrl = lesson.getGenseeRootUrl();
                     if (!TextUtils.isEmpty(genseeRootUrl) && genseeRootUrl.startsWith("http://")) {
                         genseeRootUrl = genseeRootUrl.substring("http://".length(), genseeRootUrl.length());

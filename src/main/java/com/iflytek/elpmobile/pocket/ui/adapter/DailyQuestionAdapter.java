@@ -45,7 +45,7 @@ public class DailyQuestionAdapter extends VHBaseAdapter<DailyQuestion, DailyQues
 
     @Override
     public int getItemViewType(int position) {
-        DailyQuestion question = (DailyQuestion) getItem(position);
+        DailyQuestion question = getItem(position);
         return question.itemType;
     }
 

@@ -89,7 +89,7 @@ public class MainSubjectCourseAdapter extends BaseListAdapter {
         // recycled title view keeps whatever text it had before.
         if (courseData!=null && !ListUtils.isEmpty(courseData.getTitles()) && courseData.getTitles().size()==2) {
             int index = firstTitle ? 0 : 1;
-            holder.bindTitle((HomeTitle) courseData.getTitles().get(index));
+            holder.bindTitle(courseData.getTitles().get(index));
         }
         return convertView;
     }

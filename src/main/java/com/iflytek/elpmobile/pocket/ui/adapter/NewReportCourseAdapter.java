@@ -24,7 +24,6 @@ import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.coursehomepage.CourseHomepageActivity;
-import com.iflytek.elpmobile.pocket.ui.model.LectureInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.ReportedCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
@@ -124,7 +123,7 @@ public class NewReportCourseAdapter extends VHBaseAdapter<ReportedCourseInfo, Ne
         if (ListUtils.isEmpty(courseInfo.getLectures())) {
             DefaultImageLoader.displayDefault(getContext(), holder.cover, R.drawable.p_loading_default_img);
         } else {
-            ImageLoader.getInstance().displayImage(((LectureInfo) courseInfo.getLectures().get(0)).getAvatar(), holder.cover, imageOptions);
+            ImageLoader.getInstance().displayImage(courseInfo.getLectures().get(0).getAvatar(), holder.cover, imageOptions);
         }
 
         // Each branch sets the visibility of the views it depends on, because rows are recycled

@@ -418,7 +418,7 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements
 	private void openAttachment() {
 		Lession lession = chapterInfo.lession;
 		if (lession != null && !ListUtils.isEmpty(lession.getAttachments())) {
-			Attachment attachment = (Attachment) lession.getAttachments().get(0);
+			Attachment attachment = lession.getAttachments().get(0);
 			String url = attachment.getUrl();
 			if (!TextUtils.isEmpty(url)) {
 				ToastUtils.openUrl((NewCourseChapterActivity) getContext(), url);

@@ -65,7 +65,7 @@ public class SuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, SuperSc
             if (!ListUtils.isEmpty(topStuContent.getImgs())) {
                 // Only the first image is shown; the list element is cast to String before it goes
                 // to the loader.
-                ImageLoader.getInstance().displayImage((String) topStuContent.getImgs().get(0), holder.coverImg, imageOptions);
+                ImageLoader.getInstance().displayImage(topStuContent.getImgs().get(0), holder.coverImg, imageOptions);
             }
             if (!ListUtils.isEmpty(topStuContent.getAchievementTypes())) {
                 holder.examText.setText((CharSequence) topStuContent.getAchievementTypes().get(0));

@@ -70,7 +70,7 @@ public class SelectGradeDialog extends Dialog {
 				// The dialog closes on every tap, even when no listener is set.
 				SelectGradeDialog.this.dismiss();
 				if (mOnSelectGradeDialogListener != null) {
-					BaseBeanStudyInfo baseBeanStudyInfo = (BaseBeanStudyInfo) mSelectGradeGridAdapter.getItem(position);
+					BaseBeanStudyInfo baseBeanStudyInfo = mSelectGradeGridAdapter.getItem(position);
 					// The stored code is updated only when a listener exists.
 					mSelectedGradeCode = baseBeanStudyInfo.getCode();
 					mOnSelectGradeDialogListener.onSelectGrade(mSelectedGradeCode);

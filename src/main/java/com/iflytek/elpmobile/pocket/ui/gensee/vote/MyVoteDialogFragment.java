@@ -30,7 +30,6 @@ import android.widget.LinearLayout;
 import com.gensee.player.Player;
 import com.gensee.vote.VotePlayerAnswer;
 import com.gensee.vote.VotePlayerGroup;
-import com.gensee.vote.VotePlayerQuestion;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
@@ -146,11 +145,11 @@ public class MyVoteDialogFragment implements VoteController.VoteControllerListen
         // the dialog opens at once.
         if (ListUtils.isEmpty(group.getM_questions())) {
             singleGroupDialog.show(fragmentManager, tag);
-        } else if (ListUtils.isEmpty(((VotePlayerQuestion) group.getM_questions().get(0)).getM_answers())) {
+        } else if (ListUtils.isEmpty(group.getM_questions().get(0).getM_answers())) {
             singleGroupDialog.show(fragmentManager, tag);
         } else {
             // show whether the answer was right, then open the group after a delay
-            boolean isRight = allAnswersCorrect(((VotePlayerQuestion) group.getM_questions().get(0)).getM_answers());
+            boolean isRight = allAnswersCorrect(group.getM_questions().get(0).getM_answers());
             // Only the first question's answers are graded. For example, a group with two
             // questions shows the right or wrong image for question one alone.
             showAnswerToast(isRight);
