@@ -75,7 +75,7 @@ public class PaperListAdapter extends RecyclerView.Adapter implements View.OnCli
     public void bindPaper(PaperViewHolder holder, int position) {
         // A null entry skips binding entirely, so the holder keeps whatever title, label and tags
         // it showed before.
-        PaperBean paper = (PaperBean) papers.get(position);
+        PaperBean paper = papers.get(position);
         if(paper != null){
             holder.titleText.setText(paper.getTitle());
             bindItem(holder, paper);

@@ -81,7 +81,7 @@ public class RecExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ExerciseViewHolder holder = (ExerciseViewHolder)holders;
 
         //设置显示
-        RecExerciseInfo infoItem = (RecExerciseInfo)exercises.get(position);
+        RecExerciseInfo infoItem = exercises.get(position);
         // The title and update time are written only when non-empty, so a recycled row keeps its
         // previous text otherwise.
         if(!TextUtils.isEmpty(infoItem.title)){

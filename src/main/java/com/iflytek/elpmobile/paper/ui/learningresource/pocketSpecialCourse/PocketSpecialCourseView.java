@@ -325,7 +325,7 @@ public class PocketSpecialCourseView extends BaseRefreshableLinearLayout
         // Other object types are ignored, and storing the plan does not reload; call requestData
         // afterwards.
         if (obj instanceof StudyPlanInfo) {
-            studyPlan = (StudyPlanInfo) obj;
+            studyPlan = obj;
         }
     }
 

@@ -235,7 +235,7 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
     if (categoryInfo.getHasChild() && !childrenLoaded) {
       int count = categoryInfo.getCategories().size();
       for (int i = 0; i < count; i++) {
-        CategoryInfo info = (CategoryInfo) categoryInfo.getCategories().get(i);
+        CategoryInfo info = categoryInfo.getCategories().get(i);
         CategoryView view = new CategoryView(context);
         view.bind(info, i + 1 == count);
         childContainer.addView(view);

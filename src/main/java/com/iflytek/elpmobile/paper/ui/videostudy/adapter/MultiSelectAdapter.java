@@ -49,7 +49,7 @@ public abstract class MultiSelectAdapter<T extends VideoItem, K extends BaseTagV
     @Override
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_SELECTABLE) {
-            return (K) createBaseViewHolder(getItemView(itemLayoutId, parent));
+            return createBaseViewHolder(getItemView(itemLayoutId, parent));
         }
         return super.onCreateDefViewHolder(parent, viewType);
     }
