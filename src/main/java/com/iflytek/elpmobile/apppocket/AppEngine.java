@@ -102,7 +102,7 @@ public final class AppEngine {
     public Context getContext() {
         // The current Activity wins; the stored context is returned only when no Activity is
         // current.
-        Context context = (Activity) AppController.getInstance().getFrameworkManager().getCurrentActivity();
+        Context context = AppController.getInstance().getFrameworkManager().getCurrentActivity();
         return context == null ? this.context : context;
     }
 

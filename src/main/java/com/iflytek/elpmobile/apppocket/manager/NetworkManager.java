@@ -1671,7 +1671,7 @@ public class NetworkManager extends BaseNetworkManager {
 		}
 
 		private void goToLogin() {
-			Activity activity = (Activity) AppEngine.getInstance().getFrameworkManager()
+			Activity activity = AppEngine.getInstance().getFrameworkManager()
 					.getCurrentActivity();
 			if (null != activity) {
 				Intent intent = new Intent(activity, LoginActivity.class);

@@ -59,7 +59,7 @@ public class SettingPresenterImpl extends SettingMvpContract.SettingPresenter im
         // A result that arrives after the view has detached is dropped without effect.
         if (isViewAttached()) {
             getView().hideLoadingView();
-            ((SettingMvpContract.SettingView)getView()).OnRequestThirdAccountListSuccess(otherAccountList);
+            getView().OnRequestThirdAccountListSuccess(otherAccountList);
         }
     }
 

@@ -55,7 +55,7 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
         nextButton = (Button)findViewById(R.id.btn_next_step);
         skipButton = (Button)findViewById(R.id.btn_skip_step);
         nextButton.setEnabled(false);
-        dividerView = (View)findViewById(R.id.v_divider);
+        dividerView = findViewById(R.id.v_divider);
         rootLayout = (RelativeLayout)findViewById(R.id.rl_root);
         shortcutHintView = (TextView)findViewById(R.id.tv_shortcut_bind_hint);
         shortcutHintView.setText("");
