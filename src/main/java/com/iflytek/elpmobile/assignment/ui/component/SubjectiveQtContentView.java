@@ -33,7 +33,6 @@ import com.iflytek.elpmobile.assignment.ui.study.adapter.VacationVideoAdapter;
 import com.iflytek.elpmobile.assignment.ui.study.view.VacationPayDialog;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.model.SubjectiveAccessoryInfo;
-import com.iflytek.elpmobile.framework.model.VacationHomeworkSavaOneAnswerModel;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.plugin.picture.PictureBrowserPlugin;
 import com.iflytek.elpmobile.framework.ui.study.view.FontModeEditText;
@@ -155,7 +154,7 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
                 } else if (accessoryInfo2.getUserAnswerPicList() != null && accessoryInfo2.getUserAnswerPicList().size() > 0) {
                     for (int i = 0; i < accessoryInfo2.getUserAnswerPicList().size() && i < 3; i++) {
                         HomeworkAddPicView picView = new HomeworkAddPicView(getContext());
-                        picView.setPicPath(((VacationHomeworkSavaOneAnswerModel.AnswerPic) accessoryInfo2.getUserAnswerPicList().get(i)).getUrl(), true);
+                        picView.setPicPath(accessoryInfo2.getUserAnswerPicList().get(i).getUrl(), true);
                         picView.setListener(this);
                         picContainer.addView(picView);
                         picViews.add(picView);
@@ -191,7 +190,7 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
                 if (accessoryInfo2.getUserAnswerPicList() != null && accessoryInfo2.getUserAnswerPicList().size() > 0) {
                     for (int i = 0; i < accessoryInfo2.getUserAnswerPicList().size() && i < 3; i++) {
                         HomeworkAddPicView picView = new HomeworkAddPicView(getContext());
-                        picView.setPicPath(((VacationHomeworkSavaOneAnswerModel.AnswerPic) accessoryInfo2.getUserAnswerPicList().get(i)).getUrl(), false);
+                        picView.setPicPath(accessoryInfo2.getUserAnswerPicList().get(i).getUrl(), false);
                         picView.setListener(this);
                         picContainer.addView(picView);
                         picViews.add(picView);
@@ -401,7 +400,7 @@ public class SubjectiveQtContentView extends BaseQtContentView implements TextWa
             }
         } else if (accessoryInfo2.getUserAnswerPicList().size() > 0) {
             for (int i = 0; i < accessoryInfo2.getUserAnswerPicList().size(); i++) {
-                allPicList.add(((VacationHomeworkSavaOneAnswerModel.AnswerPic) accessoryInfo2.getUserAnswerPicList().get(i)).getUrl());
+                allPicList.add(accessoryInfo2.getUserAnswerPicList().get(i).getUrl());
             }
         }
         PlugActivator.getInstance().getPlugin(1, PictureBrowserPlugin.class).showPictures(getContext(), allPicList, index);

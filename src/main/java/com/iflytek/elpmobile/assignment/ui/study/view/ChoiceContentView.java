@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 
 import com.iflytek.elpmobile.assignment.AppResources;
 import com.iflytek.elpmobile.assignment.ui.study.adapter.VacationVideoAdapter;
-import com.iflytek.elpmobile.assignment.ui.study.model.VacationVideoPackageInfo;
 import com.iflytek.elpmobile.assignment.vacation.TopicDetail;
 import com.iflytek.elpmobile.framework.model.OptionInfo;
 import com.iflytek.elpmobile.framework.ui.study.view.OptionItemView;
@@ -148,7 +147,7 @@ public class ChoiceContentView extends AdapterTopicPackageQtView {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             final int position, long id) {
-                        playVideo(((VacationVideoPackageInfo) topicDetail.getVideos().get(position)).getUrl());
+                        playVideo(topicDetail.getVideos().get(position).getUrl());
                     }
                 });
             }
