@@ -367,7 +367,7 @@ public class LogHelper {
                 while (LogHelper.bActive) {
                     synchronized (this) {
                         try {
-                            String str = (String) LogHelper.logDeque.take();
+                            String str = LogHelper.logDeque.take();
                             if (str != null)
                                 LogHelper.writeLogToFile(str);
                         } catch (Exception e) {
