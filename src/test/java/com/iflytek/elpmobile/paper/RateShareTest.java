@@ -1,7 +1,6 @@
 package com.iflytek.elpmobile.paper;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -41,7 +40,7 @@ public class RateShareTest {
 
         new EvaluationDialog(screen).show();
         Paper.findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好评").performClick();
-        Intent opened = shadowOf((Application) Paper.app()).getNextStartedActivity();
+        Intent opened = shadowOf(Paper.app()).getNextStartedActivity();
         assertEquals(new ComponentName("com.tencent.android.qqdownloader", "com.tencent.pangu.link.LinkProxyActivity"), opened.getComponent());
         assertEquals("market://details?id=com.iflytek.elpmobile.smartlearning", opened.getDataString());
     }

@@ -103,7 +103,7 @@ public class FreeProblemDoTest {
         return Student.waitFor(() -> {
             for (android.support.v4.app.Fragment f : doWork.getSupportFragmentManager().getFragments()) {
                 if (f instanceof TopicAnswerFragment && ((TopicAnswerFragment) f).getTopic().getSort() == page + 1 && f.getView() != null) {
-                    return (RecyclerView) Student.find(f.getView().findViewById(R.id.recycler_view), RecyclerView.class);
+                    return Student.find(f.getView().findViewById(R.id.recycler_view), RecyclerView.class);
                 }
             }
             return null;

@@ -96,7 +96,7 @@ public class CommunityTest {
         TextView collect = (TextView) detail.findViewById(R.id.btn_post_collect);
         waitFor(() -> "已收藏".equals(collect.getText().toString()));
         click(main, R.id.tab_community);
-        MyCollectListActivity collected = (MyCollectListActivity) com.iflytek.elpmobile.apppocket.HostTests.start(
+        MyCollectListActivity collected = com.iflytek.elpmobile.apppocket.HostTests.start(
                 MyCollectListActivity.class, new android.content.Intent());
         ListView mine = (ListView) collected.findViewById(R.id.thread_list_view);
         waitFor(() -> mine.getAdapter().getCount() == 1);
