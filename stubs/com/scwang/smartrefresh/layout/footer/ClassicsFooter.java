@@ -1,8 +1,8 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (not served): the classic footer, an arrow (a turning arc
  * while loading) beside a line of text that follows the pull up: pull up, release, loading, done,
- * and "all loaded" once the layout is told there is no more. c(dp) sets the size of the arrow,
- * the name the code calls it by.
+ * and "all loaded" once the layout is told there is no more. setDrawableSize(dp) sets the size of
+ * the arrow.
  */
 package com.scwang.smartrefresh.layout.footer;
 
@@ -56,7 +56,7 @@ public class ClassicsFooter extends LinearLayout implements d {
     }
 
     /** 设置箭头大小（dp） */
-    public ClassicsFooter c(float sizeDp) {
+    public ClassicsFooter setDrawableSize(float sizeDp) {
         LayoutParams params = (LayoutParams) mArrowView.getLayoutParams();
         params.width = params.height = dp(sizeDp);
         mArrowView.setLayoutParams(params);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (not served): the classic header, an arrow (a spinning
  * circle while refreshing) beside a line of text that follows the pull: pull down, release,
- * refreshing, done. e(dp) sets the size of the arrow, the name the code calls it by.
+ * refreshing, done. setDrawableSize(dp) sets the size of the arrow.
  */
 package com.scwang.smartrefresh.layout.header;
 
@@ -54,7 +54,7 @@ public class ClassicsHeader extends LinearLayout implements e {
     }
 
     /** 设置箭头大小（dp） */
-    public ClassicsHeader e(float sizeDp) {
+    public ClassicsHeader setDrawableSize(float sizeDp) {
         LayoutParams params = (LayoutParams) mArrowView.getLayoutParams();
         params.width = params.height = dp(sizeDp);
         mArrowView.setLayoutParams(params);

@@ -92,7 +92,7 @@ public class StudentApplication extends CommonApplication {
             @Override
             @NonNull
             public e createRefreshHeader(Context context, h layout) {
-                return new ClassicsHeader(context).e(20);//指定为经典Header
+                return new ClassicsHeader(context).setDrawableSize(20);//指定为经典Header
             }
         });
         //设置全局的Footer构建器
@@ -100,7 +100,7 @@ public class StudentApplication extends CommonApplication {
             @Override
             public d createRefreshFooter(Context context, h layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).c(20);
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
 

@@ -146,9 +146,9 @@ public class AssignmentPlugin implements IPlugin {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 ClassicsFooter footer = new ClassicsFooter(context) ;
-                // The creator returns whatever c(20.0F) yields on the new footer, not the footer
-                // reference directly.
-                return footer.c(20.0F);
+                // The creator returns whatever setDrawableSize(20.0F) yields on the new footer, not the
+                // footer reference directly.
+                return footer.setDrawableSize(20.0F);
             }
         });
 
