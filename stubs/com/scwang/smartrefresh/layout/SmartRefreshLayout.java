@@ -4,8 +4,8 @@
  * when it is pulled up at its bottom (or, with auto load-more, when it is scrolled to the bottom).
  * The header and footer come from the layout's XML children or from the default creators
  * (ClassicsHeader and ClassicsFooter unless the app sets others); they move with the content and
- * follow the layout's state. The code calls some members by their shortened names: a(b_2)/a(a_2)
- * set the default creators, a(boolean) enables load-more, b(boolean) auto load-more, w()
+ * follow the layout's state. The code calls some members by their shortened names: a(boolean)
+ * enables load-more, b(boolean) auto load-more, w()
  * starts a refresh, s() and H() finish it, t() finishes a load, G() finishes it with nothing
  * more to load.
  */
@@ -23,8 +23,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.scwang.smartrefresh.layout.a.a_2;
-import com.scwang.smartrefresh.layout.a.b_2;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
@@ -117,28 +115,6 @@ public class SmartRefreshLayout extends ViewGroup implements h {
 
     public static void setDefaultRefreshFooterCreator(@NonNull DefaultRefreshFooterCreator creator) {
         sFooterCreator = creator;
-    }
-
-    /** setDefaultRefreshHeaderCreator */
-    public static void a(@NonNull final b_2 creator) {
-        setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
-            @NonNull
-            @Override
-            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                return creator.createRefreshHeader(context, (h) layout);
-            }
-        });
-    }
-
-    /** setDefaultRefreshFooterCreator */
-    public static void a(@NonNull final a_2 creator) {
-        setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
-            @NonNull
-            @Override
-            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                return creator.createRefreshFooter(context, (h) layout);
-            }
-        });
     }
 
     @Override
