@@ -4,10 +4,8 @@
  * when it is pulled up at its bottom (or, with auto load-more, when it is scrolled to the bottom).
  * The header and footer come from the layout's XML children or from the default creators
  * (ClassicsHeader and ClassicsFooter unless the app sets others); they move with the content and
- * follow the layout's state. The code calls some members by their shortened names: a(boolean)
- * enables load-more, b(boolean) auto load-more, w()
- * starts a refresh, s() and H() finish it, t() finishes a load, G() finishes it with nothing
- * more to load.
+ * follow the layout's state. The code calls two members by their shortened names: H() finishes a
+ * refresh, G() finishes a load with nothing more to load.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -392,20 +390,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setEnableLoadmore */
-    public SmartRefreshLayout a(boolean enable) {
+    public SmartRefreshLayout setEnableLoadmore(boolean enable) {
         mEnableLoadmore = enable;
         return this;
     }
 
-    /** setEnableAutoLoadmore: loads more once the content is scrolled to its bottom */
-    public SmartRefreshLayout b(boolean enable) {
+    /** loads more once the content is scrolled to its bottom */
+    public SmartRefreshLayout setEnableAutoLoadmore(boolean enable) {
         mEnableAutoLoadmore = enable;
         return this;
     }
 
-    /** autoRefresh: refreshes as if pulled, unless a refresh or load is under way */
-    public boolean w() {
+    /** refreshes as if pulled, unless a refresh or load is under way */
+    public boolean autoRefresh() {
         if (mState != RefreshState.None) {
             return false;
         }
@@ -433,18 +430,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** finishRefresh */
-    public SmartRefreshLayout s() {
-        return finishRefresh();
-    }
-
     @Override
     public SmartRefreshLayout H() {
         return finishRefresh();
     }
 
-    /** finishLoadmore */
-    public SmartRefreshLayout t() {
+    public SmartRefreshLayout finishLoadmore() {
         if (mState != RefreshState.Loading) {
             return this;
         }
@@ -465,6 +456,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mRefreshFooter != null) {
             mRefreshFooter.setLoadmoreFinished(true);
         }
-        return t();
+        return finishLoadmore();
     }
 }

@@ -2,9 +2,9 @@
  * Lists the signed-in user's stored messages from the local greenDAO database. It offers
  * pull-to-refresh and a confirmed clear-all, and a tap marks a message viewed and opens
  * HomeActivity. initData creates the adapter, initView attaches it to the recycler view, and
- * initEvent registers the listeners and then calls refreshLayout.w. The refresh listener reloads
- * messages, and that same list backs onItemClick, so adapter positions and list indices must stay
- * aligned.
+ * initEvent registers the listeners and then calls refreshLayout.autoRefresh. The refresh listener
+ * reloads messages, and that same list backs onItemClick, so adapter positions and list indices
+ * must stay aligned.
  */
 package com.iflytek.app_student.modules.message;
 
@@ -118,9 +118,9 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                     @Override
                     public void onRightClicked() {
                         // Removes every MessageStudentEntity row through deleteAll, then calls
-                        // refreshLayout.w, just as initEvent does at its end.
+                        // refreshLayout.autoRefresh, just as initEvent does at its end.
                         DBUtil.getDaoSession().getMessageStudentEntityDao().deleteAll();
-                        refreshLayout.w();
+                        refreshLayout.autoRefresh();
 
                     }
                 });
@@ -136,7 +136,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
         });
         // This needs the adapter created in initData, so initData must have run before initEvent.
         adapter.setOnItemClickListener(this);
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
 
     }
 

@@ -162,7 +162,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
     public void initView() {
         noWorkView = (LinearLayout) $(R.id.stu_no_work);
         refreshLayout = (SmartRefreshLayout) $(R.id.refreshLayout);
-        refreshLayout.b(true);
+        refreshLayout.setEnableAutoLoadmore(true);
         recyclerView = (RecyclerView) $(R.id.rv_stu_work);
         TextView tvHint = (TextView) $(R.id.tv_no_data_hint);
         // Only statuses 0 and 1 set a hint; any other value keeps the layout's own text.
@@ -197,7 +197,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
 
     @Override
     public void initEvent() {
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -449,7 +449,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
      * current time.
      */
     private void reload() {
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
         isRefreshing = true;
         pageIndex = 1;
         lastCreateTime = currentTime();
@@ -471,11 +471,11 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
         // is null.
         if (isRefreshing) {
             if (refreshLayout != null) {
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             }
         } else {
             if (refreshLayout != null) {
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
         }
         // Overwrites workList with just this page; totalCount is refreshed on every page, so
@@ -527,9 +527,9 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
         // message, leaving workList and the adapter rows untouched.
         if (refreshLayout != null) {
             if (isRefreshing) {
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
             }
         }
         showLongToast(apiException.getDisplayMessage());
