@@ -4,8 +4,7 @@
  * when it is pulled up at its bottom (or, with auto load-more, when it is scrolled to the bottom).
  * The header and footer come from the layout's XML children or from the default creators
  * (ClassicsHeader and ClassicsFooter unless the app sets others); they move with the content and
- * follow the layout's state. The code calls two members by their shortened names: H() finishes a
- * refresh, G() finishes a load with nothing more to load.
+ * follow the layout's state.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -430,11 +429,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
-    public SmartRefreshLayout H() {
-        return finishRefresh();
-    }
-
     public SmartRefreshLayout finishLoadmore() {
         if (mState != RefreshState.Loading) {
             return this;
@@ -451,7 +445,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public SmartRefreshLayout G() {
+    public SmartRefreshLayout finishLoadmoreWithNoMoreData() {
         mLoadmoreFinished = true;
         if (mRefreshFooter != null) {
             mRefreshFooter.setLoadmoreFinished(true);

@@ -101,7 +101,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                     adapter.addAll(messages);
                     adapter.notifyDataSetChanged();
                 }
-                refresh.H();
+                refresh.finishRefresh();
             }
         });
 

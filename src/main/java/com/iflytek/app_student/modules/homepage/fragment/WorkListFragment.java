@@ -220,7 +220,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
                         // updateListView set from the last row received.
                         presenter.loadWorkList(UserManager.INSTANCE.getToken(), subjectCode, completeStatus, pageIndex, pageSize, lastCreateTime);
                     } else {
-                        refreshlayout.G();
+                        refreshlayout.finishLoadmoreWithNoMoreData();
                         ToastHelper.showToast(getBaseActivity(), "已经是最后一页");
                     }
                 }
