@@ -9,6 +9,7 @@ import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.BaseNetworkManager;
 import com.iflytek.elpmobile.framework.network.HttpClient;
+import com.iflytek.elpmobile.framework.network.HttpUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -30,7 +31,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void getWorkPaperList(String token, String subjectId, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token) || TextUtils.isEmpty(subjectId)){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -44,7 +45,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void getWorkSubjectList(String token, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -58,7 +59,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getKnowledgeCategory(String token, String subjectCode, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
         sendRequest(0, NetworkConfig.getKonwledgeCategoryUrl(token, subjectCode), null, callback);
@@ -67,7 +68,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getBookCategory(String token, String subjectCode, String gradeCode, String pressCode, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
         sendRequest(0, NetworkConfig.getBookCategoryUrl(token, subjectCode, gradeCode, pressCode), null, callback);
@@ -76,7 +77,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getAllPress(String token, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -86,7 +87,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getBook(String token, String userId, String moduleId, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -96,7 +97,7 @@ public class NetworkManager extends BaseNetworkManager
     public void saveBook(String token, String userId, String moduleId, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -105,7 +106,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void getVideoDecode(String token, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -114,7 +115,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void addVideoPlayTimes(String token, String topicId, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -123,7 +124,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void getJudgeVideo(String token, String topicId, String status, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -132,7 +133,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void getVideoLikeDesc(String token, String topicId, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -141,7 +142,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void getWeekExecReport(String token, String pushContent, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token) || TextUtils.isEmpty(pushContent)){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -150,7 +151,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void getVacationHomeworkTopics(VactionHomeworkTopicsModel param, HttpClient.RequestCallback callback){
         if(param == null){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -163,7 +164,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getRecord(String token, String fromId, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -182,7 +183,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void saveVacationHomeworkOne(VacationHomeworkSavaOneModel model, HttpClient.RequestCallback callback){
         if(model == null){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
         RequestParams requestParams = model.toRequestParam();
@@ -218,7 +219,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void commitPaper(String token, String homeworkId, String answer, final HttpClient.RequestCallback callback){
         if(TextUtils.isEmpty(token) || TextUtils.isEmpty(homeworkId) || TextUtils.isEmpty(answer)){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -233,7 +234,7 @@ public class NetworkManager extends BaseNetworkManager
         Logger.log(TAG, "uploadSingleFile locatioin = " + url + " userid = " + token);
         if(TextUtils.isEmpty(url) || TextUtils.isEmpty(token) || null == file){
             if (callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
 
             return;
         }
@@ -248,7 +249,7 @@ public class NetworkManager extends BaseNetworkManager
         } catch (FileNotFoundException e) {
             // a missing file is reported to the caller and no request is sent
             if (callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
         Logger.log(TAG, "uploadSingleFile params = " + params);
@@ -258,7 +259,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void getDownloadUrlPrefix(String token, final HttpClient.RequestCallback callback){
         if(TextUtils.isEmpty(token)){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -270,7 +271,7 @@ public class NetworkManager extends BaseNetworkManager
     public void saveOperateRecord(String courseId, String chapterId, String step, String token, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -280,7 +281,7 @@ public class NetworkManager extends BaseNetworkManager
     public void deleteOperateRecord(String courseId, String chapterId, String token, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -290,7 +291,7 @@ public class NetworkManager extends BaseNetworkManager
     public void changeTopicLike(String token, String topicId, boolean isLike, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -305,7 +306,7 @@ public class NetworkManager extends BaseNetworkManager
     public void commitAnalysisError(String token, String cmid, String topicId, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
         RequestParams params = new RequestParams();
@@ -316,7 +317,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getKnowledgeCards(String token, String parameter, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(parameter)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -326,7 +327,7 @@ public class NetworkManager extends BaseNetworkManager
     public void saveLikeStatus(String status, String token, String topicId, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(topicId)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
         sendRequest(0, NetworkConfig.getSaveLikeStatusUrl(status, token, topicId), null, callback);
@@ -335,7 +336,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getOnePress(String token, String pressId, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
         sendRequest(0, NetworkConfig.getOnePress(token, pressId), null, callback);
@@ -344,7 +345,7 @@ public class NetworkManager extends BaseNetworkManager
     public void savePress(String token, String rids, String choose, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
         sendRequest(0, NetworkConfig.savePress(token, rids, choose), null, callback);
@@ -353,7 +354,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getTopicsByCard(String token, String idAndBookCode, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(idAndBookCode)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -363,7 +364,7 @@ public class NetworkManager extends BaseNetworkManager
     public void saveExerciseRecord(String json, String bookCode, String token, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -377,7 +378,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getTopics(String ids, String token, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -390,7 +391,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getCollectIds(String ids, String subjectId, String bookCode, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(ids)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -401,7 +402,7 @@ public class NetworkManager extends BaseNetworkManager
     public void submitAnswer(String json, String cardId, String token, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -416,7 +417,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getTopicsEngine(int type, String token, String key, String operator, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token) || TextUtils.isEmpty(operator) || TextUtils.isEmpty(key)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -433,7 +434,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getRecommendTopics(String token, String operator, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(operator) || TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -444,7 +445,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getDailyStatistics(String token, long beginDate, long endDate, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -458,7 +459,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getServerInfo(String token, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -470,7 +471,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getOneDayStatistics(String token, String date, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -531,7 +532,7 @@ public class NetworkManager extends BaseNetworkManager
 
     public void getVacationPaper(VactionHomeworkTopicsModel param, String taskId, HttpClient.RequestCallback2 callback){
         if(param == null){
-            callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+            callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -546,7 +547,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getTopicPackageList(String subjectCode, String token, String taskId, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -561,7 +562,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getVideos(String ids, String token, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -575,7 +576,7 @@ public class NetworkManager extends BaseNetworkManager
     public void getAccountInfo(String token, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
@@ -587,7 +588,7 @@ public class NetworkManager extends BaseNetworkManager
     public void submitVipFeedback(String token, String phone, HttpClient.RequestCallback2 callback){
         if(TextUtils.isEmpty(token)){
             if(callback != null)
-                callback.onFailed(6291457, "BAD_REQUEST_PARAM");
+                callback.onFailed(HttpUtils.BAD_REQUEST_PARAM, "BAD_REQUEST_PARAM");
             return;
         }
 
