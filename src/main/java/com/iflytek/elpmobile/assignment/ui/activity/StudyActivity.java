@@ -45,6 +45,7 @@ import com.iflytek.elpmobile.assignment.ui.study.model.CategoryInfo;
 import com.iflytek.elpmobile.framework.entities.CustomBookInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.HttpClient;
+import com.iflytek.elpmobile.framework.network.HttpUtils;
 import com.iflytek.elpmobile.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.framework.plugin.study.BookChoicePlugin;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
@@ -719,7 +720,7 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
                 if (pressList == null || pressList.size() == 0) {
                     // An empty or unparsable list is sent through onFailed with a fixed code, so a
                     // toast shows, the dialog closes and no pages are built.
-                    onFailed(7340033, "");
+                    onFailed(HttpUtils.SERVER_BUSY, "");
                     return;
                 }
                 initSubjects();
@@ -798,7 +799,7 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
                         } catch (Exception e) {
                             // Any exception while parsing or loading is shown with the same fixed
                             // code as an empty press list.
-                            showLoadError(7340033);
+                            showLoadError(HttpUtils.SERVER_BUSY);
                         }
                     }
 

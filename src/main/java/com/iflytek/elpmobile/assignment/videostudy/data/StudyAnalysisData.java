@@ -12,6 +12,7 @@ import com.iflytek.elpmobile.assignment.net.NetworkManager;
 import com.iflytek.elpmobile.assignment.app.AppEngine;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.HttpClient;
+import com.iflytek.elpmobile.framework.network.HttpUtils;
 
 import java.util.List;
 
@@ -82,11 +83,11 @@ public class StudyAnalysisData {
                     } else {
                         // this is the anonymous callback, so the call runs the onFailed override
                         // below and reaches the listener's failure method.
-                        this.onFailed(7340033, "");
+                        this.onFailed(HttpUtils.SERVER_BUSY, "");
                     }
 
                 } catch (JSONException e) {
-                    this.onFailed(7340033, "");
+                    this.onFailed(HttpUtils.SERVER_BUSY, "");
                 }
             }
 
@@ -126,11 +127,11 @@ public class StudyAnalysisData {
                             listener.onQueryDailyStatisticsOnedaySuccess(dataList);
                         }
                     } else {
-                        this.onFailed(7340033, "");
+                        this.onFailed(HttpUtils.SERVER_BUSY, "");
                     }
 
                 } catch (JSONException e) {
-                    this.onFailed(7340033, "");
+                    this.onFailed(HttpUtils.SERVER_BUSY, "");
                 }
             }
 
@@ -183,7 +184,7 @@ public class StudyAnalysisData {
                         listener.onQueryServerTimeSuccess(curTime);
                     }
                 } catch (JSONException e) {
-                    onFailed(7340033, "");
+                    onFailed(HttpUtils.SERVER_BUSY, "");
                 }
             }
         });

@@ -65,6 +65,7 @@ import com.iflytek.elpmobile.framework.model.StudyCardUtils;
 import com.iflytek.elpmobile.framework.model.SubjectiveAccessoryInfo;
 import com.iflytek.elpmobile.framework.model.VideoAccessoryInfo;
 import com.iflytek.elpmobile.framework.network.HttpClient;
+import com.iflytek.elpmobile.framework.network.HttpUtils;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.study.view.DraftPaperDialog;
 import com.iflytek.elpmobile.framework.ui.study.view.OptionItemView;
@@ -401,7 +402,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
         }
 
         CustomToast.show(this,
-                7340033,
+                HttpUtils.SERVER_BUSY,
                 null,
                 2000);
         finish();

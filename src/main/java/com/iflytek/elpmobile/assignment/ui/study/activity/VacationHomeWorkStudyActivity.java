@@ -19,6 +19,7 @@ import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.model.ChoiceAccessoryInfo;
 import com.iflytek.elpmobile.framework.model.StudyCardUtils;
 import com.iflytek.elpmobile.framework.network.HttpClient;
+import com.iflytek.elpmobile.framework.network.HttpUtils;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
                         try {
                             questionList = QuestionParser.parseQuestions(result.toString());
                         } catch (Exception e) {
-                            handler.obtainMessage(MSG_ERROR_EXIT, 7340033, 0).sendToTarget();
+                            handler.obtainMessage(MSG_ERROR_EXIT, HttpUtils.SERVER_BUSY, 0).sendToTarget();
                             return;
                         }
                         loadVideoPackages(token);

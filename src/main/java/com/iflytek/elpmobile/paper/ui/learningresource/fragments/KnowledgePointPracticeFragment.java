@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.iflytek.elpmobile.AppResources;
 import com.iflytek.elpmobile.framework.entities.CustomBookInfo;
 import com.iflytek.elpmobile.framework.network.HttpClient;
+import com.iflytek.elpmobile.framework.network.HttpUtils;
 import com.iflytek.elpmobile.framework.ui.base.BaseFragment;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
@@ -198,7 +199,7 @@ public class KnowledgePointPracticeFragment extends BaseFragment implements
                     // An empty or unparsable list is sent through `onFailed` with an empty
                     // message, so it gets the same error prompt as a network failure.
                     if (bookList == null || bookList.size() == 0) {
-                        onFailed(7340033, "");
+                        onFailed(HttpUtils.SERVER_BUSY, "");
                         return;
                     }
                     setLoadingState(false);
