@@ -58,7 +58,7 @@ public class ErrorBookFilterPaperModel {
 		subjectCode = subjectcode;
 		this.wrongTopicTag = wrongTopicTag;
 		pageIndex = 1;
-		StudyEngine.getInstance().getNetworkManager().getPapersByTag(TAG, subjectcode, 10, pageIndex, beginTime, endTime, wrongTopicTag, new HttpClient.RequestCallback() {
+		StudyEngine.getInstance().getNetworkManager().getPapersByTag(TAG, subjectcode, PAPER_COUNT, pageIndex, beginTime, endTime, wrongTopicTag, new HttpClient.RequestCallback() {
 			@Override
 			public void onSuccess(Object object) {
 				if (object instanceof String) {
@@ -98,7 +98,7 @@ public class ErrorBookFilterPaperModel {
 	 * cancel.
 	 */
 	public void requestNextPagerPapers() {
-		StudyEngine.getInstance().getNetworkManager().getPapersByTag(TAG, subjectCode, 10, pageIndex, beginTime, endTime, wrongTopicTag, new HttpClient.RequestCallback() {
+		StudyEngine.getInstance().getNetworkManager().getPapersByTag(TAG, subjectCode, PAPER_COUNT, pageIndex, beginTime, endTime, wrongTopicTag, new HttpClient.RequestCallback() {
 			@Override
 			public void onSuccess(Object object) {
 				if (object instanceof String) {
