@@ -527,7 +527,7 @@ public class PaperEntryRouter implements EntryRouter, com.iflytek.elpmobile.fram
                 IndividualizationLearningActivity.start(context);
             }else if("zxb_learning_plan_detail".equals(module)){
                 // Exceptions from these id-based launches stay inside their branch and are handed
-                // to a_2.b instead of reaching the caller.
+                // to ThrowableExtension.printStackTrace instead of reaching the caller.
                 try {
                     StudyPlanDetailActivity.startWithoutSubjectName(context, jsonObject.optString("subjectCode"),
                             jsonObject.optString("examId"), jsonObject.optString("paperId"));

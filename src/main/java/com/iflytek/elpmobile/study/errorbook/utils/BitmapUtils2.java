@@ -96,8 +96,8 @@ public class BitmapUtils2 {
                         break;
                 }
             } catch (IOException e) {
-                // On a read failure the exception goes to a_2.b and 0 is returned, so callers
-                // decode without rotating.
+                // On a read failure the exception goes to ThrowableExtension.printStackTrace and 0 is
+                // returned, so callers decode without rotating.
                 ThrowableExtension.printStackTrace(e);
             }
         }
