@@ -4,7 +4,7 @@
  * class correct rate. The constructor fixes the order of work: views and slots first, then the
  * number, then the subclass's bindContent, then the result text, then the subclass's
  * setupListeners. Subclasses supply the question body and listeners through the abstract hooks.
- * They read the fields set here, chiefly rootView, topic2, homeworkConfigs and activityType2.
+ * They read the fields set here, chiefly rootView, topic, homeworkConfigs and activityType.
  */
 package com.iflytek.elpmobile.study.common.study.view;
 
@@ -44,10 +44,10 @@ public abstract class AnswerResultBaseView extends LinearLayout {
     protected TextView resultInfoText;
 
     protected SlotViewGroup slotViewGroup;
-    protected CommonTopic topic2;
+    protected CommonTopic topic;
     protected HashMap<String, CommonHomeworkConfig> homeworkConfigs;
-    protected TopicContainer.AnswerListener callback2;
-    protected ActivityType activityType2;
+    protected TopicContainer.AnswerListener callback;
+    protected ActivityType activityType;
 
     /**
      * Called from this constructor after the base layout and slots exist, so rootView and
@@ -69,10 +69,10 @@ public abstract class AnswerResultBaseView extends LinearLayout {
             TopicContainer.AnswerListener callback, SlotController controller) {
         super(context);
         this.context = context;
-        this.topic2 = topic;
+        this.topic = topic;
         this.homeworkConfigs = homeworkConfigs;
-        this.activityType2 = type;
-        this.callback2 = callback;
+        this.activityType = type;
+        this.callback = callback;
         this.controller = controller;
         // bindContent runs before initResultInfo, so a subclass must not rely on the text of
         // resultInfoText while binding.
@@ -103,14 +103,14 @@ public abstract class AnswerResultBaseView extends LinearLayout {
      */
     private void initSlots() {
         SlotFiller fillter = new SlotFiller(slotViewGroup, controller);
-        fillter.setData(activityType2, topic2, homeworkConfigs, callback2);
+        fillter.setData(activityType, topic, homeworkConfigs, callback);
         fillter.fill();
     }
 
     private void initTopicNumber() {
         // A null or empty number hides the label instead of showing the bare prefix.
-        if (!TextUtils.isEmpty(topic2.getTopicNum())) {
-            topicIdText.setText("试题编号：" + topic2.getTopicNum());
+        if (!TextUtils.isEmpty(topic.getTopicNum())) {
+            topicIdText.setText("试题编号：" + topic.getTopicNum());
             topicIdText.setVisibility(View.VISIBLE);
         } else {
             topicIdText.setVisibility(View.GONE);
@@ -124,9 +124,9 @@ public abstract class AnswerResultBaseView extends LinearLayout {
      * manual-grading score text.
      */
     private void initResultInfo() {
-        if (activityType2 == ActivityType.PARSE
+        if (activityType == ActivityType.PARSE
                 && CommonConfigHelper.getConfig(homeworkConfigs, "show_clazz_rightRate")) {
-            if (activityType2 == ActivityType.PARSE) {
+            if (activityType == ActivityType.PARSE) {
                 resultInfoText.setVisibility(View.VISIBLE);
 
                 //答案未公布
@@ -137,16 +137,16 @@ public abstract class AnswerResultBaseView extends LinearLayout {
 
                 // The sub-topic index must fall inside the list. If it does not, or the entry is
                 // null, the line stays visible with whatever text it already had.
-                if (!ListUtils.isEmpty(topic2.getSubTopics())
-                        && topic2.getSubTopicIndex() >= 0
-                        && topic2.getSubTopicIndex() < topic2.getSubTopics().size()) {
-                    CommonSubTopic subTopic = topic2.getSubTopics().get(topic2.getSubTopicIndex());
+                if (!ListUtils.isEmpty(topic.getSubTopics())
+                        && topic.getSubTopicIndex() >= 0
+                        && topic.getSubTopicIndex() < topic.getSubTopics().size()) {
+                    CommonSubTopic subTopic = topic.getSubTopics().get(topic.getSubTopicIndex());
                     if (subTopic == null) {
                         return;
                     }
                     //显示班级正确率
-                    if ((StudyUtils.isClassRatioCategory(topic2.getSection().getCategoryCode()) || StudyUtils
-                            .isUnscoredCategory(topic2.getSection().getCategoryCode()))) {
+                    if ((StudyUtils.isClassRatioCategory(topic.getSection().getCategoryCode()) || StudyUtils
+                            .isUnscoredCategory(topic.getSection().getCategoryCode()))) {
                         // Rounds the rate to one decimal. A ratio of 0.8567 becomes 85.67, is
                         // formatted as "85.7" and parsed back, so the text ends in 85.7%. A zero
                         // rate skips rounding and prints as 0.0%.
@@ -159,20 +159,20 @@ public abstract class AnswerResultBaseView extends LinearLayout {
                     } else {
                         //自动批改题型
                         if (CommonConfigHelper.getConfig(homeworkConfigs, "picture_correct_auto")
-                                && !TextUtils.isEmpty(topic2.getPigaiInstanceId())
-                                && !"null".equals(topic2.getPigaiInstanceId())) {
+                                && !TextUtils.isEmpty(topic.getPigaiInstanceId())
+                                && !"null".equals(topic.getPigaiInstanceId())) {
 
-                            if (topic2.getResultType().equals("UNKNOWN")) {
+                            if (topic.getResultType().equals("UNKNOWN")) {
                                 resultInfoText.setText("该题采用智能批改");
                             } else {
                                 resultInfoText.setText("得分:" + subTopic.getMarkScore() + "/总分:"
                                         + subTopic.getScore());
                             }
                         } else {
-                            if (topic2.getResultType().equals("UNKNOWN")) {
+                            if (topic.getResultType().equals("UNKNOWN")) {
                                 resultInfoText.setText("该题老师尚未批改");
                             } else {
-                                if (!StudyUtils.isUnscoredCategory(topic2.getSection().getCategoryCode())) {
+                                if (!StudyUtils.isUnscoredCategory(topic.getSection().getCategoryCode())) {
                                     resultInfoText.setText("得分:" + subTopic.getMarkScore() + "/总分:"
                                             + subTopic.getScore());
                                 }

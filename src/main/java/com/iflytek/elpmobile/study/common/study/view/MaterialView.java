@@ -80,7 +80,7 @@ public class MaterialView extends AnswerResultBaseView
 
         TextView numLabel = new TextView(context);
         // getSubTopicIndex is zero-based, so index 0 is shown as 第1小题.
-        numLabel.setText("第"+(topic2.getSubTopicIndex()+1)+"小题");
+        numLabel.setText("第"+(topic.getSubTopicIndex()+1)+"小题");
         numLabel.setGravity(Gravity.CENTER_HORIZONTAL);
         numLabel.setPadding(0, 20, 0, 0);
         numLabel.setTextColor(getResources().getColor(R.color.color_05c1ae));
@@ -96,7 +96,7 @@ public class MaterialView extends AnswerResultBaseView
     protected void setupListeners() {
         // The prefix is the one-based topic index, e.g. index 2 puts "3. " before the material
         // HTML.
-        materialText.setHtmlText((topic2.getIndex() + 1) + ". " + topic2.getMaterial());
+        materialText.setHtmlText((topic.getIndex() + 1) + ". " + topic.getMaterial());
     }
 
     @Override
