@@ -34,7 +34,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
     private LearningSubject subject;
     protected RecyclerView recyclerView2;
     private List<RecExerciseInfo> exerciseList = new ArrayList<RecExerciseInfo>();
-    private RecExerciseAdapter adapter2;
+    private RecExerciseAdapter exerciseAdapter;
     private boolean hidden = false;
 
 
@@ -46,10 +46,10 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
         if (bundle != null) {
             subject = (LearningSubject) bundle.getSerializable(
                     "KEY_SUBJECT");
-            adapter2 = new RecExerciseAdapter(getContext(),
+            exerciseAdapter = new RecExerciseAdapter(getContext(),
                     exerciseList);
-            adapter2.setOnExerciseClickListener(this);
-            setAdapter(adapter2);
+            exerciseAdapter.setOnExerciseClickListener(this);
+            setAdapter(exerciseAdapter);
             loadPage(pageSize, 1, true);
         }
     }
@@ -206,7 +206,7 @@ public class RecommendPracticeDetailFragment extends BasePagingFragment<RecExerc
                         for (RecExerciseInfo info : exerciseList) {
                             if (info.exerciseId.equals(exerciseInfo.exerciseId)) {
                                 info.completedCount = exerciseInfo.completedCount;
-                                adapter2.notifyDataSetChanged();
+                                exerciseAdapter.notifyDataSetChanged();
                                 break;
                             }
                         }
