@@ -558,7 +558,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
             String json;
             String paperJson = Base64.encodeToString(mPaperJson.trim().getBytes(), Base64.DEFAULT);
             //老版本安卓系统直接传递试卷JSON
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 param.setHigh(true);
                 json = g.toJson(param);
                 mWebView.loadUrl(String.format("javascript:loadAnalysis('%s', %s, '%s');", paperJson, json, "homework_no_scoring".equals(mExamInfo.getExamType()) ? "true" : "false"));
@@ -875,7 +875,7 @@ public class TopicParseActivity extends WebBaseActivity implements View.OnClickL
                 String json;
                 String paperJson = Base64.encodeToString(mPaperJson.trim().getBytes(), Base64.DEFAULT);
                 //老版本安卓系统直接传递试卷JSON
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     param.setHigh(true);
                     json = g.toJson(param);
                     mWebView.loadUrl(String.format("javascript:loadAnalysis('%s', %s , '%s');", paperJson, json, "homework_no_scoring".equals(mExamInfo.getExamType()) ? "true" : "false"));

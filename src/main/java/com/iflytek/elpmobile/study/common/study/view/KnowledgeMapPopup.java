@@ -101,7 +101,7 @@ public class KnowledgeMapPopup extends PopupWindow implements View.OnClickListen
 	public void showAtAnchor() {
 		// On API 24 and above the popup is placed by screen coordinates at the left edge, just
 		// below the anchor's bottom. Older versions use the standard drop-down below the anchor.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			int[] location = new int[2];
 			anchorView.getLocationOnScreen(location);
 			int x = location[0];
