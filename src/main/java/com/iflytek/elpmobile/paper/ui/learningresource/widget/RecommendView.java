@@ -83,8 +83,8 @@ public class RecommendView extends BaseQuestionView implements View.OnClickListe
                 // Position parity picks the column: even positions get 11 dp on the right and odd
                 // ones 11 dp on the left. That leaves a 22 dp gap between the columns and none at
                 // the outer edges, while vertical offsets stay 0.
-                int dataSize = parent.getChildLayoutPosition(view) % 2;
-                switch (dataSize) {
+                int column = parent.getChildLayoutPosition(view) % 2;
+                switch (column) {
                     case 1:
                         outRect.left = dpToPx(11);
                         outRect.right = dpToPx(0);
