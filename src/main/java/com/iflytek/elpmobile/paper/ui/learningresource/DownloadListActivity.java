@@ -21,6 +21,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseFragmentActivity;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO;
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.DownloadPaperAdapter;
+import com.iflytek.elpmobile.paper.ui.learningresource.fragments.DownloadPaperHelper;
 import com.iflytek.elpmobile.paper.ui.learningresource.widget.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.ArrayList;
@@ -147,8 +148,8 @@ public class DownloadListActivity extends BaseFragmentActivity implements View.O
     public boolean onMessage(Message message) {
         if (message.what == 20003) {
             updateDeleteButton();
-        } else if (message.what == 49 || message.what == 50 || message.what == 51) {
-            if (message.what == 50) {
+        } else if (message.what == DownloadPaperHelper.DOWNLOAD_CANCEL || message.what == DownloadPaperHelper.DOWNLOAD_START || message.what == DownloadPaperHelper.DOWNLOAD_SUCCESS) {
+            if (message.what == DownloadPaperHelper.DOWNLOAD_START) {
                 adapter.notifyDataSetChanged();
             } else {
                 loadPapers();

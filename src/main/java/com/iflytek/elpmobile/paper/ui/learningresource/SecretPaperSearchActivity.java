@@ -22,6 +22,7 @@ import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView;
 import com.iflytek.elpmobile.framework.ui.widget.ExceptionalSituationPromptView;
 import com.iflytek.elpmobile.paper.ui.learningresource.adapter.PaperListAdapter2;
+import com.iflytek.elpmobile.paper.ui.learningresource.fragments.DownloadPaperHelper;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.PaperBean;
 import com.iflytek.elpmobile.paper.ui.learningresource.model.SubjectBean;
 import com.iflytek.elpmobile.paper.ui.learningresource.view.PaperSearchTagRecyclerView;
@@ -154,7 +155,7 @@ public class SecretPaperSearchActivity extends BaseFragmentActivity implements V
 
     @Override
     public boolean onMessage(Message message) {
-        if (message.what == 49 || message.what == 50 || message.what == 51) {
+        if (message.what == DownloadPaperHelper.DOWNLOAD_CANCEL || message.what == DownloadPaperHelper.DOWNLOAD_START || message.what == DownloadPaperHelper.DOWNLOAD_SUCCESS) {
             adapter.notifyDataSetChanged();
         }
         return false;

@@ -119,7 +119,7 @@ public class VolumeDetailActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public boolean onMessage(Message message) {
-        if (message.what == 49 || message.what == 50 || message.what == 51) {
+        if (message.what == DownloadPaperHelper.DOWNLOAD_CANCEL || message.what == DownloadPaperHelper.DOWNLOAD_START || message.what == DownloadPaperHelper.DOWNLOAD_SUCCESS) {
             updateDownloadButton();
         }
         return false;

@@ -472,7 +472,7 @@ public class DownloadPaperHelper {
     /**
      * Values placed in Message.what for every broadcast this class sends.
      */
-    private static final int DOWNLOAD_START = 50;
-    private static final int DOWNLOAD_CANCEL = 49;
-    private static final int DOWNLOAD_SUCCESS = 51;
+    public static final int DOWNLOAD_START = 50;
+    public static final int DOWNLOAD_CANCEL = 49;
+    public static final int DOWNLOAD_SUCCESS = 51;
 }

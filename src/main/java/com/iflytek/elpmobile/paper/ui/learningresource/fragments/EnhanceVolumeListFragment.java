@@ -385,9 +385,9 @@ public class EnhanceVolumeListFragment extends BaseFragment
 		// Only message codes 49, 50 and 51 rebind the list; all other codes are ignored.
 		switch (msg.what) {
 			// 收到这些消息时刷新列表
-			case 49:
-			case 50:
-			case 51:
+			case DownloadPaperHelper.DOWNLOAD_CANCEL:
+			case DownloadPaperHelper.DOWNLOAD_START:
+			case DownloadPaperHelper.DOWNLOAD_SUCCESS:
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}

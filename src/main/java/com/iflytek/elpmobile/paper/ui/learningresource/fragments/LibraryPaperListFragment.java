@@ -361,9 +361,9 @@ public class LibraryPaperListFragment extends BaseFragment implements DropdownFr
     @Override
     public void onMessageMsg(Message message) {
         switch (message.what) {
-            case 49:
-            case 50:
-            case 51:
+            case DownloadPaperHelper.DOWNLOAD_CANCEL:
+            case DownloadPaperHelper.DOWNLOAD_START:
+            case DownloadPaperHelper.DOWNLOAD_SUCCESS:
                 if (paperAdapter != null) {
                     paperAdapter.notifyDataSetChanged();
                 }
