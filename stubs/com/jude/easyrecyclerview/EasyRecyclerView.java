@@ -1,7 +1,6 @@
 /*
  * Stand-in for EasyRecyclerView (com.jude:easyrecyclerview), which the registry does not serve: a
- * RecyclerView inside a frame that also holds an empty view. Only the members the code calls;
- * a(adapter) and e() are the names the code calls for setAdapterWithProgress and showEmpty.
+ * RecyclerView inside a frame that also holds an empty view. Only the members the code calls.
  */
 package com.jude.easyrecyclerview;
 
@@ -50,8 +49,8 @@ public class EasyRecyclerView extends FrameLayout {
         showRecycler();
     }
 
-    /** setAdapterWithProgress: the list shows once the adapter has rows. */
-    public void a(RecyclerView.Adapter adapter) {
+    /** The list shows once the adapter has rows. */
+    public void setAdapterWithProgress(RecyclerView.Adapter adapter) {
         setAdapter(adapter);
     }
 
@@ -59,8 +58,7 @@ public class EasyRecyclerView extends FrameLayout {
         return recyclerView.getAdapter();
     }
 
-    /** showEmpty */
-    public void e() {
+    public void showEmpty() {
         recyclerView.setVisibility(GONE);
         emptyView.setVisibility(VISIBLE);
     }

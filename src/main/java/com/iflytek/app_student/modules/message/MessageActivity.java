@@ -74,7 +74,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
     public void initView() {
         recyclerView = $(R.id.erv_container);
         recyclerView.setLayoutManager(new LinearLayoutManager(getAppContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(adapter);
+        recyclerView.setAdapterWithProgress(adapter);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                         .where(MessageStudentEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()))
                         .orderDesc(MessageStudentEntityDao.Properties.MessageSendTime).list();
                 if (CommonUtils.isEmpty(messages)) {
-                    recyclerView.e();
+                    recyclerView.showEmpty();
                 } else {
                     // The same reversed list goes to the adapter, which keeps adapter position i
                     // equal to messages index i for onItemClick.

@@ -141,7 +141,7 @@ public class TopicAnswerFragment extends BaseMvpFragment implements TopicAdapter
                     }
                 }
             }
-            recyclerView.a(adapter);
+            recyclerView.setAdapterWithProgress(adapter);
         }
     }
 
