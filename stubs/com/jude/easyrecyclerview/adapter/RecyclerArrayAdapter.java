@@ -1,7 +1,7 @@
 /*
  * Stand-in for EasyRecyclerView's RecyclerArrayAdapter (com.jude:easyrecyclerview, not served): a
  * RecyclerView adapter over a list of items, whose rows are BaseViewHolders made by
- * OnCreateViewHolder and bound with setData. k() is the name the code calls for clear().
+ * OnCreateViewHolder and bound with setData.
  */
 package com.jude.easyrecyclerview.adapter;
 
@@ -29,11 +29,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public Context getContext() {
-        return mContext;
-    }
-
-    /** getContext() */
-    public Context l() {
         return mContext;
     }
 
@@ -123,11 +118,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public void clear() {
         mObjects.clear();
         notifyDataSetChanged();
-    }
-
-    /** clear() */
-    public void k() {
-        clear();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

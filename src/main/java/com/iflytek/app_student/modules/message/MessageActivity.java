@@ -97,7 +97,7 @@ public class MessageActivity extends BaseMvpActivity implements RecyclerArrayAda
                     // The same reversed list goes to the adapter, which keeps adapter position i
                     // equal to messages index i for onItemClick.
                     Collections.reverse(messages);
-                    adapter.k();
+                    adapter.clear();
                     adapter.addAll(messages);
                     adapter.notifyDataSetChanged();
                 }

@@ -23,7 +23,7 @@ public class KnowledgeMapAdapter extends RecyclerArrayAdapter<KnowledgeMapBookMa
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses the same layout, so viewType is not read. attachToRoot is false because
         // the list attaches the view itself, while parent still supplies the layout params.
-        return new KnowledgeMapViewHolder(LayoutInflater.from(l())
+        return new KnowledgeMapViewHolder(LayoutInflater.from(getContext())
                 .inflate(R.layout.stu_item_knowledge_map, parent, false));
     }
 }

@@ -23,7 +23,7 @@ public class KnowledgeMapReportAdapter extends RecyclerArrayAdapter<KnowledgeMap
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // One layout serves every position, so viewType is ignored. The view is inflated against
         // parent without being attached, which leaves insertion to the RecyclerView.
-        return new KnowledgeMapReportViewHolder(LayoutInflater.from(l())
+        return new KnowledgeMapReportViewHolder(LayoutInflater.from(getContext())
                 .inflate(R.layout.stu_item_knowledge_map_report, parent, false));
     }
 }
