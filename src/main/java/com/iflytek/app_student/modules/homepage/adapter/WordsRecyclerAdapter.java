@@ -163,7 +163,7 @@ public class WordsRecyclerAdapter extends RecyclerView.Adapter{
      * Finds every view of the row layout once, when the holder is created, so binding only sets
      * contents and visibility.
      */
-    public static class ItemViewHolder extends com.jude.easyrecyclerview.adapter.a_2{
+    public static class ItemViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder{
         LinearLayout ll_read,ll_listen,ll_en2ch,ll_ch2en,ll_spell;
         TextView tvWord,tvStatus;
         ImageView ivAudio,ivListener,ivEn2cn,ivCn2en,ivSpell;
