@@ -168,7 +168,7 @@ public class NestUpFragment extends BaseMvpFragment implements DocAdapter.DocAct
         // A zero change-animation duration makes the frequent notifyItemChanged calls from
         // download progress redraw rows at once, without animating each update.
         docRecycler.getItemAnimator().setChangeDuration(0);
-        docRecycler.addItemDecoration(new com.jude.easyrecyclerview.a.a_2(0, getResources().getDimensionPixelSize(AppResources.Dimen.dimen_7)));
+        docRecycler.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(0, getResources().getDimensionPixelSize(AppResources.Dimen.dimen_7)));
         docRecycler.setAdapter(docAdapter);
     }
 

@@ -125,11 +125,11 @@ public class PunchReportActivity extends BaseMvpActivity implements PunchReportV
         docContentRecycler = $(R.id.recycler_doc_content);
         // 取消change动画
         docAnswerRecycler.getItemAnimator().setChangeDuration(0);
-        docAnswerRecycler.addItemDecoration(new com.jude.easyrecyclerview.a.a_2(0,
+        docAnswerRecycler.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(0,
                 getResources().getDimensionPixelSize(R.dimen.dimen_7)));
         // 取消change动画
         docContentRecycler.getItemAnimator().setChangeDuration(0);
-        docContentRecycler.addItemDecoration(new com.jude.easyrecyclerview.a.a_2(0,
+        docContentRecycler.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(0,
                 getResources().getDimensionPixelSize(R.dimen.dimen_7)));
         // Returning false stops these doc lists from taking vertical drags themselves. They sit
         // inside the scroll_view content that loadStateWidget manages.
