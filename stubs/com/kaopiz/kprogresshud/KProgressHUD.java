@@ -1,7 +1,6 @@
 /*
- * Stand-in for KProgressHUD (not served), under the obfuscated names the code calls:
- * a(context) = create, a(style) = setStyle, a(boolean) = setCancellable, a(label) = setLabel,
- * a() = show, c() = dismiss. A plain dialog with a spinner and the label.
+ * Stand-in for KProgressHUD (not served): create, setStyle, setCancellable, setLabel, show and
+ * dismiss. A plain dialog with a spinner and the label.
  */
 package com.kaopiz.kprogresshud;
 
@@ -27,25 +26,25 @@ public class KProgressHUD {
         this.context = context;
     }
 
-    public static KProgressHUD a(Context context) {
+    public static KProgressHUD create(Context context) {
         return new KProgressHUD(context);
     }
 
-    public KProgressHUD a(Style style) {
+    public KProgressHUD setStyle(Style style) {
         return this;
     }
 
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         this.cancellable = cancellable;
         return this;
     }
 
-    public KProgressHUD a(String label) {
+    public KProgressHUD setLabel(String label) {
         this.label = label;
         return this;
     }
 
-    public KProgressHUD a() {
+    public KProgressHUD show() {
         if (dialog == null) {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -64,7 +63,7 @@ public class KProgressHUD {
         return this;
     }
 
-    public void c() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

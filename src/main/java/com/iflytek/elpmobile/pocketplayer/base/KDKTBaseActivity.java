@@ -28,16 +28,16 @@ public abstract class KDKTBaseActivity extends AppCompatActivity {
     }
 
     protected void showLoading(Context context, String string) {
-        mKProgressHUD = KProgressHUD.a(context)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(string)
-                .a();
+        mKProgressHUD = KProgressHUD.create(context)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .setLabel(string)
+                .show();
     }
 
     protected void dismissLoading() {
         if (mKProgressHUD != null) {
-            mKProgressHUD.c();
+            mKProgressHUD.dismiss();
         }
     }
 }

@@ -447,15 +447,15 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
 
     protected void showLoading(Context context, String string) {
         //loading等待框
-        mKProgressHUD = KProgressHUD.a(context)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(string)
-                .a();
+        mKProgressHUD = KProgressHUD.create(context)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .setLabel(string)
+                .show();
     }
 
     protected void dismissLoading() {
-        mKProgressHUD.c();
+        mKProgressHUD.dismiss();
     }
 
     /**
