@@ -1,6 +1,6 @@
 /*
- * Stand-in for bither's libjpeg compressor (net.bither.util.NativeUtil, native, not served), under
- * the shortened names the code calls: a(bitmap, path) writes the bitmap as a JPEG, a(path) reads a
+ * Stand-in for bither's libjpeg compressor (net.bither.util.NativeUtil, native, not served):
+ * compressBitmap(bitmap, path) writes the bitmap as a JPEG, getBitmapFromFile(path) reads a
  * picture scaled down to at most 1920 px on its longer side.
  */
 package net.bither.util;
@@ -17,7 +17,7 @@ public class NativeUtil {
     private static final int QUALITY = 60;
     private static final int MAX_SIDE = 1920;
 
-    public static void a(Bitmap bitmap, String path) {
+    public static void compressBitmap(Bitmap bitmap, String path) {
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
@@ -29,7 +29,7 @@ public class NativeUtil {
         }
     }
 
-    public static Bitmap a(String path) {
+    public static Bitmap getBitmapFromFile(String path) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);

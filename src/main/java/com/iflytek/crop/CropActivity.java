@@ -302,9 +302,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 return;
             }
             // Output goes to a fresh random jpg name in the temp picture directory, and the
-            // cropped bitmap and that path are handed to NativeUtil.a.
+            // cropped bitmap and that path are handed to NativeUtil.compressBitmap.
             String outputPath = FileUtil.getDirPicTemp(getApplicationContext()) + File.separator + FileUtil.getRandomJpgName();
-            NativeUtil.a(bitmapMain, outputPath);
+            NativeUtil.compressBitmap(bitmapMain, outputPath);
 
             Intent intent = new Intent();
             // The OK result carries both the new output path and the original input path.
@@ -319,7 +319,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             busy = false;
         } finally {
             System.gc();
-            // The cropped copy is recycled on every path once NativeUtil.a has returned or thrown.
+            // The cropped copy is recycled on every path once NativeUtil.compressBitmap has returned or thrown.
             if (bitmapMain != null && !bitmapMain.isRecycled()) {
                 bitmapMain.recycle();
             }
@@ -347,7 +347,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 try {
                     // Runs off the main thread; the field written here is read by the handler once
                     // message 0 arrives.
-                    bitmap = NativeUtil.a(path);
+                    bitmap = NativeUtil.getBitmapFromFile(path);
                 } catch (Exception e) {
                     bitmap = null;
                     MyLogUtil.e("CropActivity", e.getMessage());
