@@ -1,4 +1,4 @@
-/* Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud, not served): one evaluation result, an XML text; a() is the shortened name of getResultString(). */
+/* Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud, not served): one evaluation result, an XML text. */
 package com.iflytek.cloud;
 
 public class EvaluatorResult {
@@ -10,10 +10,6 @@ public class EvaluatorResult {
     }
 
     public String getResultString() {
-        return result;
-    }
-
-    public String a() {
         return result;
     }
 }

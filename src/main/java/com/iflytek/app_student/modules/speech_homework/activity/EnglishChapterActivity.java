@@ -633,13 +633,13 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
     }
 
     /**
-     * Only calls with b true are scored, by passing evaluatorResult.a() to getEvaluateScore; calls
-     * with b false are ignored.
+     * Only calls with b true are scored, by passing evaluatorResult.getResultString() to
+     * getEvaluateScore; calls with b false are ignored.
      */
     @Override
     public void a(EvaluatorResult evaluatorResult, boolean b) {
         if (b) {
-            getEvaluateScore(evaluatorResult.a());
+            getEvaluateScore(evaluatorResult.getResultString());
         }
 
     }
