@@ -1,19 +1,19 @@
-/* Stand-in for the speech engine library's evaluator helper (lib_speech_engine, not served), in the form that hands out the evaluator under its shortened name m. */
+/* Stand-in for the speech engine library's evaluator helper (lib_speech_engine, not served), in the form that hands out a set-up SpeechEvaluator. */
 package dialogannimation.down.com.lib_speech_engine.helper;
 
 import android.content.Context;
 
-import com.iflytek.cloud.m;
+import com.iflytek.cloud.SpeechEvaluator;
 
 import dialogannimation.down.com.lib_speech_engine.utils.EvaluatorHelper;
 
 public class IseEngineHelper {
 
-    public static m createEvaluator(Context context, String language, String category) {
-        return EvaluatorHelper.setUp(context, new m(context), language, category);
+    public static SpeechEvaluator createEvaluator(Context context, String language, String category) {
+        return EvaluatorHelper.setUp(context, new SpeechEvaluator(context), language, category);
     }
 
-    public static void destroy(m evaluator) {
+    public static void destroy(SpeechEvaluator evaluator) {
         EvaluatorHelper.destroyEvaluator(evaluator);
     }
 

@@ -39,8 +39,8 @@ import com.iflytek.app_student.modules.speech_homework.service.MediaService;
 import com.iflytek.app_student.modules.speech_homework.views.ProgressView;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
-import com.iflytek.cloud.b_2;
-import com.iflytek.cloud.m;
+import com.iflytek.cloud.EvaluatorListener;
+import com.iflytek.cloud.SpeechEvaluator;
 import com.iflytek.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.icola.lib_base.helpers.DialogHelper;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
@@ -76,10 +76,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The activity passes itself as the b_2 argument to iseEngine.a(...) in startSpeak, so the a/b
- * overrides below run on its behalf.
+ * The activity passes itself as the listener to iseEngine.startEvaluating(...) in startSpeak, so
+ * the EvaluatorListener callbacks below run on its behalf.
  */
-public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
+public class EnglishChapterActivity extends BaseMvpActivity implements EvaluatorListener {
 
 
     private RecyclerView recyclerView;
@@ -107,7 +107,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
     public static final String KEY_INDEX = "key_index";
     public static final String KEY_TOTAL_SIZE = "key_total_size";
     private AudioRecorder mIatRecorder;
-    private m iseEngine;
+    private SpeechEvaluator iseEngine;
     /**
      * URLs queued for sample playback; an empty list means nothing is playing, which is how the
      * item voice listener chooses between starting and stopping.
@@ -135,7 +135,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
     };
     /**
      * Full width of each voice bar, measured on the first startEvaluation and kept at 0 until
-     * then; a() scales the bars against it.
+     * then; onVolumeChanged scales the bars against it.
      */
     private int voiceViewWidth = 0;
     /**
@@ -335,7 +335,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
         if (mIatRecorder != null) {
             mIatRecorder.stopRecord();
         }
-        if (iseEngine.c()) {
+        if (iseEngine.isEvaluating()) {
             iseEngine.cancel();
         }
     }
@@ -379,8 +379,8 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
         // Releases the evaluator and the recorder before destroying the engine, stops any sample
         // playback, and saves the timer one last time.
         if (iseEngine != null) {
-            if (iseEngine.c()) {
-                iseEngine.d();
+            if (iseEngine.isEvaluating()) {
+                iseEngine.stopEvaluating();
             }
         }
         if (mIatRecorder != null) {
@@ -595,7 +595,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
      * 30 gives 240, capped to 200, so any level of 25 or more fills the bar.
      */
     @Override
-    public void a(int level, byte[] data) {
+    public void onVolumeChanged(int level, byte[] data) {
         if (this.data.get(currentIndex).isSpeaking()) {
             int width = voiceViewWidth * level * 4 / 100;
             if (width > voiceViewWidth) {
@@ -611,7 +611,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onBeginOfSpeech() {
 
     }
 
@@ -620,7 +620,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
      * evaluating dialog.
      */
     @Override
-    public void b() {
+    public void onEndOfSpeech() {
         data.get(currentIndex).setState(4);
         refreshCurrent();
         iv_record.setBackgroundResource(R.drawable.stu_english_record_disable);
@@ -637,7 +637,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
      * getEvaluateScore; calls with b false are ignored.
      */
     @Override
-    public void a(EvaluatorResult evaluatorResult, boolean b) {
+    public void onResult(EvaluatorResult evaluatorResult, boolean b) {
         if (b) {
             getEvaluateScore(evaluatorResult.getResultString());
         }
@@ -645,7 +645,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
     }
 
     @Override
-    public void a(final SpeechError speechError) {
+    public void onError(final SpeechError speechError) {
         data.get(currentIndex).setState(4);
         refreshCurrent();
         iv_record.setBackgroundResource(R.drawable.stu_english_record_disable);
@@ -696,7 +696,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
     }
 
     @Override
-    public void a(int eventType, int arg1, int arg2, Bundle obj) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
     }
 
@@ -875,7 +875,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
     /**
      * Starts only when the recorder is in STATUS_NO_READY, naming the file with the current time
      * in milliseconds; in any other status it stops the recorder instead. Each recorded buffer is
-     * forwarded to iseEngine only if the earlier iseEngine.a(...) call returned 0.
+     * forwarded to iseEngine only if the earlier iseEngine.startEvaluating(...) call returned 0.
      */
     private void startSpeak(String originEvalText) {
         FileUtil.getExternalFilesDir(this, "speech_evaluate_homework");
@@ -886,12 +886,12 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
                     String mAudioName = String.valueOf(System.currentTimeMillis());
                     mIatRecorder.setFileName(mAudioName);
                     mIatRecorder.startRecord();
-                    int ret = iseEngine.a(originEvalText, null, EnglishChapterActivity.this);
+                    int ret = iseEngine.startEvaluating(originEvalText, null, EnglishChapterActivity.this);
                     mIatRecorder.setRecordCallback(new RecordCallback() {
                         @Override
                         public void onRecording(byte[] data, int start, int len) {
                             if (ret == 0) {
-                                iseEngine.a(data, 0, data.length);
+                                iseEngine.writeAudio(data, 0, data.length);
                             }
                         }
 
@@ -924,7 +924,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
      */
     private void saveRecordFile() {
         AudioConverter recordFileUtil = new AudioConverter();
-        recordFileUtil.setSourcePath(iseEngine.a("ise_audio_path"));
+        recordFileUtil.setSourcePath(iseEngine.getParameter("ise_audio_path"));
         recordFileUtil.setHandler(mHandler);
         String pcmPath = FileUtil.getExternalFilesDir(this, "speech_evaluate_homework").getAbsolutePath() + File.separator + UUID.randomUUID() + ".mp3";
         data.get(currentIndex).setPath(pcmPath);
@@ -974,8 +974,8 @@ public class EnglishChapterActivity extends BaseMvpActivity implements b_2 {
         iv_record.setEnabled(false);
         resetVoiceViewWidth();
         if (iseEngine != null) {
-            if (iseEngine.c()) {
-                iseEngine.d();
+            if (iseEngine.isEvaluating()) {
+                iseEngine.stopEvaluating();
             }
         }
         if (mIatRecorder != null) {
