@@ -151,7 +151,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
         String account = accountItem.getInputText().trim();
         String password = passwordItem.getInputText().trim();
         String name = nameItem.getInputText().trim();
-        showLoading2();
+        showLoading();
 
         NetworkManager netManager = (NetworkManager) AppEngine
                 .getInstance().getManager(Byte.valueOf((byte) 1));
@@ -162,7 +162,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
                     @Override
 
                     public void onSuccess(Object result) {
-                        hideLoading2();
+                        hideLoading();
                         // A null or empty result is handled as a network error through onFailed.
                         if (result != null && !TextUtils.isEmpty(result.toString())) {
                             //学生绑定成功埋点上报
@@ -186,13 +186,13 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
 
                                     // Origins other than "childActivity" and FROM_MAIN, such as
                                     // FROM_LOGIN or "other", mark the new child as changed and
-                                    // return to MainActivity through hideLoading.
+                                    // return to MainActivity through backToMain.
                                     if (!(origin.equals("childActivity"))
                                             && !(origin.equals(FROM_MAIN))) {
                                         if (!childInfo.isChange()) {
                                             childInfo.setChange(true);
                                         }
-                                        hideLoading();
+                                        backToMain();
                                     } else {
                                         // For the default and FROM_MAIN origins, when the server
                                         // marks the new child as changed, the current child loses
@@ -208,7 +208,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
                                                     .saveChildrenToCache();
                                         }
                                         // Notifies other screens and finishes this one.
-                                        showLoading();
+                                        notifyChildAddedAndFinish();
                                     }
                                 }
                             } catch (Exception e) {
@@ -223,7 +223,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
 
                     @Override
                     public void onFailed(int errorCode, String message) {
-                        hideLoading2();
+                        hideLoading();
                         try {
                             // The error message may be JSON. With a "mobile" key it shows the
                             // bound number in a dialog and returns without a toast; plain text
@@ -247,14 +247,14 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
                         // After a successful token refresh, the whole bind runs again with the
                         // current field text. A failed refresh does nothing here.
                         if (success) {
-                            hideLoading2();
+                            hideLoading();
                             onShortcutBindClicked();
                         }
                     }
                 });
     }
 
-    private void showLoading() {
+    private void notifyChildAddedAndFinish() {
         // One Message is sent with what 31 to ChildListActivity, WebDetailActivity and the plug-in
         // message center. This activity is then finished, and the same object, now with what 30,
         // goes to MainActivity.
@@ -271,7 +271,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
         AppEngine.getInstance().getFrameworkManager().sendMessage(MainActivity.class, msg);
     }
 
-    private void hideLoading() {
+    private void backToMain() {
         // Finishes every tracked activity except MainActivity, then relaunches MainActivity with
         // CLEAR_TOP and brings it to the front.
         AppEngine.getInstance().getFrameworkManager().finishAllExcept(MainActivity.class);
@@ -293,13 +293,13 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
             if (origin.equals("childActivity")) {
                 finish();
             } else {
-                hideLoading();
+                backToMain();
             }
         }
     }
 
-    private void showLoading2() {
-        // The dialog is created once and reused by later requests; hideLoading2 checks for null in
+    private void showLoading() {
+        // The dialog is created once and reused by later requests; hideLoading checks for null in
         // case it was never made.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
@@ -317,7 +317,7 @@ public class BindChildActivity extends CommonActivity implements TextWatcher,
                 .finishActivity(BindChildActivity.class);
     }
 
-    private void hideLoading2() {
+    private void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.hideLoading();
         }
