@@ -27,10 +27,10 @@ public class SettingMvpContract {
 
     public interface SettingView extends SettingMvpModel.OnSettingMvpModelCallback , MvpView, LoadingView {
         /**
-         * The presenter's onMessage calls this. It is separate from the hideLoadingView and
-         * dismissLoadingDialog calls used after account requests.
+         * The presenter's onMessage calls this when a phone number has been bound: the view shows
+         * the new number.
          */
-        void hideLoading();
+        void refreshTelNumber();
 
         void showLoadingDialog(String content);
 

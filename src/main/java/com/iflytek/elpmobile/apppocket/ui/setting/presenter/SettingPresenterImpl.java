@@ -107,10 +107,10 @@ public class SettingPresenterImpl extends SettingMvpContract.SettingPresenter im
 
     public void onMessage(Message message) {
         switch (message.what) {
-            // message asking the view to hide its loading state
+            // a phone number was bound: the view shows it
             case 10005:
                 if (isViewAttached()) {
-                    getView().hideLoading();
+                    getView().refreshTelNumber();
                 }
                 break;
         }

@@ -833,7 +833,7 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
     }
 
     @Override
-    public void hideLoading() {
+    public void refreshTelNumber() {
         // Can be called before initViews has set telView, so it returns early in that case.
         if (telView == null)
             return;
