@@ -307,14 +307,14 @@ public class ThisApplicationLike extends DefaultApplicationLike {
         // false. For example, startWay 2 keeps the constellation time, writes the version code and
         // marks the version changed.
         int startWay = AppInfoUtils.startWay(context);
-        if (startWay == 0 || startWay == 1) {
+        if (startWay == AppInfoUtils.START_FIRST || startWay == AppInfoUtils.START_UPGRADE) {
             // The cast stores the zero as a long rather than an int.
             PreferenceUtils.putLong("key_last_request_constellation", (long) 0);
         }
-        if (startWay != 3) {
+        if (startWay != AppInfoUtils.START_NORMAL) {
             PreferenceUtils.putInt("key_learn_version_code", AppInfoUtils.getVersionCode(context));
         }
-        PreferenceUtils.putBoolean("key_version_change", Boolean.valueOf(startWay != 3));
+        PreferenceUtils.putBoolean("key_version_change", Boolean.valueOf(startWay != AppInfoUtils.START_NORMAL));
     }
 
     @Override
