@@ -250,7 +250,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      * 判断当前版本是否属于蜂窝版本或者更高版本
      */
     private static boolean isHoneycombOrLater() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     /**
