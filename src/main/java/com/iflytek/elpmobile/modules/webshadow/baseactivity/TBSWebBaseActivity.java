@@ -2,8 +2,10 @@ package com.iflytek.elpmobile.modules.webshadow.baseactivity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
@@ -50,7 +52,7 @@ public abstract class TBSWebBaseActivity extends BaseActivity implements ShadowD
         settings.setSupportZoom(false);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setLongClickable(false);
-        mWebView.setScrollBarStyle(0);
+        mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		settings.setAllowFileAccess(true);
 		settings.setAllowFileAccessFromFileURLs(true);
 		settings.setUseWideViewPort(true);
@@ -120,7 +122,7 @@ public abstract class TBSWebBaseActivity extends BaseActivity implements ShadowD
 		}
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			view.setBackgroundColor(0);
+			view.setBackgroundColor(Color.TRANSPARENT);
 			super.onPageStarted(view, url, favicon);
 		}
 	};

@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.modules.webshadow.basefragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -133,7 +134,7 @@ public abstract class WebBaseFragment extends BaseFragment implements ShadowDisp
 		}
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			view.setBackgroundColor(0);
+			view.setBackgroundColor(Color.TRANSPARENT);
 			super.onPageStarted(view, url, favicon);
 		}
 	};
