@@ -893,9 +893,8 @@ public class SettingActivity extends MvpActivity implements View.OnClickListener
 
     public void showPrompt() {
         if (promptView != null) {
-            // Sets the background as an ARGB int where -1 means opaque white, then shows the
-            // loading state of the prompt view.
-            promptView.setPromptBackgroundColor(-1);
+            // Sets a white background, then shows the loading state of the prompt view.
+            promptView.setPromptBackgroundColor(Color.WHITE);
             promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
         }
     }
