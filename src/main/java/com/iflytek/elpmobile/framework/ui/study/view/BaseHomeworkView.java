@@ -243,7 +243,7 @@ public abstract class BaseHomeworkView extends ScrollView implements View.OnClic
         // The adapter is created once per view; refreshContent later only swaps its feedback list
         // and clears the selection.
         feedbackAdapter = new FeedbackTagAdapter(getContext());
-        feedbackFlowTag.setTagCheckMode(2);
+        feedbackFlowTag.setTagCheckMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         feedbackFlowTag.setAdapter(feedbackAdapter);
 
         // Turns off the overscroll effect and the vertical scroll bar of this ScrollView.
