@@ -8,16 +8,16 @@ import com.iflytek.elpmobile.apppocket.ui.community.adapters.itemadapter.listene
 import com.iflytek.elpmobile.framework.utils.DefaultImageLoader;
 
 public abstract class DefaultIconItemView<T> extends AbstractItemView {
-    private Bitmap mBitmapOptions = null;
+    private Bitmap mDefaultIcon = null;
 
     public DefaultIconItemView(Context context, Object type, ItemListener itemListener) {
         super(context, type, itemListener);
     }
 
-    protected Bitmap getBitmapOptions() {
-        if (mBitmapOptions == null) {
-            mBitmapOptions = DefaultImageLoader.loadBitmap(getContext(), R.drawable.community_default_icon);
+    protected Bitmap getDefaultIcon() {
+        if (mDefaultIcon == null) {
+            mDefaultIcon = DefaultImageLoader.loadBitmap(getContext(), R.drawable.community_default_icon);
         }
-        return mBitmapOptions;
+        return mDefaultIcon;
     }
 }
