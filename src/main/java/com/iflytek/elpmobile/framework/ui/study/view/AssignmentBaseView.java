@@ -4,7 +4,7 @@
  * always runs initViews, bindTopic, bindContent, updateResultInfo and setupListeners in that
  * order, so subclass hooks run inside this constructor, before the subclass's own field
  * initializers and constructor body. updateResultInfo picks its text from the activity type, the
- * config flags and the runtime type of listener.
+ * config flags and the runtime type of contentView.
  */
 package com.iflytek.elpmobile.framework.ui.study.view;
 
@@ -52,9 +52,9 @@ public abstract class AssignmentBaseView extends LinearLayout {
 
     /**
      * Read only in updateResultInfo, where its runtime type picks the result text; that method
-     * runs right after bindContent, so listener must be set by then for any text to appear.
+     * runs right after bindContent, so contentView must be set by then for any text to appear.
      */
-    protected BaseHomeworkView listener;
+    protected BaseHomeworkView contentView;
     protected BaseHomeworkView.HomeworkViewListener callback;
 
     protected Context context;
@@ -106,14 +106,14 @@ public abstract class AssignmentBaseView extends LinearLayout {
                 && CommonConfigHelper.getConfig(configs, "show_clazz_rightRate")) {
             if (activityType == StudyUtils.ActivityType.PARSE) {
                 resultInfoView.setVisibility(VISIBLE);
-                // With no listener the line is made visible but keeps whatever text the layout
+                // With no contentView the line is made visible but keeps whatever text the layout
                 // gives it.
-                if (listener != null) {
+                if (contentView != null) {
                     if (CommonConfigHelper.getConfig(configs, "show_analysis")) {
                         // The figures come from the sub-topic at the topic's current sub-topic
                         // index.
                         CommonSubTopic subTopic = topic.getSubTopics().get(topic.getSubTopicIndex());
-                        if (listener instanceof ChoiceHomeworkView || listener instanceof MultiChoiceTopicView) {
+                        if (contentView instanceof ChoiceHomeworkView || contentView instanceof MultiChoiceTopicView) {
                             // Turns the ratio into a percent with one decimal: 0.8567 gives 85.67,
                             // which is formatted as "85.7" and parsed back, so the line ends in
                             // 85.7%. A zero ratio skips formatting and prints 0.0%.
@@ -123,7 +123,7 @@ public abstract class AssignmentBaseView extends LinearLayout {
                                 rightRate = Double.parseDouble(nf.format(rightRate));
                             }
                             resultInfoView.setText("班级正确率:" + rightRate + "%");
-                        } else if (listener instanceof PhotoAnswerView) {
+                        } else if (contentView instanceof PhotoAnswerView) {
                             // Result type "UNKNOWN" marks a topic that has not been graded: photo
                             // answers show an automatic-grading note, and other types show a
                             // not-yet-graded note.
@@ -134,7 +134,7 @@ public abstract class AssignmentBaseView extends LinearLayout {
                             }
                         } else if (topic.getResultType().equals("UNKNOWN")) {
                             resultInfoView.setText("该题老师尚未批改");
-                        } else if (!(listener instanceof MultiTopicView)) {
+                        } else if (!(contentView instanceof MultiTopicView)) {
                             resultInfoView.setText("得分:" + subTopic.getMarkScore() + "/总分:" + subTopic.getScore());
                         }
                     } else {

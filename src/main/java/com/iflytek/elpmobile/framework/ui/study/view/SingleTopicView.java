@@ -22,9 +22,9 @@ public class SingleTopicView extends AssignmentBaseView {
 
     @Override
     protected void bindContent() {
-        listener = QuestionContentViewHelp.createTypedView(context, activityType, topic, configs, callback);
-        if (listener != null) {
-            rootView.addView(listener, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        contentView = QuestionContentViewHelp.createTypedView(context, activityType, topic, configs, callback);
+        if (contentView != null) {
+            rootView.addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -35,8 +35,8 @@ public class SingleTopicView extends AssignmentBaseView {
     /** The pager moved to question subTopicIndex. */
     @Override
     protected void updateState(int subTopicIndex) {
-        if (listener != null) {
-            listener.onSubTopicPageChanged(subTopicIndex);
+        if (contentView != null) {
+            contentView.onSubTopicPageChanged(subTopicIndex);
         }
     }
 }
