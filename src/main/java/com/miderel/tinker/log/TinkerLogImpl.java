@@ -14,32 +14,32 @@ public class TinkerLogImpl implements TinkerLog.TinkerLogImp {
     }
 
     @Override
-    public void v(String s, String s1, Object... objects) {
-        Log.v(s, format(s1, objects));
+    public void v(String tag, String msg, Object... objects) {
+        Log.v(tag, format(msg, objects));
     }
 
     @Override
-    public void i(String s, String s1, Object... objects) {
-        Log.i(s, format(s1, objects));
+    public void i(String tag, String msg, Object... objects) {
+        Log.i(tag, format(msg, objects));
     }
 
     @Override
-    public void w(String s, String s1, Object... objects) {
-        Log.w(s, format(s1, objects));
+    public void w(String tag, String msg, Object... objects) {
+        Log.w(tag, format(msg, objects));
     }
 
     @Override
-    public void d(String s, String s1, Object... objects) {
-        Log.d(s, format(s1, objects));
+    public void d(String tag, String msg, Object... objects) {
+        Log.d(tag, format(msg, objects));
     }
 
     @Override
-    public void e(String s, String s1, Object... objects) {
-        Log.e(s, format(s1, objects));
+    public void e(String tag, String msg, Object... objects) {
+        Log.e(tag, format(msg, objects));
     }
 
     @Override
-    public void printErrStackTrace(String s, Throwable throwable, String s1, Object... objects) {
-        Log.e(s, format(s1, objects), throwable);
+    public void printErrStackTrace(String tag, Throwable throwable, String msg, Object... objects) {
+        Log.e(tag, format(msg, objects), throwable);
     }
 }
