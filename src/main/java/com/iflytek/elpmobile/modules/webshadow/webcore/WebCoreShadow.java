@@ -47,9 +47,9 @@ public class WebCoreShadow extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView view, String s, String s2,
+    public boolean onJsAlert(WebView view, String url, String message,
                              JsResult jsresult) {
-        return super.onJsAlert(view, s, s2, jsresult);
+        return super.onJsAlert(view, url, message, jsresult);
     }
 
     // The prompt is used as a message channel from JS; no dialog is shown.
