@@ -202,7 +202,7 @@ public class DownloaderService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new DownloaderBinder();
     }
 

@@ -152,11 +152,11 @@ public class HeadDropDownPopWindow<T extends HeadDropDownPopWindow.PopValueProvi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // With no listener set, the index still changes but the window stays open.
-        if (selectedIndex == arg2) close();
+        if (selectedIndex == position) close();
         else {
-            selectedIndex = arg2;
+            selectedIndex = position;
             if (itemSelectListener != null) {
                 itemSelectListener.onItemSelected(selectedIndex);
                 close();
