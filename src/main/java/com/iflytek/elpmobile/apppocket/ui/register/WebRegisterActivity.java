@@ -185,9 +185,9 @@ public class WebRegisterActivity extends BaseActivity {
 			
 			AppEngine.getInstance().getNetworkManager().login(uname, upwd, false, new HttpClient.RequestCallback() {
 				@Override
-				public void onSuccess(Object o) {
+				public void onSuccess(Object result) {
 					try {
-						UserManager.getInstance().parseUserInfo(o.toString());						
+						UserManager.getInstance().parseUserInfo(result.toString());						
 						((AccountStore) AppEngine.getInstance().getDBManager().getTable("userpwd")).saveAccount(uname, upwd, LoginType.ZX.getValue());
 				        UserManager.getInstance().saveUserAccountInfo(uname, upwd, LoginType.ZX.getValue());
 				        

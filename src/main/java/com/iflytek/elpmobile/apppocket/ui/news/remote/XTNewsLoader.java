@@ -41,8 +41,8 @@ public class XTNewsLoader {
 	public void loadNews(Context context) {
 		AppEngine.getInstance().getNetworkManager().getNoticeMessageAll(context, new HttpClient.RequestCallback() {
 			@Override
-			public void onSuccess(Object o) {
-				parseNews(o);
+			public void onSuccess(Object result) {
+				parseNews(result);
 			}
 
 			@Override

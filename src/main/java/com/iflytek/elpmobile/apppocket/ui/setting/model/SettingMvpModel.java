@@ -31,9 +31,9 @@ public class SettingMvpModel implements SettingMvpContract.ISettingMvpModel{
 
         AppEngine.getInstance().getNetworkManager().getBindList(context, new HttpClient.RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
-                if(o != null){
-                    List<OtherAccount> otherAccountList = OtherAccount.getOtherAccountListFormJson(o.toString());
+            public void onSuccess(Object result) {
+                if(result != null){
+                    List<OtherAccount> otherAccountList = OtherAccount.getOtherAccountListFormJson(result.toString());
                     mOnSettingMvpModelCallback.OnRequestThirdAccountListSuccess(otherAccountList);
                 }else{
                     mOnSettingMvpModelCallback.OnRequestThirdAccountListFail();
@@ -53,11 +53,11 @@ public class SettingMvpModel implements SettingMvpContract.ISettingMvpModel{
     public void requestBindAccount(Context context, final int position, OtherLoginInfo otherLoginInfo) {
         AppEngine.getInstance().getNetworkManager().bindThirdAccount(context, otherLoginInfo, new HttpClient.RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 // A null body is reported as a bind failure with a fixed message, not as a
                 // success.
-                if(o != null){
-                    OtherAccount otherAccount = OtherAccount.getOtherAccountFormJson(o.toString());
+                if(result != null){
+                    OtherAccount otherAccount = OtherAccount.getOtherAccountFormJson(result.toString());
                     mOnSettingMvpModelCallback.OnRequestBindAccountSuccess(otherAccount, position);
                 }else{
                     mOnSettingMvpModelCallback.OnRequestBindAccountFail("绑定失败");
@@ -77,7 +77,7 @@ public class SettingMvpModel implements SettingMvpContract.ISettingMvpModel{
     public void requestUnBindAccount(Context context, final int position, OtherAccount otherAccount) {
         AppEngine.getInstance().getNetworkManager().unbindThirdAccount(context, otherAccount, new HttpClient.RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 // The response body is not read: any success reply counts as an unbind, and only
                 // the position goes back.
                 mOnSettingMvpModelCallback.OnRequestUnBindAccountSuccess(position);

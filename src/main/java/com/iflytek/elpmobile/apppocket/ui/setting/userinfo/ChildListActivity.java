@@ -154,7 +154,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
             findViewById(R.id.btn_i_konw).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     layout.setVisibility(View.GONE);
                 }
             });
@@ -317,7 +317,7 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
             long dd) {
         ChildInfo child = children.get(position);
         if (!child.isChange()) {

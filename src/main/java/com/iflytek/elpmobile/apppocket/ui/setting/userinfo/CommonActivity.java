@@ -67,8 +67,8 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
     private void loadShortcutStatus() {
         AppEngine.getInstance().getNetworkManager().getQuickBindResource(this, new HttpClient.RequestCallback() { //查询快捷绑定状态
             @Override
-            public void onSuccess(Object o) {
-                if (o != null && o.toString().length() > 2) {
+            public void onSuccess(Object result) {
+                if (result != null && result.toString().length() > 2) {
                     showShortcutHint(true);
                 }
             }
@@ -118,7 +118,7 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
         showLoading();
         AppEngine.getInstance().getNetworkManager().getDailyQuickBindTimes(this, new HttpClient.RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 hideLoading();
                 ShortcutBindActivity.launch(CommonActivity.this);
             }
