@@ -73,7 +73,7 @@ public final class HostRoutes extends Routes {
         return student == null ? null : s(student, "id");
     }
 
-    /** The key of the part's seeded student (in byId) whose "hostId" is this host user, or null. */
+    /** The key of the seeded student (in another Routes class's byId) whose "hostId" is this host user, or null. */
     public static String seeded(JsonObject byId, String hostId) {
         for (Map.Entry<String, JsonElement> e : byId.entrySet()) {
             if (hostId != null && !hostId.isEmpty() && hostId.equals(s(e.getValue().getAsJsonObject(), "hostId"))) {

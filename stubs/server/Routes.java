@@ -1,4 +1,4 @@
-/* Stand-in server (see StubServer): the endpoints of one part of the program. */
+/* Stand-in server (see StubServer): the endpoints of one area of the program. */
 package server;
 
 import java.io.IOException;

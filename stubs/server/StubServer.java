@@ -4,7 +4,7 @@
  * stub.ip, written into the test JVM's hosts file), on port 80 and, for the https names, on 443 with the
  * self-signed certificate in stub.p12, which the test JVM trusts through trust.p12. It keeps its data in memory, seeded from the JSON
  * files in data/, and answers each endpoint that a job calls from that data and from what was sent.
- * Each part of the program adds its endpoints in a Routes class of its own, listed in ROUTES.
+ * Each area of the program has its endpoints in a Routes class of its own, listed in ROUTES.
  */
 package server;
 
@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
-    /** The endpoint classes of each part. */
+    /** The endpoint classes, one for each area of the program. */
     private static final Routes[] ROUTES = {
 
         // student shell
