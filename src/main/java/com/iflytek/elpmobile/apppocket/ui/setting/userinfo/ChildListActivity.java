@@ -113,17 +113,17 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
                     if (children.size() > 1) {
                         CustomToast.show(ChildListActivity.this, "最多绑定两个学生账号哦~", 2000);
                     } else {
-                        Intent local = new Intent();
+                        Intent intent = new Intent();
                         if (UserManager.getInstance().getParentInfo() != null
                                 && TextUtils.isEmpty(UserManager.getInstance().getParentInfo().getMobile())) {
-                            local.putExtra("origin", "FROM_MAIN");
-                            local.setClass(ChildListActivity.this, BindPhoneActivity.class);
+                            intent.putExtra("origin", "FROM_MAIN");
+                            intent.setClass(ChildListActivity.this, BindPhoneActivity.class);
                         } else {
-                            local.setClass(ChildListActivity.this, BindChildActivity.class);
-                            local.putExtra("origin", "childActivity");
+                            intent.setClass(ChildListActivity.this, BindChildActivity.class);
+                            intent.putExtra("origin", "childActivity");
                         }
 
-                        startActivity(local);
+                        startActivity(intent);
                     }
                 }
             }
@@ -195,8 +195,8 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
                                             .saveChildrenToCache();
                                 } else if (children.size() == 0) {
                                     if (UserManager.getInstance().isTeacherRole()) { // 教师
-                                        Intent local = new Intent();
-                                        local.setClass(ChildListActivity.this, LoginActivity.class);
+                                        Intent intent = new Intent();
+                                        intent.setClass(ChildListActivity.this, LoginActivity.class);
                                         UserManager.getInstance().clearUserInfo();
                                         Message msg = Message.obtain();
                                         msg.what = 22;
@@ -207,10 +207,10 @@ public class ChildListActivity extends BaseActivity implements AdapterView.OnIte
                                         } else {
                                             UserManager.getInstance().saveUserAccountInfo(false, null, null, UserManager.getInstance().getCurrentloginType());
                                         }
-                                        local.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        local.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         YouzanSDK.userLogout(ChildListActivity.this);
-                                        startActivity(local);
+                                        startActivity(intent);
                                         finish();
                                     } else {
                                         refreshAdapter();
