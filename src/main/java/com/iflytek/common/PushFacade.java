@@ -27,7 +27,7 @@ public final class PushFacade {
 		}
 	}
 
-	public static void setDebugEnabled(boolean cond) {
-		av.a(cond);
+	public static void setDebugEnabled(boolean enabled) {
+		av.a(enabled);
 	}
 }
