@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class CollectorCache {
 	/* shared pref */
 	public static SharedPreferences getStatePreferences(Context context) {
-		return context.getSharedPreferences("iFlyCollectorState", 0);
+		return context.getSharedPreferences("iFlyCollectorState", Context.MODE_PRIVATE);
 	}
 
 	public static String getFreeLogCacheName() {
