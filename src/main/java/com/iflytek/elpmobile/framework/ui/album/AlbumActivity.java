@@ -206,7 +206,7 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
             if (imgIdTag == null || ((Long) imgIdTag).longValue() != itemInfo.getImageId()) {
                 photoImg.setImageDrawable(null);
 
-                displayImage2(photoImg, itemInfo.getFilePath(), AlbumConfig.getAlbumItemWidth(),
+                displayImage(photoImg, itemInfo.getFilePath(), AlbumConfig.getAlbumItemWidth(),
                         AlbumConfig.getAlbumItemHeight(), true, new ThumbnailProcessor());
             }
 
@@ -363,7 +363,7 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
             ItemImageInfo imgInfo = getItemInfo(position);
 
             // Full-size pages skip the memory cache and the thumbnail processor.
-            displayImage2(img, imgInfo.getFilePath(), OSUtils.getScreenHeight(),
+            displayImage(img, imgInfo.getFilePath(), OSUtils.getScreenHeight(),
                     OSUtils.getScreenWidth(), false, null);
 
             container.addView(img, 0);
@@ -649,7 +649,7 @@ public class AlbumActivity extends Activity implements ViewPager.OnPageChangeLis
         switchMode(MODE_GRID);
     }
 
-    private void displayImage2(ImageView imgView, String url, int maxImgWidth, int maxImgHeight,
+    private void displayImage(ImageView imgView, String url, int maxImgWidth, int maxImgHeight,
                                boolean cache, BitmapProcessor bitmapProcessor) {
         // Chooses the scale type from the image bounds. Images smaller than the screen in both
         // directions are centered without enlarging, and larger ones are fitted to the view.
