@@ -213,7 +213,7 @@ public class PunchActivity extends BaseMvpActivity implements PunchReportView {
      */
     private int countFailedUploads() {
         return (int) DBUtil.getDaoSession().getUploadEntityDao().queryBuilder()
-                .where(UploadEntityDao.Properties.Business_id.eq(stuHwId), UploadEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()), UploadEntityDao.Properties.Upload_status.eq(4))
+                .where(UploadEntityDao.Properties.Business_id.eq(stuHwId), UploadEntityDao.Properties.UserId.eq(UserManager.INSTANCE.getUserId()), UploadEntityDao.Properties.Upload_status.eq(UploadHelper.UPLOAD_FAILED))
                 .count();
     }
 
@@ -248,7 +248,7 @@ public class PunchActivity extends BaseMvpActivity implements PunchReportView {
     public void subscribeUploadCallbackEvent(UploadCallbackEvent uploadCallbackEvent) {
         // For any other status of this homework, while re-uploads are awaited, the last one sends
         // the submission with freshly read records.
-        if (uploadCallbackEvent.mUploadEntity.upload_status == 4) {//上传失败
+        if (uploadCallbackEvent.mUploadEntity.upload_status == UploadHelper.UPLOAD_FAILED) {//上传失败
             hideProgress();
             reUploadCount = 0;
             ToastHelper.showCommonToast(getAppContext(), "图片上传失败");
@@ -264,12 +264,12 @@ public class PunchActivity extends BaseMvpActivity implements PunchReportView {
     public void subscribeSubmitEvent(HomeworkSubmitEvent homeworkSubmitEvent) {
         // Status 1 is success and 4 is failure; other values change nothing here. The success path
         // shows a toast, opens the report and finishes, without calling hideProgress.
-        if ((homeworkSubmitEvent.submit_status == 1)) {
+        if ((homeworkSubmitEvent.submit_status == UploadHelper.SUBMIT_SUCCESS)) {
             submitSucceeded = true;
             ToastHelper.showToast(this, "提交作业成功");
             PunchReportActivity.start(this, hwId, stuHwId);
             finish();
-        } else if (homeworkSubmitEvent.submit_status == 4) {
+        } else if (homeworkSubmitEvent.submit_status == UploadHelper.SUBMIT_FAILED) {
 
             hideProgress();
             if (!submitSucceeded) {

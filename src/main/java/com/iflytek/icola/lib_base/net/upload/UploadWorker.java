@@ -180,7 +180,7 @@ public class UploadWorker extends BaseUploadWorker {
                             mUploadEntity.convertStatus = convertInfo.status + "";
                             // For converted uploads, success and finish are reported here, which
                             // is why onNext does nothing when needConvert is set.
-                            mUploadEntity.upload_status = 1;
+                            mUploadEntity.upload_status = UploadHelper.UPLOAD_SUCCESS;
                             EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
                             UploadManager.getUploadManager().finish(UploadWorker.this);
                         }
@@ -195,7 +195,7 @@ public class UploadWorker extends BaseUploadWorker {
                         if (!mUploadEntity.needConvert) {
                             //转换作业无需处理下面的
                             MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传成功");
-                            mUploadEntity.upload_status = 1;
+                            mUploadEntity.upload_status = UploadHelper.UPLOAD_SUCCESS;
                             EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
                             UploadManager.getUploadManager().finish(UploadWorker.this);
                         }
@@ -207,7 +207,7 @@ public class UploadWorker extends BaseUploadWorker {
                         MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传失败");
                         // Status 4 is the value this worker sets on failure. It is posted before
                         // the log upload starts, so listeners do not wait for that request.
-                        mUploadEntity.upload_status = 4;
+                        mUploadEntity.upload_status = UploadHelper.UPLOAD_FAILED;
                         EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
 
                         //上传失败了，上传云端错误日志（不含 token）
