@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.iflytek.app_student.R;
 import com.iflytek.app_student.modules.homepage.model.vo.LoadWorkListResponse;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
+import com.iflytek.icola.lib_base.net.upload.UploadHelper;
 import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 
@@ -186,7 +187,7 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                     holder.mTvFunction.setBackground(ContextCompat.getDrawable(context, R.drawable.stu_work_overdue_bg));
                 }
                 //待提交
-                if (items.get(position).getSubmitStatus() == 0 || items.get(position).getSubmitStatus() == 1 || items.get(position).getSubmitStatus() == 5) {
+                if (items.get(position).getSubmitStatus() == 0 || items.get(position).getSubmitStatus() == UploadHelper.SUBMIT_SUCCESS || items.get(position).getSubmitStatus() == UploadHelper.SUBMIT_CACHE_CLEARED) {
                     if (bean.isOverDue()) {
                         holder.mTvFunction.setSelected(true);
                         holder.mTvFunction.setText("已过期");
@@ -199,20 +200,20 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                         holder.mTvFunction.setBackground(ContextCompat.getDrawable(context, R.drawable.stu_work_click_btn_bg));
                     }
 
-                } else if (!bean.isOverDue() && items.get(position).getSubmitStatus() == 4) {
+                } else if (!bean.isOverDue() && items.get(position).getSubmitStatus() == UploadHelper.SUBMIT_FAILED) {
                     // Not overdue with submitStatus 4: the button offers a re-upload, matching the
                     // click branch that calls setReUpload.
                     holder.mTvFunction.setText("重新上传");
                     holder.mTvFunction.setTextColor(Color.parseColor("#FFFFFFFF"));
                     holder.mTvFunction.setBackground(ContextCompat.getDrawable(context, R.drawable.stu_work_upload_bg));
 
-                } else if (!bean.isOverDue() && items.get(position).getSubmitStatus() == 2) {
+                } else if (!bean.isOverDue() && items.get(position).getSubmitStatus() == UploadHelper.SUBMIT_SUBMITTING) {
                     // Statuses 2 and 3 share the report-style background and only show a toast
                     // when clicked.
                     holder.mTvFunction.setText("正在提交");
                     holder.mTvFunction.setTextColor(Color.parseColor("#FF05C1AE"));
                     holder.mTvFunction.setBackground(ContextCompat.getDrawable(context, R.drawable.stu_work_look_report_bg));
-                } else if (!bean.isOverDue() && items.get(position).getSubmitStatus() == 3) {
+                } else if (!bean.isOverDue() && items.get(position).getSubmitStatus() == UploadHelper.SUBMIT_UPLOADING) {
                     holder.mTvFunction.setText("上传中");
                     holder.mTvFunction.setTextColor(Color.parseColor("#FF05C1AE"));
                     holder.mTvFunction.setBackground(ContextCompat.getDrawable(context, R.drawable.stu_work_look_report_bg));
@@ -292,7 +293,7 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (!bean.isOverDue() && bean.getSubmitStatus() == 4) {
+                        if (!bean.isOverDue() && bean.getSubmitStatus() == UploadHelper.SUBMIT_FAILED) {
                             if (longClickListener != null) {
                                 longClickListener.onLongClick(position);
                             }
@@ -315,14 +316,14 @@ public class WorkListAdapter extends RecyclerView.Adapter {
                     // state object give stateCode -1, so nothing happens.
                     if (listType == 0) {
                         selectedStatus = -1;
-                        if (!bean.isOverDue() && bean.getSubmitStatus() == 4) {
+                        if (!bean.isOverDue() && bean.getSubmitStatus() == UploadHelper.SUBMIT_FAILED) {
                             // 可以进行重新上传操作
                             if (workItemClickListener != null) {
-                                workItemClickListener.setReUpload(position, 3, bean.getStuHwId(), UserManager.INSTANCE.getUserId(), bean.getClassId(), "6");
+                                workItemClickListener.setReUpload(position, UploadHelper.SUBMIT_UPLOADING, bean.getStuHwId(), UserManager.INSTANCE.getUserId(), bean.getClassId(), "6");
                             }
-                        } else if (!bean.isOverDue() && bean.getSubmitStatus() == 3) {
+                        } else if (!bean.isOverDue() && bean.getSubmitStatus() == UploadHelper.SUBMIT_UPLOADING) {
                             ToastHelper.showToast(context, "正在上传中");
-                        } else if (!bean.isOverDue() && bean.getSubmitStatus() == 2) {
+                        } else if (!bean.isOverDue() && bean.getSubmitStatus() == UploadHelper.SUBMIT_SUBMITTING) {
                             ToastHelper.showToast(context, "正在提交");
                         } else {
                             if (bean.isOverDue() || stateCode == 1 || stateCode == 2

@@ -547,7 +547,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
             // Compares the event's businessId with each row's stuHwId in the adapter's rows; every
             // match gets submit status 2, and the whole list is then redrawn.
             if (TextUtils.equals(event.businessId, bean.getStuHwId())) {
-                bean.setSubmitStatus(2);
+                bean.setSubmitStatus(UploadHelper.SUBMIT_SUBMITTING);
             }
         }
         adapter.notifyDataSetChanged();
@@ -596,7 +596,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
                                         // status 5 and redrawn at once, then page 1 is fetched
                                         // again; on failure only a toast is shown.
                                         if (UploadHelper.clearHwCache(UserManager.INSTANCE.getUserId(), bean.getStuHwId())) {
-                                            bean.setSubmitStatus(5);
+                                            bean.setSubmitStatus(UploadHelper.SUBMIT_CACHE_CLEARED);
                                             adapter.notifyItemChanged(position);
                                             reload();
                                         } else {
