@@ -53,6 +53,7 @@ import com.iflytek.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.icola.lib_base.helpers.DialogHelper;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.icola.lib_base.net.upload.UploadHelper;
 import com.iflytek.icola.lib_base.net.upload.model.AModel;
 import com.iflytek.icola.lib_base.net.upload.model.HwSubmitModel;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
@@ -232,7 +233,7 @@ public class CustomDoWorkActivity extends BaseMvpActivity implements View.OnClic
             boolean canRemoveTime = false;
 
             // 状态为 5 时重置状态，清除之前的计时和缓存
-            if (homeworkEntity != null && homeworkEntity.submit_status == 5) {
+            if (homeworkEntity != null && homeworkEntity.submit_status == UploadHelper.SUBMIT_CACHE_CLEARED) {
                 canRemoveTime = true;
                 // Writing 0 back makes the reset a one-time action: the next launch finds a status
                 // other than 5 and keeps the saved time and cache.

@@ -290,7 +290,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
                 .unique();
         // submit_status 5 is the only value treated as already submitted. Any other status, or no
         // record, keeps the cached practice counts and reports.
-        boolean hasSubmit = homeworkEntity != null && homeworkEntity.submit_status == 5;
+        boolean hasSubmit = homeworkEntity != null && homeworkEntity.submit_status == UploadHelper.SUBMIT_CACHE_CLEARED;
         hasSubmitRecord = hasSubmit;
         if (hasSubmit) {
             //移除评测列表
@@ -1212,7 +1212,7 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
         try {
             // If serialization fails, the error is only logged; the uploads queued in
             // submitHomework are not withdrawn.
-            UploadHelper.setSubmitStatus(stuHwId,UserManager.INSTANCE.getUserId(),3, StringUtils.serializeObject(hwSubmitModel));
+            UploadHelper.setSubmitStatus(stuHwId,UserManager.INSTANCE.getUserId(),UploadHelper.SUBMIT_UPLOADING, StringUtils.serializeObject(hwSubmitModel));
         } catch (Exception e) {
            MyLogUtil.e(e.getMessage());
         }
