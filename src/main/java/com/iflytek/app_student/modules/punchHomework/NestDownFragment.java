@@ -252,11 +252,11 @@ public class NestDownFragment extends BaseMvpFragment {
         if (requestCode == REQUEST_TAKE_PIC && data != null) {
             ArrayList<String> result = data.getStringArrayListExtra(TAKE_PIC_KEY);
             CropActivity.start(this, result.get(0), REQUEST_CROP);
-        } else if (requestCode == REQUEST_CROP && resultCode == 10000) {
+        } else if (requestCode == REQUEST_CROP && resultCode == CropActivity.RESULT_RETAKE) {
             AnotherTakePhotoActivity.startForResult(this, TAKE_PIC_KEY, REQUEST_TAKE_PIC);
-        } else if (requestCode == REQUEST_CROP && resultCode == 10001) {
+        } else if (requestCode == REQUEST_CROP && resultCode == CropActivity.RESULT_RETAKE_DIRECT) {
             AnotherTakePhotoActivity.startForResult(this, TAKE_PIC_KEY, REQUEST_TAKE_PIC);
-        } else if (requestCode == REQUEST_CROP && resultCode == 10002) {
+        } else if (requestCode == REQUEST_CROP && resultCode == CropActivity.RESULT_ERROR) {
             AnotherTakePhotoActivity.startForResult(this, TAKE_PIC_KEY, REQUEST_TAKE_PIC);
         } else if (requestCode == REQUEST_CROP && data != null) {
             String path = data.getStringExtra("output_path");

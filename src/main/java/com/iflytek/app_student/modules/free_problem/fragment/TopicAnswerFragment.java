@@ -159,13 +159,13 @@ public class TopicAnswerFragment extends BaseMvpFragment implements TopicAdapter
             List<String> imgCompressPathList = data.getStringArrayListExtra(TAKE_PHOTO_KEY);
             String imgCompressPath = imgCompressPathList.get(0);
             CropActivity.start(this, imgCompressPath, REQUEST_CROP);
-        } else if (requestCode == REQUEST_CROP && resultCode == 10000) {
+        } else if (requestCode == REQUEST_CROP && resultCode == CropActivity.RESULT_RETAKE) {
             // Each of these three crop result codes sends the student back to the camera rather
             // than attaching an image.
             AnotherTakePhotoActivity.startForResult(this, TAKE_PHOTO_KEY, REQUEST_TAKE_PHOTO);
-        } else if (requestCode == REQUEST_CROP && resultCode == 10001) {
+        } else if (requestCode == REQUEST_CROP && resultCode == CropActivity.RESULT_RETAKE_DIRECT) {
             AnotherTakePhotoActivity.startForResult(this, TAKE_PHOTO_KEY, REQUEST_TAKE_PHOTO);
-        } else if (requestCode == REQUEST_CROP && resultCode == 10002) {
+        } else if (requestCode == REQUEST_CROP && resultCode == CropActivity.RESULT_ERROR) {
             AnotherTakePhotoActivity.startForResult(this, TAKE_PHOTO_KEY, REQUEST_TAKE_PHOTO);
         } else if (requestCode == REQUEST_CROP && data != null) {
             // A missing output path ends the flow with nothing attached or uploaded.

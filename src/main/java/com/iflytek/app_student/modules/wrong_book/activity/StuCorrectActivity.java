@@ -453,7 +453,7 @@ public class StuCorrectActivity extends BaseMvpActivity implements ErrorCauseVie
         if (requestCode == REQUEST_TAKE_PHOTO && data != null) {
             ArrayList<String> imgPath = data.getStringArrayListExtra(EXTRA_TAKE_PHOTO);
             CropActivity.start(this, imgPath.get(0), REQUEST_CROP);
-        } else if (requestCode == REQUEST_CROP && resultCode == 10000) {
+        } else if (requestCode == REQUEST_CROP && resultCode == CropActivity.RESULT_RETAKE) {
             AnotherTakePhotoActivity.startForResult(this, EXTRA_TAKE_PHOTO, REQUEST_TAKE_PHOTO);
         } else if (requestCode == REQUEST_CROP && data != null) {
             // A crop that returns an output path inserts a new image at the clicked position, with
