@@ -134,13 +134,13 @@ public class UploadWorker extends BaseUploadWorker {
                     // In the convert case the item is the convert response, and its first converts
                     // entry supplies the id to poll.
                     if (mUploadEntity.needConvert) {
-                        String string = result.response().body();
+                        String body = result.response().body();
                         ConvertInfo convertInfo =
-                                new Gson().fromJson(string, ConvertInfo.class);
+                                new Gson().fromJson(body, ConvertInfo.class);
                         if (StringUtils.isEmpty(convertInfo.contextId)) {
-                            writeFileServerLog(string);
+                            writeFileServerLog(body);
                         }
-                        mUploadEntity.convert_info = string;
+                        mUploadEntity.convert_info = body;
                         // interval(1, 3, SECONDS) fires first after 1 second and then every 3, so
                         // polls go out at about 1, 4 and 7 seconds and onward. Each tick issues a
                         // new getConvert request.
@@ -153,20 +153,20 @@ public class UploadWorker extends BaseUploadWorker {
                 })
                 .takeUntil(t -> {
                     //是否停止这个流
-                    boolean b = true;
+                    boolean stop = true;
                     // takeUntil passes each item downstream and completes the stream once this
-                    // returns true. Because b starts true, an upload without conversion ends after
+                    // returns true. Because stop starts true, an upload without conversion ends after
                     // its single save result.
                     if (mUploadEntity.needConvert) {
-                        String string = t.response().body();
+                        String body = t.response().body();
                         GetConvertInfo convertInfo =
-                                new Gson().fromJson(string, GetConvertInfo.class);
-                        mUploadEntity.convert_info = string;
+                                new Gson().fromJson(body, GetConvertInfo.class);
+                        mUploadEntity.convert_info = body;
 
-                        MyLogUtil.d("UploadWorker：转换进度" + string);
+                        MyLogUtil.d("UploadWorker：转换进度" + body);
 
                         if (StringUtils.isEmpty(convertInfo.convId)) {
-                            writeFileServerLog(string);
+                            writeFileServerLog(body);
                         }
                         // A progress event is posted on every poll, so subscribers see each
                         // intermediate state stored in convert_info.
@@ -174,8 +174,8 @@ public class UploadWorker extends BaseUploadWorker {
 
                         // Only a progress of exactly 100 stops polling; at progress 60, for
                         // example, the next poll comes 3 seconds later.
-                        b = convertInfo.progress == 100;
-                        if (b) {
+                        stop = convertInfo.progress == 100;
+                        if (stop) {
                             MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 转换成功");
                             mUploadEntity.convertStatus = convertInfo.status + "";
                             // For converted uploads, success and finish are reported here, which
@@ -185,7 +185,7 @@ public class UploadWorker extends BaseUploadWorker {
                             UploadManager.getUploadManager().finish(UploadWorker.this);
                         }
                     }
-                    return b;
+                    return stop;
                 })
                 .subscribe(new UploadObserver<String>() {
                     @Override public void onNext(Result<String> value) {
@@ -211,7 +211,7 @@ public class UploadWorker extends BaseUploadWorker {
                         EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
 
                         //上传失败了，上传云端错误日志（不含 token）
-                        String s = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+                        String entityJson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                             // This check applies to every serialized class, so a field named token
                             // is dropped at any depth of the entity.
                             @Override public boolean shouldSkipField(FieldAttributes field) {
@@ -224,7 +224,7 @@ public class UploadWorker extends BaseUploadWorker {
                         }).create().toJson(mUploadEntity);
                         // The log content is the common log text, a "==>" separator, and then the
                         // entity JSON.
-                        String content = CommonLogUtils.getCommonLog() + "==>" + s;
+                        String content = CommonLogUtils.getCommonLog() + "==>" + entityJson;
                         SaveLogRequest logRequest =
                                 new SaveLogRequest(mUploadEntity.userId + "-----上传失败", content);
                         NetWorks.getInstance()
@@ -257,7 +257,7 @@ public class UploadWorker extends BaseUploadWorker {
     /**
      * Uses the same rotation as UploadOriginImageWorker: it appends the message and separator to
      * fileServer.txt and starts a fresh file once the file reaches 10 MiB. IO failures are passed
-     * to a_2.b and not rethrown.
+     * to ThrowableExtension.printStackTrace and not rethrown.
      */
     private void writeFileServerLog(String message) {
         if (StringUtils.isEmpty(message)) {
