@@ -331,11 +331,11 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
             }
 
             @Override
-            public void setReUpload(int position, int user_id, String hw_id, String stuHwId, String classId, String button_id) {
+            public void setReUpload(int position, int status, String stuHwId, String userId, String classId, String button_id) {
                 // Row status is not changed here; rows change only when a ReSubmitEvent or
                 // HomeworkSubmitEvent reaches the handlers below.
                 logClick(classId, button_id);
-                UploadHelper.reSubmit(getActivity(), user_id, hw_id, stuHwId);
+                UploadHelper.reSubmit(getActivity(), status, stuHwId, userId);
             }
         });
     }
