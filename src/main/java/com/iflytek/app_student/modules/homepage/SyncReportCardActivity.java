@@ -61,11 +61,11 @@ public class SyncReportCardActivity extends BaseMvpActivity implements AnswerCar
         }
 
         //获取保存的答题卡
-        String st = SharedPreferencesHelper.getString(SyncReportCardActivity.this,StudentPresentationActivity.ANSWER_CARD_KEY,"");
+        String answerCardJson = SharedPreferencesHelper.getString(SyncReportCardActivity.this,StudentPresentationActivity.ANSWER_CARD_KEY,"");
         Gson gson = new Gson();
         // The JSON shape matches StudentPresentationActivity.answerTypeLists: a list of
         // question-type groups, each a list of AnswerTypeModel.
-        answerCards = gson.fromJson(st, new TypeToken<List<List<AnswerTypeModel>>>(){}.getType());
+        answerCards = gson.fromJson(answerCardJson, new TypeToken<List<List<AnswerTypeModel>>>(){}.getType());
 
     }
 

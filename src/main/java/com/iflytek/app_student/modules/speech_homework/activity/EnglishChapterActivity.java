@@ -216,8 +216,8 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
         initIseEngine();
         // Per-sentence practice counter keyed by user id + homework id + "practiceCount" + index;
         // it is incremented once per launch, so the third opening stores 3.
-        int cc = SharedPreferencesHelper.getInt(EnglishChapterActivity.this, UserManager.INSTANCE.getUserId() + card.getHwId() + "practiceCount" + index, 0);
-        SharedPreferencesHelper.putInt(EnglishChapterActivity.this, UserManager.INSTANCE.getUserId() + card.getHwId() + "practiceCount" + index, cc + 1);
+        int practiceCount = SharedPreferencesHelper.getInt(EnglishChapterActivity.this, UserManager.INSTANCE.getUserId() + card.getHwId() + "practiceCount" + index, 0);
+        SharedPreferencesHelper.putInt(EnglishChapterActivity.this, UserManager.INSTANCE.getUserId() + card.getHwId() + "practiceCount" + index, practiceCount + 1);
     }
 
     @Override
