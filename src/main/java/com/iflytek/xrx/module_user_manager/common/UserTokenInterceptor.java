@@ -50,7 +50,7 @@ public class UserTokenInterceptor implements Interceptor {
                 && !oldRequest.url().toString().contains("homework_middle_customer_service/main/login")) {
             newRequest = addTokenToRequest(oldRequest);
             response = chain.proceed(newRequest);
-            if (isTokenValid(response)) {
+            if (isTokenExpired(response)) {
                 response.close();
                 getUserToken();
                 newRequest = addTokenToRequest(oldRequest);
@@ -200,8 +200,8 @@ public class UserTokenInterceptor implements Interceptor {
         return newToken;
     }
 
-    private boolean isTokenValid(Response response) {
-        boolean flag = false;
+    private boolean isTokenExpired(Response response) {
+        boolean expired = false;
         String result = "";
         try {
             result = response.peekBody(1024 * 1024).string();
@@ -209,13 +209,13 @@ public class UserTokenInterceptor implements Interceptor {
                 JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("code");
                 if (code == 3001) {
-                    flag = true;
+                    expired = true;
                 }
             }
         } catch (Exception e) {
             MyLogUtil.e("校验token失败");
         }
-        return flag;
+        return expired;
     }
 
     private LoginRequest getCacheLoginModel() {
