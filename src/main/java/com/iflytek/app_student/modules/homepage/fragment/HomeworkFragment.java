@@ -192,7 +192,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
             noFinishIndicator.setVisibility(View.VISIBLE);
             finishIndicator.setVisibility(View.INVISIBLE);
             noDataHintText.setText("暂时还没有未完成的作业~"); //显示暂无数据
-            workPager.setCurrentItem(0);
+            workPager.setCurrentItem(TAB_NO_FINISH);
         } else if (view.getId() == R.id.tv_finish) {
             noFinishText.setSelected(false);
             finishText.setSelected(true);
@@ -201,7 +201,7 @@ public class HomeworkFragment extends BaseMvpFragment implements View.OnClickLis
             noFinishIndicator.setVisibility(View.INVISIBLE);
             finishIndicator.setVisibility(View.VISIBLE);
             noDataHintText.setText("暂时还没有完成的作业~"); //显示暂无数据
-            workPager.setCurrentItem(1);
+            workPager.setCurrentItem(TAB_FINISH);
         }
     }
 
