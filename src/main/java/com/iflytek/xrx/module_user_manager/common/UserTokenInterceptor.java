@@ -7,6 +7,7 @@ import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.LoginType;
 import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
+import com.iflytek.icola.lib_base.net.exception.ERROR;
 import com.iflytek.icola.lib_base.net.interceptors.LogInterceptor;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.iflytek.icola.lib_utils.StringUtils;
@@ -208,7 +209,7 @@ public class UserTokenInterceptor implements Interceptor {
             if (response.code() == 200 && !TextUtils.isEmpty(result)) {
                 JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("code");
-                if (code == 3001) {
+                if (code == ERROR.TOKEN_TIMEOUT) {
                     expired = true;
                 }
             }

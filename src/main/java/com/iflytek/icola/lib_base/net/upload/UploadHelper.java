@@ -16,6 +16,7 @@ import com.iflytek.icola.lib_base.net.ServiceManager;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.NetConfigs;
 import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.icola.lib_base.net.exception.ERROR;
 import com.iflytek.icola.lib_base.db.entity.UploadEntityDao;
 import com.iflytek.icola.lib_base.db.entity.UploadEntity;
 import com.iflytek.icola.lib_base.db.entity.HomeworkEntityDao;
@@ -319,7 +320,7 @@ public class UploadHelper {
                         if (!value.isError() && value.response().isSuccessful()) {
                             response = new Gson().fromJson(value.response().body(), BaseResponse.class);
                         }
-                        if (response != null && response.code == 200) {
+                        if (response != null && response.code == ERROR.SUCCESS) {
                             submitted(entity, uploads);
                         } else {
                             updateStatus(entity, SUBMIT_FAILED, response == null ? 0 : response.code,
