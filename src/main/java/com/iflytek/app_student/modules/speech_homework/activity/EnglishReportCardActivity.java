@@ -713,7 +713,7 @@ public class EnglishReportCardActivity extends BaseMvpActivity implements IEngli
                     conn.setReadTimeout(5000);
                     int code = conn.getResponseCode();
                     // Any status other than 200 is a failed download, handled as the catch below.
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         String contentData = IOUtils.readStreamAsString(is, "UTF-8");
                         parseAnswerDetail(contentData);
