@@ -558,13 +558,13 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
         if (msg.getTag().equals(TAG)) {
             switch (msg.getCode()) {
 
-                case 1:
+                case PlaybackEvent.CODE_START:
 
                     break;
                 case 2:
 
                     break;
-                case 3:
+                case PlaybackEvent.CODE_COMPLETE:
                     playIndex++;
                     if (playIndex < playList.size()) {
                         MediaService.start(this, AudioConst.baseUrl + playList.get(playIndex), TAG);

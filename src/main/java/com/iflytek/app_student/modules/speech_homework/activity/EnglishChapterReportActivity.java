@@ -424,7 +424,7 @@ public class EnglishChapterReportActivity extends BaseMvpActivity {
             return;
         }
         // code 3 ends the current line's playback: go on with the next line
-        if (event.getCode() == 3) {
+        if (event.getCode() == PlaybackEvent.CODE_COMPLETE) {
             if (playingIndex < answerList.length() - 1) {
                 ChapterMediaService.stop(EnglishChapterReportActivity.this);
                 ((EnglishChapterReportLineView) lineContainer.getChildAt(playingIndex)).stopPlay();

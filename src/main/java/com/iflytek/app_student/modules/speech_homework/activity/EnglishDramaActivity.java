@@ -732,11 +732,11 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         if (!event.getTag().equals(TAG)) return;
 
         switch (event.getCode()) {
-            case 1:
+            case PlaybackEvent.CODE_START:
                 break;
             case 2:
                 break;
-            case 3:
+            case PlaybackEvent.CODE_COMPLETE:
                 if (resumed) {
                     advanceTurn();
                 }

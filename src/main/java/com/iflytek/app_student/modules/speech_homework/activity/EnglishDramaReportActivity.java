@@ -422,11 +422,11 @@ public class EnglishDramaReportActivity extends BaseMvpActivity {
         }
         // Codes 1 and 2 are ignored; only code 3 drives the automatic move to the next line.
         switch (event.getCode()) {
-            case 1:
+            case PlaybackEvent.CODE_START:
                 break;
             case 2:
                 break;
-            case 3:
+            case PlaybackEvent.CODE_COMPLETE:
                 // 当前一句播放完毕，自动播放下一句
                 if (playingIndex < answerList.length() - 1) {
                     MediaService.stop(this);
