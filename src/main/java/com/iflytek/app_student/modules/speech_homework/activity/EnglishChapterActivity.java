@@ -461,7 +461,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
      * plus one missing give 240 / 4 = 60.
      */
     private void toScoreReport() {
-        JSONArray jA = new JSONArray();
+        JSONArray answerList = new JSONArray();
         float accuracy_score = 0;
         float fluency_score = 0;
         float standard_score = 0;
@@ -485,7 +485,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                jA.put(object);
+                answerList.put(object);
             }
         }
         accuracy_score = accuracy_score / data.size();
@@ -493,31 +493,31 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
         standard_score = standard_score / data.size();
         integrity_score = integrity_score / data.size();
         total_score = total_score / data.size();
-        JSONObject mjaW = new JSONObject();
+        JSONObject reportJson = new JSONObject();
         try {
             String unitName = card.getCardContents().get(0).getUnitName();
-            mjaW.put("accuracy_score", accuracy_score);
-            mjaW.put("fluency_score", fluency_score);
-            mjaW.put("integrity_score", integrity_score);
-            mjaW.put("standard_score", standard_score);
-            mjaW.put("answerList", jA);
-            mjaW.put("questionType", appQuestionDTOBean.getQuestionType());
-            mjaW.put("questionTitle", appQuestionDTOBean.getQuestionName());
-            mjaW.put("chapterCode", "");
-            mjaW.put("chapter", "");
+            reportJson.put("accuracy_score", accuracy_score);
+            reportJson.put("fluency_score", fluency_score);
+            reportJson.put("integrity_score", integrity_score);
+            reportJson.put("standard_score", standard_score);
+            reportJson.put("answerList", answerList);
+            reportJson.put("questionType", appQuestionDTOBean.getQuestionType());
+            reportJson.put("questionTitle", appQuestionDTOBean.getQuestionName());
+            reportJson.put("chapterCode", "");
+            reportJson.put("chapter", "");
             // Only the overall score is rounded; the four averaged sub-scores stay as floats.
-            mjaW.put("score", Math.round(total_score));
+            reportJson.put("score", Math.round(total_score));
             // A missing unit name becomes an empty title.
             if(unitName==null){
-                mjaW.put("title","");
+                reportJson.put("title","");
             }else{
-                mjaW.put("title",card.getCardContents().get(0).getUnitName());
+                reportJson.put("title",card.getCardContents().get(0).getUnitName());
             }
         } catch (Exception e) {
             MyLogUtil.e("结算拼装json失败");
 
         }
-        EnglishChapterReportActivity.startWithModel(EnglishChapterActivity.this,  index, totalSize,card, mjaW.toString());
+        EnglishChapterReportActivity.startWithModel(EnglishChapterActivity.this,  index, totalSize,card, reportJson.toString());
         this.finish();
     }
 
@@ -670,22 +670,22 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             } catch (Exception e) {
                 MyLogUtil.e("onError补齐01状态失败");
             }
-            JSONObject obj = new JSONObject();
-            obj.put("accuracy_score", 0);
-            obj.put("fluency_score", 0);
-            obj.put("integrity_score", 0);
-            obj.put("standard_score", 0);
-            obj.put("questionId", 0);
-            obj.put("content", sentence);
-            obj.put("cerCellWordStatus", phoneStatus);
+            JSONObject sentenceResult = new JSONObject();
+            sentenceResult.put("accuracy_score", 0);
+            sentenceResult.put("fluency_score", 0);
+            sentenceResult.put("integrity_score", 0);
+            sentenceResult.put("standard_score", 0);
+            sentenceResult.put("questionId", 0);
+            sentenceResult.put("content", sentence);
+            sentenceResult.put("cerCellWordStatus", phoneStatus);
             this.data.get(currentIndex).setSentenceState(phoneStatus);
-            obj.put("score", 0);
+            sentenceResult.put("score", 0);
             this.data.get(currentIndex).setScore(0);
             // If this lookup throws, the catch skips setResultObj, so the item has no result and
             // is left out of answerList in toScoreReport.
-            obj.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
-            array.put(obj);
-            this.data.get(currentIndex).setResultObj(obj);
+            sentenceResult.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
+            array.put(sentenceResult);
+            this.data.get(currentIndex).setResultObj(sentenceResult);
         } catch (Exception e1) {
             MyLogUtil.e("onError给出得分json失败");
         }
@@ -722,20 +722,20 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                 } catch (Exception e) {
                     MyLogUtil.e("getEvaluateScore乱读补齐01状态失败");
                 }
-                JSONObject obj = new JSONObject();
-                obj.put("accuracy_score", 0);
-                obj.put("fluency_score", 0);
-                obj.put("integrity_score", 0);
-                obj.put("standard_score", 0);
-                obj.put("questionId", 0);
-                obj.put("content", sentence);
-                obj.put("cerCellWordStatus", phoneStatus);
+                JSONObject sentenceResult = new JSONObject();
+                sentenceResult.put("accuracy_score", 0);
+                sentenceResult.put("fluency_score", 0);
+                sentenceResult.put("integrity_score", 0);
+                sentenceResult.put("standard_score", 0);
+                sentenceResult.put("questionId", 0);
+                sentenceResult.put("content", sentence);
+                sentenceResult.put("cerCellWordStatus", phoneStatus);
                 data.get(currentIndex).setSentenceState(phoneStatus);
-                obj.put("score", 0);
+                sentenceResult.put("score", 0);
                 data.get(currentIndex).setScore(0);
-                obj.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
-                array.put(obj);
-                data.get(currentIndex).setResultObj(obj);
+                sentenceResult.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
+                array.put(sentenceResult);
+                data.get(currentIndex).setResultObj(sentenceResult);
             } catch (Exception e1) {
                 MyLogUtil.e("乱读给出得分json失败");
             }
@@ -762,17 +762,17 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                 } catch (Exception e) {
                     MyLogUtil.e("getEvaluateScore补齐01状态失败");
                 }
-                JSONObject obj = new JSONObject();
+                JSONObject sentenceResult = new JSONObject();
                 // Each sub-score is rounded half-up to a whole number before being multiplied by
                 // 20, so 3.46 becomes 3 and then 60; the stored values are therefore multiples of
                 // 20.
-                obj.put("accuracy_score", evaluateResult.accuracyScore == null ? 0 : roundNo(String.valueOf(evaluateResult.accuracyScore)) * 20);
-                obj.put("fluency_score", evaluateResult.fluencyScore == null ? 0 : roundNo(String.valueOf(evaluateResult.fluencyScore)) * 20);
-                obj.put("integrity_score", evaluateResult.integrityScore == null ? 0 : roundNo(String.valueOf(evaluateResult.integrityScore)) * 20);
-                obj.put("standard_score", evaluateResult.standardScore == null ? 0 : roundNo(String.valueOf(evaluateResult.standardScore)) * 20);
-                obj.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
-                obj.put("content", sentence);
-                obj.put("cerCellWordStatus", phoneStatus);
+                sentenceResult.put("accuracy_score", evaluateResult.accuracyScore == null ? 0 : roundNo(String.valueOf(evaluateResult.accuracyScore)) * 20);
+                sentenceResult.put("fluency_score", evaluateResult.fluencyScore == null ? 0 : roundNo(String.valueOf(evaluateResult.fluencyScore)) * 20);
+                sentenceResult.put("integrity_score", evaluateResult.integrityScore == null ? 0 : roundNo(String.valueOf(evaluateResult.integrityScore)) * 20);
+                sentenceResult.put("standard_score", evaluateResult.standardScore == null ? 0 : roundNo(String.valueOf(evaluateResult.standardScore)) * 20);
+                sentenceResult.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
+                sentenceResult.put("content", sentence);
+                sentenceResult.put("cerCellWordStatus", phoneStatus);
                 data.get(currentIndex).setSentenceState(phoneStatus);
                 double score;
                 if (evaluateResult.accuracyScore != null && evaluateResult.fluencyScore != null && evaluateResult.integrityScore != null && evaluateResult.standardScore != null) {
@@ -788,10 +788,10 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                         newScore = roundNo(String.valueOf(evaluateResult.totalScore)) * 20;
                     else
                         newScore = roundNo(String.valueOf(evaluateResult.accuracyScore)) * 20;
-                    obj.put("accuracy_score", newScore);
-                    obj.put("fluency_score", newScore);
-                    obj.put("integrity_score", newScore);
-                    obj.put("standard_score", newScore);
+                    sentenceResult.put("accuracy_score", newScore);
+                    sentenceResult.put("fluency_score", newScore);
+                    sentenceResult.put("integrity_score", newScore);
+                    sentenceResult.put("standard_score", newScore);
                     score = newScore;
                     StringBuilder newPhoneStatus = new StringBuilder();
                     // Rebuilds the marks with one character per existing mark: all "1" when the
@@ -804,16 +804,16 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                         }
                     }
                     phoneStatus = new String(newPhoneStatus.toString());
-                    obj.put("cerCellWordStatus", phoneStatus);
+                    sentenceResult.put("cerCellWordStatus", phoneStatus);
                     data.get(currentIndex).setSentenceState(phoneStatus);
                 }
                 // Math.round on a double yields a long, hence the cast when storing it on the
                 // model.
-                obj.put("score", Math.round(score));
+                sentenceResult.put("score", Math.round(score));
                 data.get(currentIndex).setScore((int) Math.round(score));
-                obj.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
-                array.put(obj);
-                data.get(currentIndex).setResultObj(obj);
+                sentenceResult.put("questionId", card.getCardContents().get(currentIndex).getSenOptionId());
+                array.put(sentenceResult);
+                data.get(currentIndex).setResultObj(sentenceResult);
             } catch (Exception e) {
                 MyLogUtil.e("给出得分json失败" + e.getMessage());
             }
