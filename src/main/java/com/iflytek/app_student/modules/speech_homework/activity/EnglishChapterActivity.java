@@ -841,7 +841,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                 if (cWord.content.contains("silv") || cWord.content.contains("fil")) {
                 } else if (cWord.content.contains("sil")) {
                 } else {
-                    if (cWord.errorType == 0 && hasValidWord(cWord.syllables) == 0) {
+                    if (cWord.errorType == 0 && hasFlaggedSyllable(cWord.syllables) == 0) {
                         result = result.concat("0");
                     } else {
                         result = result.concat("1");
@@ -856,13 +856,13 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
      * Returns 1 as soon as a non-silence syllable has errorFlag 1 and 0 otherwise, including for a
      * null list.
      */
-    private int hasValidWord(List<Syllable> sub) {
+    private int hasFlaggedSyllable(List<Syllable> syllables) {
         int num = 0;
-        if (sub != null) {
-            for (int i = 0; i < sub.size(); i++) {
-                Syllable cWord = sub.get(i);
-                if (!(cWord.content.contains("silv") || cWord.content.contains("fil") || cWord.content.contains("sil"))) {
-                    if (cWord.errorFlag == 1) {
+        if (syllables != null) {
+            for (int i = 0; i < syllables.size(); i++) {
+                Syllable syllable = syllables.get(i);
+                if (!(syllable.content.contains("silv") || syllable.content.contains("fil") || syllable.content.contains("sil"))) {
+                    if (syllable.errorFlag == 1) {
                         num = 1;
                         break;
                     }

@@ -1016,7 +1016,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 if (!(word.content.contains("silv") || word.content.contains("fil"))) {
                     if (word.content.contains("sil")) {     //正常静音,不算入词个数
 
-                    } else if (word.readStatus == 0 && 0 == hasValidPhoneme(word.phonemes)) {
+                    } else if (word.readStatus == 0 && 0 == hasFlaggedPhoneme(word.phonemes)) {
                         // A word gets "0" only when its read status is 0 and no phoneme is
                         // flagged; for example, a word with status 0 but one phoneme flagged 1
                         // gets "1".
@@ -1033,7 +1033,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
     /*
      * 存在非静音且标记为1的音素时返回1，否则返回0
      */
-    private int hasValidPhoneme(List<Phoneme> phonemes) {
+    private int hasFlaggedPhoneme(List<Phoneme> phonemes) {
         // A null list gives 0, and silence phonemes are ignored even when they are flagged.
         if (phonemes != null) {
             for (int i = 0; i < phonemes.size(); i++) {
