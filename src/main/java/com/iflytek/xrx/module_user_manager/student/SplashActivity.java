@@ -151,11 +151,11 @@ public class SplashActivity extends BaseMvpActivity implements UpdateFragment.Up
         } else {
             switch (checkUpdateInfoModel.updateType) {
                 case 1:
-                    int mmErrorCode = checkUpdateInfoModel.versionCode;
-                    String mmErrorMessage = checkUpdateInfoModel.versionName;
+                    int versionCode = checkUpdateInfoModel.versionCode;
+                    String versionName = checkUpdateInfoModel.versionName;
                     String packageName = checkUpdateInfoModel.versionCode == 10000 ? "智学" : TDevice.getAppName(this);
                     String packageIconUrl = checkUpdateInfoModel.versionCode == 10000 ? null : null;
-                    UpdateActivity.start(this, 2, mmErrorCode, mmErrorMessage, packageName, true);
+                    UpdateActivity.start(this, 2, versionCode, versionName, packageName, true);
                     finish();
                     break;
                 case 2:
@@ -298,19 +298,19 @@ public class SplashActivity extends BaseMvpActivity implements UpdateFragment.Up
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intent intent2 = new Intent();
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent2.setClass(context, SplashActivity.class);
-            intent2.putExtra("fromOut", intent.getStringExtra("fromOut"));
-            intent2.putExtra("username", intent.getStringExtra("username"));
-            intent2.putExtra("password", intent.getStringExtra("password"));
-            intent2.putExtra("business", intent.getIntExtra("business",1));
+            Intent splashIntent = new Intent();
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            splashIntent.setClass(context, SplashActivity.class);
+            splashIntent.putExtra("fromOut", intent.getStringExtra("fromOut"));
+            splashIntent.putExtra("username", intent.getStringExtra("username"));
+            splashIntent.putExtra("password", intent.getStringExtra("password"));
+            splashIntent.putExtra("business", intent.getIntExtra("business",1));
             //作业模块
-            intent2.putExtra("hwId", intent.getStringExtra("hwId"));
-            intent2.putExtra("stuHwId", intent.getStringExtra("stuHwId"));
-            intent2.putExtra("hwType", intent.getIntExtra("hwType",0));
-            context.startActivity(intent2);
+            splashIntent.putExtra("hwId", intent.getStringExtra("hwId"));
+            splashIntent.putExtra("stuHwId", intent.getStringExtra("stuHwId"));
+            splashIntent.putExtra("hwType", intent.getIntExtra("hwType",0));
+            context.startActivity(splashIntent);
         }
     }
 }
