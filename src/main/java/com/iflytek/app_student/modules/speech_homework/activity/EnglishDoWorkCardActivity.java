@@ -958,28 +958,28 @@ public class EnglishDoWorkCardActivity extends BaseMvpActivity implements ClassA
         // A total of zero is raised to 1, so at least one practice is always reported.
         practiceCount = practiceTimes == 0 ? 1 : practiceTimes;
 
-        AModel aa = new AModel();
-        aa.stuHwId = stuHwId;
-        aa.hwId = homeWorkId;
+        AModel submitModel = new AModel();
+        submitModel.stuHwId = stuHwId;
+        submitModel.hwId = homeWorkId;
         // All cards are built with the same finishTime from the response, so card 0 stands for the
         // whole unit.
-        aa.finishTime = speechCards.get(0).getFinishTime();
-        aa.commitTime = System.currentTimeMillis();
-        aa.picture = "";
-        aa.isCommit = true;
+        submitModel.finishTime = speechCards.get(0).getFinishTime();
+        submitModel.commitTime = System.currentTimeMillis();
+        submitModel.picture = "";
+        submitModel.isCommit = true;
         // Averages over every card and rounds. For example, scores 90, 85 and 70 on 3 cards give
         // 245/3 = 81.67, which becomes 82.0.
-        aa.stuScore = (double)(Math.round(allScore / speechCards.size()));
-        aa.stuObjScore = 0;
-        aa.stuSubScore = 0;
-        aa.completedQuestionCount = allQuestionCount;
-        aa.comment = "";
-        aa.costTime = costTime;
-        aa.commentPic = "";
-        aa.commentAudio = "";
-        aa.audioTime = "";
-        aa.practiceTimes = practiceTimes == 0 ? 1 : practiceTimes;
-        return aa;
+        submitModel.stuScore = (double)(Math.round(allScore / speechCards.size()));
+        submitModel.stuObjScore = 0;
+        submitModel.stuSubScore = 0;
+        submitModel.completedQuestionCount = allQuestionCount;
+        submitModel.comment = "";
+        submitModel.costTime = costTime;
+        submitModel.commentPic = "";
+        submitModel.commentAudio = "";
+        submitModel.audioTime = "";
+        submitModel.practiceTimes = practiceTimes == 0 ? 1 : practiceTimes;
+        return submitModel;
     }
 
     /**

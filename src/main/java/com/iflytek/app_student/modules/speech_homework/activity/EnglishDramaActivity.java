@@ -819,20 +819,20 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
             }catch (Exception e){
                 MyLogUtil.e("onError补齐01状态失败");
             }
-            JSONObject object2 = new JSONObject();
-            object2.put(KEY_ACCURACY_SCORE, 0);
-            object2.put(KEY_FLUENCY_SCORE, 0);
-            object2.put(KEY_INTEGRITY_SCORE, 0);
-            object2.put(KEY_STANDARD_SCORE, 0);
+            JSONObject lineResult = new JSONObject();
+            lineResult.put(KEY_ACCURACY_SCORE, 0);
+            lineResult.put(KEY_FLUENCY_SCORE, 0);
+            lineResult.put(KEY_INTEGRITY_SCORE, 0);
+            lineResult.put(KEY_STANDARD_SCORE, 0);
             // The question id is written as 0 first and then replaced with the senOptionId of the
             // card at currentIndex, so the cards list is indexed by line here.
-            object2.put(KEY_QUESTION_ID, 0);
-            object2.put(KEY_CONTENT, originSentence);
-            object2.put(KEY_CER_CELL_WORD_STATUS, status);
-            object2.put(KEY_SCORE, 0);
-            object2.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
-            jsonArray.put(object2);
-            allModels.get(currentIndex).setResultObj(object2);
+            lineResult.put(KEY_QUESTION_ID, 0);
+            lineResult.put(KEY_CONTENT, originSentence);
+            lineResult.put(KEY_CER_CELL_WORD_STATUS, status);
+            lineResult.put(KEY_SCORE, 0);
+            lineResult.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
+            jsonArray.put(lineResult);
+            allModels.get(currentIndex).setResultObj(lineResult);
         } catch (Exception e) {
             MyLogUtil.e("onError给出得分json失败");
         }
@@ -868,18 +868,18 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                     MyLogUtil.e("getEvaluateScore乱读补齐01状态失败");
                 }
 
-                JSONObject object2 = new JSONObject();
-                object2.put(KEY_ACCURACY_SCORE, 0);
-                object2.put(KEY_FLUENCY_SCORE, 0);
-                object2.put(KEY_INTEGRITY_SCORE, 0);
-                object2.put(KEY_STANDARD_SCORE, 0);
-                object2.put(KEY_QUESTION_ID, 0);
-                object2.put(KEY_CONTENT, originSentence);
-                object2.put(KEY_CER_CELL_WORD_STATUS, status);
-                object2.put(KEY_SCORE, 0);
-                object2.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
-                jsonArray.put(object2);
-                allModels.get(currentIndex).setResultObj(object2);
+                JSONObject lineResult = new JSONObject();
+                lineResult.put(KEY_ACCURACY_SCORE, 0);
+                lineResult.put(KEY_FLUENCY_SCORE, 0);
+                lineResult.put(KEY_INTEGRITY_SCORE, 0);
+                lineResult.put(KEY_STANDARD_SCORE, 0);
+                lineResult.put(KEY_QUESTION_ID, 0);
+                lineResult.put(KEY_CONTENT, originSentence);
+                lineResult.put(KEY_CER_CELL_WORD_STATUS, status);
+                lineResult.put(KEY_SCORE, 0);
+                lineResult.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
+                jsonArray.put(lineResult);
+                allModels.get(currentIndex).setResultObj(lineResult);
             } catch (Exception e) {
                 MyLogUtil.e("乱读给出得分json失败");
             }
@@ -915,7 +915,7 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 }catch (Exception e){
                     MyLogUtil.e("getEvaluateScore补齐01状态失败");
                 }
-                JSONObject object2 = new JSONObject();
+                JSONObject lineResult = new JSONObject();
                 // Each sub-score is the engine value rounded half up and multiplied by 20, and a
                 // missing value gives 0. Example: 3.6 rounds to 4, which becomes 80.
                 if (resultBean.accuracyScore == null) {
@@ -923,28 +923,28 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                 } else {
                     accuracyPer = String.valueOf(roundedNum(String.valueOf(resultBean.accuracyScore)) * 20);
                 }
-                object2.put(KEY_ACCURACY_SCORE, Integer.parseInt(accuracyPer));
+                lineResult.put(KEY_ACCURACY_SCORE, Integer.parseInt(accuracyPer));
 
                 if (resultBean.fluencyScore == null) {
                     fluency = String.valueOf(0);
                 } else
                     fluency = String.valueOf(roundedNum(String.valueOf(resultBean.fluencyScore)) * 20);
-                object2.put(KEY_FLUENCY_SCORE, Integer.parseInt(fluency));
+                lineResult.put(KEY_FLUENCY_SCORE, Integer.parseInt(fluency));
 
                 if (resultBean.integrityScore == null) {
                     integrity = String.valueOf(0);
                 } else
                     integrity = String.valueOf(roundedNum(String.valueOf(resultBean.integrityScore)) * 20);
-                object2.put(KEY_INTEGRITY_SCORE, Integer.parseInt(integrity));
+                lineResult.put(KEY_INTEGRITY_SCORE, Integer.parseInt(integrity));
 
                 if (resultBean.standardScore == null) {
                     standard = String.valueOf(0);
                 } else
                     standard = String.valueOf(roundedNum(String.valueOf(resultBean.standardScore)) * 20);
-                object2.put(KEY_STANDARD_SCORE, Integer.parseInt(standard));
-                object2.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
-                object2.put(KEY_CONTENT, originSentence);
-                object2.put(KEY_CER_CELL_WORD_STATUS, array);
+                lineResult.put(KEY_STANDARD_SCORE, Integer.parseInt(standard));
+                lineResult.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
+                lineResult.put(KEY_CONTENT, originSentence);
+                lineResult.put(KEY_CER_CELL_WORD_STATUS, array);
 
                 // If any sub-score is missing, one value replaces all four: the total score when
                 // accuracy is missing, otherwise accuracy, rounded and multiplied by 20. A
@@ -957,10 +957,10 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                     } else {
                         fallbackScore = (roundedNum(String.valueOf(resultBean.accuracyScore))) * 20;
                     }
-                    object2.put(KEY_ACCURACY_SCORE, fallbackScore);
-                    object2.put(KEY_FLUENCY_SCORE, fallbackScore);
-                    object2.put(KEY_INTEGRITY_SCORE, fallbackScore);
-                    object2.put(KEY_STANDARD_SCORE, fallbackScore);
+                    lineResult.put(KEY_ACCURACY_SCORE, fallbackScore);
+                    lineResult.put(KEY_FLUENCY_SCORE, fallbackScore);
+                    lineResult.put(KEY_INTEGRITY_SCORE, fallbackScore);
+                    lineResult.put(KEY_STANDARD_SCORE, fallbackScore);
                     score = fallbackScore;
                     StringBuilder status = new StringBuilder();
 
@@ -979,10 +979,10 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
                     score = (roundedNum(resultBean.fluencyScore) * 0.3 + roundedNum(resultBean.integrityScore) * 0.3 + roundedNum(resultBean.accuracyScore) * 0.3 + roundedNum(resultBean.standardScore) * 0.1) * 20;
                 }
                 // Math.round on the double stores a whole-number score.
-                object2.put(KEY_SCORE, Math.round(score));
-                object2.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
-                jsonArray.put(object2);
-                allModels.get(currentIndex).setResultObj(object2);
+                lineResult.put(KEY_SCORE, Math.round(score));
+                lineResult.put(KEY_QUESTION_ID, mSpeechCardContentModel.getCardContents().get(currentIndex).getSenOptionId());
+                jsonArray.put(lineResult);
+                allModels.get(currentIndex).setResultObj(lineResult);
 
             } catch (Exception e) {
                 MyLogUtil.e("给出得分json失败" + e.getMessage());
