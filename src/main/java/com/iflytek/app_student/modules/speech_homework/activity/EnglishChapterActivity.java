@@ -601,12 +601,12 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             if (width > voiceViewWidth) {
                 width = voiceViewWidth;
             }
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_voice_left.getLayoutParams();
-            layoutParams.width = width;
-            iv_voice_left.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) iv_voice_right.getLayoutParams();
-            layoutParams2.width = width;
-            iv_voice_right.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) iv_voice_left.getLayoutParams();
+            leftParams.width = width;
+            iv_voice_left.setLayoutParams(leftParams);
+            RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) iv_voice_right.getLayoutParams();
+            rightParams.width = width;
+            iv_voice_right.setLayoutParams(rightParams);
         }
     }
 
@@ -947,12 +947,12 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
             data.get(currentIndex).setState(3);
             if (voiceViewWidth == 0) {
                 voiceViewWidth = iv_voice_left.getWidth();
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_voice_left.getLayoutParams();
-                layoutParams.width = 0;
-                iv_voice_left.setLayoutParams(layoutParams);
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) iv_voice_right.getLayoutParams();
-                layoutParams2.width = 0;
-                iv_voice_right.setLayoutParams(layoutParams2);
+                RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) iv_voice_left.getLayoutParams();
+                leftParams.width = 0;
+                iv_voice_left.setLayoutParams(leftParams);
+                RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) iv_voice_right.getLayoutParams();
+                rightParams.width = 0;
+                iv_voice_right.setLayoutParams(rightParams);
                 iv_voice_left.setVisibility(View.VISIBLE);
                 iv_voice_right.setVisibility(View.VISIBLE);
             }
@@ -987,12 +987,12 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
      * Collapses both voice bars to width 0 without hiding them.
      */
     private void resetVoiceViewWidth() {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_voice_left.getLayoutParams();
-        layoutParams.width = 0;
-        iv_voice_left.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) iv_voice_right.getLayoutParams();
-        layoutParams2.width = 0;
-        iv_voice_right.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) iv_voice_left.getLayoutParams();
+        leftParams.width = 0;
+        iv_voice_left.setLayoutParams(leftParams);
+        RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) iv_voice_right.getLayoutParams();
+        rightParams.width = 0;
+        iv_voice_right.setLayoutParams(rightParams);
     }
 
     @Override
