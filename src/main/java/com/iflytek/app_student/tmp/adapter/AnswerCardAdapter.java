@@ -82,8 +82,8 @@ public class AnswerCardAdapter extends BaseAdapter {
 
         Object model =  items.get(position);
         if(model instanceof HwMainModel){
-            final HwMainModel model1 = (HwMainModel)model;
-            if (isAnswered(model1)) {
+            final HwMainModel mainModel = (HwMainModel)model;
+            if (isAnswered(mainModel)) {
                 holder.tv_text.setBackgroundResource(R.drawable.stu_item_answer_card_blue);
                 holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
@@ -91,7 +91,7 @@ public class AnswerCardAdapter extends BaseAdapter {
                 holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
             }
             if(displayMode == 0){
-                holder.tv_text.setText(String.valueOf(model1.getSort()));
+                holder.tv_text.setText(String.valueOf(mainModel.getSort()));
             }
             holder.tv_text.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,16 +105,16 @@ public class AnswerCardAdapter extends BaseAdapter {
                             listener.setHwSubModelListener(String.valueOf(position), null);
                         }else if(displayMode == 1){
                             //根据sort值  计算 主题的下标
-                            listener.setHwSubModelListener(String.valueOf(model1.getSort() - 1), null);
+                            listener.setHwSubModelListener(String.valueOf(mainModel.getSort() - 1), null);
                         }
                     }
 
                 }
             });
         }else if(model instanceof HwSubModel){
-            final HwSubModel temp = (HwSubModel)model;
+            final HwSubModel subModel = (HwSubModel)model;
             // Blue marks answered and gray unanswered; the text is white in both cases.
-            if (isAnswered(temp)) {
+            if (isAnswered(subModel)) {
                 holder.tv_text.setBackgroundResource(R.drawable.stu_item_answer_card_blue);
                 holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
@@ -122,7 +122,7 @@ public class AnswerCardAdapter extends BaseAdapter {
                 holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
             }
             if(displayMode == 0){
-                holder.tv_text.setText(String.valueOf(temp.getSort()));
+                holder.tv_text.setText(String.valueOf(subModel.getSort()));
             }
             holder.tv_text.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -131,9 +131,9 @@ public class AnswerCardAdapter extends BaseAdapter {
                         if(displayMode == 0){
                             // In mode 0 the big index is the cell position itself. Example in mode
                             // 1: a sub-question with bigSort 3 and sort 2 reports "2" and "1".
-                            listener.setHwSubModelListener(String.valueOf(position), String.valueOf(temp.getSort() - 1));
+                            listener.setHwSubModelListener(String.valueOf(position), String.valueOf(subModel.getSort() - 1));
                         }else if(displayMode == 1){
-                            listener.setHwSubModelListener(String.valueOf(temp.getBigSort() - 1), String.valueOf(temp.getSort() - 1));
+                            listener.setHwSubModelListener(String.valueOf(subModel.getBigSort() - 1), String.valueOf(subModel.getSort() - 1));
                         }
                     }
                 }
