@@ -243,7 +243,7 @@ public class CustomTabLayoutNew extends TabLayout {
         // Each tab gets the same width rule as applyTabWidths, with WRAP_CONTENT height and
         // clipping disabled so its content may overflow.
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
-            LinearLayout linearLayout1 = (LinearLayout) linearLayout.getChildAt(i);
+            LinearLayout tabView = (LinearLayout) linearLayout.getChildAt(i);
             LinearLayout.LayoutParams params;
             if (tabsPerScreen < 5) {
                 params = new LinearLayout.LayoutParams(screenWidth / tabsPerScreen,
@@ -251,9 +251,9 @@ public class CustomTabLayoutNew extends TabLayout {
             } else {
                 params = new LinearLayout.LayoutParams(getResources().getDimensionPixelOffset(AppResources.Dimen.dimen_156), LinearLayout.LayoutParams.WRAP_CONTENT);
             }
-            linearLayout1.setLayoutParams(params);
-            linearLayout1.setClipChildren(false);
-            linearLayout1.setClipToPadding(false);
+            tabView.setLayoutParams(params);
+            tabView.setClipChildren(false);
+            tabView.setClipToPadding(false);
         }
 
         updateIndicatorPosition(linearLayout, screenWidth);

@@ -35,10 +35,10 @@ public class FragmentTabWidget extends LinearLayout {
         @Override
         public void onClick(View v) {
             if (tabClickEnabled) {//点击tab可用
-                TabItemView tmp = (TabItemView) (v);
-                int index = tmp.getIndex();
+                TabItemView tabItem = (TabItemView) (v);
+                int index = tabItem.getIndex();
                 if (index != selectedIndex) {
-                    selectTab(tmp.getIndex());
+                    selectTab(tabItem.getIndex());
                     if (tabSelectedListener != null) {
                         tabSelectedListener.onTabSelected(index);
                     }
@@ -137,10 +137,10 @@ public class FragmentTabWidget extends LinearLayout {
         // index becomes the tab's own index, which a click reports. addView always appends, so
         // callers keep index equal to the child position, as setTabs does. Width 0 with weight 1
         // splits the width equally; four tabs each get a quarter.
-        TabItemView tmp = new TabItemView(getContext(), tabInfo, index);
-        tmp.setFocusable(true);
-        tmp.setOnClickListener(tabClickListener);
-        addView(tmp, new LinearLayout.LayoutParams(0,
+        TabItemView tabItem = new TabItemView(getContext(), tabInfo, index);
+        tabItem.setFocusable(true);
+        tabItem.setOnClickListener(tabClickListener);
+        addView(tabItem, new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
     }
 
