@@ -115,15 +115,15 @@ public class PersonalizedChapterAdapter extends BaseAdapter {
         chapterViewHolder.tv_current_degree.setText("");
         if (chapterMastryDetailBean.getAnchorMastryRate() != -1) {
             // Current mastery uses the same rounding, so 0.5 shows as 50.0%.
-            float rate1 = Math.round(chapterMastryDetailBean.getAnchorMastryRate() * 100.0 * 10) / (float) 10.0;
-            chapterViewHolder.tv_current_degree.setText(String.valueOf(rate1) +"%");
+            float currentRate = Math.round(chapterMastryDetailBean.getAnchorMastryRate() * 100.0 * 10) / (float) 10.0;
+            chapterViewHolder.tv_current_degree.setText(String.valueOf(currentRate) +"%");
         }
 
         chapterViewHolder.tv_tv_before_current_degree.setText("");
         if (chapterMastryDetailBean.getBeforeAnchorMastryRate() != -1) {
             // Mastery before the anchor uses the same rounding and the same -1 rule.
-            float rate2 = Math.round(chapterMastryDetailBean.getBeforeAnchorMastryRate() * 100.0 * 10) / (float) 10.0;
-            chapterViewHolder.tv_tv_before_current_degree.setText(String.valueOf(rate2) + "%");
+            float beforeRate = Math.round(chapterMastryDetailBean.getBeforeAnchorMastryRate() * 100.0 * 10) / (float) 10.0;
+            chapterViewHolder.tv_tv_before_current_degree.setText(String.valueOf(beforeRate) + "%");
         }
 
 

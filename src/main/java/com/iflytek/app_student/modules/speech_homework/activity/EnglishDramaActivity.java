@@ -226,14 +226,14 @@ public class EnglishDramaActivity extends BaseMvpActivity implements EvaluatorLi
         try {
             question = mSpeechCardContentModel.getCardContents().get(0);
             List<AppQuestionDTOBean.EssayBean> essayBeans = question.getEssay();
-            boolean isRole2 = false;
+            boolean playerRole = false;
             for (AppQuestionDTOBean.EssayBean essayBean : essayBeans) {
                 EnglishDramaModel model = new EnglishDramaModel();
-                model.setPlayerRole(isRole2);
+                model.setPlayerRole(playerRole);
                 model.setAudioUrl(essayBean.getAudioUrl());
                 model.setRole(essayBean.getRole());
                 model.setSentence(essayBean.getSentence());
-                isRole2 = !isRole2;
+                playerRole = !playerRole;
                 allModels.add(model);
             }
         } catch (Exception e) {
