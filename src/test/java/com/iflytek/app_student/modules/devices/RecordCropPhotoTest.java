@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: the device screens: record a clip in the bottom recording dialog (the microphone hands
+ * The device screens: record a clip in the bottom recording dialog (the microphone hands
  * over a voice), take a photo with the camera screen, and crop it (turned a quarter first).
  */
 @RunWith(RobolectricTestRunner.class)

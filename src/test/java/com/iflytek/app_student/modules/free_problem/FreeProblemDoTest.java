@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a free-problem homework from the list: two choices, a true/false and a photo answer; the
+ * A free-problem homework from the list: two choices, a true/false and a photo answer; the
  * answer card; submitted once the photo is up on the file server; the service marks the choices.
  */
 @RunWith(RobolectricTestRunner.class)

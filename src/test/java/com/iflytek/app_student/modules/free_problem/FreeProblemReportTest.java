@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: a marked free-problem homework's report from the done list, and a question's detail. */
+/** A marked free-problem homework's report from the done list, and a question's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentApplication.class, qualifiers = Student.SCREEN)
 public class FreeProblemReportTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: a free-problem homework returned for revising: the card of the questions to revise, a
+ * A free-problem homework returned for revising: the card of the questions to revise, a
  * correction photo for the worked question, handed in again; the earlier marks stay.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: after the student logs in, the home screen opens on its homework tab; the other tabs switch. */
+/** After the student logs in, the home screen opens on its homework tab; the other tabs switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentApplication.class, qualifiers = Student.SCREEN)
 public class HomeTest {

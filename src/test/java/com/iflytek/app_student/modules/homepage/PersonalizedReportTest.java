@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a personalized homework's report from the done list: score, answer card, chapter mastery. */
+/** A personalized homework's report from the done list: score, answer card, chapter mastery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentApplication.class, qualifiers = Student.SCREEN)
 public class PersonalizedReportTest {

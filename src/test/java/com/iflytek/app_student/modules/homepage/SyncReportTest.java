@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: a marked sync-class homework's report from the done list; its web report page opens the
+ * A marked sync-class homework's report from the done list; its web report page opens the
  * answer card through the bridge, and a question on the card opens the page at that question.
  */
 @RunWith(RobolectricTestRunner.class)

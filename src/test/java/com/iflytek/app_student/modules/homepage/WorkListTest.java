@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the homework list by subject, to do and done, with the pass rate, paging and refresh; a
+ * The homework list by subject, to do and done, with the pass rate, paging and refresh; a
  * tap opens the screen for the homework's type and state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the knowledge map from the home tab: the first book's units and chapter mastery; a
+ * The knowledge map from the home tab: the first book's units and chapter mastery; a
  * self-adaptive homework made from the learned chapters of a unit, which opens its web page and
  * joins the homework list.
  */

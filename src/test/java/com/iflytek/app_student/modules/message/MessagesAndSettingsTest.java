@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 15: the messages the home screen fetched, read from the message list (which goes back
+ * The messages the home screen fetched, read from the message list (which goes back
  * home); then the mine tab's entries with their words, the settings tapped from there, and
  * logging out back to the login screen, on a phone's screen.
  */

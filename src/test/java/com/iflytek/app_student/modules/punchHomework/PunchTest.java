@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: a punch-in homework: a photo of the work taken, cropped and handed in; then a marked
+ * A punch-in homework: a photo of the work taken, cropped and handed in; then a marked
  * punch-in's report, where the student marks a question as wrong.
  */
 @RunWith(RobolectricTestRunner.class)

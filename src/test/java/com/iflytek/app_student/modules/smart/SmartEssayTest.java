@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12: a smart-marked essay: the guide, a photo of the essay, the text read from it, a wrong
+ * A smart-marked essay: the guide, a photo of the essay, the text read from it, a wrong
  * word mended, handed in and marked; then the essay's report from the done list. The upload screen
  * shows the photo by its file URI, which Robolectric's image decoder doesn't read: ImageFromFile
  * shows it.

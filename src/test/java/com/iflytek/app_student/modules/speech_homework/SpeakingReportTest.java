@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: a marked speaking homework's report from the done list: its answer file is fetched, and
+ * A marked speaking homework's report from the done list: its answer file is fetched, and
  * each card opens its report (the words, the chapter, the drama).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: an English speaking homework: two words read, a chapter of two sentences read, a drama
+ * An English speaking homework: two words read, a chapter of two sentences read, a drama
  * dialogue played in both roles, each recording scored by the evaluator; then handed in with the
  * recordings and the answer file, and marked at once from the answers' scores.
  */

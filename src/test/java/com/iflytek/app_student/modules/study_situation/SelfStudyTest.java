@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: self-study, opened by the route app_student://student_main/learn: the self-study done,
+ * Self-study, opened by the route app_student://student_main/learn: the self-study done,
  * the books and their chapters' mastery (a chapter's figures in a dialog), and a self-study's report.
  */
 @RunWith(RobolectricTestRunner.class)

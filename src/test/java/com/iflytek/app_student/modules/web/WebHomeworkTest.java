@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: homework done in a web page: each kind (sync-class, redo, overdue, personalized,
+ * Homework done in a web page: each kind (sync-class, redo, overdue, personalized,
  * wrong-exercise) opens its page; the page asks the app for the token and a photo through the JS
  * bridge, hands the homework in and tells the app, which closes the page.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: the wrong-question book from the mine tab: its subjects; a subject's page asks the app
+ * The wrong-question book from the mine tab: its subjects; a subject's page asks the app
  * to correct a question; the question's corrections, and a new one with an error cause, a note and
  * a photo.
  */
