@@ -418,12 +418,12 @@ public class QuestionReportActivity extends BaseMvpActivity implements BigQuesti
             // options are skipped.
             if (!CommonUtils.isEmpty(result.getMainList())) {
                 // 装载fragment进入viewpager
-                for (int mainList = 0; mainList < result.getMainList().size(); mainList++) {
-                    BigQuestionDetailResponse.ResultBean.MainListBean mainListBean = result.getMainList().get(mainList);
+                for (int mainIndex = 0; mainIndex < result.getMainList().size(); mainIndex++) {
+                    BigQuestionDetailResponse.ResultBean.MainListBean mainListBean = result.getMainList().get(mainIndex);
                     List<BigQuestionDetailResponse.ResultBean.MainListBean.OptionListBean> optionListBeans = mainListBean.getOptionList();
                     if (!CommonUtils.isEmpty(optionListBeans)) {
-                        for (int optionList = 0; optionList < optionListBeans.size(); optionList++) {
-                            BigQuestionDetailResponse.ResultBean.MainListBean.OptionListBean optionListBean = optionListBeans.get(optionList);
+                        for (int optionIndex = 0; optionIndex < optionListBeans.size(); optionIndex++) {
+                            BigQuestionDetailResponse.ResultBean.MainListBean.OptionListBean optionListBean = optionListBeans.get(optionIndex);
                             if (optionListBean != null) {
                                 // Each option takes the sort title, total score and option score
                                 // of its main item, and the published-answer flag from the result.
