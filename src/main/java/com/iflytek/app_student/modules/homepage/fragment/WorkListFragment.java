@@ -231,8 +231,8 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
         adapter.setOnItemClickListener(new WorkListAdapter.WorkItemClickListener() {
             @Override
             public void setOnClick(int type, String hw_id, String stu_hw_id, final int hwType, int hwStateCode,
-                                   int resubmitTimeLeft, int exception_num, boolean overDue, String class_id,
-                                   String homeworkName, long end_time, boolean alreadyPub, String subject_code,
+                                   int selectedStatus, int typeCode, boolean overDue, String class_id,
+                                   String pigaiId, long end_time, boolean alreadyPub, String subject_code,
                                    String button_id, int canMakeUp) {
                 logClick(class_id, button_id);
                 // Copies the tapped item into StuConstant's static fields before any screen opens,
