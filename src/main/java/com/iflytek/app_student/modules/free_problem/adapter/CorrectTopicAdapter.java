@@ -34,24 +34,24 @@ public class CorrectTopicAdapter extends RecyclerArrayAdapter<StuCorrectFragment
     }
 
     @Override
-    public void onSelectionChanged(int selectedPosition, int deletedItem) {
-        listener.onClickClose(selectedPosition, deletedItem);
+    public void onSelectionChanged(int cellPosition, int questionPosition) {
+        listener.onClickClose(cellPosition, questionPosition);
     }
 
     @Override
-    public void onSelectionChangedWithState(int selectedPosition, int position, boolean selected) {
+    public void onSelectionChangedWithState(int cellPosition, int questionPosition, boolean selected) {
         // The selected flag arrives in the isAnswer parameter of onClickImage.
-        listener.onClickImage(selectedPosition, position, selected);
+        listener.onClickImage(cellPosition, questionPosition, selected);
     }
 
     @Override
-    public void onPositionChanged(int selectedPosition, int deletedPosition) {
-        listener.onClickAdd(selectedPosition, deletedPosition);
+    public void onPositionChanged(int cellPosition, int questionPosition) {
+        listener.onClickAdd(cellPosition, questionPosition);
     }
 
     public interface OnCorrectTopicListener {
-        void onClickClose(int selectedPosition, int position);
-        void onClickImage(int selectedPosition, int position, boolean isAnswer);
-        void onClickAdd(int selectedPosition, int position);
+        void onClickClose(int cellPosition, int questionPosition);
+        void onClickImage(int cellPosition, int questionPosition, boolean isAnswer);
+        void onClickAdd(int cellPosition, int questionPosition);
     }
 }

@@ -90,30 +90,30 @@ public class TopicAdapter extends RecyclerArrayAdapter<CustomTopicResponse.Resul
     }
 
     @Override
-    public void onSelectionChanged(int pagePosition, int imagePosition) {
-        // Pure relay that renames the holder's event; the page position comes first and the image
-        // position second.
-        listener.onClickClose(pagePosition, imagePosition);
+    public void onSelectionChanged(int cellPosition, int questionPosition) {
+        // Pure relay that renames the holder's event; the cell position comes first and the
+        // question position second.
+        listener.onClickClose(cellPosition, questionPosition);
     }
 
     @Override
-    public void onSelectionChangedWithState(int pagePosition, int imagePosition, boolean isChosen) {
+    public void onSelectionChangedWithState(int cellPosition, int questionPosition, boolean isChosen) {
         // isChosen becomes the isAnswer argument of onClickImage.
-        listener.onClickImage(pagePosition, imagePosition, isChosen);
+        listener.onClickImage(cellPosition, questionPosition, isChosen);
     }
 
     @Override
-    public void onPositionChanged(int selectedPosition, int deletedPosition) {
-        // Relays a position change from a picture-grid holder to onClickAdd with the selected
-        // position first and the deleted position second.
-        listener.onClickAdd(selectedPosition, deletedPosition);
+    public void onPositionChanged(int cellPosition, int questionPosition) {
+        // Relays a position change from a picture-grid holder to onClickAdd with the cell
+        // position first and the question position second.
+        listener.onClickAdd(cellPosition, questionPosition);
     }
 
     public interface OnTopicActionListener {
-        void onClickClose(int selectedPosition, int position);
+        void onClickClose(int cellPosition, int questionPosition);
 
-        void onClickImage(int selectedPosition, int position, boolean isAnswer);
+        void onClickImage(int cellPosition, int questionPosition, boolean isAnswer);
 
-        void onClickAdd(int selectedPosition, int position);
+        void onClickAdd(int cellPosition, int questionPosition);
     }
 }

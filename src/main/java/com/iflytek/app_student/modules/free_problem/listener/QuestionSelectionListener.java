@@ -1,12 +1,13 @@
 /*
- * Callback for selection changes, addressed by a big-question index plus an index within it.
+ * Callback for taps in a picture grid, addressed by the tapped cell's position in the grid plus the
+ * position of the question row that owns the grid.
  */
 package com.iflytek.app_student.modules.free_problem.listener;
 
 public interface QuestionSelectionListener {
-    void onSelectionChanged(int bigPosition, int smallPosition);
+    void onSelectionChanged(int cellPosition, int questionPosition);
 
-    void onSelectionChangedWithState(int bigPosition, int position, boolean visibility);
+    void onSelectionChangedWithState(int cellPosition, int questionPosition, boolean visibility);
 
-    void onPositionChanged(int bigPosition, int smallPosition);
+    void onPositionChanged(int cellPosition, int questionPosition);
 }
