@@ -427,14 +427,14 @@ public class WorkListAdapter extends RecyclerView.Adapter {
         /**
          * Called when the function button of an item is clicked.
          */
-        void setOnClick(int workType, String workID, String hwID, int mHwType, int stateCode, int selectedStatus, int typeCode, boolean isOver,
+        void setOnClick(int workType, String hwId, String stuHwId, int mHwType, int stateCode, int selectedStatus, int typeCode, boolean isOver,
                         String classID, String pigaiID, long endTime, boolean isHasLockReport, String mSubjectCode, String homeWorkState, int mMarkupStus);
 
         /**
          * Used for re-upload clicks from list type 0; the adapter supplies the user id from
          * UserManager itself.
          */
-        void setReUpload(int position, int statusUpData, String hwID, String studentID, String classID, String homeworkType);
+        void setReUpload(int position, int statusUpData, String stuHwId, String userId, String classID, String homeworkType);
     }
 
     /**
