@@ -300,9 +300,9 @@ public class WordsListenerView extends LinearLayout {
 
     public interface AnswerSelectListener {
         /**
-         * index receives the option layout's id, and isRight is the flag last set through
+         * id receives the option layout's id, and isRight is the flag last set through
          * setAnswerRight.
          */
-        void clickSelectAnswer(ViewGroup selectClickedView, int index, View optionText, ImageView imgView, boolean isRight);
+        void clickSelectAnswer(ViewGroup selectClickedView, int id, View optionText, ImageView imgView, boolean isRight);
     }
 }
