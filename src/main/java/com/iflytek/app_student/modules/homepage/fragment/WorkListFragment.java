@@ -536,7 +536,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getReUploadBussinessId(ReSubmitEvent event) {
+    public void onReSubmit(ReSubmitEvent event) {
         // Does nothing when no page is held or the event carries no business id.
         if (CommonUtils.isEmpty(workList) || TextUtils.isEmpty(event.businessId)) {
             return;
@@ -554,7 +554,7 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getReUpload(HomeworkSubmitEvent event) {
+    public void onHomeworkSubmit(HomeworkSubmitEvent event) {
         // The event's homework_id is matched against each row's stuHwId below, and a page-1 reload
         // is also started.
         if (CommonUtils.isEmpty(workList) || TextUtils.isEmpty(event.homework_id)) {
