@@ -48,8 +48,8 @@ public class CustomTabLayout extends TabLayout {
      * Number of tabs meant to fit on screen, not the number of tabs present; the extra
      * visibleTabRatio lets part of the next tab show.
      */
-    private int            tabCount            = 4;                                 // 默认tab数目
-    private float          visibleTabRatio     = 0.55f;                             // Tab宽度比
+    private int            tabCount            = DEFAULT_TAB_COUNT;                 // 默认tab数目
+    private float          visibleTabRatio     = DEFAULT_TAB_RATIO;                 // Tab宽度比
     private static final int DEFAULT_TAB_COUNT = 4;                                 // 默认数量
     private static final float DEFAULT_TAB_RATIO = 0.55f;                           // 默认宽度系数
 
