@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the brushing card on the home page, a brushing set answered, and the review of that lost-score point. */
+/** The brushing card on the home page, a brushing set answered, and the review of that lost-score point. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushingTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: companion practice, an H5 page of the exam's weak points; a link on it calls the page
+ * Companion practice, an H5 page of the exam's weak points; a link on it calls the page
  * bridge, which opens practice on that point. The page's script can't run here, so the test reads
  * the page the web view loads and calls the bridge with what its first link passes.
  */

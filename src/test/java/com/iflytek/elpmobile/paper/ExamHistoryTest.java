@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the exam history, reached from 智学's score analysis, lists the child's own exams newest first; a tap opens the report. */
+/** The exam history, reached from 智学's score analysis, lists the child's own exams newest first; a tap opens the report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ThisApplication.class)
 public class ExamHistoryTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the original paper and the answer sheet of a subject, as the paper permission menu allows. */
+/** The original paper and the answer sheet of a subject, as the paper permission menu allows. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPaperTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: an exam's report opens native or as the H5 page, as the report config of the student says. */
+/** An exam's report opens native or as the H5 page, as the report config of the student says. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamReportTest {
 

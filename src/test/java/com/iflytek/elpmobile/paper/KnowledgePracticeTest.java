@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: knowledge-point practice by the student's book: its chapters, a section's consolidation topics, a carded section's cards. */
+/** Knowledge-point practice by the student's book: its chapters, a section's consolidation topics, a carded section's cards. */
 @RunWith(RobolectricTestRunner.class)
 // a 360x640dp phone: its window below the 24dp status bar, with real text sizes
 @Config(application = ThisApplication.class, qualifiers = "w360dp-h616dp")

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the learning center the host shows as a tab: today's card, the resource menus; a menu opens its screen. */
+/** The learning center the host shows as a tab: today's card, the resource menus; a menu opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningCenterTest {
 

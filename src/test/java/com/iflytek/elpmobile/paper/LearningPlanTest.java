@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the learning plans, one plan's weak points and self-diagnosis paper, and practice on a point. */
+/** The learning plans, one plan's weak points and self-diagnosis paper, and practice on a point. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningPlanTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: buying a VIP package: the package page, an order with a voucher, the payment (the billing stand-in leaves it unpaid). */
+/** Buying a VIP package: the package page, an order with a voucher, the payment (the billing stand-in leaves it unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class PayVipTest {
 

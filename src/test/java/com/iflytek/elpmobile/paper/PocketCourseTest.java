@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 14: the pocket special courses in the learning center; a course and "more" open the pocket-course module (id 5). */
+/** The pocket special courses in the learning center; a course and "more" open the pocket-course module (id 5). */
 @RunWith(RobolectricTestRunner.class)
 public class PocketCourseTest {
 

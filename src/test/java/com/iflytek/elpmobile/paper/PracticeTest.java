@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: recommended practice: a subject's exercises, one's introduction, and its first section's topics. */
+/** Recommended practice: a subject's exercises, one's introduction, and its first section's topics. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

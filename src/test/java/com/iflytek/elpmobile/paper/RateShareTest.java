@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: rating the app (store or survey) and sharing a promotion. Neither has a caller in the app; the test shows them as a screen would. */
+/** Rating the app (store or survey) and sharing a promotion. Neither has a caller in the app; the test shows them as a screen would. */
 @RunWith(RobolectricTestRunner.class)
 public class RateShareTest {
 

@@ -20,7 +20,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: secret papers: browse a subject's volumes, open one, download its PDF and read it. */
+/** Secret papers: browse a subject's volumes, open one, download its PDF and read it. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretPaperTest {
 

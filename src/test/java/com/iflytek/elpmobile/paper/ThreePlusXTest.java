@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the 3+X rank page gets the rank flags the report passed, but only for a VIP. */
+/** The 3+X rank page gets the rank flags the report passed, but only for a VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreePlusXTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a paper's analysis page and a score complaint on one of its topics. */
+/** A paper's analysis page and a score complaint on one of its topics. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicParseTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: video lessons by subject and lesson; a gold VIP plays one (the player reads the served file). */
+/** Video lessons by subject and lesson; a gold VIP plays one (the player reads the served file). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLessonTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the VIP introduction ("我的知学宝") with its samples, and a trial ticket from the reward pop-up activated once. */
+/** The VIP introduction ("我的知学宝") with its samples, and a trial ticket from the reward pop-up activated once. */
 @RunWith(RobolectricTestRunner.class)
 public class VipIntroTest {
 

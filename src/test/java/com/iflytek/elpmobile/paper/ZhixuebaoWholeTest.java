@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the hub the host puts in its main tab: the score analysis and learning center tabs, and its pop-up. */
+/** The hub the host puts in its main tab: the score analysis and learning center tabs, and its pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhixuebaoWholeTest {
 

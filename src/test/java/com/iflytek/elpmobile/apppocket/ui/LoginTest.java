@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: logging in with account and password or a linked account, the server's refusal, logging in again when the token runs out, and the kept account at the next start. */
+/** Logging in with account and password or a linked account, the server's refusal, logging in again when the token runs out, and the kept account at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the main screen after login, its tabs, and each plugin's entry opening that plugin's screen with the user's data. */
+/** The main screen after login, its tabs, and each plugin's entry opening that plugin's screen with the user's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ThisApplication.class)
 public class MainTest {

@@ -25,7 +25,7 @@ import static com.iflytek.elpmobile.apppocket.HostTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: reading the messages, notices kept after they were delivered and activities paged. */
+/** Reading the messages, notices kept after they were delivered and activities paged. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the program's Application and launcher set the program up and reach the login screen when nobody is logged in. */
+/** The program's Application and launcher set the program up and reach the login screen when nobody is logged in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ThisApplication.class)
 public class SplashTest {

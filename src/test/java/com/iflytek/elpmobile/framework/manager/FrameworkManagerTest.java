@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a framework message reaches the open screens' onMessage. */
+/** A framework message reaches the open screens' onMessage. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkManagerTest {
 

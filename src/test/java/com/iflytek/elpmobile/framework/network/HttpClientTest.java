@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: requests through the framework's client: success, the server's error, and a token that ran out. */
+/** Requests through the framework's client: success, the server's error, and a token that ran out. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
 

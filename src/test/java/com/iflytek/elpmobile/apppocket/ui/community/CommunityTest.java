@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the community feed, a thread, liking, replying, reporting, collecting, a person's page. */
+/** The community feed, a thread, liking, replying, reporting, collecting, a person's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

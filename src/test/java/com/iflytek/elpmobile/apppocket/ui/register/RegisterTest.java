@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: registering and finding a password on the web pages, which call back into the app. */
+/** Registering and finding a password on the web pages, which call back into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: account settings (linked accounts, phone, password, about, logout) and the app's update. */
+/** Account settings (linked accounts, phone, password, about, logout) and the app's update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: pick photos from the album, then look at one. */
+/** Pick photos from the album, then look at one. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the app's update is downloaded by the framework's download service, with progress and its MD5 checked. */
+/** The app's update is downloaded by the framework's download service, with progress and its MD5 checked. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadTest {
 

@@ -38,7 +38,7 @@ import static com.iflytek.elpmobile.apppocket.HostTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: a parent binds a child (a phone first), binds one quickly, switches and unbinds children. */
+/** A parent binds a child (a phone first), binds one quickly, switches and unbinds children. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildrenTest {
 

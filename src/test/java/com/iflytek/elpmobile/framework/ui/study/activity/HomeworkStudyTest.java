@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the homework question views show a choice, a multi-choice and a subjective question and take the answers. */
+/** The homework question views show a choice, a multi-choice and a subjective question and take the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkStudyTest {
 

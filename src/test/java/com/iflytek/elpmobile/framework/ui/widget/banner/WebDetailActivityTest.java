@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: an in-app web page of the stand-in server, with the app's JS interfaces. */
+/** An in-app web page of the stand-in server, with the app's JS interfaces. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDetailActivityTest {
 
