@@ -50,7 +50,7 @@ public class BgColorAction extends BaseAction
         JSONObject data = new JSONObject();
         // 203 is the JSON action number for this kind, separate from ActionType.BG_COLOR's own
         // code.
-        data.put(ActionJsonKey.JSON_ACTION, 203);
+        data.put(ActionJsonKey.JSON_ACTION, CmdDefinitions.BP_ACTION_BG_COLOR);
         data.put(ActionJsonKey.JSON_SEQ, seq);
         // Writes the manager's current time, not the stored timestamp.
         data.put(ActionJsonKey.JSON_TIME, getServerTimeStamp());

@@ -63,7 +63,7 @@ public class BgImageAction extends BaseAction
     {
         JSONObject data = new JSONObject();
         // 201 is this kind's JSON action number; ActionType.UPDATE_BG uses its own separate code.
-        data.put(ActionJsonKey.JSON_ACTION, 201);
+        data.put(ActionJsonKey.JSON_ACTION, CmdDefinitions.BP_ACTION_BGPIC);
         data.put(ActionJsonKey.JSON_SEQ, seq);
         data.put(ActionJsonKey.JSON_TIME, getServerTimeStamp());
         data.put(ActionJsonKey.JSON_URL, url);

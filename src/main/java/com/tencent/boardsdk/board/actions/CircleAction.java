@@ -56,7 +56,7 @@ public class CircleAction extends NormalShapeAction
         // Builds on the parent's JSON and overwrites its action field with 11, so the circle
         // number is the one that is sent.
         JSONObject data = super.buildJsonData();
-        data.put(ActionJsonKey.JSON_ACTION, 11);
+        data.put(ActionJsonKey.JSON_ACTION, CmdDefinitions.BP_ACTION_CIRCLE);
         data.put(ActionJsonKey.JSON_FILL_RECT, fillStyle);
         return data;
     }

@@ -31,7 +31,7 @@ public class ClearAction extends BaseAction
     {
         JSONObject data = new JSONObject();
         // Writes no time or board id, only the action number and sequence.
-        data.put(ActionJsonKey.JSON_ACTION, 101);
+        data.put(ActionJsonKey.JSON_ACTION, CmdDefinitions.BP_ACTION_CLEAR);
         data.put(ActionJsonKey.JSON_SEQ, seq);
         return data;
     }

@@ -32,7 +32,7 @@ public class ClearBgAction extends BaseAction
     {
         JSONObject data = new JSONObject();
         // Writes only the action number and sequence.
-        data.put(ActionJsonKey.JSON_ACTION, 202);
+        data.put(ActionJsonKey.JSON_ACTION, CmdDefinitions.BP_ACTION_CANCEL_BGPIC);
         data.put(ActionJsonKey.JSON_SEQ, seq);
         return data;
     }

@@ -36,7 +36,7 @@ public class ClearDrawAction extends BaseAction
     {
         JSONObject data = new JSONObject();
         // 102 is the JSON action number; ActionType.CLEAR_DRAW has its own code.
-        data.put(ActionJsonKey.JSON_ACTION, 102);
+        data.put(ActionJsonKey.JSON_ACTION, CmdDefinitions.BP_ACTION_CLEAR_DRAW);
         data.put(ActionJsonKey.JSON_SEQ, seq);
         return data;
     }

@@ -38,7 +38,7 @@ public class ClearGroupDrawAction extends BaseAction {
     @Override
     public JSONObject buildJsonData() throws JSONException {
         JSONObject data = new JSONObject();
-        data.put(ActionJsonKey.JSON_ACTION, 103);
+        data.put(ActionJsonKey.JSON_ACTION, CmdDefinitions.BP_ACTION_CLEAR_GROUP_DRAW);
         data.put(ActionJsonKey.JSON_SEQ, seq);
         // The list is copied into a JSONArray in its current order.
         data.put(ActionJsonKey.JSON_FILE_IDS, new JSONArray(groups));

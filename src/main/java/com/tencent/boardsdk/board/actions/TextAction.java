@@ -67,7 +67,7 @@ public class TextAction extends BaseAction {
   @Override
   public JSONObject buildJsonData() throws JSONException {
     JSONObject jsonObject = new JSONObject();
-    jsonObject.put("action", 13);
+    jsonObject.put("action", CmdDefinitions.BP_ACTION_TEXT);
     jsonObject.put("seq", seq);
     jsonObject.put("belongSeq", belongSeq);
     jsonObject.put("color", transToJsonColor(color));
