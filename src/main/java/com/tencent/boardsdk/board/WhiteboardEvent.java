@@ -19,6 +19,7 @@ import com.tencent.boardsdk.board.actions.ClearAction;
 import com.tencent.boardsdk.board.actions.ClearBgAction;
 import com.tencent.boardsdk.board.actions.ClearDrawAction;
 import com.tencent.boardsdk.board.actions.ClearGroupDrawAction;
+import com.tencent.boardsdk.board.actions.CmdDefinitions;
 import com.tencent.boardsdk.board.actions.DisplayAction;
 import com.tencent.boardsdk.board.actions.DragAction;
 import com.tencent.boardsdk.board.actions.EndPointAction;
@@ -167,61 +168,61 @@ public class WhiteboardEvent {
         // wire codes of the action types
         BaseAction packetAction = null;
         switch (actionType) {
-            case 1:
+            case CmdDefinitions.BP_ACTION_POINT_BEGIN:
                 packetAction = new StartPointAction();
                 break;
-            case 2:
+            case CmdDefinitions.BP_ACTION_POINT_MOVE:
                 packetAction = new MovePointActiion();
                 break;
-            case 3:
+            case CmdDefinitions.BP_ACTION_POINT_END:
                 packetAction = new EndPointAction();
                 break;
-            case 6:
+            case CmdDefinitions.BP_ACTION_LASER:
                 packetAction = new LaserAction();
                 break;
-            case 7:
+            case CmdDefinitions.BP_ACTION_CANCEL_LASER:
                 packetAction = new LaserEndAction();
                 break;
-            case 8:
+            case CmdDefinitions.BP_ACTION_DISPLAY:
                 packetAction = new DisplayAction();
                 break;
-            case 9:
+            case CmdDefinitions.BP_ACTION_MOVE_SHAPE:
                 packetAction = new ShapeMoveAction();
                 break;
-            case 10:
+            case CmdDefinitions.BP_ACTION_LINE:
                 packetAction = new LineAction();
                 break;
-            case 11:
+            case CmdDefinitions.BP_ACTION_CIRCLE:
                 packetAction = new CircleAction();
                 break;
-            case 12:
+            case CmdDefinitions.BP_ACTION_RECT:
                 packetAction = new RectangleAction();
                 break;
-            case 13:
+            case CmdDefinitions.BP_ACTION_TEXT:
                 packetAction = new TextAction();
                 break;
-            case 101:
+            case CmdDefinitions.BP_ACTION_CLEAR:
                 packetAction = new ClearAction();
                 break;
-            case 102:
+            case CmdDefinitions.BP_ACTION_CLEAR_DRAW:
                 packetAction = new ClearDrawAction();
                 break;
-            case 103:
+            case CmdDefinitions.BP_ACTION_CLEAR_GROUP_DRAW:
                 packetAction = new ClearGroupDrawAction();
                 break;
-            case 201:
+            case CmdDefinitions.BP_ACTION_BGPIC:
                 packetAction = new BgImageAction();
                 break;
-            case 202:
+            case CmdDefinitions.BP_ACTION_CANCEL_BGPIC:
                 packetAction = new ClearBgAction();
                 break;
-            case 203:
+            case CmdDefinitions.BP_ACTION_BG_COLOR:
                 packetAction = new BgColorAction();
                 break;
-            case 301:
+            case CmdDefinitions.BP_ACTION_DRAG:
                 packetAction = new DragAction();
                 break;
-            case 401:
+            case CmdDefinitions.BP_ACTION_PAGE:
                 packetAction = new PageCtrlAction();
                 break;
             default:
