@@ -235,10 +235,9 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
                 seePlayback(roomAttachment);
                 try{
                     // setViewHolder sets the see-status tag to ONLINE_TAG for statuses 197 and 198
-                    // and to LOACL_TAG for 201. Since 100 equals LOACL_TAG, only local watching is
-                    // counted.
+                    // and to LOACL_TAG for 201, so only local watching is counted.
                     Integer integer = (Integer)v.getTag(PocketResources.Id.view_playback_see_status);
-                    if(integer != null && integer == 100){
+                    if(integer != null && integer == LOACL_TAG){
                         //点击本地观看
                         StatisticsUtils.onLocalSeeClick();
                     }else if(integer == ONLINE_TAG){
@@ -264,19 +263,19 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
      */
     private void onClickStatusButton(PlaybackDownloadInfo downloadInfo) {
         switch (downloadInfo.getDownStatus()) {
-            case 197:
-            case 200:
+            case PlaybackDownloadInfo.STATUS_WAITING:
+            case PlaybackDownloadInfo.STATUS_DOWNLOADING:
                 PlaybackDownloadManager.getInstance().stopDownload(
                         downloadInfo.getVodId(),
                         downloadInfo.getJoinPwd(),
                         downloadInfo.getRoomNumber());
                 break;
-            case 198:
-            case 202:
-            case 400:
+            case PlaybackDownloadInfo.STATUS_NONE:
+            case PlaybackDownloadInfo.STATUS_STOPPED:
+            case PlaybackDownloadInfo.STATUS_ERROR:
                 sureDownloadPlayback(downloadInfo);
                 break;
-            case 201:
+            case PlaybackDownloadInfo.STATUS_FINISHED:
                 sureDeletePlayback(downloadInfo);
                 StatisticsUtils.onDeleteCacheClick();
                 break;
@@ -292,15 +291,15 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
     private void sureDownloadPlayback(final PlaybackDownloadInfo playbackDownloadInfo) {
         if(playbackDownloadInfo != null) {
             switch (NetworkUtils.getNetworkType(getContext())) {
-                case -1:
+                case NetworkUtils.TYPE_NONE:
                     ToastUtils.showToast(getContext(), PocketResources.StringRes.str_p_has_no_network_connect);
                     break;
-                case 1:
+                case NetworkUtils.TYPE_WIFI:
                     PlaybackDownloadManager.getInstance().startDownload(mChapterInfo.genseeRootUrl,
                             playbackDownloadInfo.getJoinPwd(), playbackDownloadInfo.getRoomNumber());
                     StatisticsUtils.onDownloadClick();
                     break;
-                case 0: {
+                case NetworkUtils.TYPE_MOBILE: {
                     // 需要时先提示正在使用移动网络
                     if(PlaybackDownloadManager.getInstance().isMobileNetworkPromptEnabled()) {
                         // Confirming also turns off the manager's prompt flag, so later downloads
@@ -376,17 +375,17 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
         }
         // 按下载状态切换按钮文字和进度显示
         switch (downloadInfo.getDownStatus()) {
-            case 195:
+            case PlaybackDownloadInfo.STATUS_ADDING:
                 viewHolder.downloadStatus.setVisibility(View.GONE);
                 viewHolder.waitingProgressBar.setVisibility(View.VISIBLE);
                 viewHolder.progressBar.setVisibility(View.GONE);
                 break;
-            case 196:
+            case PlaybackDownloadInfo.STATUS_ADDED:
                 viewHolder.downloadStatus.setVisibility(View.GONE);
                 viewHolder.waitingProgressBar.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                 break;
-            case 197:
+            case PlaybackDownloadInfo.STATUS_WAITING:
                 viewHolder.waitingProgressBar.setVisibility(View.VISIBLE);
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.seeBtn.setText(PocketResources.StringRes.str_p_online_see);
@@ -395,7 +394,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
                 viewHolder.downloadStatus.setText(PocketResources.StringRes.str_p_waiting_download_txt);
                 viewHolder.seeBtn.setVisibility(seeBtnVisible);
                 break;
-            case 198:
+            case PlaybackDownloadInfo.STATUS_NONE:
                 viewHolder.waitingProgressBar.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.seeBtn.setText(PocketResources.StringRes.str_p_online_see);
@@ -406,12 +405,12 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
                 viewHolder.seeBtn.setVisibility(seeBtnVisible);
                 viewHolder.downloadStatus.setVisibility(seeBtnVisible);
                 break;
-            case 199:
+            case PlaybackDownloadInfo.STATUS_START:
                 viewHolder.waitingProgressBar.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                 viewHolder.downloadStatus.setVisibility(View.GONE);
                 break;
-            case 200:
+            case PlaybackDownloadInfo.STATUS_DOWNLOADING:
                 viewHolder.waitingProgressBar.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                 // Status 200 is the only case that updates the circular progress value.
@@ -420,7 +419,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
                 viewHolder.downloadStatus.setText(PocketResources.StringRes.str_p_downloading_txt);
                 viewHolder.downloadStatus.setSelected(false);
                 break;
-            case 201:
+            case PlaybackDownloadInfo.STATUS_FINISHED:
                 // Status 201 switches the see button to local viewing, which onClick counts in
                 // statistics, and selects the status text, which now offers deletion.
                 viewHolder.seeBtn.setText(PocketResources.StringRes.str_p_local_see);
@@ -431,14 +430,14 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener,
                 viewHolder.downloadStatus.setSelected(true);
                 viewHolder.downloadStatus.setText(PocketResources.StringRes.str_p_delete_cache_txt);
                 break;
-            case 202:
+            case PlaybackDownloadInfo.STATUS_STOPPED:
                 viewHolder.waitingProgressBar.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.downloadStatus.setVisibility(VISIBLE);
                 viewHolder.downloadStatus.setText(PocketResources.StringRes.str_p_download_txt);
                 viewHolder.downloadStatus.setSelected(false);
                 break;
-            case 400:
+            case PlaybackDownloadInfo.STATUS_ERROR:
                 viewHolder.waitingProgressBar.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.downloadStatus.setVisibility(VISIBLE);
