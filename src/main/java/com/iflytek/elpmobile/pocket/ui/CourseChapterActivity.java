@@ -839,8 +839,8 @@ public class CourseChapterActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 101
-                && resultCode == 102) {
+        if (requestCode == EvaluationTeacherActivity.REQUEST_CODE_EVALUATE
+                && resultCode == EvaluationTeacherActivity.RESULT_EVALUATED) {
             int stars = data.getIntExtra("stars", 0);
             String title = data.getStringExtra("title");
             showRating(stars, title);

@@ -493,8 +493,8 @@ public class PocketCourseChapterActivity extends BaseLoadingActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 101 with result 102 carries the evaluation: a star level in "stars" and text in
 		// "title". These become the chapter's appraisal, and the list is redrawn.
-		if (requestCode == 101
-				&& resultCode == 102) {
+		if (requestCode == EvaluationTeacherActivity.REQUEST_CODE_EVALUATE
+				&& resultCode == EvaluationTeacherActivity.RESULT_EVALUATED) {
 			Appraise appraise = new Appraise();
 			appraise.setLevel(data.getIntExtra("stars", 0));
 			appraise.setText(data.getStringExtra("title"));

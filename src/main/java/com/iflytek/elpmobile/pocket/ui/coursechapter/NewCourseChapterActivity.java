@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.iflytek.elpmobile.pocket.R;
 import com.iflytek.elpmobile.pocket.network.CourseApi;
 import com.iflytek.elpmobile.pocket.network.HttpRequest;
+import com.iflytek.elpmobile.pocket.ui.EvaluationTeacherActivity;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseChapterActivity;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.handout.download.HandoutDownloadInfo;
@@ -210,7 +211,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 评价老师后刷新
-        if (requestCode == 101 && resultCode == 102) {
+        if (requestCode == EvaluationTeacherActivity.REQUEST_CODE_EVALUATE && resultCode == EvaluationTeacherActivity.RESULT_EVALUATED) {
             loadChapterInfo(true);
         }
     }
