@@ -187,17 +187,17 @@ public class DeliveryAddressPanel implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result counts only when the result code is 101 or 201 and data is present. The request
         // code then tells which extra holds the address, and any other request code is ignored.
-        if (101 == resultCode || 201 == resultCode) {
+        if (SelectDeliveryAddressActivity.RESULT_ADDRESS_SELECTED == resultCode || MyAddressEditActivity.RESULT_ADDRESS_SAVED == resultCode) {
             if (data != null) {
                 switch (requestCode) {
-                    case 100: // 选择地址
+                    case SelectDeliveryAddressActivity.REQUEST_SELECT_ADDRESS: // 选择地址
                         // A missing extra sets selectedAddress to null, and showSelectedAddress
                         // then leaves the old text on screen.
                         selectedAddress = (DeliveryInfo) data.getSerializableExtra("address");
                         showSelectedAddress();
                         break;
 
-                    case 200: // 编辑地址
+                    case MyAddressEditActivity.REQUEST_ADD_ADDRESS: // 编辑地址
                         selectedAddress = (DeliveryInfo) data.getSerializableExtra("edit_address");
                         showSelectedAddress();
                         break;
