@@ -23,6 +23,7 @@ import com.iflytek.elpmobile.framework.utils.ImageLoader2;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.PocketHisSuperScholarDetailActivity;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
+import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SuperScholarInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -93,18 +94,18 @@ public class MySuperScholarAdapter extends VHBaseAdapter<SuperScholarInfo, MySup
         // The status text, selected and enabled states select the label's look for each review
         // state. Values other than 0, 1 and 2 leave the label as it was.
         switch (item.getProcessStatus()) {
-            case 0: // pending
+            case PocketConstants.PENDING_STATUS: // pending
                 holder.statusView.setText(PocketResources.StringRes.str_p_pending);
                 holder.statusView.setSelected(true);
                 holder.statusView.setEnabled(true);
                 break;
 
-            case 1: // approved
+            case PocketConstants.AUDIT_THROUGH: // approved
                 holder.statusView.setText(PocketResources.StringRes.str_p_audit_through);
                 holder.statusView.setEnabled(false);
                 break;
 
-            case 2: // not approved
+            case PocketConstants.AUDIT_NOT_APPROVED: // not approved
                 holder.statusView.setText(PocketResources.StringRes.str_p_audit_not_approved);
                 holder.statusView.setSelected(false);
                 holder.statusView.setEnabled(true);
