@@ -25,6 +25,7 @@ import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.app.AppContext;
 import com.iflytek.elpmobile.pocket.ui.base.BaseLoadingActivity;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
+import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.pay.PocketClassPayActivity;
 import com.iflytek.elpmobile.pocket.ui.utils.InputFilters;
 import com.iflytek.elpmobile.pocket.ui.utils.ToastUtils;
@@ -171,12 +172,12 @@ public class AddressActivity extends BaseLoadingActivity implements View.OnClick
                 // Reaching here means the raw text was only whitespace, so the field is reset to
                 // empty.
                 detailAddressInput.setText("");
-            } else if (detailStr.length() < 5) {
+            } else if (detailStr.length() < PocketConstants.DETAIL_ADDRESS_MIN_LENGTH) {
                 ToastUtils.showToast(
                         this,
                         getString(
                                 PocketResources.StringRes.str_p_detail_address_min_length_txt,
-                                5));
+                                PocketConstants.DETAIL_ADDRESS_MIN_LENGTH));
             } else {
                 deliveryInfo.setReceiver(receiverInput.getText().toString().trim());
                 deliveryInfo.setAddress(detailStr);

@@ -106,7 +106,7 @@ public class SelectTeacherAdapter extends VHBaseAdapter<BaseRoleInfo, SelectTeac
             } else {
                 // The limit is three: with three teachers selected, a fourth click shows a toast
                 // and changes nothing. Deselecting one first frees a slot.
-                if ( selectedTeachers.size() >= 3) {
+                if ( selectedTeachers.size() >= PocketConstants.MAX_SELECT_TEACHER_NUM) {
                     ToastUtils.showToast(getContext(), PocketResources.StringRes.str_p_max_select_teacher_num);
                 } else {
                     selectedTeachers.add(baseRoleInfo);

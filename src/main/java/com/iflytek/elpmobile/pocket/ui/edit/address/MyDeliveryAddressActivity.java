@@ -25,6 +25,7 @@ import com.iflytek.elpmobile.pocket.ui.BasePagingActivity;
 import com.iflytek.elpmobile.pocket.ui.adapter.MyAddressAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.MyAddress;
+import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -113,8 +114,8 @@ public class MyDeliveryAddressActivity extends BasePagingActivity<MyAddress>
         if (PocketResources.Id.txt_add_address == id) {
             // The limit is five addresses: with five already listed, the toast is shown instead of
             // opening the editor.
-            if (pagingAdapter.getCount() >= 5) {
-                ToastUtils.showToast(this, getString(PocketResources.StringRes.str_p_max_count_address, 5));
+            if (pagingAdapter.getCount() >= PocketConstants.MAX_ADD_ADDRESS_SIZE) {
+                ToastUtils.showToast(this, getString(PocketResources.StringRes.str_p_max_count_address, PocketConstants.MAX_ADD_ADDRESS_SIZE));
             } else {
                 MyAddressEditActivity.startAdd(this);
             }

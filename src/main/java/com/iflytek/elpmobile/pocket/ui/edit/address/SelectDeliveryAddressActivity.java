@@ -29,6 +29,7 @@ import com.iflytek.elpmobile.pocket.ui.adapter.MyAddressAdapter;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.DeliveryInfo;
 import com.iflytek.elpmobile.pocket.ui.model.MyAddress;
+import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -128,8 +129,8 @@ public class SelectDeliveryAddressActivity extends BasePagingActivity<MyAddress>
             MyDeliveryAddressActivity.startWithList(this, new ArrayList<MyAddress>(pagingAdapter.getList()));
         }  else if (PocketResources.Id.txt_add_address == id) {
             // Same five-address limit as the manage screen.
-            if (pagingAdapter.getCount() >= 5) {
-                ToastUtils.showToast(this, getString(PocketResources.StringRes.str_p_max_count_address, 5));
+            if (pagingAdapter.getCount() >= PocketConstants.MAX_ADD_ADDRESS_SIZE) {
+                ToastUtils.showToast(this, getString(PocketResources.StringRes.str_p_max_count_address, PocketConstants.MAX_ADD_ADDRESS_SIZE));
             } else {
                 MyAddressEditActivity.startAdd(this);
             }
