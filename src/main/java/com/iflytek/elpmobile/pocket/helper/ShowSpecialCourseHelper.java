@@ -25,6 +25,7 @@ import com.iflytek.elpmobile.framework.utils.OSUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.base.adapter.VHBaseAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.BaseRoleInfo;
+import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.model.TrolleyInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.CourseCardBinder;
@@ -173,7 +174,7 @@ public class ShowSpecialCourseHelper {
     public void bindTime(SpecialCourseInfo specialCourse, SpecialCourseViewHolder vh) {
         // A densityType of 2 is formatted as a date range. Every other value is formatted as a
         // time range from the same begin and end times.
-        if (specialCourse.getDensityType() == 2) {
+        if (specialCourse.getDensityType() == PocketConstants.COURSE_SYSTEM_COURSE_DENSITY_TYPE) {
             vh.timeText.setText(TimeFormatUtils.formatDateRange(specialCourse.getBeginTime(), specialCourse.getEndTime()));
         } else {
             vh.timeText.setText(TimeFormatUtils.formatTimeRange(specialCourse.getBeginTime(), specialCourse.getEndTime()));

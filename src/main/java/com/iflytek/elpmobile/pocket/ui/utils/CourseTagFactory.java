@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.model.CourseFolders;
 import com.iflytek.elpmobile.pocket.ui.model.LessonReport;
+import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SpecialCourseInfo;
 import com.iflytek.elpmobile.pocket.ui.widget.textspan.TextTagSpan;
 import com.iflytek.elpmobile.pocket.ui.widget.textspan.Truss;
@@ -85,7 +86,7 @@ public class CourseTagFactory {
      */
     public static TextTagSpan createDensityTagSpan(Context context, SpecialCourseInfo specialCourse) {
         TextTagSpan densityTag = null;
-        if (specialCourse.getDensityType() == 2) {
+        if (specialCourse.getDensityType() == PocketConstants.COURSE_SYSTEM_COURSE_DENSITY_TYPE) {
             densityTag = new TextTagSpan(context, context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px30))
                     .setRightMargin(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px15))
                     .setTextColor(context.getResources().getColor(PocketResources.Color2.subject_color))
