@@ -134,7 +134,7 @@ public class MyVoteAdapter extends VHBaseAdapter<VotePlayerQuestion, MyVoteAdapt
 
         int quesType = GenseeChatFilter.getQuestionType(item);
         //填空题
-        if (202 == quesType) {
+        if (GenseeChatFilter.QUESTION_TEXT == quesType) {
             viewHolder.answerGrid.setVisibility(View.GONE);
             viewHolder.answerContainer.setVisibility(View.VISIBLE);
             // Once results are published, the answer is shown read-only. Otherwise the EditText is
@@ -148,7 +148,7 @@ public class MyVoteAdapter extends VHBaseAdapter<VotePlayerQuestion, MyVoteAdapt
                 viewHolder.myAnswerText.setVisibility(View.GONE);
                 viewHolder.answerInput.setText(item.getM_strAnwser());
             }
-        } else if (200 == quesType || 201 == quesType || 203 == quesType) {
+        } else if (GenseeChatFilter.QUESTION_SINGLE == quesType || GenseeChatFilter.QUESTION_MULTI == quesType || GenseeChatFilter.QUESTION_JUDGE == quesType) {
             viewHolder.answerGrid.setVisibility(View.VISIBLE);
             viewHolder.answerContainer.setVisibility(View.GONE);
             MyVoteAnswerAdapter answerAdapter = (MyVoteAnswerAdapter) viewHolder.answerGrid.getAdapter();

@@ -30,7 +30,7 @@ public class MyVoteAnswerAdapter extends VHBaseAdapter<VotePlayerAnswer, MyVoteA
     /**
      * Stays 200 until showQuestion sets the real type.
      */
-    private int questionType = 200;
+    private int questionType = GenseeChatFilter.QUESTION_SINGLE;
 
     public MyVoteAnswerAdapter(Context context) {
         super(context);
@@ -92,7 +92,7 @@ public class MyVoteAnswerAdapter extends VHBaseAdapter<VotePlayerAnswer, MyVoteA
 
         // The labels come from GenseeChatFilter arrays indexed by position, so a question must not
         // have more answers than the chosen array holds.
-        if (203 == questionType) {
+        if (GenseeChatFilter.QUESTION_JUDGE == questionType) {
             viewHolder.optionLabel.setText(GenseeChatFilter.JUDGE_LABELS[position]);
         } else {
             viewHolder.optionLabel.setText(GenseeChatFilter.OPTION_LABELS[position]);
@@ -123,9 +123,9 @@ public class MyVoteAnswerAdapter extends VHBaseAdapter<VotePlayerAnswer, MyVoteA
         viewHolder.staticAnswerContainer.setVisibility(View.VISIBLE);
 
         switch (questionType) {
-            case 200:
-            case 201:
-            case 203: {
+            case GenseeChatFilter.QUESTION_SINGLE:
+            case GenseeChatFilter.QUESTION_MULTI:
+            case GenseeChatFilter.QUESTION_JUDGE: {
                 viewHolder.optionLabel.setEnabled(answer.isM_bCorrect());
                 viewHolder.optionLabel.setSelected(answer.isM_bCorrect());
                 viewHolder.myAnswerText.setVisibility(answer.isM_bChoose() ? View.VISIBLE : View.INVISIBLE);
@@ -158,9 +158,9 @@ public class MyVoteAnswerAdapter extends VHBaseAdapter<VotePlayerAnswer, MyVoteA
         viewHolder.staticAnswerContainer.setVisibility(View.GONE);
 
         switch (questionType) {
-            case 200:
-            case 201:
-            case 203: {
+            case GenseeChatFilter.QUESTION_SINGLE:
+            case GenseeChatFilter.QUESTION_MULTI:
+            case GenseeChatFilter.QUESTION_JUDGE: {
                 viewHolder.optionLabel.setEnabled(true);
                 viewHolder.optionLabel.setSelected(answer.isM_bChoose());
                 break;
@@ -181,8 +181,8 @@ public class MyVoteAnswerAdapter extends VHBaseAdapter<VotePlayerAnswer, MyVoteA
 
         if (holder != null && answer != null) {
             switch (questionType) {
-                case 200:
-                case 203: {
+                case GenseeChatFilter.QUESTION_SINGLE:
+                case GenseeChatFilter.QUESTION_JUDGE: {
                     // Single pick: clicking the option that is already chosen does nothing.
                     // Otherwise every other option is cleared, so at most one stays chosen.
                     if (!answer.isM_bChoose()) {
@@ -196,7 +196,7 @@ public class MyVoteAnswerAdapter extends VHBaseAdapter<VotePlayerAnswer, MyVoteA
                     }
                     break;
                 }
-                case 201: {
+                case GenseeChatFilter.QUESTION_MULTI: {
                     // Multi pick: each click flips only this option.
                     answer.setM_bChoose(!answer.isM_bChoose());
                     notifyDataSetChanged();

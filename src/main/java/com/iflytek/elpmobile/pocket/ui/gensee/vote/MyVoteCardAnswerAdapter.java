@@ -23,7 +23,7 @@ public class MyVoteCardAnswerAdapter extends BaseRvAdapter<VotePlayerAnswer, MyV
     private VotePlayerQuestion question;
     private boolean submitted = false;
 
-    private int questionType = 200;
+    private int questionType = GenseeChatFilter.QUESTION_SINGLE;
 
     public MyVoteCardAnswerAdapter(Context context) {
         super(context);
@@ -81,12 +81,12 @@ public class MyVoteCardAnswerAdapter extends BaseRvAdapter<VotePlayerAnswer, MyV
         // Types 200 and 201 use the option labels, 203 uses the judge labels. Both are indexed by
         // position, so the answer count must fit the array.
         switch (questionType) {
-            case 200:
-            case 201: {
+            case GenseeChatFilter.QUESTION_SINGLE:
+            case GenseeChatFilter.QUESTION_MULTI: {
                 viewHolder.optionText.setText(GenseeChatFilter.OPTION_LABELS[position]);
                 break;
             }
-            case 203: {
+            case GenseeChatFilter.QUESTION_JUDGE: {
                 viewHolder.optionText.setText(GenseeChatFilter.JUDGE_LABELS[position]);
                 break;
             }
@@ -103,8 +103,8 @@ public class MyVoteCardAnswerAdapter extends BaseRvAdapter<VotePlayerAnswer, MyV
 
         if (answer != null) {
             switch (questionType) {
-                case 200:
-                case 203: {
+                case GenseeChatFilter.QUESTION_SINGLE:
+                case GenseeChatFilter.QUESTION_JUDGE: {
                     // A new choice clears all other cards, and clicking the chosen card again
                     // changes nothing. Type 201 instead toggles each card.
                     if (!answer.isM_bChoose()) {
@@ -118,7 +118,7 @@ public class MyVoteCardAnswerAdapter extends BaseRvAdapter<VotePlayerAnswer, MyV
                     }
                     break;
                 }
-                case 201: {
+                case GenseeChatFilter.QUESTION_MULTI: {
                     answer.setM_bChoose(!answer.isM_bChoose());
                     notifyDataSetChanged();
                     break;
