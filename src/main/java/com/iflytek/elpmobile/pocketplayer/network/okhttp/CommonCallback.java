@@ -70,12 +70,12 @@ public class CommonCallback implements ResponseHandler.TokenHandler, Callback {
             @Override
             public void run() {
                 if (mCommonHandler != null) {
-                    int errorCode = -1000;
+                    int errorCode = AppErrorConstants.NETWORK_ERROR;
 
                     if (e instanceof SocketTimeoutException) {
-                        errorCode = 408;
+                        errorCode = AppErrorConstants.SCOKET_TIME_OUT;
                     } else if (e instanceof UnknownHostException) {
-                        errorCode = -1000;
+                        errorCode = AppErrorConstants.NETWORK_ERROR;
                     } else if (call.isCanceled()) {
                         // 被取消
                         Request request = call.request();
@@ -121,7 +121,7 @@ public class CommonCallback implements ResponseHandler.TokenHandler, Callback {
                         if (call.isCanceled()) {
                             cancelCallback(call.request());
                         } else {
-                            mCommonHandler.onFailed(-1, e.getMessage());
+                            mCommonHandler.onFailed(AppErrorConstants.UNKOWN_ERROR, e.getMessage());
                         }
                     }
                 }
@@ -158,10 +158,10 @@ public class CommonCallback implements ResponseHandler.TokenHandler, Callback {
                 int errorCode;
                 // cancel(tag, true, 10001) adds "10001" to the Set, giving onFailed(10001, ...);
                 // any other dismiss code, for example 5, gives 10000.
-                if (((Set) request.tag()).contains(String.valueOf(10001))) {
-                    errorCode = 10001;
+                if (((Set) request.tag()).contains(String.valueOf(AppErrorConstants.CANCEL_REASON_TIMEOUT))) {
+                    errorCode = AppErrorConstants.CANCEL_REASON_TIMEOUT;
                 } else {
-                    errorCode = 10000;
+                    errorCode = AppErrorConstants.CANCEL_REQUEST;
                 }
 
                 String errorInfo = AppErrorConstants.get(errorCode);
@@ -174,14 +174,14 @@ public class CommonCallback implements ResponseHandler.TokenHandler, Callback {
 
     private void handleResponse(String result) {
         if (result == null) {
-            mCommonHandler.onFailed(-1, AppErrorConstants.get(-1));
+            mCommonHandler.onFailed(AppErrorConstants.UNKOWN_ERROR, AppErrorConstants.get(AppErrorConstants.UNKOWN_ERROR));
         } else {
             JSONObject data = toJson(result);
             if (data != null) {
                 // For {"errorCode":0,"result":"abc"} the handler gets onSuccess("abc"); for
                 // {"errorCode":5} it gets onFailed(5, errorInfo, or the -1 text when errorInfo is
                 // absent). A missing errorCode counts as -1, a failure.
-                int errorCode = data.optInt("errorCode", -1);
+                int errorCode = data.optInt("errorCode", AppErrorConstants.UNKOWN_ERROR);
 
                 // Without a "result" key the whole raw body string is passed on as the success
                 // value.
@@ -189,14 +189,14 @@ public class CommonCallback implements ResponseHandler.TokenHandler, Callback {
                     result = data.optString("result", "");
                 }
 
-                if (errorCode == 0) {
+                if (errorCode == AppErrorConstants.SUCCESS) {
                     mCommonHandler.onSuccess(result);
                 } else {
-                    String errorInfo = data.optString("errorInfo", AppErrorConstants.get(-1));
+                    String errorInfo = data.optString("errorInfo", AppErrorConstants.get(AppErrorConstants.UNKOWN_ERROR));
                     mCommonHandler.onFailed(errorCode, errorInfo);
                 }
             } else {
-                mCommonHandler.onFailed(-1, AppErrorConstants.get(-1));
+                mCommonHandler.onFailed(AppErrorConstants.UNKOWN_ERROR, AppErrorConstants.get(AppErrorConstants.UNKOWN_ERROR));
             }
         }
     }
@@ -207,7 +207,7 @@ public class CommonCallback implements ResponseHandler.TokenHandler, Callback {
         // third reports 3001.
         if (++mRetryCount >= MAX_RETRIES) {
             if (mCommonHandler != null) {
-                mCommonHandler.onFailed(3001, AppErrorConstants.get(-1000));
+                mCommonHandler.onFailed(AppErrorConstants.TOKEN_TIMEOUT, AppErrorConstants.get(AppErrorConstants.NETWORK_ERROR));
             }
         } else {
             // The request type is 200 for GET or 201 for POST, as stored by RequestUtils.get and
@@ -215,7 +215,7 @@ public class CommonCallback implements ResponseHandler.TokenHandler, Callback {
             Request request = RequestUtils.createRequest(mCommonHandler.getUrl(), mCommonHandler.getRequestParams(), token, mCommonHandler.getTag(), mCommonHandler.getRequestType());
             if (request == null) {
                 if (mCommonHandler != null) {
-                    mCommonHandler.onFailed(3001, AppErrorConstants.get(-1000));
+                    mCommonHandler.onFailed(AppErrorConstants.TOKEN_TIMEOUT, AppErrorConstants.get(AppErrorConstants.NETWORK_ERROR));
                 }
             } else {
                 // Passing this instance instead of a new CommonCallback keeps mRetryCount and the
@@ -236,8 +236,8 @@ public class CommonCallback implements ResponseHandler.TokenHandler, Callback {
                     retryRequest(newToken);
                 } else {
                     if (mCommonHandler != null) {
-                        mCommonHandler.onFailed(3001,
-                                AppErrorConstants.get(3001));
+                        mCommonHandler.onFailed(AppErrorConstants.TOKEN_TIMEOUT,
+                                AppErrorConstants.get(AppErrorConstants.TOKEN_TIMEOUT));
                     }
                 }
             }
