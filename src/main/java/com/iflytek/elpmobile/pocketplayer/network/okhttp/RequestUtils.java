@@ -21,7 +21,7 @@ public final class RequestUtils {
 
         // 200 marks the callback as GET; createRequest uses it when rebuilding after a token
         // refresh.
-        HttpClientCallback callback = new HttpClientCallback(url, params, tag, 200, handler);
+        HttpClientCallback callback = new HttpClientCallback(url, params, tag, HttpClientCallback.GET, handler);
         CommonHttpClient.get(request, callback);
         return request;
     }
@@ -33,12 +33,12 @@ public final class RequestUtils {
         // A null request means no call is made; the handler is told right away with 10002.
         if (request == null) {
             if (handler != null) {
-                handler.onFailed(10002,
-                        AppErrorConstants.get(10002));
+                handler.onFailed(AppErrorConstants.REQUEST_PARAMS_EXCEPTION,
+                        AppErrorConstants.get(AppErrorConstants.REQUEST_PARAMS_EXCEPTION));
             }
         } else {
             // 201 marks the callback as POST so a retry rebuilds it with createRequest.
-            HttpClientCallback callback = new HttpClientCallback(url, params, tag, 201, handler);
+            HttpClientCallback callback = new HttpClientCallback(url, params, tag, HttpClientCallback.POST, handler);
             CommonHttpClient.post(request, callback);
         }
         return request;
@@ -64,10 +64,10 @@ public final class RequestUtils {
 
         // 200: GET, 201: POST
         switch (requestType) {
-            case 200:
+            case HttpClientCallback.GET:
                 request = HttpUtils.createGetRequest(url, param, saveInQueue, tag);
                 break;
-            case 201:
+            case HttpClientCallback.POST:
                 request = HttpUtils.createPostRequest(url, param, saveInQueue, tag);
                 break;
             default:
