@@ -545,26 +545,26 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRecvTextMsg(int id, String userId, String s1) {
+    public void onRecvTextMsg(int type, String userId, String text) {
         mFromUserId = userId;
-        if(1 == id){
+        if(1 == type){
             if(TextUtils.isEmpty(mOwnerIdentifier)){
                 ToastUtils.showShort("老师编号异常");
             }else{
                 if(mOwnerIdentifier.equals(userId)){
-                    mChartBean = newMessage(CHART_TYPE_TEACHER,s1,userId);
+                    mChartBean = newMessage(CHART_TYPE_TEACHER,text,userId);
                 }else{
-                    mChartBean = newMessage(CHART_TYPE_STUDENT,s1,userId);
+                    mChartBean = newMessage(CHART_TYPE_STUDENT,text,userId);
                 }
             }
-        }else if(2 == id){
+        }else if(2 == type){
             if(TextUtils.isEmpty(mOwnerIdentifier)){
                 ToastUtils.showShort("老师编号异常");
             }else{
                 if(mOwnerIdentifier.equals(userId)){
-                    mChartBean = newMessage(CHART_TYPE_TEACHER,s1,userId);
+                    mChartBean = newMessage(CHART_TYPE_TEACHER,text,userId);
                 }else{
-                    mChartBean = newMessage(CHART_TYPE_STUDENT,s1,userId);
+                    mChartBean = newMessage(CHART_TYPE_STUDENT,text,userId);
                 }
             }
         }
@@ -626,7 +626,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
                 handleChangeStudentStatusMic(timMessage);
                 break;
             case "CMD$V1$TEACHER_CLOSE_MIC":
-                changeEnableMic2(false);
+                changeEnableMicWithoutReceipt(false);
                 break;
             case "CMD$V1$TEACHER_OVER_QUESTION":
                 handleTeacherOverQuestion(timMessage);
@@ -1056,7 +1056,7 @@ public class KDKTLiveRoomActivity extends KDKTBaseActivity implements View.OnCli
         });
     }
 
-    private void changeEnableMic2(boolean enable) {
+    private void changeEnableMicWithoutReceipt(boolean enable) {
         final String micState = enable?"打开":"关闭";
         TICManager.getInstance().enableMic(enable,new ILiveCallBack() {
             @Override
