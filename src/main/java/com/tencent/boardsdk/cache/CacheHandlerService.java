@@ -113,11 +113,11 @@ public class CacheHandlerService extends IntentService {
                 }
 
                 @Override
-                public void onError(String s, int i, String s1) {
+                public void onError(String module, int errCode, String errMsg) {
                     // Deletes the partly written file, so the existence check does not mistake it
                     // for a cached copy and the next request downloads again.
                     FileUtils.deleteFile(filePath);
-                    Logger.e(TAG, "downloadFile: url: " + url + " onError: " + s1);
+                    Logger.e(TAG, "downloadFile: url: " + url + " onError: " + errMsg);
                 }
             });
     }
