@@ -365,8 +365,7 @@ public class KDKTReplayActivity extends KDKTBaseActivity implements
             // mDuration throws ArithmeticException, which the catch absorbs, so logout and finish
             // still run.
             intent.putExtra("percent", String.valueOf(100 * mNow / mDuration));
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }catch (Exception e){
             ThrowableExtension.printStackTrace(e);
         }
