@@ -308,19 +308,19 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
                     }
                     JSONArray array = object.optJSONObject("playbackInfo").optJSONArray("roomAttachList");
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject object1 = array.optJSONObject(i);
-                        long attachId = object1.optLong("id");
-                        String subType = object1.optString("subType");
+                        JSONObject attachObject = array.optJSONObject(i);
+                        long attachId = attachObject.optLong("id");
+                        String subType = attachObject.optString("subType");
                         if ("board".equals(subType)) {
-                            mBoardVideo.url = object1.optString("url");
-                            mBoardVideo.startTime = object1.optLong("startTimeStamp");
-                            mBoardVideo.endTime = object1.optLong("endTimeStamp");
-                            mBoardVideo.duration = object1.optLong("duration");
+                            mBoardVideo.url = attachObject.optString("url");
+                            mBoardVideo.startTime = attachObject.optLong("startTimeStamp");
+                            mBoardVideo.endTime = attachObject.optLong("endTimeStamp");
+                            mBoardVideo.duration = attachObject.optLong("duration");
                         } else if ("camera".equals(subType) && attachId == roomAttachId) {
-                            mLiveVideo.url = object1.optString("url");
-                            mLiveVideo.startTime = object1.optLong("startTimeStamp");
-                            mLiveVideo.endTime = object1.optLong("endTimeStamp");
-                            mLiveVideo.duration = object1.optLong("duration");
+                            mLiveVideo.url = attachObject.optString("url");
+                            mLiveVideo.startTime = attachObject.optLong("startTimeStamp");
+                            mLiveVideo.endTime = attachObject.optLong("endTimeStamp");
+                            mLiveVideo.duration = attachObject.optLong("duration");
                         }
                     }
                     launchReplayActivity();
@@ -331,9 +331,9 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int statusCode, String error) {
                 dismissLoading();
-                ToastUtils.showShort(String.valueOf(s));
+                ToastUtils.showShort(String.valueOf(error));
                 dispatchReplayError(ERROR_REPLAY_ERROR);
             }
         });
@@ -372,9 +372,9 @@ public class KDKTManager implements KDKTClassroomView, KDKTLoginView {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int statusCode, String error) {
                 dismissLoading();
-                ToastUtils.showShort(String.valueOf(s));
+                ToastUtils.showShort(String.valueOf(error));
                 dispatchRoomError(ERROR_ENTER_ROOM);
             }
         });
