@@ -393,12 +393,12 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
             return;
         }
         if (lession.getLiveStatus() == 0) {// 等待中
-            liveState = 0;
+            liveState = STATE_NOT_STARTED;
         } else if (lession.getLiveStatus() == 1
                 || lession.getLiveStatus() == 3) {// 直播中
-            liveState = 1;
+            liveState = STATE_LIVING;
         } else if (lession.getLiveStatus() == 2) {// 已结束
-            liveState = 2;
+            liveState = STATE_PLAYBACK;
         }
     }
 
@@ -549,7 +549,7 @@ public class CourseChapterItemAdapter extends VHBaseAdapter implements
                         handoutDownloadInfo = new HandoutDownloadInfo();
                         handoutDownloadInfo.setId(attachment.getId());
                         handoutDownloadInfo.setDownloadUrl(attachment.getUrl());
-                        handoutDownloadInfo.setDownStatus(0);
+                        handoutDownloadInfo.setDownStatus(HandoutDownloadInfo.STATUS_NONE);
                     }
                     viewHolder.txtPrompt
                             .setText(R.string.course_chapter_handout_exist_prompt);
