@@ -345,15 +345,15 @@ public class DailyQuestionDetailActivity extends BaseActivity implements View.On
     }
 
     private void hideLoading(){
-        // hideLoading shows prompt 400 after download errors or stops, and showLoadFailure shows
-        // 401 after a render error. Both end the scan animation.
-        promptHelper.showPrompt(400);
+        // hideLoading shows the download-failed prompt after download errors or stops, and
+        // showLoadFailure the open-failed prompt after a render error. Both end the scan animation.
+        promptHelper.showPrompt(PromptViewHelper.CODE_DOWNLOAD_FAILED);
         loadingView.setVisibility(View.GONE);
         loadingView.stopScan();
     }
 
     private void showLoadFailure(){
-        promptHelper.showPrompt(401);
+        promptHelper.showPrompt(PromptViewHelper.CODE_OPEN_FAILED);
         loadingView.setVisibility(View.GONE);
         loadingView.stopScan();
     }
