@@ -39,27 +39,27 @@ public class AuditionCourseAdapter extends HeaderRvAdapter {
     /**
      * A context of its own is kept for inflating item rows and building the title span.
      */
-    private Context context2;
+    private Context context;
     private List<AuditionLessions> lessons;
 
     public AuditionCourseAdapter(Context context, String textContent, String titleStyleText, SpannableString spannable, List datas) {
         super(context, textContent, titleStyleText, spannable, datas);
-        this.context2 = context;
+        this.context = context;
         // The raw datas list is cast without a check. An element that isn't an AuditionLessions
         // fails only when bindItem reads it.
         this.lessons = (List<AuditionLessions>) datas;
     }
 
     @Override
-    public void setData(Context context2, String textContent, String titleStyleText, SpannableString spannable, List datas) {
-        super.setData(context2, textContent, titleStyleText, spannable, datas);
+    public void setData(Context context, String textContent, String titleStyleText, SpannableString spannable, List datas) {
+        super.setData(context, textContent, titleStyleText, spannable, datas);
         this.lessons = (List<AuditionLessions>) datas;
         notifyDataSetChanged();
     }
 
     @Override
     protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context2, PocketResources.Layout.adapter_not_pay_course, null);
+        View view = View.inflate(context, PocketResources.Layout.adapter_not_pay_course, null);
         NotPayViewHolder viewHolder = new NotPayViewHolder(view);
         return viewHolder;
     }
@@ -77,7 +77,7 @@ public class AuditionCourseAdapter extends HeaderRvAdapter {
         // The avatar adapter is created once per holder, with a fixed item layout, hidden info and
         // clicks off. When the holder is rebound, only its lecturer list is swapped and refreshed.
         if (viewHolder.teacherListView.getAdapter() == null) {
-            TeacherHeadImgAdapter adapter = new TeacherHeadImgAdapter(context2);
+            TeacherHeadImgAdapter adapter = new TeacherHeadImgAdapter(context);
             adapter.setLayoutId(PocketResources.Layout.recycle_item_homepage_course_folder);
             adapter.setHideInfo(true);
             adapter.setClickable(false);
@@ -105,7 +105,7 @@ public class AuditionCourseAdapter extends HeaderRvAdapter {
                     }
                     // The tap is logged with the course id before the player starts.
                     StatisticsUtils.logEvent("1016", lesson.getCourseId());
-                    PocketPlayBackActivity.start(context2, lesson.getTitle(), roomAttachment.getNumber(),
+                    PocketPlayBackActivity.start(context, lesson.getTitle(), roomAttachment.getNumber(),
                             genseeRootUrl, roomAttachment.getToken(), lesson.getRefreshTimeout(),
                             lesson.getLessonId(), lesson.getBeginTime(), lesson.getEndTime(), "", "notPay");
                 }
@@ -175,12 +175,12 @@ public class AuditionCourseAdapter extends HeaderRvAdapter {
     private void bindTitle(TextView textView, AuditionLessions auditionLessions) {
         if (!TextUtils.isEmpty(auditionLessions.getSubjectName())) {
             Truss truss = new Truss();
-            truss.pushSpan(new TextTagSpan(context2, context2.getResources()
+            truss.pushSpan(new TextTagSpan(context, context.getResources()
                     .getDimensionPixelSize(PocketResources.DimenRes.px30))
-                    .setRightMargin(context2.getResources().getDimensionPixelSize(PocketResources.DimenRes.px11))
-                    .setLeftAndRightPadding(context2.getResources().getDimensionPixelSize(PocketResources.DimenRes.px9))
+                    .setRightMargin(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px11))
+                    .setLeftAndRightPadding(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px9))
                     .setTextColor(0xffffffff)
-                    .setTextSize(context2.getResources().getDimensionPixelSize(PocketResources.DimenRes.px20))
+                    .setTextSize(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px20))
                     .setBackground(PocketResources.DrawableRes2.bg_p_subject_tag_span))
                     .append(auditionLessions.getSubjectName())
                     .popSpan()
