@@ -135,14 +135,14 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
 
         // Called on every bind with that row's item, but the text always goes into discountHolder
         // and depends only on the selection; item is only null-checked.
-        PayCourseViewHolder getDiscountHolder = discountHolder;
+        PayCourseViewHolder holder = discountHolder;
         if(item == null){
             return;
         }
         //选择第一个课程不优惠
         if(selectedPosition == 0) {
             // Choosing the first course shows the plain combined-purchase text with no amount.
-            getDiscountHolder.priceText2.setText(PocketResources.StringRes.str_p_union_buy_course);
+            holder.favorablePriceText.setText(PocketResources.StringRes.str_p_union_buy_course);
         } else {
 
             // -1 marks that no discount matched the selected course's id, so a discount whose
@@ -168,9 +168,9 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
                 // 计算价格
                 String valueStr = ToastUtils.formatPrice(discountValue);
                 // 显示价格
-                getDiscountHolder.priceText2.setText(getContext().getString(PocketResources.StringRes.str_p_union_buy_course_dis, valueStr));
+                holder.favorablePriceText.setText(getContext().getString(PocketResources.StringRes.str_p_union_buy_course_dis, valueStr));
             } else {
-                getDiscountHolder.priceText2.setText(PocketResources.StringRes.str_p_union_buy_course);
+                holder.favorablePriceText.setText(PocketResources.StringRes.str_p_union_buy_course);
             }
         }
     }
@@ -243,7 +243,7 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
         // 分割线、课程区域
         View splitLine, courseContainer;
         // 优惠价格、老师
-        TextView  priceText2, teachersText;
+        TextView  favorablePriceText, teachersText;
 
         public PayCourseViewHolder(View view) {
             super(view);
@@ -251,7 +251,7 @@ public class SelectPayCourseAdapter extends VHBaseAdapter<SpecialCourseInfo, Sel
             checkIcon = (ImageView)view.findViewById(PocketResources.Id.img_check);
 
             teachersText = (TextView)view.findViewById(PocketResources.Id.txt_teachers);
-            priceText2 = (TextView)view.findViewById(PocketResources.Id.txt_favorable_price);
+            favorablePriceText = (TextView)view.findViewById(PocketResources.Id.txt_favorable_price);
             splitLine = view.findViewById(PocketResources.Id.v_split_line);
             courseContainer = view.findViewById(PocketResources.Id.ll_course_container);
         }
