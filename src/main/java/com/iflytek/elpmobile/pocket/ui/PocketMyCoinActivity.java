@@ -91,7 +91,7 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
 		list.setDivider(getResources().getDrawable(PocketResources.DrawableRes2.pocket_left_right_padding_list_divider));
 		// The header is added before setAdapter, which older ListView versions require for header
 		// views.
-		addHeaderView2();
+		addCoinHeaderView();
 		list.setHeaderDividersEnabled(false);
 		adapter = new MyCoinAdapter(this);	
 		manager.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class PocketMyCoinActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 添加金币总览页头部
 	 */
-	private void addHeaderView2() {
+	private void addCoinHeaderView() {
 		View headView = LayoutInflater.from(this).inflate(PocketResources.Layout.item_head_pocket_my_coin , null);
 		coinText = (TextView) headView.findViewById(PocketResources.Id.txt_num);
 		DefaultImageLoader.loadBackground(PocketMyCoinActivity.this, headView.findViewById(PocketResources.Id.rl_top_container), PocketResources.DrawableRes2.p_bg_xuebi_y);
