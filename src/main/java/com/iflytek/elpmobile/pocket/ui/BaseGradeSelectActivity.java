@@ -4,7 +4,7 @@
  * turns it into GradeInfo objects, and buildCourseIndex wraps them in a CourseUserIndex.
  * refreshGrades then fills the spinner, chooses the starting index and calls the subclass's
  * onGradeSelected. selectedIndex, gradeList and courseUserIndex are shared state read by
- * getGradeCode and getSubjects2. initViews must run before any grade data arrives, because it
+ * getGradeCode and getSelectedGradeSubjects. initViews must run before any grade data arrives, because it
  * creates the spinner.
  */
 package com.iflytek.elpmobile.pocket.ui;
@@ -64,7 +64,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
      */
     protected boolean includeAllGrades = false;
     /**
-     * Chooses between each grade's course subjects and its plain subjects in getSubjects2.
+     * Chooses between each grade's course subjects and its plain subjects in getSelectedGradeSubjects.
      */
     protected boolean useCourseSubjects = false;
 
@@ -171,7 +171,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
      * Expects selectedIndex to be inside gradeList whenever the list is not empty. Subjects with
      * an empty name or with code "00" are left out of the result.
      */
-    public List<SubjectInfo> getSubjects2() {
+    public List<SubjectInfo> getSelectedGradeSubjects() {
         List<SubjectInfo> subjectInfos = new ArrayList<>();
         if (!ListUtils.isEmpty(gradeList)) {
             List<SubjectInfo> subjects;

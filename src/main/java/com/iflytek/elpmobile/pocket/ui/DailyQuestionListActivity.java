@@ -124,7 +124,7 @@ public class DailyQuestionListActivity extends BaseGradeSelectActivity{
         if(pagerAdapter == null) {
             pagerAdapter = new DailyQuestionPagerAdapter(this,getSupportFragmentManager());
             pagerAdapter.setQuestion(question);
-            pagerAdapter.setSubjects(getSubjects2());
+            pagerAdapter.setSubjects(getSelectedGradeSubjects());
             pagerAdapter.setGradeCode(getGradeCode());
             viewPager.setAdapter(pagerAdapter);
             tabStrip.setViewPager(viewPager);
@@ -143,7 +143,7 @@ public class DailyQuestionListActivity extends BaseGradeSelectActivity{
         // Returns to the first tab before the subject list changes, then notifies both the adapter
         // and the tab strip so the tabs redraw for the new grade.
         viewPager.setCurrentItem(0);
-        pagerAdapter.setSubjects(getSubjects2());
+        pagerAdapter.setSubjects(getSelectedGradeSubjects());
         pagerAdapter.setGradeCode(getGradeCode());
         pagerAdapter.notifyDataSetChanged();
         tabStrip.notifyDataSetChanged();

@@ -104,7 +104,7 @@ public class SelectCourseActivity extends BaseGradeSelectActivity implements Vie
         // selections reuse the same adapter through resetPager instead of attaching a new one.
         if (pagerAdapter == null) {
             pagerAdapter = new SelectCoursePagerAdapter(this, getSupportFragmentManager());
-            pagerAdapter.setSubjects(getSubjects2());
+            pagerAdapter.setSubjects(getSelectedGradeSubjects());
             pagerAdapter.setGradeCode(getGradeCode());
             viewPager.setAdapter(pagerAdapter);
             tabStrip.setViewPager(viewPager);
@@ -120,7 +120,7 @@ public class SelectCourseActivity extends BaseGradeSelectActivity implements Vie
         // Jumps back to the first tab before the data is swapped, so the current index stays valid
         // when the new grade has fewer subjects.
         viewPager.setCurrentItem(0);
-        pagerAdapter.setSubjects(getSubjects2());
+        pagerAdapter.setSubjects(getSelectedGradeSubjects());
         pagerAdapter.setGradeCode(getGradeCode());
         pagerAdapter.notifyDataSetChanged();
         tabStrip.notifyDataSetChanged();
