@@ -28,6 +28,7 @@ import com.iflytek.elpmobile.pocket.ui.base.adapter.BaseListAdapter;
 import com.iflytek.elpmobile.pocket.ui.model.CourseUserIndex;
 import com.iflytek.elpmobile.pocket.ui.model.GradeInfo;
 import com.iflytek.elpmobile.pocket.ui.model.PhaseInfo;
+import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
 import com.iflytek.elpmobile.pocket.ui.utils.ListUtils;
 import com.iflytek.elpmobile.pocket.ui.utils.PreferenceUtils;
@@ -182,7 +183,7 @@ public abstract class BaseGradeSelectActivity extends BaseLoadingFragmentActivit
             }
             if (!ListUtils.isEmpty(subjects)) {
                 for (SubjectInfo subjectInfo : subjects) {
-                    if (!TextUtils.isEmpty(subjectInfo.getName()) && !TextUtils.equals("00", subjectInfo.getCode())) {
+                    if (!TextUtils.isEmpty(subjectInfo.getName()) && !TextUtils.equals(PocketConstants.ALL_SUBJECT_CODE, subjectInfo.getCode())) {
                         subjectInfos.add(subjectInfo);
                     }
                 }
