@@ -8,6 +8,7 @@ package com.iflytek.elpmobile.pocket.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -101,7 +102,7 @@ public class DailyQuestionListActivity extends BaseGradeSelectActivity{
         tabStrip = (PagerSlidingTabStrip) findViewById(PocketResources.Id.pst_tab);
         // Tabs use the default typeface, no dividers, transparent backgrounds and 32dp side
         // padding, so selection is shown by text colour alone.
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setTextColorResource(PocketResources.Color2.pocket_main_text_tab_normal_color);
         tabStrip.setSelectedTextColorResource(PocketResources.Color2.subject_color);
         tabStrip.setTextSize(OSUtils.dpToPx(PocketConstants.TAB_SUBJECT_TEXT_SIZE));

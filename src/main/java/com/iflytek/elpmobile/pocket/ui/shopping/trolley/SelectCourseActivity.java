@@ -12,6 +12,7 @@ package com.iflytek.elpmobile.pocket.ui.shopping.trolley;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -75,7 +76,7 @@ public class SelectCourseActivity extends BaseGradeSelectActivity implements Vie
         title.setText(PocketResources.StringRes.str_p_select_course);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(PocketResources.Id.pst_tab);
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setTextColorResource(PocketResources.ColorRes.pocket_main_text_tab_normal_color);
         tabStrip.setSelectedTextColorResource(PocketResources.ColorRes.subject_color);
         tabStrip.setTextSize(OSUtils.dpToPx(PocketConstants.TAB_SUBJECT_TEXT_SIZE));
