@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -156,18 +157,18 @@ public class MyGrowthRecordActivity extends BaseLoadingActivity implements View.
      * 根据排名显示对应的字体大小
      */
     private void showRank(int rank) {
-        // Text size steps down as the digit count grows, in pixels (unit 0 is
-        // TypedValue.COMPLEX_UNIT_PX) converted from dp: rank 57 has 2 characters and gets 80dp,
+        // Text size steps down as the digit count grows, in pixels converted from dp: rank 57 has
+        // 2 characters and gets 80dp,
         // 12345 gets 60dp, 1234567 gets 40dp; a minus sign counts as a character.
         String rankStr = String.valueOf(rank);
         if (!TextUtils.isEmpty(rankStr)) {
             int rankLength = rankStr.length();
             if (rankLength <= 3) {          //三位数以内
-                rankText.setTextSize(0, OSUtils.dpToPx(80f));
+                rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, OSUtils.dpToPx(80f));
             } else if (rankLength <= 6) {   //四到六位
-                rankText.setTextSize(0, OSUtils.dpToPx(60f));
+                rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, OSUtils.dpToPx(60f));
             } else {                        //七位数及以上
-                rankText.setTextSize(0, OSUtils.dpToPx(40f));
+                rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, OSUtils.dpToPx(40f));
             }
         }
         rankText.setText(rankStr);
