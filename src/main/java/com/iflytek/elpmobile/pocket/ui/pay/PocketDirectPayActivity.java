@@ -13,6 +13,7 @@ package com.iflytek.elpmobile.pocket.ui.pay;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -396,9 +397,8 @@ public class PocketDirectPayActivity extends BaseLoadingActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            // A color value of 0 is fully transparent, so the layout behind the WebView shows
-            // through while the page draws.
-            view.setBackgroundColor(0);
+            // The layout behind the WebView shows through while the page draws.
+            view.setBackgroundColor(Color.TRANSPARENT);
             super.onPageStarted(view, url, favicon);
         }
 

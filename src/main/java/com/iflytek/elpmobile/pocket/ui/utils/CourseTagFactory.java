@@ -8,6 +8,7 @@
 package com.iflytek.elpmobile.pocket.ui.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
@@ -63,7 +64,7 @@ public class CourseTagFactory {
         return new TextTagSpan(context, context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px30))
                 .setRightMargin(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px11))
                 .setLeftAndRightPadding(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px9))
-                .setTextColor(-1)
+                .setTextColor(Color.WHITE)
                 .setTextSize(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px20))
                 .setBackground(PocketResources.DrawableRes2.bg_p_subject_tag_span);
     }
@@ -132,7 +133,7 @@ public class CourseTagFactory {
                 secondTruss.pushSpan(new TextTagSpan(context, context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px30))
                         .setRightMargin(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px16))
                         .setLeftAndRightPadding(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px6))
-                        .setTextColor(-1)
+                        .setTextColor(Color.WHITE)
                         .setTextSize(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px22))
                         .setBackground(bg))
                         .append(text)
@@ -159,7 +160,7 @@ public class CourseTagFactory {
             thirdTruss.pushSpan(new TextTagSpan(context, context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px30))
                     .setLeftMargin(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px8))
                     .setLeftAndRightPadding(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px7))
-                    .setTextColor(-1)
+                    .setTextColor(Color.WHITE)
                     .setTextSize(context.getResources().getDimensionPixelSize(PocketResources.DimenRes.px22))
                     .setBackground(PocketResources.DrawableRes2.bg_pocket_new_report_tag))
                     .append("新")

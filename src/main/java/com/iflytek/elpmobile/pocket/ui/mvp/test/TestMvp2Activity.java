@@ -11,6 +11,7 @@ package com.iflytek.elpmobile.pocket.ui.mvp.test;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -171,9 +172,7 @@ public class TestMvp2Activity extends Activity implements MvpDelegateCallback, T
     @Override
     public void showError(int code, String error) {
         this.dataView.setText(error);
-        // -65536 is 0xFFFF0000 as an int, which is opaque red in ARGB, the same value as
-        // Color.RED.
-        this.dataView.setTextColor(-65536);
+        this.dataView.setTextColor(Color.RED);
         ToastUtils.showToast(getBaseContext(), error);
     }
 
