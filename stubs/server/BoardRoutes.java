@@ -1,5 +1,5 @@
 /*
- * Stand-in server (see StubServer): the whiteboard and live-room part. On zbpt.example, the live
+ * Stand-in server (see StubServer): the whiteboard and live-room endpoints. On zbpt.example, the live
  * platform's /zbpt-webapp/... endpoints (login, student init, assistants, sign-in, topics and
  * answers, playback, watch polling, replay logout) and its media; on yun.tim.qq.com, the classroom
  * and IM relay the TIC/TIM stand-ins use (/v4/tic/...), the whiteboard service (/v4/ilvb_edu/...:
