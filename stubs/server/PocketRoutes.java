@@ -1804,7 +1804,7 @@ public class PocketRoutes extends Routes {
         if (task == null) {
             return 0;
         }
-        long dayStart = System.currentTimeMillis() / 86400000L * 86400000L;
+        long dayStart = System.currentTimeMillis() / DAY * DAY;
         for (JsonElement e : arr(user, "coinRecords")) {
             JsonObject rec = e.getAsJsonObject();
             if (action.equals(str(rec, "action")) && rec.get("createTime").getAsLong() >= dayStart) {
