@@ -216,7 +216,7 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
         }
 
         List<SpecialCourseInfo> subCourseInfos = courseInfo.getSubCourse();
-        lessonAdapter.setCourseId(TimeUtils2.getCurrentTime());
+        lessonAdapter.setRefreshTime(TimeUtils2.getCurrentTime());
         // Top-level lessons get the course name as their section title only when sub-courses
         // exist, and a null title otherwise. Each sub-course's lessons are then appended under its
         // own name. Example: course "A" with sub-courses "B" and "C" gives sections A, B, C in
@@ -254,18 +254,18 @@ public class CourseMainHomeActivity extends BaseLoadingActivity {
         // The first visible row is saved before updating the adapter and reapplied afterwards, so
         // the list keeps its scroll position on return.
         int pos = dropdownManager.getListView().getFirstVisiblePosition();
-        lessonAdapter.setChapterId(TimeUtils2.getCurrentTime());
+        lessonAdapter.refreshIfExpired(TimeUtils2.getCurrentTime());
         dropdownManager.getListView().setSelection(pos);
     }
 
     @Override
     public boolean onMessage(Message msg) {
         switch (msg.what) {
-            // Message 20002 carries a String in obj, which is passed to the lesson adapter as its
-            // keyword. Every message, handled or not, returns true.
+            // Message 20002 carries a lesson id in obj, which the lesson adapter marks as viewed.
+            // Every message, handled or not, returns true.
             case 20002:
-                String ss = (String) msg.obj;
-                lessonAdapter.setKeyword(ss);
+                String lessonId = (String) msg.obj;
+                lessonAdapter.markViewed(lessonId);
                 break;
         }
         return true;

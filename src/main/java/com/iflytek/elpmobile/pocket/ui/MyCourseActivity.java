@@ -271,7 +271,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
         // the refresh does not move the scroll; an empty adapter is skipped.
         if (!courseAdapter.isEmpty()) {
             int pos = listView.getFirstVisiblePosition();
-            courseAdapter.setChapterId(TimeUtils2.getCurrentTime());
+            courseAdapter.refreshIfStale(TimeUtils2.getCurrentTime());
             listView.setSelection(pos);
         }
     }
@@ -355,7 +355,7 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
             ToastUtils.showDataError(this);
             return;
         } finally {
-            courseAdapter.setCourseId(TimeUtils2.getCurrentTime());
+            courseAdapter.setRefreshTime(TimeUtils2.getCurrentTime());
             if (!ListUtils.isEmpty(allCourses)) {
                 filterCourses(selectedDate);
             } else {
@@ -566,8 +566,8 @@ public class MyCourseActivity extends BaseLoadingActivity implements View.OnClic
             break;
             case 20002: {
                 // The message object must be a String, or this cast throws.
-                String keyword = (String) msgObj.obj;
-                courseAdapter.setKeyword(keyword);
+                String lessonId = (String) msgObj.obj;
+                courseAdapter.markViewed(lessonId);
             }
             break;
             case 20022:

@@ -1,6 +1,6 @@
 /*
  * Binds course chapter rows in a list by handing each row to a CourseItemBinder. The constructor
- * builds that binder with this adapter, the download flag and the key. Every setter simply
+ * builds that binder with this adapter, the download flag and the key. Every other method simply
  * forwards to the binder.
  */
 package com.iflytek.elpmobile.pocket.ui.adapter;
@@ -28,16 +28,16 @@ public class CourseChapterAdapter<T extends CourseInfo> extends BaseListAdapter 
     public void setChapterListener(CourseItemBinder.ChapterClickListener listener) {
         helper.setChapterListener(listener);
     }
-    public void setCourseId(long courseId) {
-        helper.setRefreshTime(courseId);
+    public void setRefreshTime(long time) {
+        helper.setRefreshTime(time);
     }
 
-    public void setChapterId(long chapterId) {
-        helper.refreshIfStale(chapterId);
+    public void refreshIfStale(long time) {
+        helper.refreshIfStale(time);
     }
 
-    public void setKeyword(String key) {
-        helper.markViewed(key);
+    public void markViewed(String id) {
+        helper.markViewed(id);
     }
 
 

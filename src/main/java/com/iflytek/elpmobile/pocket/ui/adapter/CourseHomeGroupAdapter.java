@@ -1,7 +1,7 @@
 /*
  * Grouped course list for the course homepage: group headers carry String titles and children
  * carry course items. Both are bound by a single CourseItemBinder, built with this adapter, a
- * true flag and the keyword. The setters forward to that binder.
+ * true flag and the keyword. The other methods forward to that binder.
  */
 package com.iflytek.elpmobile.pocket.ui.adapter;
 
@@ -25,17 +25,17 @@ public class CourseHomeGroupAdapter<T extends CourseInfo> extends GroupBaseAdapt
         setLayoutIds(PocketResources.Layout.item_plan_course_main_home, PocketResources.Layout.item_plan_course_main_home_title);
     }
 
-    public void setCourseId(long courseId) {
-        homepageHelper.setRefreshTime(courseId);
+    public void setRefreshTime(long time) {
+        homepageHelper.setRefreshTime(time);
     }
 
-    public void setChapterId(long chapterId) {
-        homepageHelper.refreshIfExpired(chapterId);
+    public void refreshIfExpired(long currentTime) {
+        homepageHelper.refreshIfExpired(currentTime);
     }
 
 
-    public void setKeyword(String keyword) {
-        homepageHelper.markViewed(keyword);
+    public void markViewed(String id) {
+        homepageHelper.markViewed(id);
     }
 
 
