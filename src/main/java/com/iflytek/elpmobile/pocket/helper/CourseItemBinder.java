@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.PocketCourseChapterActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseInfo;
+import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.utils.TimeFormatUtils;
 import com.iflytek.elpmobile.pocket.ui.widget.TextSelectorTextView;
 
@@ -53,7 +54,7 @@ public class CourseItemBinder {
      * 150000 does nothing, while 160000 refreshes and stores 160000.
      */
     public void refreshIfStale(long time) {
-        if (time - lastRefreshTime >= 60 * 1000) {
+        if (time - lastRefreshTime >= PocketConstants.COURES_STATU_LOCAL_TIME_UPDATE_INTERVAL) {
             lastRefreshTime = time;
             adapter.notifyDataSetChanged();
         }

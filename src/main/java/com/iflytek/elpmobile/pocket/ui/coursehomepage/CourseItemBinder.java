@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.pocket.PocketResources;
 import com.iflytek.elpmobile.pocket.ui.coursechapter.NewCourseChapterActivity;
 import com.iflytek.elpmobile.pocket.ui.model.CourseInfo;
+import com.iflytek.elpmobile.pocket.ui.model.PocketConstants;
 import com.iflytek.elpmobile.pocket.ui.utils.TimeFormatUtils;
 
 import java.text.DecimalFormat;
@@ -108,7 +109,7 @@ public class CourseItemBinder {
      * nothing, while a call at 160000 stores the new time and notifies the adapter of a change.
      */
     public void refreshIfExpired(long currentTime) {
-        if (currentTime - lastRefreshTime >= 60 * 1000) {
+        if (currentTime - lastRefreshTime >= PocketConstants.COURES_STATU_LOCAL_TIME_UPDATE_INTERVAL) {
             lastRefreshTime = currentTime;
             adapter.notifyDataSetChanged();
         }
