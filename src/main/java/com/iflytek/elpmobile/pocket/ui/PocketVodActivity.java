@@ -238,7 +238,7 @@ public class PocketVodActivity extends BaseFragmentActivity implements View.OnCl
 			public void run() {
 		        ToastUtils.showToast(getApplication(), getString(PocketResources.StringRes.str_p_toast_s_c_txt));
 			}
-		}, 1000);
+		}, TOAST_DELAY_MS);
 
 	}
 
