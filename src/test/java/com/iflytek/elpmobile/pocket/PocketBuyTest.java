@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 9, 10, 16: a course's detail page, its order page, the cashier (the order stays unpaid) and the orders. */
+/** A course's detail page, its order page, the cashier (the order stays unpaid) and the orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PocketBuyTest {
 

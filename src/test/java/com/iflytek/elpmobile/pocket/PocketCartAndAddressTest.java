@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11: the shopping cart to the pay page, and delivery addresses with the mobile-number check and their region. */
+/** The shopping cart to the pay page, and delivery addresses with the mobile-number check and their region. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ThisApplication.class)
 public class PocketCartAndAddressTest {

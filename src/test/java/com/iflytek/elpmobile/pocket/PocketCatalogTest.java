@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2, 3, 4, 7: the special-course catalog, couplet-discount groups, super-value packages, a generic web page. */
+/** The special-course catalog, couplet-discount groups, super-value packages, a generic web page. */
 @RunWith(RobolectricTestRunner.class)
 public class PocketCatalogTest {
 

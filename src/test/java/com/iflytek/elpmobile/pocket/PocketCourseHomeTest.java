@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 11, 12, 13, 16, 38, 39: the course homepage, its report and score boards, linked courses, the agreement, free sign-up, logistics. */
+/** The course homepage, its report and score boards, linked courses, the agreement, free sign-up, logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class PocketCourseHomeTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the pocket home, opened from the host, lists the grade's courses by subject. */
+/** The pocket home, opened from the host, lists the grade's courses by subject. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.iflytek.elpmobile.apppocket.ThisApplication.class)
 public class PocketHomeTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 35, 36, 37: a lesson's handouts, its homework and rating the teacher. */
+/** A lesson's handouts, its homework and rating the teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class PocketLessonPageTest {
 

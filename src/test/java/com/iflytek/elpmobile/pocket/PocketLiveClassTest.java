@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 20, 23, 24, 25, 26, 27: the lesson page of a live lesson, the Gensee live class, and the live platform's room and replay. */
+/** The lesson page of a live lesson, the Gensee live class, and the live platform's room and replay. */
 @RunWith(RobolectricTestRunner.class)
 public class PocketLiveClassTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4, 5, 17, 18: search, the "my pocket" hub, my courses, and the free trial for a user without courses. */
+/** Search, the "my pocket" hub, my courses, and the free trial for a user without courses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.iflytek.elpmobile.apppocket.ThisApplication.class)
 public class PocketMyPocketTest {

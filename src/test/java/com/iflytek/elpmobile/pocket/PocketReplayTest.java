@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 19, 21, 22: the replay row of an ended lesson, its play limit, and watching offline. */
+/** The replay row of an ended lesson, its play limit, and watching offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.iflytek.elpmobile.apppocket.ThisApplication.class)
 public class PocketReplayTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18, 40-43: the course calendar and its upcoming courses, the growth record, daily questions and PDFs, the paper list, photo marking. */
+/** The course calendar and its upcoming courses, the growth record, daily questions and PDFs, the paper list, photo marking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ThisApplication.class)
 public class PocketStudyTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 44-47, 49: top students, posting an achievement photo, coins, customer service, the MVP test screens. */
+/** Top students, posting an achievement photo, coins, customer service, the MVP test screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.iflytek.elpmobile.apppocket.ThisApplication.class)
 public class PocketTopStudentTest {

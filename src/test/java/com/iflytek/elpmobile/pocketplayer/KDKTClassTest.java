@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: in the live room: chat, sign-in, linking the microphone, answering the teacher's question. */
+/** In the live room: chat, sign-in, linking the microphone, answering the teacher's question. */
 @RunWith(RobolectricTestRunner.class)
 public class KDKTClassTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: joining a live room the way the pocket plugin does, and its read-only whiteboard. */
+/** Joining a live room the way the pocket plugin does, and its read-only whiteboard. */
 @RunWith(RobolectricTestRunner.class)
 public class KDKTLiveRoomTest {
 

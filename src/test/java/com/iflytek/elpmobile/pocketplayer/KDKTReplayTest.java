@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: watching a replay (KDKTReplayActivity), its chat log shown as the video reaches each message. */
+/** Watching a replay (KDKTReplayActivity), its chat log shown as the video reaches each message. */
 @RunWith(RobolectricTestRunner.class)
 public class KDKTReplayTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: whiteboard backgrounds: a colour and an image; adding a file, which the refused licence blocks. */
+/** Whiteboard backgrounds: a colour and an image; adding a file, which the refused licence blocks. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardBackgroundTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: whiteboard data between two boards. What one board sends for a user's strokes is reported
+ * Whiteboard data between two boards. What one board sends for a user's strokes is reported
  * as board records and replayed from them on another board (the history a joining member pulls),
  * and sent as an event (as TIC relays it live) and replayed there too. The manager itself passes
  * nothing on while the licence is refused, so the test carries the data between the boards.

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: drawing on the whiteboard with the finger: lines, shapes, text, eraser; undo, redo, clear. */
+/** Drawing on the whiteboard with the finger: lines, shapes, text, eraser; undo, redo, clear. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardDrawTest {
 

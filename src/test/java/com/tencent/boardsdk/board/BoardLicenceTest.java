@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: BoardSDK.init, and the licence server's refusal as the SDK handles it. */
+/** BoardSDK.init, and the licence server's refusal as the SDK handles it. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardLicenceTest {
 

@@ -15,7 +15,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: whiteboard pages: create, switch, delete; next and previous. */
+/** Whiteboard pages: create, switch, delete; next and previous. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardPagesTest {
 
