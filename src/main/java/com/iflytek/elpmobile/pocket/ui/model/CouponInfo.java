@@ -361,7 +361,8 @@ public class CouponInfo implements Serializable {
 
         /**
          * Works the same way as getEndTime, reading the reductionPrice key, but a parse failure is
-         * passed to a_2.b. The price stays a string, so callers must convert it themselves.
+         * passed to ThrowableExtension.printStackTrace. The price stays a string, so callers must
+         * convert it themselves.
          */
         public String getReductionPrice() {
             try {
