@@ -1,5 +1,5 @@
 /*
- * Stand-in server (see StubServer): the paper part, on app.study-portal.example (and the
+ * Stand-in server (see StubServer): the paper plugin's endpoints, on app.study-portal.example (and the
  * container and pocket paths on www.study-portal.example). Exam reports, paper analysis and
  * complaints, configuration and menus, VIP state, secret papers, practice, books, learning plans,
  * brushing, pocket courses, videos and VIP orders. Seeded from data/paper_config.json,

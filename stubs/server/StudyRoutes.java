@@ -1,5 +1,5 @@
 /*
- * Stand-in server (see StubServer): the study, assignment and correcting parts. The error book
+ * Stand-in server (see StubServer): the study, assignment and correcting plugins. The error book
  * (www.learning-portal.example/addon/app/errorbook: subjects, filter tabs and terms, papers,
  * wrong topics, corrections, the photo album and the PDF downloads), knowledge cards, friends and
  * PK (app.learning-portal.example/study), the OSS upload the corrections use (its STS token and
@@ -343,7 +343,7 @@ public final class StudyRoutes extends Routes {
 
     // ------------------------------------------------------------------ consolidation practice
 
-    /** Similar topics for a wrong topic (on the paper part's host), and the report of the answers sent. */
+    /** Similar topics for a wrong topic (on the paper plugin's host), and the report of the answers sent. */
     private void consolidationRoutes() {
         String c = "app.study-portal.example/study/learning/consolidation/";
         user(c + "getSimilarTopics", (r, u) -> ok(r, similarPackage(r.param("topicId", ""))));

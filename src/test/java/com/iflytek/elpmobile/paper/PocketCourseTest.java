@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class PocketCourseTest {
 
-    /** Stands for the pocket-course part: records what it was asked to open. */
+    /** Stands for the pocket-course plugin: records what it was asked to open. */
     static class Pocket implements PocketRouter {
         final List<String> opened = new ArrayList<>();
 

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the study, assignment and correcting tests share: the host program's start of these plugins
  * (ThisApplicationLike.init: the framework's setup, then each plugin added to PlugActivator), a
- * seeded student signed in with the VIP state the paper part fetches, or a login on the host's
+ * seeded student signed in with the VIP state the paper plugin fetches, or a login on the host's
  * login screen, waiting for the stand-in server, and following the screens one screen opens.
  */
 public final class StudyTests {
@@ -78,7 +78,7 @@ public final class StudyTests {
         return app;
     }
 
-    /** The program's start (the plugins, the host's part, no VIP state known yet), then a login with a seeded host account. */
+    /** The program's start (the plugins, the host's setup, no VIP state known yet), then a login with a seeded host account. */
     public static Activity login(String account) throws Exception {
         ThisApplicationLike.init();
         Application app = HostTests.init();
