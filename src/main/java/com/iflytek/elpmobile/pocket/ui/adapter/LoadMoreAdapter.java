@@ -138,7 +138,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // adapter.
         if (!ListUtils.isEmpty(items)) {
             innerAdapter.appendDoneCourses(items);
-            notifyItemChanged(getItemCount());
+            notifyItemRangeInserted(getItemCount() - 1 - items.size(), items.size());
         }
     }
 
