@@ -36,7 +36,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The inner adapter must never return this value as its own view type, or its holders would be
      * created as footers.
      */
-    public static final int TYPE_FOOTER = 5;
+    public static final int TYPE_FOOTER = 6;
 
     public interface OnLoadMoreListener {
 
