@@ -136,7 +136,7 @@ public class AdapterTopicPackageAnswerSheetView extends LinearLayout implements 
          */
         private void bindItem(int position) {
             TopicDetail detail = getTopicDetail(position);
-            String textColor = "";
+            String textColor = "#262729";
             // 默认
             int bgId = AppResources.drawable.icon_assignment_option_normal;
 
@@ -145,6 +145,7 @@ public class AdapterTopicPackageAnswerSheetView extends LinearLayout implements 
                 bgId = detail.getUserAnswerIndex() > -1 ? AppResources.drawable.icon_assignment_option_checked :
                         AppResources.drawable.icon_assignment_option_normal;
             } else {
+                textColor = "#ffffff";
                 // 存在批改实例ID
                 if (!TextUtils.isEmpty(detail.getPigaiInstanceId()) && !"null".equals(detail.getPigaiInstanceId())) {
                     bgId = AppResources.drawable.option_btn_single_unknown;
