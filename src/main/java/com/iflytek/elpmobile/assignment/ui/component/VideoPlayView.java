@@ -275,7 +275,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 		}
 		currentTime.setText(DateTimeUtils.formatTime(progress));
 		currentTimeBig.setText(DateTimeUtils.formatTime(progress));
-		if (playStateListener != null
+		if (playStateListener != null && this.videoInfo != null
 				&& (this.seekBar.getProgress() >= this.videoInfo.getLength() * 0.8
 				|| this.seekBarBig.getProgress() >= this.videoInfo.getLength() * 0.8)) {
 			playStateListener.onPlayedEnoughChanged(true);
@@ -764,8 +764,8 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 	}
 
 	public boolean isPlayedEnough() {
-		return this.seekBar.getProgress() >= this.videoInfo.getLength() * 0.8
-				|| this.seekBarBig.getProgress() >= this.videoInfo.getLength() * 0.8;
+		return this.videoInfo != null && (this.seekBar.getProgress() >= this.videoInfo.getLength() * 0.8
+				|| this.seekBarBig.getProgress() >= this.videoInfo.getLength() * 0.8);
 	}
 
 	public boolean isActive() {
