@@ -357,7 +357,7 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                                         topics = new ArrayList<AnchorTopicBean>();
                                     }
                                     if (homeworkInfo!= null) {
-
+                                        int first = topics.size();
                                         for (int i = 0; i < homeworkInfo.getTopicList().size(); i++) {
                                             if(homeworkInfo.getTopicList().get(i)==null){
 
@@ -366,8 +366,8 @@ public class AnchorHomeworkActivity extends BaseActivity implements View.OnClick
                                             }
                                         }
                                         // 显示当前题目
-                                        currentIndex = topics.size() - homeworkInfo.getTopicList().size();
-                                        answeredTopics.add(topics.get(currentIndex));
+                                        answeredTopics.add(topics.get(first));
+                                        currentIndex = first;
                                         showCurrentTopic();
 
                                     } else {
