@@ -649,6 +649,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
                         @Override
                         public void onTokenAccess(boolean s,String s2) {
                             if (s) {
+                                questionInfo.setIsCollect(false);
                                 toggleCollect(accessoryIndex);
                             }
                         }
@@ -680,6 +681,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements Mater
                         @Override
                         public void onTokenAccess(boolean s, String s2) {
                             if (s) {
+                                questionInfo.setIsCollect(true);
                                 toggleCollect(accessoryIndex);
                             }
                         }
