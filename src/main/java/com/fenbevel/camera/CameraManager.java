@@ -145,7 +145,7 @@ public class CameraManager {
     private static Point findBestPreviewSizeValue(List<Camera.Size> sizeList, Point screenResolution) {
         // Keeps the largest-area size whose width/height ratio is within 0.2 of the screen's. For
         // a 1920x1080 screen (1.78), 1280x720 (1.78) qualifies and 1440x1080 (1.33) does not. If
-        // no size qualifies, the result is (0,0).
+        // no size qualifies, the result is null.
         int maxArea = 0;
         int bestY = 0;
         int bestX = 0;
@@ -163,7 +163,7 @@ public class CameraManager {
             }
         }
 
-        return new Point(bestX, bestY);
+        return maxArea == 0 ? null : new Point(bestX, bestY);
     }
 
     /**

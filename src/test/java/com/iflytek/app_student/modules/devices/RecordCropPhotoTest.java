@@ -103,6 +103,9 @@ public class RecordCropPhotoTest {
         HomeActivity home = Student.login();
         AnotherTakePhotoActivity.startForResult(home, "photo", 7);
         Intent taken = Devices.takePhoto(home);
+        // no size the camera offers has the screen's shape (4:3 against 16:9): the preview falls back to the screen's size
+        android.hardware.Camera.Size preview = android.hardware.Camera.open().getParameters().getPreviewSize();
+        assertEquals("360x640", preview.width + "x" + preview.height);
         ArrayList<String> photos = taken.getStringArrayListExtra("photo");
         assertEquals(1, photos.size());
         Bitmap photo = BitmapFactory.decodeFile(photos.get(0));
