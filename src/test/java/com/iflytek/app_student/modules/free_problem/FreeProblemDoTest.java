@@ -44,6 +44,9 @@ public class FreeProblemDoTest {
     @Test
     public void answerAndSubmit() {
         Devices.haveCamera();
+        // the second choice comes as type 01, a choice to the answer card and the report too
+        server.Data.get("modules_free_problem").getAsJsonObject().getAsJsonObject("papers").getAsJsonObject("hw-3001").getAsJsonArray("mainList")
+                .get(0).getAsJsonObject().getAsJsonArray("optionList").get(1).getAsJsonObject().addProperty("type", "01");
         HomeActivity home = Student.login();
         CustomDoWorkActivity doWork = (CustomDoWorkActivity) Student.openHomework(home, "stu-hw-3001", false);
         ViewPager pages = doWork.findViewById(R.id.vp_topics);

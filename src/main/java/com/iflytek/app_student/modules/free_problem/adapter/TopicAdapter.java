@@ -76,15 +76,17 @@ public class TopicAdapter extends RecyclerArrayAdapter<CustomTopicResponse.Resul
             case "02":
                 return TYPE_SIMPLE;
             case "03":
-            // Two codes share one view type, so rows with "03" and "00" both use SelectListHolder.
+            // Three codes share one view type, so rows with "03", "00" and "01" all use
+            // SelectListHolder.
             case "00":
+            case "01":
                 return TYPE_SELECT;
             case "04":
                 return TYPE_SIMPLE_ALT;
             case "05":
                 return TYPE_JUDGE;
         }
-        // Codes other than the five listed yield 0, which matches none of the cases in
+        // Codes other than the six listed yield 0, which matches none of the cases in
         // OnCreateViewHolder.
         return 0;
     }
