@@ -524,12 +524,14 @@ public class WorkListFragment extends BaseMvpFragment implements WorkListAdapter
     @Override
     public void onLoadFailed(ApiException apiException) {
         // Ends the indicator the same way a successful load does and shows the exception's
-        // message, leaving workList and the adapter rows untouched.
+        // message, leaving workList and the adapter rows untouched. A failed load-more steps
+        // pageIndex back, so the next pull asks for the same page again.
         if (refreshLayout != null) {
             if (isRefreshing) {
                 refreshLayout.finishRefresh();
             } else {
                 refreshLayout.finishLoadmore();
+                pageIndex--;
             }
         }
         showLongToast(apiException.getDisplayMessage());
