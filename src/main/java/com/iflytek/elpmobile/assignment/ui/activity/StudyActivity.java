@@ -769,9 +769,10 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
                     public void onSuccess(Object obj) {
                         try {
                             String info = (String) obj;
-                            bookInfos = BookInfo.getBookInfoListFromJson(info);
+                            List<BookInfo> books = BookInfo.getBookInfoListFromJson(info);
+                            bookInfos = books != null ? books : new ArrayList<BookInfo>();
 
-                            if (bookInfos != null && bookInfos.size() > 0) {
+                            if (bookInfos.size() > 0) {
                                 // Restores the book last chosen for this user and subject.
                                 // Example: with three books where the third matches the cached
                                 // code, selectedBookIndex becomes 2; with no match it stays 0.
@@ -795,6 +796,9 @@ public class StudyActivity extends BaseActivity implements Handler.Callback, Vie
                                 // the subject and the selected book's name.
                                 setGradeLabel(true, currentBook.getSubjectName() + "|"
                                         + bookInfos.get(selectedBookIndex).getName());
+                            } else {
+                                // An empty or null list ends the loading state as a parse error does.
+                                showLoadError(HttpUtils.SERVER_BUSY);
                             }
                         } catch (Exception e) {
                             // Any exception while parsing or loading is shown with the same fixed

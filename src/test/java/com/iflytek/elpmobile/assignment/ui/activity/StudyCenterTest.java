@@ -3,7 +3,10 @@ package com.iflytek.elpmobile.assignment.ui.activity;
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.assignment.ui.component.CategoryTreeView;
 import com.iflytek.elpmobile.assignment.ui.study.model.CategoryInfo;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -71,5 +75,22 @@ public class StudyCenterTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(study).getResultCode());
         assertEquals("c-7b-2", shadowOf(study).getResultIntent().getStringExtra("bookOrKonwLedgeId"));
+    }
+
+    @Test
+    public void subjectWithoutBooks() throws Exception {
+        start(GOLD);
+        JsonObject books = server.Data.get("study_homework").getAsJsonObject().getAsJsonObject("books");
+        JsonElement math = books.remove("02/p-rj");
+        try {
+            Activity host = host();
+            PlugActivator.getInstance().getPlugin(2, PluginService.class).startEntryExercise(host);
+            StudyActivity study = next(host, StudyActivity.class);
+            // no books for the subject: the loading dialog closes and the grade shows the subject alone
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("数学", ((TextView) study.findViewById(R.id.study_change_grade)).getText().toString());
+        } finally {
+            books.add("02/p-rj", math);
+        }
     }
 }
