@@ -157,7 +157,7 @@ public abstract class BaseQtView extends LinearLayout {
     }
 
     public void setDayMode(boolean isDayMode) {
-        if (!questionInfo.isVideo()) {
+        if (!questionInfo.isVideo() && !questionInfo.isMicroVideo()) {
             if (isDayMode) {
                 topStudyInfoLayout.setBackgroundColor(getResources().getColor(R.color.day_mode_white_bg));
 
