@@ -1,8 +1,10 @@
 package com.iflytek.elpmobile.framework.bridge;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,8 +92,12 @@ public class AppInterface extends BaseInterface {
     public void startActivity(String clsName) {
         Intent intent = null;
         try {
+            // 页面只能打开别的应用也能打开的页面：清单里导出的Activity
+            if (!mContext.getPackageManager().getActivityInfo(new ComponentName(mContext, clsName), 0).exported) {
+                return;
+            }
             intent = new Intent(mContext, Class.forName(clsName));
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return;
         }
