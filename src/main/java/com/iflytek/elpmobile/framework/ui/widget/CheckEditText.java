@@ -3,7 +3,7 @@
  * OnCheckChangeListener. Construction loads an error and a success icon and clears the right slot.
  * It also registers this view as its own focus listener and text watcher, and installs input
  * filters. While the view is focused and ignoreChanges is off, onTextChanged shows the error icon
- * for text shorter than 6 characters. For longer text it passes isInvalid(text) to setIconState.
+ * for text shorter than 6 characters. For longer text it passes !isInvalid(text) to setIconState.
  * isInvalid tests the text against the static pattern that all instances share. setIconState both
  * swaps the icon and notifies the listener, and afterTextChanged also reports false whenever the
  * text becomes empty.
@@ -160,9 +160,9 @@ public class CheckEditText extends EditText implements TextWatcher, View.OnFocus
         }
         if (s != null && s.length() > 0) {
             // Example: "abc" shows the error icon and reports false. "abcdef" passes
-            // isInvalid("abcdef") to setIconState.
+            // !isInvalid("abcdef") to setIconState.
             if (s.length() >= 6) {
-                setIconState(isInvalid(s.toString()));
+                setIconState(!isInvalid(s.toString()));
             } else {
                 setIconState(false);
             }
