@@ -89,7 +89,7 @@ public class WebViewEx extends WebView {
     @Override
     public void loadUrl(String url) {
         if (!(TextUtils.isEmpty(url) || !AppInfo.isZhiKeChannel())) {
-            url = url.replace("https", "http");
+            url = url.replaceFirst("^https:", "http:");
         }
         super.loadUrl(url);
     }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.iflytek.elpmobile.framework.FrameworkTests;
 import com.iflytek.elpmobile.framework.R;
+import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
 
@@ -64,6 +65,13 @@ public class WebDetailActivityTest {
         assertTrue(FrameworkTests.shows(head, "家长会通知"));
         assertEquals(View.GONE, activity.findViewById(R.id.layout_head).getVisibility());
         assertEquals("已读", ShadowToast.getTextOfLatestToast());
+
+        // the ZhiKe build follows a link over http; an address in its query stays as it is
+        AppInfo.CHANNEL_NO = AppInfo.ZHIKE_CHANNEL_NO;
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web.getView(),
+                "https://www.school-portal.example/container/app/notice/detail?back=https://www.course-site.example/intro");
+        AppInfo.CHANNEL_NO = "";
+        assertEquals(PAGE + "?back=https://www.course-site.example/intro", shadow.getLastLoadedUrl());
     }
 
     @Test
