@@ -238,7 +238,7 @@ public class NetworkManager extends BaseNetworkManager {
 		RequestParams rp = new RequestParams();
 		rp.put("newPwd", newPwd);
 		rp.put("token", token);
-		get("http://www.school-portal.example/container/app/modifyOriginPWD?", rp, callback);
+		post("https://www.school-portal.example/container/app/modifyOriginPWD?", rp, callback);
 	}
 
 	/**
