@@ -62,6 +62,40 @@ public class LearningPlanTest {
         assertTrue(cashier instanceof com.iflytek.elpmobile.paper.pay.PaymentActivity);
     }
 
+    /** A pull to refresh that finds no plans left (the server took 数学's away) takes the shown ones off the list. */
+    @Test
+    public void aRefreshWithoutPlansEmptiesTheList() throws Exception {
+        EntryRouter router = Paper.start(Paper.GOLD);
+        Activity host = Paper.host();
+        router.routeJsonEntry(host, "zxb", "{\"module\":\"zxb_learning_plan_list\"}");
+        final Activity plans = Paper.waitNext(host);
+        Paper.waitFor(() -> Paper.findText(plans.getWindow().getDecorView(), "学习方案1") != null);
+        View list = Paper.findText(plans.getWindow().getDecorView(), "学习方案1");
+        while (!(list instanceof com.iflytek.elpmobile.framework.ui.widget.DropdownFreshView)) {
+            list = (View) list.getParent();
+        }
+        com.google.gson.JsonArray seeded = server.Data.get("paper_resources").getAsJsonObject().getAsJsonObject("res").getAsJsonArray("plans");
+        com.google.gson.JsonArray kept = new com.google.gson.JsonArray();
+        kept.addAll(seeded);
+        try {
+            for (int i = seeded.size() - 1; i >= 0; i--) {
+                if ("02".equals(seeded.get(i).getAsJsonObject().getAsJsonObject("subject").get("code").getAsString())) {
+                    seeded.remove(i);
+                }
+            }
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 400, 0));
+            Paper.waitFor(() -> Paper.findText(plans.getWindow().getDecorView(), "该学科暂无个性化学习方案") != null);
+            Paper.waitFor(() -> Paper.findText(plans.getWindow().getDecorView(), "学习方案1") == null);
+        } finally {
+            while (seeded.size() > 0) {
+                seeded.remove(0);
+            }
+            seeded.addAll(kept);
+        }
+    }
+
     /** The row holding a text: the ancestor with the given id, or (id -1) the list row. */
     static View rowOf(View v, int id) {
         while (id == -1 ? v.getParent() != null && ((View) v.getParent()).getId() != com.iflytek.elpmobile.R.id.anchor_list

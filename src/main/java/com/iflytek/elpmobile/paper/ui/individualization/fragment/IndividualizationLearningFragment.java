@@ -115,6 +115,7 @@ public class IndividualizationLearningFragment extends BaseFragment implements
                 adapter.notifyDataSetChanged();
                 showEmptyState(false,emptyString);
             } else {
+                adapter.notifyDataSetChanged();
                 showEmptyState(true, emptyString);
             }
         } else {
