@@ -11,6 +11,7 @@ import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
 import com.iflytek.elpmobile.paper.ui.TopicParseActivity;
 import com.iflytek.elpmobile.paper.ui.exam.ExamReportActivity;
 import com.iflytek.elpmobile.paper.ui.exam.activity.ExamH5ReportActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +81,13 @@ public class ExamReportTest {
         assertNotNull(url);
         assertTrue(url, url.startsWith("http://app.study-portal.example/study/h5/report.html?token="
                 + UserManager.getInstance().getToken() + "&examId=exam-4"));
+        // the page asks for the VIP alert from the bridge's own thread: it shows on the screen
+        ExamH5ReportActivity.ExamReportInterface bridge = (ExamH5ReportActivity.ExamReportInterface)
+                shadowOf(Paper.findWebView(report.getWindow().getDecorView())).getJavascriptInterface("AppZxbInterface");
+        Thread page = new Thread(() -> bridge.showVIPAlertWithType("learningPlan"));
+        page.start();
+        page.join();
+        Paper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentGuidanceDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
 

@@ -306,20 +306,26 @@ public class ExamH5ReportActivity extends BaseActivity {
          * @param type
          */
         @JavascriptInterface
-        public void showVIPAlertWithType(String type) {
+        public void showVIPAlertWithType(final String type) {
             // Only three type names are handled here, each mapped to a dialog source key:
             // "learningPlan", "errorBook" and "overlordAnswer". Any other non-empty type creates
-            // the dialog but never shows it.
-            if(!TextUtils.isEmpty(type)){
-                PaymentGuidanceDialog paymentGuidanceDialog = new PaymentGuidanceDialog(ExamH5ReportActivity.this);
-                if("learningPlan".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_INDIVIDUALIZED_LEARN").show();
-                }else if("errorBook".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_IMPROVE_PRACTICE").show();
-                }else if("overlordAnswer".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_ERRORBOOK").show();
+            // the dialog but never shows it. The page calls on the bridge's thread, so the dialog
+            // is made on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(!TextUtils.isEmpty(type)){
+                        PaymentGuidanceDialog paymentGuidanceDialog = new PaymentGuidanceDialog(ExamH5ReportActivity.this);
+                        if("learningPlan".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_INDIVIDUALIZED_LEARN").show();
+                        }else if("errorBook".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_IMPROVE_PRACTICE").show();
+                        }else if("overlordAnswer".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_ERRORBOOK").show();
+                        }
+                    }
                 }
-            }
+            });
         }
 
     }
