@@ -15,6 +15,7 @@ import com.iflytek.elpmobile.framework.component.entry.EntryRouter;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.paper.ui.annoyingDialog.AnnoyingDialog;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeActivity;
+import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeAdapter;
 import com.iflytek.elpmobile.paper.ui.exam.ZhixuebaoWholeFragment;
 import com.iflytek.elpmobile.utils.CommonUserInfo;
 
@@ -49,6 +50,11 @@ public class ZhixuebaoWholeTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("学情分析", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("学习中心", pager.getAdapter().getPageTitle(1).toString());
+        // the host says the child changed: the pages built anew are the ones in the pager
+        ((ZhixuebaoWholeFragment) hub).onMessageMsg(android.os.Message.obtain(null, 30));
+        for (Fragment page : ((ZhixuebaoWholeAdapter) pager.getAdapter()).getFragments()) {
+            assertTrue(page.isAdded());
+        }
 
         // the host switches its main tabs away and back: the hub's pop-ups start
         host.getSupportFragmentManager().beginTransaction().hide(hub).commitNow();

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -434,7 +433,7 @@ public class ZhixuebaoWholeFragment extends BaseFragment implements ViewPager.On
         if (position == 2) {
             AppLogUtils.PageLog.logThirdTabSelected(getActivity());
         }
-        FragmentPagerAdapter fragmentPagerAdapter = (FragmentPagerAdapter) mViewPager.getAdapter();
+        ZhixuebaoWholeAdapter fragmentPagerAdapter = (ZhixuebaoWholeAdapter) mViewPager.getAdapter();
         if (null == fragmentPagerAdapter) {
             return;
         }
