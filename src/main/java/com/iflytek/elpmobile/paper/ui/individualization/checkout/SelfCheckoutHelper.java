@@ -10,7 +10,6 @@ import com.iflytek.elpmobile.filedownload.state.DownloadResultListener;
 import com.iflytek.elpmobile.filedownload.state.FileDownloadState;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.utils.NetworkUtils;
-import com.iflytek.elpmobile.modules.filedownload.SeparatePaperDTO;
 import com.iflytek.elpmobile.paper.pay.PaymentActivity;
 import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
 import com.iflytek.elpmobile.paper.ui.individualization.model.SelfCheckoutInfo;
@@ -137,7 +136,7 @@ public class SelfCheckoutHelper {
 
     public void openPaper(String id) {
         if (downloader == null) {
-            downloader = new DownloadRepository(context, SeparatePaperDTO.class);
+            downloader = new DownloadRepository(context, SelfCheckoutPaperDTO.class);
         }
         //查找本地下载任务
         DownloadTask task = downloader.getTaskInfo(id);
