@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.iflytek.elpmobile.apppocket.ThisApplication;
 import com.iflytek.elpmobile.framework.entities.UserConfig;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
+import com.iflytek.elpmobile.paper.pay.dialog.PaymentGuidanceDialog;
 import com.iflytek.elpmobile.paper.ui.exam.activity.CompanionH5Activity;
 import com.iflytek.elpmobile.paper.ui.individualization.AnchorPracticeStudyActivity;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -57,6 +59,11 @@ public class CompanionTest {
                 .matcher(page.toString("UTF-8"));
         assertTrue(link.find());
         Object bridge = shadowOf(web).getJavascriptInterface("AppZxbInterface");
+        // the page asks for the VIP alert from the bridge's own thread: it shows on the screen
+        Thread alert = new Thread(() -> ((CompanionH5Activity.CompanionInterface) bridge).showVIPAlertWithType("friendPK"));
+        alert.start();
+        alert.join();
+        Paper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentGuidanceDialog && ShadowDialog.getLatestDialog().isShowing());
         bridge.getClass().getMethod("jump2AnchorPractice", String.class, String.class, String.class, String.class)
                 .invoke(bridge, link.group(1), link.group(2), link.group(3), link.group(4));
         final Activity practice = Paper.waitNext(companion);

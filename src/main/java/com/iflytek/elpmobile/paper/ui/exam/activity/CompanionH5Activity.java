@@ -198,33 +198,39 @@ public class CompanionH5Activity extends BaseActivity {
          * @param type
          */
         @JavascriptInterface
-        public void showVIPAlertWithType(String type) {
+        public void showVIPAlertWithType(final String type) {
             // Maps the page's type name to the source key passed to the dialog's builder, for
             // example "friendPK" gives "FROM_PK_SCORE". Both "errorBook" and "consolidate" give
             // "FROM_IMPROVE_PRACTICE". An unknown type shows nothing, although the dialog object
-            // is still created.
-            if(!TextUtils.isEmpty(type)){
-                PaymentGuidanceDialog paymentGuidanceDialog = new PaymentGuidanceDialog(CompanionH5Activity.this);
-                if("learningPlan".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_INDIVIDUALIZED_LEARN").show();
-                }else if("errorBook".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_IMPROVE_PRACTICE").show();
-                }else if("overlordAnswer".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_ERRORBOOK").show();
-                }else if("friendPK".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_PK_SCORE").show();
-                }else if("originalPaper".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_VOLUME_STORAGE").show();
-                }else if("paperAnalysis".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_TOPIC_PARSE_ACTIVITY").show();
-                }else if("allVideo".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_VIDEO_STUDY精品视频付费弹框选择").show();
-                }else if("secretPaper".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_ENHANCED_VOLUME").show();
-                }else if("consolidate".equals(type)){
-                    paymentGuidanceDialog.builder("FROM_IMPROVE_PRACTICE").show();
+            // is still created. The page calls on the bridge's thread, so the dialog is made on the
+            // UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(!TextUtils.isEmpty(type)){
+                        PaymentGuidanceDialog paymentGuidanceDialog = new PaymentGuidanceDialog(CompanionH5Activity.this);
+                        if("learningPlan".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_INDIVIDUALIZED_LEARN").show();
+                        }else if("errorBook".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_IMPROVE_PRACTICE").show();
+                        }else if("overlordAnswer".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_ERRORBOOK").show();
+                        }else if("friendPK".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_PK_SCORE").show();
+                        }else if("originalPaper".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_VOLUME_STORAGE").show();
+                        }else if("paperAnalysis".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_TOPIC_PARSE_ACTIVITY").show();
+                        }else if("allVideo".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_VIDEO_STUDY精品视频付费弹框选择").show();
+                        }else if("secretPaper".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_ENHANCED_VOLUME").show();
+                        }else if("consolidate".equals(type)){
+                            paymentGuidanceDialog.builder("FROM_IMPROVE_PRACTICE").show();
+                        }
+                    }
                 }
-            }
+            });
         }
 
     }
