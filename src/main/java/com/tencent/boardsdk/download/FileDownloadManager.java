@@ -33,7 +33,7 @@ public final class FileDownloadManager {
     private static final String TAG = "FileDownloadManager";
     // 文件下载加载处理者
     private final FileDownloadWorkder downloadHandler;
-    // 正在下载的本地路径及等待其完成的回调
+    // 正在下载的本地路径及其回调：发起下载的在前，等待其完成的在后
     private final Map<String, List<IWbProgressCallBack<String>>> pendingCallbacks =
             new HashMap<String, List<IWbProgressCallBack<String>>>();
     /**
@@ -96,7 +96,9 @@ public final class FileDownloadManager {
             }
             exists = file.exists() && FileUtils.getFileLength(file) > 0;
             if (!exists) {
-                pendingCallbacks.put(fileLocalPath, new ArrayList<IWbProgressCallBack<String>>());
+                List<IWbProgressCallBack<String>> callbacks = new ArrayList<IWbProgressCallBack<String>>();
+                callbacks.add(callback);
+                pendingCallbacks.put(fileLocalPath, callbacks);
             }
         }
         // A zero-length file counts as missing and is downloaded again; a non-empty one is
@@ -119,9 +121,7 @@ public final class FileDownloadManager {
 
                 @Override
                 public void onSuccess(String data) {
-                    List<IWbProgressCallBack<String>> waiting = takeWaiting(fileLocalPath);
-                    Utils.notifySuccess(callback, data);
-                    for (IWbProgressCallBack<String> w : waiting) {
+                    for (IWbProgressCallBack<String> w : takeWaiting(fileLocalPath)) {
                         Utils.notifySuccess(w, data);
                     }
                     // Measured after the caller is notified; a start at 1000 ms and a success at
@@ -142,10 +142,7 @@ public final class FileDownloadManager {
                     // exists-and-non-empty check on the next request. The module is prefixed
                     // directly, so download becomes downloaddownloadFile.
                     FileUtils.deleteFile(file);
-                    List<IWbProgressCallBack<String>> waiting = takeWaiting(fileLocalPath);
-                    Utils.notifyError(callback, module + "downloadFile", code, desc
-                            + " url: " + fileUrl);
-                    for (IWbProgressCallBack<String> w : waiting) {
+                    for (IWbProgressCallBack<String> w : takeWaiting(fileLocalPath)) {
                         Utils.notifyError(w, module + "downloadFile", code, desc
                                 + " url: " + fileUrl);
                     }
