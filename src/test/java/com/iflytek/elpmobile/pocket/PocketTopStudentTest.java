@@ -71,6 +71,17 @@ public class PocketTopStudentTest {
         return null;
     }
 
+    /** The camera hands the post screen its photo. */
+    private static void takePhoto(PocketSunPhotoActivity post) throws Exception {
+        String path = AppContext.getInstance().getPhotoDir() + "sun_photo.png";
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Method result = PocketSunPhotoActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
+        result.setAccessible(true);
+        result.invoke(post, 2001, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void topStudentsShowTheirCourses() throws Exception {
         PocketSuperScholarActivity page = topStudents("student01", 1);
@@ -103,14 +114,7 @@ public class PocketTopStudentTest {
         find(menu, "期中考试").performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("期中考试", ((TextView) post.findViewById(R.id.txt_exam)).getText().toString());
-        // the camera's photo
-        String path = AppContext.getInstance().getPhotoDir() + "sun_photo.png";
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Method result = PocketSunPhotoActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
-        result.setAccessible(true);
-        result.invoke(post, 2001, Activity.RESULT_OK, null);
+        takePhoto(post);
         assertTrue(post.findViewById(R.id.txt_finish).isEnabled());
         // past the finish button's quick-repeat guard (on the system clock)
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -134,13 +138,7 @@ public class PocketTopStudentTest {
         post.findViewById(R.id.ll_exam).performClick();
         ShadowDialog.getLatestDialog().cancel();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        String path = AppContext.getInstance().getPhotoDir() + "sun_photo.png";
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Method result = PocketSunPhotoActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
-        result.setAccessible(true);
-        result.invoke(post, 2001, Activity.RESULT_OK, null);
+        takePhoto(post);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
         post.findViewById(R.id.txt_finish).performClick();
         assertEquals("请选择成绩类型", Pocket.toast());
