@@ -43,7 +43,7 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
         FontModeHtmlTextView descView;
         LinearLayout optionsContainer;
         /**
-         * Index of the sub-topic this row was created for. Option clicks read it back through the
+         * Index of the sub-topic this row was last bound to. Option clicks read it back through the
          * option's tag to find which sub-topic to change.
          */
         int position; // 小题所处位置
@@ -103,11 +103,11 @@ public class SubTopicAdapter extends BaseAdapter implements View.OnClickListener
             convertView = inflater.inflate(AppResources.LayoutRes.assignment_qt_view_item, null);
             holder.descView = (FontModeHtmlTextView) convertView.findViewById(ResId.txt_desc);
             holder.optionsContainer = (LinearLayout) convertView.findViewById(ResId.layout_options);
-            holder.position = position;
             convertView.setTag(holder);
         } else {
             holder = (SubTopicViewHolder) convertView.getTag();
         }
+        holder.position = position;
 
         bindSubTopic(position, holder);
 
