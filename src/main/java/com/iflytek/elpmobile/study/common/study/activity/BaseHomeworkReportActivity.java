@@ -246,8 +246,9 @@ public abstract class BaseHomeworkReportActivity extends BaseActivity
 	private void showTopicNum()
 	{
 		topicNumView = (TextView) findViewById(AppResources.ResId.txt_topic_num);
-		// Shows the correct count over the total count, for example 8/10.
-		topicNumView.setText(topicPackage.getAnswerRecordInfo().getCorrectTopicCount() + "/" + topicPackage.getAnswerRecordInfo().getTotalCount());
+		// Shows the correct count over the total count, for example 8/10, or "- -" when no answer
+		// record exists.
+		topicNumView.setText(topicPackage.getAnswerRecordInfo() == null ? "- -" : topicPackage.getAnswerRecordInfo().getCorrectTopicCount() + "/" + topicPackage.getAnswerRecordInfo().getTotalCount());
 
 	}
 
