@@ -168,12 +168,16 @@ public class IndividualizationLearningFragment extends BaseFragment implements
                         pageSize = result.pagination.pageSize;
                     }
                     loadPage(pageSize, result.pagination.pageIndex, false);
+                } else {
+                    finishRefresh();
                 }
             } else {
                 finishRefresh();
                 CustomToast.show(getContext(), "没有更多学习方案了",
                         Toast.LENGTH_SHORT);
             }
+        } else {
+            finishRefresh();
         }
     }
 
