@@ -117,6 +117,9 @@ public class PocketCourseHomeTest {
         ListView courses = (ListView) pay.findViewById(R.id.lv_courses);
         Pocket.await(() -> courses.getAdapter().getCount() == 2
                 && ((TextView) pay.findViewById(R.id.txt_price_des)).getText().toString().contains("198"));
+        // c801 has a coupon to choose
+        View c801 = courses.getAdapter().getView(0, null, courses);
+        assertEquals("请选择优惠券", ((TextView) c801.findViewById(R.id.txt_coupon)).getText().toString());
         pay.findViewById(R.id.txt_agreement).performClick();
         PocketPayContractActivity contract = Pocket.next(pay, PocketPayContractActivity.class);
         assertTrue(contract.getAssets().list("").length > 0);

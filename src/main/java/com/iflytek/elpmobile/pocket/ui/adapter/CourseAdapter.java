@@ -178,8 +178,8 @@ public class CourseAdapter extends BaseAdapter {
                 viewHolder.couponText.setTextColor(0xff999999);
                 viewHolder.couponText.setText(PocketResources.StringRes.str_no_coupon);
                 for (int i = 0; i < course.getCouponList().size(); i++) {
-                    //优惠券不可选时
-                    if(!couponSelectable) {
+                    //优惠券可选时
+                    if(couponSelectable) {
                         if(!course.getCouponList().get(i).getUsed() && course.getCouponList().get(i).isIsAvailable()
                                 && !course.getCouponList().get(i).getEffectInfo().isExpried()) {
                             viewHolder.couponText.setTextColor(0xff999999);
