@@ -292,6 +292,7 @@ public final class PocketResources {
         public static final int img_head_back = R.id.img_head_back;
         public static final int img_head_right_img = R.id.img_head_right_img;
         public static final int img_help = R.id.img_help;
+        public static final int img_icon = R.id.img_icon;
         public static final int img_is_select = R.id.img_is_select;
         public static final int img_item = R.id.img_item;
         public static final int img_loading = R.id.img_loading;

@@ -484,6 +484,7 @@ public class PocketCourseChapterItemAdapter extends VHBaseAdapter implements
 		public CourseChapterViewHolder(View v) {
 			super(v);
 			
+			ivIcon = (ImageView) v.findViewById(PocketResources.Id.img_icon);
 			tvTitle = (TextView) v.findViewById(PocketResources.Id.txt_title);
 			tvDes = (TextView) v.findViewById(PocketResources.Id.txt_des);
 			ivArrow = (ImageView) v.findViewById(PocketResources.Id.img_arrow);
