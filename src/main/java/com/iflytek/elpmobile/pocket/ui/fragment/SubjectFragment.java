@@ -308,14 +308,15 @@ public class SubjectFragment extends BaseFragment implements DropdownFreshManage
 
     /**
      * With no cached courses for this subject and position, starts a pull-to-refresh load.
-     * Otherwise it shows the banners, redraws the adapter and allows load-more without a network
-     * request.
+     * Otherwise it shows the banners, gives the cached courses to the adapter, redraws it and
+     * allows load-more without a network request.
      */
     private void refreshCourses() {
         if (AccountManager.getInstance(mContext).getCachedCourses(subjectInfo, position) == null) {
             listManager.startRefresh();
         } else {
             showBanners();
+            adapter.setList(AccountManager.getInstance(mContext).getCachedCourses(subjectInfo, position));
             adapter.notifyDataSetChanged();
             listManager.setLoadMoreEnabled(true);
         }
