@@ -214,7 +214,8 @@ public class TrolleySubjectFragment extends BaseFragment implements DropdownFres
     /**
      * The local list hides the field until it is stored. The finally block runs after a successful
      * parse and after a caught exception alike: a null list shows the load error, and otherwise
-     * the full list is kept, filtered by the current gradeCode and bound to the adapter.
+     * a refresh starts the full list again and a later page is added to it; the full list is then
+     * filtered by the current gradeCode into the adapter, and the page's size ends the load.
      */
     private void onCoursesLoaded(String res) {
         if (mContext == null || isDetached())
@@ -234,10 +235,13 @@ public class TrolleySubjectFragment extends BaseFragment implements DropdownFres
                 ToastUtils.showLoadError(mContext);
                 listManager.finishLoading(false, 0);
             } else {
-                this.courses = courses;
+                if (listManager.isRefresh())
+                    this.courses = courses;
+                else
+                    this.courses.addAll(courses);
                 filterByGrade(gradeCode);
 
-                ToastUtils.bindListData(mContext, filteredCourses, adapter, listManager);
+                listManager.finishLoading(true, courses.size());
             }
         }
     }
