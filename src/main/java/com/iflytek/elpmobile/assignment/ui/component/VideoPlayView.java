@@ -410,7 +410,9 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 
 	@Override
 	public void onLoadSuccess() {
-		sendPlayMessage(0);
+		if (ensureVitamioReady()) {
+			sendPlayMessage(0);
+		}
 	}
 
 	// Outer Methods

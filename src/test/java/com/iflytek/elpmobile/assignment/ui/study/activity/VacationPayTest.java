@@ -78,10 +78,7 @@ public class VacationPayTest {
         start(GOLD);
         Activity host = host();
         // the player's decoder library is already on the device and loaded
-        File lib = new File(VideoPlayConfig.LIB_PATH);
-        lib.getParentFile().mkdirs();
-        Files.write(lib.toPath(), new byte[] {1});
-        Vitamio.initialize(host, VideoPlayConfig.LIB_PATH);
+        Vitamio.initialize(host, libraryOnDisk());
         PlugActivator.getInstance().getPlugin(2, PluginService.class)
                 .playVideo(host, "http://app.studyhub.example/app/video/files/lesson.mp4");
         VideoPlayActivity player = next(host, VideoPlayActivity.class);
@@ -97,5 +94,25 @@ public class VacationPayTest {
         waitFor(() -> bar.getMax() == 5);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(2, bar.getProgress());
+    }
+
+    @Test
+    public void firstPlayLoadsTheLibraryThenPlays() throws Exception {
+        start(GOLD);
+        Activity host = host();
+        // the library is on the device but not loaded yet in this process
+        Vitamio.initialize(host, libraryOnDisk() + ".none");
+        PlugActivator.getInstance().getPlugin(2, PluginService.class)
+                .playVideo(host, "http://app.studyhub.example/app/video/files/lesson.mp4");
+        SurfaceView surface = next(host, VideoPlayActivity.class).findViewById(R.id.video_play_surface);
+        // once loaded, the video starts: the player waits for its surface
+        waitFor(() -> !shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
+    }
+
+    private static String libraryOnDisk() throws Exception {
+        File lib = new File(VideoPlayConfig.LIB_PATH);
+        lib.getParentFile().mkdirs();
+        Files.write(lib.toPath(), new byte[] {1});
+        return lib.getPath();
     }
 }
