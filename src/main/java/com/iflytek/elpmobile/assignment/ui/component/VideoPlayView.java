@@ -595,6 +595,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
 		} else if (NetworkUtils.isNetworkAvailable(this.context)) {
 			player.startPlay(url, surfaceView, position);
 		} else {
+			state = STATE_PREPARED;
 			showToast();
 			return;
 		}

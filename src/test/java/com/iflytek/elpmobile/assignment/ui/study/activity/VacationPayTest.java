@@ -1,6 +1,9 @@
 package com.iflytek.elpmobile.assignment.ui.study.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,8 +26,10 @@ import io.vov.vitamio.Vitamio;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,6 +47,7 @@ import static com.iflytek.elpmobile.study.StudyTests.text;
 import static com.iflytek.elpmobile.study.StudyTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs: a homework's video behind the paid gate, paying for the vacation homework (ends unpaid), and watching a video through the plugin. */
@@ -106,6 +112,26 @@ public class VacationPayTest {
                 .playVideo(host, "http://app.studyhub.example/app/video/files/lesson.mp4");
         SurfaceView surface = next(host, VideoPlayActivity.class).findViewById(R.id.video_play_surface);
         // once loaded, the video starts: the player waits for its surface
+        waitFor(() -> !shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
+    }
+
+    @Test
+    public void playWithoutNetworkStartsOnATapOnceItIsBack() throws Exception {
+        start(GOLD);
+        Activity host = host();
+        Vitamio.initialize(host, libraryOnDisk());
+        ShadowConnectivityManager net = shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE));
+        net.setActiveNetworkInfo(null);
+        PlugActivator.getInstance().getPlugin(2, PluginService.class)
+                .playVideo(host, "http://app.studyhub.example/app/video/files/lesson.mp4");
+        VideoPlayActivity player = next(host, VideoPlayActivity.class);
+        ShadowLooper.idleMainLooper();
+        // no copy on the device and no network: nothing plays, and the start button waits for a tap
+        SurfaceView surface = player.findViewById(R.id.video_play_surface);
+        assertTrue(shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
+        net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        player.findViewById(R.id.video_play_center_start).performClick();
         waitFor(() -> !shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
     }
 
