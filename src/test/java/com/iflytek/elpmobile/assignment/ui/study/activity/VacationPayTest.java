@@ -131,7 +131,7 @@ public class VacationPayTest {
         assertTrue(shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
         net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        player.findViewById(R.id.video_play_center_start).performClick();
+        start.Screens.tap(player.findViewById(R.id.video_play_center_start_big));
         waitFor(() -> !shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
     }
 
