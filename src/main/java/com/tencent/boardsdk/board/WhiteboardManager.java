@@ -712,8 +712,8 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 					});
 		}
 
-		// The same list object is reused and cleared between sends, so each report call must have
-		// built its JSON before the list is cleared.
+		// The same list object is reused and cleared between sends; each report call builds its
+		// JSON, and keeps a copy for a retry, before the list is cleared.
 		List<ReportBase> reportBaseList = new LinkedList<>();
 		reportBaseList.add(fileInfo.buildFileInfoReport());
 		reportBoardData(reportBaseList);
@@ -863,7 +863,9 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 	private void reportBoardData(final List<ReportBase> reportBases) {
 		// Sends all records as board_data_list in one report_board_data request keyed by the
 		// report config's room id. Server-side error codes are only logged and reported, while
-		// transport errors queue the records for a retry after DELAY_TIME.
+		// transport errors queue the records for a retry after DELAY_TIME. The retry queues a copy
+		// taken now, since a caller may clear or refill its list once this returns.
+		final List<ReportBase> sentBases = new ArrayList<>(reportBases);
 		try {
 			CmdHeader header = new CmdHeader("open_conf_svc", "report_board_data");
 			JSONObject data = header.getJsonObj();
@@ -900,7 +902,7 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 				public void onError(String module, int errCode, String errMsg) {
 					// The retry reuses the same runnable, so repeated failures inside the delay
 					// window append to one queue and are resent together.
-					failedDatas.addAll(reportBases);
+					failedDatas.addAll(sentBases);
 					retryReportHandler.postDelayed(reportFailedRunnable, DELAY_TIME);
 
 					Logger.e(TAG, "reportBoardData::error happended: errorCode: " + errCode + ", errMsg: " + errMsg);
