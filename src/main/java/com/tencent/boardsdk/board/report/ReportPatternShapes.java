@@ -4,15 +4,17 @@
  * call this class's JSON constructor, buildJsonData and buildFromAction, then add their own
  * fields. In JSON the scale is multiplied by 100, the hidden flag is an integer, and colours pass
  * through transToAndroidColor and transToJsonColor. The points are set only by JSON parsing,
- * buildFromAction, a subclass buildFromShape or setStartEndPoints, and buildJsonData and toString
- * need them to be non-null.
+ * buildFromAction, a subclass buildFromShape or setStartEndPoints, and buildJsonData,
+ * parseToAction and toString need them to be non-null.
  */
 package com.tencent.boardsdk.board.report;
 
+import com.tencent.boardsdk.board.actions.ActionType;
 import com.tencent.boardsdk.board.actions.BaseAction;
 import com.tencent.boardsdk.board.actions.CircleAction;
 import com.tencent.boardsdk.board.actions.LineAction;
 import com.tencent.boardsdk.board.actions.NormalShapeAction;
+import com.tencent.boardsdk.board.actions.PointAction;
 import com.tencent.boardsdk.board.actions.RectangleAction;
 import com.tencent.boardsdk.board.shapes.BaseShape;
 import com.tencent.boardsdk.log.Logger;
@@ -176,18 +178,24 @@ public class ReportPatternShapes extends ReportBase {
     public List<BaseAction> parseToAction() {
         NormalShapeAction shape = null;
         // Only the three pattern type strings map to an action, and any other type leaves shape
-        // null, so the list holds one null. The created action is empty, because no report field
-        // is copied into it.
+        // null, so the list holds one null. The action carries the report's points, colour, width,
+        // scale, time, uid and visibility, as the subclasses' actions do.
+        PointAction start = new PointAction(ActionType.START, startPoint.getSeq(), startPoint.x, startPoint.y);
+        PointAction end = new PointAction(ActionType.END, endPoint.getSeq(), endPoint.x, endPoint.y);
         switch (type) {
             case "addPatternRectangle":
-                shape = new RectangleAction();
+                shape = new RectangleAction(seq, colorRGBA, width, scale, time, start, end);
                 break;
             case "addPatternLine":
-                shape = new LineAction();
+                shape = new LineAction(seq, colorRGBA, width, scale, time, start, end);
                 break;
             case "addPatternCircle":
-                shape = new CircleAction();
+                shape = new CircleAction(seq, colorRGBA, width, scale, time, start, end);
                 break;
+        }
+        if (shape != null) {
+            shape.setIdentifier(uid);
+            shape.setVisible(!hidden);
         }
 
         return Collections.<BaseAction>singletonList(shape);
