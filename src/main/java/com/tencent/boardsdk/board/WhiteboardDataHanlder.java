@@ -1001,9 +1001,9 @@ public final class WhiteboardDataHanlder implements WhiteboardDataReceiveListene
         // t, t+20 and t+45 send at t and t+45.
         long seq = Utils.generateSequence();
         if (laserPenShape == null) {
-            laserPenShape = new LaserPoint(seq, lastDrawX, lastDrawY, Color.RED, config.getPaintSize(), config.getPaintSize(), identifier);
+            laserPenShape = new LaserPoint(seq, convertToAbsCoordX(lastDrawX), convertToAbsCoordY(lastDrawY), Color.RED, config.getPaintSize(), config.getPaintSize(), identifier);
         } else {
-            laserPenShape.onActionMove(x, y, seq);
+            laserPenShape.onActionMove(convertToAbsCoordX(x), convertToAbsCoordY(y), seq);
         }
         long timestamp = System.currentTimeMillis();
 
@@ -1510,21 +1510,19 @@ public final class WhiteboardDataHanlder implements WhiteboardDataReceiveListene
      */
     private void drawLaserPen(BaseAction action) {
         // Remote laser coordinates and radius are normalized, so they are scaled by the surface
-        // size and then mapped through the current zoom. A point whose sequence is lower than the
-        // last point the laser already holds is dropped as out of order.
+        // size; the laser point maps them through the current zoom when drawn. A point whose
+        // sequence is lower than the last point the laser already holds is dropped as out of order.
         LaserAction laserAction = (LaserAction) action;
         int canvasWidth = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         int canvasHeight = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
         float curX = (canvasWidth * laserAction.getX()) / 10000f;
         float curY = (laserAction.getY() * canvasHeight) / 10000f;
-        float relX = convertToRelCoordX(curX);
-        float relY = convertToRelCoordY(curY);
         float size = (laserAction.getR() * canvasHeight) / 10000f;
         if (laserPenShape == null) {
-            laserPenShape = new LaserPoint(laserAction.getSeq(), relX, relY, Color.RED, size, size, identifier);
+            laserPenShape = new LaserPoint(laserAction.getSeq(), curX, curY, Color.RED, size, size, identifier);
         } else if (laserAction.getSeq() >= laserPenShape.getLastPointSequence()) {
             ((LaserPoint) laserPenShape).setRadius(size);
-            laserPenShape.onActionMove(relX, relY, laserAction.getSeq());
+            laserPenShape.onActionMove(curX, curY, laserAction.getSeq());
         }
     }
 

@@ -1,10 +1,15 @@
 package com.tencent.boardsdk.board;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 
 import com.tencent.boardsdk.R;
+import com.tencent.boardsdk.board.actions.BaseAction;
+import com.tencent.boardsdk.board.actions.DragAction;
+import com.tencent.boardsdk.board.actions.LaserAction;
 import com.tencent.boardsdk.board.operations.BaseOperation;
 import com.tencent.boardsdk.board.operations.DrawOperation;
 import com.tencent.boardsdk.board.shapes.BaseShape;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -133,5 +139,44 @@ public class BoardDrawTest {
         manager.undo();
         assertTrue(line.isDrawable());
         assertTrue(line.getStartX() < moved);
+    }
+
+    /** Where the board's laser dot is painted in two frames, as the renderer paints them. */
+    private static List<String> laserDots(final WhiteboardDataHanlder board) {
+        final List<String> dots = new ArrayList<>();
+        Canvas frame = new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                dots.add(Math.round(cx) + "," + Math.round(cy));
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            board.getLaserPenShape().onDrawWithOffset(frame, board.getDrawPathOffsetX(), board.getDrawPathOffsetY(), board.getScale());
+        }
+        return dots;
+    }
+
+    @Test
+    public void laserDotStaysOnItsPointOfAZoomedPannedBoard() throws Exception {
+        Activity activity = Boards.activity();
+        Boards.start(activity, "stu001");
+        WhiteboardView view = Boards.show(activity);
+        WhiteboardManager manager = WhiteboardManager.getInstance();
+        WhiteboardDataHanlder board = Boards.handler(manager.getCurrentWhiteboardId());
+        // the teacher zooms the board to twice its size; the user drags it 200 px up and left
+        board.onReceived(new ArrayList<BaseAction>(Arrays.asList(new DragAction(1, 2, 0, 0, 0))));
+        view.setDragEnable(true);
+        Boards.stroke(view, 400, 300, 200, 100);
+        view.setDragEnable(false);
+
+        // the user's laser is under the finger in every frame
+        manager.setPaintType(PaintType.LASER);
+        Boards.stroke(view, 300, 200, 320, 220);
+        assertEquals(Arrays.asList("320,220", "320,220"), laserDots(board));
+
+        // the teacher's laser at the board's centre (400,300) shows at 2 x 400 - 200, 2 x 300 - 200
+        manager.setPaintType(PaintType.PATH);
+        board.onReceived(new ArrayList<BaseAction>(Arrays.asList(new LaserAction(1, 5000, 5000, 50))));
+        assertEquals(Arrays.asList("600,400", "600,400"), laserDots(board));
     }
 }

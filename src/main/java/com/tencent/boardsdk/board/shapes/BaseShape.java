@@ -82,8 +82,7 @@ public abstract class BaseShape implements Cloneable{
     private boolean drawOutlineRect = false;    // 是否绘制出元素的外框
     private boolean dottedEffect = false;   // 是否启用虚线效果
     /**
-     * Starts true; Line and Circle recompute the outer rectangle on each draw while it is set, and
-     * LaserPoint uses it to choose its draw mapping.
+     * Starts true; Line and Circle recompute the outer rectangle on each draw while it is set.
      */
     private AtomicBoolean dirty = new AtomicBoolean(true); // 是否 Dirty 需要重新计算图形矩形框
 

@@ -1,8 +1,6 @@
 /*
  * Filled dot marking the latest pointer position at the stop point, with a radius stored relative
- * to surface height. Moves set the dirty flag. Drawing uses that flag together with the last seen
- * scale to choose between the unmapped creation-frame position and a position mapped into the
- * current view.
+ * to surface height. The point is a board point, and every draw maps it into the current view.
  */
 package com.tencent.boardsdk.board.shapes;
 
@@ -19,10 +17,6 @@ public class LaserPoint extends BaseShape {
      * 3 pixels on a 4000-high surface gives 7.5, stored as 7.
      */
     protected float radius;
-    /**
-     * Scale of the last mapped draw; it starts at the creation scale.
-     */
-    float lastScale;
 
     public LaserPoint(@NonNull long seq, @NonNull float left, @NonNull float top,
                       @NonNull int color, @NonNull float paintSize, float radius, @NonNull String owner) {
@@ -31,21 +25,12 @@ public class LaserPoint extends BaseShape {
         final float screenHeight = getSurfaceHeight();
         this.radius = (int)(10000 * radius / screenHeight);
         Logger.i(TAG, "LaserPoint: this.radius: "+this.radius+", radius: "+radius);
-        lastScale = this.scale;
     }
 
 
     public void setRadius(float radius) {
         final float screenHeight = getSurfaceHeight();
         this.radius = (int)(10000 * radius / screenHeight);
-    }
-
-    @Override
-    public void onActionMove(float resX, float resY, long pointSequence) {
-        super.onActionMove(resX, resY, pointSequence);
-        // Marks the position as fresh, so the next draw at an unchanged scale uses the
-        // creation-frame position directly.
-        setDirty(true);
     }
 
     @Override
@@ -64,17 +49,9 @@ public class LaserPoint extends BaseShape {
         final float screenHeight = getSurfaceHeight();
         paint.setStrokeWidth(paintSize * screenHeight / (10000) * absScale);
 
-        float finalOffsetX = convertToRelCoordX(stopX * screenWidth/(10000));
-        float finalOffsetY = convertToRelCoordY(stopY * screenHeight/(10000));
-        // At the same scale with the dirty flag set, the position stays in creation-frame pixels.
-        // Otherwise it is mapped into the current view and the flag cleared, so later draws keep
-        // mapping until the next move.
-        if (lastScale != absScale || !isDirty().get()) {
-            finalOffsetX = convertToRelCoordX(stopX * screenWidth/(10000)) * scale - offsetX;
-            finalOffsetY = convertToRelCoordY((stopY * screenHeight/(10000))) * scale - offsetY;
-            lastScale = absScale;
-            setDirty(false);
-        }
+        // Mapped into the current view on every draw, so a pan or zoom moves the dot with the board.
+        float finalOffsetX = convertToRelCoordX(stopX * screenWidth/(10000)) * scale - offsetX;
+        float finalOffsetY = convertToRelCoordY((stopY * screenHeight/(10000))) * scale - offsetY;
         canvas.drawCircle(finalOffsetX, finalOffsetY, realRadius, paint);
     }
 }
