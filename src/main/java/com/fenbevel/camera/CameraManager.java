@@ -43,9 +43,9 @@ public class CameraManager {
     @SuppressWarnings("deprecation")
     static Camera initCamera(Context context, Rect rect) throws CameraException {
 
-        // Throws CameraException when the device reports no camera of any facing, before
-        // Camera.open is tried.
-        boolean hasCamera = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+        // Throws CameraException when the device reports no back-facing camera, the one
+        // Camera.open tries.
+        boolean hasCamera = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
         if (!hasCamera) {
             throw new CameraException("没有相机硬件可以使用");
         }

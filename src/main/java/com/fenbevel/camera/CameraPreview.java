@@ -201,7 +201,7 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
             ThrowableExtension.printStackTrace(e);
         } catch (CameraException exception) {
             ThrowableExtension.printStackTrace(exception);
-            // The toast is shown only when no camera hardware is found.
+            // The toast is shown only when no back-facing camera is found.
             ToastHelper.showCommonToast(getContext(), "相机不可用");
         }
     }

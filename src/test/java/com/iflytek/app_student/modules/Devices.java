@@ -40,9 +40,21 @@ public final class Devices {
     private Devices() {
     }
 
-    /** Robolectric's camera, except that a picture taken is a real JPEG. */
+    /** Robolectric's camera, except that a picture taken is a real JPEG and open() takes the first back camera, or none, as the platform's. */
     @Implements(Camera.class)
     public static class CameraWithPicture extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+                Camera.getCameraInfo(i, info);
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    return Camera.open(i);
+                }
+            }
+            return null;
+        }
+
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             if (shutter != null) {

@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device screens: record a clip in the bottom recording dialog (the microphone hands
- * over a voice), take a photo with the camera screen, and crop it (turned a quarter first).
+ * over a voice), take a photo with the camera screen, and crop it (turned a quarter first); a
+ * phone with a front camera alone is told the camera can't be used.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentApplication.class, qualifiers = Student.SCREEN, shadows = {Devices.CameraWithPicture.class, Devices.ImageFromFile.class},
@@ -95,6 +96,25 @@ public class RecordCropPhotoTest {
             f.readFully(head);
             assertEquals("RIFF", new String(head, "US-ASCII"));
         }
+    }
+
+    @Test
+    public void aFrontCameraAlone() {
+        Devices.haveStorage();
+        shadowOf(Student.context().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(Student.context().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, false);
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.clearCameraInfo();
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        HomeActivity home = Student.login();
+        AnotherTakePhotoActivity.startForResult(home, "photo", 7);
+        android.view.SurfaceView surface = Student.find(Student.next(home).findViewById(R.id.camera_preview), android.view.SurfaceView.class);
+        for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        android.widget.TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title);
+        assertEquals("相机不可用", toast.getText().toString());
     }
 
     @Test
