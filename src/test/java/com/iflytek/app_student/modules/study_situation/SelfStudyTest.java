@@ -21,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Self-study, opened by the route app_student://student_main/learn: the self-study done,
- * the books and their chapters' mastery (a chapter's figures in a dialog), and a self-study's report.
+ * the books and their chapters' mastery (a chapter's figures in a dialog, which a turned screen may
+ * cut short), and a self-study's report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentApplication.class, qualifiers = Student.SCREEN)
@@ -84,5 +85,10 @@ public class SelfStudyTest {
                 report.finish();
             }
         }
+
+        // the chapter's mastery once more, and the screen is turned before the dialog closes itself
+        sections.performItemClick(sections.getChildAt(2), 2, 2);
+        study.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
     }
 }

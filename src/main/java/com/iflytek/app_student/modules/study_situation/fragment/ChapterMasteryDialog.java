@@ -31,6 +31,7 @@ public class ChapterMasteryDialog extends DialogFragment {
     private TextView riseRateView;
     private ProgressBar progressBar;
     private TextView masteryView;
+    private final Handler handler = new Handler();
 
     public static ChapterMasteryDialog newInstance(float riseRate, float myMasterRate, boolean isImprove) {
         Bundle args = new Bundle();
@@ -79,13 +80,19 @@ public class ChapterMasteryDialog extends DialogFragment {
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
         shineImage.startAnimation(rotateAnimation);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissAllowingStateLoss();
             }
         }, 3000);
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void bindViews(View view) {
