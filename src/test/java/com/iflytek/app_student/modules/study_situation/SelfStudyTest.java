@@ -40,9 +40,9 @@ public class SelfStudyTest {
         HomeActivity routed = (HomeActivity) Student.next(home);
         SelfStudyActivity study = (SelfStudyActivity) Student.next(routed);
 
-        // the self-study done: two days, three practices
+        // the self-study done: three days, six practices
         RecyclerView done = Student.find(study.findViewById(R.id.erv_self_study), RecyclerView.class);
-        Student.waitFor(() -> done.getAdapter().getItemCount() == 5);
+        Student.waitFor(() -> done.getAdapter().getItemCount() == 9);
         // the books come with a request of their own
         ListView presses = study.findViewById(R.id.lv_press);
         Student.waitFor(() -> presses.getAdapter().getCount() == 2);
@@ -72,7 +72,13 @@ public class SelfStudyTest {
                 int position = i;
                 done.scrollToPosition(position);
                 Student.settle();
-                Student.waitFor(() -> done.findViewHolderForAdapterPosition(position)).itemView.performClick();
+                android.view.View row = Student.waitFor(() -> done.findViewHolderForAdapterPosition(position)).itemView;
+                if (((SelfStudyItemModel) practices.getItem(position)).getMasteryFloat() == -1) {
+                    // a practice with no mastery figures yet: its row shows none, not another's
+                    assertEquals("", ((android.widget.TextView) row.findViewById(R.id.tv_improve)).getText().toString());
+                    assertEquals("", ((android.widget.TextView) row.findViewById(R.id.tv_avg_mastery)).getText().toString());
+                }
+                row.performClick();
                 SelfStudyReportActivity report = (SelfStudyReportActivity) Student.next(study);
                 android.widget.TextView title = report.findViewById(R.id.tv_title);
                 Student.waitFor(() -> title.getText().length() > 0);

@@ -71,15 +71,21 @@ public class SelfStudyItemViewHolder extends BaseViewHolder {
 
         if (selfStudyItemModel.getMasteryFloat() != -1) {
             tvImprove.setText(String.valueOf((int) (selfStudyItemModel.getMasteryFloat() * 100.0)) + "%");
+        } else {
+            tvImprove.setText("");
         }
 
         if (!TextUtils.isEmpty(selfStudyItemModel.getTitle())) {
             tvTitle.setText(selfStudyItemModel.getTitle());
+        } else {
+            tvTitle.setText("");
         }
 
         if (selfStudyItemModel.getAvgMastery() != -1) {
             int avgMastery = (int) Math.round(selfStudyItemModel.getAvgMastery() * 100.0);
             tvAvgMastery.setText(buildMasterySpan(String.valueOf(avgMastery), ""));
+        } else {
+            tvAvgMastery.setText("");
         }
 
     }
