@@ -64,7 +64,7 @@ public class StringUtils2 {
             if (jobj != null && jobj.size() > 0) {
                 JsonElement ele = jobj.get(key);
                 if (ele != null) {
-                    String value = ele.toString();
+                    String value = ele.isJsonPrimitive() ? ele.getAsString() : ele.toString();
                     if (type.getClass().equals(Integer.class)) {
                         try {
                             type = (T) Integer.valueOf(value);
