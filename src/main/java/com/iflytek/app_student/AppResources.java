@@ -271,6 +271,7 @@ public final class AppResources {
         public static final int tab_item_text = R.id.tab_item_text;
         public static final int tab_item_top_img = R.id.tab_item_top_img;
         public static final int task_count_tv = R.id.task_count_tv;
+        public static final int task_name_tv = R.id.task_name_tv;
         public static final int time_parent = R.id.time_parent;
         public static final int tl_subject = R.id.tl_subject;
         public static final int tv_average_section_mastery = R.id.tv_average_section_mastery;

@@ -79,6 +79,7 @@ public class UnfinishedWorkView extends RelativeLayout{
         // Inflated with a null root, so the row has no parent until addWorkViews adds it to
         // rootLayout.
         View workView = inflate(getContext(), AppResources.layout.stu_item_work_view,null);
+        ((TextView) workView.findViewById(AppResources.id.task_name_tv)).setText(taskName);
         workView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
