@@ -193,9 +193,8 @@ public final class WhiteboardDataHanlder implements WhiteboardDataReceiveListene
      */
     Stack<BaseOperation> redoOperations = new Stack<BaseOperation>();
     /**
-     * Each onScale step multiplies scale by the detector's factor times 0.95. A factor of 1.1
-     * grows scale by 4.5%, and a factor of exactly 1.0 shrinks it by 5%. Before clamping, a pinch
-     * therefore needs a factor above about 1.053 just to hold the current zoom.
+     * Each onScale step changes scale by 0.95 of the detector's change. A factor of 1.1 grows
+     * scale by 9.5%, 0.9 shrinks it by 9.5%, and a factor of exactly 1.0 holds the current zoom.
      */
     public static final float SCALE_DAMP = 0.95f;
     /**
@@ -293,9 +292,9 @@ public final class WhiteboardDataHanlder implements WhiteboardDataReceiveListene
 
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                // Clamps the compounded scale to the range 1 to 4. For example, 3.9 * 1.1 * 0.95 ≈
-                // 4.08 becomes 4.
-                scale *= detector.getScaleFactor() * SCALE_DAMP;
+                // Clamps the compounded scale to the range 1 to 4. For example, 3.9 * (1 + 0.1 *
+                // 0.95) ≈ 4.27 becomes 4.
+                scale *= 1 + (detector.getScaleFactor() - 1) * SCALE_DAMP;
                 if (scale > MAX_SCALE_FATOR) {
                     scale = MAX_SCALE_FATOR;
                 } else if (scale < MIN_SCALE_FATOR) {

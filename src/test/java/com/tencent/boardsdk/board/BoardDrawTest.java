@@ -179,4 +179,18 @@ public class BoardDrawTest {
         board.onReceived(new ArrayList<BaseAction>(Arrays.asList(new LaserAction(1, 5000, 5000, 50))));
         assertEquals(Arrays.asList("600,400", "600,400"), laserDots(board));
     }
+
+    @Test
+    public void pinchHeldStillKeepsTheZoom() throws Exception {
+        Activity activity = Boards.activity();
+        Boards.start(activity, "stu001");
+        WhiteboardView view = Boards.show(activity);
+        WhiteboardDataHanlder board = Boards.handler(WhiteboardManager.getInstance().getCurrentWhiteboardId());
+        // the teacher zooms the board to twice its size; the user spreads two fingers on it, then holds them still
+        board.onReceived(new ArrayList<BaseAction>(Arrays.asList(new DragAction(1, 2, 0, 0, 0))));
+        view.setDragEnable(true);
+        Boards.pinch(view, 300, 360, 360, 360, 360);
+        view.setDragEnable(false);
+        assertEquals(2f, board.getScale(), 0.001f);
+    }
 }

@@ -1,6 +1,7 @@
 package com.tencent.boardsdk.board;
 
 import android.app.Activity;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -141,6 +142,28 @@ final class Boards {
             view.dispatchTouchEvent(MotionEvent.obtain(0, t += 16, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(0, t + 16, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+    }
+
+    /** Two fingers put down the first distance apart across the board's centre, moved to each next distance and lifted. */
+    static void pinch(WhiteboardView view, float... spans) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        long t = 0;
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, ids, 1, spans[0]));
+        view.dispatchTouchEvent(fingers(t += 16, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, ids, 2, spans[0]));
+        for (float span : spans) {
+            view.dispatchTouchEvent(fingers(t += 16, MotionEvent.ACTION_MOVE, ids, 2, span));
+        }
+        view.dispatchTouchEvent(fingers(t += 16, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, ids, 2, spans[spans.length - 1]));
+        view.dispatchTouchEvent(fingers(t + 16, MotionEvent.ACTION_UP, ids, 1, spans[spans.length - 1]));
+    }
+
+    private static MotionEvent fingers(long t, int action, MotionEvent.PointerProperties[] ids, int count, float span) {
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 400 - span / 2;
+        at[1].x = 400 + span / 2;
+        at[0].y = at[1].y = 300;
+        return MotionEvent.obtain(0, t, action, count, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     /** The board's handler (current board), as the renderer gets it. */
