@@ -75,6 +75,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -112,6 +113,8 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 	 * posted here, so they run one at a time.
 	 */
 	Handler workerHandler;
+	/** Background urls downloaded again after a failed decode, once each. */
+	private final Set<String> redownloadedUrls = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	/**
 	 * Looper of the reporter thread, used for delayed report retries and delayed single-line
 	 * refetches.
@@ -1427,13 +1430,20 @@ public final class WhiteboardManager implements WhiteboardHandlerListener, Proto
 			Bitmap bm = BitmapUtils.decodeSampleBitmapFromFilePath(context, info.getFilePath());
 			if (bm == null || bm.isRecycled()) {
 				Logger.e(TAG, "downloadImage:::onSuccess: bm == null || bm.isRecycled(): ");
-				// A failed decode queues the same download again on the worker thread.
-				workerHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						downloadBitmap(url, boardId);
-					}
-				});
+				// A failed decode drops the cached file and queues the same download again on the
+				// worker thread, once for a url; a second failure is reported as a failed download.
+				if (redownloadedUrls.add(url) && new File(info.getFilePath()).delete()) {
+					workerHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							downloadBitmap(url, boardId);
+						}
+					});
+				} else {
+					WhiteboardReportInfo reportInfo = new WhiteboardReportInfo<>("download_bitmap", 30012, "decode bitmap error:  bm == null || bm.isRecycled()", "");
+					reportInfo.setBoardId(boardId).setUrl(url);
+					WhiteboardReportHandler.getInstance().postReportAction(reportInfo);
+				}
 
 			} else {
 				FillMode fillMode = FillMode.FILL_DEFAULT;
