@@ -109,7 +109,7 @@ public class CropOverlayView extends View {
         }
     }
 
-    /** The window starts just inside the picture, at its full size less a margin. */
+    /** The window starts just inside the picture, at its full size less a margin (at the fixed ratio, if on). */
     private void initCropWindow() {
         if (bitmapRect.isEmpty()) {
             Edge.LEFT.setCoordinate(0);
@@ -121,6 +121,17 @@ public class CropOverlayView extends View {
         }
         float marginX = bitmapRect.width() * MARGIN_RATIO / 2;
         float marginY = bitmapRect.height() * MARGIN_RATIO / 2;
+        if (fixAspectRatio) {
+            // The largest window of the fixed ratio that fits there, centred.
+            float w = bitmapRect.width() - 2 * marginX;
+            float h = bitmapRect.height() - 2 * marginY;
+            float ratio = (float) aspectRatioX / aspectRatioY;
+            if (w / h > ratio) {
+                marginX += (w - h * ratio) / 2;
+            } else {
+                marginY += (h - w / ratio) / 2;
+            }
+        }
         Edge.LEFT.setCoordinate(bitmapRect.left + marginX);
         Edge.TOP.setCoordinate(bitmapRect.top + marginY);
         Edge.RIGHT.setCoordinate(bitmapRect.right - marginX);

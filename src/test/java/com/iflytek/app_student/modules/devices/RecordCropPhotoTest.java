@@ -145,8 +145,9 @@ public class RecordCropPhotoTest {
         });
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra(CropActivity.EXTRA_OUTPUT_PATH));
-        // turned a quarter, then the crop window's nine tenths of it (to a pixel: the window maps from the screen's pixels)
+        // turned a quarter, then the crop window: the screen asks for a fixed ratio (1:1), the largest square in nine
+        // tenths of it (to a pixel: the window maps from the screen's pixels)
         assertEquals(432, cropped.getWidth(), 1);
-        assertEquals(576, cropped.getHeight(), 1);
+        assertEquals(432, cropped.getHeight(), 1);
     }
 }
