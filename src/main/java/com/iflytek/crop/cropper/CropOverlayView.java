@@ -239,10 +239,27 @@ public class CropOverlayView extends View {
             Edge.BOTTOM.offset(dy);
             return;
         }
-        if (fixAspectRatio && (dragLeft || dragRight) && (dragTop || dragBottom)) {
-            // A corner keeps the ratio: the vertical move follows the horizontal one.
+        if (fixAspectRatio) {
+            // The window keeps the ratio: the width follows the finger (the height on a top or bottom edge alone),
+            // the other side follows it (around its middle when none of its edges is dragged), and both stop
+            // together at the picture's border or the smallest size.
             float ratio = (float) aspectRatioY / aspectRatioX;
-            dy = (dragLeft == dragTop ? dx : -dx) * ratio;
+            float l = Edge.LEFT.getCoordinate();
+            float t = Edge.TOP.getCoordinate();
+            float r = Edge.RIGHT.getCoordinate();
+            float b = Edge.BOTTOM.getCoordinate();
+            float cx = (l + r) / 2;
+            float cy = (t + b) / 2;
+            float w = dragLeft ? r - l - dx : dragRight ? r - l + dx : (b - t + (dragTop ? -dy : dy)) / ratio;
+            float maxW = dragLeft ? r - bitmapRect.left : dragRight ? bitmapRect.right - l : 2 * Math.min(cx - bitmapRect.left, bitmapRect.right - cx);
+            float maxH = dragTop ? b - bitmapRect.top : dragBottom ? bitmapRect.bottom - t : 2 * Math.min(cy - bitmapRect.top, bitmapRect.bottom - cy);
+            w = clamp(w, Math.max(minWidth(), minHeight() / ratio), Math.min(maxW, maxH / ratio));
+            float h = w * ratio;
+            Edge.LEFT.setCoordinate(dragLeft ? r - w : dragRight ? l : cx - w / 2);
+            Edge.RIGHT.setCoordinate(dragLeft ? r : dragRight ? l + w : cx + w / 2);
+            Edge.TOP.setCoordinate(dragTop ? b - h : dragBottom ? t : cy - h / 2);
+            Edge.BOTTOM.setCoordinate(dragTop ? b : dragBottom ? t + h : cy + h / 2);
+            return;
         }
         if (dragLeft) {
             Edge.LEFT.setCoordinate(clamp(Edge.LEFT.getCoordinate() + dx, bitmapRect.left, Edge.RIGHT.getCoordinate() - minWidth()));

@@ -3,6 +3,7 @@ package com.iflytek.app_student.modules.devices;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.MotionEvent;
 
 import com.fenbevel.AnotherTakePhotoActivity;
 import com.iflytek.app_student.R;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device screens: record a clip in the bottom recording dialog (the microphone hands
- * over a voice), take a photo with the camera screen, and crop it (turned a quarter first); a
+ * over a voice), take a photo with the camera screen, and crop it (turned a quarter, an edge dragged in); a
  * phone with a front camera alone is told the camera can't be used.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +140,16 @@ public class RecordCropPhotoTest {
             crop.findViewById(R.id.iv_rotate).performClick();
             return ((com.iflytek.crop.cropper.CropImageView) crop.findViewById(R.id.cropper_view)).getBitmap().getWidth() == 480;
         });
+        // a finger drags the window's right edge in by a quarter of the window
+        Student.settle();
+        android.view.View overlay = crop.findViewById(R.id.CropOverlayView);
+        android.graphics.Rect shown = com.iflytek.crop.cropper.util.CropGeometry.getBitmapRect(480, 640, overlay.getWidth(), overlay.getHeight());
+        int[] at = new int[2];
+        overlay.getLocationInWindow(at);
+        float x = at[0] + shown.right - shown.width() * 0.05f, y = at[1] + shown.exactCenterY();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_MOVE, x - shown.width() * 0.225f}, {MotionEvent.ACTION_UP, x - shown.width() * 0.225f}}) {
+            overlay.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], e[1], y, 0));
+        }
         Student.waitFor(() -> {
             crop.findViewById(R.id.iv_take_ok).performClick();
             return crop.isFinishing();
@@ -146,8 +157,9 @@ public class RecordCropPhotoTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra(CropActivity.EXTRA_OUTPUT_PATH));
         // turned a quarter, then the crop window: the screen asks for a fixed ratio (1:1), the largest square in nine
-        // tenths of it (to a pixel: the window maps from the screen's pixels)
-        assertEquals(432, cropped.getWidth(), 1);
-        assertEquals(432, cropped.getHeight(), 1);
+        // tenths of it, its right edge dragged in a quarter and the height following (to a pixel: the window maps
+        // from the screen's pixels)
+        assertEquals(324, cropped.getWidth(), 1);
+        assertEquals(324, cropped.getHeight(), 1);
     }
 }
