@@ -175,7 +175,7 @@ public class VideoQtView extends BaseQtView implements MediaPlayer.OnCompletionL
     }
 
     public void updateStudyInfo() {
-        videoPlayView.onResume();
+        videoPlayView.resetPlay();
     }
 
     public void playVideo() {

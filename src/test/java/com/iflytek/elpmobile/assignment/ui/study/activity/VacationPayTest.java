@@ -8,10 +8,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.iflytek.elpmobile.R;
 import com.iflytek.elpmobile.assignment.ui.component.TopicViewPager;
 import com.iflytek.elpmobile.assignment.ui.pay.VacationHomeWorkPayActivity;
@@ -40,6 +44,7 @@ import static com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCenterT
 import static com.iflytek.elpmobile.assignment.ui.study.activity.HomeworkCenterTest.open;
 import static com.iflytek.elpmobile.study.StudyTests.CHEN;
 import static com.iflytek.elpmobile.study.StudyTests.GOLD;
+import static com.iflytek.elpmobile.study.StudyTests.find;
 import static com.iflytek.elpmobile.study.StudyTests.host;
 import static com.iflytek.elpmobile.study.StudyTests.next;
 import static com.iflytek.elpmobile.study.StudyTests.start;
@@ -133,6 +138,63 @@ public class VacationPayTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         start.Screens.tap(player.findViewById(R.id.video_play_center_start_big));
         waitFor(() -> !shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
+    }
+
+    @Test
+    public void leavingAVideoQuestionStopsItsVideo() throws Exception {
+        // for this case the homework's first question is a video question
+        JsonObject papers = server.Data.get("study_homework").getAsJsonObject().getAsJsonObject("papers");
+        JsonArray seeded = papers.getAsJsonArray("vp-1");
+        JsonArray topics = new JsonArray();
+        topics.add(new JsonParser().parse("{topicId: 'vq-1', topicNum: '1', paperName: '寒假作业一', video: true,"
+                + " section: {categoryCode: '06', categoryName: '视频题'}, videoInfo: {id: 'vq-1', title: '有理数加法',"
+                + " videoUrl: 'http://app.studyhub.example/app/video/files/lesson.mp4', length: 5}, accessories: [{type: 'video',"
+                + " topicId: 'vq-1', topicIndex: 0, accessoryIndex: 0, options: [], answerIndex: -1, score: 0}]}"));
+        topics.add(seeded.get(1));
+        papers.add("vp-1", topics);
+        try {
+            HomeworkCentersActivity center = open(GOLD);
+            Vitamio.initialize(center, libraryOnDisk());
+            shadowOf((ConnectivityManager) center.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            ListView list = homeworkList(center);
+            start.Screens.tap(list.getChildAt(indexOf(list, "寒假作业一")).findViewById(R.id.homework_item_study));
+            VacationHomeWorkStudyActivity study = next(center, VacationHomeWorkStudyActivity.class);
+            TopicViewPager pager = study.findViewById(R.id.question_view_pager);
+            waitFor(() -> pager.getPageCount() == 2);
+            View video = pager.getPageView(0);
+            start.Screens.tap(video.findViewById(R.id.video_play_center_start));
+            SurfaceView surface = video.findViewById(R.id.video_play_surface);
+            waitFor(() -> !shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
+            for (SurfaceHolder.Callback c : new java.util.ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+                c.surfaceCreated(surface.getHolder());
+            }
+            SeekBar bar = video.findViewById(R.id.video_play_seekbar);
+            // the video plays: its clock runs
+            waitFor(() -> bar.getProgress() == 1);
+
+            // through the answer sheet to the next question: the video stays stopped there
+            start.Screens.tap(study.findViewById(R.id.btn_answer_sheet));
+            GridView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class).get(0);
+            start.Screens.tap(sheet.getChildAt(1));
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);   // the list takes the tap after its pressed state
+            assertEquals(1, pager.getCurrentItem());
+            int at = bar.getProgress();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(at, bar.getProgress());
+
+            // back on its question, the video plays again on a tap
+            start.Screens.tap(study.findViewById(R.id.btn_answer_sheet));
+            start.Screens.tap(sheet.getChildAt(0));
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            start.Screens.tap(video.findViewById(R.id.video_play_center_start));
+            for (SurfaceHolder.Callback c : new java.util.ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+                c.surfaceCreated(surface.getHolder());
+            }
+            waitFor(() -> bar.getProgress() == 1);
+        } finally {
+            papers.add("vp-1", seeded);
+        }
     }
 
     private static String libraryOnDisk() throws Exception {
