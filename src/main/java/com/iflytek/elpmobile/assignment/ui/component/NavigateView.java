@@ -93,6 +93,7 @@ public class NavigateView extends LinearLayout implements View.OnClickListener {
 
     /** 弹出科目选择后恢复成导航栏 */
     public void restoreState() {
+        popupMode = false;
         popupTitle.setVisibility(GONE);
         scrollView.setVisibility(VISIBLE);
     }
