@@ -118,4 +118,36 @@ public class SpeakingTest {
         assertTrue(work.toString(), work.get("stuScore").getAsDouble() >= 60);
         assertTrue(work.get("qualified").getAsBoolean());
     }
+
+    /** A recording that can't be kept (a file stands where their folder goes): each sentence is still scored, and the chapter goes on to its report. */
+    @Test
+    public void chapterGoesOnWhenARecordingCantBeKept() throws Exception {
+        Devices.haveStorage();
+        Devices.speak(3);
+        HomeActivity home = Student.login();
+        assertTrue(new java.io.File(home.getExternalFilesDir(null), "speech_evaluate_homework").createNewFile());
+        EnglishDoWorkCardActivity card = (EnglishDoWorkCardActivity) Student.openHomework(home, "stu-hw-6001", false);
+        ViewPager pages = card.findViewById(R.id.vp_reading_text);
+        Student.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        Screens.tap(card.findViewById(R.id.tv_start_do_home_work));
+        EnglishWordsActivity words = (EnglishWordsActivity) Student.next(card);
+        for (int i = 0; i < 2; i++) {
+            Screens.tap(words.findViewById(R.id.iv_record));
+            Student.waitFor(() -> words.findViewById(R.id.tv_next).isEnabled());
+            Screens.tap(words.findViewById(R.id.tv_next));
+        }
+        Screens.tap(Student.next(words).findViewById(R.id.tv_finish));
+        Screens.tap(card.findViewById(R.id.tv_start_do_home_work));
+        EnglishChapterActivity chapter = (EnglishChapterActivity) Student.next(card);
+        Intent toReport = Student.waitFor(() -> {
+            Devices.runServices();
+            Intent next = shadowOf(chapter).getNextStartedActivity();
+            android.view.View record = chapter.findViewById(R.id.iv_record);
+            if (next == null && record.isEnabled() && record.getHeight() > 0) {
+                Screens.tap(record);
+            }
+            return next;
+        });
+        assertEquals(EnglishChapterReportActivity.class.getName(), toReport.getComponent().getClassName());
+    }
 }

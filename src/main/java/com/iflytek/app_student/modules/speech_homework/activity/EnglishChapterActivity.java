@@ -144,8 +144,8 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
      */
     private Word preCWord = null;
     /**
-     * AudioConverter gets this handler in saveRecordFile; what 2006 does is show the score and
-     * move on, while 2007 only closes the evaluating dialog and leaves the sentence where it is.
+     * AudioConverter gets this handler in saveRecordFile; the sentence is already scored, so both
+     * 2006 and 2007 (the recording could not be converted) show the score and move on.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
@@ -156,6 +156,7 @@ public class EnglishChapterActivity extends BaseMvpActivity implements Evaluator
                     dismissEvaluatingDialog();
                     break;
                 case 2007:
+                    updateScoreCard();
                     dismissEvaluatingDialog();
                     break;
             }
