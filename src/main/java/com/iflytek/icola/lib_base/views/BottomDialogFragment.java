@@ -21,6 +21,15 @@ public class BottomDialogFragment extends DialogFragment {
 
     private final List<DialogItem> items = new ArrayList<>();
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 重建后选项及其点击操作已无法恢复，关闭菜单
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
