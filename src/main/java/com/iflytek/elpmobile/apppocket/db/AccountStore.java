@@ -5,9 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.iflytek.elpmobile.apppocket.manager.DBManager;
 import com.iflytek.elpmobile.framework.db.DBTable;
+import com.iflytek.elpmobile.framework.utils.PackageUtils;
 
 /**
- * 登录过的账号：账号、密码与登录方式，最近登录的在前
+ * 登录过的账号：账号、密码密文（PackageUtils.jniEncryptPwd）与登录方式，最近登录的在前
  */
 public class AccountStore implements DBTable {
     public static final String TABLE_NAME = "userpwd";
@@ -40,7 +41,7 @@ public class AccountStore implements DBTable {
 
     public void saveAccount(String loginName, String password, String loginType) {
         dbManager.execSQL("insert or replace into " + TABLE_NAME + " (loginName, password, loginType, loginTime)"
-                + " values(?,?,?,?)", new Object[]{loginName, password, loginType, System.currentTimeMillis()});
+                + " values(?,?,?,?)", new Object[]{loginName, PackageUtils.jniEncryptPwd(password), loginType, System.currentTimeMillis()});
     }
 
     /**

@@ -59,11 +59,14 @@ public class NetworkManager extends BaseNetworkManager {
 
 	};
 
+	/**
+	 * 登录，password 为密码密文（PackageUtils.jniEncryptPwd）
+	 */
 	public void login(String loginName, String password, boolean isCyLogin,
 			RequestCallback callback) {
 		RequestParams rp = new RequestParams();
 		rp.put("loginName", loginName);
-		rp.put("password", PackageUtils.jniEncryptPwd(password));
+		rp.put("password", password);
 
 		if(isCyLogin)
 		{
@@ -99,13 +102,13 @@ public class NetworkManager extends BaseNetworkManager {
 	}
 
 	/**
-	 * 登录，然后保存登录后台
+	 * 登录，然后保存登录后台；password 为保存的密码密文
 	 */
 	public void weakLogin(String loginName,
 						  String password, boolean autoLogin, RequestCallback callback) {
 		RequestParams rp = new RequestParams();
 		rp.put("loginName", loginName);
-		rp.put("password", PackageUtils.jniEncryptPwd(password));
+		rp.put("password", password);
 		rp.put("description", "{'encrypt':['password']}");
 		rp.put("deviceMac", AppInfo.MOBILE_MAC);
 		rp.put("deviceId", AppInfo.DEVICEID);

@@ -16,6 +16,7 @@ import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
+import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 
 /**
@@ -73,7 +74,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onSuccess(Object result) {
                             mLoadingDialog.hideLoading();
-                            PreferenceUtils.putString("key_StudentPwd", newPwd);
+                            PreferenceUtils.putString("key_StudentPwd", PackageUtils.jniEncryptPwd(newPwd));
                             ((AccountStore) AppEngine.getInstance().getDBManager().getTable("userpwd"))
                                     .saveAccount(loginName, newPwd, LoginType.ZX.getValue());
                             CustomToast.show(ChangePwdActivity.this, "密码修改成功", 2000);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.iflytek.elpmobile.framework.core.AppInfo;
 import com.iflytek.elpmobile.framework.entities.user.LoginType;
-import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 import com.iflytek.icola.lib_base.net.exception.ERROR;
 import com.iflytek.icola.lib_base.net.interceptors.LogInterceptor;
@@ -127,6 +126,7 @@ public class UserTokenInterceptor implements Interceptor {
 
         String loginType = PreferenceUtils.getString("key_login_type", "");
         String mStudentLoginName = PreferenceUtils.getString("key_StudentNumber", "");
+        // 保存的已是登录时发送的密码密文
         String mStudentLoginPassword = PreferenceUtils.getString("key_StudentPwd", "");
 
 
@@ -151,7 +151,7 @@ public class UserTokenInterceptor implements Interceptor {
                 isCyLogin = true;
             case ZX:
                 bodyBuilder.add("loginName", mStudentLoginName);
-                bodyBuilder.add("password", PackageUtils.jniEncryptPwd(mStudentLoginPassword));
+                bodyBuilder.add("password", mStudentLoginPassword);
                 if (isCyLogin) {
                     bodyBuilder.add("type", "edc");
                 }
@@ -161,7 +161,7 @@ public class UserTokenInterceptor implements Interceptor {
                 break;
             default:
                 bodyBuilder.add("loginName", mStudentLoginName);
-                bodyBuilder.add("password", PackageUtils.jniEncryptPwd(mStudentLoginPassword));
+                bodyBuilder.add("password", mStudentLoginPassword);
                 bodyBuilder.add("description", "{'encrypt':['password']}");
                 bodyBuilder.add("deviceMac", AppInfo.MOBILE_MAC);
                 bodyBuilder.add("deviceId", AppInfo.DEVICEID);

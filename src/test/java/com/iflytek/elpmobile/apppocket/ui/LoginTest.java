@@ -11,6 +11,7 @@ import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.db.AccountStore;
 import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.network.HttpClient;
+import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -101,6 +102,17 @@ public class LoginTest {
         waitFor(() -> answered[0]);
         assertNotEquals(first, UserManager.getInstance().getToken());
         assertEquals("p2001", UserManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void thePasswordIsKeptAsTheLoginsCipherAndRenewsTheToken() throws Exception {
+        Activity main = login("parent01");
+        assertEquals(PackageUtils.jniEncryptPwd("123456"), PreferenceUtils.getString("key_StudentPwd", ""));
+        // when the token runs out, the kept cipher logs in again as it is
+        String first = UserManager.getInstance().getToken();
+        HostRoutes.expireTokens();
+        AppEngine.getInstance().getNetworkManager().getBoards(main, null);
+        waitFor(() -> !first.equals(UserManager.getInstance().getToken()));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.iflytek.elpmobile.framework.ui.base.BaseActivity;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 import com.iflytek.elpmobile.framework.ui.widget.HeadView;
 import com.iflytek.elpmobile.framework.ui.widget.webview.WebViewEx;
+import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.framework.utils.logger.Logger;
 import com.tencent.smtt.sdk.WebSettings;
 
@@ -183,7 +184,7 @@ public class WebRegisterActivity extends BaseActivity {
 				return;
 			}
 			
-			AppEngine.getInstance().getNetworkManager().login(uname, upwd, false, new HttpClient.RequestCallback() {
+			AppEngine.getInstance().getNetworkManager().login(uname, PackageUtils.jniEncryptPwd(upwd), false, new HttpClient.RequestCallback() {
 				@Override
 				public void onSuccess(Object result) {
 					try {

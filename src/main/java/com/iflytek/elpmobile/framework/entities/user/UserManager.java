@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 
 /**
@@ -154,14 +155,18 @@ public class UserManager {
         return PreferenceUtils.getString(KEY_LOGIN_TYPE, LoginType.ZX.getValue());
     }
 
-    /** Keeps the account for signing in again; a null name or password leaves the stored one. */
+    /**
+     * Keeps the account for signing in again: the password as the cipher a login sends
+     * (PackageUtils.jniEncryptPwd), not in plain text; an empty one clears it, and a null name or
+     * password leaves the stored one.
+     */
     public void saveUserAccountInfo(boolean autoLogin, String loginName, String password, String loginType) {
         PreferenceUtils.putBoolean(KEY_AUTO_LOGIN, autoLogin);
         if (loginName != null) {
             PreferenceUtils.putString(KEY_LOGIN_NAME, loginName);
         }
         if (password != null) {
-            PreferenceUtils.putString(KEY_LOGIN_PWD, password);
+            PreferenceUtils.putString(KEY_LOGIN_PWD, password.isEmpty() ? password : PackageUtils.jniEncryptPwd(password));
         }
         if (loginType != null) {
             PreferenceUtils.putString(KEY_LOGIN_TYPE, loginType);

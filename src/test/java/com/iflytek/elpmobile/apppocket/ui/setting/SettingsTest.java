@@ -19,6 +19,7 @@ import com.iflytek.elpmobile.framework.ui.update.DownloaderService;
 import com.iflytek.elpmobile.framework.ui.update.UpdateInfo;
 import com.iflytek.elpmobile.framework.ui.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.ui.widget.swipemenulistview.SwipeMenuListView;
+import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.framework.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -107,11 +108,11 @@ public class SettingsTest {
         waitFor(() -> toasted("原密码错误"));
         changePassword(pwd, "123456", "654321", "654321");
         waitFor(() -> toasted("密码修改成功"));
-        assertEquals("654321", PreferenceUtils.getString("key_StudentPwd", ""));
+        assertEquals(PackageUtils.jniEncryptPwd("654321"), PreferenceUtils.getString("key_StudentPwd", ""));
         // the new password is the one checked now: changing it back takes it as the old one
         click(settings, R.id.btn_change_pwd);
         changePassword((ChangePwdActivity) next(settings), "654321", "123456", "123456");
-        waitFor(() -> "123456".equals(PreferenceUtils.getString("key_StudentPwd", "")));
+        waitFor(() -> PackageUtils.jniEncryptPwd("123456").equals(PreferenceUtils.getString("key_StudentPwd", "")));
 
         click(settings, R.id.btn_about_us);
         Intent about = shadowOf(settings).getNextStartedActivity();
