@@ -13,6 +13,9 @@ public class StudyCardUtils {
 
     /** Whether the user has answered the part (chosen an option, written or photographed). */
     public static boolean isAnswered(AccessoryInfo info) {
+        if (info instanceof MutiChoiceAccessoryInfo) {
+            return !((MutiChoiceAccessoryInfo) info).getUserAnswerIndexArray().isEmpty();
+        }
         if (info instanceof ChoiceAccessoryInfo) {
             return ((ChoiceAccessoryInfo) info).getUserAnswerIndex() >= 0;
         }

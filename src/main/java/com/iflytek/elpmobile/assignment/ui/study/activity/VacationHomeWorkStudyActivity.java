@@ -17,6 +17,8 @@ import com.iflytek.elpmobile.framework.entities.user.UserManager;
 import com.iflytek.elpmobile.framework.model.AccessoryInfo;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.model.ChoiceAccessoryInfo;
+import com.iflytek.elpmobile.framework.model.MutiChoiceAccessoryInfo;
+import com.iflytek.elpmobile.framework.model.OptionInfo;
 import com.iflytek.elpmobile.framework.model.StudyCardUtils;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.network.HttpUtils;
@@ -116,7 +118,17 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
             return;
         }
         String answer;
-        if (accessory instanceof ChoiceAccessoryInfo) {
+        if (accessory instanceof MutiChoiceAccessoryInfo) {
+            // 多选题：选中项的编号按选项顺序连写，如 AC
+            MutiChoiceAccessoryInfo choice = (MutiChoiceAccessoryInfo) accessory;
+            StringBuilder ids = new StringBuilder();
+            for (OptionInfo option : choice.getOptions()) {
+                if (choice.getUserAnswerIndexArray().contains(option.getIndex())) {
+                    ids.append(option.getId());
+                }
+            }
+            answer = ids.toString();
+        } else if (accessory instanceof ChoiceAccessoryInfo) {
             ChoiceAccessoryInfo choice = (ChoiceAccessoryInfo) accessory;
             answer = choice.getOptions().get(choice.getUserAnswerIndex()).getId();
         } else {

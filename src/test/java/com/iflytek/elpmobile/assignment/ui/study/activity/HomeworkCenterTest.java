@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.iflytek.elpmobile.study.StudyTests.CHEN;
 import static com.iflytek.elpmobile.study.StudyTests.FREE;
 import static com.iflytek.elpmobile.study.StudyTests.GOLD;
 import static com.iflytek.elpmobile.study.StudyTests.entry;
@@ -34,6 +35,7 @@ import static com.iflytek.elpmobile.study.StudyTests.text;
 import static com.iflytek.elpmobile.study.StudyTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.Screens.tap;
 
 /** Jobs: the homework center through the assignment plugin (id 2): its authority, its homework's dates, then vacation homework done, reported and handed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,25 @@ public class HomeworkCenterTest {
         assertEquals("WRONG", report.accessoryList.get(1).getResultType());
         assertEquals(0, ((ChoiceAccessoryInfo) report.accessoryList.get(1)).getUserAnswerIndex());
         assertEquals("选项有误", server.StudyRoutes.feedbacks.get(server.StudyRoutes.feedbacks.size() - 1).get("content").getAsString());
+    }
+
+    @Test
+    public void aMultipleChoiceAnswerIsHandedIn() throws Exception {
+        HomeworkCentersActivity center = open(CHEN);
+        ListView list = homeworkList(center);
+        // 物理's one homework: a part with several options to pick, one of them right
+        tap(((LinearLayout) center.findViewById(R.id.layout_subjects)).getChildAt(1));
+        waitFor(() -> list.getChildCount() == 1);
+        tap(list.getChildAt(0).findViewById(R.id.homework_item_study));
+        VacationHomeWorkStudyActivity study = next(center, VacationHomeWorkStudyActivity.class);
+        TopicViewPager pager = study.findViewById(R.id.question_view_pager);
+        waitFor(() -> pager.getPageCount() == 1);
+        tap(option(pager, 0, 1));
+        tap(study.findViewById(R.id.question_submit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_finished));
+        ReportActivity report = next(study, ReportActivity.class);
+        waitFor(() -> ((TopicViewPager) report.findViewById(R.id.question_view_pager)).getPageCount() == 1);
+        assertEquals("CORRECT", report.accessoryList.get(0).getResultType());
     }
 
     static int indexOf(ListView list, String name) {
