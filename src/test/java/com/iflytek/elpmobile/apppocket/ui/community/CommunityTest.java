@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.apppocket.ui.community;
 
 import android.app.Activity;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -101,6 +102,31 @@ public class CommunityTest {
         ListView mine = (ListView) collected.findViewById(R.id.thread_list_view);
         waitFor(() -> mine.getAdapter().getCount() == 1);
         assertTrue(first != null);
+    }
+
+    /** A like answered after the list was scrolled marks the tapped post, not the post its row shows by then. */
+    @Test
+    public void aLikeAnsweredAfterAScrollMarksTheTappedPost() throws Exception {
+        Activity main = login("student01");
+        start.Screens.tap(main.findViewById(R.id.tab_community));
+        waitFor(() -> feed(main).getCount() == 11);
+        ListView list = (ListView) main.findViewById(R.id.community_list);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        ThreadInfo tapped = (ThreadInfo) list.getItemAtPosition(list.getPositionForView(row));
+        TextView like = (TextView) row.findViewById(R.id.thread_list_item_like);
+        boolean liked = !tapped.like;
+        // the stand-in server answers one request at a time: held, it answers once the row shows another post
+        java.lang.reflect.Field handlers = server.StubServer.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        synchronized (handlers.get(null)) {
+            start.Screens.tap(like);
+            list.scrollListBy(list.getHeight());
+        }
+        assertTrue(list.getItemAtPosition(list.getPositionForView(row)) != tapped);
+        String other = like.getText().toString();
+        waitFor(() -> tapped.like == liked || !other.equals(like.getText().toString()));
+        assertEquals(liked, tapped.like);
+        assertEquals(other, like.getText().toString());
     }
 
     private static boolean contains(ListView list, String text) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.apppocket.AppEngine;
 import com.iflytek.elpmobile.apppocket.R;
 import com.iflytek.elpmobile.apppocket.ui.community.adapters.itemadapter.listener.ItemListener;
+import com.iflytek.elpmobile.apppocket.ui.community.model.ThreadInfo;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.ui.widget.CustomToast;
 
@@ -60,16 +61,19 @@ public class BottomActionItemView extends ImageItemView implements View.OnClickL
     }
 
     private void like() {
-        final boolean like = !mThreadInfo.like;
-        AppEngine.getInstance().getNetworkManager().likePost(getContext(), mThreadInfo.id, like,
+        // 请求返回时本条可能已复用给别的帖子，改的是点赞时的那条
+        final ThreadInfo info = mThreadInfo;
+        final int position = mPosition;
+        final boolean like = !info.like;
+        AppEngine.getInstance().getNetworkManager().likePost(getContext(), info.id, like,
                 new HttpClient.RequestCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        mThreadInfo.like = like;
-                        mThreadInfo.likeCount += like ? 1 : -1;
+                        info.like = like;
+                        info.likeCount += like ? 1 : -1;
                         updateView();
                         if (mItemListener != null) {
-                            mItemListener.onItemChanged(mPosition, mThreadInfo);
+                            mItemListener.onItemChanged(position, info);
                         }
                     }
 
