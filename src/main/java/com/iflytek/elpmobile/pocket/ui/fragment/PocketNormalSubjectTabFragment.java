@@ -26,9 +26,20 @@ public class PocketNormalSubjectTabFragment extends BaseFragment {
     }
 
     public PocketNormalSubjectTabFragment(SubjectInfo subject, String stageCode, int position, boolean showDetail) {
-        this.subject = subject;
-        this.stageCode = stageCode;
-        this.showDetail = showDetail;
+        // 放进参数：系统重建本页时用空构造再交回这些参数
+        Bundle args = new Bundle();
+        args.putSerializable("subject", subject);
+        args.putString("stageCode", stageCode);
+        args.putBoolean("showDetail", showDetail);
+        setArguments(args);
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        subject = (SubjectInfo) args.getSerializable("subject");
+        stageCode = args.getString("stageCode");
+        showDetail = args.getBoolean("showDetail", true);
     }
 
     @Nullable
