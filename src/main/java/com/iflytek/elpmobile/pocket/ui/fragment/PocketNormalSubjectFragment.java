@@ -50,12 +50,26 @@ public class PocketNormalSubjectFragment extends BaseFragment implements Dropdow
 
     public PocketNormalSubjectFragment(SubjectInfo subject, String tagCode, String stageCode, int position, int mode,
                                        boolean enabled) {
-        this.subject = subject;
-        this.tagCode = tagCode;
-        this.stageCode = stageCode;
-        this.position = position;
-        this.mode = mode;
-        this.enabled = enabled;
+        // 放进参数：系统重建本页时用空构造再交回这些参数
+        Bundle args = new Bundle();
+        args.putSerializable("subject", subject);
+        args.putString("tagCode", tagCode);
+        args.putString("stageCode", stageCode);
+        args.putInt("position", position);
+        args.putInt("mode", mode);
+        args.putBoolean("enabled", enabled);
+        setArguments(args);
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        subject = (SubjectInfo) args.getSerializable("subject");
+        tagCode = args.getString("tagCode");
+        stageCode = args.getString("stageCode");
+        position = args.getInt("position");
+        mode = args.getInt("mode");
+        enabled = args.getBoolean("enabled", true);
     }
 
     protected String getUrl() {
