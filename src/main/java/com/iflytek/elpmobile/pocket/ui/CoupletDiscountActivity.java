@@ -68,7 +68,7 @@ public class CoupletDiscountActivity extends BaseFragmentActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        // The fragment gets the values through its constructor rather than through arguments. The
+        // The fragment gets the values through its constructor, which keeps them in its arguments. The
         // bundle passed to onCreateActivity is not consulted, and on every creation the fragment
         // replaces any restored one in the container.
         Fragment fragment = new CoupletDiscountSubjectFragment(type,subjectInfo,gradeCode);

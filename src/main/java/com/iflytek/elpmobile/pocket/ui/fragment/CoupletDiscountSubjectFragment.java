@@ -1,5 +1,7 @@
 package com.iflytek.elpmobile.pocket.ui.fragment;
 
+import android.os.Bundle;
+
 import com.iflytek.elpmobile.pocket.ui.model.SubjectInfo;
 import com.loopj.android.http.RequestParams;
 
@@ -18,6 +20,16 @@ public class CoupletDiscountSubjectFragment extends PocketNormalSubjectFragment 
         super(subjectInfo, null, null, 0, 0, true);
         this.type = type;
         this.gradeCode = gradeCode;
+        // 同父类：重建时从参数取回
+        getArguments().putInt("type", type);
+        getArguments().putString("gradeCode", gradeCode);
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        type = args.getInt("type");
+        gradeCode = args.getString("gradeCode");
     }
 
     @Override
