@@ -22,4 +22,15 @@ public class MutiChoiceAccessoryInfo extends ChoiceAccessoryInfo {
     public void setUserAnswerIndexArray(List<Integer> userAnswerIndexArray) {
         this.userAnswerIndexArray = userAnswerIndexArray;
     }
+
+    /** The ids of the options at these indexes, in option order (e.g. AC). */
+    public String optionIds(List<Integer> indexes) {
+        StringBuilder ids = new StringBuilder();
+        for (OptionInfo option : getOptions()) {
+            if (indexes.contains(option.getIndex())) {
+                ids.append(option.getId());
+            }
+        }
+        return ids.toString();
+    }
 }

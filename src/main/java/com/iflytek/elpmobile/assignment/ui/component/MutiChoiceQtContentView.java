@@ -66,13 +66,7 @@ public class MutiChoiceQtContentView extends BaseQtContentView {
         }
         evaluateLayout.setVisibility(View.GONE);
         parseLayout.setVisibility(View.VISIBLE);
-        StringBuilder ids = new StringBuilder();
-        for (OptionInfo option : choice().getOptions()) {
-            if (choice().getAnswerIndexArray().contains(option.getIndex())) {
-                ids.append(option.getId());
-            }
-        }
-        rightAnswerView.setHtmlText(ids.toString());
+        rightAnswerView.setHtmlText(choice().optionIds(choice().getAnswerIndexArray()));
         answerParseView.setHtmlText(questionInfo.getAnalysisHtml());
     }
 

@@ -18,7 +18,6 @@ import com.iflytek.elpmobile.framework.model.AccessoryInfo;
 import com.iflytek.elpmobile.framework.model.ActivityType;
 import com.iflytek.elpmobile.framework.model.ChoiceAccessoryInfo;
 import com.iflytek.elpmobile.framework.model.MutiChoiceAccessoryInfo;
-import com.iflytek.elpmobile.framework.model.OptionInfo;
 import com.iflytek.elpmobile.framework.model.StudyCardUtils;
 import com.iflytek.elpmobile.framework.network.HttpClient;
 import com.iflytek.elpmobile.framework.network.HttpUtils;
@@ -121,13 +120,7 @@ public class VacationHomeWorkStudyActivity extends BaseQuestionActivity {
         if (accessory instanceof MutiChoiceAccessoryInfo) {
             // 多选题：选中项的编号按选项顺序连写，如 AC
             MutiChoiceAccessoryInfo choice = (MutiChoiceAccessoryInfo) accessory;
-            StringBuilder ids = new StringBuilder();
-            for (OptionInfo option : choice.getOptions()) {
-                if (choice.getUserAnswerIndexArray().contains(option.getIndex())) {
-                    ids.append(option.getId());
-                }
-            }
-            answer = ids.toString();
+            answer = choice.optionIds(choice.getUserAnswerIndexArray());
         } else if (accessory instanceof ChoiceAccessoryInfo) {
             ChoiceAccessoryInfo choice = (ChoiceAccessoryInfo) accessory;
             answer = choice.getOptions().get(choice.getUserAnswerIndex()).getId();
