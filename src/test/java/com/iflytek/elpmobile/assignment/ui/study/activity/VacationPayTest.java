@@ -96,10 +96,7 @@ public class VacationPayTest {
         assertFalse(player.isFinishing());
         // once its surface is there the video plays: the position moves on with the clock
         SurfaceView surface = player.findViewById(R.id.video_play_surface);
-        waitFor(() -> !shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
-        for (SurfaceHolder.Callback c : new java.util.ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
-            c.surfaceCreated(surface.getHolder());
-        }
+        showSurface(surface);
         // lesson.mp4 lasts 5 s (its mvhd box); the seek bar counts seconds
         SeekBar bar = player.findViewById(R.id.video_play_seekbar);
         waitFor(() -> bar.getMax() == 5);
@@ -165,10 +162,7 @@ public class VacationPayTest {
             View video = pager.getPageView(0);
             start.Screens.tap(video.findViewById(R.id.video_play_center_start));
             SurfaceView surface = video.findViewById(R.id.video_play_surface);
-            waitFor(() -> !shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
-            for (SurfaceHolder.Callback c : new java.util.ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
-                c.surfaceCreated(surface.getHolder());
-            }
+            showSurface(surface);
             SeekBar bar = video.findViewById(R.id.video_play_seekbar);
             // the video plays: its clock runs
             waitFor(() -> bar.getProgress() == 1);
@@ -188,12 +182,18 @@ public class VacationPayTest {
             start.Screens.tap(sheet.getChildAt(0));
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             start.Screens.tap(video.findViewById(R.id.video_play_center_start));
-            for (SurfaceHolder.Callback c : new java.util.ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
-                c.surfaceCreated(surface.getHolder());
-            }
+            showSurface(surface);
             waitFor(() -> bar.getProgress() == 1);
         } finally {
             papers.add("vp-1", seeded);
+        }
+    }
+
+    /** Once the player waits for its surface, the surface is there. */
+    private static void showSurface(SurfaceView surface) throws Exception {
+        waitFor(() -> !shadowOf(surface).getFakeSurfaceHolder().getCallbacks().isEmpty());
+        for (SurfaceHolder.Callback c : new java.util.ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(surface.getHolder());
         }
     }
 
